@@ -1,0 +1,6 @@
+package com.valsaro.beidian.bdlive.state;
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+public class PlaceholderTwo {}

@@ -1,0 +1,47 @@
+package com.valsaro.beidian.wxapi;
+
+import android.os.Bundle;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.android.hbrouter.annotations.Router;
+import com.minebex.common.share.util.ShareConfig;
+import com.valsaro.beishop.bdbase.BdBaseActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+@Router(bundleName = "Compat", login = false, value = {"bb/base/miniprogram"})
+public class WXMiniprogramEntryActivity extends BdBaseActivity {
+
+    public static final String TYPE_RELEASE = "release";
+    public static final String TYPE_TEST = "test";
+    public static final String TYPE_PREVIEW = "preview";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        IWXAPI api = WXAPIFactory.createWXAPI(this, ShareConfig.getInstance().getWXAppId());
+        WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
+        launchMiniProgramReq.userName = HBRouter.getString(getIntent().getExtras(), "miniprogramid", "");
+        launchMiniProgramReq.path = HBRouter.getString(getIntent().getExtras(), "miniprogrampath", "");
+        String type = HBRouter.getString(getIntent().getExtras(), "miniprogramtype", "");
+        // 0: release, 1: test, 2: preview
+        switch (type){
+            case TYPE_TEST:
+                launchMiniProgramReq.miniprogramType = 1;
+                break;
+            case TYPE_PREVIEW:
+                launchMiniProgramReq.miniprogramType = 2;
+                break;
+            case TYPE_RELEASE:
+            default:
+                launchMiniProgramReq.miniprogramType = 0;
+                break;
+
+        }
+        api.sendReq(launchMiniProgramReq);
+        finish();
+    }
+}

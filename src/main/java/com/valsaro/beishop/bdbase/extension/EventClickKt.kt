@@ -1,0 +1,15 @@
+package com.valsaro.beishop.bdbase.extension
+
+import com.minebex.common.analyse.AnalyseTracker
+import com.valsaro.minebex.analyse.PageInfoRecordCenter
+
+fun <T : Any> T.eventClick(block: KeyToValueMap.() -> Unit) {
+    val map = KeyToValueMap()
+    map.block()
+    val mPageInfo = PageInfoRecordCenter.getInstance().currentPageInfo
+    // Page info is added after the caller's block, so it overwrites keys with the same names.
+    if (mPageInfo != null) {
+        map.putAll(mPageInfo.toMap())
+    }
+    AnalyseTracker.getInstance().trackEvent("event_click", map)
+}

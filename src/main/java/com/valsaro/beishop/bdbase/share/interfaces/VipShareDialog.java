@@ -1,0 +1,14 @@
+package com.valsaro.beishop.bdbase.share.interfaces;
+
+import android.content.Context;
+
+import com.minebex.common.share.view.ShareDialogAdapter;
+import com.valsaro.beishop.bdbase.share.ShareInfo;
+import com.valsaro.beishop.bdbase.share.impl.ShareDialog;
+
+/**
+ * VIP share dialog; show() displays shareInfo and reports user actions through the given listener.
+ */
+public interface VipShareDialog extends ShareDialog{
+    void show(Context context, ShareInfo shareInfo, ShareDialogAdapter.OnShareDialogListener listener);
+}

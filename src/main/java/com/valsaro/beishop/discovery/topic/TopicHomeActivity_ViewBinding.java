@@ -1,0 +1,95 @@
+package com.valsaro.beishop.discovery.topic;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
+import com.valsaro.minebex.views.EmptyView;
+import com.valsaro.beishop.bdbase.view.PagerSlidingNumClickableTabStrip;
+import com.valsaro.beishop.bdbase.view.PullToRefreshNestedScrollView;
+import com.valsaro.beishop.discovery.R;
+import com.valsaro.beishop.discovery.topic.widget.AvatarGroupView;
+
+/**
+ * Binds TopicHomeActivity's view fields from one view tree and clears them again in unbind. One
+ * instance serves one target.
+ */
+public class TopicHomeActivity_ViewBinding implements Unbinder {
+    private TopicHomeActivity target;
+
+    @UiThread
+    public TopicHomeActivity_ViewBinding(TopicHomeActivity target) {
+        // Uses the window's decor view as the lookup root, so the activity's content view must be
+        // set before this constructor runs.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public TopicHomeActivity_ViewBinding(TopicHomeActivity target, View source) {
+        this.target = target;
+
+        // The quoted field name is only used in the error raised when the id is not found under
+        // source. findRequiredView returns a plain View, so these fields take no cast.
+        target.mFlTopBar = Utils.findRequiredView(source, R.id.fl_topbar_container, "field 'mFlTopBar'");
+        target.mIvTopBarBackground = Utils.findRequiredView(source, R.id.iv_topbar_bg, "field 'mIvTopBarBackground'");
+        target.mTvTopBarTopicName = Utils.b(source, R.id.tv_topbar_topic_name, "field 'mTvTopBarTopicName'", TextView.class);
+        target.mIvTopicBackground = Utils.b(source, R.id.iv_topic_bg, "field 'mIvTopicBackground'", ImageView.class);
+        target.mPullToRefreshScrollView = Utils.b(source, R.id.pull_to_refresh, "field 'mPullToRefreshScrollView'", PullToRefreshNestedScrollView.class);
+        target.mTvTopicName = Utils.b(source, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
+        target.mAvatarGroupView = Utils.b(source, R.id.avatar_group, "field 'mAvatarGroupView'", AvatarGroupView.class);
+        target.mTvJoin = Utils.b(source, R.id.tv_topic_join, "field 'mTvJoin'", TextView.class);
+        target.mTvContent = Utils.b(source, R.id.tv_topic_content, "field 'mTvContent'", TextView.class);
+        target.mTvExpandContent = Utils.b(source, R.id.tv_expand_content, "field 'mTvExpandContent'", TextView.class);
+        target.mPagerSlidingTabStrip = Utils.b(source, R.id.page_sliding_tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingNumClickableTabStrip.class);
+        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPagerAnalyzer.class);
+        target.mEmptyView = Utils.b(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
+        target.mFlPublish = Utils.findRequiredView(source, R.id.fl_publish_topic, "field 'mFlPublish'");
+        target.mTvPublishBtn = Utils.b(source, R.id.tv_publish_btn, "field 'mTvPublishBtn'", TextView.class);
+        target.mllPublishMore = Utils.b(source, R.id.ll_publish_topic_more, "field 'mllPublishMore'", LinearLayout.class);
+        target.mTvReadMore = Utils.b(source, R.id.tv_read_more, "field 'mTvReadMore'", TextView.class);
+        target.mFlPublish2 = Utils.findRequiredView(source, R.id.fl_publish_topic2, "field 'mFlPublish2'");
+        target.mTvPublishBtn2 = Utils.b(source, R.id.tv_publish_btn2, "field 'mTvPublishBtn2'", TextView.class);
+        target.mFlPublishGuide = Utils.findRequiredView(source, R.id.fl_topic_guide, "field 'mFlPublishGuide'");
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TopicHomeActivity target = this.target;
+        // unbind may run once only. A second call finds target already null and throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The reference is cleared before the fields so that a repeated call fails the check
+        // above.
+        this.target = null;
+
+        // Every bound field is nulled so the activity holds no views after unbinding.
+        target.mFlTopBar = null;
+        target.mIvTopBarBackground = null;
+        target.mTvTopBarTopicName = null;
+        target.mIvTopicBackground = null;
+        target.mPullToRefreshScrollView = null;
+        target.mTvTopicName = null;
+        target.mAvatarGroupView = null;
+        target.mTvJoin = null;
+        target.mTvContent = null;
+        target.mTvExpandContent = null;
+        target.mPagerSlidingTabStrip = null;
+        target.mViewPager = null;
+        target.mEmptyView = null;
+        target.mFlPublish = null;
+        target.mTvPublishBtn = null;
+        target.mllPublishMore = null;
+        target.mTvReadMore = null;
+        target.mFlPublish2 = null;
+        target.mTvPublishBtn2 = null;
+        target.mFlPublishGuide = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.beishop.home.home;
+
+/**
+ * Has no members and holds no state.
+ */
+public class HomeTabPlaceholder {
+}

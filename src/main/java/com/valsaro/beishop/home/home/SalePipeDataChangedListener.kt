@@ -1,0 +1,5 @@
+package com.valsaro.beishop.home.home
+
+interface SalePipeDataChangedListener {
+    fun onDataChanged(list: ArrayList<SalePipeModel>)
+}

@@ -1,0 +1,5 @@
+package com.valsaro.beishop.home.home
+
+class SalePipeFlag {
+    var active: Boolean = false
+}

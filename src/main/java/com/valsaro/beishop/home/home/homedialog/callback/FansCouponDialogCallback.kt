@@ -1,0 +1,18 @@
+package com.valsaro.beishop.home.home.homedialog.callback
+
+import com.valsaro.beishop.bdbase.DialogPriorityManager
+import com.valsaro.beishop.home.home.homedialog.holder.FansCouponDialogHolder
+import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
+import de.greenrobot.event.EventBus
+
+class FansCouponDialogCallback(private val model: HomeDialogModel?) : DialogPriorityManager.RequestDialogCallBack {
+    override fun show() {
+        // A null model or missing fans coupon info hands the turn to the next queued dialog
+        // instead of posting.
+        if (model?.mFansCouponInfo == null) {
+            DialogPriorityManager.getInstance().showNext()
+        } else {
+            EventBus.getDefault().e(FansCouponDialogHolder(model))
+        }
+    }
+}

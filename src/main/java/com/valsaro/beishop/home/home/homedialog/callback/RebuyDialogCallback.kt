@@ -1,0 +1,18 @@
+package com.valsaro.beishop.home.home.homedialog.callback
+
+import com.valsaro.beishop.bdbase.DialogPriorityManager
+import com.valsaro.beishop.home.home.homedialog.holder.RebuyDialogHolder
+import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
+import de.greenrobot.event.EventBus
+
+class RebuyDialogCallback(private val model: HomeDialogModel?) : DialogPriorityManager.RequestDialogCallBack {
+    override fun show() {
+        // A null model or missing rebuy info hands the turn to the next queued dialog instead of
+        // posting.
+        if (model?.mRebuyInfo == null) {
+            DialogPriorityManager.getInstance().showNext()
+        } else {
+            EventBus.getDefault().e(RebuyDialogHolder(model))
+        }
+    }
+}

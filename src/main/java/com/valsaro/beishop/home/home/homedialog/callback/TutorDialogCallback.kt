@@ -1,0 +1,12 @@
+package com.valsaro.beishop.home.home.homedialog.callback
+
+import com.valsaro.beishop.bdbase.DialogPriorityManager
+import com.valsaro.beishop.home.events.CategoryLoader
+import de.greenrobot.event.EventBus
+
+class TutorDialogCallback : DialogPriorityManager.RequestDialogCallBack {
+    override fun show() {
+        // Posts a fresh CategoryLoader on the bus; no model data is passed.
+        EventBus.getDefault().e(CategoryLoader())
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsaro.beishop.home.second.request;
+
+public class PlaceholderRequest {
+}

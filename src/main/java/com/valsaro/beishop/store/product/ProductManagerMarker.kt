@@ -1,0 +1,6 @@
+package com.valsaro.beishop.store.product
+
+/**
+ * Description: 店铺管理marker
+ */
+class ProductManagerMarker

@@ -1,0 +1,24 @@
+package com.valsaro.minebex.cart.params;
+
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
+
+public class CartRequestParams {
+
+    public int sellerUid;
+
+    public int brandId;
+
+    public String iid;
+
+    public int fromSource;
+
+    public CartRequestParams(ClickEvent event) {
+        // A null event leaves every field at its default: zero for the ints and null for iid.
+        if (event != null) {
+            this.sellerUid = event.getInt("seller_uid");
+            this.brandId = event.getInt("brand_id");
+            this.iid = event.getString("iid");
+            this.fromSource = event.getInt("from_source");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.cart.utils;
+
+/**
+ * CheckedState holds a mutable checked flag. Placeholder has no fields.
+ */
+public class CartCheckStates {
+
+    public static class CheckedState {
+
+        public boolean checked;
+
+        public CheckedState(boolean checked) {
+            this.checked = checked;
+        }
+    }
+
+    public static class Placeholder {}
+}

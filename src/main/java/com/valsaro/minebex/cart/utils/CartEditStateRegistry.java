@@ -1,0 +1,64 @@
+package com.valsaro.minebex.cart.utils;
+
+import com.valsaro.minebex.cart.activity.CartFragment;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Process-wide "all checked" flag per CartFragment. Weak keys let a fragment be garbage-collected
+ * without calling removeFragment.
+ */
+public class CartEditStateRegistry {
+
+    private WeakHashMap<CartFragment, Boolean> fragmentStates = new WeakHashMap<>();
+
+    private static class InstanceHolder {
+
+        private static final CartEditStateRegistry instance = new CartEditStateRegistry();
+    }
+
+    private CartEditStateRegistry() {
+
+    }
+
+    public static CartEditStateRegistry getInstance() {
+
+        return InstanceHolder.instance;
+    }
+
+    public synchronized void checkAll() {
+        // Only registered fragments are marked. A fragment registered afterwards starts unchecked.
+        for (Map.Entry<CartFragment, Boolean> entry : fragmentStates.entrySet()) {
+            entry.setValue(true);
+        }
+    }
+
+    public synchronized boolean isFragmentChecked(CartFragment fragment) {
+
+        // An unregistered fragment reads as unchecked. Stored values are always true or false, so
+        // unboxing cannot hit null.
+        if (fragmentStates.containsKey(fragment)) {
+
+            return fragmentStates.get(fragment);
+        } else {
+
+            return false;
+        }
+    }
+
+    public synchronized void registerFragment(CartFragment fragment) {
+
+        fragmentStates.put(fragment, false);
+    }
+
+    public synchronized void resetFragment(CartFragment fragment) {
+
+        fragmentStates.put(fragment, false);
+    }
+
+    public synchronized void removeFragment(CartFragment fragment) {
+
+        fragmentStates.remove(fragment);
+    }
+}

@@ -1,0 +1,5 @@
+package com.valsaro.minebex.compat;
+
+public interface HybridBackToTopListener {
+    void onBackToTop(boolean anim);
+}

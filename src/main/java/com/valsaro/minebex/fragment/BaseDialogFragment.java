@@ -1,0 +1,42 @@
+package com.valsaro.minebex.fragment;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.net.ApiBlockChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseDialogFragment extends DialogFragment {
+    /**
+     * 队列中的请求对象,供网络请求
+     */
+    private List<BaseApiRequest> mRequests = new ArrayList<BaseApiRequest>();
+
+
+    /**
+     * 清除队列中的所有请求
+     */
+    private void clearRequest() {
+        for (BaseApiRequest request : mRequests) {
+            request.finish();
+        }
+        mRequests.clear();
+    }
+
+    protected void addRequestToQueue(BaseApiRequest request) {
+        mRequests.add(request);
+        ApiBlockChecker.sendRequest(request);
+    }
+
+    protected void finishRequest(BaseApiRequest request) {
+        request.finish();
+        mRequests.remove(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,50 @@
+package com.valsaro.minebex.netlibrary;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+class RetryFreeClientHolder {
+    private volatile static OkHttpClient client;
+    private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    /**
+     * Fixed at DEFAULT_TIMEOUT, so NetClient's timeout setters do not reach this client.
+     */
+    private static long connectTimeout = NetClient.DEFAULT_TIMEOUT;
+    private static long readTimeout = NetClient.DEFAULT_TIMEOUT;
+    private static long writeTimeout = NetClient.DEFAULT_TIMEOUT;
+
+    public static OkHttpClient getClient(Context context) {
+        initClient(context);
+        return client;
+    }
+
+    public static void initClient(Context context) {
+        if (context == null) {
+            throw new RuntimeException("set context before init.");
+        }
+        if (client == null) {
+            // Locks NetClient.class, the same monitor NetClient.initClient uses, so the two builds
+            // never run at the same time.
+            synchronized (NetClient.class) {
+                if (client == null) {
+                    clientBuilder.a(connectTimeout, TimeUnit.SECONDS)
+                            .b(readTimeout, TimeUnit.SECONDS)
+                            .c(writeTimeout, TimeUnit.SECONDS)
+                            //close retry
+                            .b(false)
+                            .c(true);
+                    // Uses the same cache directory and size as NetClient's client.
+                    clientBuilder.cache(
+                            new Cache(new File(context
+                                    .getExternalCacheDir(), "okhttp"), NetClient.CACHE_SIZE));
+                    client = clientBuilder.c();
+                }
+            }
+        }
+    }
+}
