@@ -73,7 +73,7 @@ public class AutumnEngine implements IAutumnLifecycle {
         templateData.put("renderEvent", new Mustache.Lambda() {
             @Override
             public void execute(Template.Fragment frag, Writer out) throws IOException {
-                String eventCode = frag.b();
+                String eventCode = frag.execute();
                 Object result = jsBridge.evaluate(eventCode);
 
                 // A null or non-String result writes an empty string.
@@ -88,8 +88,8 @@ public class AutumnEngine implements IAutumnLifecycle {
         templateData.put("eval", new Mustache.Lambda() {
             @Override
             public void execute(Template.Fragment frag, Writer out) throws IOException {
-                String property = frag.b();
-                out.write(String.valueOf(DimensionConverter.convert(context, property)));
+                String property = frag.execute();
+                out.write(String.valueOf(DimensionConverter.toPx(context, property)));
             }
         });
     }

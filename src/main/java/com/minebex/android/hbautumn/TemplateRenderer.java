@@ -45,9 +45,9 @@ class TemplateRenderer {
 
             // The html is rendered with the helper lambdas, then parsed by Jsoup, then turned into
             // JSON by DocumentParser. Each stage is timed.
-            Mustache.compiler().b("")
-                    .a(tpl.html)
-                    .a(buildTemplateData(data, jsKey, jsBridge), templateData, writer);
+            Mustache.compiler().defaultValue("")
+                    .compile(tpl.html)
+                    .execute(buildTemplateData(data, jsKey, jsBridge), templateData, writer);
             PerfTracer.markMustache(record);
 
             String html = writer.toString();

@@ -134,6 +134,13 @@ public class Uranus {
         agents.get(channel).start(context);
     }
 
+    /**
+     * Starts this channel again with an Activity at hand, when it is the channel in use.
+     */
+    public static void connect(Context context, int channel) {
+        if (context != null && detectChannel() == channel) startChannel(context, channel);
+    }
+
     private static void stopChannel(Context context, int channel) {
         agents.get(channel).stop(context);
     }
@@ -306,7 +313,7 @@ public class Uranus {
                     // Catch everything so a failing handler cannot end the daemon thread. Errors
                     // are logged only in debug builds.
                     try {
-                        ((BusinessHandlerEx) handler).handleExtendedMessage(content);
+                        ((BusinessHandlerEx) handler).handleClick(content);
                     } catch (Throwable e) {
                         if (BuildConfig.DEBUG) Log.d("HBUranus", e.getMessage(), e);
                     }
@@ -356,7 +363,7 @@ public class Uranus {
             @Override
             public void run() {
                 try {
-                    handler.handleRegisterId(msg);
+                    handler.handleToken(msg);
                 } catch (Throwable e) {
                     if (BuildConfig.DEBUG) Log.d("HBUranus", e.getMessage(), e);
                 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -128,7 +128,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
                 }
                 // Skips the show while the activity is finishing or the dialog is already up, so
                 // repeated taps open only one dialog.
-                if (!BdUtils.isActivityFinished(getActivity()) && !mAnchorInfoDialog.isShowing()) {
+                if (!BdUtils.isActivityDestroyed(getActivity()) && !mAnchorInfoDialog.isShowing()) {
                     mAnchorInfoDialog.show();
                 }
             }
@@ -354,7 +354,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(getActivity(), getActivity().getString(R.string.error_common));
+                DToast.showToast(getActivity(), getActivity().getString(R.string.error_common));
             }
         });
         ApiBlockChecker.sendRequest(request);
@@ -375,7 +375,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
             //通知关注状态变化
             EventBus.getDefault().post(new ValueHolder(anchorInfo.followStatus));
         } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
-            b_2.a(getActivity(), anchorInfo.message);
+            DToast.showToast(getActivity(), anchorInfo.message);
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
                     public void onClick(View view) {
                         // Ignores clicks after the activity is gone or the dialog was already
                         // dismissed.
-                        if (getActivity() == null || BdUtils.isActivityFinished(getActivity()) || !alertDialog.isShowing()) {
+                        if (getActivity() == null || BdUtils.isActivityDestroyed(getActivity()) || !alertDialog.isShowing()) {
                             return;
                         }
                         alertDialog.dismiss();
@@ -422,7 +422,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
                 .setOkButton("去结算", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (getActivity() != null && !BdUtils.isActivityFinished(getActivity()) && alertDialog.isShowing()) {
+                        if (getActivity() != null && !BdUtils.isActivityDestroyed(getActivity()) && alertDialog.isShowing()) {
                             alertDialog.dismiss();
                             getActivity().finish();
                         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minebex.android.hbpoplayer.utils.StatusBarUtils;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbvideoplayer.media.RotationView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -45,7 +45,6 @@ import com.valsaro.beishop.bdbase.sharenew.interfaces.PosterGenerateListener;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterTarget;
 import com.valsaro.beishop.bdbase.sharenew.util.SharePosterHelper;
-import com.valsaro.beishop.bdbase.utils.ImageLoaderUtils;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
 import com.valsaro.beishop.bdbase.view.LiveFloatingView;
 import com.tencent.rtmp.ITXVodPlayListener;
@@ -316,7 +315,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
 
                     @Override
                     public void onGenerateStart() {
-                        b_2.a(getActivity(), "分享失败");
+                        DToast.showToast(getActivity(), "分享失败");
                     }
                 });
                 eventClick("直播间_分享点击");
@@ -337,7 +336,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
     private void requestLiveInfo() {
         // Without a network nothing is requested and playback never starts. Only a toast is shown.
         if (!NetworkUtils.isNetworkAvailable(AppGlobals.getApplication())) {
-            b_2.a(getActivity(), "请检查网络连接");
+            DToast.showToast(getActivity(), "请检查网络连接");
             return;
         }
         mRotationView.setVisibility(View.VISIBLE);
@@ -429,7 +428,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
         if (info.user != null) {
             anchorUid = info.user.uid;
             anchorAvatar = info.user.avatar;
-            ImageLoaderUtils.create(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
+            ImageLoader.create(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
                     .into(mIvAvatar);
             mTvNickName.setText(info.user.nick);
         }
@@ -542,7 +541,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
             mIsPlaying = true;
             ivPlay.setImageResource(R.drawable.ic_play_button_pause);
         } else {
-            b_2.a(getActivity(), "播放失败");
+            DToast.showToast(getActivity(), "播放失败");
             mIsPlaying = false;
             ivPlay.setImageResource(R.drawable.ic_play_button_play);
         }
@@ -664,8 +663,8 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
         } else if (event == 2004 || event == 2013 || event == 2014) {
             mRotationView.setVisibility(View.GONE);
         } else if (event == -2301) {
-            if (LogUtils.debug) {
-                b_2.a(getActivity(), "连接断开");
+            if (LogUtils.debugMode) {
+                DToast.showToast(getActivity(), "连接断开");
             }
             stopPlay();
         } else if (event == 2007) {
@@ -692,7 +691,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
         // Every negative event counts as an error and stops playback. The player's message is only
         // shown in debug builds.
         if (event < 0) {
-            if (LogUtils.debug) {
+            if (LogUtils.debugMode) {
                 Toast.makeText(AppGlobals.getApplication(), bundle.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
             }
             stopPlay();

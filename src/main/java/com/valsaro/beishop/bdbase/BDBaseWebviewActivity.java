@@ -62,7 +62,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
 
             }).startListen();
         }
-        EventBus.a().e(new BannerEvent());
+        EventBus.getDefault().post(new BannerEvent());
     }
 
 
@@ -170,7 +170,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
         ImageLoader.with(this).load(url).listener(new ImageLoaderListener() {
             @Override
             public void onLoadFailed(View arg0, String arg1, String arg2) {
-                com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, "保存图片失败");
+                com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, "保存图片失败");
             }
 
             @Override
@@ -183,12 +183,12 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                         // 保存图片到相册
                         boolean success = BdUtils.saveBitmap(BDBaseWebviewActivity.this, bitmap);
                         if (success) {
-                            com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, toast);
+                            com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, toast);
                         } else {
-                            com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, "保存图片失败");
+                            com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, "保存图片失败");
                         }
                     } catch (Exception e) {
-                        com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, "保存图片失败");
+                        com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, "保存图片失败");
                     }
                 }
             }
@@ -225,9 +225,9 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                 if (isSuccess) {
                     // An empty or null toast falls back to the default success text.
                     String content = TextUtils.isEmpty(toast) ? "保存图片成功" : toast;
-                    com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, content);
+                    com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, content);
                 } else {
-                    com.dovar.dtoast.b_2.a(BDBaseWebviewActivity.this, "保存图片失败");
+                    com.dovar.dtoast.DToast.showToast(BDBaseWebviewActivity.this, "保存图片失败");
                 }
                 // Dismissed after either toast, so the dialog always closes when saving completes.
                 dismissLoadingDialog();

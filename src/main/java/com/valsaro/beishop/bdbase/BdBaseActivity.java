@@ -64,7 +64,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
 
             }).startListen();
         }
-        EventBus.a().e(new BannerEvent());
+        EventBus.getDefault().post(new BannerEvent());
     }
 
     @Override
@@ -305,7 +305,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
         ImageLoader.with(this).load(url).listener(new ImageLoaderListener() {
             @Override
             public void onLoadFailed(View arg0, String arg1, String arg2) {
-                com.dovar.dtoast.b_2.a(BdBaseActivity.this, "保存图片失败");
+                com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, "保存图片失败");
             }
 
             @Override
@@ -318,12 +318,12 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
                         // 保存图片到相册
                         boolean success = BdUtils.saveBitmap(BdBaseActivity.this, bitmap);
                         if (success) {
-                            com.dovar.dtoast.b_2.a(BdBaseActivity.this, toast);
+                            com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, toast);
                         } else {
-                            com.dovar.dtoast.b_2.a(BdBaseActivity.this, "保存图片失败");
+                            com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, "保存图片失败");
                         }
                     } catch (Exception e) {
-                        com.dovar.dtoast.b_2.a(BdBaseActivity.this, "保存图片失败");
+                        com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, "保存图片失败");
                     }
                 }
             }
@@ -352,9 +352,9 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
                 if (isSuccess) {
                     // An empty or null toast falls back to the default success text.
                     String content = TextUtils.isEmpty(toast) ? "保存图片成功" : toast;
-                    com.dovar.dtoast.b_2.a(BdBaseActivity.this, content);
+                    com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, content);
                 } else {
-                    com.dovar.dtoast.b_2.a(BdBaseActivity.this, "保存图片失败");
+                    com.dovar.dtoast.DToast.showToast(BdBaseActivity.this, "保存图片失败");
                 }
                 // Dismissed after either toast, so the dialog always closes when saving completes.
                 dismissLoadingDialog();

@@ -51,7 +51,7 @@ public final class BdEventCenter {
     }
 
     private static void handleToastEvent(Context context, ToastEvent event) {
-        com.dovar.dtoast.b_2.a(context, event.getMessage());
+        com.dovar.dtoast.DToast.showToast(context, event.getMessage());
     }
 
     /**
@@ -92,14 +92,14 @@ public final class BdEventCenter {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissLoadingDialog();
                 }
-                EventBus.getDefault().e(new HotPlugModels.EventPayload(false, event, null));
+                EventBus.getDefault().post(new HotPlugModels.EventPayload(false, event, null));
             }
 
             public void handleSuccess(CommonData data) {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissLoadingDialog();
                 }
-                EventBus.getDefault().e(new HotPlugModels.EventPayload(true, event, data));
+                EventBus.getDefault().post(new HotPlugModels.EventPayload(true, event, data));
                 // 执行后续操作
                 if (event.getSuccessEvent() != null && data.success) {
                     dispatch(context, event.getSuccessEvent());

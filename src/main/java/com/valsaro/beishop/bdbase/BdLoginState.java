@@ -125,7 +125,7 @@ public class BdLoginState {
                 PreferenceUtils.putInt(AppGlobals.getApplication(), KEY_LOGIN_TYPE, type);
 
                 // The event is posted only when the type really changes.
-                EventBus.getDefault().e(new SearchEvent());
+                EventBus.getDefault().post(new SearchEvent());
             }
         } else {
             // 未登录时回到首页
@@ -160,5 +160,20 @@ public class BdLoginState {
             sellerType = type;
             PreferenceUtils.putInt(AppGlobals.getApplication(), KEY_LOGIN_SELLER_TYPE, type);
         }
+    }
+
+    /**
+     * Whether share dialogs use the server's styled title and border. Third-party logins get the
+     * plain dialog.
+     */
+    public static boolean isShareStyleEnabled() {
+        return !isThirdPartyType();
+    }
+
+    /**
+     * Whether share dialogs hide their earnings description, as they do for third-party logins.
+     */
+    public static boolean isShareDescHidden() {
+        return isThirdPartyType();
     }
 }

@@ -12,7 +12,7 @@ public class BdOkhttpGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Disk cache arguments are "glide" and 50 * 1024 * 1024 = 52,428,800.
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.d(context,"glide",50 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context,"glide",50 * 1024 * 1024));
     }
 
     @Override

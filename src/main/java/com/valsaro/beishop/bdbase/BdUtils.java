@@ -55,7 +55,7 @@ import androidx.annotation.NonNull;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareConfig;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -1074,7 +1074,7 @@ public class BdUtils {
 
             @Override
             public void onLoadFailed(View view, String s, String s1) {
-                b_2.a(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
+                DToast.showToast(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
             }
 
             @Override
@@ -1082,14 +1082,14 @@ public class BdUtils {
                 try {
                     // A non-empty message replaces both the success text and the failure text.
                     if (o == null || !(o instanceof Bitmap)) {
-                        b_2.a(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
+                        DToast.showToast(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
                         return;
                     }
                     boolean isSuccess = BdUtils.saveBitmap(context, (Bitmap) o);
-                    b_2.a(context, isSuccess ? (TextUtils.isEmpty(message) ? "图片保存到相册成功" : message) : (TextUtils
+                    DToast.showToast(context, isSuccess ? (TextUtils.isEmpty(message) ? "图片保存到相册成功" : message) : (TextUtils
                             .isEmpty(message) ? "图片保存到相册失败" : message));
                 } catch (Exception e) {
-                    b_2.a(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
+                    DToast.showToast(context, TextUtils.isEmpty(message) ? "图片保存到相册失败" : message);
                 }
             }
         }).fetch();
@@ -1930,9 +1930,9 @@ public class BdUtils {
         Activity activity = AppGlobals.getCurrentActivity();
 
         if (activity!=null){
-            b_2.a(activity,"已输入"+ currentLength+"字，不能继续输入！");
+            DToast.showToast(activity,"已输入"+ currentLength+"字，不能继续输入！");
         }else {
-            b_2.a(AppGlobals.getApplication(),"已输入"+ currentLength+"字，不能继续输入！");
+            DToast.showToast(AppGlobals.getApplication(),"已输入"+ currentLength+"字，不能继续输入！");
         }
     }
 

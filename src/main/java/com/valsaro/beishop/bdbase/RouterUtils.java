@@ -153,12 +153,12 @@ public class RouterUtils {
         boolean findoutUrl = Arrays.asList(PLATFORMS).contains(platform);
         if (findoutUrl) {
             ProductRidBuyUrlRequest request = new ProductRidBuyUrlRequest();
-            request.setUrl(url);
+            request.setClickUrl(url);
             // Scene is only set when non-empty; openUrl passes "".
             if (!TextUtils.isEmpty(scene)) {
                 request.setScene(scene);
             }
-            request.setPlatform(platform);
+            request.setPlatformSource(platform);
 
             request.setRequestListener(new ApiRequestListener<ProductRidUrlResponse>() {
                 @Override

@@ -23,7 +23,7 @@ import com.obterel.education.extension.view.gone
 import com.obterel.education.extension.view.setTextOrGone
 import com.obterel.education.extension.view.show
 import com.bumptech.glide.Glide
-import com.valsaro.minebex.MineBexApplication
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.net.ApiBlockChecker
@@ -64,7 +64,7 @@ import com.valsaro.beishop.bdbase.sharenew.ShareDialog2
 import com.valsaro.beishop.bdbase.sharenew.interfaces.ShareClickListener
 import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import de.greenrobot.event.EventBus
 
 /**
@@ -167,7 +167,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 // The likeCount > 0 guard keeps the number from going below zero. liked is always
                 // rolled back.
                 fun handleResult(result: LikeResult?) {
-                    val activity = MineBexApplication.getCurrentActivity()
+                    val activity = AppGlobals.getCurrentActivity()
                     if (!activity.isFinishing) {
                         if (result != null && !result.success) {
                             containerView.findViewById<ImageView>(R.id.ivLike).setImageResource(R.drawable.ic_find_praise_nor_gray)
@@ -179,7 +179,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                                 post.likeCount = likeCount.toString()
                             }
                             post.liked--
-                            com.dovar.dtoast.b_2.a(MineBexApplication.getApplication(), result.msg)
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg)
                         }
                     }
                 }
@@ -219,7 +219,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 // back to the count and liked. This runs only on an explicit failure result while
                 // the current activity is not finishing.
                 fun handleResult(result: LikeResult?) {
-                    val activity = MineBexApplication.getCurrentActivity()
+                    val activity = AppGlobals.getCurrentActivity()
                     if (!activity.isFinishing) {
                         if (result != null && !result.success) {
                             containerView.findViewById<ImageView>(R.id.ivLike).setImageResource(R.drawable.ic_find_praise_sel)
@@ -227,7 +227,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                             containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
                             post.likeCount = (likeCount.toString())
                             post.liked++
-                            com.dovar.dtoast.b_2.a(MineBexApplication.getApplication(), result.msg)
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg)
                         }
                     }
                 }
@@ -269,7 +269,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
          * 评论点击事件
          */
         fun onCommentClick(comment: Comment?) {
-            EventBus.a().e(PositionedComment(postId, comment))
+            EventBus.getDefault().post(PositionedComment(postId, comment))
         }
 
         /**
@@ -371,7 +371,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 containerView.findViewById<TextView>(R.id.tvProudctPrice).text = (BdUtils.formatPrice(list[0].price))
                 containerView.findViewById<RoundedImageView>(R.id.riProductImg).loadSmallImg(list[0].img)
                 containerView.findViewById<RelativeLayout>(R.id.rlProductContainer).setOnClickListener {
-                    route(MineBexApplication.context, list[0].target)
+                    route(AppGlobals.context, list[0].target)
                     eventClick {
                         to("e_name", "心得关联商品点击")
                         to("post_id", postId)
@@ -395,7 +395,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     to("post_id", postId)
                     to("tab", "关注")
                 }
-                route(MineBexApplication.context, target)
+                route(AppGlobals.context, target)
             }
         }
 
@@ -418,14 +418,14 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             // At most the first two comments get rows, however many are in the list.
             for (i in mComments.indices) {
                 if (i < 2) {
-                    val commentView = CommentTextView(MineBexApplication.context, mComments[i], contentClickListener, postId)
+                    val commentView = CommentTextView(AppGlobals.context, mComments[i], contentClickListener, postId)
                     containerView.findViewById<LinearLayout>(R.id.llCommentContainer).addView(commentView, params)
                 }
             }
             // A "more" row is added once the total count reaches 3. For count "5" with four
             // comments loaded, this gives two comment rows plus a "more" row carrying 5.
             if (Integer.parseInt(commentCount) >= 3) {
-                val moreView = CommentTextView(MineBexApplication.context,
+                val moreView = CommentTextView(AppGlobals.context,
                         Integer.parseInt(commentCount), commentTargetUrl, postId)
                 containerView.findViewById<LinearLayout>(R.id.llCommentContainer).addView(moreView, params)
             }
@@ -485,7 +485,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
 
             // The "p" character is only a carrier for the icon ImageSpan, which draws over that
             // one character.
-            val placeholderIcon = ImageSpan(MineBexApplication.context, R.drawable.ic_find_praise_sel)
+            val placeholderIcon = ImageSpan(AppGlobals.context, R.drawable.ic_find_praise_sel)
             val ssPlaceholderIcon = SpannableString("p")
             ssPlaceholderIcon.setSpan(placeholderIcon, 0, 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -517,7 +517,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
         }
         private class LikeUserSpan(var url: String?, val postId: Int, val uid: Long) : ClickableSpan() {
             override fun onClick(widget: View?) {
-                route(MineBexApplication.context, url)
+                route(AppGlobals.context, url)
                 eventClick {
                     to("e_name", "关注tab_点赞者点击")
                     to("post_id", postId)
@@ -532,7 +532,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
              */
             override fun updateDrawState(ds: TextPaint?) {
                 super.updateDrawState(ds)
-                ds?.color = MineBexApplication.context.resources.getColor(R.color.color_user)
+                ds?.color = AppGlobals.context.resources.getColor(R.color.color_user)
                 ds?.isUnderlineText = false
             }
 
@@ -633,17 +633,17 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                         val url = videoInfo.gifImg + "!320.webp"
                         Glide.with(this@AttentionPostItemProvider.context)
                                 .load(url)
-                                .a(Glide.with(this@AttentionPostItemProvider.context)
+                                .thumbnail(Glide.with(this@AttentionPostItemProvider.context)
                                         .load(videoInfo.gifImg)).into(findViewById<ImageView>(R.id.ivCover))
                     } else if (!TextUtils.isEmpty(videoInfo.gifImg) && videoInfo.gifImg.endsWith(".gif")) {
                         if (videoInfo.width != 0 && videoInfo.height != 0)
                             Glide.with(this@AttentionPostItemProvider.context)
-                                    .h()
-                                    .a(com.bumptech.glide.request.b_2.c())
+                                    .asGif()
+                                    .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                                     .load(videoInfo.gifImg).into(findViewById<ImageView>(R.id.ivCover))
                         else
                             Glide.with(this@AttentionPostItemProvider.context)
-                                    .h()
+                                    .asGif()
                                     .load(videoInfo.gifImg).into(findViewById<ImageView>(R.id.ivCover))
                     } else {
                         ImageLoader.with(this@AttentionPostItemProvider.context)
@@ -749,7 +749,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     if (AccountManager.getUserInfo() != null)
                         viewHolder.updateLikeUsers(viewHolder.likeCount, item.likeUsers, 0)
                 } else {
-                    val activity = MineBexApplication.getCurrentActivity()
+                    val activity = AppGlobals.getCurrentActivity()
                     // The like tip popup is shown only while the current activity is not
                     // finishing.
                     if (!activity.isFinishing)

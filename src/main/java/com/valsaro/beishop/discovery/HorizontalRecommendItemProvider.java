@@ -21,7 +21,6 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
             String ids = collectNewIds(viewHolder.itemIds);
             hashMap.put("ids",ids);
             if(!TextUtils.isEmpty(ids)){
-                hashMap.put("router", AnalyseManager.getInstance().currentPage().router);
+                hashMap.put("router", AnalyseManager.getInstance().currentPage().routerName);
                 hashMap.put("e_name", "横滑推荐区_曝光");
                 AnalyseTracker.getInstance().track("list_show", hashMap);
             }
@@ -171,7 +170,7 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
                 }
             });
 
-            BdImageLoader.forAvatar(mContext).load(recommendDTO.avatar).into(vh.avatar);
+            ImageLoader.forAvatar(mContext).load(recommendDTO.avatar).into(vh.avatar);
 
             // Loads min(3, imgs size) images. For example, 5 urls load 3, and 1 url loads only the
             // first view.

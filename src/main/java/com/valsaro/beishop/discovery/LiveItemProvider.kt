@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.HBRouter
-import com.valsaro.minebex.MineBexApplication
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.utils.ViewBackgroundUtils
@@ -21,7 +21,6 @@ import com.valsaro.minebex.views.CircleImageView
 import com.valsaro.minebex.views.SelectableRoundedImageView
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider
-import com.valsaro.beishop.bdbase.utils.BdImageUtils
 import com.valsaro.beishop.discovery.R
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO
 import com.valsaro.beishop.discovery.view.LiveProductView
@@ -71,12 +70,12 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
                     BdUtils.trackClickEvent("e_name", "社区_直播tab_直播场点击", "live_id", live.liveId, "live_status", liveStatus,"position",position,"tab", "女神直播")
                 }
             })
-            ImageLoader.with(MineBexApplication.getApp()).load(live.image).centerCrop().into(ivContainerBg)
+            ImageLoader.with(AppGlobals.getApplication()).load(live.image).centerCrop().into(ivContainerBg)
             liveTvTitle.setText(live.title)
-            ImageLoader.with(MineBexApplication.getApp()).load(live.status_tag).fitCenter().into(liveIvStatus)
+            ImageLoader.with(AppGlobals.getApplication()).load(live.status_tag).fitCenter().into(liveIvStatus)
             liveTvDesc.setText(live.statusDesc)
             if (live.user != null) {
-                BdImageUtils.with(MineBexApplication.getApp()).load(live.user.avatar).placeholder(R.drawable.discovery_avatar_default_bg).into(liveIvAvatar)
+                ImageLoader.with(AppGlobals.getApplication()).load(live.user.avatar).placeholder(R.drawable.discovery_avatar_default_bg).into(liveIvAvatar)
                 liveTvNick.setText(live.user.nick)
             }
             ViewBackgroundUtils.Builder(llLiveStatus).cornerRadius(DisplayUtils.dp2px(2f)).backgroundColor(Color.parseColor("#6C000000")).enable().build()
@@ -95,12 +94,12 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
                 rcvLive.visibility = View.VISIBLE
                 liveIvArrow.visibility = View.VISIBLE
                 llProductContainer.visibility = View.GONE
-                val linearLayoutManager = LinearLayoutManager(MineBexApplication.getApp())
+                val linearLayoutManager = LinearLayoutManager(AppGlobals.getApplication())
                 linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 rcvLive.layoutManager = linearLayoutManager
                 // A new, initially empty adapter is created on every bind. Scrolling to 0 clears
                 // any offset left from the row this holder showed before.
-                val adapter: LiveProductAdapter = LiveProductAdapter(MineBexApplication.getApp(), ArrayList(),live.liveId, liveStatus)
+                val adapter: LiveProductAdapter = LiveProductAdapter(AppGlobals.getApplication(), ArrayList(),live.liveId, liveStatus)
                 rcvLive.adapter = adapter
                 rcvLive.scrollToPosition(0)
                 if (!live.relateProducts.isEmpty()) {

@@ -168,20 +168,20 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                 // when webp is enabled globally.
                 if (!TextUtils.isEmpty(videoInfo.gifImg) && ImageLoader.webpEnabled) {
                     String gisImgWithWebp = videoInfo.gifImg + "!320.webp";
-                    com.bumptech.glide.d.c(context).a(gisImgWithWebp)
-                            .a(com.bumptech.glide.d.c(context).a(videoInfo.gifImg))
-                            .a(coverImage);
+                    com.bumptech.glide.Glide.with(context).load(gisImgWithWebp)
+                            .thumbnail(com.bumptech.glide.Glide.with(context).load(videoInfo.gifImg))
+                            .into(coverImage);
                 } else if (!TextUtils.isEmpty(videoInfo.gifImg) && videoInfo.gifImg.endsWith(".gif")) {
                     // 视频卡片配置的封面图是gif
                     if (videoInfo.width == 0 || videoInfo.height == 0) {
-                        com.bumptech.glide.d.c(context).h()
-                                .a(videoInfo.gifImg)
-                                .a(coverImage);
+                        com.bumptech.glide.Glide.with(context).asGif()
+                                .load(videoInfo.gifImg)
+                                .into(coverImage);
                     } else {
-                        com.bumptech.glide.d.c(context).h()
-                                .a(com.bumptech.glide.request.b_2.c())
-                                .a(videoInfo.gifImg)
-                                .a(coverImage);
+                        com.bumptech.glide.Glide.with(context).asGif()
+                                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                                .load(videoInfo.gifImg)
+                                .into(coverImage);
                     }
                 } else {
                     ImageLoader.with(context)
@@ -256,7 +256,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                 BdUtils.setTextWithPromotion(titleView, titleView.getText().toString(), iconPromotion);
             }
             if (post.user != null) {
-                com.valsaro.beishop.bdbase.utils.ImageLoader
+                com.valsaro.minebex.imageloader.ImageLoader
                         .with(AppGlobals.getApplication())
                         .load(post.user.avatar)
                         .placeholder(R.drawable.discovery_avatar_default_bg)
@@ -472,7 +472,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                             post.likeCount = String.valueOf(likeCount);
                         }
                         post.liked--;
-                        com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), result.msg);
+                        com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg);
                     }
                 }
 
@@ -489,7 +489,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                         post.likeCount = String.valueOf(likeCount);
                     }
                     post.liked--;
-                    com.dovar.dtoast.b_2.a(context, "点赞失败");
+                    com.dovar.dtoast.DToast.showToast(context, "点赞失败");
                 }
             });
             ApiBlockChecker.sendRequest(like);
@@ -522,7 +522,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                         favorDescView.setText(String.valueOf(likeCount));
                         post.likeCount = String.valueOf(likeCount);
                         post.liked++;
-                        com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), result.msg);
+                        com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg);
                     }
                 }
 
@@ -534,7 +534,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                     favorDescView.setText(String.valueOf(likeCount));
                     post.likeCount = String.valueOf(likeCount);
                     post.liked++;
-                    com.dovar.dtoast.b_2.a(context, "取消点赞失败");
+                    com.dovar.dtoast.DToast.showToast(context, "取消点赞失败");
                 }
             });
             ApiBlockChecker.sendRequest(like);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class RecommendItemProvider extends MultiViewHolderProvider<RecommendItem
                 updateFollowState(viewHolder.followText, viewHolder.followIcon, viewHolder.buttonLayout, recommendDTO.hasFollow);
             }
         });
-        BdImageLoader.withAvatar(context)
+        ImageLoader.withAvatar(context)
                 .load(recommendDTO.avatar)
                 .into(viewHolder.avatarView);
         // load no more images than there are image views

@@ -92,6 +92,12 @@ public class MartConfig {
     @SerializedName("enable_red_packet_rain")
     private int redPacketRainEnabled;
 
+    /**
+     * 首页活动事件开关，默认关闭
+     */
+    @SerializedName("enable_activity_event")
+    private int activityEventEnabled;
+
     public List<MartTab> getMartTabs() {
         // A new list is built on every call, so callers can modify it without touching the config
         // fields.
@@ -185,6 +191,21 @@ public class MartConfig {
         if (manager != null) {
             MartConfig martConfig = manager.getConfig(MartConfig.class);
             if (martConfig != null && martConfig.redPacketRainEnabled == 1) {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Off unless the config sends exactly 1.
+     */
+    public static boolean isActivityEventEnabled() {
+        boolean result = false;
+        ConfigManager manager = ConfigManager.getInstance();
+        if (manager != null) {
+            MartConfig martConfig = manager.getConfig(MartConfig.class);
+            if (martConfig != null && martConfig.activityEventEnabled == 1) {
                 result = true;
             }
         }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TimePicker;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.MineBexAdsManager;
@@ -96,7 +96,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
                 // reload sees the reset value.
                 PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",0L);
                 MineBexAdsManager.getInstance().refreshAds();
-                b_2.a(AdsPreviewSettingActivity.this, "请求时间已重置！");
+                DToast.showToast(AdsPreviewSettingActivity.this, "请求时间已重置！");
             }
         });
     }
@@ -142,14 +142,14 @@ public class AdsPreviewSettingActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(getApplication(), e.toString());
+                DToast.showToast(getApplication(), e.toString());
             }
 
             public void handleCurrentAtmosphereResponse(CurrentAtmospherePreModel result) {
                 // Nothing is sent and no navigation happens if the response or its model is null.
                 if (result != null && result.currentAtmosphereModel != null) {
                     CurrentAtmosphereEvent event = new CurrentAtmosphereEvent(result.currentAtmosphereModel);
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                     RouterUtils.tryOpenRoute(mContext,"beidian://bd/mart/home");
                 }
             }
@@ -178,7 +178,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(getApplication(), e.toString());
+                DToast.showToast(getApplication(), e.toString());
             }
 
             public void handleAtmosphereResponse(AtmospherePreModel result) {
@@ -191,7 +191,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
                     atmosphereModel.start = System.currentTimeMillis() / MILLIS_PER_SECOND;
                     atmosphereModel.end = System.currentTimeMillis() / MILLIS_PER_SECOND + SECONDS_PER_HOUR ;
                     AtmosphereEvent event = new AtmosphereEvent(atmosphereModel);
-                    EventBus.a().e(event);
+                    EventBus.getDefault().post(event);
                     RouterUtils.tryOpenRoute(mContext,"beidian://bd/mart/home");
                 }
             }
@@ -210,6 +210,6 @@ public class AdsPreviewSettingActivity extends BaseActivity {
         // it.
         PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",timestamp);
         MineBexAdsManager.getInstance().refreshAds();
-        b_2.a(this, "请求时间已设置成功！");
+        DToast.showToast(this, "请求时间已设置成功！");
     }
 }

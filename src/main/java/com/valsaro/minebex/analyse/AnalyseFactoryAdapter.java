@@ -239,7 +239,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
 
 
             } else if (TextUtils.equals(eventType, "sys_stop")) {
-                EventBus.getDefault().e(new SysStopEvent());
+                EventBus.getDefault().post(new SysStopEvent());
                 try {
                     AnalyseManager.getInstance().onSysStop();
                     PageLifeMonitor.onAppStop();

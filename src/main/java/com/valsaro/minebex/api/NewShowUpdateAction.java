@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.minebex.android.hbrouter.action.HBAbstractAction;
 import com.minebex.android.hbrouter.annotations.Action;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.update.HBUpdateAgent;
 import com.valsaro.android.update.UpdateListener;
 import com.valsaro.android.update.model.UpdateResponse;
@@ -71,11 +71,11 @@ public class NewShowUpdateAction extends HBAbstractAction<Void> {
                 // Status codes other than 0 and 1 are ignored.
                 switch (updateStatus) {
                     case 0: // has update
-                        EventBus.a().g(updateInfo);
+                        EventBus.getDefault().postSticky(updateInfo);
                         break;
                     case 1: // has no update
                         if (showLatestToast) {
-                            b_2.a(activity, "当前是最新版本");
+                            DToast.showToast(activity, "当前是最新版本");
                         }
                         break;
                 }

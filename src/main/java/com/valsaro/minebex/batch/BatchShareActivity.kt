@@ -285,7 +285,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                 }
 
                 override fun onShareCancelled() {
-                    com.dovar.dtoast.b_2.a(mContext, "分享失败")
+                    com.dovar.dtoast.DToast.showToast(mContext, "分享失败")
                 }
             })
         }
@@ -303,7 +303,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
         // A null adapter counts as an empty selection, so the user gets a toast and no request is
         // built.
         if (adapter?.selectedPositions.isNullOrEmpty()) {
-            com.dovar.dtoast.b_2.a(this, "请先选择商品~")
+            com.dovar.dtoast.DToast.showToast(this, "请先选择商品~")
             return null
         }
         // 构建请求对象
@@ -336,11 +336,11 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                 setSuccessAction {
                     activity.dismissLoadingDialog()
                     MultiPosterDialog(activity).bindData(it, activity.selectedIids).show()
-                    com.dovar.dtoast.b_2.a(activity, "成功生成海报图")
+                    com.dovar.dtoast.DToast.showToast(activity, "成功生成海报图")
                 }
                 setErrorAction {
                     activity.dismissLoadingDialog()
-                    com.dovar.dtoast.b_2.a(activity, "生成海报图失败")
+                    com.dovar.dtoast.DToast.showToast(activity, "生成海报图失败")
                 }
             }
             // 开始生成海报
@@ -389,7 +389,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                 }
                 setErrorAction {
                     activity.dismissLoadingDialog()
-                    com.dovar.dtoast.b_2.a(activity, "分享失败")
+                    com.dovar.dtoast.DToast.showToast(activity, "分享失败")
                 }
             }
             // 开始生成海报

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.batch.BatchList.BatchItem
 import com.valsaro.minebex.compat.R
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter
@@ -52,7 +52,7 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
 
     fun addDataAndScroll(mRecyclerView: RecyclerView?) {
         if (selectedPositions.isEmpty()) {
-            b_2.a(mContext, "请选择转发商品")
+            DToast.showToast(mContext, "请选择转发商品")
             return
         }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.batch.BatchList.BatchItem
 import com.valsaro.minebex.compat.R
 import com.valsaro.minebex.utils.DateUtils2
@@ -71,7 +71,7 @@ class BatchShareHolder(itemView: View, private val adapter: BatchShareAdapter, v
             } else {
                 // 选中超过
                 if (adapter.selectedPositions.size == adapter.maxSelectCount) {
-                    b_2.a(context, "批量最多可分享${adapter.maxSelectCount}个宝贝")
+                    DToast.showToast(context, "批量最多可分享${adapter.maxSelectCount}个宝贝")
                     return@setOnClickListener
                 }
                 data.selected = true

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.compat.R
@@ -131,6 +131,6 @@ class MultiPosterDialog(context: Context) : Dialog(context, R.style.dialog_dim),
 
         activity.dismissLoadingDialog()
         dismiss()
-        b_2.a(activity, "成功保存到相册");
+        DToast.showToast(activity, "成功保存到相册");
     }
 }

@@ -65,7 +65,7 @@ class CartCountMessageObserver : BaseMsgObserver() {
             // passes.
             if (timestamp < oldTime) return
 
-            body?.let { EventBus.getDefault().g(it) }
+            body?.let { EventBus.getDefault().postSticky(it) }
 
             return
         }

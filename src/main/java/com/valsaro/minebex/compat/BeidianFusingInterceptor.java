@@ -15,7 +15,7 @@ public class BeidianFusingInterceptor implements IFusingInterceptor {
     private static final String XML_SUFFIX = ".xml";
 
     @Override
-    public void clearCachedFiles() {
+    public void intercept() {
         Log.i("FusingManager", "handle beidian's fusing ----------------------");
         AppDataCleaner.deleteSharedPrefsFile(AppGlobals.getApplication(), BEIDIAN_PREFERENCES+XML_SUFFIX);
         AppDataCleaner.deleteSharedPrefsFile(AppGlobals.getApplication(), PREFERENCE_TAG+XML_SUFFIX);

@@ -123,20 +123,20 @@ public class ImageCheckActivity extends BdBaseActivity {
                 imageView.setImageBitmap(bitmap);
             } else {
                 if (!outOfMemory && !securityDenied) {
-                    com.dovar.dtoast.b_2.a(ImageCheckActivity.this,
+                    com.dovar.dtoast.DToast.showToast(ImageCheckActivity.this,
                             getResources().getString(
                                     R.string.err_invalid_picture));
                     setResult(RESULT_CANCELED);
                     finish();
                 } else {
                     if(securityDenied){
-                        com.dovar.dtoast.b_2.a(ImageCheckActivity.this, "请在应用设置中打开获取照片权限！");
+                        com.dovar.dtoast.DToast.showToast(ImageCheckActivity.this, "请在应用设置中打开获取照片权限！");
                         setResult(RESULT_CANCELED);
                         finish();
                     }else {
                         ImageLoader.clearMemoryCache(getApplicationContext());
                         System.gc();
-                        com.dovar.dtoast.b_2.a(ImageCheckActivity.this, "应用可用内存不足，请稍后再试");
+                        com.dovar.dtoast.DToast.showToast(ImageCheckActivity.this, "应用可用内存不足，请稍后再试");
                         setResult(RESULT_CANCELED);
                         finish();
                     }

@@ -95,13 +95,13 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
         try {
             MediaStore.Images.Media.insertImage(
                     getContentResolver(), bitmap, System.currentTimeMillis() + "", "description");
-            com.dovar.dtoast.b_2.a(this, "图片保存到相册成功");
+            com.dovar.dtoast.DToast.showToast(this, "图片保存到相册成功");
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory()));
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            com.dovar.dtoast.b_2.a(this, "图片保存到相册失败");
+            com.dovar.dtoast.DToast.showToast(this, "图片保存到相册失败");
         }
     }
 
@@ -155,7 +155,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
 
                                                     @Override
                                                     public void onLoadFailed(View view, String imgUrl, String msg) {
-                                                        com.dovar.dtoast.b_2.a(ImageWebViewBrowserActivity.this, "图片保存到相册失败");
+                                                        com.dovar.dtoast.DToast.showToast(ImageWebViewBrowserActivity.this, "图片保存到相册失败");
                                                     }
                                                 })
                                                 .fetch();

@@ -69,7 +69,7 @@ public class PersistWebViewActivity extends WebViewActivity {
         hbWebView.setMode(PullToRefreshBase.Mode.DISABLED);
         finishHandler.removeMessages(1000);
         eventReceiver = new MainThreadEventReceiver();
-        EventBus.a().a(eventReceiver);
+        EventBus.getDefault().register(eventReceiver);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PersistWebViewActivity extends WebViewActivity {
         super.onDestroy();
         finishHandler.removeMessages(1000);
         if (eventReceiver != null) {
-            EventBus.a().d(eventReceiver);
+            EventBus.getDefault().unregister(eventReceiver);
             eventReceiver = null;
         }
     }

@@ -60,7 +60,7 @@ public class PopLayerWebViewActivity extends WebViewActivity {
     @Override
     protected void onDestroy() {
         if (type == 0) {
-            EventBus.a().e(new RedPacketRouteInfo(activityId, beginTime));
+            EventBus.getDefault().post(new RedPacketRouteInfo(activityId, beginTime));
         }
         super.onDestroy();
     }

@@ -58,7 +58,7 @@ import com.valsaro.minebex.communication.CallbackManager;
 import com.valsaro.minebex.compat.longscreenshot.ILongWebScreenShot;
 import com.valsaro.minebex.compat.longscreenshot.LongWebScreenShot;
 import com.valsaro.minebex.core.TaskExecutor;
-import com.valsaro.minebex.file.FileStreamHelper;
+import com.valsaro.minebex.io.FileStreamHelper;
 import com.valsaro.minebex.home.HomeConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -267,7 +267,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (LogUtils.debug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (LogUtils.debugMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         //监听
@@ -347,7 +347,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
     @Override
     public void onShareClick() {
         if (pageLoading) {
-            com.dovar.dtoast.b_2.a(this, "网页加载中，请稍后再试");
+            com.dovar.dtoast.DToast.showToast(this, "网页加载中，请稍后再试");
         } else {
             requestShareConfig();
         }
@@ -450,7 +450,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             @Override
             public void onLoadFailed(View view, String imageUrl, String errorMsg) {
                 dismissLoading();
-                com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存失败");
+                com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存失败");
             }
 
             @Override
@@ -460,16 +460,16 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
                     BdUtils.saveBitmap(WebViewActivity.this, (Bitmap) resource, new BdUtils.OnBitmapSaveListener() {
                         @Override
                         public void onSaveSuccess(String imagePath) {
-                            com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存成功");
+                            com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存成功");
                         }
 
                         @Override
                         public void onSaveFailed() {
-                            com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存失败");
+                            com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存失败");
                         }
                     });
                 } else {
-                    com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存失败");
+                    com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存失败");
                 }
             }
         }).start();
@@ -640,9 +640,9 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             public void saveComplete(boolean isSuccess) {
                 if (isSuccess) {
                     String showMsg = TextUtils.isEmpty(message) ? "保存图片成功" : message;
-                    com.dovar.dtoast.b_2.a(WebViewActivity.this, showMsg);
+                    com.dovar.dtoast.DToast.showToast(WebViewActivity.this, showMsg);
                 } else {
-                    com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存图片失败");
+                    com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存图片失败");
                 }
                 dismissLoading();
             }
@@ -661,7 +661,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
 
             @Override
             public void onLoadFailed(View view, String imageUrl, String errorMsg) {
-                com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存图片失败");
+                com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存图片失败");
             }
 
             @Override
@@ -669,12 +669,12 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
                 if (resource != null && resource instanceof Bitmap) {
                     try {
                         if (BdUtils.saveBitmap(WebViewActivity.this, (Bitmap) resource)) {
-                            com.dovar.dtoast.b_2.a(WebViewActivity.this, message);
+                            com.dovar.dtoast.DToast.showToast(WebViewActivity.this, message);
                         } else {
-                            com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存图片失败");
+                            com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存图片失败");
                         }
                     } catch (Exception e) {
-                        com.dovar.dtoast.b_2.a(WebViewActivity.this, "保存图片失败");
+                        com.dovar.dtoast.DToast.showToast(WebViewActivity.this, "保存图片失败");
                     }
                 }
             }

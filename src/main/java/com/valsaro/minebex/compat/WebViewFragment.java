@@ -205,7 +205,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             e.printStackTrace();
         }
 
-        if (LogUtils.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (LogUtils.debugMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebChromeClient(new MineBexWebChromeClient());
@@ -440,7 +440,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
     void startCamera(Activity activity) {
         final Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(Consts.UPLOAD_DIR, "upload.jpg");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUri(getActivity(), file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(getActivity(), file));
         BdUtils.startActivitySafely(activity, intent, 100);
     }
 
@@ -465,7 +465,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
                     @Override
                     public void onLoadFailed(View view, String imageUri, String failReason) {
-                        com.dovar.dtoast.b_2.a(getActivity(), "保存图片失败");
+                        com.dovar.dtoast.DToast.showToast(getActivity(), "保存图片失败");
                     }
 
                     @Override
@@ -476,12 +476,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
                         Bitmap bitmap = (Bitmap) result;
                         try {
                             if (BdUtils.saveBitmap(getActivity(), bitmap)) {
-                                com.dovar.dtoast.b_2.a(getActivity(), toastText);
+                                com.dovar.dtoast.DToast.showToast(getActivity(), toastText);
                             } else {
-                                com.dovar.dtoast.b_2.a(getActivity(), "保存图片失败");
+                                com.dovar.dtoast.DToast.showToast(getActivity(), "保存图片失败");
                             }
                         } catch (Exception e) {
-                            com.dovar.dtoast.b_2.a(getActivity(), "保存图片失败");
+                            com.dovar.dtoast.DToast.showToast(getActivity(), "保存图片失败");
                         }
                     }
                 }).start();
@@ -501,12 +501,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             public void saveComplete(boolean result) {
                 if (result) {
                     if (TextUtils.isEmpty(toastText)) {
-                        com.dovar.dtoast.b_2.a(getActivity(), "保存图片成功");
+                        com.dovar.dtoast.DToast.showToast(getActivity(), "保存图片成功");
                     } else {
-                        com.dovar.dtoast.b_2.a(getActivity(), toastText);
+                        com.dovar.dtoast.DToast.showToast(getActivity(), toastText);
                     }
                 } else {
-                    com.dovar.dtoast.b_2.a(getActivity(), "保存图片失败");
+                    com.dovar.dtoast.DToast.showToast(getActivity(), "保存图片失败");
                 }
                 dismissLoading();
             }
@@ -690,7 +690,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
                 if (!TextUtils.isEmpty(localResUrl)) {
                     String mimeType = HybirdCacheManager.getMimeType(url);
-                    FileInputStream inputStream = FileStreamHelper.openFileStream(localResUrl.replace("file://", ""));
+                    FileInputStream inputStream = FileStreamHelper.openStream(localResUrl.replace("file://", ""));
                     WebResourceResponse response = new WebResourceResponse(mimeType, "UTF-8", inputStream);
                     Message msg = Message.obtain();
                     msg.arg1 = 10000;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.GlobalConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.model.DetailDrain;
@@ -63,7 +63,7 @@ public class ConfigManager {
      * so both WebP flags start false and isUseWebP follows the server config.
      */
     private ConfigManager() {
-        if (LogUtils.isDebug) {
+        if (LogUtils.debugMode) {
             mIsWebpUseLocalSetting = PreferenceUtils.getBoolean(AppGlobals.getApplication(), "Webp_UseLocalSetting");
             mIsWebpOpenDebug = PreferenceUtils.getBoolean(AppGlobals.getApplication(), "Webp_OpenDebug");
         }
@@ -685,10 +685,10 @@ public class ConfigManager {
     }
 
     private List<String> getDefaultPayMethods() {
-        // GlobalConfig.pageList wins when it is non-empty and is returned without copying.
+        // MinebexConfig.pageList wins when it is non-empty and is returned without copying.
         // Otherwise a new list is built on each call, in this fixed order.
-        if (GlobalConfig.pageList != null && !GlobalConfig.pageList.isEmpty()) {
-            return GlobalConfig.pageList;
+        if (MinebexConfig.pageList != null && !MinebexConfig.pageList.isEmpty()) {
+            return MinebexConfig.pageList;
         }
 
         List<String> payments = new ArrayList<String>();
@@ -940,7 +940,7 @@ public class ConfigManager {
         // In release builds (neither debug nor test), the configured mHttpDnsType is used except
         // on network types 3 and 5. Those types, and a missing config, give 0. Debug and test
         // builds ignore the config: preview builds get 1 and all others get 0.
-        if (!LogUtils.isDebug && !LogUtils.isTest) {
+        if (!LogUtils.debugMode && !LogUtils.isTest) {
             if (mConfig != null) {
                 int networkType = NetworkUtils.getNetworkType(AppGlobals.getApplication());
                 if (networkType != 3 && networkType != 5) {
@@ -1065,11 +1065,11 @@ public class ConfigManager {
     }
 
     public String getCheckServerUrl() {
-        // Only null falls back to GlobalConfig.statusUrl. An empty configured string is returned.
+        // Only null falls back to MinebexConfig.statusUrl. An empty configured string is returned.
         if (mConfig != null && mConfig.mCheckServerUrl != null) {
             return mConfig.mCheckServerUrl;
         }
-        return GlobalConfig.statusUrl;
+        return MinebexConfig.statusUrl;
     }
 
     public void setWebpUseLocalSetting(boolean webpUseLocalSetting) {

@@ -144,7 +144,7 @@ public class ConfigManager2 {
             TinkerLog.i("Tinker.Home", "application hotfix: " + hotfixConfig);
             if (!TextUtils.isEmpty(hotfixConfig)) {
                 TinkerLog.i("Tinker.Home: ", Thread.currentThread().getName());
-                HotfixManager.applyHotfix(true, hotfixConfig);
+                HotfixManager.applyPatch(true, hotfixConfig);
             }
         }
     }

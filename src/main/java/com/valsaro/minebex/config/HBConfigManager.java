@@ -144,7 +144,7 @@ public class HBConfigManager {
      * If parsing throws, the later steps are skipped and the version and raw text are not updated.
      */
     private HBConfigManager(String config) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             useLocalWebpSetting = PreferenceUtils.getBoolean(AppGlobals.getApplication(), "Webp_UseLocalSetting");
             openWebpDebug = PreferenceUtils.getBoolean(AppGlobals.getApplication(), "Webp_OpenDebug");
         }
@@ -191,7 +191,7 @@ public class HBConfigManager {
         // persist config
         getOrCreate(configString);
         PrefsUtils.putString(AppGlobals.getApplication(), PREFS_NAME, "minebex_pref_config_dynamic", configString);
-        EventBus.getDefault().g(new SearchFilterState());
+        EventBus.getDefault().postSticky(new SearchFilterState());
     }
 
     public static synchronized HBConfigManager getInstance() {

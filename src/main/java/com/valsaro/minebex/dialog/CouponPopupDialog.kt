@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.minebex.common.analyse.AnalyseTracker
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -84,7 +84,7 @@ class CouponPopupDialog(
                     context,
                     info?.wechatId, info?.wechatId
                 )
-                b_2.a(
+                DToast.showToast(
                     context,
                     AppGlobals.getApplication().resources.getText(R.string.wechat_recommend_dialog_copy_success)
                         .toString()
@@ -100,13 +100,13 @@ class CouponPopupDialog(
                 // Success or failure of the save picks which toast is shown.
                 val result: Boolean = BdUtils.saveBitmap(context, qrBitmap)
                 if (result) {
-                    b_2.a(
+                    DToast.showToast(
                         context,
                         AppGlobals.getApplication().resources.getText(R.string.wechat_recommend_dialog_save_img_success)
                             .toString()
                     )
                 } else if (!result) {
-                    b_2.a(
+                    DToast.showToast(
                         context,
                         AppGlobals.getApplication().resources.getText(R.string.wechat_recommend_dialog_save_img_failure)
                             .toString()

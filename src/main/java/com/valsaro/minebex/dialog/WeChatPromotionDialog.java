@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.EventReporter;
+import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
-import com.valsaro.minebex.analyse.PageTracker;
-import com.valsaro.minebex.analyse.ClickTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.core.SearchFilterState;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -26,7 +26,7 @@ import com.valsaro.minebex.order.model.WeChatPromotionPopupModel;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ClipboardUtils;
 import com.valsaro.beishop.bdbase.dialog.DimDialogFragment;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             return;
         }
         HashMap<String, Object> eventMap = new HashMap<>();
-        PageInfo info = PageTracker.getInstance().getPageInfo(mAnalyzeObjRef.get());
+        PageInfo info = AnalyseManager.getInstance().getPageInfo(mAnalyzeObjRef.get());
         // Page info is merged first, so e_name overrides a key of the same name.
         if (info != null && info.toMap() != null) {
             eventMap.putAll(info.toMap());
@@ -203,7 +203,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
         if (mAnalyzeObjRef == null || mAnalyzeObjRef.get() == null) {
             return;
         }
-        ClickTracker.getInstance().trackClick(mAnalyzeObjRef.get(), eventActionEname, null);
+        EventTracker.getInstance().trackClick(mAnalyzeObjRef.get(), eventActionEname, null);
     }
 
     @Override

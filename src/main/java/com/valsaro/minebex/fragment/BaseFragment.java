@@ -190,8 +190,8 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogAdapter.
     public void onDestroyView() {
         clearRequest();
         mFragmentView = null;
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         try {
             releaseViews();

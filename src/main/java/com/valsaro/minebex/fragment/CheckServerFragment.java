@@ -49,8 +49,8 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
             mDesc = getArguments().getString("desc");
         }
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -131,8 +131,8 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
             mFragmentView.setBackgroundDrawable(null);
         }
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

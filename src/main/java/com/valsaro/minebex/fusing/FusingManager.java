@@ -111,7 +111,7 @@ public final class FusingManager {
             String mProName = DisplayUtils.getProcessName(context.getApplicationContext());
             // Runs only in the main process, whose name equals the package name.
             if (TextUtils.equals(mProName, AppGlobals.getApplication().getPackageName())) {
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     File sp = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
                     if (sp.exists() && sp.isDirectory()) {
                         File[] listFiles = sp.listFiles();

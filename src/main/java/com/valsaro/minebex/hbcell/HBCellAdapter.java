@@ -59,7 +59,7 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 

@@ -31,7 +31,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.event.ShareSuccessEvent;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.android.hbhybrid.LifeCycleListener;
 import com.valsaro.android.update.HBUpdateAgent;
@@ -263,7 +263,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
             if (!serverChat) {
                 ImMessageHelper.saveMessage(msg, msg.getParticipant(), ConversationDao.getInstant(HomeActivity.this));
-                EventBus.a().e(new IMEvent(1));
+                EventBus.getDefault().post(new IMEvent(1));
             }
 
             String mUid;
@@ -348,7 +348,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                                 public void onClick(View v) {
                                     String targetUrl = "";
                                     if ("bd_im".equals(model.source)) {
-                                        targetUrl = BdUtils.getRouterUrl("bd/message/home");
+                                        targetUrl = BdUtils.buildSchemeUrl("bd/message/home");
                                     } else if ("customer".equals(model.source)) {
                                         targetUrl = ConfigManager.getInstance().getCustomServerChat();
                                     }
@@ -426,7 +426,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
 
         switchTab(selectedTab, null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // fetch message badge
         fetchMessageBadge();
 
@@ -442,9 +442,9 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         loadUserInfo();
 
         if (AccountManager.isLogin()) {
-            EventBus.a().e(new AccountLoginEvent());
+            EventBus.getDefault().post(new AccountLoginEvent());
         }
-        if (2 == Uranus.getPushType() &&
+        if (2 == UranusState.getPushType() &&
                 Build.VERSION.SDK_INT >= 26){
             createNotificationChannel2("bd_message_notify","通知消息", NotificationManager.IMPORTANCE_HIGH);
             createNotificationChannel2("bd_message_sell","营销消息", NotificationManager.IMPORTANCE_DEFAULT);
@@ -557,7 +557,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                     Map<String, Object> extras = new HashMap<>();
                     extras.put("e_name", "我的店_新手引导页_知道了_点击");
                     EventTracker.getInstance().logTypedEvent("event_click", extras);
-                    EventBus.a().e(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
                 }
             }
         });
@@ -578,8 +578,8 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
                     android.os.Message m = android.os.Message.obtain();
                     m.obj = "login_init_push";
-                    EventBus.a().e(m);
-                    EventBus.a().e(new MessageEvent("BDMessageUpdateRequest"));
+                    EventBus.getDefault().post(m);
+                    EventBus.getDefault().post(new MessageEvent("BDMessageUpdateRequest"));
                     registerImListener();
                     scheduleMessagePoll();
                 }
@@ -595,7 +595,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                     scheduleMessagePoll();
                 }
             });
-            ApiBlockChecker.execute(request);
+            ApiBlockChecker.sendRequest(request);
         } else {
             registerImListener();
             scheduleMessagePoll();
@@ -662,7 +662,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             }
             String activity = b.getString("aactivity");
             if (TextUtils.equals(activity, "detail") && b.getInt("iid", -1) != -1) {
-                HBRouter.open(this, BdUtils.getRouterUrl("bd/product/detail"), b);
+                HBRouter.open(this, BdUtils.buildSchemeUrl("bd/product/detail"), b);
             } else if (TextUtils.equals(activity, "webview") && !TextUtils.isEmpty(b.getString("url"))) {
                 HBRouter.open(this, "minebex://bb/base/webview?url=" + URLEncoder.encode(b.getString("url")));
             } else if (TextUtils.equals(activity, "outer_uri") && !TextUtils.isEmpty(b.getString("login_outer_uri"))) {
@@ -784,11 +784,11 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             public void onUpdateReturned(int updateStatus, UpdateResponse response) {
                 switch (updateStatus) {
                     case 0:
-                        EventBus.a().g(response);
+                        EventBus.getDefault().postSticky(response);
                         break;
                     case 1:
                         if (force) {
-                            b_2.a(activity, "当前是最新版本");
+                            DToast.showToast(activity, "当前是最新版本");
                         }
                         break;
                 }
@@ -812,7 +812,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
                 public void handleBadge(BdMessageBadge result) {
                     BadgeUtils.saveBadge(result);
-                    EventBus.a().e(result);
+                    EventBus.getDefault().post(result);
                 }
 
                 @Override
@@ -872,7 +872,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             if (tab >= 0) {
                 switchTab(tab, null);
                 IntentEvent event = new IntentEvent(intent);
-                EventBus.a().e(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -941,7 +941,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         /***********************
          *下面的功能需要在Debug模式下才生效
          ***********************/
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             int crashStyle = PreferenceUtils.get(this, "pref_key_tab_crash_test", Integer.valueOf(0));
             if (crashStyle > 0) {
                 LinearLayout bar = (LinearLayout) findViewById(R.id.home_bottom);
@@ -1200,12 +1200,12 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 || (index == TAB_DISCOVERY && switchTab)) {
             applyStatusBarStyle(index, titleHeight, lightStatusBar);
             if (selectedTab == index) {
-                EventBus.a().e(new DialogEvent(selectedTab));
+                EventBus.getDefault().post(new DialogEvent(selectedTab));
             } else {
-                EventBus.a().e(new CountEvent(index));
+                EventBus.getDefault().post(new CountEvent(index));
             }
             selectedTab = index;
-            EventBus.a().e(new BannerEvent());
+            EventBus.getDefault().post(new BannerEvent());
         }
     }
 
@@ -1244,10 +1244,10 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             }
 
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                b_2.a(this, getResources().getString(R.string.press_back_twice));
+                DToast.showToast(this, getResources().getString(R.string.press_back_twice));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                EventBus.a().e(new ServiceCloseEvent());
+                EventBus.getDefault().post(new ServiceCloseEvent());
                 ToastUtils.cancelAll();
                 AppGlobals.setRunning(false);
                 BackViewManager.hide();
@@ -1476,7 +1476,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (getIntent() != null && getIntent().getBooleanExtra("logout", false) && getIntent().getBooleanExtra("byUser", false)) {
             IMManager.getInstance().removeObserver(IM_FLOAT_TAG);
@@ -1663,7 +1663,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(HwOpenEvent hwOpenEvent) {
-        if (7 == Uranus.getPushType()) {
+        if (7 == UranusState.getPushType()) {
             Uranus.connect(this, 7);
         }
     }

@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -96,7 +96,7 @@ public class HybridActionAddDesktopShortcut implements HybridAction {
                 doAddShortcut(context, name, target, icon, dialog);
             }
         } catch (Exception e) {
-            b_2.a(context, "添加快捷方式失败，请手动在\"设置-应用管理-示例-权限管理-桌面快捷方式\"打开\"桌面快捷方式权限后重试\"");
+            DToast.showToast(context, "添加快捷方式失败，请手动在\"设置-应用管理-示例-权限管理-桌面快捷方式\"打开\"桌面快捷方式权限后重试\"");
         }
     }
 
@@ -118,7 +118,7 @@ public class HybridActionAddDesktopShortcut implements HybridAction {
 
             @Override
             public void onLoadFailed(View view, String reason, String originalUrl) {
-                b_2.a(context, "添加快捷方式-下载桌面图标失败，请重试");
+                DToast.showToast(context, "添加快捷方式-下载桌面图标失败，请重试");
             }
 
             @Override

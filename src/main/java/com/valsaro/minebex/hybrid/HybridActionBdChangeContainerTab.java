@@ -24,7 +24,7 @@ public class HybridActionBdChangeContainerTab implements HybridAction {
     @Override
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridActionCallback actionCallback) {
         int tab = jsonObject.optInt("switch_tab");
-        EventBus.a().e(new SwitchTabEvent(tab));
+        EventBus.getDefault().post(new SwitchTabEvent(tab));
         actionCallback.actionDidFinish(null, null);
     }
 }

@@ -28,7 +28,7 @@ public class HybridActionBdRefreshHomeTab implements HybridAction {
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridActionCallback actionCallback) {
         if (jsonObject != null && jsonObject.has("")) {
             try {
-                EventBus.a().e(new CategoryItem(jsonObject.getString("")));
+                EventBus.getDefault().post(new CategoryItem(jsonObject.getString("")));
                 if (actionCallback != null) {
                     actionCallback.actionDidFinish(null, null);
                 }

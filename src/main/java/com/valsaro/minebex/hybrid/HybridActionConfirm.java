@@ -55,7 +55,7 @@ public class HybridActionConfirm implements HybridAction {
     public void doAction(JSONObject params, WebView webView, Context context, final HybridActionCallback callback) {
         // A finished activity cannot host a dialog, so this returns early without ever invoking
         // the callback.
-        if (context != null && context instanceof Activity && BdUtils.isActivityFinished((Activity) context)) {
+        if (context != null && context instanceof Activity && BdUtils.isActivityDestroyed((Activity) context)) {
             return;
         }
         // optString yields "" for a missing key, so absent and empty titles both fail validation

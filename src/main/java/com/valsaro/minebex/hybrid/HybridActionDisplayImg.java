@@ -57,7 +57,7 @@ public class HybridActionDisplayImg implements HybridAction {
         // For a finished activity this returns without invoking the callback. The null check is
         // already implied by instanceof.
         if (context != null && context instanceof Activity){
-            if (BdUtils.isActivityFinished((Activity)context)){
+            if (BdUtils.isActivityDestroyed((Activity)context)){
                 return;
             }
         }

@@ -29,7 +29,7 @@ import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
-import com.valsaro.minebex.file.FileStreamHelper;
+import com.valsaro.minebex.io.FileStreamHelper;
 import com.valsaro.minebex.module.hybird.HybirdCacheManager;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.util.ErrorReport;
@@ -265,7 +265,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction,
             String path = HybirdCacheManager.getCachePath(bundleUrl);
             if (!TextUtils.isEmpty(path)) {
                 try {
-                    FileInputStream fis = FileStreamHelper.openInputStream(path.replace("file://", ""));
+                    FileInputStream fis = FileStreamHelper.openStream(path.replace("file://", ""));
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[BYTE_4096];
                     int len;

@@ -41,7 +41,7 @@ public class HybridActionHybridNotification implements HybridAction {
             int type = param.optInt("type");
             switch (type) {
                 case TYPE_REFRESH_ORDER_COMMENT:
-                    EventBus.a().e(new TabEvent());
+                    EventBus.getDefault().post(new TabEvent());
                     break;
             }
         } catch (Exception e) {

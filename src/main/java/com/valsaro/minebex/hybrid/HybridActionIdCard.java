@@ -24,7 +24,7 @@ import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
-import com.valsaro.minebex.hybrid.utils.ActivityChecker;
+import com.valsaro.minebex.hybrid.helper.ActivityChecker;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
 import com.valsaro.minebex.utils.ToastUtils;

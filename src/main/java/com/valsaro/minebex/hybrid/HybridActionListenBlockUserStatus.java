@@ -36,6 +36,6 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
             IMShieldHelper.deleteShieldUser(context,new IMShieldUser(uid));
             IMManager.getInstance().removeShieldUser(new IMShieldUser(uid));
         }
-        EventBus.getDefault().e(new ShieldListEvent(1));
+        EventBus.getDefault().post(new ShieldListEvent(1));
     }
 }

@@ -62,7 +62,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
 
     @Override
     public void doAction(JSONObject jsonObject, WebView webView, final Context context, HybridActionCallback hybridActionCallback) {
-        if (context instanceof Activity && ActivityChecker.isActivityInvalid((Activity) context)) {
+        if (context instanceof Activity && ActivityChecker.isUnavailable((Activity) context)) {
             hybridActionCallback.actionDidFinish(HybridActionError.getFailedError(), null);
             return;
         }

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -225,8 +225,8 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 // 出错的方法
                 param.put("function", "onRequestFailed");
                 callback(false, 0, errStr, param);
-                if (LogUtils.enabled) {
-                    b_2.a(context, errStr);
+                if (LogUtils.debugMode) {
+                    DToast.showToast(context, errStr);
                 }
             }
 
@@ -240,7 +240,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             @Override
             public void onAdShow() {
                 // 用于上报广告展示
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     LogUtils.log(TAG, "广告出现");
                 }
                 Map<String, Object> eventMap = new HashMap<>();
@@ -251,7 +251,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
 
             @Override
             public void onVideoPlayFailed(String errStr) {
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     LogUtils.log(TAG, "播放失败");
                 }
                 Map<String, Object> param = new HashMap<>();
@@ -277,14 +277,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("e_name", lastType);
                 param.put("scene_id", bsSceneId);
                 EventTracker.getInstance().track("event_click", param);
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     LogUtils.log(TAG, "点击下载按钮");
                 }
             }
 
             @Override
             public void onVideoComplete() {
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     LogUtils.log(TAG, "播放完毕");
                 }
             }
@@ -294,7 +294,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 Map<String, Object> param = new HashMap<>();
                 param.put("type", TYPE_BS_VIDEO);
                 BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
-                if (LogUtils.enabled) {
+                if (LogUtils.debugMode) {
                     LogUtils.log(TAG, "广告关闭");
                 }
             }
@@ -302,11 +302,11 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             @Override
             public void onRewardVerify(boolean rewardVerify) {
                 if (rewardVerify) {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "奖励验证成功");
                     }
                 } else {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "奖励验证失败");
                     }
                 }
@@ -346,7 +346,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             rewardVideoAD = new RewardVideoAD(context, gdtId,posId, new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "广告加载完成");
                     }
                     if (activity instanceof BaseActivity) {
@@ -359,14 +359,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
 
                 @Override
                 public void onVideoCached() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "广告缓存完成");
                     }
                 }
 
                 @Override
                 public void onADShow() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "广告出现");
                     }
                     Map<String, Object> param = new HashMap<>();
@@ -378,14 +378,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
 
                 @Override
                 public void onADExpose() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "广告曝光");
                     }
                 }
 
                 @Override
                 public void onReward() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "奖励验证成功");
                     }
                     Map<String, Object> param = new HashMap<>();
@@ -400,14 +400,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     // type
                     param.put("type", TYPE_GDT_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "点击下载按钮");
                     }
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "播放完毕");
                     }
                 }
@@ -417,7 +417,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     Map<String, Object> param = new HashMap<>();
                     param.put("type", TYPE_GDT_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "广告关闭");
                     }
                 }
@@ -427,7 +427,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).dismissLoadingDialog();
                     }
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "播放失败");
                     }
                     Map<String, Object> param = new HashMap<>();
@@ -470,8 +470,8 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("type", TYPE_CSJ_VIDEO);
                 param.put("function", "onError");
                 callback(false, code, message, param);
-                if (LogUtils.enabled) {
-                    b_2.a(context, message);
+                if (LogUtils.debugMode) {
+                    DToast.showToast(context, message);
                 }
             }
 
@@ -489,7 +489,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 mAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "广告出现");
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -505,7 +505,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         // type
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "点击下载按钮");
                         }
                     }
@@ -515,21 +515,21 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         Map<String, Object> param = new HashMap<>();
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "广告关闭");
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "播放完毕");
                         }
                     }
 
                     @Override
                     public void onVideoError() {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "播放失败");
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -543,11 +543,11 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         if (rewardVerify) {
-                            if (LogUtils.enabled) {
+                            if (LogUtils.debugMode) {
                                 LogUtils.log(TAG, "奖励验证成功");
                             }
                         } else {
-                            if (LogUtils.enabled) {
+                            if (LogUtils.debugMode) {
                                 LogUtils.log(TAG, "奖励验证失败");
                             }
                         }
@@ -566,7 +566,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         Map<String, Object> param = new HashMap<>();
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "跳过视频");
                         }
                     }
@@ -590,8 +590,8 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("type", TYPE_CSJ_BANNER);
                 param.put("function", "onError");
                 callback(false, code, message, param);
-                if (LogUtils.enabled) {
-                    b_2.a(context, message);
+                if (LogUtils.debugMode) {
+                    DToast.showToast(context, message);
                 }
             }
 
@@ -658,8 +658,8 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("type", TYPE_CSJ_FEED);
                 param.put("function", "onError");
                 callback(false, code, msg, param);
-                if (LogUtils.enabled) {
-                    b_2.a(context, msg);
+                if (LogUtils.debugMode) {
+                    DToast.showToast(context, msg);
                 }
             }
 
@@ -703,7 +703,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 feedAd.registerViewForInteraction(adView, adTextView, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "广告点击");
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -714,7 +714,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "广告按钮点击");
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -725,7 +725,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
 
                     @Override
                     public void onAdShow(TTNativeAd ttNativeAd) {
-                        if (LogUtils.enabled) {
+                        if (LogUtils.debugMode) {
                             LogUtils.log(TAG, "广告出现");
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -894,7 +894,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     Map<String, Object> param = new HashMap<>();
                     param.put("type", TYPE_EVVITRA_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
-                    if (LogUtils.enabled) {
+                    if (LogUtils.debugMode) {
                         LogUtils.log(TAG, "点击下载按钮");
                     }
                 }

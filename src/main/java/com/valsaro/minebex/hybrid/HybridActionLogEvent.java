@@ -62,13 +62,13 @@ public class HybridActionLogEvent implements HybridAction {
                     paramsMap.put("router", "bd/product/detail");
                 } else {
                     if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
-                        paramsMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                        paramsMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                     }
                 }
 
             } else {
                 if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
-                    paramsMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                    paramsMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 }
             }
 

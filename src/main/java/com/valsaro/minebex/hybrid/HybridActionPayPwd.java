@@ -66,7 +66,7 @@ public class HybridActionPayPwd implements HybridAction, LifeCycle.OnActivityRes
             mCallback = callback;
             handleBanalcePayPswd(level, type);
         } else {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugMode) {
                 throw new RuntimeException("Error in HybridActionPayPwd! Can't getSupportFragmentManager to show DialogFragment.");
             }
         }

@@ -17,7 +17,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestDeliver;
 import com.valsaro.minebex.util.UrlUtils;
 
-import okhttp3.t;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class HybridActionPreload implements HybridAction {
         request.cacheTime(-1);
         request.addCallback(new RequestDeliver() {
             @Override
-            public void deliverResponse(t response, String result) {
+            public void deliverResponse(Response response, String result) {
                 callback.actionDidFinish(null, null);
             }
 

@@ -25,7 +25,7 @@ public class HybridActionRefreshPage implements HybridAction {
     @Override
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridActionCallback hybridActionCallback) {
         String type = jsonObject.optString("type");
-        EventBus.a().e(new NotificationEvent(type, jsonObject));
+        EventBus.getDefault().post(new NotificationEvent(type, jsonObject));
         hybridActionCallback.actionDidFinish(null, null);
     }
 }

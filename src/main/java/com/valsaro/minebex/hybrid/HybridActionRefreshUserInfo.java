@@ -13,7 +13,7 @@ import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.net.ApiRequestListener;
-import com.valsaro.minebex.net.ApiRequestManager;
+import com.valsaro.minebex.net.ApiBlockChecker;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class HybridActionRefreshUserInfo implements HybridAction {
                     hybridActionCallback.actionDidFinish(HybridActionError.getFailedError(), null);
                 }
             });
-            ApiRequestManager.sendRequest(request);
+            ApiBlockChecker.sendRequest(request);
         } else {
             hybridActionCallback.actionDidFinish(HybridActionError.getUserNotLoginError(), null);
         }

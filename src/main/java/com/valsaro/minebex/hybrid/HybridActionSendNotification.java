@@ -32,7 +32,7 @@ public class HybridActionSendNotification implements HybridAction {
 
         String name = jsonObject.optString("name");
         if (!TextUtils.isEmpty(name)) {
-            EventBus.a().e(new NotificationEvent(name));
+            EventBus.getDefault().post(new NotificationEvent(name));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.util.WxMultiImageShare;
 import com.minebex.common.share.view.ShareDialogAdapter;
 import com.minebex.common.share.view.SearchFilterState;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -223,7 +223,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                 if (mContext instanceof ILongWebScreenShot) {
                     ((ILongWebScreenShot) mContext).longScreenShotShare();
                 } else {
-                    b_2.a(mContext, "分享失败");
+                    DToast.showToast(mContext, "分享失败");
                     if (mCallback != null && mPlatForm != null) {
                         mCallback.actionDidFinish(getImgFailedError(), mPlatForm);
                     }
@@ -248,7 +248,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
 
                     @Override
                     public void onLoadFailed(View view, String imageUrl, String reason) {
-                        b_2.a(mContext, "分享失败");
+                        DToast.showToast(mContext, "分享失败");
                         if (mCallback != null && mPlatForm != null) {
                             mCallback.actionDidFinish(getImgFailedError(), mPlatForm);
                         }
@@ -337,7 +337,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                             ((ILongWebScreenShot) mContext).longScreenShotShare();
                             return;
                         } else {
-                            b_2.a(mContext, "分享失败");
+                            DToast.showToast(mContext, "分享失败");
                             if (mCallback != null && mPlatForm != null) {
                                 mCallback.actionDidFinish(getImgFailedError(), mPlatForm);
                             }
@@ -360,7 +360,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
 
                         @Override
                         public void onLoadFailed(View view, String imageUrl, String reason) {
-                            b_2.a(mContext, "分享失败");
+                            DToast.showToast(mContext, "分享失败");
                             if (mCallback != null && mPlatForm != null) {
                                 mCallback.actionDidFinish(getImgFailedError(), mPlatForm);
                             }

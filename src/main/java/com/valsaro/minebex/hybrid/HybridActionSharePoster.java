@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.minebex.AppGlobals;
@@ -81,7 +81,7 @@ public class HybridActionSharePoster implements HybridAction {
 
                         @Override
                         public void onLoadFailed(View view, String path, String reson) {
-                            b_2.a(context, "分享失败");
+                            DToast.showToast(context, "分享失败");
                             callback.actionDidFinish(null, "分享失败");
                         }
                     }).execute();

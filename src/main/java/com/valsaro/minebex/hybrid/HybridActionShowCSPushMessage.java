@@ -13,7 +13,7 @@ import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
 import com.valsaro.minebex.compat.PersistWebViewActivity;
-import com.valsaro.minebex.core.SessionManager;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.NotificationHelper;
@@ -48,7 +48,7 @@ public class HybridActionShowCSPushMessage implements HybridAction {
             // Logged-out users get a system notification that opens the activity named in
             // currentActivityName. Logged-in users get a NotificationModel wrapped in an IMEvent
             // of type 4.
-            if (!SessionManager.getInstance().isLoggedIn()) {
+            if (!AccountManager.isLogin()) {
                 // 显示系统通知.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
                     // Catching Throwable covers a null or unknown class name (Class.forName throws
@@ -72,7 +72,7 @@ public class HybridActionShowCSPushMessage implements HybridAction {
                 model.target = BdUtils.buildSchemeUrl("bb/base/customer");
                 model.source = "customer";
                 model.mPushType = "hybrid";
-                EventBus.a().e(new IMEvent(4, model));
+                EventBus.getDefault().post(new IMEvent(4, model));
             }
         }
         // Reached on every path, including when the page is resumed and nothing is shown.

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -173,7 +173,7 @@ public class HybridActionShowSaveToAlbum implements HybridAction, LifeCycle.OnRe
                                 if (context instanceof BaseActivity) {
                                     ((BaseActivity) context).dismissLoadingDialog();
                                 }
-                                b_2.a(context, "保存图片失败");
+                                DToast.showToast(context, "保存图片失败");
                                 callbackError();
                             }
 
@@ -184,14 +184,14 @@ public class HybridActionShowSaveToAlbum implements HybridAction, LifeCycle.OnRe
                                 }
                                 // The success message is shown before the Bitmap check below.
                                 if (!TextUtils.isEmpty(mMsg)) {
-                                    b_2.a(context, mMsg);
+                                    DToast.showToast(context, mMsg);
                                 }
                                 // The image is written only when the loader returns a Bitmap. Any
                                 // other result is reported as a failure.
                                 if (bitmap instanceof Bitmap && context != null) {
                                     BdUtils.saveBitmap(context, (Bitmap) bitmap);
                                 } else {
-                                    b_2.a(context, "保存图片失败");
+                                    DToast.showToast(context, "保存图片失败");
                                     callbackError();
                                 }
                             }
@@ -222,10 +222,10 @@ public class HybridActionShowSaveToAlbum implements HybridAction, LifeCycle.OnRe
                     }
                     if (result) {
                         if (!TextUtils.isEmpty(mMsg)) {
-                            b_2.a(context, mMsg);
+                            DToast.showToast(context, mMsg);
                         }
                     } else {
-                        b_2.a(context, "保存图片失败");
+                        DToast.showToast(context, "保存图片失败");
                     }
                 }
             });

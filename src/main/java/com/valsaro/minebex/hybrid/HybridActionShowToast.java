@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -31,9 +31,9 @@ public class HybridActionShowToast implements HybridAction {
         if (!TextUtils.isEmpty(text)) {
 
             if (params.optBoolean("long")) {
-                b_2.c(context, text);
+                DToast.showLong(context, text);
             } else {
-                b_2.a(context, text);
+                DToast.showToast(context, text);
             }
 
             callback.actionDidFinish(null, null);

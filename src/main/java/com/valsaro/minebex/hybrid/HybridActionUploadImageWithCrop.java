@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
@@ -104,7 +104,7 @@ public class HybridActionUploadImageWithCrop implements HybridAction, LifeCycle.
                 if (intent.getData() != null) {
                     startCropActivity(intent.getData());
                 } else {
-                    b_2.a(mContext, "无法剪切选择图片");
+                    DToast.showToast(mContext, "无法剪切选择图片");
                 }
                 break;
             // result of the crop screen

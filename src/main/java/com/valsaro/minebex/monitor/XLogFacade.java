@@ -52,7 +52,7 @@ public class XLogFacade {
 
 
         // Debug builds also echo to logcat; release builds only report and write to the Mars file.
-        if( LogUtils.debug){
+        if( LogUtils.debugMode){
             LogcatPrinter logcatPrinter = new LogcatPrinter();
             ReporterPrinter reporterPrinter = new ReporterPrinter();
             MarsLogPrinter marsLogPrinter = new MarsLogPrinter();

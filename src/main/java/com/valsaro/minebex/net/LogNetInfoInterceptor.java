@@ -46,11 +46,11 @@ public class LogNetInfoInterceptor implements Interceptor {
     }
 
     /**
-     * Builds a multi-line dump only when LogUtils.enabled is set and the URL is non-empty. Errors
+     * Builds a multi-line dump only when LogUtils.debugMode is set and the URL is non-empty. Errors
      * while formatting are caught and printed.
      */
     private void logNetInfo(Request request, long cost, Response response, Throwable throwable) {
-        if (!LogUtils.enabled) {
+        if (!LogUtils.debugMode) {
             return;
         }
         if (request == null) {

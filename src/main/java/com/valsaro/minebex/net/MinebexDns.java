@@ -10,7 +10,7 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.dns.dnscache.DnsCacheManager;
-import com.valsaro.dns.dnscache.DnsInfo;
+import com.valsaro.dns.dnscache.DnsRecord;
 import com.valsaro.dns.dnscache.DnsUtils;
 
 import java.net.InetAddress;
@@ -75,7 +75,7 @@ public class MinebexDns implements Dns {
                 return systemDns.lookup(host);
             // dnsProxyHost itself is resolved and returned for every host.
             return Arrays.asList(InetAddress.getAllByName(LogUtils.dnsProxyHost));
-        } else if (LogUtils.enabled && LogUtils.useTestIp && !isProxySet(AppGlobals.getApplication())) {
+        } else if (LogUtils.debugMode && LogUtils.useTestIp && !isProxySet(AppGlobals.getApplication())) {
             return Arrays.asList(InetAddress.getAllByName("203.0.113.3"));
         } else if (ConfigManager.getInstance().getHttpDnsSwitch() == 0
                 ||   //关闭httpdns功能
@@ -93,14 +93,14 @@ public class MinebexDns implements Dns {
             try {
                 // Only the first HttpDNS entry is used. A null or empty result, a null entry or
                 // any exception falls through to system DNS below.
-                DnsInfo[] infoList = DnsCacheManager.getInstance().lookup(host);
+                DnsRecord[] infoList = DnsCacheManager.getInstance().lookup(host);
                 if (infoList == null) {
                     LogUtils.print("HttpDns", "infoList == null  hostname:" + host);
                 }
                 if (infoList != null && infoList.length > 0) {
-                    DnsInfo info = infoList[0];
+                    DnsRecord info = infoList[0];
                     if (info != null) {
-                        String ip = DnsUtils.formatIp(info.ip);
+                        String ip = DnsUtils.formatIp(info.address);
                         if (LogUtils.trackDnsTest && LogUtils.httpDnsEnabled) {
                             Map<String, String> eventMap = new HashMap<>();
                             eventMap.put("http_dns_enable", "yes");

@@ -92,18 +92,18 @@ public class NetClient {
             synchronized (NetClient.class) {
                 if (okHttpClient == null) {
                     // client
-                    clientBuilder.a(connectTimeout, TimeUnit.SECONDS)
-                            .b(readTimeout, TimeUnit.SECONDS)
-                            .c(writeTimeout, TimeUnit.SECONDS)
-                            .b(true)
-                            .c(true);
+                    clientBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                            .readTimeout(readTimeout, TimeUnit.SECONDS)
+                            .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .followRedirects(true);
                     clientBuilder.cache(
                             new Cache(new File(context
                                     .getExternalCacheDir(), "okhttp"), CACHE_SIZE));
                     // Must run before the build so that the socket factory it sets goes into the
                     // client.
                     configureTrustAll();
-                    okHttpClient = clientBuilder.c();
+                    okHttpClient = clientBuilder.build();
                 }
             }
         }
@@ -141,7 +141,7 @@ public class NetClient {
         // Builder changes made after the client exists would have no effect, so they throw
         // instead.
         checkNotInitialized();
-        clientBuilder.a(interceptor);
+        clientBuilder.addInterceptor(interceptor);
         return clientBuilder;
     }
 
@@ -150,7 +150,7 @@ public class NetClient {
             throw new IllegalArgumentException("interceptor can not null");
         }
         checkNotInitialized();
-        clientBuilder.b(interceptor);
+        clientBuilder.addNetworkInterceptor(interceptor);
         return clientBuilder;
     }
 
@@ -189,13 +189,13 @@ public class NetClient {
         // Does nothing before the client is built or when the tag is null. Otherwise it cancels
         // matching calls in both lists.
         if (okHttpClient != null && tag != null) {
-            for (Call call : okHttpClient.u().e()) {
-                if (tag.equals(call.request().e())) {
+            for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
                     call.cancel();
                 }
             }
-            for (Call call : okHttpClient.u().f()) {
-                if (tag.equals(call.request().e())) {
+            for (Call call : okHttpClient.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
                     call.cancel();
                 }
             }
@@ -412,7 +412,7 @@ public class NetClient {
         if (monitor != null) {
             monitor.onResponse(request.build(), response);
         }
-        if (response.d()) {
+        if (response.isSuccessful()) {
             if (asyncCall) {
                 responseDispatcher.dispatchResponse(request, response);
             }
@@ -420,10 +420,10 @@ public class NetClient {
         }
 
         ErrorTipException errorTipException;
-        if (response.j()) {
+        if (response.isRedirect()) {
             errorTipException = new ErrorTipException("当前请求被劫持");
         } else {
-            int code = response.c();
+            int code = response.code();
             // Examples: 404 → 请求资源失效, 504 → 网络超时, 502 → 服务器异常, 429 → 网络服务繁忙.
             switch (code) {
                 case 403:
@@ -448,10 +448,10 @@ public class NetClient {
                     break;
             }
         }
-        if (response.h() != null) {
+        if (response.body() != null) {
             response.close();
         }
-        errorTipException.mResposeCode = response.c();
+        errorTipException.mResposeCode = response.code();
         if (asyncCall) {
             responseDispatcher.dispatchError(request, errorTipException);
         }

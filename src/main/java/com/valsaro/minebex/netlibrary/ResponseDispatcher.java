@@ -57,11 +57,11 @@ public class ResponseDispatcher {
                     //Message Pack
                     if (request.useMsgPack) {
                         MessageUnpacker unpacker = MessagePack
-                                .newDefaultUnpacker(response.h().byteStream());
-                        this.body = unpacker.e().Y();
+                                .newDefaultUnpacker(response.body().byteStream());
+                        this.body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
-                        this.body = this.response.h().string();
+                        this.body = this.response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -32,17 +32,17 @@ class RetryFreeClientHolder {
             // never run at the same time.
             synchronized (NetClient.class) {
                 if (client == null) {
-                    clientBuilder.a(connectTimeout, TimeUnit.SECONDS)
-                            .b(readTimeout, TimeUnit.SECONDS)
-                            .c(writeTimeout, TimeUnit.SECONDS)
+                    clientBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                            .readTimeout(readTimeout, TimeUnit.SECONDS)
+                            .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                             //close retry
-                            .b(false)
-                            .c(true);
+                            .retryOnConnectionFailure(false)
+                            .followRedirects(true);
                     // Uses the same cache directory and size as NetClient's client.
                     clientBuilder.cache(
                             new Cache(new File(context
                                     .getExternalCacheDir(), "okhttp"), NetClient.CACHE_SIZE));
-                    client = clientBuilder.c();
+                    client = clientBuilder.build();
                 }
             }
         }

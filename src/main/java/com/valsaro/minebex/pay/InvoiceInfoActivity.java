@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -256,25 +256,25 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
     private void submit() {
         if (mRadioBtnNoInvoice.isChecked()) {
             JSONObject invoiceJson = buildInvoiceJson(null, null, null, null);
-            EventBus.a().e(new PayToken(invoiceJson.toString()));
+            EventBus.getDefault().post(new PayToken(invoiceJson.toString()));
             finish();
             return;
         }
         if (mRadioBtnInvoice.isChecked()) {
             if (mRadioBtnCompany.isChecked()) {
                 if (TextUtils.isEmpty(mEdtCompanyName.getText().toString().trim())) {
-                    b_2.a(this, "单位名称为空");
+                    DToast.showToast(this, "单位名称为空");
                     return;
                 } else if (TextUtils.isEmpty(mEdtInvoiceNumber.getText().toString().trim())) {
-                    b_2.a(this, "纳税人识别号为空");
+                    DToast.showToast(this, "纳税人识别号为空");
                     return;
                 }
             }
             if (TextUtils.isEmpty(mEdtPhoneNumber.getText().toString().trim())) {
-                b_2.a(this, "手机号码为空");
+                DToast.showToast(this, "手机号码为空");
                 return;
             } else if (TextUtils.isEmpty(mEdtMail.getText().toString().trim())) {
-                b_2.a(this, "邮箱为空");
+                DToast.showToast(this, "邮箱为空");
                 return;
             }
         }
@@ -290,7 +290,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
         // sent as typed even under a personal title.
         updateInvoiceInfo(compnayName, invoiceNumber, phoneNumber, mail);
         JSONObject invoiceJson = buildInvoiceJson(compnayName, invoiceNumber, phoneNumber, mail);
-        EventBus.a().e(new PayToken(invoiceJson.toString()));
+        EventBus.getDefault().post(new PayToken(invoiceJson.toString()));
         finish();
     }
 
@@ -305,7 +305,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
     private boolean checkPhoneFormat() {
         if (!TextUtils.isEmpty(mEdtPhoneNumber.getText())) {
             if (!PhoneVerifyHelper.isValidPhone(mEdtPhoneNumber.getText().toString())) {
-                b_2.a(this, "手机号格式错误");
+                DToast.showToast(this, "手机号格式错误");
                 return false;
             }
         }

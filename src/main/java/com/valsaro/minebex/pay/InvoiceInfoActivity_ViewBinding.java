@@ -37,29 +37,29 @@ public class InvoiceInfoActivity_ViewBinding implements Unbinder {
   @UiThread
   public InvoiceInfoActivity_ViewBinding(InvoiceInfoActivity activity, View source) {
     this.mActivity = activity;
-    activity.mTopBar = Utils.b(source, R.id.hb_topbar, "field 'mTopBar'", HBTopbar.class);
-    activity.mBtnConfirm = Utils.b(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
-    activity.mEmptyView = Utils.b(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-    activity.mLlContent = Utils.b(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-    activity.mTvCantInvoice = Utils.b(source, R.id.tv_cant_invoice, "field 'mTvCantInvoice'", TextView.class);
+    activity.mTopBar = Utils.findRequiredViewAsType(source, R.id.hb_topbar, "field 'mTopBar'", HBTopbar.class);
+    activity.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    activity.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    activity.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+    activity.mTvCantInvoice = Utils.findRequiredViewAsType(source, R.id.tv_cant_invoice, "field 'mTvCantInvoice'", TextView.class);
     // These three are bound as plain View, so no class is checked. findRequiredView fails when the
     // id is absent from the hierarchy.
     activity.mContainerInvoiceType = Utils.findRequiredView(source, R.id.layout_invoice_type, "field 'mContainerInvoiceType'");
     activity.mContainerInvoiceInfo = Utils.findRequiredView(source, R.id.layout_invoice_info, "field 'mContainerInvoiceInfo'");
-    activity.mRadioBtnNoInvoice = Utils.b(source, R.id.radio_btn_no_invoice, "field 'mRadioBtnNoInvoice'", RadioButton.class);
-    activity.mRadioBtnInvoice = Utils.b(source, R.id.radio_btn_invoice, "field 'mRadioBtnInvoice'", RadioButton.class);
-    activity.mTvInvoiceDesc = Utils.b(source, R.id.tv_header_desc, "field 'mTvInvoiceDesc'", TextView.class);
-    activity.mRadioGroupInvoiceTitle = Utils.b(source, R.id.radio_group_invoice_title, "field 'mRadioGroupInvoiceTitle'", RadioGroup.class);
-    activity.mRadioBtnPersonal = Utils.b(source, R.id.radio_btn_personal, "field 'mRadioBtnPersonal'", RadioButton.class);
-    activity.mRadioBtnCompany = Utils.b(source, R.id.radio_btn_company, "field 'mRadioBtnCompany'", RadioButton.class);
+    activity.mRadioBtnNoInvoice = Utils.findRequiredViewAsType(source, R.id.radio_btn_no_invoice, "field 'mRadioBtnNoInvoice'", RadioButton.class);
+    activity.mRadioBtnInvoice = Utils.findRequiredViewAsType(source, R.id.radio_btn_invoice, "field 'mRadioBtnInvoice'", RadioButton.class);
+    activity.mTvInvoiceDesc = Utils.findRequiredViewAsType(source, R.id.tv_header_desc, "field 'mTvInvoiceDesc'", TextView.class);
+    activity.mRadioGroupInvoiceTitle = Utils.findRequiredViewAsType(source, R.id.radio_group_invoice_title, "field 'mRadioGroupInvoiceTitle'", RadioGroup.class);
+    activity.mRadioBtnPersonal = Utils.findRequiredViewAsType(source, R.id.radio_btn_personal, "field 'mRadioBtnPersonal'", RadioButton.class);
+    activity.mRadioBtnCompany = Utils.findRequiredViewAsType(source, R.id.radio_btn_company, "field 'mRadioBtnCompany'", RadioButton.class);
     activity.mContainerCompanyInfo = Utils.findRequiredView(source, R.id.container_company_info, "field 'mContainerCompanyInfo'");
-    activity.mEdtCompanyName = Utils.b(source, R.id.edt_company_name, "field 'mEdtCompanyName'", EditText.class);
-    activity.mEdtInvoiceNumber = Utils.b(source, R.id.edt_invoice_number, "field 'mEdtInvoiceNumber'", EditText.class);
-    activity.mIvInvoiceNumberDesc = Utils.b(source, R.id.iv_invoice_number_desc, "field 'mIvInvoiceNumberDesc'", ImageView.class);
-    activity.mTvInvoiceContent = Utils.b(source, R.id.tv_invoice_content, "field 'mTvInvoiceContent'", TextView.class);
-    activity.mTvInvoiceType = Utils.b(source, R.id.tv_invoice_type, "field 'mTvInvoiceType'", TextView.class);
-    activity.mEdtPhoneNumber = Utils.b(source, R.id.edt_receiver_phone_number, "field 'mEdtPhoneNumber'", EditText.class);
-    activity.mEdtMail = Utils.b(source, R.id.edt_receiver_mail, "field 'mEdtMail'", EditText.class);
+    activity.mEdtCompanyName = Utils.findRequiredViewAsType(source, R.id.edt_company_name, "field 'mEdtCompanyName'", EditText.class);
+    activity.mEdtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.edt_invoice_number, "field 'mEdtInvoiceNumber'", EditText.class);
+    activity.mIvInvoiceNumberDesc = Utils.findRequiredViewAsType(source, R.id.iv_invoice_number_desc, "field 'mIvInvoiceNumberDesc'", ImageView.class);
+    activity.mTvInvoiceContent = Utils.findRequiredViewAsType(source, R.id.tv_invoice_content, "field 'mTvInvoiceContent'", TextView.class);
+    activity.mTvInvoiceType = Utils.findRequiredViewAsType(source, R.id.tv_invoice_type, "field 'mTvInvoiceType'", TextView.class);
+    activity.mEdtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.edt_receiver_phone_number, "field 'mEdtPhoneNumber'", EditText.class);
+    activity.mEdtMail = Utils.findRequiredViewAsType(source, R.id.edt_receiver_mail, "field 'mEdtMail'", EditText.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.corebusiness.R2;
 import com.valsaro.minebex.model.MineBexBaseModel;
@@ -112,11 +112,11 @@ class NameAuthController {
         idStr = id.getText().toString();
         // Only emptiness is checked; text is sent untrimmed.
         if (TextUtils.isEmpty(nameStr)) {
-            b_2.a(mActivity, "请输入真实姓名");
+            DToast.showToast(mActivity, "请输入真实姓名");
             return;
         }
         if (TextUtils.isEmpty(idStr)) {
-            b_2.a(mActivity, "请输入身份证号");
+            DToast.showToast(mActivity, "请输入身份证号");
             return;
         }
         Request request = new Request();
@@ -143,7 +143,7 @@ class NameAuthController {
 
             public void handleResponse(RespModel result) {
                 if (!TextUtils.isEmpty(result.message)) {
-                    b_2.a(mActivity, result.message);
+                    DToast.showToast(mActivity, result.message);
                 }
                 // On success the callback runs first through onCancel, then the member-card submit
                 // continues.

@@ -29,13 +29,13 @@ public class NameAuthController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
-    target.content = Utils.b(source, R.id.content, "field 'content'", TextView.class);
-    target.name = Utils.b(source, R.id.ed_name, "field 'name'", EditText.class);
-    target.id = Utils.b(source, R.id.ed_id, "field 'id'", EditText.class);
-    target.detail = Utils.b(source, R.id.detail, "field 'detail'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.ed_name, "field 'name'", EditText.class);
+    target.id = Utils.findRequiredViewAsType(source, R.id.ed_id, "field 'id'", EditText.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onCancel'");
-    target.cancel = Utils.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     // The raw view is kept here so unbind() can still remove its listener after target.cancel is
     // cleared.
     cancelView = view;
@@ -47,7 +47,7 @@ public class NameAuthController_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onConfirm'");
-    target.confirm = Utils.c(view, R.id.confirm, "field 'confirm'", TextView.class);
+    target.confirm = Utils.castView(view, R.id.confirm, "field 'confirm'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -114,7 +114,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
         View v =inflater.inflate(R.layout.dialog_pay_new_customer_coupon, container, false);
 
         initView(v);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // The view returned here is the one DialogFragment shows, in place of the content set in
         // onCreateDialog.
         return v;
@@ -430,7 +430,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
         });
 
         if(mFromType == 1){
-            EventBus.getDefault().e(new CouponEvent());
+            EventBus.getDefault().post(new CouponEvent());
         }
     }
 
@@ -503,7 +503,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
     public void dismiss() {
         // Allows closing after onSaveInstanceState without an exception.
         dismissAllowingStateLoss();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         getHostActivity().dismissLoadingDialog();
         // Reloads the confirm page only if a trade was attempted and the host is PayNewActivity.
         if(payState && getHostActivity()!= null && getHostActivity() instanceof PayNewActivity){

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.google.gson.annotations.SerializedName
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.model.MineBexBaseModel
@@ -146,7 +146,7 @@ class OrderRedBagController {
                             ShareUtils.shareTo(activity, result?.mData?.mShareInfo)
                         }
                     } else {
-                        b_2.a(activity, result?.mMessage)
+                        DToast.showToast(activity, result?.mMessage)
                     }
                 }
             })

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.pay.dialog.BalancePasswordDialog;
@@ -99,7 +99,7 @@ public class PayCouponActivity extends BdBaseActivity {
                     } else {
                         // On failure a toast appears only when the message is non-empty.
                         if (!TextUtils.isEmpty(wrapper.message)) {
-                            b_2.a(PayCouponActivity.this, wrapper.message);
+                            DToast.showToast(PayCouponActivity.this, wrapper.message);
                         }
                     }
                     break;
@@ -142,7 +142,7 @@ public class PayCouponActivity extends BdBaseActivity {
 
                     @Override
                     public void onVerifyError(Exception ex) {
-                        b_2.a(PayCouponActivity.this, getString(R.string.error_unknown));
+                        DToast.showToast(PayCouponActivity.this, getString(R.string.error_unknown));
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class PayCouponActivity extends BdBaseActivity {
                             showLoadingDialog(getString(R.string.pay_trade), true);
                             couponManager.startPay(PayCouponActivity.this);
                         } else {
-                            b_2.a(PayCouponActivity.this, "支付密码错误");
+                            DToast.showToast(PayCouponActivity.this, "支付密码错误");
                         }
                     }
                 }).show();

@@ -192,7 +192,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
                         }
                         changeBtnText();
                     } else {
-                        com.dovar.dtoast.b_2.a(mActivity, result.message);
+                        com.dovar.dtoast.DToast.showToast(mActivity, result.message);
                     }
                 } else {
                     mActivity.showErrorDialog("请求错误", "获取支付信息失败");

@@ -10,8 +10,8 @@ import android.view.View;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.MessageDialog;
-import com.dovar.dtoast.b_2;
-import com.valsaro.minebex.AppContext;
+import com.dovar.dtoast.DToast;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.corebusiness.R;
@@ -110,13 +110,13 @@ public class PayFreightActivity extends BdBaseActivity {
                             showLoadingDialog(getString(R.string.pay_trade), true);
                             couponManager.startPay(PayFreightActivity.this);
                         } else {
-                            b_2.a(PayFreightActivity.this, "支付密码错误");
+                            DToast.showToast(PayFreightActivity.this, "支付密码错误");
                         }
                     }
 
                     @Override
                     public void onVerifyError(Exception e) {
-                        b_2.a(PayFreightActivity.this, getString(R.string.error_unknown));
+                        DToast.showToast(PayFreightActivity.this, getString(R.string.error_unknown));
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class PayFreightActivity extends BdBaseActivity {
                 }
                 // The phone number is added only when it is non-empty, so the target page receives
                 // no empty tel parameter.
-                HBRouter.open(AppContext.getContext(), suffix);
+                HBRouter.open(AppGlobals.context, suffix);
             }
         }
     }
@@ -152,7 +152,7 @@ public class PayFreightActivity extends BdBaseActivity {
                         freightDialogs.onPayRequested();
                     else {
                         if (!TextUtils.isEmpty(model.message))
-                            b_2.a(PayFreightActivity.this, model.message);
+                            DToast.showToast(PayFreightActivity.this, model.message);
                     }
                 }
                 break;
@@ -161,7 +161,7 @@ public class PayFreightActivity extends BdBaseActivity {
                 case 4: {
                     if (model.status == 0) {
                         finish();
-                        EventBus.getDefault().e(new CommonEvents.PaySuccessEvent());
+                        EventBus.getDefault().post(new CommonEvents.PaySuccessEvent());
                     } else {
                         freightDialogs.onPayFailed();
                     }

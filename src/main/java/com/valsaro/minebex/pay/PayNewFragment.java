@@ -555,7 +555,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
         if (eventPayload.enabled && TextUtils.equals("cart_product_num_update", eventPayload.clickEvent.name)) {
             clickEvent("购买数量");
             if (!TextUtils.isEmpty(eventPayload.data.message)) {
-                com.dovar.dtoast.b_2.a(mActivity, eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(mActivity, eventPayload.data.message);
             }
 
             if (!eventPayload.data.success) {
@@ -920,7 +920,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                     if ((!TextUtils.isEmpty(mResultName)) && (!TextUtils.equals(mResultName, mCurAddress.mName))) {
                         showOverseaFailedDialog(getString(R.string.erro_oversea_unkown_name));
                     } else {
-                        com.dovar.dtoast.b_2.a(mActivity, getString(R.string.erro_oversea_unkown_cardinfo));
+                        com.dovar.dtoast.DToast.showToast(mActivity, getString(R.string.erro_oversea_unkown_cardinfo));
                         mCartListView.scrollTo(0, 0);
                     }
                     return;
@@ -933,7 +933,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 }
                 // 预存款检验
                 if (!NONE.equals(mDepositTel) && TextUtils.isEmpty(mDepositTel)) {
-                    com.dovar.dtoast.b_2.a(mActivity, "请填写通知付尾款手机号");
+                    com.dovar.dtoast.DToast.showToast(mActivity, "请填写通知付尾款手机号");
                     return;
                 }
                 // A false result from the popup check stops submission, for example while the user

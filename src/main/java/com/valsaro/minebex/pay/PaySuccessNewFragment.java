@@ -77,7 +77,7 @@ import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.utils.BdStatistics;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -527,14 +527,14 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 mBtnRemind.setText("已开启");
                 mBtnRemind.setTextColor(getActivity().getResources().getColor(R.color.color_333333));
                 mBtnRemind.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_success_remind_button_gray));
-                com.dovar.dtoast.b_2.a(mActivity, mPayResult.clockInfo.successNotice);
+                com.dovar.dtoast.DToast.showToast(mActivity, mPayResult.clockInfo.successNotice);
                 break;
             case "delete":
                 mBtnRemind.setSelected(false);
                 mBtnRemind.setText("立即开启");
                 mBtnRemind.setTextColor(getActivity().getResources().getColor(R.color.color_e31436));
                 mBtnRemind.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_success_remind_button_bg));
-                com.dovar.dtoast.b_2.a(mActivity, "已成功取消提醒");
+                com.dovar.dtoast.DToast.showToast(mActivity, "已成功取消提醒");
                 break;
         }
     }

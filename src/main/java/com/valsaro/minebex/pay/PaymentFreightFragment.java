@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.model.ShipmentPayModel;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -188,7 +188,7 @@ public class PaymentFreightFragment extends BaseFragment implements View.OnClick
                         } else {
                             // A response that is present but not successful shows the server
                             // message; a null response shows the error dialog.
-                            b_2.a(mActivity, result.message);
+                            DToast.showToast(mActivity, result.message);
                         }
                     } else {
                         mActivity.showMessageDialog("请求错误", "获取支付信息失败");

@@ -130,7 +130,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         mAdsContainer = (LinearLayout) headerView.findViewById(R.id.ll_ads_container);
         // Registered here and unregistered in onDestroyView, so each created view holds exactly
         // one registration.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 推荐模块 End
 
         // 订单支付成功页 Start
@@ -440,6 +440,6 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
             // Stops the timer, so its finish callback cannot touch views that are gone.
             mTvCountDown.cancel();
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

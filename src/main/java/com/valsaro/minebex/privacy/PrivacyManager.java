@@ -110,7 +110,7 @@ public final class PrivacyManager {
         initSdks(context);
         IPrivacyListener l = this.listener;
         if (l != null) {
-            l.onPrivacyFinished();
+            l.onAccept();
         }
     }
 
@@ -249,8 +249,8 @@ public final class PrivacyManager {
         }
         PrivacyManager pm = getInstance();
         IPrivacyListener pl = pm.getListener();
-        if (pl != null && pl.isPreview()) {
-            builder.appendQueryParameter("preview", String.valueOf(pl.isPreview()));
+        if (pl != null && pl.isPreviewMode()) {
+            builder.appendQueryParameter("preview", String.valueOf(pl.isPreviewMode()));
         }
         return builder.build().toString();
     }

@@ -68,7 +68,7 @@ public class PushNotifier implements IPushProcess {
         if (type == 400) {
             random = 1000;
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             random = 1000;
         }
         if (silent == 0) {
@@ -267,7 +267,7 @@ public class PushNotifier implements IPushProcess {
         if (type == 400) {
             random = 1000;
         }
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             random = 1000;
         }
         if (silent == 0) {

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
@@ -90,7 +90,7 @@ public class QRCodeScanActivity extends CaptureActivity {
             return;
         }
 
-        String data = result.a();
+        String data = result.getText();
         if (TextUtils.isEmpty(data)) {
             return;
         }
@@ -212,7 +212,7 @@ public class QRCodeScanActivity extends CaptureActivity {
                 case MSG_DECODE_FAILED:
                     try {
                         activity.progressDialog.dismiss();
-                        b_2.a(activity, "无法识别的二维码");
+                        DToast.showToast(activity, "无法识别的二维码");
                         activity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -30,9 +30,9 @@ public class GridHeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof BaseRecyclerViewAdapter) {
             BaseRecyclerViewAdapter baseAdapter = (BaseRecyclerViewAdapter) adapter;
-            if (baseAdapter.isHeader(position)) {
+            if (baseAdapter.isHeaderPosition(position)) {
                 return layoutManager.getSpanCount();
-            } else if (baseAdapter.isFooter(position)) {
+            } else if (baseAdapter.isFooterPosition(position)) {
                 return layoutManager.getSpanCount();
             }
         }

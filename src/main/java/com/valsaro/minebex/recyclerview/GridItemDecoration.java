@@ -102,7 +102,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = outRect.bottom = (int) (rowSpacing / 2.0);
         outRect.left = outRect.right = (int) (columnSpacing / 2.0);
         // Headers and footers get no offset at all.
-        if (isWrapAdapter && ((((BaseRecyclerViewAdapter) wrapAdapter).isHeader(itemPosition)) || (((BaseRecyclerViewAdapter) wrapAdapter).isFooter(itemPosition))))
+        if (isWrapAdapter && ((((BaseRecyclerViewAdapter) wrapAdapter).isHeaderPosition(itemPosition)) || (((BaseRecyclerViewAdapter) wrapAdapter).isFooterPosition(itemPosition))))
             outRect.set(0, 0, 0, 0);
         else {//Set different offset for different items
             //For the last item of a row

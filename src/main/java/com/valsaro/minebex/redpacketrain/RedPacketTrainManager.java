@@ -109,8 +109,8 @@ public final class RedPacketTrainManager {
     }
 
     public void showPopup() {
-        String router = AnalyseManager.getInstance().getCurrentPage().router;
-        String tabName = AnalyseManager.getInstance().getCurrentPage().getTabName();
+        String router = AnalyseManager.getInstance().getCurrentPage().routerName;
+        String tabName = AnalyseManager.getInstance().getCurrentPage().getChildPageName();
         if (!AppGlobals.isForeground()) {
             pending = true;
         } else if (isWhiteRouter(router)) {
@@ -176,7 +176,7 @@ public final class RedPacketTrainManager {
 
         String groupname = "";
         if (AnalyseManager.getInstance().getCurrentPage() != null){
-            groupname = AnalyseManager.getInstance().getCurrentPage().router;
+            groupname = AnalyseManager.getInstance().getCurrentPage().routerName;
         }
 
         // Does not open the popup page on top of itself.

@@ -76,13 +76,13 @@ public class SplashActivity extends BaseActivity {
             if ("beidianapp".equals(getIntent().getData().getScheme()) && !TextUtils.isEmpty(getIntent().getData().getHost()) &&
                     "alipay_0xffff_success".equals(getIntent().getData().getHost())) {
                 super.onCreate(savedInstanceState);
-                EventBus.getDefault().e(new StateEvent(1));
+                EventBus.getDefault().post(new StateEvent(1));
                 finish();
                 return;
             } else if ("beidianapp".equals(getIntent().getData().getScheme()) && !TextUtils.isEmpty(getIntent().getData().getHost()) &&
                     "alipay_0xffff_cancel".equals(getIntent().getData().getHost())) {
                 super.onCreate(savedInstanceState);
-                EventBus.getDefault().e(new StateEvent(0));
+                EventBus.getDefault().post(new StateEvent(0));
                 finish();
                 return;
             } else if ("beidianapp".equals(getIntent().getData().getScheme()) && !TextUtils.isEmpty(getIntent().getData().getHost()) &&

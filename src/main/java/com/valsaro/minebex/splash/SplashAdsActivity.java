@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -425,10 +425,10 @@ public class SplashAdsActivity extends BaseActivity {
             // GIF URLs take a separate load path. Other images are center-cropped and shown
             // without animation.
             if (ad.img.endsWith(".gif")) {
-                d.a(SplashAdsActivity.this)
-                        .h()
-                        .a(ad.img)
-                        .a(adImg);
+                Glide.with(SplashAdsActivity.this)
+                        .asGif()
+                        .load(ad.img)
+                        .into(adImg);
             } else {
                 ImageLoader.with(SplashAdsActivity.this).load(ad.img).centerCrop()
                         .dontAnimate()

@@ -69,7 +69,7 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements Life
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.activity_weex_tab);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bottomLayout = findViewById(R.id.ll_bottom_all);
         emptyView = findViewById(R.id.empty_view);
         bottomBg = findViewById(R.id.iv_bottom_bg);
@@ -383,7 +383,7 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements Life
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -141,7 +141,7 @@ public class AutoUpdateService extends Service {
                 return;
             }
             if (updateInfo.code > DeviceUtils.getVersionCode(instance)) {
-                EventBus.a().g(updateInfo);
+                EventBus.getDefault().postSticky(updateInfo);
                 if (updateInfo.showToast) {
                     Intent intent = new Intent(instance, UpdateDialogActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

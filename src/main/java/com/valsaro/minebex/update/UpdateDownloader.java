@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.valsaro.android.update.UpdateDialogActivity;
 import com.valsaro.android.update.util.DownloadFileProvider;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.storage.FileStreamHelper;
+import com.valsaro.minebex.io.FileStreamHelper;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceUtils;

@@ -139,13 +139,13 @@ public class UploadWithCameraActivity extends BdBaseActivity {
     private void launchImageCapture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                CommonFileProvider.getFileUri(UploadWithCameraActivity.this, outputFile));
+                CommonFileProvider.getUriForFile(UploadWithCameraActivity.this, outputFile));
         ActivityLauncher2.startActivityForResult(this, intent, REQUEST_CAPTURE_IMAGE);
     }
 
     private void launchVideoCapture() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(UploadWithCameraActivity.this, outputFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(UploadWithCameraActivity.this, outputFile));
         // EXTRA_DURATION_LIMIT is in seconds. A value of 0 or an absent extra adds no limit, so
         // the camera app's own default applies.
         int maxDuration = getIntent().getIntExtra("maxDuration", 0);

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -126,11 +126,11 @@ public class TaskView extends RelativeLayout {
      */
     public void startLoading(){
         if(!NetworkUtils.isNetworkAvailable(AppGlobals.getApplication())){
-            b_2.a(context,"网络错误，开启游戏失败");
+            DToast.showToast(context,"网络错误，开启游戏失败");
             return;
         }
         if(!AccountManager.isLogin()){
-            b_2.a(context,"请先登录");
+            DToast.showToast(context,"请先登录");
             Intent intent = ActivityLauncher.getLoginIntent(context);
             ActivityLauncher.startLoginActivity((Activity) context, intent);
             return;
@@ -184,7 +184,7 @@ public class TaskView extends RelativeLayout {
         public void onReceivedError(WebView view, final WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if(webView.getVisibility() == VISIBLE){
-                b_2.a(context, "网络错误，开启游戏失败");
+                DToast.showToast(context, "网络错误，开启游戏失败");
                 webView.loadUrl("");
                 webView.setVisibility(GONE);
             }
@@ -196,7 +196,7 @@ public class TaskView extends RelativeLayout {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if(webView.getVisibility() == VISIBLE){
-                b_2.a(context, "网络错误，开启游戏失败");
+                DToast.showToast(context, "网络错误，开启游戏失败");
                 webView.loadUrl("");
                 webView.setVisibility(GONE);
             }
@@ -217,7 +217,7 @@ public class TaskView extends RelativeLayout {
      */
     private void loadGameUrl(String url){
         if(TextUtils.isEmpty(url)){
-            b_2.a(context,"网络错误，开启游戏失败");
+            DToast.showToast(context,"网络错误，开启游戏失败");
             return;
         }
         webView.loadUrl(url);

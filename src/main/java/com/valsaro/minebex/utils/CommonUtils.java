@@ -254,7 +254,7 @@ public class CommonUtils {
             intent.setComponent(cmp);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            com.dovar.dtoast.b_2.a(context, "检查到您手机没有安装微信，请安装后使用该功能");
+            com.dovar.dtoast.DToast.showToast(context, "检查到您手机没有安装微信，请安装后使用该功能");
         }
     }
 

@@ -24,7 +24,7 @@ public class DelayedTaskManager {
     private Handler handler = new Handler();
 
     private DelayedTaskManager() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static synchronized DelayedTaskManager getInstance() {

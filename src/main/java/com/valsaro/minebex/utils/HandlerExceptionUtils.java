@@ -73,7 +73,7 @@ public class HandlerExceptionUtils {
             msg = R.string.error_timeout;
         } catch (JsonParseException je) {
             // Debug builds toast the raw parse message; other builds show a fixed string.
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugMode) {
                 String s = AppGlobals.getApplication().getResources().getText(R.string.error_json).toString();
                 ToastUtils.show(String.format("%s%s", s, je.getMessage()));
                 return;

@@ -89,7 +89,7 @@ public class QRCodeHelper {
 
         // The three debug-only branches are tried in order before the trust check. A branch whose
         // route fails to open falls through to the next.
-        if (LogUtils.isDebug && result != null && result.contains("weex")
+        if (LogUtils.debugMode && result != null && result.contains("weex")
                 && !result.contains("beibeiapp_info")
                 && !result.contains("minebex://")) {
             if (HBRouter.open(getActivity(), "minebex://weex?url=" + result)) {
@@ -97,7 +97,7 @@ public class QRCodeHelper {
             }
         }
 
-        if (LogUtils.isDebug && result != null && result.startsWith("autumn://")) {
+        if (LogUtils.debugMode && result != null && result.startsWith("autumn://")) {
             if(result.startsWith("autumn://test")) {//DO task
                 new AutumnTemplateTask().execute(result);
                 return true;
@@ -109,7 +109,7 @@ public class QRCodeHelper {
         }
 
         // The dots here are unescaped, so each one matches any character, not only a literal dot.
-        if (LogUtils.isDebug && result != null && result.matches("http.*.api.lncld.net.*.valsaroTemplate.*")) {
+        if (LogUtils.debugMode && result != null && result.matches("http.*.api.lncld.net.*.valsaroTemplate.*")) {
             if (HBRouter.open(getActivity(), "minebex://bb/autumn/debug?url=" + result)) {
                 return true;
             }

@@ -71,9 +71,9 @@ public class TradeBuyMoreHelper {
 
                 HotPlugModels.EventPayload paylload = new HotPlugModels.EventPayload(true, event, repurchaseModel);
                 if (type == TYPE_DIRECT) {
-                    EventBus.a().e(paylload);
+                    EventBus.getDefault().post(paylload);
                 } else {
-                    EventBus.a().e(new OrderBuyMoreEvent(paylload));
+                    EventBus.getDefault().post(new OrderBuyMoreEvent(paylload));
                 }
 
                 if (event.getSuccessEvent() != null && repurchaseModel.success) {
@@ -89,9 +89,9 @@ public class TradeBuyMoreHelper {
 
                 HotPlugModels.EventPayload paylload = new HotPlugModels.EventPayload(false, event, null);
                 if (type == TYPE_DIRECT) {
-                    EventBus.a().e(paylload);
+                    EventBus.getDefault().post(paylload);
                 } else {
-                    EventBus.a().e(new OrderBuyMoreEvent(paylload));
+                    EventBus.getDefault().post(new OrderBuyMoreEvent(paylload));
                 }
             }
         });

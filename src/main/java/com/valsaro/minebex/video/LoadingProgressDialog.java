@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsaro.beishop.bdbase.view.CircleProgressbar;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.weex.R;
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.valsaro.minebex.base.R;
-import com.valsaro.minebex.event.DeleteImageEvent;
+import com.valsaro.minebex.event.ImageDeleteEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.ActivityLauncher;
@@ -112,7 +112,7 @@ public class UploadImageView extends FrameLayout {
                                     }
                                 });
                     } else {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debugMode) {
                             throw new RuntimeException("can not delete when state = " + getState());
                         }
                     }
@@ -558,8 +558,8 @@ public class UploadImageView extends FrameLayout {
         /**
          * Handles one event per opened viewer, then unregisters.
          */
-        public void onEventMainThread(DeleteImageEvent e) {
-            for (String uri : e.uris) {
+        public void onEventMainThread(ImageDeleteEvent e) {
+            for (String uri : e.deletedImages) {
                 for (UploadImageView imageView : imageViews) {
                     if (TextUtils.equals(uri, imageView.getUri())) {
                         // Matching by uri still works after shifts, because
@@ -738,7 +738,7 @@ public class UploadImageView extends FrameLayout {
                     openDeleteDisplay(imageViews.indexOf(imageView), (Activity) imageView.getContext());
                     break;
                 default:
-                    if(LogUtils.DEBUG) {
+                    if(LogUtils.debugMode) {
                         throw new RuntimeException("invalid state");
                     }
                     break;

@@ -51,7 +51,7 @@ class InterceptInputStream extends InputStream {
             NetRequest netRequest = new NetRequest();
             netRequest.url(url).type(NetRequest.RequestType.GET).cacheTime(-2);
             Response response = NetClient.executeSync(netRequest);
-            if (null != response && response.d() && null != response.body()) {
+            if (null != response && response.isSuccessful() && null != response.body()) {
                 delegate = response.body().byteStream();
             } else {
                 delegate = new EmptyInputStream();

@@ -21,7 +21,7 @@ import com.valsaro.minebex.scroll.ScrollTopHelper;
 import com.valsaro.minebex.scroll.model.ScrollTopModel;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.StatusBarUtils;
-import com.valsaro.minebex.weex.utils.TopbarImageProvider;
+import com.valsaro.minebex.utils.TopBarImageProvider;
 import com.taobao.weex.WXSDKInstance;
 
 import java.util.List;
@@ -42,9 +42,9 @@ public abstract class BaseWXNavBarControlActivity extends AbstractDevActivity im
         // which uses it.
         setContentView(R.layout.activity_weex_develop);
         mTopbar = (HBTopbar) findViewById(R.id.weex_top_bar);
-        mTopbar.registerImageProvider(TopbarImageProvider.class);
+        mTopbar.registerImageProvider(TopBarImageProvider.class);
         initNavBar();
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             mTopbar.setRightIcon(R.drawable.ic_weex_refresh, new HBTopbar.OnClickListener() {
                 @Override
                 public void onTopbarClick(View view) {

@@ -24,7 +24,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.event.ShareSuccessEvent;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.android.hbhybrid.LifeCycleListener;
 import com.valsaro.minebex.analyse.PageInfo;
@@ -150,8 +150,8 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
 
             // 不支持淘宝站内页面
             if (!TextUtils.isEmpty(mUrl) && mUrl.contains("taobao.com")) {
-                if (LogUtils.debug) {
-                    b_2.a(this, "不支持淘宝页面");
+                if (LogUtils.debugMode) {
+                    DToast.showToast(this, "不支持淘宝页面");
                 }
                 finish();
                 return;
@@ -409,7 +409,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void saveImgs(JSONArray urls, final String msg) {
         ProductImageSaveHelper helper = new ProductImageSaveHelper(mContext, urls);
-        helper.setSaveFileStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
+        helper.setStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
             @Override
             public void saveStart() {
                 showLoading("正在保存...");
@@ -422,9 +422,9 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
                     if (TextUtils.isEmpty(showMsg)) {
                         showMsg = "保存图片成功";
                     }
-                    b_2.a(BdWXDevActivity.this, showMsg);
+                    DToast.showToast(BdWXDevActivity.this, showMsg);
                 } else {
-                    b_2.a(BdWXDevActivity.this, "保存图片失败");
+                    DToast.showToast(BdWXDevActivity.this, "保存图片失败");
                 }
 
                 dismissLoading();
@@ -443,7 +443,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
 
             @Override
             public void onLoadFailed(View view, String imageUri, String failReason) {
-                b_2.a(BdWXDevActivity.this, "保存图片失败");
+                DToast.showToast(BdWXDevActivity.this, "保存图片失败");
             }
 
             @Override
@@ -452,12 +452,12 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
                     try {
                         boolean ret = BdUtils.saveBitmapToGallery(BdWXDevActivity.this, (Bitmap) info);
                         if (ret) {
-                            b_2.a(BdWXDevActivity.this, msg);
+                            DToast.showToast(BdWXDevActivity.this, msg);
                         } else {
-                            b_2.a(BdWXDevActivity.this, "保存图片失败");
+                            DToast.showToast(BdWXDevActivity.this, "保存图片失败");
                         }
                     } catch (Exception e) {
-                        b_2.a(BdWXDevActivity.this, "保存图片失败");
+                        DToast.showToast(BdWXDevActivity.this, "保存图片失败");
                     }
                 }
             }

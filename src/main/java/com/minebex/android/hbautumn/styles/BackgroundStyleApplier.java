@@ -94,7 +94,7 @@ public class BackgroundStyleApplier {
                 if (!TextUtils.isEmpty(borderWidth)
                         && !TextUtils.isEmpty(borderColor)) {
                     try {
-                        gradientDrawable.setStroke(DimensionConverter.convertToPx(target.getContext(), borderWidth),
+                        gradientDrawable.setStroke(DimensionConverter.toPx(target.getContext(), borderWidth),
                                 StyleParser.parseColor(borderColor));
                     } catch (IllegalArgumentException ignored) {
                     }

@@ -24,10 +24,10 @@ public class ImageStyleApplier {
         float borderWidth = 0;
         float [] borderRadius = new float[]{0, 0, 0, 0};
         if (jsonObject.has(borderWidthKey)) {
-            borderWidth = DimensionConverter.toPixels(view.getContext(), jsonObject.get(borderWidthKey).getAsString());
+            borderWidth = DimensionConverter.toPx(view.getContext(), jsonObject.get(borderWidthKey).getAsString());
 
         } else if (jsonObject.has(autumnBorderWidthKey)) {
-            borderWidth = DimensionConverter.toPixels(view.getContext(), jsonObject.get(autumnBorderWidthKey).getAsString());
+            borderWidth = DimensionConverter.toPx(view.getContext(), jsonObject.get(autumnBorderWidthKey).getAsString());
         }
         String borderRadiusStr = "";
         if (jsonObject.has(borderRadiusKey)) {
@@ -79,7 +79,7 @@ public class ImageStyleApplier {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(borderRadiusStr)) {
-            borderRadius = StyleParser.parseBorderRadius(borderRadiusStr, view.getContext());
+            borderRadius = StyleParser.parseFloatBox(borderRadiusStr, view.getContext());
             view.setCornerRadii(borderRadius[0], borderRadius[1], borderRadius[2], borderRadius[3]);
         }
 
@@ -91,7 +91,7 @@ public class ImageStyleApplier {
             for (int i = 0; i < expandBorderRadius.length; i++) {
                 expandBorderRadius[i] = borderRadius[i / 2];
             }
-            BoxShadowSetter.applyBoxShadow(view, boxShadow, expandBorderRadius);
+            BoxShadowSetter.setBoxShadow(view, boxShadow, expandBorderRadius);
         }
     }
 }

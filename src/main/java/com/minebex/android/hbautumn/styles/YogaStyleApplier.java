@@ -112,7 +112,7 @@ class YogaStyleApplier {
             }
         }
 
-        node.b(flex);
+        node.setFlexGrow(flex);
     }
 
     public static void setFlexShrink(JsonObject attr, YogaNode node) {
@@ -132,7 +132,7 @@ class YogaStyleApplier {
                 }
             }
         }
-        node.c(flexShrink);
+        node.setFlexShrink(flexShrink);
     }
 
     public static void setAlignSelf(JsonObject attr, YogaNode node) {
@@ -148,7 +148,7 @@ class YogaStyleApplier {
             case "stretch" -> YogaAlign.STRETCH;
             default -> YogaAlign.AUTO;
         };
-        node.b(align);
+        node.setAlignSelf(align);
     }
 
     public static void setPadding(View view, JsonObject attr, YogaNode node) {
@@ -215,10 +215,10 @@ class YogaStyleApplier {
         // For a YogaLayout the values go to the node only. For any other view they go to the
         // view's own padding and the node is not touched.
         if (view instanceof YogaLayout) {
-            node.c(YogaEdge.LEFT, paddingLeft);
-            node.c(YogaEdge.TOP, paddingTop);
-            node.c(YogaEdge.RIGHT, paddingRight);
-            node.c(YogaEdge.BOTTOM, paddingBottom);
+            node.setPadding(YogaEdge.LEFT, paddingLeft);
+            node.setPadding(YogaEdge.TOP, paddingTop);
+            node.setPadding(YogaEdge.RIGHT, paddingRight);
+            node.setPadding(YogaEdge.BOTTOM, paddingBottom);
         } else {
             view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
@@ -280,10 +280,10 @@ class YogaStyleApplier {
         } else if (attr.has("margin-bottom")) {
             marginBottom = DimensionConverter.toPx(context, attr.get("margin-bottom").getAsString());
         }
-        node.a(YogaEdge.LEFT, marginLeft);
-        node.a(YogaEdge.TOP, marginTop);
-        node.a(YogaEdge.RIGHT, marginRight);
-        node.a(YogaEdge.BOTTOM, marginBottom);
+        node.setMargin(YogaEdge.LEFT, marginLeft);
+        node.setMargin(YogaEdge.TOP, marginTop);
+        node.setMargin(YogaEdge.RIGHT, marginRight);
+        node.setMargin(YogaEdge.BOTTOM, marginBottom);
     }
 
     public static void setSize(View view, JsonObject attr, YogaNode node) {
@@ -295,14 +295,14 @@ class YogaStyleApplier {
             String widthStr = attr.has("-autumn-width") ? attr.get("-autumn-width").getAsString().trim()
                     : attr.get("width").getAsString().trim();
             int width = DimensionConverter.toPx(context, widthStr);
-            node.f(width);
+            node.setWidth(width);
             if (view.getLayoutParams() != null) {
                 view.getLayoutParams().width = width;
             }
         } else {
             // 宽度自适应
             // auto
-            node.A();
+            node.setWidthAuto();
             if (view.getLayoutParams() != null) {
                 view.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
@@ -313,14 +313,14 @@ class YogaStyleApplier {
             String heightStr = attr.has("-autumn-height") ? attr.get("-autumn-height").getAsString().trim()
                     : attr.get("height").getAsString().trim();
             int height = DimensionConverter.toPx(context, heightStr);
-            node.h(height);
+            node.setHeight(height);
             if (view.getLayoutParams() != null) {
                 view.getLayoutParams().height = height;
             }
         } else {
             // 高度自适应
             // auto
-            node.C();
+            node.setHeightAuto();
             if (view.getLayoutParams() != null) {
                 view.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
@@ -332,7 +332,7 @@ class YogaStyleApplier {
             // 宽高比
             String aspectRatioStr = attr.get("aspect_ratio").getAsString().trim();
             try {
-                node.r(Float.parseFloat(aspectRatioStr));
+                node.setAspectRatio(Float.parseFloat(aspectRatioStr));
             } catch (NumberFormatException e) {
                 Log.e(TAG, Log.getStackTraceString(e));
             }
@@ -346,31 +346,31 @@ class YogaStyleApplier {
     public static void setPositionOffsets(Context context, JsonObject attr, YogaNode node) {
         if (attr.has("bottom")) {
             int bottom = DimensionConverter.toPx(context, attr.get("bottom").getAsString());
-            node.f(YogaEdge.BOTTOM, bottom);
+            node.setPosition(YogaEdge.BOTTOM, bottom);
         } else if (attr.has("-autumn-bottom")) {
             int bottom = DimensionConverter.toPx(context, attr.get("-autumn-bottom").getAsString());
-            node.f(YogaEdge.BOTTOM, bottom);
+            node.setPosition(YogaEdge.BOTTOM, bottom);
         }
         if (attr.has("top")) {
             int top = DimensionConverter.toPx(context, attr.get("top").getAsString());
-            node.f(YogaEdge.TOP, top);
+            node.setPosition(YogaEdge.TOP, top);
         } else if (attr.has("-autumn-top")) {
             int top = DimensionConverter.toPx(context, attr.get("-autumn-top").getAsString());
-            node.f(YogaEdge.TOP, top);
+            node.setPosition(YogaEdge.TOP, top);
         }
         if (attr.has("right")) {
             int right = DimensionConverter.toPx(context, attr.get("right").getAsString());
-            node.f(YogaEdge.RIGHT, right);
+            node.setPosition(YogaEdge.RIGHT, right);
         } else if (attr.has("-autumn-right")) {
             int right = DimensionConverter.toPx(context, attr.get("-autumn-right").getAsString());
-            node.f(YogaEdge.RIGHT, right);
+            node.setPosition(YogaEdge.RIGHT, right);
         }
         if (attr.has("left")) {
             int left = DimensionConverter.toPx(context, attr.get("left").getAsString());
-            node.f(YogaEdge.LEFT, left);
+            node.setPosition(YogaEdge.LEFT, left);
         } else if (attr.has("-autumn-left")) {
             int left = DimensionConverter.toPx(context, attr.get("-autumn-left").getAsString());
-            node.f(YogaEdge.LEFT, left);
+            node.setPosition(YogaEdge.LEFT, left);
         }
     }
 
@@ -447,7 +447,7 @@ class YogaStyleApplier {
             case "stretch" -> YogaAlign.STRETCH;
             default -> YogaAlign.STRETCH;
         };
-        node.a(align);
+        node.setAlignItems(align);
     }
 
     public static void setAlignContent(JsonObject attr, YogaNode node) {
@@ -462,7 +462,7 @@ class YogaStyleApplier {
             case "stretch" -> YogaAlign.STRETCH;
             default -> YogaAlign.STRETCH;
         };
-        node.c(align);
+        node.setAlignContent(align);
     }
 
     /**
@@ -472,44 +472,44 @@ class YogaStyleApplier {
      */
     public static void expandParentForAbsoluteChild(YogaNode node) {
         if (node.getPositionType() == YogaPositionType.ABSOLUTE) {
-            YogaNode parent = node.f();
+            YogaNode parent = node.getParent();
             if (parent != null
-                    && parent.z().equals(YogaValue.parse("auto"))
-                    && parent.B().equals(YogaValue.parse("auto"))) {
+                    && parent.getWidth().equals(YogaValue.parse("auto"))
+                    && parent.getHeight().equals(YogaValue.parse("auto"))) {
                 // 1E21F 表示未定义的值
-                float leftMargin = node.e(YogaEdge.LEFT).value == 1E21F
-                        ? 0 : node.e(YogaEdge.LEFT).value;
-                float rightMargin = node.e(YogaEdge.RIGHT).value == 1E21F
-                        ? 0 : node.e(YogaEdge.RIGHT).value;
-                float parentWidth = node.z().value
+                float leftMargin = node.getMargin(YogaEdge.LEFT).value == 1E21F
+                        ? 0 : node.getMargin(YogaEdge.LEFT).value;
+                float rightMargin = node.getMargin(YogaEdge.RIGHT).value == 1E21F
+                        ? 0 : node.getMargin(YogaEdge.RIGHT).value;
+                float parentWidth = node.getWidth().value
                         + leftMargin
                         + rightMargin
-                        + (node.a(YogaEdge.LEFT).value == 1E21F
-                        ? 0 : node.a(YogaEdge.LEFT).value)
-                        + (node.a(YogaEdge.RIGHT).value == 1E21F
-                        ? 0 : node.a(YogaEdge.RIGHT).value);
-                float parentMinWidth = parent.D().value == 1E21F
-                        ? 0 : parent.D().value;
+                        + (node.getPosition(YogaEdge.LEFT).value == 1E21F
+                        ? 0 : node.getPosition(YogaEdge.LEFT).value)
+                        + (node.getPosition(YogaEdge.RIGHT).value == 1E21F
+                        ? 0 : node.getPosition(YogaEdge.RIGHT).value);
+                float parentMinWidth = parent.getMinWidth().value == 1E21F
+                        ? 0 : parent.getMinWidth().value;
                 // Taking the max means the value passed to the parent never drops below the
                 // parent's own D() value, even when the child's sum is smaller.
-                parent.j(Math.max(parentWidth, parentMinWidth));
+                parent.setMinWidth(Math.max(parentWidth, parentMinWidth));
 
-                float topMargin = node.e(YogaEdge.TOP).value == 1E21F
-                        ? 0 : node.e(YogaEdge.TOP).value;
-                float bottomMargin = node.e(YogaEdge.BOTTOM).value == 1E21F
-                        ? 0 : node.e(YogaEdge.BOTTOM).value;
-                float parentHeight = node.B().value
+                float topMargin = node.getMargin(YogaEdge.TOP).value == 1E21F
+                        ? 0 : node.getMargin(YogaEdge.TOP).value;
+                float bottomMargin = node.getMargin(YogaEdge.BOTTOM).value == 1E21F
+                        ? 0 : node.getMargin(YogaEdge.BOTTOM).value;
+                float parentHeight = node.getHeight().value
                         + topMargin
                         + bottomMargin
-                        + (node.a(YogaEdge.TOP).value == 1E21F
-                        ? 0 : node.a(YogaEdge.TOP).value)
-                        + (node.a(YogaEdge.BOTTOM).value == 1E21F
-                        ? 0 : node.a(YogaEdge.BOTTOM).value);
-                float parentMinHeight = parent.E().value == 1E21F
-                        ? 0 : parent.E().value;
+                        + (node.getPosition(YogaEdge.TOP).value == 1E21F
+                        ? 0 : node.getPosition(YogaEdge.TOP).value)
+                        + (node.getPosition(YogaEdge.BOTTOM).value == 1E21F
+                        ? 0 : node.getPosition(YogaEdge.BOTTOM).value);
+                float parentMinHeight = parent.getMinHeight().value == 1E21F
+                        ? 0 : parent.getMinHeight().value;
                 // Same rule for the vertical axis, using B(), the TOP/BOTTOM edges and the
                 // parent's E() value.
-                parent.l(Math.max(parentHeight, parentMinHeight));
+                parent.setMinHeight(Math.max(parentHeight, parentMinHeight));
             }
         }
     }

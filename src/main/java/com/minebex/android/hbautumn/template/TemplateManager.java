@@ -180,7 +180,7 @@ public class TemplateManager {
         }
 
         // 从 JSON 资源文件加载
-        JsonObject resourceJson = AssetReader.readJsonObject(context,
+        JsonObject resourceJson = AssetReader.readAssetJson(context,
                 TextUtils.isEmpty(fileName) ? templateName + ".json" : fileName);
         if (resourceJson != null) {
             ComponentTemplate template = parseTemplate(resourceJson);
@@ -223,7 +223,7 @@ public class TemplateManager {
             if (assetFiles != null && assetFiles.length > 0) {
                 for (String fileName : assetFiles) {
                     if (fileName.endsWith(".json")) {
-                        String jsonString = AssetReader.readString(context, fileName);
+                        String jsonString = AssetReader.readAssetText(context, fileName);
                         if (jsonString.contains("html") && jsonString.contains("css")) {
                             names.add(fileName.substring(0, fileName.length() - 5));
                         }

@@ -58,14 +58,14 @@ public class StyleParser {
     public static float[] parseFloatBox(String value, Context context) {
         float[] result = new float[4];
         if (value.contains("+") || value.contains("-") || value.contains("*") || value.contains("/")) {
-            int parsed = DimensionConverter.parseDimension(context, value);
+            int parsed = DimensionConverter.toPx(context, value);
             for (int i = 0; i < 4; i++) {
                 result[i] = parsed;
             }
         } else {
             String[] raw = parseBoxValues(value);
             for (int i = 0; i < raw.length && i < 4; i++) {
-                result[i] = DimensionConverter.parseDimension(context, raw[i]);
+                result[i] = DimensionConverter.toPx(context, raw[i]);
             }
         }
         return result;

@@ -186,14 +186,14 @@ public class UrlBitmapDrawable extends BitmapDrawable {
 
         if (jsonObject.has("-autumn-width") || jsonObject.has("width")) {
             String attr = jsonObject.has("-autumn-width") ? jsonObject.get("-autumn-width").getAsString() : jsonObject.get("width").getAsString();
-            width = DimensionConverter.parseDimension(context, attr.trim());
+            width = DimensionConverter.toPx(context, attr.trim());
         } else {
             // -1 marks the side as automatic; see getTotalWidth and onLoadSuccess.
             width = -1;
         }
         if (jsonObject.has("-autumn-height") || jsonObject.has("height")) {
             String attr = jsonObject.has("-autumn-height") ? jsonObject.get("-autumn-height").getAsString() : jsonObject.get("height").getAsString();
-            height = DimensionConverter.parseDimension(context, attr.trim());
+            height = DimensionConverter.toPx(context, attr.trim());
         } else {
             height = -1;
         }
@@ -205,54 +205,54 @@ public class UrlBitmapDrawable extends BitmapDrawable {
                 // A value containing an operator is parsed whole as one expression for all four
                 // sides, even if it has spaces. A leading minus also lands here.
                 if (attr.contains("+") || attr.contains("-") || attr.contains("*") || attr.contains("/")) {
-                    marginLeft = DimensionConverter.parseDimension(context, attr);
-                    marginTop = DimensionConverter.parseDimension(context, attr);
-                    marginRight = DimensionConverter.parseDimension(context, attr);
-                    marginBottom = DimensionConverter.parseDimension(context, attr);
+                    marginLeft = DimensionConverter.toPx(context, attr);
+                    marginTop = DimensionConverter.toPx(context, attr);
+                    marginRight = DimensionConverter.toPx(context, attr);
+                    marginBottom = DimensionConverter.toPx(context, attr);
                 } else if (attr.contains(" ")) {
                     // The space-separated form is top, right, bottom, left. With fewer than four
                     // parts the margins keep their previous values.
                     String[] values = attr.split(" ");
                     if (values.length >= 4) {
-                        marginTop = DimensionConverter.parseDimension(context, values[0]);
-                        marginRight = DimensionConverter.parseDimension(context, values[1]);
-                        marginBottom = DimensionConverter.parseDimension(context, values[2]);
-                        marginLeft = DimensionConverter.parseDimension(context, values[3]);
+                        marginTop = DimensionConverter.toPx(context, values[0]);
+                        marginRight = DimensionConverter.toPx(context, values[1]);
+                        marginBottom = DimensionConverter.toPx(context, values[2]);
+                        marginLeft = DimensionConverter.toPx(context, values[3]);
                     }
                 } else {
-                    marginLeft = DimensionConverter.parseDimension(context, attr);
-                    marginTop = DimensionConverter.parseDimension(context, attr);
-                    marginRight = DimensionConverter.parseDimension(context, attr);
-                    marginBottom = DimensionConverter.parseDimension(context, attr);
+                    marginLeft = DimensionConverter.toPx(context, attr);
+                    marginTop = DimensionConverter.toPx(context, attr);
+                    marginRight = DimensionConverter.toPx(context, attr);
+                    marginBottom = DimensionConverter.toPx(context, attr);
                 }
             } else if (jsonObject.get(marg).isJsonArray()) {
                 // Array order matches the string form: index 0 top, 1 right, 2 bottom, 3 left.
                 JsonArray attr = jsonObject.get(marg).getAsJsonArray();
-                marginLeft = DimensionConverter.parseDimension(context, attr.get(3).getAsString());
-                marginTop = DimensionConverter.parseDimension(context, attr.get(0).getAsString());
-                marginRight = DimensionConverter.parseDimension(context, attr.get(1).getAsString());
-                marginBottom = DimensionConverter.parseDimension(context, attr.get(2).getAsString());
+                marginLeft = DimensionConverter.toPx(context, attr.get(3).getAsString());
+                marginTop = DimensionConverter.toPx(context, attr.get(0).getAsString());
+                marginRight = DimensionConverter.toPx(context, attr.get(1).getAsString());
+                marginBottom = DimensionConverter.toPx(context, attr.get(2).getAsString());
             }
         }
         if (jsonObject.has("-autumn-margin-left")) {
-            marginLeft = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-margin-left").getAsString());
+            marginLeft = DimensionConverter.toPx(context, jsonObject.get("-autumn-margin-left").getAsString());
         } else if (jsonObject.has("margin-left")) {
-            marginLeft = DimensionConverter.parseDimension(context, jsonObject.get("margin-left").getAsString());
+            marginLeft = DimensionConverter.toPx(context, jsonObject.get("margin-left").getAsString());
         }
         if (jsonObject.has("-autumn-margin-top")) {
-            marginTop = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-margin-top").getAsString());
+            marginTop = DimensionConverter.toPx(context, jsonObject.get("-autumn-margin-top").getAsString());
         } else if (jsonObject.has("margin-top")) {
-            marginTop = DimensionConverter.parseDimension(context, jsonObject.get("margin-top").getAsString());
+            marginTop = DimensionConverter.toPx(context, jsonObject.get("margin-top").getAsString());
         }
         if (jsonObject.has("-autumn-margin-right")) {
-            marginRight = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-margin-right").getAsString());
+            marginRight = DimensionConverter.toPx(context, jsonObject.get("-autumn-margin-right").getAsString());
         } else if (jsonObject.has("margin-right")) {
-            marginRight = DimensionConverter.parseDimension(context, jsonObject.get("margin-right").getAsString());
+            marginRight = DimensionConverter.toPx(context, jsonObject.get("margin-right").getAsString());
         }
         if (jsonObject.has("-autumn-margin-bottom")) {
-            marginBottom = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-margin-bottom").getAsString());
+            marginBottom = DimensionConverter.toPx(context, jsonObject.get("-autumn-margin-bottom").getAsString());
         } else if (jsonObject.has("margin-bottom")) {
-            marginBottom = DimensionConverter.parseDimension(context, jsonObject.get("margin-bottom").getAsString());
+            marginBottom = DimensionConverter.toPx(context, jsonObject.get("margin-bottom").getAsString());
         }
 
         if (jsonObject.has("-autumn-padding") || jsonObject.has("padding")) {
@@ -260,58 +260,58 @@ public class UrlBitmapDrawable extends BitmapDrawable {
             if (jsonObject.get(padd).isJsonPrimitive()) {
                 String attr = jsonObject.get(padd).getAsString().trim();
                 if (attr.contains("+") || attr.contains("-") || attr.contains("*") || attr.contains("/")) {
-                    paddingLeft = DimensionConverter.parseDimension(context, attr);
-                    paddingTop = DimensionConverter.parseDimension(context, attr);
-                    paddingRight = DimensionConverter.parseDimension(context, attr);
-                    paddingBottom = DimensionConverter.parseDimension(context, attr);
+                    paddingLeft = DimensionConverter.toPx(context, attr);
+                    paddingTop = DimensionConverter.toPx(context, attr);
+                    paddingRight = DimensionConverter.toPx(context, attr);
+                    paddingBottom = DimensionConverter.toPx(context, attr);
                 } else if (attr.contains(" ")) {
                     String[] values = attr.split(" ");
                     if (values.length >= 4) {
-                        paddingTop = DimensionConverter.parseDimension(context, values[0]);
-                        paddingRight = DimensionConverter.parseDimension(context, values[1]);
-                        paddingBottom = DimensionConverter.parseDimension(context, values[2]);
-                        paddingLeft = DimensionConverter.parseDimension(context, values[3]);
+                        paddingTop = DimensionConverter.toPx(context, values[0]);
+                        paddingRight = DimensionConverter.toPx(context, values[1]);
+                        paddingBottom = DimensionConverter.toPx(context, values[2]);
+                        paddingLeft = DimensionConverter.toPx(context, values[3]);
                     }
                 } else {
-                    paddingLeft = DimensionConverter.parseDimension(context, attr);
-                    paddingTop = DimensionConverter.parseDimension(context, attr);
-                    paddingRight = DimensionConverter.parseDimension(context, attr);
-                    paddingBottom = DimensionConverter.parseDimension(context, attr);
+                    paddingLeft = DimensionConverter.toPx(context, attr);
+                    paddingTop = DimensionConverter.toPx(context, attr);
+                    paddingRight = DimensionConverter.toPx(context, attr);
+                    paddingBottom = DimensionConverter.toPx(context, attr);
                 }
             } else if (jsonObject.get(padd).isJsonArray()) {
                 JsonArray attr = jsonObject.get(padd).getAsJsonArray();
-                paddingLeft = DimensionConverter.parseDimension(context, attr.get(3).getAsString());
-                paddingTop = DimensionConverter.parseDimension(context, attr.get(0).getAsString());
-                paddingRight = DimensionConverter.parseDimension(context, attr.get(1).getAsString());
-                paddingBottom = DimensionConverter.parseDimension(context, attr.get(2).getAsString());
+                paddingLeft = DimensionConverter.toPx(context, attr.get(3).getAsString());
+                paddingTop = DimensionConverter.toPx(context, attr.get(0).getAsString());
+                paddingRight = DimensionConverter.toPx(context, attr.get(1).getAsString());
+                paddingBottom = DimensionConverter.toPx(context, attr.get(2).getAsString());
             }
         }
         if (jsonObject.has("-autumn-padding-left")) {
-            paddingLeft = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-padding-left").getAsString());
+            paddingLeft = DimensionConverter.toPx(context, jsonObject.get("-autumn-padding-left").getAsString());
         } else if (jsonObject.has("padding-left")) {
-            paddingLeft = DimensionConverter.parseDimension(context, jsonObject.get("padding-left").getAsString());
+            paddingLeft = DimensionConverter.toPx(context, jsonObject.get("padding-left").getAsString());
         }
         if (jsonObject.has("-autumn-padding-top")) {
-            paddingTop = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-padding-top").getAsString());
+            paddingTop = DimensionConverter.toPx(context, jsonObject.get("-autumn-padding-top").getAsString());
         } else if (jsonObject.has("padding-top")) {
-            paddingTop = DimensionConverter.parseDimension(context, jsonObject.get("padding-top").getAsString());
+            paddingTop = DimensionConverter.toPx(context, jsonObject.get("padding-top").getAsString());
         }
         if (jsonObject.has("-autumn-padding-right")) {
-            paddingRight = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-padding-right").getAsString());
+            paddingRight = DimensionConverter.toPx(context, jsonObject.get("-autumn-padding-right").getAsString());
         } else if (jsonObject.has("padding-right")) {
-            paddingRight = DimensionConverter.parseDimension(context, jsonObject.get("padding-right").getAsString());
+            paddingRight = DimensionConverter.toPx(context, jsonObject.get("padding-right").getAsString());
         }
         if (jsonObject.has("-autumn-padding-bottom")) {
-            paddingBottom = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-padding-bottom").getAsString());
+            paddingBottom = DimensionConverter.toPx(context, jsonObject.get("-autumn-padding-bottom").getAsString());
         } else if (jsonObject.has("padding-bottom")) {
-            paddingBottom = DimensionConverter.parseDimension(context, jsonObject.get("padding-bottom").getAsString());
+            paddingBottom = DimensionConverter.toPx(context, jsonObject.get("padding-bottom").getAsString());
         }
 
         // Unlike the box keys, the plain border keys win over the "-autumn-" ones.
         if (jsonObject.has("border-width")) {
-            borderWidth = DimensionConverter.parseDimension(context, jsonObject.get("border-width").getAsString());
+            borderWidth = DimensionConverter.toPx(context, jsonObject.get("border-width").getAsString());
         } else if (jsonObject.has("-autumn-border-width")) {
-            borderWidth = DimensionConverter.parseDimension(context, jsonObject.get("-autumn-border-width").getAsString());
+            borderWidth = DimensionConverter.toPx(context, jsonObject.get("-autumn-border-width").getAsString());
         }
         // Negative widths are clamped to 0, which also turns off the stroke in draw.
         borderWidth = borderWidth <= 0 ? 0 : borderWidth;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.core.MineBexActionManager;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -112,12 +112,12 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new LivePdtHolder(mInflater.inflate(R.layout.layout_dialog_live_pdt_list_item, parent, false));
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LivePdtHolder) {
             // Only LivePdtHolder instances are bound; other holder types are left untouched.
             bindItemView((LivePdtHolder) holder, mData.get(position), position);
@@ -306,7 +306,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
         extraMap.put("live_id", liveId);
         extraMap.put("item_id", itemId);
         extraMap.put("position", productIndex);
-        extraMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+        extraMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
 
         String liveStatusStr = getLiveStatusText(liveStatus);
         if (!TextUtils.isEmpty(liveStatusStr)) {
@@ -327,17 +327,17 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
             final ISKUModule skuModule = (ISKUModule) result;
             skuModule.setComponentAnalyser(new ISkuDialogComponentAnalyser() {
                 @Override
-                public String getTitle() {
+                public String getAddCartEventName() {
                     return "购物袋_商品SKU加购点击";
                 }
 
                 @Override
-                public String getDescription() {
+                public String getBuyNowEventName() {
                     return "购物袋_商品SKU立即购买点击";
                 }
 
                 @Override
-                public HashMap<String, Object> getAttributes() {
+                public HashMap<String, Object> getEventParams() {
                     // Rebuilt on each call, so it reflects the current liveId and liveStatus.
                     // Unlike in trackEvent, live_status may be put as null here.
                     HashMap<String, Object> attrs = new HashMap<>();
@@ -345,7 +345,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
                     attrs.put("live_status", getLiveStatusText(liveStatus));
                     attrs.put("item_id", itemId);
                     attrs.put("position", productIndex);
-                    attrs.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                    attrs.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                     return attrs;
                 }
             });
@@ -354,7 +354,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
                 public void onSkuSelected(int iid, int action, int uiMode) {
                     // Only uiMode 3 shows the toast and sends the live callback with action 3.
                     if (uiMode == 3) {
-                        b_2.a(mContext, "加入购物车成功");
+                        DToast.showToast(mContext, "加入购物车成功");
                         submitLiveCallback(itemId, productIndex, 3);
                     }
 
@@ -366,7 +366,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
 
                 @Override
                 public void onSkuError(String skuErrorMsg) {
-                    b_2.a(mContext, skuErrorMsg);
+                    DToast.showToast(mContext, skuErrorMsg);
                 }
             });
         }
@@ -387,7 +387,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         // Returns 0 for a null list.
         return mData == null || mData.isEmpty() ? 0 : mData.size();
     }

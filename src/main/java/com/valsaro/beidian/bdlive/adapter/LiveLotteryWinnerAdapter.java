@@ -1,5 +1,6 @@
 package com.valsaro.beidian.bdlive.adapter;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beidian.bdlive.R;
 import com.valsaro.beidian.bdlive.model.LiveLotteryWinnerModel;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -99,6 +99,6 @@ public class BdCameraPushActivity extends BdBaseActivity {
     public void onBackPressed() {
         // super.onBackPressed() is not called, so Back never finishes the activity from here; a
         // BackPressedEvent is handed to EventBus instead.
-        EventBus.a().e(new BackPressedEvent());
+        EventBus.getDefault().post(new BackPressedEvent());
     }
 }

@@ -471,7 +471,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            com.orhanobut.logger.b_2.b(TAG, "解析Json数据异常");
+            com.orhanobut.logger.Logger.t(TAG).e("解析Json数据异常");
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -194,7 +194,7 @@ public class CouponShowDialog extends Dialog {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, "网络连接失败，请重试");
+                DToast.showToast(context, "网络连接失败，请重试");
             }
 
             public void handleResult(CouponDrawResultInfo resultInfo) {
@@ -219,7 +219,7 @@ public class CouponShowDialog extends Dialog {
                     CouponResultDialog resultDialog = new CouponResultDialog(context);
                     resultDialog.showResult(resultInfo);
                 } else {
-                    b_2.a(context, TextUtils.isEmpty(resultInfo.message) ? "网络连接失败，请重试" : resultInfo.message);
+                    DToast.showToast(context, TextUtils.isEmpty(resultInfo.message) ? "网络连接失败，请重试" : resultInfo.message);
                 }
             }
         });

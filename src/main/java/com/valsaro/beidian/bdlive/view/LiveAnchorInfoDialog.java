@@ -1,5 +1,6 @@
 package com.valsaro.beidian.bdlive.view;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -24,7 +25,6 @@ import com.valsaro.beidian.bdlive.request.AnchorUnFollowRequest;
 import com.valsaro.beidian.bdlive.state.ValueHolder;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
 
 import de.greenrobot.event.EventBus;
@@ -107,14 +107,14 @@ public class LiveAnchorInfoDialog extends BottomSheetDialog {
                     });
                     updateFollowButton(anchorInfo.followStatus);
                 } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
-                    b_2.a(context, anchorInfo.message);
+                    DToast.showToast(context, anchorInfo.message);
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 // Any network error shows the generic error string and is not retried.
-                b_2.a(context, context.getString(R.string.error_common));
+                DToast.showToast(context, context.getString(R.string.error_common));
             }
 
             @Override
@@ -191,15 +191,15 @@ public class LiveAnchorInfoDialog extends BottomSheetDialog {
                     updateFollowButton(anchorInfo.followStatus);
                     loadAnchorInfo();
                     ValueHolder valueHolder = new ValueHolder(anchorInfo.followStatus);
-                    EventBus.a().e(valueHolder);
+                    EventBus.getDefault().post(valueHolder);
                 } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
-                    b_2.a(context, anchorInfo.message);
+                    DToast.showToast(context, anchorInfo.message);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, context.getString(R.string.error_common));
+                DToast.showToast(context, context.getString(R.string.error_common));
             }
 
             @Override
@@ -225,15 +225,15 @@ public class LiveAnchorInfoDialog extends BottomSheetDialog {
                     updateFollowButton(anchorInfo.followStatus);
                     loadAnchorInfo();
                     ValueHolder valueHolder = new ValueHolder(anchorInfo.followStatus);
-                    EventBus.a().e(valueHolder);
+                    EventBus.getDefault().post(valueHolder);
                 } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
-                    b_2.a(context, anchorInfo.message);
+                    DToast.showToast(context, anchorInfo.message);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, context.getString(R.string.error_common));
+                DToast.showToast(context, context.getString(R.string.error_common));
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.valsaro.beidian.bdlive.view;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beidian.bdlive.R;
 import com.valsaro.beishop.bdbase.BdUtils;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 
 /**
  * Dialog offering follow or exit. The owner's listener decides what each button does.

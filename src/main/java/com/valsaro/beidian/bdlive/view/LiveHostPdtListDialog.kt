@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.activity.BaseActivity
@@ -213,7 +213,7 @@ class LiveHostPdtListDialog(context: Context, liveId: Int = 0, uid: Int = 0, sel
         introduceRequest = LiveShopkeeperItemIntroduceRequest(liveId, itemId)
         introduceRequest?.setRequestListener(object : ApiRequestListener<ItemIntroduceModel> {
             override fun onSuccess(data: ItemIntroduceModel?) {
-                b_2.a(context, data?.message)
+                DToast.showToast(context, data?.message)
 
                 // The message from data is shown whether or not the call succeeded. The dialog
                 // closes only when success is true.
@@ -230,7 +230,7 @@ class LiveHostPdtListDialog(context: Context, liveId: Int = 0, uid: Int = 0, sel
             }
 
             override fun onError(e: Exception?) {
-                b_2.a(context, "请求失败")
+                DToast.showToast(context, "请求失败")
             }
         })
         ApiBlockChecker.sendRequest(introduceRequest)

@@ -168,12 +168,12 @@ public class LiveInputPanel extends LinearLayout {
      */
     protected boolean checkInput(String content) {
         if (TextUtils.isEmpty(content)) {
-            com.dovar.dtoast.b_2.a(getContext(), "请输入评论内容");
+            com.dovar.dtoast.DToast.showToast(getContext(), "请输入评论内容");
             return false;
         }
 
         if (content.length() > maxLength) {
-            com.dovar.dtoast.b_2.a(getContext(), getContext().getString(R.string.comment_input_max_length, maxLength));
+            com.dovar.dtoast.DToast.showToast(getContext(), getContext().getString(R.string.comment_input_max_length, maxLength));
             return false;
         }
 

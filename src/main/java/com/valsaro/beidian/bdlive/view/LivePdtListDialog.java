@@ -385,7 +385,7 @@ public class LivePdtListDialog extends BottomSheetDialog {
     }
 
     private boolean onOverlayTouch(View overlay, View v, MotionEvent event) {
-        EventBus.getDefault().e(new LiveCartOutsideTouchEvent());
+        EventBus.getDefault().post(new LiveCartOutsideTouchEvent());
         mFlPdtListContainer.removeView(overlay);
         // Returning false passes the touch on to the views below, so the first touch both posts
         // the event and reaches the list.

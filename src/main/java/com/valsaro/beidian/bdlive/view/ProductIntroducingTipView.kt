@@ -13,7 +13,7 @@ import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.bdbase.extension.loadSmallImg
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 // view tips. 正在讲解的商品  悬浮在画面之上
 class ProductIntroducingTipView @JvmOverloads constructor(

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.net.ApiBlockChecker
@@ -184,7 +184,7 @@ class PushBottomView : ConstraintLayout {
             }
 
             override fun onError(e: Exception?) {
-                b_2.a(context, "分享失败")
+                DToast.showToast(context, "分享失败")
             }
 
             private fun showShareSnapshot(info: SharePosterInfo?) {

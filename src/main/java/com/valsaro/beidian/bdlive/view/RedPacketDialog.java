@@ -1,5 +1,6 @@
 package com.valsaro.beidian.bdlive.view;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -29,7 +30,6 @@ import com.valsaro.beidian.bdlive.model.LiveRedPacketInfo;
 import com.valsaro.beidian.bdlive.request.LiveRedPacketRequest;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.sharenew.util.ImageLoadTaskExecutor;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 
 /**
  * 红包弹窗
@@ -326,7 +326,7 @@ public class RedPacketDialog extends Dialog {
 
             @Override
             public void onError(Exception e) {
-                com.dovar.dtoast.b_2.a(context, "网络连接失败，请重试");
+                com.dovar.dtoast.DToast.showToast(context, "网络连接失败，请重试");
             }
 
             private void handleResult(LiveRedPacketInfo liveRedPacketInfo) {
@@ -352,7 +352,7 @@ public class RedPacketDialog extends Dialog {
                         // Falls back to the generic network message when the server sends no
                         // message.
                         String msg = TextUtils.isEmpty(liveRedPacketInfo.message) ? "网络连接失败，请重试" : liveRedPacketInfo.message;
-                        com.dovar.dtoast.b_2.a(context, msg);
+                        com.dovar.dtoast.DToast.showToast(context, msg);
                     }
                 }
             }

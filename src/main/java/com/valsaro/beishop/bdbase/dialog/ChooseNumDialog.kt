@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.R
@@ -57,11 +57,11 @@ class ChooseNumDialog(context: Context, var iid: String, currentNum: Int, maxVal
                     }
                     if (currentNum > maxValue) {
                         setCurrentNum(maxValue)
-                        b_2.a(context, "最大购买件数为$maxValue")
+                        DToast.showToast(context, "最大购买件数为$maxValue")
                     }
                     if (currentNum < 1) {
                         setCurrentNum(1)
-                        b_2.a(context, "最小购买件数为1")
+                        DToast.showToast(context, "最小购买件数为1")
                     }
                 } catch (e: Exception) {
                 }

@@ -198,7 +198,7 @@ public class ConfirmGoPddAuthorizeDialog extends Dialog {
                     AliBcSDKUtils.Companion.getInstance().authorize(authCallback, result.getData());
                 } else {
                     result.getData().setHost(finalHost);
-                    AliBcDataStore.store(result.getData());
+                    AliBcDataStore.handleAliBcData(result.getData());
                 }
             }
 

@@ -206,7 +206,7 @@ public class ConfirmGoTaoBaoDialog extends Dialog {
                     AliBcSDKUtils.Companion.getInstance().authorize(authCallback, result.getData());
                 } else {
                     result.getData().setHost(finalHost);
-                    AliBcDataStore.store(result.getData());
+                    AliBcDataStore.handleAliBcData(result.getData());
                 }
             }
 

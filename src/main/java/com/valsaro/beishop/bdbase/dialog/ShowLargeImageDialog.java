@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -402,15 +402,15 @@ public class ShowLargeImageDialog extends BaseDialogFragment {
                     }
                     if (bitmap != null) {
                         if (BdUtils.saveBitmap(context, bitmap)) {
-                            b_2.a(context, "图片保存到相册成功");
+                            DToast.showToast(context, "图片保存到相册成功");
                         } else {
-                            b_2.a(context, "图片保存到相册失败");
+                            DToast.showToast(context, "图片保存到相册失败");
                         }
                     } else {
-                        b_2.a(context, "图片保存到相册失败");
+                        DToast.showToast(context, "图片保存到相册失败");
                     }
                 } catch (Exception e) {
-                    b_2.a(context, "图片保存到相册失败");
+                    DToast.showToast(context, "图片保存到相册失败");
                 }
             }
         }).fetch();

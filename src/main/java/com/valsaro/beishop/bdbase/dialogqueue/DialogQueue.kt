@@ -84,8 +84,8 @@ class DialogQueue {
             }
         }
 
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -137,7 +137,7 @@ class DialogQueue {
         if (mPosition == 0) {
             it.onComplete()
         } else {
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
             AdsCacheManager.forType(mPosition).refresh().load()
             // Kept so onEventMainThread can finish this entry.
             mEmitter = it
@@ -160,7 +160,7 @@ class DialogQueue {
                 mEmitter?.onNext(mCurrentModel!!)
             }
 
-            EventBus.a().d(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -249,7 +249,7 @@ class DialogQueue {
                     // open.
                     when (updateStatus) {
                         0 -> {
-                            EventBus.a().g(updateResponse)
+                            EventBus.getDefault().postSticky(updateResponse)
                             it.onNext(model)
                         }
                         1 -> {

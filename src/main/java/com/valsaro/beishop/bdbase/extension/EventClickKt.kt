@@ -1,12 +1,12 @@
 package com.valsaro.beishop.bdbase.extension
 
 import com.minebex.common.analyse.AnalyseTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 
 fun <T : Any> T.eventClick(block: KeyToValueMap.() -> Unit) {
     val map = KeyToValueMap()
     map.block()
-    val mPageInfo = PageInfoRecordCenter.getInstance().currentPageInfo
+    val mPageInfo = AnalyseManager.getInstance().currentPageInfo
     // Page info is added after the caller's block, so it overwrites keys with the same names.
     if (mPageInfo != null) {
         map.putAll(mPageInfo.toMap())

@@ -9,8 +9,6 @@ import com.valsaro.minebex.imageloader.ImageDisplayConfig
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.model.IconPromotion
 import com.valsaro.beishop.bdbase.BdUtils
-import com.valsaro.beishop.bdbase.utils.AvatarImageLoader
-
 /**
  * 便捷的加载图片；
  */
@@ -67,7 +65,7 @@ fun <T : ImageView> T.loadImgByUrlWithParams(
 }
 
 fun <T : ImageView> T.loadAvatar(s: String?, block: ImageDisplayConfig.() -> Unit = {}) {
-    AvatarImageLoader
+    ImageLoader
         .with(context)
         .load(s)
         .into(this)

@@ -1,10 +1,10 @@
 package com.valsaro.beishop.bdbase.extension
 
-import com.valsaro.minebex.MineBexApplication
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.beishop.bdbase.dialog.BaseDialog
 
 fun <T : Any> T.showBdDialog(settting: BaseDialog.() -> Unit): BaseDialog {
-    val activity = MineBexApplication.getCurrentActivity()
+    val activity = AppGlobals.getCurrentActivity()
     val dialog = BaseDialog(activity)
     // Settings run before show(), so they apply when the dialog first appears.
     dialog.settting()

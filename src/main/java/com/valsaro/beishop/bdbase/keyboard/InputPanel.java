@@ -25,7 +25,7 @@ import androidx.legacy.widget.Space;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.R;
 
@@ -188,10 +188,10 @@ public class InputPanel extends LinearLayout {
      */
     protected boolean checkInput(String input) {
         if (TextUtils.isEmpty(input)) {
-            b_2.a(getContext(), "请输入评论内容");
+            DToast.showToast(getContext(), "请输入评论内容");
             return false;
         } else if (input.length() > maxInputLength) {
-            b_2.a(getContext(), getContext().getString(R.string.comment_input_max_length, maxInputLength));
+            DToast.showToast(getContext(), getContext().getString(R.string.comment_input_max_length, maxInputLength));
             return false;
         }
         return true;

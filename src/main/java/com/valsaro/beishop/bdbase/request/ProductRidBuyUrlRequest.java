@@ -47,4 +47,12 @@ public class ProductRidBuyUrlRequest extends BaseApiRequest<ProductRidUrlRespons
         mEntityParams.put("platform_source", platformSource);
         return this;
     }
+
+    /**
+     * The scene the purchase link is opened from.
+     */
+    public ProductRidBuyUrlRequest setScene(String scene) {
+        mEntityParams.put("scene", scene);
+        return this;
+    }
 }

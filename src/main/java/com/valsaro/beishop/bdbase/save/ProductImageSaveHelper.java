@@ -10,6 +10,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.utils.BdBitmapUtils;
+import com.valsaro.beishop.bdbase.utils.WaterMark;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class ProductImageSaveHelper extends BaseSaveFileHelper {
             // The watermark is applied to every image when the text is set. bitmap may still be
             // null here.
             if (!TextUtils.isEmpty(watermarkText)) {
-                Bitmap watermarkBitmap = BdBitmapUtils.createWaterMarks(context, watermarkText);
+                List<WaterMark> watermarkBitmap = BdBitmapUtils.createWaterMarks(context, watermarkText);
                 bitmap = BdBitmapUtils.addWaterMarks(bitmap, watermarkBitmap);
             }
 

@@ -61,7 +61,7 @@ class TutorFloatView : ConstraintLayout, Update {
 
             }
         })
-        NetClient.execute(request)
+        NetClient.executeAsync(request)
     }
 
     fun updateView(result: TutorResponse?) {

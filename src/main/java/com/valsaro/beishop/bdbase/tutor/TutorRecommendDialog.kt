@@ -312,7 +312,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
             }
 
         })
-        NetClient.execute(request)
+        NetClient.executeAsync(request)
     }
 
     override fun showDenied() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -186,7 +186,7 @@ public class DisplayImageLayerModule {
                     // This overwrites main_img in the shared target's params on every click, using
                     // the current page's image.
                     shareTarget.params.put("main_img", url);
-                    SharePosterHelper.generatePoster(activity, shareTarget, new PosterGenerateListener() {
+                    SharePosterHelper.requestSharePoster(activity, shareTarget, new PosterGenerateListener() {
                         @Override
                         public void onGenerated(Bitmap bitmap, SharePosterInfo sharePosterInfo) {
                             SharePosterHelper.sharePoster(activity, bitmap, sharePosterInfo);
@@ -194,7 +194,7 @@ public class DisplayImageLayerModule {
 
                         @Override
                         public void onGenerateStart() {
-                            b_2.a(activity, "分享失败");
+                            DToast.showToast(activity, "分享失败");
                         }
                     });
                 }
@@ -505,16 +505,16 @@ public class DisplayImageLayerModule {
                                     if (imageSaveListener != null) {
                                         imageSaveListener.onSaved();
                                     }
-                                    b_2.a(context, "图片保存到相册成功");
+                                    DToast.showToast(context, "图片保存到相册成功");
                                 } else {
-                                    b_2.a(context, "图片保存到相册失败");
+                                    DToast.showToast(context, "图片保存到相册失败");
                                 }
                             } else {
-                                b_2.a(context, "图片保存到相册失败");
+                                DToast.showToast(context, "图片保存到相册失败");
 
                             }
                         } catch (Exception e) {
-                            b_2.a(context, "图片保存到相册失败");
+                            DToast.showToast(context, "图片保存到相册失败");
 
                         }
                     }

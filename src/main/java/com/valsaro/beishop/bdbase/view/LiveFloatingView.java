@@ -151,8 +151,8 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
             @Override
             public void onClick(View v) {
                 // This click does not remove the window itself. It only hands a new UserEvent to
-                // EventBus.a().e.
-                EventBus.a().e(new UserEvent());
+                // EventBus.getDefault().e.
+                EventBus.getDefault().post(new UserEvent());
             }
         });
         addView(iv);

@@ -41,7 +41,7 @@ public class PagerSlidingNumClickableTabStrip extends PagerSlidingNumTabStrip {
 
                 if (selectedPosition == position) {
                     if (selectedListener != null) {
-                        selectedListener.a(position);
+                        selectedListener.onSelected(position);
                     }
                 } else {
                     pager.setCurrentItem(position, true);

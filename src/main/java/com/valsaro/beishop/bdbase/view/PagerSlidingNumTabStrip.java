@@ -60,14 +60,14 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
         for (int i = 0; i < tabCount; i++) {
 
             if (pager.getAdapter() instanceof PagerSlidingTabStrip.IconTabProvider) {
-                addIconTab(i, ((PagerSlidingTabStrip.IconTabProvider) pager.getAdapter()).a(i));
+                addIconTab(i, ((PagerSlidingTabStrip.IconTabProvider) pager.getAdapter()).getPageIconResId(i));
             } else if (pager.getAdapter() instanceof PagerSlidingTabStrip.NumTabProvider) {
                 // tabType chooses between a dot (b(i)) and a number (a(i)) for each NumTabProvider
                 // tab.
                 if(tabType == TYPE_DOT){
-                    addDotTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).b(i));
+                    addDotTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).isShowDot(i));
                 }else {
-                    addNumberTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).a(i));
+                    addNumberTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).getPageBadgeNum(i));
                 }
             } else {
                 addTextTab(i, pager.getAdapter().getPageTitle(i).toString());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.minebex.android.hbautumn.utils.ScreenUtils;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -164,7 +164,7 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
         HashMap<String, String> data = new HashMap<>();
         data.put("long_picture_channel", "save picture");
         map.put("kvs", data);
-        map.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+        map.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         AnalyseTracker.getInstance().onEvent("event_share", map);
     }
 
@@ -172,10 +172,10 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
     public void execute() {
         // On failure the dialog stays open so the save can be retried.
         if (BdUtils.saveBitmap(dialog.getContext(), bitmap)) {
-            b_2.a(dialog.getContext(), "成功保存至相册");
+            DToast.showToast(dialog.getContext(), "成功保存至相册");
             dismiss();
         } else {
-            b_2.a(dialog.getContext(), "保存失败");
+            DToast.showToast(dialog.getContext(), "保存失败");
         }
     }
 

@@ -175,7 +175,7 @@ public class VariableSizePriceTextView extends LinearLayout {
         // -1 picks the default of 13 dp. The size is only stored and shows on the next setPrice or
         // setTextSize.
         if (decimalSize == -1) {
-            this.decimalSize = BdUtils.dip2px(DEFAULT_PRICE_DECIMAL_SIZE);
+            this.decimalSize = BdUtils.dp2px(DEFAULT_PRICE_DECIMAL_SIZE);
         } else {
             this.decimalSize = decimalSize;
         }
@@ -183,7 +183,7 @@ public class VariableSizePriceTextView extends LinearLayout {
 
     public void setPriceSize(int priceSize) {
         if (priceSize == -1) {
-            this.priceSize = BdUtils.dip2px(DEFAULT_SIZE);
+            this.priceSize = BdUtils.dp2px(DEFAULT_SIZE);
         } else {
             this.priceSize = priceSize;
         }
@@ -191,7 +191,7 @@ public class VariableSizePriceTextView extends LinearLayout {
 
     public void setTagSize(int tagSize) {
         if (tagSize == -1) {
-            this.tagSize = BdUtils.dip2px(DEFAULT_PRICE_TAG_SIZE);
+            this.tagSize = BdUtils.dp2px(DEFAULT_PRICE_TAG_SIZE);
         } else {
             this.tagSize = tagSize;
         }

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import com.minebex.android.hbpoplayer.util.StatusBarUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.minebex.AppGlobals;
@@ -185,7 +185,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
     private boolean isPostIdValid() {
         if (postId <= 0) {
-            b_2.a(this, "页面数据异常，请重试");
+            DToast.showToast(this, "页面数据异常，请重试");
             finish();
             return false;
         }
@@ -546,7 +546,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
             holder.bind(detail);// 更新数据并显示View
         }
         if (detail.mIsDelete == 1) {
-            b_2.a(this, "该心得已被删除");
+            DToast.showToast(this, "该心得已被删除");
             mEmptyView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -778,7 +778,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                         finish();
                     }
                 } else {
-                    b_2.a(PostDetailActivity.this, result.mMessage);
+                    DToast.showToast(PostDetailActivity.this, result.mMessage);
                 }
             }
 
@@ -998,7 +998,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                 }
             }).setMessage("当前为蜂窝网络，确定下载视频吗？").create().show();
         } else {
-            b_2.a(this, "请检查网络连接");
+            DToast.showToast(this, "请检查网络连接");
         }
     }
 

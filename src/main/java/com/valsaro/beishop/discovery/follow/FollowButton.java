@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -84,8 +84,8 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
             ((BaseActivity) context).registerActivityLifecycleListener(this);
         }
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // One listener serves both follow and unfollow. It never changes the layouts itself;
         // success only raises a FollowStatusEvent. A non-empty server message is shown even on
@@ -95,10 +95,10 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
             @Override
             public void onSuccess(FollowModel model) {
                 if (model.isSuccess()) {
-                    EventBus.a().e(new FollowStatusEvent(targetUid, model.follow_status));
+                    EventBus.getDefault().post(new FollowStatusEvent(targetUid, model.follow_status));
                 }
                 if (!TextUtils.isEmpty(model.mMessage)) {
-                    b_2.a(context, model.mMessage);
+                    DToast.showToast(context, model.mMessage);
                 }
             }
 
@@ -109,7 +109,7 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, e.getMessage());
+                DToast.showToast(context, e.getMessage());
             }
         };
 
@@ -230,8 +230,8 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
      */
     @Override
     public void onActivityDestory(Activity activity) {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

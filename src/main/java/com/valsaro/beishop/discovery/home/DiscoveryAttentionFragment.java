@@ -713,7 +713,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             }
 
             public void handleFollowSuccess(CommonData data) {
-                com.dovar.dtoast.b_2.a(getContext(), data.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), data.message);
             }
 
             @Override
@@ -735,7 +735,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             }
 
             public void handleFollowSuccess(CommonData data) {
-                com.dovar.dtoast.b_2.a(getContext(), data.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), data.message);
             }
 
             @Override

@@ -31,7 +31,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppGlobals;
@@ -156,8 +156,8 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         setContentView(R.layout.activity_discovery_publish);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Both extras must be read before initViews, because the PublishImgAdapter constructor
@@ -343,18 +343,18 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     videoRule.maxToast = getResources().getString(R.string.upload_video_max_count_tip);
                 }
                 if (titleEdit.getText().toString().length() > MAX_TITLE_LENGTH) {
-                    b_2.a(DiscoveryPublishActivity.this, getResources().getString(R.string.publish_title_more_than_30));
+                    DToast.showToast(DiscoveryPublishActivity.this, getResources().getString(R.string.publish_title_more_than_30));
                     return;
                 }
                 // The minimum content length applies only when no product is linked. The maximum
                 // applies always.
                 if (contentEdit.getText().toString().length() < contentRule.min && TextUtils.isEmpty(productIid)) {
-                    b_2.a(DiscoveryPublishActivity.this, contentRule.minToast);
+                    DToast.showToast(DiscoveryPublishActivity.this, contentRule.minToast);
                     return;
                 }
 
                 if (contentEdit.getText().toString().length() > contentRule.max) {
-                    b_2.a(DiscoveryPublishActivity.this, contentRule.maxToast);
+                    DToast.showToast(DiscoveryPublishActivity.this, contentRule.maxToast);
                     return;
                 }
                 // A non-null image URL list means image mode. An empty list fails the minimum,
@@ -362,25 +362,25 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 // check.
                 if (imgAdapter.getImageUrls() != null) {
                     if (imgAdapter.getImageUrls().size() < imgRule.min) {
-                        b_2.a(DiscoveryPublishActivity.this, imgRule.minToast);
+                        DToast.showToast(DiscoveryPublishActivity.this, imgRule.minToast);
                         return;
                     } else if (imgAdapter.getImageUrls().size() > imgRule.max) {
-                        b_2.a(DiscoveryPublishActivity.this, imgRule.maxToast);
+                        DToast.showToast(DiscoveryPublishActivity.this, imgRule.maxToast);
                         return;
                     }
                     if (imgAdapter.hasPendingUpload()) {
-                        b_2.a(DiscoveryPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
+                        DToast.showToast(DiscoveryPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
                         return;
                     }
                 } else {
                     // In video mode the video must have finished uploading. The rule's own
                     // uploadFailTip is preferred over the bundled string.
                     if (imgAdapter.getVideoInfo() == null) {
-                        b_2.a(DiscoveryPublishActivity.this, "请选择图片或视频");
+                        DToast.showToast(DiscoveryPublishActivity.this, "请选择图片或视频");
                         return;
                     } else {
                         if (!imgAdapter.getVideoInfo().isUploaded()) {
-                            b_2.a(DiscoveryPublishActivity.this, TextUtils.isEmpty(videoRule.uploadFailTip) ? getResources().getString(R.string.failed_upload_video_exist_tip) : videoRule.uploadFailTip);
+                            DToast.showToast(DiscoveryPublishActivity.this, TextUtils.isEmpty(videoRule.uploadFailTip) ? getResources().getString(R.string.failed_upload_video_exist_tip) : videoRule.uploadFailTip);
                             return;
                         }
                     }
@@ -645,7 +645,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 // At most 10 topics are allowed, and at 10 the picker is not opened. refer_type is
                 // 1 for a new post and 2 for an edit.
                 if (topicAdapter.getItems().size() >= 10) {
-                    b_2.a(DiscoveryPublishActivity.this, "最多参与十个话题");
+                    DToast.showToast(DiscoveryPublishActivity.this, "最多参与十个话题");
                 } else {
                     Intent intent = new Intent(DiscoveryPublishActivity.this, BdUtils.getRouterActivityClass("bd/discovery/publish_topic"));
                     if (!editMode) {
@@ -781,7 +781,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                         videoRule = topic.mVideoRule;
                     }
                 } else {
-                    b_2.a(DiscoveryPublishActivity.this, topic.message);
+                    DToast.showToast(DiscoveryPublishActivity.this, topic.message);
                 }
             }
 
@@ -826,8 +826,8 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -850,7 +850,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
 
         // GIF URLs take a separate loading path from other images.
         if (ad.img.endsWith(".gif")) {
-            com.bumptech.glide.d.a(this).h().a(ad.img).a(adsImage);
+            com.bumptech.glide.Glide.with(this).asGif().load(ad.img).into(adsImage);
         } else {
             ImageLoader.with(this).load(ad.img).withDefaultOptions().into(adsImage);
         }
@@ -901,7 +901,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         boolean isVideo = false;
         BaseApiRequest<PublishItemAddResult> request;
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            b_2.a(this, getResources().getString(R.string.error_no_net));
+            DToast.showToast(this, getResources().getString(R.string.error_no_net));
             return;
         }
 
@@ -958,12 +958,12 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     if (TextUtils.isEmpty(fromSource) || !TextUtils.equals(fromSource, "quanzi")) {
                         if (hasProductIid) {
                             HBRouter.open(AppGlobals.context, "beidian://bd/discovery/home?dis_tab=1&dis_refresh=1");
-                            b_2.a(DiscoveryPublishActivity.this, "发表心得成功，跳转至社区");
+                            DToast.showToast(DiscoveryPublishActivity.this, "发表心得成功，跳转至社区");
                         } else {
                             if (!editMode && topicId == 0) {
                                 HBRouter.open(AppGlobals.context, "beidian://bd/discovery/home?dis_tab=1&dis_refresh=1");
                             }
-                            b_2.a(DiscoveryPublishActivity.this, editMode ? "编辑成功" : "发表心得成功，跳转至社区");
+                            DToast.showToast(DiscoveryPublishActivity.this, editMode ? "编辑成功" : "发表心得成功，跳转至社区");
                         }
                     }
                     // The saved draft is cleared only after a successful publish. Edit mode skips
@@ -971,11 +971,11 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     finish();
                     PreferenceUtils.remove(DiscoveryPublishActivity.this, PREF_KEY_SAVE_DATA);
                     if (!editMode) {
-                        EventBus.a().e(new DiscoveryRefreshEvent());
+                        EventBus.getDefault().post(new DiscoveryRefreshEvent());
                     }
-                    EventBus.a().e(new IntHolder(result.data));
+                    EventBus.getDefault().post(new IntHolder(result.data));
                 } else {
-                    b_2.a(DiscoveryPublishActivity.this, result.message);
+                    DToast.showToast(DiscoveryPublishActivity.this, result.message);
                     resetPublishState();
                 }
             }
@@ -1011,7 +1011,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 // An empty path or a zero-byte file aborts the submit and dismisses the dialog
                 // shown above.
                 if (TextUtils.isEmpty(tmpCoverPath) || new File(tmpCoverPath).length() == 0) {
-                    b_2.a(mContext, "视频封面截取失败，换个视频试试吧");
+                    DToast.showToast(mContext, "视频封面截取失败，换个视频试试吧");
                     dismissLoadingDialog();
                     return;
                 }
@@ -1035,7 +1035,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     @Override
                     public void onUploadError(String error) {
                         dismissLoadingDialog();
-                        b_2.a(AppGlobals.getApplication(), R.string.error_common);
+                        DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
                     }
 
                     @Override
@@ -1089,7 +1089,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
             // have had isSelected cleared.
             for (TopicModel tm : (ArrayList<TopicModel>) topicAdapter.getItems()) {
                 if (model.topicId == tm.topicId) {
-                    b_2.a(this, "你已选择该话题");
+                    DToast.showToast(this, "你已选择该话题");
                     return;
                 }
                 tm.isSelected = false;

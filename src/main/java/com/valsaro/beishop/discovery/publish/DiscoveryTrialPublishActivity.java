@@ -31,7 +31,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppGlobals;
@@ -161,8 +161,8 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         setSwipeBackEnable(false);
         setContentView(R.layout.activity_discovery_publish_trial);
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         initViews();
@@ -290,19 +290,19 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                 // Checks run in this order and only the first failure is shown. The minimum-length
                 // check is skipped when an iid is present; the rating is required in every case.
                 if (titleEdit.getText().toString().length() > 30) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.publish_title_more_than_30));
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.publish_title_more_than_30));
                 } else if (contentEdit.getText().toString().length() < contentRule.min  && TextUtils.isEmpty(iid)) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,contentRule.minToast);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,contentRule.minToast);
                 } else if (contentEdit.getText().toString().length() > contentRule.max) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,contentRule.maxToast);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,contentRule.maxToast);
                 } else if (imgAdapter.getImageUrls() == null || imgAdapter.getImageUrls().size() < imgRule.min) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,imgRule.minToast);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,imgRule.minToast);
                 } else if (imgAdapter.getImageUrls() != null && imgAdapter.getImageUrls().size() > imgRule.max) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,imgRule.maxToast);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,imgRule.maxToast);
                 } else if (imgAdapter.hasPendingUpload()) {
-                    b_2.a(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.failed_upload_img_exist_tip));
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.failed_upload_img_exist_tip));
                 } else if(!ratingView.isRated()){
-                    b_2.a(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.trial_rate_product_tip));
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,getResources().getString(R.string.trial_rate_product_tip));
                 }else {
                     submitPublish();
                 }
@@ -527,7 +527,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                 // Caps the topic list at 10 entries, counting any topic added from the server
                 // response.
                 if (models.size() >= 10) { //最多添加10个话题
-                    b_2.a(DiscoveryTrialPublishActivity.this, "最多参与十个话题");
+                    DToast.showToast(DiscoveryTrialPublishActivity.this, "最多参与十个话题");
                     return;
                 }
                 Intent intent = new Intent(DiscoveryTrialPublishActivity.this, BdUtils.getActivityClass("bd/discovery/publish_topic"));
@@ -692,7 +692,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
 
                     ratingView.setRatingData(topic.mRatingStarArr);
                 }else{
-                    b_2.a(DiscoveryTrialPublishActivity.this,topic.message);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this,topic.message);
                 }
             }
 
@@ -753,8 +753,8 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AdEvent event) {
@@ -772,7 +772,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
             final Ads ad = event.ads.get(0);
             // GIF URLs go through a separate loader from other images.
             if (ad.img.endsWith(".gif")) {
-                com.bumptech.glide.d.a(this).h().a(ad.img).a(adsImage);
+                com.bumptech.glide.Glide.with(this).asGif().load(ad.img).into(adsImage);
             } else {
                 ImageLoader.with(this).load(ad.img).applyDefaultOptions().into(adsImage);
             }
@@ -792,7 +792,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
     private void submitPublish() {
         // Returns before the loading dialog is shown, so no dialog is left open offline.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            b_2.a(this, getResources().getString(R.string.error_no_net));
+            DToast.showToast(this, getResources().getString(R.string.error_no_net));
             return;
         }
         BdBaseRequest basePostRequest;
@@ -856,7 +856,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                     // new post with no topic goes there, and an edit stays put.
                     if(hasIid){
                         HBRouter.open(AppGlobals.application,"beidian://bd/discovery/home?dis_tab=1&dis_refresh=1");
-                        b_2.a(DiscoveryTrialPublishActivity.this, "发表心得成功，跳转至社区");
+                        DToast.showToast(DiscoveryTrialPublishActivity.this, "发表心得成功，跳转至社区");
                     }else{
                         /*
                             编辑成功不回到社区
@@ -868,7 +868,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                         }
 
                         String toastSting = isEditMode ? "编辑成功" : "发表心得成功，跳转至社区";
-                        b_2.a(DiscoveryTrialPublishActivity.this, toastSting);
+                        DToast.showToast(DiscoveryTrialPublishActivity.this, toastSting);
                     }
 
                     finish();
@@ -877,11 +877,11 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                     if (!isEditMode) {
                         // The home list is refreshed only for new posts. PostPublishedEvent is
                         // sent for both new posts and edits.
-                        EventBus.a().e(new DiscoveryHomeRefreshEvent());
+                        EventBus.getDefault().post(new DiscoveryHomeRefreshEvent());
                     }
-                    EventBus.a().e(new PostPublishedEvent(result.data));
+                    EventBus.getDefault().post(new PostPublishedEvent(result.data));
                 } else {
-                    b_2.a(DiscoveryTrialPublishActivity.this, result.message);
+                    DToast.showToast(DiscoveryTrialPublishActivity.this, result.message);
                 }
             }
         });
@@ -934,7 +934,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
             // isSelected cleared when the loop returns.
             for(TopicModel model : topicModels){
                 if(topicNew.topicId == model.topicId){
-                    b_2.a(this,"你已选择该话题");
+                    DToast.showToast(this,"你已选择该话题");
                     return;
                 }
                 model.isSelected = false;
@@ -1189,7 +1189,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         }
         // Otherwise the source is derived from the previous page's router. An unknown or missing
         // router yields null, which loadTopicData then leaves out.
-        String sourceRouter = (String) AnalyseManager.getInstance().getLastPage().getParams().get("router");
+        String sourceRouter = (String) AnalyseManager.getInstance().getLastPage().params.get("router");
         if (sourceRouter != null) {
             switch (sourceRouter) {
                 case "bd/discovery/home":

@@ -85,7 +85,7 @@ class PostSearchProductActivity : BdBaseActivity() {
         super.onCreate(savedInstanceState)
         useToolBarHelper(false)
         setContentView(R.layout.discovery_layout_post_search)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         initViews()
     }
 
@@ -118,7 +118,7 @@ class PostSearchProductActivity : BdBaseActivity() {
             register(
                 "relation_product",
                 RelateProductItemProvider { position, item ->
-                    EventBus.getDefault().e(PublishProductSelectedEvent().apply {
+                    EventBus.getDefault().post(PublishProductSelectedEvent().apply {
                         iid = item.iid
                         productId = item.productId
                         price = item.price
@@ -169,6 +169,6 @@ class PostSearchProductActivity : BdBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 }

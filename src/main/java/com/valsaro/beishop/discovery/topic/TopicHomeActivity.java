@@ -564,7 +564,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
             ShareDialog2 shareDialog2 = new ShareDialog2(this, topicResult.mShareNewInfo, new ShareClickListener() {
                 @Override
                 public void onPlatformClick(SharePlatform platform) {
-                    ShareUtils.share(TopicHomeActivity.this, platform);
+                    ShareUtils.shareTo(TopicHomeActivity.this, platform);
 
                 }
             });

@@ -40,23 +40,23 @@ public class TopicHomeActivity_ViewBinding implements Unbinder {
         // source. findRequiredView returns a plain View, so these fields take no cast.
         target.mFlTopBar = Utils.findRequiredView(source, R.id.fl_topbar_container, "field 'mFlTopBar'");
         target.mIvTopBarBackground = Utils.findRequiredView(source, R.id.iv_topbar_bg, "field 'mIvTopBarBackground'");
-        target.mTvTopBarTopicName = Utils.b(source, R.id.tv_topbar_topic_name, "field 'mTvTopBarTopicName'", TextView.class);
-        target.mIvTopicBackground = Utils.b(source, R.id.iv_topic_bg, "field 'mIvTopicBackground'", ImageView.class);
-        target.mPullToRefreshScrollView = Utils.b(source, R.id.pull_to_refresh, "field 'mPullToRefreshScrollView'", PullToRefreshNestedScrollView.class);
-        target.mTvTopicName = Utils.b(source, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
-        target.mAvatarGroupView = Utils.b(source, R.id.avatar_group, "field 'mAvatarGroupView'", AvatarGroupView.class);
-        target.mTvJoin = Utils.b(source, R.id.tv_topic_join, "field 'mTvJoin'", TextView.class);
-        target.mTvContent = Utils.b(source, R.id.tv_topic_content, "field 'mTvContent'", TextView.class);
-        target.mTvExpandContent = Utils.b(source, R.id.tv_expand_content, "field 'mTvExpandContent'", TextView.class);
-        target.mPagerSlidingTabStrip = Utils.b(source, R.id.page_sliding_tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingNumClickableTabStrip.class);
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPagerAnalyzer.class);
-        target.mEmptyView = Utils.b(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
+        target.mTvTopBarTopicName = Utils.findRequiredViewAsType(source, R.id.tv_topbar_topic_name, "field 'mTvTopBarTopicName'", TextView.class);
+        target.mIvTopicBackground = Utils.findRequiredViewAsType(source, R.id.iv_topic_bg, "field 'mIvTopicBackground'", ImageView.class);
+        target.mPullToRefreshScrollView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefreshScrollView'", PullToRefreshNestedScrollView.class);
+        target.mTvTopicName = Utils.findRequiredViewAsType(source, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
+        target.mAvatarGroupView = Utils.findRequiredViewAsType(source, R.id.avatar_group, "field 'mAvatarGroupView'", AvatarGroupView.class);
+        target.mTvJoin = Utils.findRequiredViewAsType(source, R.id.tv_topic_join, "field 'mTvJoin'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_topic_content, "field 'mTvContent'", TextView.class);
+        target.mTvExpandContent = Utils.findRequiredViewAsType(source, R.id.tv_expand_content, "field 'mTvExpandContent'", TextView.class);
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.page_sliding_tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingNumClickableTabStrip.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPagerAnalyzer.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
         target.mFlPublish = Utils.findRequiredView(source, R.id.fl_publish_topic, "field 'mFlPublish'");
-        target.mTvPublishBtn = Utils.b(source, R.id.tv_publish_btn, "field 'mTvPublishBtn'", TextView.class);
-        target.mllPublishMore = Utils.b(source, R.id.ll_publish_topic_more, "field 'mllPublishMore'", LinearLayout.class);
-        target.mTvReadMore = Utils.b(source, R.id.tv_read_more, "field 'mTvReadMore'", TextView.class);
+        target.mTvPublishBtn = Utils.findRequiredViewAsType(source, R.id.tv_publish_btn, "field 'mTvPublishBtn'", TextView.class);
+        target.mllPublishMore = Utils.findRequiredViewAsType(source, R.id.ll_publish_topic_more, "field 'mllPublishMore'", LinearLayout.class);
+        target.mTvReadMore = Utils.findRequiredViewAsType(source, R.id.tv_read_more, "field 'mTvReadMore'", TextView.class);
         target.mFlPublish2 = Utils.findRequiredView(source, R.id.fl_publish_topic2, "field 'mFlPublish2'");
-        target.mTvPublishBtn2 = Utils.b(source, R.id.tv_publish_btn2, "field 'mTvPublishBtn2'", TextView.class);
+        target.mTvPublishBtn2 = Utils.findRequiredViewAsType(source, R.id.tv_publish_btn2, "field 'mTvPublishBtn2'", TextView.class);
         target.mFlPublishGuide = Utils.findRequiredView(source, R.id.fl_topic_guide, "field 'mFlPublishGuide'");
     }
 

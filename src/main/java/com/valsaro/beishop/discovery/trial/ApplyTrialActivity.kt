@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.annotations.PageTag
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -172,13 +172,13 @@ class ApplyTrialActivity : BdBaseActivity() {
 
     fun submitApply() {
         if (addressId == 0) {
-            b_2.a(this, "请先选择收货地址")
+            DToast.showToast(this, "请先选择收货地址")
             return
         }
 
         // Runs after the address check, so a user missing both sees the address prompt first.
         if (!findViewById<CheckBox>(R.id.ck_rule).isChecked && ruleAgreementRequired) {
-            b_2.a(this, ruleHint)
+            DToast.showToast(this, ruleHint)
             return
         }
         // Dismissed in onComplete, not in onSuccess or onError.
@@ -204,7 +204,7 @@ class ApplyTrialActivity : BdBaseActivity() {
                     finish()
                     RouterUtils.tryOpenRoute(this@ApplyTrialActivity, result.target)
                 } else {
-                    b_2.a(this@ApplyTrialActivity, result.mMessage)
+                    DToast.showToast(this@ApplyTrialActivity, result.mMessage)
                 }
             }
         })

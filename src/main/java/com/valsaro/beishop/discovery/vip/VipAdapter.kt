@@ -178,13 +178,13 @@ class VipAdapter(context: VipHomeFragment, data: MutableList<AdsMarketingInfoBea
         }
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // The footer sits at index dataList.size. This must agree with the extra slot counted in
         // getContentItemCount.
         if (position == dataList.size && !dataList.isEmpty()) {
             return footerType
         }
-        return super.getItemType(position)
+        return super.getDataItemViewType(position)
     }
 
     // One extra slot after the data for the footer

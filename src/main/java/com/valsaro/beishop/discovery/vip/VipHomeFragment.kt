@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.vip
 
+import com.valsaro.minebex.imageloader.ImageLoader
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -40,7 +41,6 @@ import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
 import com.valsaro.beishop.bdbase.model.BdMessageBadge
-import com.valsaro.beishop.bdbase.utils.ImageLoader
 import com.valsaro.beishop.bdbase.view.BdBadgeTextView
 import com.valsaro.beishop.bdbase.view.pullzoom.ListExposureTracker
 import com.valsaro.beishop.bdbase.view.pullzoom.PullZoomRecyclerView
@@ -147,8 +147,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         initTopbar()
@@ -396,11 +396,11 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
             val options = RequestOptions.bitmapTransform(RoundedCorners(DisplayUtils.dp2px(DP_8)))
             // Prefers the webp URL when one is present and the loader reports webp support. GIF
             // URLs take a separate load path.
-            if (!TextUtils.isEmpty(ads[0].webpUrl) && com.valsaro.minebex.imageloader.ImageLoader.isWebpSupported) {
+            if (!TextUtils.isEmpty(ads[0].webpUrl) && com.valsaro.minebex.imageloader.ImageLoader.webpEnabled) {
                 Glide.with(this).load(ads[0].webpUrl).apply(options).into(requireView().findViewById<ImageView>(R.id.iv_ads))
             } else if (!TextUtils.isEmpty(ads[0].img)) {
                 if (ads[0].img.endsWith(".gif")) {
-                    Glide.with(this).h().load(ads[0].img).apply(options).into(requireView().findViewById<ImageView>(R.id.iv_ads))
+                    Glide.with(this).asGif().load(ads[0].img).apply(options).into(requireView().findViewById<ImageView>(R.id.iv_ads))
                 } else {
                     Glide.with(this).load(ads[0].img).apply(options).into(requireView().findViewById<ImageView>(R.id.iv_ads))
                 }
@@ -426,8 +426,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -84,7 +84,7 @@ public class PdtDetailAdapter extends PageRecyclerViewAdapter<Object> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Integer markers 0, 2 and 4 equal their title type constants. Any other Integer, such as
         // 1, and any unknown object map to TYPE_INVALID.
         Object object = getItem(position);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.fanli.R;
@@ -95,7 +95,7 @@ public class PdtShareAdapter extends RecyclerView.Adapter {
                 // Only the last checked image can get here, so a tap never takes the checked count
                 // from one to zero.
                 if (getCheckedImages().size() == 1 && model.isCheck) {
-                    b_2.a("请至少选择一张图片~");
+                    DToast.showToast("请至少选择一张图片~");
                     return;
                 }
                 model.isCheck = !model.isCheck;

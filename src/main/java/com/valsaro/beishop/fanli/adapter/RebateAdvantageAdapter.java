@@ -28,13 +28,13 @@ public class RebateAdvantageAdapter extends PageRecyclerViewAdapter<ProductDetai
      * Every row uses the same layout, and the view type argument is not read.
      */
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pdt_rebate_advantage, viewGroup, false);
         return new VH(view);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         //tvDesc ivPic
         VH vh = (VH) viewHolder;
         // i indexes the list returned by getData(), so bound positions must match that list.

@@ -27,13 +27,13 @@ public class ShopEvaluationAdapter extends PageRecyclerViewAdapter<ProductDetail
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pdt_shop_evaluation, viewGroup, false);
         return new VH(view);
     }
     //tvScore  tvLevel  level
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VH vh = (VH) viewHolder;
         ProductDetailTem.ShopScoreBean data = getData().get(i);
         vh.name.setText(data.title);

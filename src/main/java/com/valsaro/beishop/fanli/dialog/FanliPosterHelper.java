@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
@@ -83,7 +83,7 @@ public class FanliPosterHelper {
         // Rejected before any request is made, so no loading dialog is shown and the listener is
         // not called.
         if (target == null || TextUtils.isEmpty(target.method)) {
-            b_2.a(activity, "请求参数错误");
+            DToast.showToast(activity, "请求参数错误");
             return;
         }
         ShareTargetRequest shareTargetRequest = new ShareTargetRequest(target);
@@ -110,10 +110,10 @@ public class FanliPosterHelper {
                 if (info == null) {
                     listener.onGenerateFailed();
                     if (DebugUtils.DEBUG) {
-                        b_2.a(activity, "数据为空");
+                        DToast.showToast(activity, "数据为空");
                     }
                 } else if (!info.mSuccess && !TextUtils.isEmpty(info.mMessage)) {
-                    b_2.a(activity, info.mMessage);
+                    DToast.showToast(activity, info.mMessage);
                 } else if (info.data == null || info.data.poster_data == null || info.data.poster_data.viewTemplates == null || info.data.poster_data.viewTemplates.isEmpty()) {
                     // With no view templates there is nothing to draw, so success is reported with
                     // a null bitmap. Receivers must handle a null bitmap together with a non-null
@@ -128,7 +128,7 @@ public class FanliPosterHelper {
                     } catch (Exception e) {
                         listener.onGenerateFailed();
                         if (DebugUtils.DEBUG) {
-                            b_2.a(activity, "数据异常，请稍后再试");
+                            DToast.showToast(activity, "数据异常，请稍后再试");
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class FanliPosterHelper {
                 // matches the scene, nothing is copied.
                 if (info.extraData != null && info.extraData.containsKey("copy_text") && !TextUtils.isEmpty((String) info.extraData.get("copy_text"))) {
                     DisplayUtils.copyText(AppGlobals.getApplication(), (String) info.extraData.get("copy_text"), "");
-                    b_2.a(BdUtils.getActivity(context), "文字已复制");
+                    DToast.showToast(BdUtils.getActivity(context), "文字已复制");
                 }
             } else if (TextUtils.equals(info.sceneId, "images_to_timeline")) {
                 shareTimelineImages(bitmap, info);
@@ -302,7 +302,7 @@ public class FanliPosterHelper {
         // Text is copied first, whichever of the three save paths runs below.
         if (!TextUtils.isEmpty(copyText)) {
             DisplayUtils.copyText(AppGlobals.getApplication(), copyText, "");
-            b_2.a(activity, "文字已复制");
+            DToast.showToast(activity, "文字已复制");
         }
         // Order matters. Images plus videos take priority, then videos alone, and everything else,
         // including no media at all, goes to the watermark path.
@@ -360,7 +360,7 @@ public class FanliPosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "保存失败");
+                    DToast.showToast(activity, "保存失败");
                 }
             });
         } else if (activity instanceof PermissionCheckListener) {
@@ -396,7 +396,7 @@ public class FanliPosterHelper {
                         // When the saved poster is the only content, the result is reported
                         // directly without calling ShareUtils.
                         if (images == null || images.size() == 0) {
-                            b_2.a(activity, "保存成功");
+                            DToast.showToast(activity, "保存成功");
                         } else {
                             ShareUtils.saveImagesAndPoster(activity, images, info, bitmap);
                         }
@@ -404,7 +404,7 @@ public class FanliPosterHelper {
 
                     @Override
                     public void onSaveFailed() {
-                        b_2.a(activity, "保存失败");
+                        DToast.showToast(activity, "保存失败");
                     }
                 });
             } else {
@@ -435,7 +435,7 @@ public class FanliPosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             });
         } else {
@@ -466,7 +466,7 @@ public class FanliPosterHelper {
                     // Both lists are already known to be non-empty when reached from
                     // sharePosterWithExtras, so this branch matters only for other callers.
                     if ((images == null || images.size() == 0) && (videoUrls == null || videoUrls.size() == 0)) {
-                        b_2.a(activity, "保存成功");
+                        DToast.showToast(activity, "保存成功");
                     } else {
                         ShareUtils.saveContent(activity, images, videoUrls, info, bitmap);
                     }
@@ -474,7 +474,7 @@ public class FanliPosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "保存失败");
+                    DToast.showToast(activity, "保存失败");
                 }
             });
         } else {
@@ -550,7 +550,7 @@ public class FanliPosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             });
         } else {
@@ -615,7 +615,7 @@ public class FanliPosterHelper {
 
                                     @Override
                                     public void onLoadFailed(View view, String url, String error) {
-                                        b_2.a(context, "分享失败");
+                                        DToast.showToast(context, "分享失败");
                                     }
 
                                     @Override
@@ -628,13 +628,13 @@ public class FanliPosterHelper {
                                     }
                                 }).start();
                             } else if (error != null) {
-                                b_2.a(context, "分享海报图失败:" + error.message);
+                                DToast.showToast(context, "分享海报图失败:" + error.message);
                             }
                         }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
-            b_2.a(context, "分享海报图失败");
+            DToast.showToast(context, "分享海报图失败");
         }
     }
 

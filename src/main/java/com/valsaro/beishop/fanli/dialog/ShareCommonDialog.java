@@ -383,8 +383,8 @@ public class ShareCommonDialog {
         // The router is added only when a current page exists and its router is non-empty;
         // otherwise the event is sent with an empty map.
         if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            if (!TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPage().router)) {
-                map.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+            if (!TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPage().routerName)) {
+                map.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
             }
         }
         AnalyseTracker.getInstance().trackEvent("分享控件_取消按钮", map);

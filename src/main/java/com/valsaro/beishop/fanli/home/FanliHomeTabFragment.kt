@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
@@ -174,7 +174,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
 
     override fun onDataError(e: Exception?) {
         HandlerExceptionUtils.handleException(e)
-        b_2.a(context, "网络不给力，请稍后再试")
+        DToast.showToast(context, "网络不给力，请稍后再试")
         mEmptyView!!.visibility = View.VISIBLE
     }
 

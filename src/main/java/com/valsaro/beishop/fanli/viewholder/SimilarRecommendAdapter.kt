@@ -40,7 +40,7 @@ class SimilarRecommendAdapter(val context: Context,similarProductList: List<Prod
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createItemViewHolder(parent, viewType)
+        return onCreateItemViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -53,7 +53,7 @@ class SimilarRecommendAdapter(val context: Context,similarProductList: List<Prod
         return productList?.size ?: 0
     }
 
-    fun createItemViewHolder(parent: ViewGroup, viewType: Int): SimilarRecommendItemViewHolder {
+    fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): SimilarRecommendItemViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.similar_recommend_item_view, parent, false)
         return SimilarRecommendItemViewHolder(view)
     }

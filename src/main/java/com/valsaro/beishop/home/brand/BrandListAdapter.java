@@ -94,7 +94,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = getItemType(position);
+        int type = getDataItemViewType(position);
         if (type == VIEW_TYPE_EMPTY) {
             showEmptyView((EmptyViewHolder) holder);
         } else if (type == VIEW_TYPE_POSTER) {
@@ -110,7 +110,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
      * VIEW_TYPE_* values must stay aligned.
      */
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         HomeProductModel homeProductModel = getItem(position);
         if (homeProductModel != null && homeProductModel.isEmptyViewType) {
             return VIEW_TYPE_EMPTY;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.view.ShareDialogAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.PageLifeCycleListener;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -125,12 +125,12 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                         return;
                     }
                     // A new dialog is built on every click. It shows and shares through
-                    // AppContext.getCurrentActivity().
+                    // AppGlobals.getCurrentActivity().
                     final BrandPdtShareDialog dialog = new ShareDialog.ShareDialogFactory().createBrandPdtDialog();
-                    dialog.show(AppContext.getCurrentActivity(), brandShareInfo, new ShareDialogAdapter.OnShareDialogListener() {
+                    dialog.show(AppGlobals.getCurrentActivity(), brandShareInfo, new ShareDialogAdapter.OnShareDialogListener() {
                         @Override
                         public void onShareDialogClick(int i) {
-                            dialog.share(AppContext.getCurrentActivity(), i, brandShareInfo);
+                            dialog.share(AppGlobals.getCurrentActivity(), i, brandShareInfo);
                             dialog.dismissDialog();
                         }
 
@@ -334,10 +334,10 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                     return;
                 }
                 final BrandPdtShareDialog dialog = new ShareDialog.ShareDialogFactory().createBrandPdtDialog();
-                dialog.show(AppContext.getCurrentActivity(), brandShareInfo, new ShareDialogAdapter.OnShareDialogListener() {
+                dialog.show(AppGlobals.getCurrentActivity(), brandShareInfo, new ShareDialogAdapter.OnShareDialogListener() {
                     @Override
                     public void onShareDialogClick(int i) {
-                        dialog.share(AppContext.getCurrentActivity(), i, brandShareInfo);
+                        dialog.share(AppGlobals.getCurrentActivity(), i, brandShareInfo);
                         dialog.dismissDialog();
                     }
 

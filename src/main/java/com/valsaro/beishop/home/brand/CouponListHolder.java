@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
@@ -204,7 +204,7 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
                     public void handleResult(CouponApplyResult result) {
                         if (result.success) {
                             // Falls back to fixed text when the server sends no message.
-                            b_2.a(
+                            DToast.showToast(
                                     context,
                                     TextUtils.isEmpty(result.message) ? "领取成功" : result.message);
 
@@ -215,7 +215,7 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
                             bdCoupon.mApplyStatus = "apply_continue";
                             applyCouponStyle(bdCoupon, view);
                         } else {
-                            b_2.a(context, TextUtils.isEmpty(result.message) ? "领取失败" : result.message);
+                            DToast.showToast(context, TextUtils.isEmpty(result.message) ? "领取失败" : result.message);
                         }
 
                     }
@@ -227,7 +227,7 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
 
                     @Override
                     public void onError(Exception e) {
-                        b_2.a(context, "领取失败");
+                        DToast.showToast(context, "领取失败");
                     }
                 });
         NetClient.executeAsync(request);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -152,7 +152,7 @@ public class CommandCodeDialog {
             public void onClick(View v) {
                 commandDialog.dismiss();
                 //红包雨通知弹窗消失
-                EventBus.a().e(new EventPayload(null, null, "dialog_dismiss"));
+                EventBus.getDefault().post(new EventPayload(null, null, "dialog_dismiss"));
             }
         });
 
@@ -170,7 +170,7 @@ public class CommandCodeDialog {
                 // on; this dialog does not route itself.
                 if (data.mButtons != null && !data.mButtons.isEmpty() && !TextUtils.isEmpty(data.mButtons.get(0).mTarget)) {
                     //口令红包雨  跳转
-                    EventBus.a().e(new EventPayload(context, data.mButtons.get(0).mTarget, "rain_start"));
+                    EventBus.getDefault().post(new EventPayload(context, data.mButtons.get(0).mTarget, "rain_start"));
 
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("target", data.mButtons.get(0).mTarget);
@@ -187,7 +187,7 @@ public class CommandCodeDialog {
         commandDialog.show();
 
         //口令红包雨通知弹窗开始显示
-        EventBus.a().e(new EventPayload(null, null, "dialog_show"));
+        EventBus.getDefault().post(new EventPayload(null, null, "dialog_show"));
     }
 
 
@@ -216,7 +216,7 @@ public class CommandCodeDialog {
                         showCommandDialog(data);
                     }
                 } else {
-                    b_2.a(context, model.message);
+                    DToast.showToast(context, model.message);
                     //弹窗优先级管理，使下一个弹窗可以弹出
                     DialogPriorityManager.getInstance().showNext();
                 }

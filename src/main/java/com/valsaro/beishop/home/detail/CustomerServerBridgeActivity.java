@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -130,14 +130,14 @@ public class CustomerServerBridgeActivity extends BaseActivity {
                         openCustomerServiceUrl(helpContactUrl);
                     }
                 } else {
-                    b_2.a(CustomerServerBridgeActivity.this, serviceInfo.msg);
+                    DToast.showToast(CustomerServerBridgeActivity.this, serviceInfo.msg);
                 }
                 CustomerServerBridgeActivity.this.finish();
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(CustomerServerBridgeActivity.this, "连接客服失败，请稍候重试");
+                DToast.showToast(CustomerServerBridgeActivity.this, "连接客服失败，请稍候重试");
                 CustomerServerBridgeActivity.this.finish();
             }
         });

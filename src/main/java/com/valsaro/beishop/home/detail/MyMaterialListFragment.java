@@ -622,7 +622,7 @@ public class MyMaterialListFragment extends
                             @Override
                             public void onError(Exception e) {
                                 dismissLoadingDialog();
-                                com.dovar.dtoast.b_2.a(getContext(), "删除失败");
+                                com.dovar.dtoast.DToast.showToast(getContext(), "删除失败");
                             }
 
                             @Override
@@ -640,7 +640,7 @@ public class MyMaterialListFragment extends
                                     pageRequest();
                                     loadAds();
                                 }
-                                com.dovar.dtoast.b_2.a(getContext(), result.message);
+                                com.dovar.dtoast.DToast.showToast(getContext(), result.message);
                             }
                         });
                         addRequestToQueue(request);

@@ -158,16 +158,16 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(PdtCommentListFragment.this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(PdtCommentListFragment.this);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(PdtCommentListFragment.this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(PdtCommentListFragment.this);
         }
     }
 
@@ -802,7 +802,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
         int height = DisplayUtils.getScaledHeight(ads.width, ads.height);
         ivHotspot.getLayoutParams().height = height;
         if (ads.img.endsWith(".gif")) {
-            com.bumptech.glide.d.a(getActivity()).h().a(ads.img).a(ivHotspot);
+            com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
         } else {
             ImageLoader.with(getActivity()).load(ads.img).applyDefaultOptions().into(ivHotspot);
         }
@@ -943,7 +943,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
             }
 
             public void handleFollowResult(PostFollowerRequest.ResultData data) {
-                com.dovar.dtoast.b_2.a(getContext(), data.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), data.message);
                 postInfo.mFollowStatus = data.followStatus;
                 mAdapter.notifyDataSetChanged();
             }
@@ -969,7 +969,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
             }
 
             public void handleFollowResult(PostFollowerRequest.ResultData data) {
-                com.dovar.dtoast.b_2.a(getContext(), data.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), data.message);
                 postInfo.mFollowStatus = data.followStatus;
                 mAdapter.notifyDataSetChanged();
             }
@@ -1025,7 +1025,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
         mDisplayImageLayer.hide();
         Map<String, Object> paramMap = new HashMap<>();
         if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+            paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         }
         AnalyseTracker.getInstance().trackEvent("评价图片_查看大图_点击关闭", paramMap);
 

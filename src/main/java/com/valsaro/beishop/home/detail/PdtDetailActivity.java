@@ -25,7 +25,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.android.hbhybrid.LifeCycleListener;
 import com.valsaro.minebex.account.AccountManager;
@@ -173,7 +173,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
             // is what gets put into the item_id maps.
             itemId = Integer.parseInt(getIntent().getStringExtra("iid"));
         } catch (Exception e) {
-            b_2.a(this, "无法识别的商品iid");
+            DToast.showToast(this, "无法识别的商品iid");
         }
 
         try {
@@ -191,8 +191,8 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
 
         setContentView(R.layout.activity_pdt_layout);
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initTopbar();
         initTopbarBackground();
@@ -468,7 +468,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mPagerSlidingTabStrip.setSelectedListener(new PagerSlidingTabStrip.OnselectedListener() {
             @Override
-            public void a(int position) {
+            public void onSelected(int position) {
                 fromSource = 2;
             }
         });
@@ -846,8 +846,8 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (lifeCycles != null) {

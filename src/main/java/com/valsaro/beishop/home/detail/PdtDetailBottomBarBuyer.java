@@ -454,7 +454,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
         if (data.isSuccess()) {
             updateCollectionView(true);
         }
-        com.dovar.dtoast.b_2.a(AppGlobals.getCurrentActivity(), data.mMessage);
+        com.dovar.dtoast.DToast.showToast(AppGlobals.getCurrentActivity(), data.mMessage);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
         if (data.isSuccess()) {
             updateCollectionView(false);
         }
-        com.dovar.dtoast.b_2.a(AppGlobals.getCurrentActivity(), data.mMessage);
+        com.dovar.dtoast.DToast.showToast(AppGlobals.getCurrentActivity(), data.mMessage);
     }
 
     @Override

@@ -38,7 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -377,7 +377,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             }
             mSceneSource = getArguments().getString("scene_source", "");
         } catch (Exception e) {
-            b_2.a(getContext(), "无法识别的商品iid");
+            DToast.showToast(getContext(), "无法识别的商品iid");
             getActivity().finish();
         }
 
@@ -991,7 +991,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         //不可提前加入购物车时，点击未开始按钮给出提示
         if (!mCanPreAddCart
                 && (v.getId() == R.id.tv_btn_not_begin_buyer || v.getId() == R.id.tv_btn_not_begin)) {
-            b_2.a(getContext(), AppGlobals.getApplication().getResources().getText(R.string.pdtdetail_btn_not_begin_desc).toString());
+            DToast.showToast(getContext(), AppGlobals.getApplication().getResources().getText(R.string.pdtdetail_btn_not_begin_desc).toString());
             return;
         }
 
@@ -1025,7 +1025,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
             if (redCouponData.status == 0) {
                 if (!TextUtils.isEmpty(redCouponData.message)) {
-                    b_2.a(getContext(), redCouponData.message);
+                    DToast.showToast(getContext(), redCouponData.message);
                 }
                 return;
             }
@@ -1033,7 +1033,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             if (redCouponData.status == 1) {
                 MineBexActionManager.doAction("beibeiaction://minebex/show_buy_redcoupon_dialog");
                 if (!TextUtils.isEmpty(redCouponData.message)) {
-                    b_2.a(getContext(), redCouponData.message);
+                    DToast.showToast(getContext(), redCouponData.message);
                 }
                 return;
             }
@@ -1119,7 +1119,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                         }
 
                         if (!TextUtils.isEmpty(result.message)) {
-                            b_2.a(getContext(), result.message);
+                            DToast.showToast(getContext(), result.message);
                         }
                         // Replenish text goes to the first PriceInfoHolder, and only after a
                         // successful answer with non-empty text.
@@ -1555,7 +1555,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
                 @Override
                 public void onError(Exception e) {
-                    b_2.a(getActivity(), "添加提醒设置失败！");
+                    DToast.showToast(getActivity(), "添加提醒设置失败！");
                 }
 
                 @Override
@@ -1567,7 +1567,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                     if (model != null && model.getSuccess()) {
                         doActionAfterSetRemind("add");
                         mBottomBuyerProcessor.onRemindAction("add");
-                        b_2.a(getActivity(),"添加提醒设置成功！");
+                        DToast.showToast(getActivity(),"添加提醒设置成功！");
                         // 检查通知是否打开
                         if (model.getData() != null && !NotificationSettingsHelper
                                 .isNotificationEnabled(AppGlobals.getApplication())) {
@@ -1577,7 +1577,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                         }
 
                     } else {
-                        b_2.a(getActivity(), "添加提醒设置失败！");
+                        DToast.showToast(getActivity(), "添加提醒设置失败！");
                     }
                 }
             });
@@ -1595,7 +1595,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
                 @Override
                 public void onError(Exception e) {
-                    b_2.a(getActivity(), "删除提醒设置失败！");
+                    DToast.showToast(getActivity(), "删除提醒设置失败！");
                 }
 
                 @Override
@@ -1607,9 +1607,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                     if (model != null && model.getSuccess()) {
                         doActionAfterSetRemind("delete");
                         mBottomBuyerProcessor.onRemindAction("delete");
-                        b_2.a(getActivity(),"删除提醒设置成功！");
+                        DToast.showToast(getActivity(),"删除提醒设置成功！");
                     } else {
-                        b_2.a(getActivity(), "删除提醒设置失败！");
+                        DToast.showToast(getActivity(), "删除提醒设置失败！");
                     }
                 }
             });
@@ -1828,7 +1828,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
     public void updateSKU(BdSku sku) {
         mSku = sku;
         if (!TextUtils.isEmpty(sku.mIdTransferToast)) {
-            b_2.a(getActivity(), sku.mIdTransferToast);
+            DToast.showToast(getActivity(), sku.mIdTransferToast);
         }
         // Any status other than 1 is treated as off sale. Pending requests are cancelled and the
         // header emptied before the off-shelf hint goes through onError, so late detail callbacks
@@ -1965,7 +1965,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
         notifyState(CollectionResult.isFavorAdd);
 
-        b_2.a(getActivity(), CollectionResult.mMessage);
+        DToast.showToast(getActivity(), CollectionResult.mMessage);
     }
 
 
@@ -2060,7 +2060,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             getSKUHolder().dismissSkuDialog();
             showAddCartAnimation();
         } else {
-            b_2.a(getContext(), "添加采购单失败");
+            DToast.showToast(getContext(), "添加采购单失败");
         }
     }
 
@@ -2246,7 +2246,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // Non-shareable red-coupon items never reach the share dialog; nothing happens either
         // until share info has arrived.
         if (mPdtDetailDynamicInfo != null && mPdtDetailDynamicInfo.specialItemType == RED_COUPON_CAN_NOT_SHARE) {
-            b_2.a(getContext(), "该商品不可分享！");
+            DToast.showToast(getContext(), "该商品不可分享！");
             return;
         }
         if (mShareNewInfo == null) {
@@ -2585,7 +2585,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                     .setMessage("当前为蜂窝网络，确定下载视频吗？").create();
             dialog.show();
         } else {
-            b_2.a(getContext(), "请检查网络连接");
+            DToast.showToast(getContext(), "请检查网络连接");
         }
     }
 

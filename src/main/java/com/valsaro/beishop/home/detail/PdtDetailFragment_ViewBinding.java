@@ -32,40 +32,40 @@ public class PdtDetailFragment_ViewBinding implements Unbinder {
   public PdtDetailFragment_ViewBinding(PdtDetailFragment target, View source) {
     this.target = target;
 
-    target.mFlContainer = butterknife.internal.c.b(source, R.id.fl_container, "field 'mFlContainer'", ViewGroup.class);
-    target.mRlContent = butterknife.internal.c.b(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
-    target.mRecyclerViewDetail = butterknife.internal.c.b(source, R.id.recyclerview_detail, "field 'mRecyclerViewDetail'", RecyclerView.class);
-    target.mRecyclerEmpty = butterknife.internal.c.b(source, R.id.rcv_empty, "field 'mRecyclerEmpty'", RecyclerView.class);
-    target.mContainerGoToCart = butterknife.internal.c.a(source, R.id.container_go_to_cart, "field 'mContainerGoToCart'");
-    target.mTvAddCartDesc = butterknife.internal.c.b(source, R.id.tv_add_cart_desc, "field 'mTvAddCartDesc'", TextView.class);
-    target.mFlBottomContainerParent = butterknife.internal.c.b(source, R.id.fl_bottom_container_parent, "field 'mFlBottomContainerParent'", ViewGroup.class);
-    target.mContainerBottomBtns = butterknife.internal.c.b(source, R.id.container_bottom_btns, "field 'mContainerBottomBtns'", ViewGroup.class);
-    target.mLlRecommend = butterknife.internal.c.b(source, R.id.ll_recommend, "field 'mLlRecommend'", LinearLayout.class);
+    target.mFlContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFlContainer'", ViewGroup.class);
+    target.mRlContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
+    target.mRecyclerViewDetail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerview_detail, "field 'mRecyclerViewDetail'", RecyclerView.class);
+    target.mRecyclerEmpty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_empty, "field 'mRecyclerEmpty'", RecyclerView.class);
+    target.mContainerGoToCart = butterknife.internal.Utils.findRequiredView(source, R.id.container_go_to_cart, "field 'mContainerGoToCart'");
+    target.mTvAddCartDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_add_cart_desc, "field 'mTvAddCartDesc'", TextView.class);
+    target.mFlBottomContainerParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fl_bottom_container_parent, "field 'mFlBottomContainerParent'", ViewGroup.class);
+    target.mContainerBottomBtns = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container_bottom_btns, "field 'mContainerBottomBtns'", ViewGroup.class);
+    target.mLlRecommend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_recommend, "field 'mLlRecommend'", LinearLayout.class);
     // The field name mContainerSellerBtns does not match its id ll_bottom_container. Renaming
     // either side must keep this pairing.
-    target.mContainerSellerBtns = butterknife.internal.c.a(source, R.id.ll_bottom_container, "field 'mContainerSellerBtns'");
-    target.mContainerCollection = butterknife.internal.c.a(source, R.id.fl_collection, "field 'mContainerCollection'");
-    target.mTvCollection = butterknife.internal.c.b(source, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
-    target.mContainerSellerKefu = butterknife.internal.c.a(source, R.id.container_kefu_seller, "field 'mContainerSellerKefu'");
-    target.mContainerAddToCart = butterknife.internal.c.a(source, R.id.fl_cart_add, "field 'mContainerAddToCart'");
-    target.mLlBuy = butterknife.internal.c.b(source, R.id.ll_buy, "field 'mLlBuy'", LinearLayout.class);
-    target.mTvBuy = butterknife.internal.c.b(source, R.id.button_buy, "field 'mTvBuy'", TextView.class);
-    target.mTvBuyTxt = butterknife.internal.c.b(source, R.id.tv_buy_txt, "field 'mTvBuyTxt'", TextView.class);
-    target.mLlSell = butterknife.internal.c.b(source, R.id.ll_sell, "field 'mLlSell'", LinearLayout.class);
-    target.mTvSell = butterknife.internal.c.b(source, R.id.button_sell, "field 'mTvSell'", TextView.class);
-    target.mTvSellTxt = butterknife.internal.c.b(source, R.id.tv_sell_txt, "field 'mTvSellTxt'", TextView.class);
-    target.mTvSellOut = butterknife.internal.c.b(source, R.id.tv_sell_out, "field 'mTvSellOut'", TextView.class);
-    target.mTvSellerShare = butterknife.internal.c.b(source, R.id.btn_seller_share, "field 'mTvSellerShare'", TextView.class);
-    target.mBuyingReminderSeller = butterknife.internal.c.b(source, R.id.ly_buying_reminder_seller, "field 'mBuyingReminderSeller'", LinearLayout.class);
+    target.mContainerSellerBtns = butterknife.internal.Utils.findRequiredView(source, R.id.ll_bottom_container, "field 'mContainerSellerBtns'");
+    target.mContainerCollection = butterknife.internal.Utils.findRequiredView(source, R.id.fl_collection, "field 'mContainerCollection'");
+    target.mTvCollection = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
+    target.mContainerSellerKefu = butterknife.internal.Utils.findRequiredView(source, R.id.container_kefu_seller, "field 'mContainerSellerKefu'");
+    target.mContainerAddToCart = butterknife.internal.Utils.findRequiredView(source, R.id.fl_cart_add, "field 'mContainerAddToCart'");
+    target.mLlBuy = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_buy, "field 'mLlBuy'", LinearLayout.class);
+    target.mTvBuy = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_buy, "field 'mTvBuy'", TextView.class);
+    target.mTvBuyTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_buy_txt, "field 'mTvBuyTxt'", TextView.class);
+    target.mLlSell = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_sell, "field 'mLlSell'", LinearLayout.class);
+    target.mTvSell = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_sell, "field 'mTvSell'", TextView.class);
+    target.mTvSellTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sell_txt, "field 'mTvSellTxt'", TextView.class);
+    target.mTvSellOut = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_sell_out, "field 'mTvSellOut'", TextView.class);
+    target.mTvSellerShare = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_seller_share, "field 'mTvSellerShare'", TextView.class);
+    target.mBuyingReminderSeller = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ly_buying_reminder_seller, "field 'mBuyingReminderSeller'", LinearLayout.class);
     // The field is spelled tvReminderSerller as declared on the fragment, and the description
     // string uses the same spelling.
-    target.tvReminderSerller = butterknife.internal.c.b(source, R.id.tv_reminder_seller, "field 'tvReminderSerller'", TextView.class);
-    target.mTvNotBegin = butterknife.internal.c.b(source, R.id.tv_btn_not_begin, "field 'mTvNotBegin'", TextView.class);
-    target.mNewBottomBar = butterknife.internal.c.b(source, R.id.new_bottom_bar, "field 'mNewBottomBar'", BottomToolBar.class);
-    target.mllImageBackTop = butterknife.internal.c.b(source, R.id.img_back_top, "field 'mllImageBackTop'", LinearLayout.class);
-    target.mIvFloatView = butterknife.internal.c.b(source, R.id.iv_float_view, "field 'mIvFloatView'", ImageView.class);
-    target.mPdtLiveEntranceView = butterknife.internal.c.b(source, R.id.pdt_live_entrance_view, "field 'mPdtLiveEntranceView'", PdtLiveEntranceView.class);
-    target.mDrawerLayout = butterknife.internal.c.b(source, R.id.content_drawer, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.tvReminderSerller = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_reminder_seller, "field 'tvReminderSerller'", TextView.class);
+    target.mTvNotBegin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_btn_not_begin, "field 'mTvNotBegin'", TextView.class);
+    target.mNewBottomBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.new_bottom_bar, "field 'mNewBottomBar'", BottomToolBar.class);
+    target.mllImageBackTop = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_back_top, "field 'mllImageBackTop'", LinearLayout.class);
+    target.mIvFloatView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_float_view, "field 'mIvFloatView'", ImageView.class);
+    target.mPdtLiveEntranceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pdt_live_entrance_view, "field 'mPdtLiveEntranceView'", PdtLiveEntranceView.class);
+    target.mDrawerLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_drawer, "field 'mDrawerLayout'", DrawerLayout.class);
   }
 
   /**

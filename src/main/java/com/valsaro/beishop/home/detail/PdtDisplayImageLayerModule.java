@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -256,7 +256,7 @@ public class PdtDisplayImageLayerModule {
                     //统计打点
                     Map<String, Object> clickMap = new HashMap<>();
                     if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                     }
                     if (bottomView != null) {
                         clickMap.put("post_id", bottomView.getBizId());
@@ -299,7 +299,7 @@ public class PdtDisplayImageLayerModule {
                         }
                         Map<String, Object> clickMap = new HashMap<>();
                         if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                         }
                         if (bottomView != null) {
                             clickMap.put("post_id", bottomView.getBizId());
@@ -323,7 +323,7 @@ public class PdtDisplayImageLayerModule {
                         addShareRecord(currentIndex, SHARE_TYPE, bottomView.getBizId(), bottomView.getBizType());
                         Map<String, Object> clickMap = new HashMap<>();
                         if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                         }
                         clickMap.put("post_id", bottomView.getBizId());
                         AnalyseTracker.getInstance().trackEvent("评价图片_查看大图_分享", clickMap);
@@ -353,7 +353,7 @@ public class PdtDisplayImageLayerModule {
                     refreshCommentData();
                     Map<String, Object> clickMap = new HashMap<>();
                     if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                     }
                     if (bottomView != null) {
                         clickMap.put("post_id", bottomView.getBizId());
@@ -1013,15 +1013,15 @@ public class PdtDisplayImageLayerModule {
                     }
                     if (bitmap != null) {
                         if (BdUtils.saveBitmap(context, bitmap)) {
-                            b_2.a(context, "图片保存到相册成功");
+                            DToast.showToast(context, "图片保存到相册成功");
                         } else {
-                            b_2.a(context, "图片保存到相册失败");
+                            DToast.showToast(context, "图片保存到相册失败");
                         }
                     } else {
-                        b_2.a(context, "图片保存到相册失败");
+                        DToast.showToast(context, "图片保存到相册失败");
                     }
                 } catch (Exception e) {
-                    b_2.a(context, "图片保存到相册失败");
+                    DToast.showToast(context, "图片保存到相册失败");
                 }
             }
         }).fetch();
@@ -1099,7 +1099,7 @@ public class PdtDisplayImageLayerModule {
                     }
                     refreshCommentData();
                 } else {
-                    b_2.a(activity, result.mMessage);
+                    DToast.showToast(activity, result.mMessage);
                 }
             }
 
@@ -1132,13 +1132,13 @@ public class PdtDisplayImageLayerModule {
                 // The server message is shown whenever it is present, on success as well as on
                 // failure.
                 if (!TextUtils.isEmpty(result.mMessage)) {
-                    b_2.a(activity, result.mMessage);
+                    DToast.showToast(activity, result.mMessage);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(activity, activity.getString(com.valsaro.beishop.home.R.string.common_tips_network_fail));
+                DToast.showToast(activity, activity.getString(com.valsaro.beishop.home.R.string.common_tips_network_fail));
             }
 
             @Override
@@ -1164,13 +1164,13 @@ public class PdtDisplayImageLayerModule {
                     refreshCommentData();
                 } else {
                     // Unlike addLike, the message is shown only when the request fails.
-                    b_2.a(activity, result.mMessage);
+                    DToast.showToast(activity, result.mMessage);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(activity, activity.getString(com.valsaro.beishop.home.R.string.common_tips_network_fail));
+                DToast.showToast(activity, activity.getString(com.valsaro.beishop.home.R.string.common_tips_network_fail));
             }
 
             @Override
@@ -1209,7 +1209,7 @@ public class PdtDisplayImageLayerModule {
 
             @Override
             public void onGenerateStart() {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
         });
     }

@@ -176,9 +176,9 @@ public class PdtMaterialDisplayImageActivity extends BdBaseActivity implements P
                     bitmap = (Bitmap) o;
                 }
                 if(bitmap != null && BdUtils.saveBitmap(PdtMaterialDisplayImageActivity.this, bitmap)){
-                    com.dovar.dtoast.b_2.a(PdtMaterialDisplayImageActivity.this, "图片保存到相册成功");
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialDisplayImageActivity.this, "图片保存到相册成功");
                 }else{
-                    com.dovar.dtoast.b_2.a(PdtMaterialDisplayImageActivity.this, "图片保存到相册失败");
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialDisplayImageActivity.this, "图片保存到相册失败");
                 }
                 dismissLoadingDialog();
             }

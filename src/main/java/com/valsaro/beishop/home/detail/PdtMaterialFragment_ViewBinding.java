@@ -20,8 +20,8 @@ public class PdtMaterialFragment_ViewBinding implements Unbinder {
   public PdtMaterialFragment_ViewBinding(PdtMaterialFragment target, View source) {
     this.target = target;
 
-    target.mTvOfficial = butterknife.internal.c.b(source, R.id.tv_official_material, "field 'mTvOfficial'", TextView.class);
-    target.mTvMy = butterknife.internal.c.b(source, R.id.tv_my_material, "field 'mTvMy'", TextView.class);
+    target.mTvOfficial = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_official_material, "field 'mTvOfficial'", TextView.class);
+    target.mTvMy = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_my_material, "field 'mTvMy'", TextView.class);
   }
 
   @Override

@@ -136,8 +136,8 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
         // The fragment requires arguments that contain "iid".
         iid = getArguments().getString("iid");
         mShareHelper = new ProductShareHelper(this);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -514,7 +514,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
                             mProductShareInfo = result.mProductShareInfo;
                             mAdapter.clear();
                             // Posted on every first page load, refreshes included.
-                            EventBus.a().e(new ShowMaterialGuide());
+                            EventBus.getDefault().post(new ShowMaterialGuide());
                             showAds(result.adInfos);
                             if (!TextUtils.isEmpty(result.subTitle)) {
                                 mTvTip.setText(result.subTitle);
@@ -593,7 +593,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
 
     public void onEventMainThread(PositionEvent event) {
         mAnchorPosition = event.getPosition();
-        EventBus.a().b(PositionEvent.class);
+        EventBus.getDefault().removeStickyEvent(PositionEvent.class);
     }
 
     /**
@@ -809,7 +809,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
             }
 
             public void handleResult(PostFollowerRequest.ResultData resultData) {
-                com.dovar.dtoast.b_2.a(getContext(), resultData.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), resultData.message);
                 item.mFollowStatus = resultData.followStatus;
                 mAdapter.notifyDataSetChanged();
             }
@@ -836,7 +836,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
             }
 
             public void handleResult(PostFollowerRequest.ResultData resultData) {
-                com.dovar.dtoast.b_2.a(getContext(), resultData.message);
+                com.dovar.dtoast.DToast.showToast(getContext(), resultData.message);
                 item.mFollowStatus = resultData.followStatus;
                 mAdapter.notifyDataSetChanged();
             }

@@ -463,22 +463,22 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 // Checks run in order: network, some media, product chosen, uploads finished, then
                 // the per-rule counts. The first failure shows its message and stops.
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this,
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this,
                             AppGlobals.getApplication().getResources().getText(R.string.error_no_net).toString());
                     return;
                 }
                 if (thumbAdapter.getSelectedImageCount() == 0 && !thumbAdapter.hasVideo()) {
                     //尚未添加图片也没有添加视频
-                    com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, "请选择图片或视频");
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择图片或视频");
                     return;
                 }
                 if (TextUtils.isEmpty(productId)) {
-                    com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, "请选择商品");
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择商品");
                     return;
                 }
                 if (thumbAdapter.hasUnfinishedUpload()) {
                     //有图片未上传
-                    com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, AppGlobals.getApplication().getResources().getText(R.string.material_publish_img_uploading).toString());
+                    com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, AppGlobals.getApplication().getResources().getText(R.string.material_publish_img_uploading).toString());
                     return;
                 }
                 if (mImgRule == null) {
@@ -511,21 +511,21 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 // through to the video checks.
                 if (thumbAdapter.getImageUrls() != null) {
                     if (thumbAdapter.getImageUrls().size() < mImgRule.minCount) {
-                        com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, mImgRule.minCountTip);
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.minCountTip);
                         return;
                     } else if (thumbAdapter.getImageUrls().size() > mImgRule.maxCount) {
-                        com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, mImgRule.maxCountTip);
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.maxCountTip);
                         return;
                     } else if (thumbAdapter.hasUnfinishedUpload()) {
-                        com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
                         return;
                     }
                 } else {
                     if (thumbAdapter.getVideoInfo() == null) {
-                        com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, "请选择图片或视频");
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择图片或视频");
                         return;
                     } else if (!thumbAdapter.getVideoInfo().isUploaded()) {
-                        com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, TextUtils.isEmpty(mVideoRule.notUploadedTip) ? "有未上传成功的图片，请点击重新上传或删除~" : mVideoRule.notUploadedTip);
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, TextUtils.isEmpty(mVideoRule.notUploadedTip) ? "有未上传成功的图片，请点击重新上传或删除~" : mVideoRule.notUploadedTip);
                         return;
                     }
                 }
@@ -667,7 +667,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             // draft, posts the placeholder event, opens the material list and finishes.
             public void handleResult(MaterialItemAddResult data) {
                 dismissLoadingDialog();
-                com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, data.message);
+                com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, data.message);
                 if (data.success) {
                     //删除草稿
                     PdtMaterialSaveUtils.removeSavedModel(productId);
@@ -713,7 +713,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         public void onUploadError(String error) {
                             // On upload error nothing is sent and the loading dialog is closed.
                             dismissLoadingDialog();
-                            com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
                         }
 
                         @Override
@@ -756,7 +756,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
 
             public void handleResult(MaterialItemAddResult data) {
                 dismissLoadingDialog();
-                com.dovar.dtoast.b_2.a(PdtMaterialPublishActivity.this, data.message);
+                com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, data.message);
                 if (data.success) {
                     //删除草稿
                     PdtMaterialSaveUtils.removeSavedModel(productId);
@@ -792,7 +792,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         @Override
                         public void onUploadError(String error) {
                             dismissLoadingDialog();
-                            com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
                         }
 
                         @Override

@@ -48,7 +48,7 @@ class PromotionHelperBanner constructor(
                     HBRouter.open(context, "beibeiaction://beidian/ask_login")
                 }
                 else -> {
-                    EventBus.getDefault().e(TaggedIndex(1))
+                    EventBus.getDefault().post(TaggedIndex(1))
                     sendTrackEvent(
                         "event_click",
                         "商详_底部优惠助手悬浮点击"

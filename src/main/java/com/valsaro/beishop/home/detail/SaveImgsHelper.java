@@ -13,6 +13,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.utils.BdBitmapUtils;
+import com.valsaro.beishop.bdbase.utils.WaterMark;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.model.PdtMaterialImageModel;
 
@@ -155,7 +156,7 @@ public class SaveImgsHelper implements PermissionListener {
                 bitmap = bitmapDrawable.getBitmap();
                 //添加水印
                 if (addWatermark) {
-                    Bitmap mWaterMarkBitmap = BdBitmapUtils.createWaterMarks(context, watermarkText);
+                    List<WaterMark> mWaterMarkBitmap = BdBitmapUtils.createWaterMarks(context, watermarkText);
                     bitmap = BdBitmapUtils.addWaterMarks(bitmap, mWaterMarkBitmap);
                 }
             }

@@ -24,7 +24,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -522,11 +522,11 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 // minimum, zero is taken as is.
                 maxStar = infoModel.itemStarRule.maxStar == 0 ? DEFAULT_MAX_STAR : infoModel.itemStarRule.maxStar;
                 if(ratingBar.getRating() < minStar) {
-                    b_2.b(this, infoModel.itemStarRule.minToast);
+                    DToast.show(this, infoModel.itemStarRule.minToast);
                     return false;
                 }
                 if(ratingBar.getRating() > maxStar) {
-                    b_2.b(this, infoModel.itemStarRule.maxToast);
+                    DToast.show(this, infoModel.itemStarRule.maxToast);
                     return false;
                 }
             }
@@ -536,11 +536,11 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 minStar = infoModel.materialRule.minLength == 0 ? DEFAULT_MIN_MATERIAL_LENGTH: infoModel.materialRule.minLength;
                 maxStar = infoModel.materialRule.maxLength == 0 ? DEFAULT_MAX_MATERIAL_LENGTH: infoModel.materialRule.maxLength;
                 if(minMaterialCount < minStar) {
-                    b_2.b(this, infoModel.materialRule.minToast);
+                    DToast.show(this, infoModel.materialRule.minToast);
                     return false;
                 }
                 if(minMaterialCount > maxStar) {
-                    b_2.b(this, infoModel.materialRule.maxToast);
+                    DToast.show(this, infoModel.materialRule.maxToast);
                     return false;
                 }
             }
@@ -550,11 +550,11 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 minStar = infoModel.postRule.minLength == 0 ? DEFAULT_MIN_POST_LENGTH: infoModel.postRule.minLength;
                 maxStar = infoModel.postRule.maxLength == 0 ? DEFAULT_MAX_POST_LENGTH : infoModel.postRule.maxLength;
                 if(minFreeTrailCount < minStar) {
-                    b_2.b(this, infoModel.postRule.minToast);
+                    DToast.show(this, infoModel.postRule.minToast);
                     return false;
                 }
                 if(minFreeTrailCount > maxStar) {
-                    b_2.b(this, infoModel.postRule.maxToast);
+                    DToast.show(this, infoModel.postRule.maxToast);
                     return false;
                 }
             }
@@ -564,11 +564,11 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 minStar = infoModel.imgRule.minCount == 0 ? DEFAULT_MIN_IMG_COUNT : infoModel.imgRule.minCount;
                 maxStar = infoModel.imgRule.maxCount == 0 ? MAX_IMG_COUNT : infoModel.imgRule.maxCount;
                 if(minImgCount < minStar) {
-                    b_2.b(this, infoModel.imgRule.minToast);
+                    DToast.show(this, infoModel.imgRule.minToast);
                     return false;
                 }
                 if(minImgCount > maxStar) {
-                    b_2.b(this, infoModel.imgRule.maxToast);
+                    DToast.show(this, infoModel.imgRule.maxToast);
                     return false;
                 }
             }
@@ -576,13 +576,13 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             if(infoModel.videoRule != null && imgAdapter != null) {
                 // Passing requires the adapter's video info to be a video type.
                 if(!imgAdapter.getVideoInfo().isVideoType()) {
-                    b_2.b(this, infoModel.videoRule.requiredToast);
+                    DToast.show(this, infoModel.videoRule.requiredToast);
                     return false;
                 }
             }
             // 存在上传失败的图片时不发布
             if (imgAdapter != null && imgAdapter.hasPendingUpload()) {
-                b_2.b(this, getResources().getString(R.string.failed_upload_img_exist_tip));
+                DToast.show(this, getResources().getString(R.string.failed_upload_img_exist_tip));
                 return false;
             }
         }
@@ -618,15 +618,15 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 // message is shown when it is present, with a generic text otherwise.
                 if(data.success) {
                     PreferenceUtils.remove(FreeTrailPublishActivity.this, SAVE_DATA_KEY);
-                    b_2.a(FreeTrailPublishActivity.this, "发布成功");
+                    DToast.showToast(FreeTrailPublishActivity.this, "发布成功");
                     HBRouter.open(AppGlobals.application,
                             "beidian://bd/discovery/home?dis_tab=1&dis_refresh=1");
                     finish();
                 } else {
                     if(!TextUtils.isEmpty(data.message)) {
-                        b_2.a(FreeTrailPublishActivity.this, data.message);
+                        DToast.showToast(FreeTrailPublishActivity.this, data.message);
                     } else {
-                        b_2.a(FreeTrailPublishActivity.this, "发布失败");
+                        DToast.showToast(FreeTrailPublishActivity.this, "发布失败");
                     }
                 }
             }
@@ -654,7 +654,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 @Override
                 public void onUploadError(String message) {
                     dismissLoadingDialog();
-                    b_2.a(AppGlobals.getApplication(), R.string.error_common);
+                    DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
                 }
 
                 @Override

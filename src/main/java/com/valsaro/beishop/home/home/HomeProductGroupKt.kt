@@ -1,3 +1,5 @@
+@file:JvmName("HomeProductGroupKt")
+
 package com.valsaro.beishop.home.home
 
 import com.valsaro.beishop.home.home.model.HomeProductModel

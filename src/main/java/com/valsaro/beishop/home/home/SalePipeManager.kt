@@ -61,6 +61,16 @@ class SalePipeManager(val context: Context) : SalePipeLifeCycle {
         IMManager.getInstance().start(msgKey)
     }
 
+    /**
+     * Ends the pipe for good: stops it, takes the observer off IMManager and drops the listener.
+     */
+    fun release() {
+        stop()
+        IMManager.getInstance().unregister(msgKey)
+        observer.dataChangedListener = null
+        flag?.active = false
+    }
+
     fun isActive(): Boolean {
         return flag?.active!!
     }

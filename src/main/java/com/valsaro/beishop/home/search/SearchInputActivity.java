@@ -20,7 +20,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.annotations.IdTag;
@@ -369,7 +369,7 @@ public class SearchInputActivity extends BdBaseActivity {
                     // With nothing to search, discovery mode asks for input, then login is
                     // required, then the hint link or the hint text is used.
                     if (isDiscovery) {
-                        b_2.a(SearchInputActivity.this, "请输入推荐商品");
+                        DToast.showToast(SearchInputActivity.this, "请输入推荐商品");
                     } else if (!AccountManager.isLogin()) {
                         HBRouter.open(SearchInputActivity.this, "beibeiaction://beidian/ask_login");
                     } else {
@@ -392,7 +392,7 @@ public class SearchInputActivity extends BdBaseActivity {
                                 openSearchResult(searchTip, searchType, false);
                             }
                         } else {
-                            b_2.a(SearchInputActivity.this, "请输入关键词");
+                            DToast.showToast(SearchInputActivity.this, "请输入关键词");
                         }
 
                     }
@@ -418,7 +418,7 @@ public class SearchInputActivity extends BdBaseActivity {
                 // 点中最近搜索中的历史词
                 SearchSuggestItem item = (SearchSuggestItem) object;
                 if (TextUtils.isEmpty(item.mKey)) {
-                    b_2.a(SearchInputActivity.this, "请输入关键词!");
+                    DToast.showToast(SearchInputActivity.this, "请输入关键词!");
                 } else {
                     Map<String, Object> map = new HashMap<>();
                     map.put("router", "bd/search/home");

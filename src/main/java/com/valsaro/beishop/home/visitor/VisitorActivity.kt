@@ -26,7 +26,7 @@ class VisitorActivity : BdBaseActivity() {
         setContentView(R.layout.bd_activity_visitor)
         // Paired with the call in onDestroy on the same EventBus; onEventMainThread receives
         // ToggleEvent while the activity exists.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         // Saves the original status bar colour before it is overridden, so API 21–23 can restore
         // it.
         statusbarColor = StatusBarHelper.getStatusBarColor(this)
@@ -53,7 +53,7 @@ class VisitorActivity : BdBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

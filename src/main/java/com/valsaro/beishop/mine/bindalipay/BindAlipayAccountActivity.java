@@ -37,8 +37,8 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_fragment_attach);
 
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A non-empty item_desc without "绑定" overwrites the user's mAliPay; this must run before
@@ -86,7 +86,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
         if (mFromOrderDetail) {
             //从订单详情页进入时只发送刷新事件
             RefreshEvent refreshEvent = new RefreshEvent();
-            EventBus.a().e(refreshEvent);
+            EventBus.getDefault().post(refreshEvent);
             return;
         }
         //否则显示支付宝绑定成功页
@@ -113,8 +113,8 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -72,7 +72,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
 
     private void initData() {
         // 注册事件总线
-        EventBus.a().a(BindWechatAccountActivity.this);
+        EventBus.getDefault().register(BindWechatAccountActivity.this);
         // Only a case-insensitive "true" turns on the order-detail path. A missing extra leaves it
         // false.
         fromOrderDetail = "true".equalsIgnoreCase(getIntent().getStringExtra(KEY_FROM_ORDER_DETAIL)) ? true : false;
@@ -127,7 +127,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
                 // settings, reusing the instance already in the back stack and clearing everything
                 // above it.
                 if (fromOrderDetail) {
-                    EventBus.a().e(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -145,7 +145,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
             @Override
             public void onClick(View view) {
                 if (fromOrderDetail) {
-                    EventBus.a().e(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -171,7 +171,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
         }
         if (data.isSuccess) {
             if (fromOrderDetail) {
-                EventBus.a().e(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } else {
                 Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -213,6 +213,6 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(BindWechatAccountActivity.this);
+        EventBus.getDefault().unregister(BindWechatAccountActivity.this);
     }
 }

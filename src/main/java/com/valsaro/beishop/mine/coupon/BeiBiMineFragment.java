@@ -39,7 +39,7 @@ public class BeiBiMineFragment extends FrameFragment {
         // first tab.
         mStatus = getArguments().getInt(KEY_STATUS);
         // Paired with the call in onDestroy, on the same bus and the same instance.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class BeiBiMineFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

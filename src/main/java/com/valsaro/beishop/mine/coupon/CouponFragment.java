@@ -49,7 +49,7 @@ public class CouponFragment extends FrameFragment{
         // Arguments must be set before onCreate, or getArguments() returns null and this throws. A
         // missing key reads as 0.
         status = getArguments().getInt(KEY_STATUS);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class CouponFragment extends FrameFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,8 +1,8 @@
 package com.valsaro.beishop.mine.coupon;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
+import com.valsaro.minebex.analyse.BaseFragmentAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.ViewPagerPageListener;
@@ -83,7 +83,7 @@ public class CouponMineActivity extends BdBaseActivity {
         });
     }
 
-    private static class CouponPagerAdapter extends AnalyseFragmentPagerAdapter {
+    private static class CouponPagerAdapter extends BaseFragmentAdapter {
         /**
          * titles and statuses are parallel arrays and must keep the same length and order.
          * getCount uses titles.length.

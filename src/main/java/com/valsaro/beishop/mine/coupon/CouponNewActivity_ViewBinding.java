@@ -29,9 +29,9 @@ public class CouponNewActivity_ViewBinding implements Unbinder {
     public CouponNewActivity_ViewBinding(CouponNewActivity target, View source) {
         this.target = target;
 
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvRightTitle = Utils.b(source, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
-        target.mIvBackIcon = Utils.b(source, R.id.iv_back_icon, "field 'mIvBackIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvRightTitle = Utils.findRequiredViewAsType(source, R.id.tv_right_title, "field 'mTvRightTitle'", TextView.class);
+        target.mIvBackIcon = Utils.findRequiredViewAsType(source, R.id.iv_back_icon, "field 'mIvBackIcon'", ImageView.class);
         // findRequiredView throws if the layout lacks this id.
         target.mLlPublishBeiBiPacket = Utils.findRequiredView(source, R.id.ll_publish_bei_bi_packet, "field 'mLlPublishBeiBiPacket'");
     }

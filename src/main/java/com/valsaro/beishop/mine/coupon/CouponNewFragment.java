@@ -54,7 +54,7 @@ public class CouponNewFragment extends FrameFragment {
         // Arguments must be set, or getArguments() returns null and this throws. A missing key
         // reads as 0, the unused-coupon status.
         status = getArguments().getInt(KEY_STATUS);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -265,6 +265,6 @@ public class CouponNewFragment extends FrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

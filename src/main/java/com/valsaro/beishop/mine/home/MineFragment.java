@@ -38,7 +38,6 @@ import butterknife.BindView;
 import com.minebex.android.hbpoplayer.utils.StatusBarUtil;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.common.analyse.AnalyseAgent;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -80,7 +79,6 @@ import com.valsaro.beishop.bdbase.model.BdMessageBadge;
 import com.valsaro.beishop.bdbase.model.BdUserInfo;
 import com.valsaro.beishop.bdbase.UserInfoHolder2;
 import com.valsaro.beishop.bdbase.tutor.TutorFloatView;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.bdbase.view.BdBackToTopButton;
 import com.valsaro.beishop.bdbase.view.BdBadgeTextView;
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
@@ -284,8 +282,8 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);//注册事件总线
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册事件总线
         }
 
         // initTopbar, initHeader and initClick must run first, because every step below uses the
@@ -678,8 +676,8 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
             }
 
             if (!TextUtils.isEmpty(settingKeyValue.getKey())) {
-                BdImageLoader.with(this).load(settingKeyValue.getKey()).circleCrop().into(mIvAvatar);
-                BdImageLoader.with(this).load(settingKeyValue.getKey()).circleCrop().into(mIvTopAvatar);
+                ImageLoader.with(this).load(settingKeyValue.getKey()).circleCrop().into(mIvAvatar);
+                ImageLoader.with(this).load(settingKeyValue.getKey()).circleCrop().into(mIvTopAvatar);
             }
         }
     }
@@ -730,7 +728,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
             pageToStringHelpClasses.add(pageToStrHelpClass);
 
             args.put("list", pageToStringHelpClasses);
-            AnalyseAgent.getInstance().track("list_show", args);
+            EventTracker.getInstance().track("list_show", args);
         }
 
         // The promotion-icon exposure is reported whenever the icon list has any entries.
@@ -748,7 +746,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
             pageToStringHelpClasses.add(pageToStrHelpClass);
 
             args.put("list", pageToStringHelpClasses);
-            AnalyseAgent.getInstance().track("list_show", args);
+            EventTracker.getInstance().track("list_show", args);
         }
 
         if (mUserInfo != null && mUserInfo.memberTemplates != null && mUserInfo.memberTemplates.size() > 0) {
@@ -770,7 +768,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
             pageToStringHelpClasses.add(pageToStrHelpClass);
 
             args.put("list", pageToStringHelpClasses);
-            AnalyseAgent.getInstance().track("list_show", args);
+            EventTracker.getInstance().track("list_show", args);
         }
     }
 
@@ -788,8 +786,8 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
     public void onDestroyView() {
         super.onDestroyView();
         cancelTiming();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -837,7 +835,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                 // asked to retry instead of navigating.
                 if(mCheckResult ==null){
                     withdrawCheck();
-                    com.dovar.dtoast.b_2.a(getActivity(), "请稍后重试");
+                    com.dovar.dtoast.DToast.showToast(getActivity(), "请稍后重试");
                     return;
                 }
                 // A failed check shows its message and blocks navigation to the withdraw target.
@@ -952,7 +950,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                     if (ads.img.endsWith(".gif")) {
                         // Only URLs ending exactly in ".gif" go through the animated path. "x.GIF"
                         // or "x.gif?v=1" load as static images.
-                        com.bumptech.glide.d.a(getActivity()).h().a(ads.img).a(ivHotspot);
+                        com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
                     } else {
                         ImageLoader.with(getActivity()).url(ads.img).centerCrop().into(ivHotspot);
                     }
@@ -1224,13 +1222,13 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         mWithdrawMoneyTarget = mUserInfo.withdrawMoneyTarget; //现金的扭转链接
 
         if (!TextUtils.isEmpty(mUserInfo.mAvatar)) {
-            BdImageLoader.with(this).load(mUserInfo.mAvatar).circleCrop().into(mIvAvatar);
-            BdImageLoader.with(this).load(mUserInfo.mAvatar).circleCrop().into(mIvTopAvatar);
+            ImageLoader.with(this).load(mUserInfo.mAvatar).circleCrop().into(mIvAvatar);
+            ImageLoader.with(this).load(mUserInfo.mAvatar).circleCrop().into(mIvTopAvatar);
         }
 
         if (!TextUtils.isEmpty(mUserInfo.mAvatarBorder)) {
-            BdImageLoader.with(this).load(mUserInfo.mAvatarBorder).circleCrop().into(mIvAvatarBorder);
-            BdImageLoader.with(this).load(mUserInfo.mAvatarBorder).circleCrop().into(mIvTopAvatarBorder);
+            ImageLoader.with(this).load(mUserInfo.mAvatarBorder).circleCrop().into(mIvAvatarBorder);
+            ImageLoader.with(this).load(mUserInfo.mAvatarBorder).circleCrop().into(mIvTopAvatarBorder);
         }
 
         // 会员等级标签
@@ -1335,7 +1333,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         if (vipInfo.mClickParams != null) {
             clickArgs.putAll(vipInfo.mClickParams);
         }
-        AnalyseAgent.getInstance().track("float_start", clickArgs);
+        EventTracker.getInstance().track("float_start", clickArgs);
 
         if (!TextUtils.isEmpty(vipInfo.mBgImg)) {
             ImageLoader.with(getContext()).url(vipInfo.mBgImg).into(ivVipBg);
@@ -1425,7 +1423,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                 if (vipInfo.mClickParams != null) {
                     clickData.putAll(vipInfo.mClickParams);
                 }
-                AnalyseAgent.getInstance().track("event_click", clickData);
+                EventTracker.getInstance().track("event_click", clickData);
             });
         }
     }
@@ -1707,7 +1705,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // The slot is taken before the image loads, and the dialog opens only once the image is
         // ready. Returning true from onResourceReady means no target receives the image. On a load
         // failure no dialog is shown.
-        com.bumptech.glide.d.c(getContext()).a(luckyGroupAlert.mImg).a(new RequestListener<Drawable>() {
+        com.bumptech.glide.Glide.with(getContext()).load(luckyGroupAlert.mImg).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 new LuckyGroupDialog(getActivity(), luckyGroupAlert).show();
@@ -1773,7 +1771,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // The guide claims the dialog slot before posting its event, so no popup ad competes with
         // it.
         mDialogShowing = true;
-        EventBus.a().e(new ResultEvent(1001));
+        EventBus.getDefault().post(new ResultEvent(1001));
     }
 
     @Override
@@ -1788,7 +1786,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
     private void eventClick(String e_name) {
         Map<String, Object> clickArgs = new HashMap<>();
         clickArgs.put("router", ROUTER);
-        AnalyseAgent.getInstance().trackClick(e_name, clickArgs);
+        EventTracker.getInstance().trackClick(e_name, clickArgs);
     }
 
     @Override

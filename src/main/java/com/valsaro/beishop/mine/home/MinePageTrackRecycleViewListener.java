@@ -188,7 +188,7 @@ public class MinePageTrackRecycleViewListener implements PageLifeCycleListener {
         // an empty string. Extra data is applied after page info, so its keys win.
         if (toSend.get("router") == null ||
                 (toSend.get("router") instanceof String && TextUtils.isEmpty((String) toSend.get("router"))))
-            toSend.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+            toSend.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         if (needTrack) AnalyseTracker.getInstance().trackEvent("list_show", toSend);
     }
     public void trackTaggedShow(PageInfo pageInfo) {
@@ -201,7 +201,7 @@ public class MinePageTrackRecycleViewListener implements PageLifeCycleListener {
         if (extraData != null) toSend.putAll(extraData);
         if (toSend.get("router") == null ||
                 (toSend.get("router") instanceof String && TextUtils.isEmpty((String) toSend.get("router"))))
-            toSend.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+            toSend.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         if (needTrack) AnalyseTracker.getInstance().trackEvent("list_show", toSend);
     }
     protected boolean isRangeTracked(int fromPosition, int toPosition) {

@@ -62,7 +62,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
         super.onCreate(savedInstanceState)
         // Paired with the EventBus call in onDestroy, so both onEventMainThread handlers can fire
         // from creation until destruction.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         mPresenter = MineV2Presenter(this)
     }
 
@@ -224,7 +224,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.net.ApiRequestListener
 import com.valsaro.minebex.netlibrary.NetClient
@@ -208,20 +208,20 @@ class AccountSecuritySettingActivity : BdBaseActivity() {
                         }
 
                         override fun onError(e: Exception) {
-                            b_2.a("请求失败")
+                            DToast.showToast("请求失败")
                         }
 
                         private fun handleResponse(response: CommonResponse?) {
                             if (response == null) {
-                                b_2.a("请求失败")
+                                DToast.showToast("请求失败")
                                 return
                             }
                             if (!response.success) {
-                                b_2.a("请求失败，" + response.message)
+                                DToast.showToast("请求失败，" + response.message)
                                 return
                             }
 
-                            b_2.a("解绑成功")
+                            DToast.showToast("解绑成功")
                             // Only on success is the list reloaded to show the new grant state and
                             // the dialog closed. On failure the decision dialog stays open.
                             loadData()

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
@@ -95,11 +95,11 @@ class AddOftenUserActivity : BdBaseActivity() {
                     }
 
                     override fun onError(e: Exception?) {
-                        b_2.a(mContext, e?.toString())
+                        DToast.showToast(mContext, e?.toString())
                     }
 
                     fun handleResult(commonData: CommonData?) {
-                        b_2.a(mContext, commonData?.message)
+                        DToast.showToast(mContext, commonData?.message)
                         if (commonData != null && commonData.success) {
                             // The page closes only when the response reports success. The server
                             // message is toasted either way.
@@ -139,22 +139,22 @@ class AddOftenUserActivity : BdBaseActivity() {
 
     private fun validateInput(): Boolean {
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.edt_user_name)?.text)) {
-            b_2.a(mContext, "姓名不能为空")
+            DToast.showToast(mContext, "姓名不能为空")
             return false
         }
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.edt_user_code)?.text)) {
-            b_2.a(mContext, "身份证号码不能为空")
+            DToast.showToast(mContext, "身份证号码不能为空")
             return false
         }
         // Pattern.matches needs the whole text to match, so surrounding spaces make the ID
         // invalid.
         if (!Pattern.matches(idCard15Pattern,findViewById<EditText>(R.id.edt_user_code)?.text) && !Pattern.matches(idCard18Pattern,findViewById<EditText>(R.id.edt_user_code)?.text)){
-            b_2.a(mContext, "身份证号码格式不对")
+            DToast.showToast(mContext, "身份证号码格式不对")
             return false
         }
         // The agreement check comes last, so field errors are reported before it.
         if (!agreed) {
-            b_2.a(mContext, "您还未同意相关协议")
+            DToast.showToast(mContext, "您还未同意相关协议")
             return false
         }
         return true

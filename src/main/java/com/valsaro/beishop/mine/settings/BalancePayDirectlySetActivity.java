@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -96,7 +96,7 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
             public void handleStatusCheck(BalancePayPswdStatusCheckRequest.PswdStatusCheckData data) {
                 // The message is shown before the success check, so failures display it as well.
                 if (!TextUtils.isEmpty(data.message)) {
-                    b_2.a(BalancePayDirectlySetActivity.this, data.message);
+                    DToast.showToast(BalancePayDirectlySetActivity.this, data.message);
                 }
                 if (!data.success) {
                     return;
@@ -197,7 +197,7 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b_2.a(BalancePayDirectlySetActivity.this, "未安装支付宝或版本较低，跳转失败");
+                        DToast.showToast(BalancePayDirectlySetActivity.this, "未安装支付宝或版本较低，跳转失败");
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
                 if (result != null && result instanceof CommonData) {
                     CommonData data = (CommonData) result;
                     // The server message is shown whether or not the change succeeded.
-                    b_2.a(BalancePayDirectlySetActivity.this, data.message);
+                    DToast.showToast(BalancePayDirectlySetActivity.this, data.message);
                     if (data.success) {
 
                         updateSwitcher(isNoPwd);

@@ -267,7 +267,7 @@ class DevelopmentActivity : BdBaseActivity() {
                 return true
             } catch (e: Exception) {
                 e.printStackTrace()
-                com.dovar.dtoast.b_2.a(this, "无法的识别的二维码")
+                com.dovar.dtoast.DToast.showToast(this, "无法的识别的二维码")
             }
         }
         return false
@@ -385,18 +385,18 @@ class DevelopmentActivity : BdBaseActivity() {
             super.onPostExecute(t)
             dismissLoadingDialog()
             if (t == null) {
-                com.dovar.dtoast.b_2.a(this@DevelopmentActivity, "")
+                com.dovar.dtoast.DToast.showToast(this@DevelopmentActivity, "")
                 return
             }
             if (t.isSuccessful && t.code() == 200) {
                 if (enabled) {
-                    com.dovar.dtoast.b_2.a(this@DevelopmentActivity, "打开测试白名单成功")
+                    com.dovar.dtoast.DToast.showToast(this@DevelopmentActivity, "打开测试白名单成功")
                 } else {
-                    com.dovar.dtoast.b_2.a(this@DevelopmentActivity, "")
+                    com.dovar.dtoast.DToast.showToast(this@DevelopmentActivity, "")
                 }
                 PreferenceUtils.putBoolean(this@DevelopmentActivity, "add_test_user", enabled)
             } else {
-                com.dovar.dtoast.b_2.a(this@DevelopmentActivity, "")
+                com.dovar.dtoast.DToast.showToast(this@DevelopmentActivity, "")
             }
         }
 
@@ -519,7 +519,7 @@ class DevelopmentActivity : BdBaseActivity() {
         findViewById<CheckBox>(R.id.cb_debug_show_activity).isChecked = showActivityInfo
         findViewById<CheckBox>(R.id.cb_debug_show_activity).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                com.dovar.dtoast.b_2.a(mContext, "插件已开启，退出当前页面即可！")
+                com.dovar.dtoast.DToast.showToast(mContext, "插件已开启，退出当前页面即可！")
                 DebugDevelop.enable(AppGlobals.getApplication())
             } else {
                 DebugDevelop.disable(AppGlobals.getApplication())
@@ -592,7 +592,7 @@ class DevelopmentActivity : BdBaseActivity() {
                 menuTitle
             ) { dialog, which ->
                 PreferenceUtils.putInt(this@DevelopmentActivity, crashTestTabKey, which)
-                com.dovar.dtoast.b_2.a(this@DevelopmentActivity, "")
+                com.dovar.dtoast.DToast.showToast(this@DevelopmentActivity, "")
                 dialog.dismiss()
             }
             dialogBuilder.create().show()

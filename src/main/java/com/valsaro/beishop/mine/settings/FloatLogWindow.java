@@ -34,7 +34,7 @@ public class FloatLogWindow {
      */
     public static ClosureRunnable[] createFloatWindowRunnables(final Application application) {
         if (!BdUtils.canDrawOverlays()) {
-            com.dovar.dtoast.b_2.a(application, "请打开悬浮窗权限");
+            com.dovar.dtoast.DToast.showToast(application, "请打开悬浮窗权限");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 AppGlobals.getCurrentActivity().startActivity(intent);

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -200,7 +200,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
             startActivityForResult(intent, REQUEST_NICKNAME);
         } else if (v == mRLAvatar || v == mIvAvatar) {
             if (uploading) {
-                b_2.a(this, "上传中，请稍后...");
+                DToast.showToast(this, "上传中，请稍后...");
                 return;
             }
             setAvatarImageType(v);
@@ -278,15 +278,15 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     // and closes the page. On failure it only shows the message.
     private void handleDeleteResult(CommonData data){
         if (!data.success){
-            b_2.a(this, data.message);
+            DToast.showToast(this, data.message);
             return;
         }
 
-        b_2.a(this, data.message);
+        DToast.showToast(this, data.message);
         //emit event
         BdUserInfo userInfo  = new BdUserInfo();
 
-        EventBus.a().e(userInfo);
+        EventBus.getDefault().post(userInfo);
 
         finish();
     }
@@ -353,7 +353,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 }
                 // Only the second slot, the description, is filled. handleAvatarSaveResult fills
                 // the first slot with the avatar URL.
-                EventBus.a().e(new UserInfoChangeEvent(null, desc, null));
+                EventBus.getDefault().post(new UserInfoChangeEvent(null, desc, null));
                 break;
             case REQUEST_NICKNAME:
                 // The edit page returns its text under "EDIT_INFO", not under EXTRA_EDIT_INFO.
@@ -363,7 +363,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 if (bdUserInfo != null) {
                     bdUserInfo.mNick = nickname;
                 }
-                EventBus.a().e(new SettingKeyValue.SettingKeyValueBuilder().setKey(nickname).build());
+                EventBus.getDefault().post(new SettingKeyValue.SettingKeyValueBuilder().setKey(nickname).build());
                 //保存登录用户信息
                 AccountManager.saveUserInfo(bdUserInfo);
                 break;
@@ -400,7 +400,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                     startCrop(data.getData());
                     break;
                 }
-                b_2.a(this, "无法剪切选择图片");
+                DToast.showToast(this, "无法剪切选择图片");
                 break;
             default:
                 break;
@@ -464,7 +464,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     // the save that follows it.
     private void uploadAvatar(String path) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            b_2.a(this, "当前网络已断开，请检查后再试");
+            DToast.showToast(this, "当前网络已断开，请检查后再试");
             return;
         }
         if (uploadHelper == null) {
@@ -483,7 +483,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 @Override
                 public void onUploadError(String error) {
                     uploading = false;
-                    b_2.a(PersonalInfoActivity.this, error);
+                    DToast.showToast(PersonalInfoActivity.this, error);
                     dismissLoadingDialog();
                 }
 
@@ -534,26 +534,26 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     // UserInfoChangeEvent get the URL even when it is empty.
     private void handleAvatarSaveResult(CommonData data) {
         if (!data.success) {
-            b_2.a(this, data.message);
+            DToast.showToast(this, data.message);
             return;
         }
         if (!TextUtils.isEmpty(uploadedAvatarUrl)) {
             ImageLoader.with(PersonalInfoActivity.this).load(uploadedAvatarUrl).into(getAvatarTarget());
             if (imageType == TYPE_AVATAR) {
-                EventBus.a().e(new SettingKeyValue.SettingKeyValueBuilder().setValue(uploadedAvatarUrl).build());
+                EventBus.getDefault().post(new SettingKeyValue.SettingKeyValueBuilder().setValue(uploadedAvatarUrl).build());
                 //保存登录用户的头像
                 MinebexUserInfo userInfo ;
                 userInfo = AccountManager.getUserInfo();
                 userInfo.mAvatar = uploadedAvatarUrl;
                 AccountManager.saveUserInfo(userInfo);
             }
-            b_2.a(this, "上传成功");
+            DToast.showToast(this, "上传成功");
         }
         BdUserInfo bdUserInfo = UserInfoHolder2.getInstance().getUserInfo();
         if (bdUserInfo != null) {
             bdUserInfo.mAvatar = uploadedAvatarUrl;
         }
-        EventBus.a().e(new UserInfoChangeEvent(uploadedAvatarUrl, null, null));
+        EventBus.getDefault().post(new UserInfoChangeEvent(uploadedAvatarUrl, null, null));
     }
 
     // Only TYPE_AVATAR has a target view.

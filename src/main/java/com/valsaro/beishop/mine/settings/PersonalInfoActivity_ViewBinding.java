@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.views.CircleImageView;
@@ -35,16 +35,16 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
         this.activity = activity;
         // Every @BindView field in PersonalInfoActivity needs a line here with the same id and
         // view type as its annotation. The quoted field name must match the field.
-        activity.mHbTopBar = c.b(source, R.id.hb_topBar, "field 'mHbTopBar'", HBTopbar.class);
-        activity.mRLAvatar = c.b(source, R.id.rl_avatar, "field 'mRLAvatar'", RelativeLayout.class);
-        activity.mIvAvatar = c.b(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
-        activity.mRlNickname = c.b(source, R.id.rl_nickname, "field 'mRlNickname'", RelativeLayout.class);
-        activity.mTvNickname = c.b(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        activity.mRlWetChatId = c.b(source, R.id.rl_wet_chat_id, "field 'mRlWetChatId'", RelativeLayout.class);
-        activity.mTvWetChatId = c.b(source, R.id.tv_wet_chat_id, "field 'mTvWetChatId'", TextView.class);
-        activity.mTvIntroduce = c.b(source, R.id.tv_introduce, "field 'mTvIntroduce'", TextView.class);
-        activity.mRlIntroduce = c.b(source, R.id.rl_introduce, "field 'mRlIntroduce'", RelativeLayout.class);
-        activity.mTvCleanPersonalInfo = c.b(source, R.id.tv_clean_personal_info, "field 'mTvCleanPersonalInfo'", TextView.class);
+        activity.mHbTopBar = Utils.findRequiredViewAsType(source, R.id.hb_topBar, "field 'mHbTopBar'", HBTopbar.class);
+        activity.mRLAvatar = Utils.findRequiredViewAsType(source, R.id.rl_avatar, "field 'mRLAvatar'", RelativeLayout.class);
+        activity.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
+        activity.mRlNickname = Utils.findRequiredViewAsType(source, R.id.rl_nickname, "field 'mRlNickname'", RelativeLayout.class);
+        activity.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        activity.mRlWetChatId = Utils.findRequiredViewAsType(source, R.id.rl_wet_chat_id, "field 'mRlWetChatId'", RelativeLayout.class);
+        activity.mTvWetChatId = Utils.findRequiredViewAsType(source, R.id.tv_wet_chat_id, "field 'mTvWetChatId'", TextView.class);
+        activity.mTvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'mTvIntroduce'", TextView.class);
+        activity.mRlIntroduce = Utils.findRequiredViewAsType(source, R.id.rl_introduce, "field 'mRlIntroduce'", RelativeLayout.class);
+        activity.mTvCleanPersonalInfo = Utils.findRequiredViewAsType(source, R.id.tv_clean_personal_info, "field 'mTvCleanPersonalInfo'", TextView.class);
     }
 
     @CallSuper

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -162,7 +162,7 @@ public class PersonalInfoEditActivity extends BdBaseActivity {
             }
 
             public void handleResult(CommonData data) {
-                b_2.a(PersonalInfoEditActivity.this, data.message);
+                DToast.showToast(PersonalInfoEditActivity.this, data.message);
                 if(data.success){
                     // The caller's own intent is sent back with the new value added.
                     Intent intent = getIntent();

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.beishop.mine.R;
@@ -28,9 +28,9 @@ public class PersonalInfoEditActivity_ViewBinding implements Unbinder {
   public PersonalInfoEditActivity_ViewBinding(PersonalInfoEditActivity target, View source) {
     this.target = target;
 
-    target.mHbTopBar = c.b(source, R.id.hb_topbar, "field 'mHbTopBar'", HBTopbar.class);
-    target.mEtInfo = c.b(source, R.id.edt_info, "field 'mEtInfo'", EditText.class);
-    target.mBtnDelete = c.a(source, R.id.iv_delete, "field 'mBtnDelete'");
+    target.mHbTopBar = Utils.findRequiredViewAsType(source, R.id.hb_topbar, "field 'mHbTopBar'", HBTopbar.class);
+    target.mEtInfo = Utils.findRequiredViewAsType(source, R.id.edt_info, "field 'mEtInfo'", EditText.class);
+    target.mBtnDelete = Utils.findRequiredView(source, R.id.iv_delete, "field 'mBtnDelete'");
   }
 
   @Override

@@ -13,12 +13,12 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
-import com.valsaro.beishop.bdbase.UserInfoHolder;
+import com.valsaro.beishop.bdbase.UserInfoHolder2;
 import com.valsaro.beishop.bdbase.model.BdUserInfo;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.settings.request.PersonalInfoUpdateRequest;
@@ -71,7 +71,7 @@ public class PersonalProfileActivity extends BdBaseActivity {
 
                     public void handleResult(CommonData data) {
                         dismissLoadingDialog();
-                        b_2.a(PersonalProfileActivity.this, data.message);
+                        DToast.showToast(PersonalProfileActivity.this, data.message);
                         if(data.success) {
                             Intent intent = getIntent();
                             // The "profile" extra holds the field's trimmed text as read when the
@@ -89,7 +89,7 @@ public class PersonalProfileActivity extends BdBaseActivity {
 
         // Prefills from cached user info. With no info or no profile, the layout's hint and an
         // empty field remain.
-        UserInfoHolder userInfoHolder = UserInfoHolder.getInstance();
+        UserInfoHolder2 userInfoHolder = UserInfoHolder2.getInstance();
         BdUserInfo info = userInfoHolder.getUserInfo();
         if (info == null) return;
         BdUserInfo.Profile profile = info.profile;

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.beishop.mine.R;
@@ -28,8 +28,8 @@ public class PersonalProfileActivity_ViewBinding implements Unbinder {
   public PersonalProfileActivity_ViewBinding(PersonalProfileActivity target, View source) {
     this.target = target;
 
-    target.mHbTopBar = c.b(source, R.id.hb_topBar, "field 'mHbTopBar'", HBTopbar.class);
-    target.etProfile = c.b(source, R.id.et_profile, "field 'etProfile'", EditText.class);
+    target.mHbTopBar = Utils.findRequiredViewAsType(source, R.id.hb_topBar, "field 'mHbTopBar'", HBTopbar.class);
+    target.etProfile = Utils.findRequiredViewAsType(source, R.id.et_profile, "field 'etProfile'", EditText.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.annotations.PageTag
 import com.valsaro.minebex.net.ApiRequestListener
 import com.valsaro.minebex.netlibrary.NetClient
@@ -71,7 +71,7 @@ class PushNotificationActivity : BdBaseActivity() {
         val request = MemberPropsGetRequest()
         request.setRequestListener(object : ApiRequestListener<PushInfoModel> {
             override fun onError(e: Exception?) {
-                b_2.a(this@PushNotificationActivity, "请求异常")
+                DToast.showToast(this@PushNotificationActivity, "请求异常")
             }
 
             override fun onSuccess(data: PushInfoModel?) {

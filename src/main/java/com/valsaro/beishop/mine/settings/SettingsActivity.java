@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.update.HBUpdateAgent;
 import com.valsaro.android.update.UpdateListener;
 import com.valsaro.android.update.model.UpdateResponse;
@@ -108,7 +108,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
         setContentView(R.layout.activity_setting);
 
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         setCenterTitle("");
         findViewById(R.id.tv_logout).setOnClickListener(mLogoutClickListener);
@@ -127,7 +127,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
         QRCodeHelper.scanCallback = null;
         mQRCodeHelper = null;
@@ -275,7 +275,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
             public void handleSwitchStatus(SettingInfoSetModel result) {
                 if (result.success) {
                     loadSettingInfo();
-                    EventBus.getDefault().e(new DialogEvent(1, false, false));
+                    EventBus.getDefault().post(new DialogEvent(1, false, false));
                 }
             }
 
@@ -314,10 +314,10 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                                              UpdateResponse updateInfo) {
                     switch (updateStatus) {
                         case 0:
-                            EventBus.getDefault().g(updateInfo);
+                            EventBus.getDefault().postSticky(updateInfo);
                             break;
                         case 1:
-                            b_2.a(activity, "当前是最新版本");
+                            DToast.showToast(activity, "当前是最新版本");
                             break;
                     }
                 }
@@ -441,7 +441,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                         if (request.success) {
                             logout();
                         } else {
-                            b_2.a(SettingsActivity.this, request.message);
+                            DToast.showToast(SettingsActivity.this, request.message);
                         }
                     }
 
@@ -576,7 +576,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                b_2.a(this, "无法的识别的二维码");
+                DToast.showToast(this, "无法的识别的二维码");
                 return false;
             }
         }

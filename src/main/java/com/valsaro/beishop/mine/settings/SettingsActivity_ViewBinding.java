@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.mine.R;
 
@@ -26,8 +26,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   @UiThread
   public SettingsActivity_ViewBinding(SettingsActivity activity, View view) {
     this.activity = activity;
-    activity.mLlOtherSetting = c.b(view, R.id.other_setting, "field 'mLlOtherSetting'", LinearLayout.class);
-    activity.mLlScan = c.a(view, R.id.ll_scan, "field 'mLlScan'");
+    activity.mLlOtherSetting = Utils.findRequiredViewAsType(view, R.id.other_setting, "field 'mLlOtherSetting'", LinearLayout.class);
+    activity.mLlScan = Utils.findRequiredView(view, R.id.ll_scan, "field 'mLlScan'");
   }
 
   @CallSuper

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
@@ -101,14 +101,14 @@ public abstract class AbstractPickCashActivity extends BdBaseActivity {
             transaction.replace(R.id.ll_main, fragment).commit();
         } else {
             onRefundReasonLoaded();
-            b_2.a(this, "请稍后重试");
+            DToast.showToast(this, "请稍后重试");
         }
     }
 
     protected void goApply(String alipay) {
         if (checkResult == null) {
             onRefundReasonLoaded();
-            b_2.a(this, "请稍后重试");
+            DToast.showToast(this, "请稍后重试");
             return;
         }
         CashApplyFragment fragment = new CashApplyFragment();

@@ -66,7 +66,7 @@ public class CashActivity extends AbstractPickCashActivity {
     @Override
     public void finish() {
         // Posted on every finish, including Back from the first step.
-        EventBus.a().e(new DialogEvent(2, false));
+        EventBus.getDefault().post(new DialogEvent(2, false));
         super.finish();
     }
 

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
@@ -135,8 +135,8 @@ public class CashApplyFragment extends BdBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Reuses the passed result when there is one and requests it only otherwise. Both paths
         // end in onCheckSuccess, which wires up the input and the button.
@@ -208,10 +208,10 @@ public class CashApplyFragment extends BdBaseFragment {
             @Override
             public void onError(Exception e) {
                 Activity a = getActivity();
-                if (a == null || BdUtils.isActivityFinishing(a)) {
+                if (a == null || BdUtils.isActivityDestroyed(a)) {
                     return;
                 }
-                b_2.a(getContext(), "请重试");
+                DToast.showToast(getContext(), "请重试");
                 a.finish();
             }
         });
@@ -222,8 +222,8 @@ public class CashApplyFragment extends BdBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -242,7 +242,7 @@ public class CashApplyFragment extends BdBaseFragment {
      */
     private void apply(String password) {
         if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
-            b_2.a(getContext(), "请填写金额");
+            DToast.showToast(getContext(), "请填写金额");
             return;
         }
         CashApplyRequest request = new CashApplyRequest();
@@ -256,7 +256,7 @@ public class CashApplyFragment extends BdBaseFragment {
                     if (getActivity() == null) return;
                     ((AbstractPickCashActivity) getActivity()).goSuccess();
                 } else {
-                    b_2.a(getContext(), result.message);
+                    DToast.showToast(getContext(), result.message);
                 }
             }
 

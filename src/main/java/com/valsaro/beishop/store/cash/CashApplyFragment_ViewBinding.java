@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.valsaro.beishop.store.R;
 
@@ -21,11 +21,11 @@ public class CashApplyFragment_ViewBinding implements Unbinder {
   public CashApplyFragment_ViewBinding(CashApplyFragment target, View source) {
     this.target = target;
 
-    target.mTvTip = c.b(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
-    target.mTvTipRight = c.b(source, R.id.tv_tip_right, "field 'mTvTipRight'", TextView.class);
-    target.mEtMoney = c.b(source, R.id.et_money, "field 'mEtMoney'", EditText.class);
-    target.mBtnSure = c.b(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
-    target.mIvClear = c.b(source, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.mTvTipRight = Utils.findRequiredViewAsType(source, R.id.tv_tip_right, "field 'mTvTipRight'", TextView.class);
+    target.mEtMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'mEtMoney'", EditText.class);
+    target.mBtnSure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
+    target.mIvClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -127,7 +127,7 @@ public class CashMainFragment extends BdBaseFragment implements PageRecycleContr
                 // A non-empty withdrawMessage from the last response blocks withdrawal. The
                 // message is shown and neither route is opened.
                 if (!TextUtils.isEmpty(withdrawMessage)) {
-                    b_2.a(getContext(), withdrawMessage);
+                    DToast.showToast(getContext(), withdrawMessage);
                     return;
                 }
                 // A server-supplied jump target takes priority. Without one the host's goAliPay is
@@ -227,12 +227,12 @@ public class CashMainFragment extends BdBaseFragment implements PageRecycleContr
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new CashRecordViewHolder(mInflater.inflate(R.layout.layout_cash_main_item, parent, false));
         }
 
         @Override
-        public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             CashRecordViewHolder vh = (CashRecordViewHolder) holder;
             final CashRecord cashRecord = getItem(position);
             vh.statusView.setText(cashRecord.statusDesc);

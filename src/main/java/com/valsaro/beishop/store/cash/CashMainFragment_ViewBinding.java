@@ -20,9 +20,9 @@ public class CashMainFragment_ViewBinding implements Unbinder {
   public CashMainFragment_ViewBinding(CashMainFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mHbTopbar = Utils.b(source, R.id.top_bar, "field 'mHbTopbar'", HBTopbar.class);
-    target.mTopDesc = Utils.b(source, R.id.top_desc, "field 'mTopDesc'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mHbTopbar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mHbTopbar'", HBTopbar.class);
+    target.mTopDesc = Utils.findRequiredViewAsType(source, R.id.top_desc, "field 'mTopDesc'", TextView.class);
   }
 
   @Override

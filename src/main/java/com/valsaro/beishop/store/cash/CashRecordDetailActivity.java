@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -113,7 +113,7 @@ public class CashRecordDetailActivity extends BdBaseActivity implements View.OnC
                 // The failed state with a retry is shown only for an unsuccessful result that
                 // carries a message.
                 if (!result.success && !TextUtils.isEmpty(result.message)) {
-                    b_2.a(mContext, result.message);
+                    DToast.showToast(mContext, result.message);
 
                     mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
@@ -215,18 +215,18 @@ public class CashRecordDetailActivity extends BdBaseActivity implements View.OnC
         }
 
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             return mData.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_store_cash_detail_list_item, parent, false);
             return new CashDetailItemViewHolder(view);
         }
 
         @Override
-        public void onBindDataViewHolder(RecyclerView.ViewHolder vh, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int position) {
             final CashDetailItemViewHolder holder = (CashDetailItemViewHolder) vh;
             final CashDetailListModel data = (CashDetailListModel) getItem(position);
             holder.titleView.setText(data.title);

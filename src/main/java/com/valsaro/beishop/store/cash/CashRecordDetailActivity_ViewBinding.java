@@ -26,8 +26,8 @@ public class CashRecordDetailActivity_ViewBinding implements Unbinder {
   public CashRecordDetailActivity_ViewBinding(CashRecordDetailActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.rv_cash_detail, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = Utils.b(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_cash_detail, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -70,7 +70,7 @@ public class ChangePassFragment extends BdBaseFragment {
         String sure = mEtSure.getText().toString();
         // Rechecked on submit, since the button state only follows the last text change.
         if (!TextUtils.equals(pass, sure)) {
-            b_2.a(getContext(), "两次输入的密码不同");
+            DToast.showToast(getContext(), "两次输入的密码不同");
             return;
         }
 
@@ -83,17 +83,17 @@ public class ChangePassFragment extends BdBaseFragment {
 
             public void bindResult(CommonData commonData) {
                 if (commonData.success) {
-                    EventBus.getDefault().e(new ScrollEvent());
+                    EventBus.getDefault().post(new ScrollEvent());
                     // The activity may be gone when the response arrives; setResult and finish are
                     // then skipped.
                     if (getActivity() != null) {
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                         // Falls back to a fixed text when the server sends no message.
-                        b_2.a(getContext(), TextUtils.isEmpty(commonData.message) ? "支付密码已添加" : commonData.message);
+                        DToast.showToast(getContext(), TextUtils.isEmpty(commonData.message) ? "支付密码已添加" : commonData.message);
                     }
                 } else {
-                    b_2.a(getContext(), commonData.message);
+                    DToast.showToast(getContext(), commonData.message);
                 }
             }
 

@@ -23,9 +23,9 @@ public class ChangePassFragment_ViewBinding implements Unbinder {
   public ChangePassFragment_ViewBinding(ChangePassFragment target, View source) {
     this.target = target;
 
-    target.mEtPass = Utils.b(source, R.id.tv_pass, "field 'mEtPass'", EditText.class);
-    target.mEtSure = Utils.b(source, R.id.et_sure, "field 'mEtSure'", EditText.class);
-    target.mBtnSure = Utils.b(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
+    target.mEtPass = Utils.findRequiredViewAsType(source, R.id.tv_pass, "field 'mEtPass'", EditText.class);
+    target.mEtSure = Utils.findRequiredViewAsType(source, R.id.et_sure, "field 'mEtSure'", EditText.class);
+    target.mBtnSure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
   }
 
   @Override

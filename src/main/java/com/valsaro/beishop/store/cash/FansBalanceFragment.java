@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -83,12 +83,12 @@ public class FansBalanceFragment extends BdBaseFragment implements View.OnClickL
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new RecordViewHolder(inflater.inflate(R.layout.layout_cash_main_item, parent, false));
         }
 
         @Override
-        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             RecordViewHolder vh = (RecordViewHolder) holder;
             final CashRecord record = getItem(position);
             vh.statusText.setText(record.statusDesc);
@@ -247,7 +247,7 @@ public class FansBalanceFragment extends BdBaseFragment implements View.OnClickL
             // jumpTarget is matched by substring, so query parameters do not stop a match. With no
             // entrance info at all, it falls back to goAliPay.
             if (!TextUtils.isEmpty(mWithdrawMessage)) {
-                b_2.a(getContext(), mWithdrawMessage);
+                DToast.showToast(getContext(), mWithdrawMessage);
             } else if (mWithdrawEntranceInfo != null && !TextUtils.isEmpty(mWithdrawEntranceInfo.jumpTarget)) {
                 if(mWithdrawEntranceInfo.jumpTarget.contains("bd/shop/withdraw_account")){
                     activity.goAliPay();

@@ -39,11 +39,11 @@ public class FindPassActivity extends BdBaseActivity {
             public void onTopbarClick(View view) {
                 FindPassActivity.this.finish();
                 // A ScrollEvent is posted on both the topbar back and the system back.
-                EventBus.a().e(new ScrollEvent());
+                EventBus.getDefault().post(new ScrollEvent());
             }
         });
         // A missing or empty "tel" extra falls back to the account's phone.
-        tel = (TextUtils.isEmpty(getIntent().getStringExtra("tel")) ? AccountManager.d().mTelephone : getIntent().getStringExtra("tel"));
+        tel = (TextUtils.isEmpty(getIntent().getStringExtra("tel")) ? AccountManager.getUser().mTelephone : getIntent().getStringExtra("tel"));
 
         PhoneBindFragment phoneBindFragment = new PhoneBindFragment();
         Bundle args2 = new Bundle();
@@ -72,7 +72,7 @@ public class FindPassActivity extends BdBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.a().e(new ScrollEvent());
+        EventBus.getDefault().post(new ScrollEvent());
     }
 
 }

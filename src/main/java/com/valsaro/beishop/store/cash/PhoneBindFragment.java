@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -188,7 +188,7 @@ public class PhoneBindFragment extends BdBaseFragment {
                 if (result.success && mCount != null) {
                     mCount.start();
                 }
-                b_2.a(getContext(), result.message);
+                DToast.showToast(getContext(), result.message);
             }
         });
         addRequestToQueue(request);
@@ -220,7 +220,7 @@ public class PhoneBindFragment extends BdBaseFragment {
 
             public void handleCodeCheck(VerifyCodeCheckRequest.CodeCheckDTO result){
                 if (!result.success) {
-                    b_2.a(getContext(), result.message);
+                    DToast.showToast(getContext(), result.message);
                     return;
                 }
                 final FindPassActivity activity = (FindPassActivity) getActivity();

@@ -24,10 +24,10 @@ public class PhoneBindFragment_ViewBinding implements Unbinder {
   public PhoneBindFragment_ViewBinding(PhoneBindFragment target, View source) {
     this.target = target;
 
-    target.mTvPhone = Utils.b(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    target.mEtCode = Utils.b(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mBtnCode = Utils.b(source, R.id.btn_code, "field 'mBtnCode'", Button.class);
-    target.mBtnSure = Utils.b(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mBtnCode = Utils.findRequiredViewAsType(source, R.id.btn_code, "field 'mBtnCode'", Button.class);
+    target.mBtnSure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'mBtnSure'", Button.class);
   }
 
   @Override

@@ -220,7 +220,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
      * Used for an empty first page and for refresh errors.
      */
     public void showEmptyView() {
-        com.dovar.dtoast.b_2.a(getContext(), "暂无提现记录");
+        com.dovar.dtoast.DToast.showToast(getContext(), "暂无提现记录");
         mEmptyView.resetAsEmpty("暂无提现记录", -1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,14 +337,14 @@ public class WithdrawRecordFragment extends BdBaseFragment {
             RecordViewHolder viewHolder = (RecordViewHolder) holder;
             final CashRecord record = h.get(position);
             viewHolder.statusView.setText(record.statusDesc);
-            viewHolder.timeView.setText(DateUtils2.x(record.gmtCreate * SECOND_TO_MILL));
+            viewHolder.timeView.setText(DateUtils2.formatDateTime(record.gmtCreate * SECOND_TO_MILL));
             viewHolder.priceView.setText("￥" + BdUtils.formatPrice((double) record.applyAmt));
             viewHolder.commentView.setText(record.comment);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.a().a(g, "提现记录", null);
+                    EventTracker.getInstance().trackEvent(g, "提现记录", null);
 
                     Bundle bundle = new Bundle();
                     // The record's wid and withdrawType go to the detail route under these key

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.analyse.annotations.PageTag
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -129,15 +129,15 @@ class FGIntroduceActivity : BdBaseActivity() {
                 // finishes. result.message is still passed to b_2.a in both cases.
                 if(result.success){
                     RouterUtils.tryOpenRoute(this@FGIntroduceActivity, "${HBRouter.URL_SCHEME}://bd/friend_group/setting?source=1")
-                    EventBus.getDefault().e(FGOpenedEvent())
+                    EventBus.getDefault().post(FGOpenedEvent())
                     finish()
                 }
-                b_2.a(this@FGIntroduceActivity, result.message)
+                DToast.showToast(this@FGIntroduceActivity, result.message)
             }
 
             override fun onError(e: java.lang.Exception?) {
                 handleException(e)
-                b_2.a(this@FGIntroduceActivity, "开通失败，请重试")
+                DToast.showToast(this@FGIntroduceActivity, "开通失败，请重试")
             }
         })
         ApiBlockChecker.sendRequest(request)

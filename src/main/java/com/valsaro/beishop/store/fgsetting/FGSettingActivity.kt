@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.annotations.Router
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.ad.AdEvent
 import com.valsaro.minebex.ad.AdRequest
 import com.valsaro.minebex.analyse.annotations.PageTag
@@ -129,7 +129,7 @@ class FGSettingActivity : BdBaseActivity() {
                         adapter?.clear()
                         adapter?.setItems(model.data?.settings)
                     } else {
-                        b_2.a(this@FGSettingActivity, model.message)
+                        DToast.showToast(this@FGSettingActivity, model.message)
                     }
                     model.data?.title?.let { title ->
                         if (!title.isNullOrEmpty()) this@FGSettingActivity.setCenterTitle(title)
@@ -195,7 +195,7 @@ class FGSettingActivity : BdBaseActivity() {
     fun showPicturePicker() {
         // Blocks a new pick while an upload or setting update is in flight.
         if (uploading) {
-            b_2.a(this, "上传中，请稍后...")
+            DToast.showToast(this, "上传中，请稍后...")
             return
         }
 
@@ -219,7 +219,7 @@ class FGSettingActivity : BdBaseActivity() {
     @NeedsPermission(Manifest.permission.CAMERA)
     fun capturePhoto(requestCode: Int) {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUri(this, File(Consts.TEMP_IMG_DIR, TEMP_IMG_NAME)))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, File(Consts.TEMP_IMG_DIR, TEMP_IMG_NAME)))
         ActivityLauncher2.startActivityForResult(this, intent, requestCode)
     }
 
@@ -260,11 +260,11 @@ class FGSettingActivity : BdBaseActivity() {
                 uri?.let {
                     // Equal ratios give a square crop.
                     startCrop(it, REQUEST_CROP_IMAGE, 750f, 750f)
-                } ?: b_2.a(this, "无法剪切选择图片")
+                } ?: DToast.showToast(this, "无法剪切选择图片")
             }
             REQUEST_CAPTURE_IMAGE -> {
                 // This must be the same file capturePhoto passed as EXTRA_OUTPUT.
-                val uri = CommonFileProvider.getUri(this, File(Consts.TEMP_IMG_DIR, TEMP_IMG_NAME))
+                val uri = CommonFileProvider.getUriForFile(this, File(Consts.TEMP_IMG_DIR, TEMP_IMG_NAME))
                 startCrop(uri, REQUEST_CROP_IMAGE, 750f, 750f)
             }
             REQUEST_CROP_IMAGE -> {
@@ -336,7 +336,7 @@ class FGSettingActivity : BdBaseActivity() {
     private fun onUpdateResult(result: FGUpdateResultModel?) {
         // A null result gives no message and no reload.
         if (result == null) return
-        b_2.a(this, result.message)
+        DToast.showToast(this, result.message)
         // Reload so the list shows the saved value.
         loadSettings()
     }

@@ -2,7 +2,7 @@ package com.valsaro.beishop.store.fgsetting
 
 import android.text.InputFilter
 import android.text.Spanned
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 
 class MaxLengthFilter(max: Int, var message: String?) : InputFilter.LengthFilter(max) {
@@ -21,7 +21,7 @@ class MaxLengthFilter(max: Int, var message: String?) : InputFilter.LengthFilter
         // and shows the message.
         if (maxLength - textLen < end - start) {
             //提示最大长度限制
-            b_2.a(AppGlobals.getApplication(), message)
+            DToast.showToast(AppGlobals.getApplication(), message)
 
         }
         return super.filter(source, start, end, dest, dstart, dend)

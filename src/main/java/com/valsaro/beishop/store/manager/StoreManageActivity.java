@@ -55,7 +55,7 @@ import com.valsaro.beishop.store.home.util.ShareDetails;
 import com.valsaro.beishop.store.manager.adapter.StoreManagePdtListAdapter;
 import com.valsaro.beishop.store.manager.request.ProductListResult;
 import com.valsaro.beishop.store.manager.request.ShopProductListRequest;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -419,7 +419,7 @@ public class StoreManageActivity extends BdBaseActivity implements PageRecycleCo
                         ImageLoader.with(StoreManageActivity.this).load(result.shopInfo.mShopAvatar).into(mIvAvatar);
                         // When the border URL is empty, the border image is left unchanged.
                         if (!TextUtils.isEmpty(result.shopInfo.mStoreAvatarBorder)) {
-                            com.valsaro.beishop.bdbase.utils.ImageLoader.with(StoreManageActivity.this).load(result.shopInfo.mStoreAvatarBorder).dontAnimate().into(mIvAvatarBorder);
+                            com.valsaro.minebex.imageloader.ImageLoader.with(StoreManageActivity.this).load(result.shopInfo.mStoreAvatarBorder).dontAnimate().into(mIvAvatarBorder);
 
                         }
                         if (!TextUtils.isEmpty(result.shopInfo.mShopBanner)) {

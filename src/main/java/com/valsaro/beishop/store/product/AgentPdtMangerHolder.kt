@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.minebex.common.analyse.AnalyseTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
@@ -253,7 +253,7 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
             override fun onError(e: Exception?) {}
             override fun onSuccess(shopCommonResultModel: ShopOwnCommonResultModel?) {
                 // The server message is shown whether the delete succeeded or not.
-                com.dovar.dtoast.b_2.a(activity, shopCommonResultModel?.message)
+                com.dovar.dtoast.DToast.showToast(activity, shopCommonResultModel?.message)
                 if (shopCommonResultModel?.success == true) {
                     updateListener.onItemRemoved(iid!!)
                 }
@@ -270,7 +270,7 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
      */
     private fun trackClick(eventName: String, itemId: Int?) {
         val eventExtMap = KeyToValueMap()
-        val pageInfo = PageInfoRecordCenter.getInstance().getCurrentPageInfo()
+        val pageInfo = AnalyseManager.getInstance().getCurrentPageInfo()
         if (pageInfo != null) {
             eventExtMap.putAll(pageInfo.toMap())
         }

@@ -76,7 +76,7 @@ class ProductManagerActivity : BdBaseActivity() {
         // 初始化视图
         initViews()
 
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun getPageListener(): List<PageLifeCycleListener> {
@@ -164,7 +164,7 @@ class ProductManagerActivity : BdBaseActivity() {
                 // 根据产品类型上报不同的事件
                 when (productScope) {
                     "self" -> {
-                        EventBus.getDefault().e(ProductManagerMarker())
+                        EventBus.getDefault().post(ProductManagerMarker())
 
                         val args = KeyToValueMap()
                         AnalyseManager.getInstance().getCurrentPageInfo()?.let {
@@ -284,7 +284,7 @@ class ProductManagerActivity : BdBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

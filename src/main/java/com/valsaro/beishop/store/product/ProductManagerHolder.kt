@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.minebex.android.hbrouter.HBRouter
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.core.Action
 import com.valsaro.minebex.core.MineBexActionManager
@@ -257,7 +257,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
             activity?.let {
                 ShareDialog2(mActivity, productManagerModel.mShareBoard, object : ShareClickListener {
                     override fun onShareClick(platform: SharePlatform) {
-                        ShareUtils.share(activity, platform)
+                        ShareUtils.shareTo(activity, platform)
                     }
                 }).showDialog()
             }
@@ -429,18 +429,18 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
                 // The message depends on type: 2 reports shelf-down and anything else reports
                 // shelf-up. On success shelf-up also relabels the button.
                 if (type == 2) {
-                    b_2.a(mActivity, "下架成功")
+                    DToast.showToast(mActivity, "下架成功")
                 } else {
                     tvShelfUp.text = "已上架"
-                    b_2.a(mActivity, "上架成功")
+                    DToast.showToast(mActivity, "上架成功")
                 }
             }
 
             override fun onError(action: Action<*>, obj: Throwable) {
                 if (type == 2) {
-                    b_2.a(mActivity, "下架失败")
+                    DToast.showToast(mActivity, "下架失败")
                 } else {
-                    b_2.a(mActivity, "上架失败")
+                    DToast.showToast(mActivity, "上架失败")
                 }
             }
 
@@ -469,7 +469,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
         setTopRequest!!.setRequestListener(object : ApiRequestListener<CommonData> {
 
             override fun onSuccess(result: CommonData) {
-                b_2.a(mActivity, result.message)
+                DToast.showToast(mActivity, result.message)
                 // The label and the listener change only when the server reports success. The
                 // listener receives the new sort, 0 after clearing and 1 after setting.
                 if (result.success) {
@@ -484,7 +484,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
             }
 
             override fun onError(e: Exception) {
-                b_2.a(mActivity, e.toString())
+                DToast.showToast(mActivity, e.toString())
             }
 
             override fun onComplete() {
@@ -504,14 +504,14 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
         deleteRequest = ShopProductDeleteRequest(iid)
         deleteRequest!!.setRequestListener(object : ApiRequestListener<CommonData> {
             override fun onSuccess(result: CommonData) {
-                b_2.a(mActivity, result.message)
+                DToast.showToast(mActivity, result.message)
                 if (result.success) {
                     mOnUpdateAdapterListener?.onItemRemoved(iid)
                 }
             }
 
             override fun onError(e: Exception) {
-                b_2.a(mActivity, e.toString())
+                DToast.showToast(mActivity, e.toString())
             }
 
             override fun onComplete() {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.minebex.common.analyse.AnalyseTracker
-import com.dovar.dtoast.b_2
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.dovar.dtoast.DToast
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
@@ -181,7 +181,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
                         dialog.dismiss()
                     }
                     .show()
-            if (popupWindow != null && popupWindow!!.isShowing && !BdUtils.isActivityFinished(activity)) {
+            if (popupWindow != null && popupWindow!!.isShowing && !BdUtils.isActivityDestroyed(activity)) {
                 popupWindow!!.dismiss()
             }
         }
@@ -337,7 +337,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
             // shown, whatever its success flag says. Failures give no feedback.
             private fun handleResult(model: ShopOwnCommonResultModel?) {
                 onUpdateAdapterListener.onItemUpdated(position)
-                b_2.a(context, model?.message)
+                DToast.showToast(context, model?.message)
             }
         })
         ApiBlockChecker.sendRequest(shelf)
@@ -357,7 +357,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
             // Same handling as going on shelf: refresh the bound row, then show the message.
             private fun handleResult(model: ShopOwnCommonResultModel?) {
                 onUpdateAdapterListener.onItemUpdated(position)
-                b_2.a(context, model?.message)
+                DToast.showToast(context, model?.message)
             }
         })
         ApiBlockChecker.sendRequest(shelf)
@@ -378,7 +378,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
             }
 
             private fun handleResult(model: ShopOwnCommonResultModel?) {
-                b_2.a(activity, model?.message)
+                DToast.showToast(activity, model?.message)
                 // The row is only removed when the server reports success. A null iid would throw
                 // at the assertion.
                 if (model?.success == true) {
@@ -398,7 +398,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
         // Page info is merged first, so the keys set below overwrite any with the same name.
         val trackParams = KeyToValueMap()
         // 合并当前页面的埋点参数
-        val info = PageInfoRecordCenter.getInstance().currentPageInfo
+        val info = AnalyseManager.getInstance().currentPageInfo
         if (info != null) {
             trackParams.putAll(info.toMap())
         }

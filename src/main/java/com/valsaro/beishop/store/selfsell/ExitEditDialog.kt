@@ -65,7 +65,7 @@ class ExitEditDialog : BdBaseDialogFragment() {
     private fun initView() {
         mTvExit?.setOnClickListener {
             // Exit hands a new SkuUtils to EventBus e before closing the dialog.
-            EventBus.getDefault().e(SkuUtils())
+            EventBus.getDefault().post(SkuUtils())
             dismiss()
         }
         mTvCancel?.setOnClickListener {

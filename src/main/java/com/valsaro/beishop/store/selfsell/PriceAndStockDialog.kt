@@ -114,7 +114,7 @@ class PriceAndStockDialog : BdBaseDialogFragment() {
         // Uses the activity's window token, not the dialog's.
         hideSoftInput()
         // This runs on every dismissal, whether from close, Done or outside touch.
-        EventBus.getDefault().e(SkuPriceStock(mEtPrice?.text?.toString(), mEtStock?.text?.toString()))
+        EventBus.getDefault().post(SkuPriceStock(mEtPrice?.text?.toString(), mEtStock?.text?.toString()))
     }
 
     private fun hideSoftInput() {

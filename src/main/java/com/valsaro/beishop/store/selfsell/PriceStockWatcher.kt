@@ -3,7 +3,7 @@ package com.valsaro.beishop.store.selfsell
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 
 /**
  * Edits happen in stockEditText. priceEditText is only read for the comparison.
@@ -27,7 +27,7 @@ class PriceStockWatcher(private val stockEditText: EditText?, private val priceE
         }
 
         if (stockInt > priceMin) {
-            b_2.a(stockEditText?.context, "拿货价需小于售价 才可以分销")
+            DToast.showToast(stockEditText?.context, "拿货价需小于售价 才可以分销")
         }
     }
 

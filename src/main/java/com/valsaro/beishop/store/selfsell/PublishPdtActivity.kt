@@ -248,7 +248,7 @@ class PublishPdtActivity : BdBaseActivity() {
                         })
                     } else {
                         // A failed or empty response shows the server message as a toast.
-                        com.dovar.dtoast.b_2.a(mContext, data?.message)
+                        com.dovar.dtoast.DToast.showToast(mContext, data?.message)
                     }
                 }
 
@@ -421,7 +421,7 @@ class PublishPdtActivity : BdBaseActivity() {
                     originalModel = resultData
                     fillForm(resultData)
                 } else {
-                    com.dovar.dtoast.b_2.a(mContext, data?.message)
+                    com.dovar.dtoast.DToast.showToast(mContext, data?.message)
                 }
             }
 
@@ -473,7 +473,7 @@ class PublishPdtActivity : BdBaseActivity() {
         // An empty string means the form is valid. Otherwise the text is the first missing field.
         val reason = onRefundReasonLoaded()
         if (reason.isNotEmpty()) {
-            com.dovar.dtoast.b_2.a(this, reason)
+            com.dovar.dtoast.DToast.showToast(this, reason)
             return
         }
         // Changing an existing product sends it back for review, so the user must confirm first.
@@ -500,7 +500,7 @@ class PublishPdtActivity : BdBaseActivity() {
                     val modelData = data.data
                     startSuccessActivity(modelData?.viewTarget)
                 } else {
-                    com.dovar.dtoast.b_2.a(mContext, data?.message)
+                    com.dovar.dtoast.DToast.showToast(mContext, data?.message)
                 }
             }
 

@@ -20,9 +20,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 
-import cn.com.chinatelecom.account.api.CtAuth
 
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.crop.BdPhotoCropActivity
 import com.valsaro.minebex.model.CommonData
@@ -97,7 +96,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
         mIvChoosePic = mContentView.findViewById(R.id.iv_choose_pic)
         mIvChoosePic.setOnClickListener {
             if (mCheckUpload) {
-                b_2.a(activity, "上传中，请稍后...");
+                DToast.showToast(activity, "上传中，请稍后...");
                 return@setOnClickListener
             }
             startChoosePicWithPermissionCheck();
@@ -134,7 +133,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
 
         mTvSure?.setOnClickListener {
             if (mCheckUpload) {
-                b_2.a(activity, "上传中，请稍后...");
+                DToast.showToast(activity, "上传中，请稍后...");
                 return@setOnClickListener
             }
             // With no uploaded image, the first tap opens the picker. After an upload, the tap
@@ -245,7 +244,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
                 if (data!!.getData() != null) {
                     val uri = data.getData() as Uri
                     startCropActivity(uri)
-                } else b_2.a(activity, "无法剪切选择图片")
+                } else DToast.showToast(activity, "无法剪切选择图片")
             }
             REQUEST_CODE_CAMERA -> {
                 // Same file that startCamera passed as EXTRA_OUTPUT.
@@ -297,7 +296,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
 
                 override fun onUploadError(msg: String) {
                     mCheckUpload = false;
-                    b_2.a(activity, msg);
+                    DToast.showToast(activity, msg);
                 }
 
                 override fun onUploadFailed() {
@@ -340,7 +339,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
                 // On failure the dialog stays open, so the user can tap confirm again and resend
                 // the same URL.
                 if (!result.success)
-                    b_2.a(activity, result.message)
+                    DToast.showToast(activity, result.message)
                 else {
                     // On success the uploaded URL is saved under "bd_user_shop_card" before the
                     // dialog is dismissed.
@@ -349,7 +348,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
                         "bd_user_shop_card",
                         mCurrentImgUrl
                     )
-                    b_2.a(CtAuth.mContext, result.message);
+                    DToast.showToast(activity, result.message);
                     dismiss()
                 }
             }

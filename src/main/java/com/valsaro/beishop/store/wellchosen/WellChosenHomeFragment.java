@@ -74,8 +74,8 @@ public class WellChosenHomeFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Checked first so a second onActivityCreated on the same instance doesn't register this
         // fragment twice.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The first page is requested as soon as the activity exists. Pull-to-refresh and the
         // empty row's retry go through the same path.
@@ -85,8 +85,8 @@ public class WellChosenHomeFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1256,7 +1256,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     private void showToast(String msg) {
         // Empty messages are not shown.
         if(TextUtils.isEmpty(msg)) return;
-        com.dovar.dtoast.b_2.a(AfterSaleApplyActivity.this, msg);
+        com.dovar.dtoast.DToast.showToast(AfterSaleApplyActivity.this, msg);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.aftersale.model.AfterSaleBdSku;
 import com.valsaro.minebex.aftersale.model.ProductStatusData;
@@ -260,7 +260,7 @@ public class AfterSaleApplyPresenter {
                         submitApply(points, isForceSubmit, imageUrls, isSkipVesting, typeId, typeSecondId, productStatus, openBoxType, authStatus, theme);
                     }
                 } else {
-                    b_2.a(getAfterSaleActivity(), commonData.message);
+                    DToast.showToast(getAfterSaleActivity(), commonData.message);
                 }
             }
 
@@ -334,17 +334,17 @@ public class AfterSaleApplyPresenter {
         // -1 marks an unselected value. A missing refund reason list fails without any message.
         if (refundReasonData == null) return false;
         if (refundType == -1) {
-            b_2.a(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
+            DToast.showToast(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
                     .getText(R.string.no_refund_type).toString());
             return false;
         }
         if (refundReasonId == -1) {
-            b_2.a(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
+            DToast.showToast(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
                     .getText(R.string.no_refund_reason).toString());
             return false;
         }
         if (refundNumber == -1) {
-            b_2.a(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
+            DToast.showToast(getAfterSaleActivity(), AppGlobals.getApplication().getResources()
                     .getText(R.string.no_refund_number).toString());
             return false;
         }
@@ -361,7 +361,7 @@ public class AfterSaleApplyPresenter {
         // When images are required, at least three must be uploaded, so a count of 0 to 2 fails.
         if (refundReasonData.isNeedUploadImg(refundType, productStatus, refundReasonId)
                 && uploadedImageCount <= 2) {
-            b_2.a(getAfterSaleActivity(), "请上传至少三张图片凭证");
+            DToast.showToast(getAfterSaleActivity(), "请上传至少三张图片凭证");
             return false;
         }
         return true;
@@ -486,9 +486,9 @@ public class AfterSaleApplyPresenter {
         public void handleApplyResult(CommonData result) {
             if (result != null) {
                 if (!result.success) {
-                    b_2.a(getAfterSaleActivity(), result.message);
+                    DToast.showToast(getAfterSaleActivity(), result.message);
                 } else {
-                    EventBus.a().e(new AfterSaleChangedEvent());
+                    EventBus.getDefault().post(new AfterSaleChangedEvent());
                     // Edits and supplements return RESULT_OK to the caller. A new application
                     // opens its detail page, or the record list when no numeric id comes back.
                     // Every success finishes the activity.

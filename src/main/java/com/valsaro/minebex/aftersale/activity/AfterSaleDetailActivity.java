@@ -86,7 +86,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
         footerView = findViewById(R.id.as_detail_footer);
         detailListView.setAdapter(adapter);
         loadData();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
-        EventBus.a().e(ON_DESTROY_EVENT);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(ON_DESTROY_EVENT);
         super.onDestroy();
     }
 

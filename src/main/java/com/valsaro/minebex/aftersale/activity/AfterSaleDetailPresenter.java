@@ -2,7 +2,7 @@ package com.valsaro.minebex.aftersale.activity;
 
 import android.os.Bundle;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.hotplugui.binding.RefundComposer;
 import com.valsaro.minebex.aftersale.hotplugui.binding.RefundDetailParser;
 import com.valsaro.minebex.aftersale.model.RefundDetail;
@@ -58,11 +58,11 @@ public class AfterSaleDetailPresenter {
 
             public void handleResult(CommonData cd) {
                 if (cd.success) {
-                    b_2.a(getActivity(), getActivity().getString(R.string.tip_cancel_sales_return_success));
-                    EventBus.a().e(new CommonEvents.CancelSuccessEvent());
+                    DToast.showToast(getActivity(), getActivity().getString(R.string.tip_cancel_sales_return_success));
+                    EventBus.getDefault().post(new CommonEvents.CancelSuccessEvent());
                     getActivity().finish();
                 } else {
-                    b_2.a(getActivity(), cd.message);
+                    DToast.showToast(getActivity(), cd.message);
                 }
             }
 
@@ -82,10 +82,10 @@ public class AfterSaleDetailPresenter {
 
             public void handleResult(CommonData cd) {
                 if (cd.success) {
-                    b_2.a(getActivity(), cd.message);
+                    DToast.showToast(getActivity(), cd.message);
                     view.loadData();
                 } else {
-                    b_2.a(getActivity(), cd.message);
+                    DToast.showToast(getActivity(), cd.message);
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.DialogBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.request.UpdOrderRefundShipmentRequest;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.corebusiness.R;
@@ -221,7 +221,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
                 // Copied text is contact, tel and address, separated by single spaces.
                 String content = contact + " " + tel + " " + address;
                 DisplayUtils.copyToClipboard(v.getContext(), content, "");
-                b_2.a(AfterSaleShipmentActivity.this, "复制成功");
+                DToast.showToast(AfterSaleShipmentActivity.this, "复制成功");
             }
         });
     }
@@ -277,19 +277,19 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
             if ("other".equals(companyCode)) {
                 String company = companyNameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(company)) {
-                    b_2.a(this, "请填写快递公司名称");
+                    DToast.showToast(this, "请填写快递公司名称");
                     return false;
                 } else {
                     companyCode = company;
                 }
             }
         } else {
-            b_2.a(this, getString(R.string.tip_not_select_logistics_company));
+            DToast.showToast(this, getString(R.string.tip_not_select_logistics_company));
             return false;
         }
         shipmentId = shipmentIdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(shipmentId)) {
-            b_2.a(this, getString(R.string.tip_please_write_correct_express_number));
+            DToast.showToast(this, getString(R.string.tip_please_write_correct_express_number));
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
             shipmentIdEdit.startAnimation(shake);
             return false;
@@ -300,7 +300,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(shipmentId);
             if (!m.matches()) {
-                b_2.a(this, getString(R.string.tip_please_write_correct_express_number));
+                DToast.showToast(this, getString(R.string.tip_please_write_correct_express_number));
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
                 shipmentIdEdit.startAnimation(shake);
                 return false;
@@ -335,7 +335,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
         // A null response or list is a failure. An empty list still opens the dialog, with no
         // choices.
         if (null == companyList || null == companyList.mShipmentCompanyList) {
-            b_2.a(this, getString(R.string.tip_get_logistics_fail_waiting));
+            DToast.showToast(this, getString(R.string.tip_get_logistics_fail_waiting));
             return;
         }
 
@@ -357,7 +357,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
      */
     private void handleSubmitResult(CommonData result) {
         if (null == result) {
-            b_2.a(this, getString(R.string.tip_submit_logistics_info_fail_waiting));
+            DToast.showToast(this, getString(R.string.tip_submit_logistics_info_fail_waiting));
             return;
         }
 
@@ -378,14 +378,14 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
                     return null;
                 }
             };
-            EventBus.a().e(cm);
+            EventBus.getDefault().post(cm);
 
             // The result is set only when the server reports success. Failures stay on the page
             // and show the server message.
             setResult(RESULT_OK);
             finish();
         } else {
-            b_2.a(this, result.message);
+            DToast.showToast(this, result.message);
         }
     }
 
@@ -448,7 +448,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
         public void onError(Exception e) {
             // Error path shows a fixed failure message in addition to handleException.
             handleException(e);
-            b_2.a(AfterSaleShipmentActivity.this, getString(R.string.tip_submit_logistics_info_fail_waiting));
+            DToast.showToast(AfterSaleShipmentActivity.this, getString(R.string.tip_submit_logistics_info_fail_waiting));
         }
 
         @Override

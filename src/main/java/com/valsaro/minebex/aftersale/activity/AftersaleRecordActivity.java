@@ -75,7 +75,7 @@ public class AftersaleRecordActivity extends BdBaseActivity {
     public void finish() {
 
         // Sent before super.finish(), so every exit that goes through finish() sends this event.
-        EventBus.a().e(new DialogEvent(2,false));
+        EventBus.getDefault().post(new DialogEvent(2,false));
         super.finish();
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.aftersale.dialog.AfterSaleTimeSelectDialog;
 import com.valsaro.minebex.aftersale.model.PickUpPartsInfoModel;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.aftersale.request.SubmitShipmentReturnOrderRequest;
 import com.valsaro.minebex.aftersale.view.TipsLeftRightView;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
-import com.valsaro.minebex.events.CommonEvents;
+import com.valsaro.minebex.event.CommonEvents;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Address;
@@ -433,12 +433,12 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         // The order is sent only after both checks pass: the agreement is accepted and a pick-up
         // time exists. Either missing value shows a toast and returns.
         if (!agreed) {
-            b_2.a(this, "请阅读并同意《服务协议》");
+            DToast.showToast(this, "请阅读并同意《服务协议》");
             return;
         }
 
         if (pickUpEndTime == 0 || pickUpStartTime == 0) {
-            b_2.a(this, "请选择取件时间");
+            DToast.showToast(this, "请选择取件时间");
             return;
         }
         showLoadingDialog();
@@ -452,7 +452,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
-                        EventBus.a().e(new CommonEvents.ReturnOrderSubmittedEvent());
+                        EventBus.getDefault().post(new CommonEvents.ReturnOrderSubmittedEvent());
                         finish();
                     }
 
@@ -468,7 +468,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
 
                     public void showResultMessage(CommonData result) {
                         if (result != null) {
-                            b_2.a(AppGlobals.getApplication(), result.message);
+                            DToast.showToast(AppGlobals.getApplication(), result.message);
                         }
                     }
                 });

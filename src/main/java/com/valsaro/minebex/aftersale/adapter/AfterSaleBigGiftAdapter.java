@@ -40,7 +40,7 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof AfterSaleBigGiftHolder) {
             AfterSaleBigGiftHolder holder = ((AfterSaleBigGiftHolder) viewHolder);
             holder.bind(items.get(position), position);
@@ -83,7 +83,7 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.aftersale_big_gift_item_layout, null);
         AfterSaleBigGiftHolder giftHolder = new AfterSaleBigGiftHolder(context, view, itemCheckedListener);
         return giftHolder;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.model.AfterSaleBdSku;
 import com.valsaro.minebex.aftersale.view.SKUBtnsLayoutV2;
 import com.valsaro.minebex.corebusiness.R;
@@ -146,7 +146,7 @@ public class AfterSaleSkuDialog extends DialogFragment {
                             }
                         }
                         if (!selected) {
-                            b_2.a(getContext(), "请选择" + kind.mKindName);
+                            DToast.showToast(getContext(), "请选择" + kind.mKindName);
                             return;
                         }
                     }
@@ -288,7 +288,7 @@ public class AfterSaleSkuDialog extends DialogFragment {
     protected void onPropertySelected(View v) {
         // A disabled button only shows the sold-out tip with its kind name. No selection changes.
         if (!v.isActivated()) {// 当前不可点击，空库存，提示售磬
-            b_2.a(mActivity, mActivity.getString(R.string.tip_empty_stock, ((SKU.Value) v.getTag()).mKind.mKindName));
+            DToast.showToast(mActivity, mActivity.getString(R.string.tip_empty_stock, ((SKU.Value) v.getTag()).mKind.mKindName));
             return;
         }
 

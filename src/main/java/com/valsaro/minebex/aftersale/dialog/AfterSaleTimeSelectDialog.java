@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.adapter.AfterSaleDateSelectAdapter;
 import com.valsaro.minebex.aftersale.adapter.AfterSaleTimeNotesAdapter;
 import com.valsaro.minebex.aftersale.model.AfterSaleDateSelectModel;
@@ -137,7 +137,7 @@ public class AfterSaleTimeSelectDialog implements View.OnClickListener {
             @Override
             public void onError(Exception e) {
                 // The error toast shows the exception's toString text.
-                b_2.a(context, e.toString());
+                DToast.showToast(context, e.toString());
             }
 
             @Override
@@ -171,7 +171,7 @@ public class AfterSaleTimeSelectDialog implements View.OnClickListener {
             }
         } else {
             if (!result.success) {
-                b_2.a(context, result.message);
+                DToast.showToast(context, result.message);
             }
         }
     }
@@ -199,7 +199,7 @@ public class AfterSaleTimeSelectDialog implements View.OnClickListener {
             }
         }
         if (selectedItem == null || selectNote == null) {
-            b_2.a(context, "请选择寄件时间");
+            DToast.showToast(context, "请选择寄件时间");
         } else {
             // The listener gets the slot's start and end timestamps plus a label of the date and
             // the slot format joined by a space. Example: "date" + " " + "format".

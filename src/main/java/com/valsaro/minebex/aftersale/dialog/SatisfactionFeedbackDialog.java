@@ -388,7 +388,7 @@ public class SatisfactionFeedbackDialog implements View.OnClickListener {
             public void onComplete() {
                 // Fires after both success and error, so subscribers hear about every finished
                 // submit attempt.
-                EventBus.a().e(new CommonEvents.SatisfactionSubmitEvent());
+                EventBus.getDefault().post(new CommonEvents.SatisfactionSubmitEvent());
             }
         });
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
@@ -94,8 +94,8 @@ public class AftersaleRecordFragment extends BaseFragment {
         }
 
         // 订阅事件，收到售后变更事件时刷新列表
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -220,7 +220,7 @@ public class AftersaleRecordFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            b_2.a(getContext(), AppGlobals.getApplication().getResources().getText(R.string.aftersale_refund_record_load_failed).toString());
+            DToast.showToast(getContext(), AppGlobals.getApplication().getResources().getText(R.string.aftersale_refund_record_load_failed).toString());
             mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +277,7 @@ public class AftersaleRecordFragment extends BaseFragment {
         public void onError(Exception e) {
             handleException(e);
             ((AutoLoadMoreListView.LoadMoreListView) mListView).onLoadMoreFailed();
-            b_2.a(getContext(), AppGlobals.getApplication().getResources().getText(R.string.aftersale_refund_record_load_failed).toString());
+            DToast.showToast(getContext(), AppGlobals.getApplication().getResources().getText(R.string.aftersale_refund_record_load_failed).toString());
         }
 
         public void handleMoreResult(OrderRefundList data) {
@@ -339,7 +339,7 @@ public class AftersaleRecordFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // 取消事件订阅
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Ends the subscription made in onCreate, so no refresh events reach the fragment after it
         // is destroyed.
         super.onDestroy();

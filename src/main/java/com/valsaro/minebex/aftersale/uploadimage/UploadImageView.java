@@ -158,7 +158,7 @@ public class UploadImageView extends FrameLayout {
                             }
                         });
                     } else {
-                        if (LogUtils.isDebug) {
+                        if (LogUtils.debugMode) {
                             throw new RuntimeException("can not delete when state = " + getState());
                         }
                     }

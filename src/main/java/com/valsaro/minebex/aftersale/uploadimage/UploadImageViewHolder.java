@@ -211,7 +211,7 @@ public class UploadImageViewHolder {
                     openPreview(imageViews.indexOf(view), (Activity) view.getContext());
                     break;
                 default:
-                    if (LogUtils.isDebug) {
+                    if (LogUtils.debugMode) {
                         throw new RuntimeException("invalid state");
                     }
             }
@@ -235,13 +235,13 @@ public class UploadImageViewHolder {
         intent.putExtra("images", getDoneUris());
         intent.putExtra("index", indexOf);
         ActivityLauncher2.startActivity(context, intent);
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(ImageDeleteEvent event) {
         // For each uri, only the first matching slot is removed.
-        for (String delUrl : event.uris) {
+        for (String delUrl : event.deletedImages) {
             for (UploadImageView imageView : imageViews) {
                 if (TextUtils.equals(delUrl, imageView.getUri())) {
                     removeImageAt(imageView);
@@ -249,7 +249,7 @@ public class UploadImageViewHolder {
                 }
             }
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

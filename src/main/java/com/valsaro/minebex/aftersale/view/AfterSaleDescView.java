@@ -17,7 +17,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.dialog.ShowLargeImageDialog;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 

@@ -48,7 +48,7 @@ public class AutumnListBoxAdapter extends PageRecyclerViewAdapter<BizModel> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return BizViewHolderUtils.getItemViewType(getItem(position));
     }
 }

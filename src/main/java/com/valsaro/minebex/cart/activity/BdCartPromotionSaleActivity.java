@@ -589,7 +589,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
     @Override
     public void onRefundReasonLoaded() {
         reloadWithHeader();
-        EventBus.getDefault().e(new CartRefreshEvent(CartRefreshEvent.TYPE_CART_CHANGED));
+        EventBus.getDefault().post(new CartRefreshEvent(CartRefreshEvent.TYPE_CART_CHANGED));
     }
 
 }

@@ -33,8 +33,8 @@ public class BdCartPromotionSaleActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTopBar = Utils.b(source, R.id.top_bar, "field 'mTopBar'", HBTopbar.class);
-    target.mEmptyView = Utils.b(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", HBTopbar.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     target.mPtrScrollView = Utils
         .b(source, R.id.ptr_scroll_view, "field 'mPtrScrollView'",
             CartPullToRefreshNestedScrollView.class);
@@ -43,7 +43,7 @@ public class BdCartPromotionSaleActivity_ViewBinding implements Unbinder {
         .b(source, R.id.tv_total_price, "field 'mTvTotalPrice'", TextView.class);
     target.mTvTotalPriceOff = Utils
         .b(source, R.id.tv_total_price_off, "field 'mTvTotalPriceOff'", TextView.class);
-    target.mTvGoToCart = Utils.b(source, R.id.tv_go_to_cart, "field 'mTvGoToCart'", TextView.class);
+    target.mTvGoToCart = Utils.findRequiredViewAsType(source, R.id.tv_go_to_cart, "field 'mTvGoToCart'", TextView.class);
     target.mBackTopBtn = Utils.findRequiredView(source, R.id.fl_back_to_top, "field 'mBackTopBtn'");
   }
 

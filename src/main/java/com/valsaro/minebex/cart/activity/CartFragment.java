@@ -174,7 +174,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         CartEditStateRegistry.getInstance().register(this);
 
         mHotPlugUI = new HBHotPlugEngine.Builder()
@@ -711,7 +711,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         CartEditStateRegistry.getInstance().unregister(this);
         super.onDestroy();
     }
@@ -767,7 +767,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         }
         iv.setVisibility(View.VISIBLE);
         if (ad.img.endsWith(".gif")) {
-            com.bumptech.glide.d.a(getActivity()).h().a(ad.img).a(iv);
+            com.bumptech.glide.Glide.with(getActivity()).asGif().load(ad.img).into(iv);
         } else {
             ImageLoader.with(getActivity()).load(ad.img).skipPlaceholder().into(iv);
         }
@@ -868,7 +868,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                     @Override
                     public void onCouponReceived() {
                         refreshCartData(4);
-                        EventBus.a().e(new CouponDialogDismissEvent());
+                        EventBus.getDefault().post(new CouponDialogDismissEvent());
                     }
                 });
             }
@@ -897,21 +897,21 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
             if (eventPayload.data.success) {
                 refreshCartData(4);
             } else {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
         } else if ("cart_delete".equals(actionType) || "cart_del_after_fav".equals(actionType)) {
 
             if (eventPayload.data.success) {
                 refreshCartData(3);
             } else {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
 
         } else if ("cart_product_num_update".equals(actionType)) {
 
             // For quantity updates, any server message is shown even when the refresh follows.
             if (!TextUtils.isEmpty(eventPayload.data.message)) {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
 
             //pay_direct为1时不刷新购物车
@@ -951,19 +951,19 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                         }
                     }).setNegativeButton(R.string.dialog_btn_cancel, null).show();
             } else {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
         } else if ("cart_clear_invalid_cart_items".equals(actionType)) {//一键清除失效
             if (eventPayload.data.success) {
                 refreshCartData(3);
             } else {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
         } else if ("cart_update_sku".equals(actionType)) {
             if (eventPayload.data.success) {
                 refreshCartData(5);
             } else {
-                com.dovar.dtoast.b_2.a(getActivity(), eventPayload.data.message);
+                com.dovar.dtoast.DToast.showToast(getActivity(), eventPayload.data.message);
             }
         }
     }
@@ -975,9 +975,9 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     private void doNetFailBiz(HotPlugModels.EventPayload eventPayload) {
         String actionType = eventPayload.clickEvent.action;
         if ("cart_delete".equals(actionType)) {
-            com.dovar.dtoast.b_2.a(getActivity(), AppGlobals.getApplication().getResources().getText(R.string.del_cart_failed).toString());
+            com.dovar.dtoast.DToast.showToast(getActivity(), AppGlobals.getApplication().getResources().getText(R.string.del_cart_failed).toString());
         } else if ("cart_move_to_fav".equals(actionType) || "cart_del_after_fav".equals(actionType)) {
-            com.dovar.dtoast.b_2.a(getActivity(), AppGlobals.getApplication().getResources().getText(R.string.error_timeout).toString());
+            com.dovar.dtoast.DToast.showToast(getActivity(), AppGlobals.getApplication().getResources().getText(R.string.error_timeout).toString());
         }
     }
 
@@ -1089,7 +1089,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
      */
     private void updateBadgeCount(){
         BadgeUtils.getBadge().mCartNumber = mPresenter.getTotalCartCount();
-        EventBus.a().e(BadgeUtils.getBadge());
+        EventBus.getDefault().post(BadgeUtils.getBadge());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.cart.listener.AddCartSuccessListener;
@@ -179,7 +179,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
 
             @Override
             public void onSkuError(String errorMessage) {
-                b_2.a(context, errorMessage);
+                DToast.showToast(context, errorMessage);
             }
         });
     }
@@ -197,7 +197,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                                 return;
                             }
                             if (data.success) {
-                                b_2.a(context, "加入购物车成功");
+                                DToast.showToast(context, "加入购物车成功");
                                 // The flag is also written back to the model, so a later rebind of
                                 // this position still shows it.
                                 if (holder != null && item != null) {
@@ -212,7 +212,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                                     ((AddCartSuccessListener) context).onAddCartSuccess();
                                 }
                             } else {
-                                b_2.a(context, data.message);
+                                DToast.showToast(context, data.message);
                             }
                         }
                     }

@@ -61,7 +61,7 @@ public class AdsHelperFactory extends AdsHelperCreater {
             @Override
             public void onAdsLoaded(AdsMarker adsMarker) {
                 AdEvent adEvent = new AdEvent(adsMarker);
-                EventBus.a().e(adEvent);
+                EventBus.getDefault().post(adEvent);
             }
 
             @Override

@@ -22,7 +22,7 @@ public class AnalyseReportFactory extends AnalyseFactoryAdapter {
     protected String createReportUrl(String label) {
         // Debug and release builds route labels differently, and in both the test-server flag wins
         // over any label.
-        if (LogUtils.isDebug) {
+        if (LogUtils.debugMode) {
             if (LogUtils.isTestServer) {
                 return "http://apollo.stats.example/log/show/app_test.gif";
             } else {
@@ -54,10 +54,10 @@ public class AnalyseReportFactory extends AnalyseFactoryAdapter {
     }
 
     @Override
-    public List<AnalyseInterceptor> getInterceptors() {
+    public List<AnalyseInterceptor> getAnalyseInterceptors() {
         // The parent's list is extended rather than replaced, and a null from the parent gets a
         // fresh list, so the user-params interceptor is always present.
-        List<AnalyseInterceptor> interceptors = super.getInterceptors();
+        List<AnalyseInterceptor> interceptors = super.getAnalyseInterceptors();
         if (interceptors == null) {
             interceptors = new ArrayList<>();
         }

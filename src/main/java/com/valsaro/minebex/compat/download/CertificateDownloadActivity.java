@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -94,14 +94,14 @@ public class CertificateDownloadActivity extends BdBaseActivity {
                         "tab","商品", "e_name","APP商详_图文详情_品牌授权书_下载证书");
 
                 if (bitmap == null) {
-                    b_2.a(mContext, "下载失败");
+                    DToast.showToast(mContext, "下载失败");
                     return;
                 }
                 BdUtils.saveBitmap(CertificateDownloadActivity.this, bitmap,
                         new BdUtils.OnBitmapSaveListener() {
                     @Override
                     public void onSaveSuccess(String url) {
-                        b_2.a(mContext, "已下载成功");
+                        DToast.showToast(mContext, "已下载成功");
                         finish();
                         // A zero exit animation makes the page close without a transition after a
                         // successful save.
@@ -110,7 +110,7 @@ public class CertificateDownloadActivity extends BdBaseActivity {
 
                     @Override
                     public void onSaveFailed() {
-                        b_2.a(mContext, "下载失败");
+                        DToast.showToast(mContext, "下载失败");
                     }
                 });
 

@@ -68,7 +68,7 @@ public class DeletableDisplayImageActivity extends DisplayImageActivity implemen
         ImageDeleteEvent event = new ImageDeleteEvent();
         // The list is empty when nothing was deleted, and it is sent on every finish().
         event.deletedImages = deletedImages;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
         super.finish();
     }
 }

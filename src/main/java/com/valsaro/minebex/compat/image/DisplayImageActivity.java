@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -129,16 +129,16 @@ public class DisplayImageActivity extends BdBaseActivity {
                         BdUtils.saveBitmap(mContext, (Bitmap) bitmap, new BdUtils.OnBitmapSaveListener() {
                             @Override
                             public void onSaveSuccess(String file) {
-                                b_2.a(DisplayImageActivity.this, "图片保存到相册成功");
+                                DToast.showToast(DisplayImageActivity.this, "图片保存到相册成功");
                             }
 
                             @Override
                             public void onSaveFailed() {
-                                b_2.a(DisplayImageActivity.this, "图片保存到相册失败");
+                                DToast.showToast(DisplayImageActivity.this, "图片保存到相册失败");
                             }
                         });
                     } catch (Exception e) {
-                        b_2.a(DisplayImageActivity.this, "图片保存到相册失败");
+                        DToast.showToast(DisplayImageActivity.this, "图片保存到相册失败");
                     }
                     // The loading dialog closes here even when saveBitmap throws.
                     dismissLoadingDialog();

@@ -348,7 +348,7 @@ public class AppBootstrap {
                     @Override
                     public int getUserId() {
                         // Returns 0 when the account lookup yields null.
-                        MinebexUserInfo info = AccountManager.d();
+                        MinebexUserInfo info = AccountManager.getUser();
                         if (info != null) {
                             return info.mUId;
                         } else {
@@ -398,7 +398,7 @@ public class AppBootstrap {
 
         initPlaceholder();
 
-        com.orhanobut.logger.b_2.a("NBLog");
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(com.orhanobut.logger.PrettyFormatStrategy.newBuilder().tag("NBLog").build()));
 
         // The chained assignment keeps the router and the URL handler on the same pattern.
         // ConfigChangeHandler repeats it after new config arrives.
@@ -414,7 +414,7 @@ public class AppBootstrap {
         });
         PushProcessHolder.setPushProcess(new PushNotifier());
 
-        LoadedApkHuaWei.a(application);
+        LoadedApkHuaWei.hookHuaWeiVerifier(application);
 
         // The timeout is overridden only for a positive configured value. Otherwise AnrConfig
         // keeps its default.
@@ -500,8 +500,8 @@ public class AppBootstrap {
         // Assigned before registering so that onEvent can refer to the same instance when it
         // unregisters itself.
         configChangeHandler = new ConfigChangeHandler();
-        EventBus.a().a(configChangeHandler);
-        EventBus.a().a(new LoginPushEventHandler());
+        EventBus.getDefault().register(configChangeHandler);
+        EventBus.getDefault().register(new LoginPushEventHandler());
 
         PushManager.register(application);
 
@@ -619,11 +619,11 @@ public class AppBootstrap {
 
             PushManager.register(AppGlobals.getApplication());
             PushManager.init(AppGlobals.getApplication());
-            EventBus.a().e(new HwOpenEvent());
+            EventBus.getDefault().post(new HwOpenEvent());
 
             // Only the first config event is handled; the handler then unregisters itself.
-            if (EventBus.a().c(configChangeHandler)) {
-                EventBus.a().d(configChangeHandler);
+            if (EventBus.getDefault().isRegistered(configChangeHandler)) {
+                EventBus.getDefault().unregister(configChangeHandler);
                 configChangeHandler = null;
             }
         }
@@ -639,7 +639,7 @@ public class AppBootstrap {
 
                 PushManager.register(AppGlobals.getApplication());
                 PushManager.init(AppGlobals.getApplication());
-                EventBus.a().e(new HwOpenEvent());
+                EventBus.getDefault().post(new HwOpenEvent());
             }
         }
     }

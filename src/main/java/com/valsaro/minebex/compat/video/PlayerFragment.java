@@ -330,7 +330,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
                 }
             }).setMessage("当前为蜂窝网络，确定下载视频吗？").create().show();
         } else {
-            com.dovar.dtoast.b_2.a(getActivity(), "请检查网络连接");
+            com.dovar.dtoast.DToast.showToast(getActivity(), "请检查网络连接");
         }
     }
 
@@ -357,7 +357,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
             DownloadManager downloadManager = new DownloadManager();
             downloadManager.download(url, outputFile, new DownloadManager.DownloadListener() {
                 @Override
-                public void onDownloadSuccess() {
+                public void onSuccess() {
                     if (executor != null) {
                         new MediaScanTask(targetFile).executeOnExecutor(executor);
                         LogUtils.log("onDownloadSuccess", "成功");
@@ -365,12 +365,12 @@ public class PlayerFragment extends Fragment implements PermissionListener {
                 }
 
                 @Override
-                public void onProgressUpdate(float progress) {
+                public void onProgress(float progress) {
 
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onFailed() {
                     ToastUtils.showToast("下载失败");
                     LogUtils.log("onDownloadFailed", "失败");
                 }
@@ -435,7 +435,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
             executorService = Executors.newSingleThreadExecutor();
         }
         if (!TextUtils.isEmpty(mVideoUrl)) {
-            com.dovar.dtoast.b_2.a(getActivity(), "开始下载");
+            com.dovar.dtoast.DToast.showToast(getActivity(), "开始下载");
             executorService.execute(new DownloadRunnable(executorService, mVideoUrl));
         }
     }

@@ -86,7 +86,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
     protected void loadData() {
         GetAutumnRequest request = getRequest();
         request.setApiMethod(getApi());
-        request.applyParams(getMethod(), getParams());
+        request.setParams(getMethod(), getParams());
         request.setRequestListener(new ApiRequestListener<T>() {
             @Override
             public void onSuccess(T model) {

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.d;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 
@@ -48,7 +48,7 @@ public class AutumnImageLoaderAdapter implements IAutumnImageLoader {
             }
             com.bumptech.glide.Glide.with(imageView.getContext())
                     .load(url)
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves the failure to Glide's normal handling.
@@ -59,8 +59,8 @@ public class AutumnImageLoaderAdapter implements IAutumnImageLoader {
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The view is reached and marked loaded only for the target type
                             // checked here. Other targets are not marked.
-                            if (target instanceof d) {
-                                ImageView targetView = (ImageView) ((d) target).b();
+                            if (target instanceof ViewTarget) {
+                                ImageView targetView = (ImageView) ((ViewTarget) target).getView();
                                 if (targetView instanceof AtmnImageView) {
                                     ((AtmnImageView) targetView).setImageLoaded();
                                 }

@@ -74,7 +74,7 @@ public class CellListAdapter extends BaseAdapter {
             holder.bindData(cell);
         } catch (Exception e) {
             HotPlugModels.ActionResult actionResult = new HotPlugModels.ActionResult(true);
-            EventBus.a().e(actionResult);
+            EventBus.getDefault().post(actionResult);
         }
         return convertView;
     }

@@ -77,7 +77,7 @@ public final class EventCenter {
 
                 // Subscribers get the payload whatever result.success is; the success event chains
                 // only when the server also reports success.
-                EventBus.getDefault().e(new HotPlugModels.EventPayload(true, event, result));
+                EventBus.getDefault().post(new HotPlugModels.EventPayload(true, event, result));
 
                 if (event.getSuccessEvent() != null && result.success) {
                     dispatch(context, event.getSuccessEvent());
@@ -90,7 +90,7 @@ public final class EventCenter {
                     ((BaseActivity)context).dismissLoadingDialog();
                 }
 
-                EventBus.getDefault().e(new HotPlugModels.EventPayload(false, event, null));
+                EventBus.getDefault().post(new HotPlugModels.EventPayload(false, event, null));
             }
 
             @Override

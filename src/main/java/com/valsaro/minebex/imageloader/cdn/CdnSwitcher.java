@@ -3,7 +3,7 @@ package com.valsaro.minebex.imageloader.cdn;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.util.e;
+import com.bumptech.glide.util.GlideLogManager;
 import com.valsaro.minebex.imageloader.AppContextHolder;
 import com.valsaro.minebex.imageloader.okhttp.CdnHosts;
 import com.valsaro.minebex.imageloader.okhttp.DnsResolver;
@@ -135,7 +135,7 @@ public class CdnSwitcher {
 
                 if (checkFailures(b1Failures)) {
                     b1Available = false;
-                    e.d(TAG, "the cdn of b1 is wrong，will switch to b2.");
+                    GlideLogManager.w(TAG, "the cdn of b1 is wrong，will switch to b2.");
                     CdnPreferences.onHostUnavailable(AppContextHolder.getContext(), CdnHosts.B1_HOST);
                 }
             }
@@ -156,7 +156,7 @@ public class CdnSwitcher {
 
                 if (checkFailures(b2Failures)) {
                     b2Available = false;
-                    e.d(TAG, "the cdn of b2 is wrong，will switch to b1.");
+                    GlideLogManager.w(TAG, "the cdn of b2 is wrong，will switch to b1.");
                     CdnPreferences.onHostUnavailable(AppContextHolder.getContext(), CdnHosts.B2_HOST);
                 }
             }
@@ -213,11 +213,11 @@ public class CdnSwitcher {
                 if (b1Available && CdnHosts.B1_HOST.equals(host)) {
                     b1Available = false;
                     CdnPreferences.onHostUnavailable(AppContextHolder.getContext(), CdnHosts.B1_HOST);
-                    e.d(TAG, "the cdn of b1 is wrong，will switch to b2. cdn had changed by rogue。");
+                    GlideLogManager.w(TAG, "the cdn of b1 is wrong，will switch to b2. cdn had changed by rogue。");
                 } else if (b2Available && CdnHosts.B2_HOST.equals(host)) {
                     b2Available = false;
                     CdnPreferences.onHostUnavailable(AppContextHolder.getContext(), CdnHosts.B2_HOST);
-                    e.d(TAG, "the cdn of b2 is wrong，will switch to b1. cdn had changed by rogue。");
+                    GlideLogManager.w(TAG, "the cdn of b2 is wrong，will switch to b1. cdn had changed by rogue。");
                 }
             }
         }
@@ -240,8 +240,8 @@ public class CdnSwitcher {
             String url = rawReq.url().toString();
             String host = rawReq.url().host();
             String ip = DnsResolver.lookupIp(host);
-            if (e.a(CdnSwitcher.TAG, Log.WARN)) {
-                e.d(CdnSwitcher.TAG, "img load failure url:" + rawReq.url() + "; ip:" + ip + "; e:" + error);
+            if (GlideLogManager.isLoggable(CdnSwitcher.TAG, Log.WARN)) {
+                GlideLogManager.w(CdnSwitcher.TAG, "img load failure url:" + rawReq.url() + "; ip:" + ip + "; e:" + error);
             }
             if (!TextUtils.isEmpty(host) && AppContextHolder.canReport(AppContextHolder.getContext())) {
                 // currentTimeMillis is positive, so the timestamp > 0 check in the record methods
@@ -252,7 +252,7 @@ public class CdnSwitcher {
                 }
             }
         } catch (Exception ex) {
-            e.d(CdnSwitcher.TAG, ex.toString());
+            GlideLogManager.w(CdnSwitcher.TAG, ex.toString());
         }
     }
 

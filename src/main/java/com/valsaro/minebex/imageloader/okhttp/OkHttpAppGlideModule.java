@@ -29,7 +29,7 @@ public class OkHttpAppGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDefaultRequestOptions((new RequestOptions()).format(DecodeFormat.PREFER_ARGB_8888)
-                .k());
+                .disallowHardwareConfig());
         if (ImageLoader.debug) {
             builder.setLogLevel(Log.ERROR);
         }
@@ -38,14 +38,14 @@ public class OkHttpAppGlideModule extends AppGlideModule {
         ViewTarget.setTagId(R.id.glide_view_target_id);
 
         // 持久缓存
-        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.e(context, "glide", diskCacheSize));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide", diskCacheSize));
     }
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpModelLoaderFactory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpModelLoader.OkHttpModelLoaderFactory());
         if (ImageLoader.webpEnabled) {
-            new com.bumptech.glide.integration.webp.d().a(context, glide, registry);
+            new com.bumptech.glide.integration.webp.WebpGlideLibraryModule().registerComponents(context, glide, registry);
         }
     }
 

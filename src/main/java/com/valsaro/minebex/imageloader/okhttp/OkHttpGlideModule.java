@@ -10,7 +10,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.valsaro.minebex.imageloader.ImageLoaderConfig;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.R;
 
 import java.io.InputStream;
@@ -24,8 +24,8 @@ public class OkHttpGlideModule implements GlideModule {
         // overrides it.
         glideBuilder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format
                 (DecodeFormat.PREFER_ARGB_8888).e());
-        // The ERROR log level is set only when ImageLoaderConfig.DEBUG is true.
-        if (ImageLoaderConfig.DEBUG) {
+        // The ERROR log level is set only when ImageLoader.debug is true.
+        if (ImageLoader.debug) {
             glideBuilder.setLogLevel(Log.ERROR);
         }
         // Glide keeps its request in a view tag under this id, so the app's own View.setTag()
@@ -37,10 +37,10 @@ public class OkHttpGlideModule implements GlideModule {
         // from M on. Both pass 1024 * 1024 * 250 = 262,144,000.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.d("OkHttpGlideModule", "OkHttpGlideModule execute -------------- <<<<<<< Build.VERSION_CODES.M");
-            glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.a.f(context, "glide_cache", 1024 * 1024 * 250));
+            glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide_cache", 1024 * 1024 * 250));
         } else {
             Log.d("OkHttpGlideModule", "OkHttpGlideModule execute -------------- >>>>>>>>>>> Build.VERSION_CODES.M");
-            glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.a.f(context, "glide", 1024 * 1024 * 250));
+            glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide", 1024 * 1024 * 250));
         }
     }
 

@@ -144,10 +144,10 @@ public class KeyboardDialog extends Dialog {
     @Override
     public void show() {
         // 通知关闭其他键盘
-        EventBus.getDefault().e(new HideKeyboardEvent());
+        EventBus.getDefault().post(new HideKeyboardEvent());
         super.show();
         // 注册事件监听
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (editText != null) {
             // 输入框位置
@@ -189,7 +189,7 @@ public class KeyboardDialog extends Dialog {
         if (keyboardListener != null) {
             keyboardListener.onKeyboardVisibilityChanged(false, decorHeight);
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // 恢复布局
         if (scrollOffset != 0) {
             Activity activity = AppGlobals.getCurrentActivity();

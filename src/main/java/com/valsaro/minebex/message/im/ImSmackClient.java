@@ -115,8 +115,8 @@ public class ImSmackClient implements Smack {
                         //当前客户消息
                         messageDao.insertMessage(chatMessage, chatMessage.getStatus(), true);
                     }
-                    EventBus.getDefault().e(new RefreshEvent());
-                    EventBus.getDefault().e(new IMEvent(4, buildNotification(chatMessage)));
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventBus.getDefault().post(new IMEvent(4, buildNotification(chatMessage)));
                 }
             }
 
@@ -152,7 +152,7 @@ public class ImSmackClient implements Smack {
         String server = domain;
         // Debug builds connect to the server saved in preferences instead of the given domain,
         // with a built-in fallback when none is saved.
-        if (LogUtils.isDebug) {
+        if (LogUtils.debugMode) {
             server = PreferenceUtils.getString(context, "IM_test_server_path");
             if (TextUtils.isEmpty(server)) {
                 ToastUtils.show("保存的地址有误,自动连53");
@@ -425,7 +425,7 @@ public class ImSmackClient implements Smack {
             curConversation.setmNewestMsgTime(message.getMsgTime());
             conversationDao.insertConversation(curConversation);
             // Posted only when a conversation is created, not on later updates.
-            EventBus.getDefault().e(new IMEvent(3));
+            EventBus.getDefault().post(new IMEvent(3));
         } else {
             String currentChatId = imService.getCurrentChatUid();
             // The unread count is not raised for shielded contacts or for the conversation

@@ -294,7 +294,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
                         @Override
                         public void onError(Exception e) {
-                            com.dovar.dtoast.b_2.a(C2CMessageCenterActivity.this, R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(C2CMessageCenterActivity.this, R.string.error_common);
 
                         }
 
@@ -323,8 +323,8 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
         topChatterIds = IMShieldHelper.getShieldIds(this);
         initViews();
         applyCachedModel();
-        EventBus.a().a(this);
-        EventBus.a().e(new MessageEvent("BDMessageUpdate"));
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new MessageEvent("BDMessageUpdate"));
         presenter = new MessageCenterPresenter(this);
         presenter.refresh();
     }
@@ -484,7 +484,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
             public void handleBadge(BdMessageBadge badge) {
                 BadgeUtils.updateBadge(badge);
-                EventBus.a().e(badge);
+                EventBus.getDefault().post(badge);
             }
         });
         addRequestToQueue(messageBadgeRequest);
@@ -573,7 +573,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
             chatQueryRequester.release();
 
         IMManager.getInstance().unregisterObserver(OBSERVER_KEY);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class ConversationRefreshListener implements IQResponseListener{

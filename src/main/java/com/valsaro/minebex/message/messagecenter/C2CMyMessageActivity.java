@@ -73,7 +73,7 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
         messageBadge.mNoticeCount = total;
 
         // Posts the rebuilt badge on the event bus so subscribers can redraw their counts.
-        EventBus.a().e(messageBadge);
+        EventBus.getDefault().post(messageBadge);
     }
 
     public void openMessageFragment(int type) {

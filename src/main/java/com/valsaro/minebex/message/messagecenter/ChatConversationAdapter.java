@@ -163,12 +163,12 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ConversationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.c2c_item_message_center, parent, false));
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConversationViewHolder viewHolder = (ConversationViewHolder) holder;
         ChatConversation conversation = getItem(position);
 
@@ -240,7 +240,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 

@@ -24,7 +24,7 @@ import com.valsaro.minebex.message.views.C2CFollowButton;
 import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 

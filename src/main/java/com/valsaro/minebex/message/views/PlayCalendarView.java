@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.messagecenter.adapter.CalendarAdapter;
@@ -358,7 +358,7 @@ public class PlayCalendarView extends FrameLayout {
     private void openItemLink(BdDailyInfoData data) {
         if (TextUtils.isEmpty(data.link)) {
             if (!TextUtils.isEmpty(data.toastInfo)) {
-                b_2.a(getContext(), data.toastInfo);
+                DToast.showToast(getContext(), data.toastInfo);
             }
             return;
         }

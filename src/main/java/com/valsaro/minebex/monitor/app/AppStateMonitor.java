@@ -108,9 +108,9 @@ public class AppStateMonitor implements NoLeakHandler.MessageHandler {
      */
     private void dispatchStateEvent() {
         if (state == AppState.WEAK_UP) {
-            EventBus.getDefault().e(new AppWakeUpEvent());
+            EventBus.getDefault().post(new AppWakeUpEvent());
         } else if (state == AppState.FALL_ASLEEP) {
-            EventBus.getDefault().e(new AppFallAsleepEvent());
+            EventBus.getDefault().post(new AppFallAsleepEvent());
         }
     }
 

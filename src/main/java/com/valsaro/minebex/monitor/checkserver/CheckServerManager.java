@@ -63,7 +63,7 @@ public class CheckServerManager {
                         }
                     } else if (!serverAvailable) {
                         // 服务器已恢复
-                        EventBus.getDefault().e(new ServerRecoverEvent());
+                        EventBus.getDefault().post(new ServerRecoverEvent());
                         setServerAvailable(true);
                     }
                 }

@@ -120,7 +120,7 @@ public class CheckServerService extends Service {
                 }
             } else if (status == 1) { // 如果确认服务器已经恢复，启动MSG_STOP
                 LogUtils.debug("CheckServerService", "recover ------------");
-                EventBus.getDefault().e(new ServerRecoverEvent());
+                EventBus.getDefault().post(new ServerRecoverEvent());
                 CheckServerManager.setServerAvailable(true);
                 handler.sendEmptyMessage(MSG_STOP);
             }

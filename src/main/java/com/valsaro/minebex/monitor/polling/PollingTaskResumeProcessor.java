@@ -57,7 +57,7 @@ public class PollingTaskResumeProcessor extends AbstractTaskResumeProcessor {
      */
     public void registerEventBus(boolean observe) {
         if (observe) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import okhttp3.s;
+import okhttp3.Request;
 
 public class HttpRequestInfo {
     private String url;
@@ -18,13 +18,13 @@ public class HttpRequestInfo {
 
     private String method;
     private String body;
-    private s request;
+    private Request request;
 
-    public HttpRequestInfo(s request) {
+    public HttpRequestInfo(Request request) {
         this.request = request;
     }
 
-    public s getRequest() {
+    public Request getRequest() {
         return request;
     }
 

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.msgchannel.model;
 
-import okhttp3.s;
+import okhttp3.Response;
 
 /**
  * Response from server after a http request.
@@ -12,12 +12,12 @@ public class HttpResponseInfo {
     private int code;
     private String message;
     private String content;
-    private s response;
+    private Response response;
 
     /**
      * Only the constructor argument is stored; code, message and content start unset.
      */
-    public HttpResponseInfo(s response) {
+    public HttpResponseInfo(Response response) {
         this.response = response;
     }
 
@@ -45,11 +45,11 @@ public class HttpResponseInfo {
         this.message = message;
     }
 
-    public s getResponse() {
+    public Response getResponse() {
         return response;
     }
 
-    public void setResponse(s response) {
+    public void setResponse(Response response) {
         this.response = response;
     }
 }

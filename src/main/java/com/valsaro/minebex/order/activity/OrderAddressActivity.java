@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog.DialogBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -112,7 +112,7 @@ public class OrderAddressActivity extends BdBaseActivity{
                 addressView.setText(orderAddress.getAddress());
             } else {
                 addressHeader.setVisibility(View.GONE);
-                b_2.a(mContext, result.message);
+                DToast.showToast(mContext, result.message);
             }
         }
 
@@ -142,7 +142,7 @@ public class OrderAddressActivity extends BdBaseActivity{
 
         public void onAddressListLoaded(AddressList addressList) {
             if (addressList == null || addressList.mAddress == null)
-                b_2.a(mContext, "获取地址失败");
+                DToast.showToast(mContext, "获取地址失败");
             else {
                 loadedPage = pageIndex;
                 // Page 1 replaces the list and later pages append to it.
@@ -182,8 +182,8 @@ public class OrderAddressActivity extends BdBaseActivity{
         public void onUpdateResult(CommonData result) {
             if (result.success) {
                 // Posting TabEvent lets other screens refresh after the order address changes.
-                EventBus.a().e(new TabEvent());
-                b_2.a(mContext, result.message);
+                EventBus.getDefault().post(new TabEvent());
+                DToast.showToast(mContext, result.message);
                 // A freshly created address was just bound to the order, so the screen stays and
                 // reloads both parts. Choosing an existing address closes the screen.
                 if (addingAddress) {
@@ -195,7 +195,7 @@ public class OrderAddressActivity extends BdBaseActivity{
                     finish();
                 }
             } else {
-                b_2.a(mContext, result.message);
+                DToast.showToast(mContext, result.message);
             }
         }
 
@@ -367,7 +367,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         } else if (requestCode == REQUEST_EDIT_ADDRESS && resultCode == RESULT_OK) {
             // An edited address may be the order's own, so both the header and the list are
             // reloaded.
-            EventBus.a().e(new TabEvent());
+            EventBus.getDefault().post(new TabEvent());
             loadOrderAddress(orderId);
             loadAddressList();
             showLoadingDialog();
@@ -390,7 +390,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.order_layout_item_address, parent, false);
             AddressViewHolder viewHolder = new AddressViewHolder(itemView);
             return viewHolder;
@@ -417,7 +417,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         }
 
         @Override
-        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AddressViewHolder) {
                 AddressViewHolder addressHolder = (AddressViewHolder) holder;
                 // Positions beyond the list are skipped.

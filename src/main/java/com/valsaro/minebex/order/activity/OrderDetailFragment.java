@@ -33,7 +33,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.DialogBuilder;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareConfig;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -211,7 +211,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         protected void handleApply(OrderReturnApply data) {
             dismissLoadingDialog();
             if (!TextUtils.isEmpty(data.message))
-                b_2.a(getActivity(), data.message);
+                DToast.showToast(getActivity(), data.message);
             // A false success leaves the reason dialog open, so the user can pick again.
             if (data.success) {
                 // 回退申请成功后，关闭对话框，重新请求订单详情
@@ -275,7 +275,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Stops the static countdown chain and the refund timer so neither keeps posting text or
         // reloads after the fragment is gone.
         isCountDownStop = true;
@@ -413,7 +413,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 analyse("订单详情_公众号布点_弹窗按钮点击", data);
                 IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
                 if (!api.openWXApp()) {
-                    b_2.a(getActivity(), "您还没有安装微信！");
+                    DToast.showToast(getActivity(), "您还没有安装微信！");
                 } else {
                     dialog.cancel();
                 }
@@ -707,7 +707,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
     @Override
     public void updateOrderSwitchBtn(OrderSwitchModel model) {
-        EventBus.a().e(model);
+        EventBus.getDefault().post(model);
     }
 
     private void createFooterMoreButton(final List<JsonElement> buttons) {
@@ -1136,10 +1136,10 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
      */
     public void turnBackRequest(CommonData data) {
         if (!data.success) {
-            b_2.a(getActivity(), data.message);
+            DToast.showToast(getActivity(), data.message);
         } else {
-            b_2.a(getActivity(), "取消成功");
-            EventBus.a().e(new TabEvent());
+            DToast.showToast(getActivity(), "取消成功");
+            EventBus.getDefault().post(new TabEvent());
 
             //刷新消息数
             GetBeidianMessageBadgeRequest badgeRequest = new GetBeidianMessageBadgeRequest();
@@ -1169,7 +1169,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
     public void postBadgeMessage(BdMessageBadge bdMessageBadge) {
         BadgeUtils.updateBadge(bdMessageBadge);
-        EventBus.a().e(bdMessageBadge);
+        EventBus.getDefault().post(bdMessageBadge);
     }
 
     public void onEventMainThread(HotPlugModels.EventPayload payload) {
@@ -1193,7 +1193,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         // server message and stops. Only "trade_buy_more" navigates on success.
         if (payload.requestSuccess) {
             if (!payload.data.success) {
-                b_2.a(getActivity(), payload.data.message);
+                DToast.showToast(getActivity(), payload.data.message);
                 return;
             }
             String methodName = payload.clickEvent.name;
@@ -1203,7 +1203,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 TradeBuyMoreHelper.jumpToTarget(getActivity(), payload);
             }
         } else {
-            b_2.a(getActivity(), "网络错误，请稍候重试");
+            DToast.showToast(getActivity(), "网络错误，请稍候重试");
         }
 
     }

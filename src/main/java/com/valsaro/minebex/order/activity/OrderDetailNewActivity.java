@@ -45,8 +45,8 @@ public class OrderDetailNewActivity extends BdBaseActivity {
         hideImage = (ImageView) findViewById(R.id.iv_hide);
         topBar.setTitle(getResources().getString(R.string.app_order_detail));
         // Registration is guarded so a second registration of this instance is avoided.
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         onRefundReasonLoaded();
     }
 
@@ -115,6 +115,6 @@ public class OrderDetailNewActivity extends BdBaseActivity {
             map.put("e_name", "开启切换代购订单模式");
         }
         EventTracker.getInstance().sendEvent("event_click", map);
-        EventBus.a().e(new OrderSwitchEvent(type));
+        EventBus.getDefault().post(new OrderSwitchEvent(type));
     }
 }

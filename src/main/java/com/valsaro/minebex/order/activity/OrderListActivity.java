@@ -262,7 +262,7 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
 				AdsUpdateEvent updateEvent = new AdsUpdateEvent();
 				updateEvent.updated = true;
 				updateEvent.adsType = AdsNewManager.AdsType.ALL;
-				EventBus.a().e(updateEvent);
+				EventBus.getDefault().post(updateEvent);
 			}
 		});
 		addRequestToQueue(adsRequest);

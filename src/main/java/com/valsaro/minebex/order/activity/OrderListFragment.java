@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.Ads;
@@ -25,8 +25,8 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.TabTag;
 import com.valsaro.minebex.analyse.ListShowTracker;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
-import com.valsaro.minebex.events.OrderRefreshEvent;
-import com.valsaro.minebex.events.BadgeRefreshEvent;
+import com.valsaro.minebex.event.OrderRefreshEvent;
+import com.valsaro.minebex.event.BadgeRefreshEvent;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.dialog.TradeCancelDialog;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -242,8 +242,8 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Inflated without a parent so it can be added as a list footer in onViewCreated.
         mFooterContainer = inflater.inflate(R.layout.recommend_footer, null, false);
@@ -253,7 +253,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -488,22 +488,22 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
                     if (eventType.equals("trade_delete")) {
                         doRefreshWithLoadingDlg();
                     } else if (eventType.equals("trade_cancel")) {
-                        b_2.a(getActivity(), "取消成功");
+                        DToast.showToast(getActivity(), "取消成功");
                         doRefreshWithLoadingDlg();
                         // The pending-payment count is adjusted locally here.
                         BadgeUtils.getInstance().mWaitForPay--;
                     } else if (eventType.equals("trade_confirm")) {
-                        b_2.a(getActivity(), "确认成功");
+                        DToast.showToast(getActivity(), "确认成功");
                         doRefreshWithLoadingDlg();
                     } else if (TextUtils.equals("trade_buy_more", eventType)) {
                         TradeBuyMoreHelper.jumpToTarget(getActivity(), eventPayload);
                     }
                 }
             } else {
-                b_2.a(getActivity(), eventPayload.data.message);
+                DToast.showToast(getActivity(), eventPayload.data.message);
             }
         } else {
-            b_2.a(getActivity(), "网络错误，请稍候重试");
+            DToast.showToast(getActivity(), "网络错误，请稍候重试");
         }
 
     }
@@ -592,7 +592,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     public void turnBackRequest(CommonData result) {
         if (!result.success) {
-            b_2.a(getActivity(), result.message);
+            DToast.showToast(getActivity(), result.message);
         } else {
             mPresenter.loadOrders(1);
             // 更新徽标
@@ -616,8 +616,8 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         BadgeUtils.saveBadge(result);
 
         // notify tab badge change
-        EventBus.a().e(result);
-        EventBus.a().e(new BadgeRefreshEvent());
+        EventBus.getDefault().post(result);
+        EventBus.getDefault().post(new BadgeRefreshEvent());
     }
 
     private boolean isCurrentTab() {

@@ -32,7 +32,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.Ads;
@@ -88,7 +88,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -370,7 +370,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
         @Override
         public void onError(Exception e) {
-            b_2.a(mContext, getString(R.string.failed_on_fetch_shipment));
+            DToast.showToast(mContext, getString(R.string.failed_on_fetch_shipment));
             // On failure the empty view offers a retry; a click refetches and shows the fetching
             // state again.
             emptyView.resetAsFailed(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             sharePlatform.platform = "weixin";
             sharePlatform.target = shipmentDetail.shareTarget;
 
-            ShareUtils.share(mContext, sharePlatform);
+            ShareUtils.shareTo(mContext, sharePlatform);
 
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("router", "bb/trade/shippment_check");
@@ -563,7 +563,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                     return;
                 }
 
-                b_2.a(ShipmentActivity.this.mContext, baseModel.mMessage);
+                DToast.showToast(ShipmentActivity.this.mContext, baseModel.mMessage);
 
                 reloadData();
 
@@ -643,7 +643,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
         bindCopyActions();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void showShipmentDialog() {
@@ -666,12 +666,12 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         // While a shipment fetch is running, companyPhones may still hold numbers from the earlier
         // response, so dialing waits.
         if (shipmentRequest != null && !shipmentRequest.isFinished) {
-            b_2.a(mContext, getString(R.string.toast_shipment_fetching));
+            DToast.showToast(mContext, getString(R.string.toast_shipment_fetching));
             return;
         }
 
         if (companyPhones == null || companyPhones.isEmpty()) {
-            b_2.a(mContext, getString(R.string.toast_shipment_lose));
+            DToast.showToast(mContext, getString(R.string.toast_shipment_lose));
         } else if (companyPhones.size() != 1) {// 多个电话
             new HBDialog.DialogBuilder(this).setTitle(getString(R.string.dialog_title_select_call, TextUtils.isEmpty(providerText.getText().toString()) ? "" : providerText.getText().toString()))
                     .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_item, companyPhones),
@@ -691,7 +691,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(complainUrl)) {
             RouterUtils.tryOpenRoute(this, complainUrl);
         } else {
-            b_2.a(this, "暂无在线客服，请稍后再试");
+            DToast.showToast(this, "暂无在线客服，请稍后再试");
         }
     }
 
@@ -781,7 +781,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -932,7 +932,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityLauncher2.startActivity(this, intent);
         } catch (Exception ex) {
-            b_2.a(this, "未安装拨打电话的应用");
+            DToast.showToast(this, "未安装拨打电话的应用");
         }
     }
 
@@ -1046,7 +1046,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 analyse("运单编号复制"); // 埋点--用户复制运单编号的行为
                 String logisticsNumber = logisticsIdText.getText().toString();
                 CommonUtils.delegateOpen(ShipmentActivity.this, logisticsNumber, "运单编号");
-                b_2.a(mContext, "已复制运单编号");
+                DToast.showToast(mContext, "已复制运单编号");
             }
         });
         // A long press on the waybill row copies the same way as the copy button.
@@ -1056,7 +1056,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 analyse("运单编号复制");
                 String logisticsNumber = logisticsIdText.getText().toString();
                 CommonUtils.delegateOpen(ShipmentActivity.this, logisticsNumber, "运单编号");
-                b_2.a(mContext, "已复制运单编号");
+                DToast.showToast(mContext, "已复制运单编号");
                 return true;
             }
         });

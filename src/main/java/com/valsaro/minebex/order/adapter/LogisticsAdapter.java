@@ -242,7 +242,7 @@ public class LogisticsAdapter extends ListBaseAdapter<ShipmentState> {
         args.put("e_name", "物流轨迹_收起");
         EventTracker.getInstance().track("event_click", args);
 
-        EventBus.a().e(new ScrollToTopEvent());
+        EventBus.getDefault().post(new ScrollToTopEvent());
     }
 
     private class LogisticsViewHolder {

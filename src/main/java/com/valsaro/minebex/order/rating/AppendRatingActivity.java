@@ -199,7 +199,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
                 buildProductViews();
                 emptyView.setVisibility(View.GONE);
             } else {
-                com.dovar.dtoast.b_2.a(mContext, result.message);
+                com.dovar.dtoast.DToast.showToast(mContext, result.message);
                 emptyView.resetAsEmpty("暂无追加评价的商品", -1, null);
             }
         }
@@ -241,13 +241,13 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
 
                 // The refresh event is posted before this screen closes, so other screens holding
                 // this order can reload it.
-                EventBus.a().e(new OrderRefreshEvent(orderId));
+                EventBus.getDefault().post(new OrderRefreshEvent(orderId));
 
                 Intent intent = new Intent(AppendRatingActivity.this, EvlauateActivity.class);
                 startActivity(intent);
                 finish();
             } else {
-                com.dovar.dtoast.b_2.a(mContext, result.message);
+                com.dovar.dtoast.DToast.showToast(mContext, result.message);
             }
         }
     };
@@ -300,14 +300,14 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
 
             if (TextUtils.isEmpty(this.commentEdits.get(i).getText().toString())) {
                 this.commentEdits.get(i).startAnimation(AnimationUtils.loadAnimation(this, R.anim.aftersale_shake));
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_comment));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_comment));
                 scrollToView(this.commentEdits.get(i));
                 return;
             }
 
             if (this.commentEdits.get(i).getText().length() < 5) {
                 this.commentEdits.get(i).startAnimation(AnimationUtils.loadAnimation(this, R.anim.aftersale_shake));
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_text_not_enough_mart));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_text_not_enough_mart));
                 scrollToView(this.commentEdits.get(i));
                 return;
             }
@@ -393,7 +393,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
             // The encoded index must name an existing slot. In debug builds an unknown slot
             // throws; in release the result is dropped.
             if (imageHolders.get(UploadImageViewHolder.extractRequestCode(requestCode)).getImageView(UploadImageViewHolder.extractIndex(requestCode)) == null) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.debugMode) {
                     throw new RuntimeException("invalid request code");
                 }
             } else {

@@ -71,7 +71,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
 
         initViews();
         showRatingDialog();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -151,7 +151,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
 
     public void showShareDialog() {
         if (ratingData == null) {
-            com.dovar.dtoast.b_2.a(this, "分享失败");
+            com.dovar.dtoast.DToast.showToast(this, "分享失败");
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -245,7 +245,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
 
             @Override
             public void onLoadFailed(View v, String url, String message) {
-                com.dovar.dtoast.b_2.a(EvlauateActivity.this, "分享失败");
+                com.dovar.dtoast.DToast.showToast(EvlauateActivity.this, "分享失败");
             }
 
             @Override

@@ -150,7 +150,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         readIntentExtras();
         initViews();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -571,7 +571,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             if(imageHolders != null){
                 if(imageHolders.get(UploadImageViewHolder.extractRequestCode(requestCode))
                         .getImageView(UploadImageViewHolder.extractIndex(requestCode)) == null){
-                    if(LogUtils.isDebug){
+                    if(LogUtils.debugMode){
                         throw new RuntimeException("invalid request code");
                     }else{
                         return;
@@ -759,7 +759,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             if ((int) productRatingBars.get(i).getRating() == 0) {
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
                 productRatingBars.get(i).startAnimation(shake);
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_rating));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_rating));
                 scrollToView(productRatingBars.get(i));
                 return null;
             }
@@ -767,7 +767,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             if (TextUtils.isEmpty(productComments.get(i).getText().toString())) {
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
                 productComments.get(i).startAnimation(shake);
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_comment));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_comment));
                 scrollToView(productComments.get(i));
                 return null;
             }
@@ -775,7 +775,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             else if (productComments.get(i).getText().length() < 5) {
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
                 productComments.get(i).startAnimation(shake);
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_text_not_enough_mart));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_text_not_enough_mart));
                 scrollToView(productComments.get(i));
                 return null;
             }
@@ -783,7 +783,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             else if (worthyRadioGroups.get(i).getCheckedRadioButtonId() == -1) {
                 Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
                 worthyRadioGroups.get(i).startAnimation(shake);
-                com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_worthy_choose));
+                com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_worthy_choose));
                 scrollToView(worthyRadioGroups.get(i));
                 return null;
             } else {
@@ -832,7 +832,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // failure the server's message is shown and the input is kept.
         private void handleRatingResult(RatingData ratingData) {
             if (ratingData.success) {
-                EventBus.a().e(new OrderRefreshEvent(orderId));
+                EventBus.getDefault().post(new OrderRefreshEvent(orderId));
                 String shareData = SecurityUtils.decode(ratingData.shareData);
                 // c2c类型评论成功
                 if (TextUtils.equals(eventType, "c2c")) {
@@ -860,7 +860,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                     finish();
                 }
             } else {
-                com.dovar.dtoast.b_2.a(RatingActivity.this, ratingData.message);
+                com.dovar.dtoast.DToast.showToast(RatingActivity.this, ratingData.message);
             }
         }
 
@@ -917,20 +917,20 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
             sellerRatingBar.startAnimation(shake);
             scrollToView(sellerRatingBar);
-            com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_rating_seller));
+            com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_rating_seller));
             return;
         } else if ((int) (shipmentRatingBar.getRating()) == 0) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
             shipmentRatingBar.startAnimation(shake);
             scrollToView(shipmentRatingBar);
-            com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_rating_shipment));
+            com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_rating_shipment));
             return;
         } else if (packLayout.getVisibility() == View.VISIBLE
                 && packRadioGroup.getCheckedRadioButtonId() == -1) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.aftersale_shake);
             packRadioGroup.startAnimation(shake);
             scrollToView(packRadioGroup);
-            com.dovar.dtoast.b_2.a(this, getString(R.string.toast_no_pack_selected));
+            com.dovar.dtoast.DToast.showToast(this, getString(R.string.toast_no_pack_selected));
             return;
         }
 
@@ -992,7 +992,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 imageHolder.cancelAllUploads();
             }
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
             if (shareBitmap != null && imageLoaded == true) {
                 shareToPlatform(platformType, detail, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImgUrl + ImageLoaderOptions.IMAGE_URL_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
             } else {
-                com.dovar.dtoast.b_2.a(this, "生成分享图失败，请重试");
+                com.dovar.dtoast.DToast.showToast(this, "生成分享图失败，请重试");
             }
 
         } else if (TextUtils.equals(eventType, "shell")) {
@@ -195,7 +195,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
             } else if (!TextUtils.isEmpty(shareMsg) && !TextUtils.isEmpty(shareUrl)) {
                 shareToPlatform(platformType, shareMsg, shareUrl, shareImg, shareTitle, shareTitle, 0);
             } else {
-                com.dovar.dtoast.b_2.a(this, "内容为空");
+                com.dovar.dtoast.DToast.showToast(this, "内容为空");
             }
         } else {
             // With an empty mInviteShare, platforms 12 and 9 do nothing and show no toast, unlike
@@ -207,7 +207,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
             } else if (!TextUtils.isEmpty(inviteModel.invite_desc) && !TextUtils.isEmpty(inviteModel.invite_url)) {
                 shareToPlatform(platformType, inviteModel.invite_desc, inviteModel.invite_url, inviteModel.mInviteImage, inviteModel.invite_title, inviteModel.invite_title, 0);
             } else {
-                com.dovar.dtoast.b_2.a(this, "内容为空");
+                com.dovar.dtoast.DToast.showToast(this, "内容为空");
             }
         }
     }

@@ -82,13 +82,13 @@ public class BalancePasswordDialog {
             public void onClick(View v) {
                 // An empty password shows a toast and keeps the dialog open.
                 if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-                    com.dovar.dtoast.b_2.a(context, AppGlobals.getApplication().getResources().getText(R.string.trade_pswd_check_empty).toString());
+                    com.dovar.dtoast.DToast.showToast(context, AppGlobals.getApplication().getResources().getText(R.string.trade_pswd_check_empty).toString());
                     return;
                 }
                 // The agreement check applies only while the agreement row is visible, that is
                 // when mShowProtocol == 1.
                 if (beiHuaModel != null && beiHuaAgreementContainer.getVisibility() == View.VISIBLE && !beiHuaAgreementCheckBox.isChecked()) {
-                    com.dovar.dtoast.b_2.a(context, "请先同意贝花服务协议");
+                    com.dovar.dtoast.DToast.showToast(context, "请先同意贝花服务协议");
                     return;
                 }
                 // The dialog closes right after the request is sent. The caller learns the outcome

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pay.dialog;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +16,6 @@ import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 
 import java.util.HashMap;
 
@@ -83,7 +83,7 @@ public class BdPaySuccessGroupDialog implements View.OnClickListener {
         }
 
         if (!TextUtils.isEmpty(popupAds.avatar)) {
-            BdImageLoader.with(context).load(popupAds.avatar).into(avatarView);
+            ImageLoader.with(context).load(popupAds.avatar).into(avatarView);
             avatarView.setBorderWidth(2);
             avatarView.setBorderColor(Color.WHITE);
         }

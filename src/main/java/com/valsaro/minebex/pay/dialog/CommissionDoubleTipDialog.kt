@@ -54,6 +54,6 @@ class CommissionDoubleTipDialog(context:Context ,commissionTipData:CommissionDou
         val params = llContainer?.layoutParams as LinearLayout.LayoutParams
         val display = DisplayUtils.getScreenWidth(context)
         // Example: a 1080px screen at density 3 gives 1080 - 228 = 852px.
-        params.width = display - BdUtils.dpToPx(sideMarginDp)
+        params.width = display - BdUtils.dp2px(sideMarginDp)
     }
 }

@@ -765,7 +765,7 @@ public class TradeNewManager {
             productInfo.put("payBank", tradeInfo.mThridPayType);
             productInfo.put("balance", tradeInfo.mCashBalanceCost);
             if (AnalyseManager.getInstance().getPageInfo() != null) {
-                productInfo.put("router", AnalyseManager.getInstance().getPageInfo().router);
+                productInfo.put("router", AnalyseManager.getInstance().getPageInfo().routerName);
             }
             AnalyseTracker.getInstance().trackEvent("pay_trade",productInfo);
         }

@@ -27,13 +27,13 @@ public class BeiDaiDoubleAutheAdapter extends PageRecyclerViewAdapter<BeidaiPayA
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new AutheViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.beidai_pay_ui_item_double_authe, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BeidaiPayAuthePop.AutheItem item = getItems().get(position);
         AutheViewHolder holder = (AutheViewHolder) viewHolder;
         holder.desc.setText(item.desc);

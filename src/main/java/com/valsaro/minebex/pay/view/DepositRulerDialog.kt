@@ -73,7 +73,7 @@ class DepositRulerDialog(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            return createItemViewHolder(parent, viewType)
+            return onCreateItemViewHolder(parent, viewType)
         }
 
         /**
@@ -90,7 +90,7 @@ class DepositRulerDialog(
             }
         }
 
-        fun createItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.item_deposit_ruler, parent, false)
             return ViewHolder(view)
         }

@@ -175,7 +175,7 @@ public class PaySuccessPintuanView extends FrameLayout {
         ShareDialog2 shareDialog2 = new ShareDialog2(context, shareNewInfo, new ShareClickListener() {
             @Override
             public void onPlatformClick(SharePlatform platform) {
-                ShareUtils.share((Activity) context, platform);
+                ShareUtils.shareTo((Activity) context, platform);
             }
         });
         shareDialog2.show();

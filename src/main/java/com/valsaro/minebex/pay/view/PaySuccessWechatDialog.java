@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.corebusiness.R2;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -86,7 +86,7 @@ public class PaySuccessWechatDialog extends DialogFragment implements Permission
 
             @Override
             public void onLoadFailed(View view, String s, String s1) {
-                b_2.a(getContext(),"保存图片失败");
+                DToast.showToast(getContext(),"保存图片失败");
             }
 
             @Override
@@ -162,9 +162,9 @@ public class PaySuccessWechatDialog extends DialogFragment implements Permission
         boolean result = BdUtils.saveBitmap(getContext(), mBitmap);
         mTvSave.setVisibility(View.VISIBLE);
         if (result) {
-            b_2.a(getContext(), "成功保存至相册");
+            DToast.showToast(getContext(), "成功保存至相册");
         } else {
-            b_2.a(getContext(), "保存失败");
+            DToast.showToast(getContext(), "保存失败");
         }
     }
 

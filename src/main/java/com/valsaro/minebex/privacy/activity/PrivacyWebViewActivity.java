@@ -98,7 +98,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
         }
         // Remote debugging is on only in debug builds, from KitKat, the first level that has this
         // call.
-        if (LogUtils.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (LogUtils.debugMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebChromeClient(new PrivacyWebChromeClient());
@@ -141,7 +141,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
             privacyState = new UserAgreementAction(this, titleFromWeb);
         }
         if (privacyState != null)
-            privacyState.start();
+            privacyState.execute();
         else
             finish();
     }

@@ -56,8 +56,8 @@ public class PrivacyRequest extends BaseApiRequest<PrivacyBean> {
         IPrivacyListener privacyListener = PrivacyManager.getInstance().getListener();
         // preview is only appended when true, so the server sees its absence as "not preview". It
         // is never sent as false.
-        if (privacyListener != null && privacyListener.isPreview()) {
-            builder.appendQueryParameter(PREVIEW_KEY, String.valueOf(privacyListener.isPreview()));
+        if (privacyListener != null && privacyListener.isPreviewMode()) {
+            builder.appendQueryParameter(PREVIEW_KEY, String.valueOf(privacyListener.isPreviewMode()));
         }
         return builder.build().toString();
     }

@@ -83,7 +83,7 @@ public class SplashFragment extends BaseFragment {
 
                 ConfigManager configManager = ConfigManager.getInstance();
 
-                if (!LogUtils.isDebug) initHttpsGate(configManager.isHttpsGateEnable());
+                if (!LogUtils.debugMode) initHttpsGate(configManager.isHttpsGateEnable());
                 HttpsGate.addWhiteHosts(AppGlobals.getApplication(), configManager.getHttpsWhiteHosts());
 
                 if (AccountManager.isLogin()) {
@@ -161,7 +161,7 @@ public class SplashFragment extends BaseFragment {
         if (lastVersion != newVersion) {//升级
             PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", newVersion);
             PreferenceUtils.putString(AppGlobals.getApplication(), "version_name", DeviceUtils.getVersionName(AppGlobals.getApplication()));
-            CacheCleaner.clearCache(AppGlobals.getApplication(), true);
+            CacheCleaner.clean(AppGlobals.getApplication(), true);
         }
     }
 

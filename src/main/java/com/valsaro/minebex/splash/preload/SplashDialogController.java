@@ -111,7 +111,7 @@ public class SplashDialogController {
         @Override
         public void run() {
             if (ads != null && ads.size() != 0) {
-                EventBus.a().e(ads);
+                EventBus.getDefault().post(ads);
                 waiting = false;
             }
         }
@@ -204,7 +204,7 @@ public class SplashDialogController {
                             }
                             // Reached only when every slot in loads is true. Then the full
                             // showable list is posted, and the timeout is cancelled.
-                            EventBus.a().e(showable);
+                            EventBus.getDefault().post(showable);
                             timeoutHandler.removeCallbacks(timeoutTask);
                         }
                     })

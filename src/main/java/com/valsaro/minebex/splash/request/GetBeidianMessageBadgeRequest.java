@@ -3,7 +3,7 @@ package com.valsaro.minebex.splash.request;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.account.UserAccountManager;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -20,7 +20,7 @@ public class GetBeidianMessageBadgeRequest extends BaseApiRequest<MessageBadge> 
      * Otherwise the request is sent without it. Returns this for chaining.
      */
     public GetBeidianMessageBadgeRequest appendSkey() {
-        MinebexUserInfo userInfo = UserAccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUserInfo();
         int uId = 0;
         if (userInfo != null && (uId = userInfo.mUId) != 0) {
             String skey = SecurityUtils.encode(String.valueOf(uId));

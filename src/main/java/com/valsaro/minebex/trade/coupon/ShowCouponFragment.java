@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -89,7 +89,7 @@ public class ShowCouponFragment extends BaseFragment {
             public void onClick(View v) {
                 // Empty input never sends a request.
                 if (TextUtils.isEmpty(mCoupon.getText().toString()))
-                    b_2.a(getActivity(), "请输入现金券券号");
+                    DToast.showToast(getActivity(), "请输入现金券券号");
                 else {
                     // Only one check request runs at a time. A tap while the previous one is
                     // unfinished is ignored, and no dialog is shown. The dialog is dismissed in
@@ -381,11 +381,11 @@ public class ShowCouponFragment extends BaseFragment {
             // is cleared. On failure the server's message is passed to b_2.a.
             if (data.success) {
                 getCoupon();
-                b_2.a(getActivity(), "激活成功");
+                DToast.showToast(getActivity(), "激活成功");
                 mCoupon.setText("");
 
             } else {
-                b_2.a(getActivity(), data.message);
+                DToast.showToast(getActivity(), data.message);
             }
         }
     };

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.adapter.ListBaseAdapter;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
 import com.valsaro.minebex.corebusiness.R;
@@ -160,7 +160,7 @@ public class TradeCouponAdapter extends ListBaseAdapter<Coupon> {
                     holder.view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b_2.a(mContext, coupon.tip);
+                            DToast.showToast(mContext, coupon.tip);
                         }
                     });
                 }

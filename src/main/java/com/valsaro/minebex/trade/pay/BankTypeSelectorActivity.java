@@ -285,7 +285,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
                     // "pref_tenpay_bank".
                     Intent intent = new Intent();
                     intent.putExtra("bank_type", bankType);
-                    EventBus.a().e(new PayEvents.BankTypeHolder(bankType));
+                    EventBus.getDefault().post(new PayEvents.BankTypeHolder(bankType));
                     // The result is set before the activity finishes so the caller receives it.
                     setResult(Activity.RESULT_OK, intent);
                     PreferenceUtils.putString(mContext, "pref_tenpay_bank", bankType.toJsonString());

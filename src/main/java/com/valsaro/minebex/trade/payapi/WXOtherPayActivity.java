@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.event.ShareSuccessEvent;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.corebusiness.R;
@@ -45,7 +45,7 @@ public class WXOtherPayActivity extends BaseActivity {
         prepay = intent.getParcelableExtra(EXTRA_WEIXIN_RESULT);
         bindViews();
         initPayButton();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WXOtherPayActivity extends BaseActivity {
     public void onEventMainThread(ShareSuccessEvent event) {
         if (event.shareType == 0) {
             if (event.isSuccess()) {
-                b_2.a(this, "分享成功");
+                DToast.showToast(this, "分享成功");
                 if (!TextUtils.isEmpty(prepay.page_data.btn_success_text)) {
                     Button btn = (Button) findViewById(R.id.btn_weixin_otherpay_pay);
                     btn.setText(prepay.page_data.btn_success_text);
@@ -148,7 +148,7 @@ public class WXOtherPayActivity extends BaseActivity {
 
         } else if (2 == event.shareType) {
             if (event.isSuccess()) {
-                b_2.a(this, "分享取消");
+                DToast.showToast(this, "分享取消");
             }
         }
     }

@@ -286,7 +286,7 @@ public class NewCustomersPresenter {
         if (listener == null || listener.getHostActivity() == null) {
             return;
         }
-        com.dovar.dtoast.b_2.a(listener.getHostActivity(), message);
+        com.dovar.dtoast.DToast.showToast(listener.getHostActivity(), message);
     }
 
     /**
@@ -624,7 +624,7 @@ public class NewCustomersPresenter {
             param.put("payBank", tradeInfo.mThridPayType);
             param.put("balance", tradeInfo.mCashBalanceCost);
             if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                param.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                param.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
             }
 
             AnalyseTracker.getInstance().trackEvent("pay_trade", param);
@@ -792,11 +792,11 @@ public class NewCustomersPresenter {
                 }
                 listener.showSuccessful();
 
-                EventBus.a().e("jsmith_refresh_event");
+                EventBus.getDefault().post("jsmith_refresh_event");
                 // The success event is posted only when the host is not PayNewActivity. The
                 // refresh event above is posted in both cases.
                 if (!(listener.getHostActivity() instanceof PayNewActivity)) {
-                    EventBus.a().e(new NewCounponTradeSuccess());
+                    EventBus.getDefault().post(new NewCounponTradeSuccess());
                 }
             }
         }

@@ -92,7 +92,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
         if (payActivity != null) {
             payActivity.tradeManager.submitTrade(this);
         } else {
-            com.dovar.dtoast.b_2.a(this, "验证码获取失败");
+            com.dovar.dtoast.DToast.showToast(this, "验证码获取失败");
         }
     }
 
@@ -112,7 +112,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
         LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter("com.beirong.beidai.pay_result"));
         // A missing "amount" extra reads as 0, and no request is sent for it.
         if (amount == 0) {
-            com.dovar.dtoast.b_2.a(this, "参数错误");
+            com.dovar.dtoast.DToast.showToast(this, "参数错误");
             finish();
             return;
         }
@@ -259,7 +259,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
                             if (result.success) {
                                 submitWithToken(result.token);
                             } else {
-                                com.dovar.dtoast.b_2.a(mContext, "支付密码错误");
+                                com.dovar.dtoast.DToast.showToast(mContext, "支付密码错误");
                                 if (payActivity != null) {
                                     payActivity.switchPayStep(2);
                                 }
@@ -271,7 +271,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
 
                         @Override
                         public void onVerifyError(Exception e) {
-                            com.dovar.dtoast.b_2.a(mContext, getString(R.string.error_unknown));
+                            com.dovar.dtoast.DToast.showToast(mContext, getString(R.string.error_unknown));
                             if (payActivity != null) {
                                 payActivity.switchPayStep(2);
                             }
@@ -348,7 +348,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
                 // A failed response keeps the previous confirmData and shows the retry view. Retry
                 // re-sends the same term and coupon with prior 0.
                 if (!confirm.success) {
-                    com.dovar.dtoast.b_2.a(mContext, confirm.message);
+                    com.dovar.dtoast.DToast.showToast(mContext, confirm.message);
                     emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

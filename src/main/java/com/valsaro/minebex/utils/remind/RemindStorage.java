@@ -174,7 +174,7 @@ final class RemindStorage {
      * The key is built once, from the user id seen when the class loads, and kept for the life of
      * the process.
      */
-    private static final String sEventsKey = "remind_infos_" + AccountManager.d().mUId;
+    private static final String sEventsKey = "remind_infos_" + AccountManager.getUser().mUId;
 
     private static final long ONE_SECOND_MILLIS = 1000;
 }

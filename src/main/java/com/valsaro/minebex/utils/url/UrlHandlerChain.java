@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.AppConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.core.MineBexActionManager;
 import com.valsaro.minebex.utils.ActivityLauncher;
@@ -61,7 +61,7 @@ public class UrlHandlerChain {
             // 如果是ads中的scheme,则使用AdsHandlerChain中的方法进行处理
             if (!result) {
                 Uri uri = Uri.parse(url);
-                if (TextUtils.equals(uri.getScheme(), "minebex") || TextUtils.equals(uri.getScheme(), AppConfig.appFlavor)) {
+                if (TextUtils.equals(uri.getScheme(), "minebex") || TextUtils.equals(uri.getScheme(), MinebexConfig.appFlavor)) {
                     Ads ads = AdsHandlerChain.parseAds(uri);
                     result = AdsHandlerChain.handleAds(ads, context);
                 }
@@ -124,7 +124,7 @@ public class UrlHandlerChain {
 			Uri uri = Uri.parse(url);
 
 			if (TextUtils.equals(uri.getScheme(), "http") || TextUtils.equals(uri.getScheme(), "https")) {
-				if (AppConfig.logEnabled) {
+				if (MinebexConfig.logEnabled) {
 					if (!uri.getHost().contains("shop.example") && !uri.getHost().contains("deals.example") && !uri.getHost().contains("parenting.example") && !uri.getHost().contains("finance.example") &&
                             !uri.getHost().contains("stage.shop-cn.example") && !uri.getHost().contains("stage-dev.shop-cn.example") && !uri.getHost().contains(MartshowUrlHandler.storeHost) &&
                             !uri.getHost().matches(MartshowUrlHandler.hostPattern)) {

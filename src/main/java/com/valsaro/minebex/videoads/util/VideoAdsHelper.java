@@ -68,8 +68,8 @@ public final class VideoAdsHelper {
                 } else {
                     // 获取不到任务时，回调告知
                     if (listener != null) {
-                        listener.onLoadFailed("视频配置拉取失败");
-                        listener.onFinished(false);
+                        listener.onRequestFailed("视频配置拉取失败");
+                        listener.onRewardVerify(false);
                     }
                     // 移除listener引用，防止内存泄漏
                     VideoAdsManager.getInstance().removeListener(callbackId);
@@ -80,8 +80,8 @@ public final class VideoAdsHelper {
             public void onError(Exception e) {
                 e.printStackTrace();
                 if (listener != null) {
-                    listener.onLoadFailed("视频配置拉取失败");
-                    listener.onFinished(false);
+                    listener.onRequestFailed("视频配置拉取失败");
+                    listener.onRewardVerify(false);
                 }
                 VideoAdsManager.getInstance().removeListener(callbackId);
             }
@@ -130,8 +130,8 @@ public final class VideoAdsHelper {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onLoadFailed("视频下载失败");
-                listener.onFinished(false);
+                listener.onRequestFailed("视频下载失败");
+                listener.onRewardVerify(false);
             }
             VideoAdsManager.getInstance().removeListener(callbackId);
         }
@@ -145,7 +145,7 @@ public final class VideoAdsHelper {
         DownloadManager downloader = new DownloadManager();
         downloader.download(info.videoUrl, targetFile.getAbsolutePath(), new DownloadManager.DownloadListener() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 // 下载完成，播放视频
                 info.filePath = targetFile.getAbsolutePath();
                 playVideo(activity, info, callbackId, listener);
@@ -160,8 +160,8 @@ public final class VideoAdsHelper {
             public void onFailed() {
                 // 下载失败，回调失败监听并释放引用
                 if (listener != null) {
-                    listener.onLoadFailed("视频下载失败");
-                    listener.onFinished(false);
+                    listener.onRequestFailed("视频下载失败");
+                    listener.onRewardVerify(false);
                 }
                 targetFile.delete();
                 VideoAdsManager.getInstance().removeListener(callbackId);
@@ -175,13 +175,13 @@ public final class VideoAdsHelper {
     private static void playVideo(final Activity activity, final AdsInfo info, final String callbackId, VideoStatusListener listener) {
         // 调用视频下载/缓存成功 回调
         if (listener != null) {
-            listener.onVideoReady();
+            listener.onLoaded();
         }
         if (activity == null) {
             // 当前页面不存在，回调播放失败
             if (listener != null) {
-                listener.onPlayFailed("视频播放失败");
-                listener.onFinished(false);
+                listener.onVideoPlayFailed("视频播放失败");
+                listener.onRewardVerify(false);
             }
             VideoAdsManager.getInstance().removeListener(callbackId);
             return;

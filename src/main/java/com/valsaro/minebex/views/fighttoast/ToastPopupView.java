@@ -27,7 +27,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.ads.AdsHandlerChain;
 import com.valsaro.beishop.bdbase.R;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -548,7 +548,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener {
         flagNanos = System.nanoTime();
 
 
-        NetworkStatus.getInstance().markSuccess();
+        NetworkStatus.getInstance().onCallEnd();
         track.netStatus = 1;
 
         track.callEndTime = flagNanos;
@@ -612,7 +612,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener {
     public void callFailed(Call call, IOException e) {
         flagNanos = System.nanoTime();
 
-        NetworkStatus.getInstance().markFailure();
+        NetworkStatus.getInstance().onCallFailed();
 
         track.callEndTime = flagNanos;
         track.errMsg = e.toString();//toString会调用getMessage
@@ -631,7 +631,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener {
         }
         // The status is read after markFailure, so it includes this failure. isReportNoNetErr
         // decides on this value.
-        track.netStatus = NetworkStatus.getInstance().getStatus();
+        track.netStatus = NetworkStatus.getInstance().getNetStatus();
 
         LogUtil.debug(TAG, "id:" + listenerId + "; callFailed; time:"
                 + ((track.callEndTime - track.callStartTime) / TIME_UNIT));
@@ -699,7 +699,7 @@ public class WeexInspectorStaticticsEventListener extends EventListener {
         return track.netStatus != 10
                 && track.netStatus != 11
                 && track.netStatus != 12
-                || NetworkStatus.getInstance().shouldReportError();
+                || NetworkStatus.getInstance().canReportAbnormal();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase.bdmessage.holder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,12 +11,11 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.core.LoginState;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.bdmessage.model.AppPushData;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.bdbase.utils.CountDownHelper;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
 
     public boolean canShow(AppPushData data, Activity activity) {
         if (activity == null) return false;
-        if (!LoginState.getInstance().isLoggedIn()) return false;
+        if (!AccountManager.isLogin()) return false;
         return true;
     }
 
@@ -99,7 +99,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
         mPushData = data;
         // Icons without a URL are hidden rather than left showing an earlier image.
         if (!TextUtils.isEmpty(data.mTitleIcon)) {
-            BdImageLoader
+            ImageLoader
                     .with(AppGlobals.getApplication())
                     .load(data.mTitleIcon)
                     .applyDefaultOptions()
@@ -111,7 +111,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
         mTitleView.setText(data.mTitle);
         mDescView.setText(data.mContent);
         if (!TextUtils.isEmpty(data.mRightIcon)) {
-            BdImageLoader
+            ImageLoader
                     .with(AppGlobals.getApplication())
                     .load(data.mRightIcon)
                     .applyDefaultOptions()

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.core.LoginState;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.R;
@@ -74,7 +74,7 @@ public class CommonMsgViewHolder implements IMsgViewHolder {
     public boolean canShow(CommonMsgInfo.PushInfoBean pushInfo, Activity activity) {
         if ((null == activity) || (null == pushInfo)) return false;
         // Logged-out users never see this message.
-        if (!LoginState.getInstance().isLoggedIn()) return false;
+        if (!AccountManager.isLogin()) return false;
 
         return true;
     }

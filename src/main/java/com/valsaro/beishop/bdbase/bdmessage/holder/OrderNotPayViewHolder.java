@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase.bdmessage.holder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,11 +11,10 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.core.LoginState;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.bdmessage.model.OrderNotPayInfoResult;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.bdbase.utils.CountDownHelper;
 
 import java.util.HashMap;
@@ -75,14 +75,14 @@ public class OrderNotPayViewHolder implements IMsgViewHolder {
 
     public boolean canShow(OrderNotPayInfoResult.AlertInfo alertInfo, Activity activity) {
         if (activity == null) return false;
-        if (!LoginState.getInstance().isLoggedIn()) return false;
+        if (!AccountManager.isLogin()) return false;
         return true;
     }
 
     public void showInfo(OrderNotPayInfoResult.AlertInfo info) {
         if (info == null) return;
         mAlertInfo = info;
-        BdImageLoader.with(AppGlobals.getApplication()).load(info.thumbImg).applyDefaultOptions().into(mLogoView);
+        ImageLoader.with(AppGlobals.getApplication()).load(info.thumbImg).applyDefaultOptions().into(mLogoView);
         mTitleView.setText(info.title);
 
         // Type 1 shows hours, minutes and seconds, with ':' between minutes and seconds. Other

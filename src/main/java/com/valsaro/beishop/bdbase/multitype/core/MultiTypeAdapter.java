@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.CompletedFooter;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.marshowlibs.SearchFilterState;
+import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
     }
 
     public void addModels(List<T> model) {
-        if (SearchFilterState.isEmpty(model)) return;
+        if (Conditions.isEmpty(model)) return;
         for (T m : model) {
             // Items with unregistered types are dropped here. Bind's fallback then only covers
             // items added another way.
@@ -101,14 +101,14 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is an index into types, as returned by getDataItemViewType.
         String type = types.get(viewType);
         return providers.get(type).createViewHolder(parent);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         T t = items.get(position);
         String type = t.type;
         // Uses the same fallback as getDataItemViewType, so create and bind choose the same

@@ -15,7 +15,7 @@ public class ProductReplenishRequest extends BdBaseRequest<ReplenishResult> {
         setUid(AccountManager.getUserInfo().mUId);
     }
 
-    public ProductReplenishRequest setPid(int pid) {
+    public ProductReplenishRequest setProductId(int pid) {
         mUrlParams.put("pid", pid);
         return this;
     }

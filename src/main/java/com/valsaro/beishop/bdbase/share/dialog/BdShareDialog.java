@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.view.ShareDialogAdapter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -241,7 +241,7 @@ public abstract class BdShareDialog {
 
                         @Override
                         public void onShareFailed() {
-                            b_2.a(activity, "");
+                            DToast.showToast(activity, "");
                         }
                     });
                 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -23,7 +23,7 @@ import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.share.ShareContent;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,9 +121,9 @@ public class MaterialShareDialog implements PermissionListener {
             ((BaseActivity) activity).dismissLoadingDialog();
         }
         if (isSuccesss) {
-            b_2.a(activity, "成功保存至相册");
+            DToast.showToast(activity, "成功保存至相册");
         } else {
-            b_2.a(activity, "");
+            DToast.showToast(activity, "");
         }
         if (bitmap != null) {
             bitmap.recycle();

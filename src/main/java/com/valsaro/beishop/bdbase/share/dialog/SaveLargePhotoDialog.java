@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.R;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -154,7 +154,7 @@ public class SaveLargePhotoDialog implements PermissionListener {
 
     public void show() {
         // Skipped while the activity is finishing.
-        if (dialog != null && !BdUtils.isActivityFinishing(activity)) {
+        if (dialog != null && !BdUtils.isActivityDestroyed(activity)) {
             dialog.show();
         }
     }
@@ -162,15 +162,15 @@ public class SaveLargePhotoDialog implements PermissionListener {
     @Override
     public void execute() {
         // Saves before dismissing, since dismissal recycles the bitmap.
-        boolean isSuccess = BdUtils.saveBitmapToAlbum(dialog.getContext(), bitmap);
+        boolean isSuccess = BdUtils.saveBitmap(dialog.getContext(), bitmap);
         if (dialog != null) {
             dialog.dismiss();
         }
 
         if (isSuccess) {
-            b_2.a(activity, "成功保存至相册");
+            DToast.showToast(activity, "成功保存至相册");
         } else {
-            b_2.a(activity, "保存失败");
+            DToast.showToast(activity, "保存失败");
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
@@ -20,7 +20,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.R;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -119,7 +119,7 @@ public class SavePhotoDialog implements PermissionListener {
     }
 
     public void show() {
-        if (dialog != null && !BdUtils.isActivityFinishing(activity)) {
+        if (dialog != null && !BdUtils.isActivityDestroyed(activity)) {
             dialog.show();
         }
     }
@@ -127,15 +127,15 @@ public class SavePhotoDialog implements PermissionListener {
     @Override
     public void execute() {
         // Saves first, then dismisses, then recycles, since the save needs the live bitmap.
-        boolean isSuccess = BdUtils.saveBitmapToAlbum(dialog.getContext(), bitmap);
+        boolean isSuccess = BdUtils.saveBitmap(dialog.getContext(), bitmap);
         if (dialog != null) {
             dialog.dismiss();
         }
 
         if (isSuccess) {
-            b_2.a(activity, "成功保存至相册");
+            DToast.showToast(activity, "成功保存至相册");
         } else {
-            b_2.a(activity, "保存失败");
+            DToast.showToast(activity, "保存失败");
         }
         if (null != bitmap) {
             bitmap.recycle();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
@@ -27,7 +27,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.R;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -145,7 +145,7 @@ public class SaveProductPhotoDialog implements PermissionListener {
     }
 
     public void show() {
-        if (dialog != null && !BdUtils.isActivityFinishing(activity)) {
+        if (dialog != null && !BdUtils.isActivityDestroyed(activity)) {
             dialog.show();
         }
     }
@@ -153,14 +153,14 @@ public class SaveProductPhotoDialog implements PermissionListener {
     @Override
     public void execute() {
         // The dialog stays open and the bitmap is kept, so the save can be repeated.
-        boolean isSuccess = BdUtils.saveBitmapToAlbum(dialog.getContext(), bitmap);
+        boolean isSuccess = BdUtils.saveBitmap(dialog.getContext(), bitmap);
         statusText.setVisibility(View.VISIBLE);
         if (isSuccess) {
             statusText.setText("图片已保存到手机相册～");
-            b_2.a(activity, "成功保存至相册");
+            DToast.showToast(activity, "成功保存至相册");
         } else {
             statusText.setText("图片保存失败，请重新尝试");
-            b_2.a(activity, "保存失败");
+            DToast.showToast(activity, "保存失败");
         }
     }
 

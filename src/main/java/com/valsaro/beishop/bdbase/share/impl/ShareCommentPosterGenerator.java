@@ -137,17 +137,17 @@ public class ShareCommentPosterGenerator {
         if (shareInfo.mProductInfo != null) {
             productInfoLayout.setVisibility(View.VISIBLE);
             ImageView productIv = posterView.findViewById(R.id.iv_product_img);
-            imageLoader.addTask(productIv, shareInfo.mProductInfo.imageUrl, ImageLoaderOptions.PRODUCT_IMAGE, true);
+            imageLoader.addTask(productIv, shareInfo.mProductInfo.img, ImageLoaderOptions.PRODUCT_IMAGE, true);
 
             ImageView productIcon = posterView.findViewById(R.id.iv_product_icon);
             // The icon uses the same URL as the product image, only with different loader options.
-            imageLoader.addTask(productIcon, shareInfo.mProductInfo.imageUrl, ImageLoaderOptions.PRODUCT_ICON, true);
+            imageLoader.addTask(productIcon, shareInfo.mProductInfo.img, ImageLoaderOptions.PRODUCT_ICON, true);
 
             TextView titleTv = posterView.findViewById(R.id.tv_product_title);
             titleTv.setText(shareInfo.mProductInfo.title);
 
             TextView priceTv = posterView.findViewById(R.id.tv_discount_price);
-            priceTv.setText(BdUtils.formatPrice(shareInfo.mProductInfo.discountPrice));
+            priceTv.setText(BdUtils.formatPrice(shareInfo.mProductInfo.price));
             BdUtils.setStrikePrice((TextView) posterView.findViewById(R.id.tv_origin_price), "", shareInfo.mProductInfo.originPrice);
         } else {
             productInfoLayout.setVisibility(View.GONE);

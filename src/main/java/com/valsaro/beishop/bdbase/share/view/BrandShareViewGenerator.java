@@ -68,7 +68,7 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
      */
     private void buildBrandView(final Activity activity, final ShareInfo info, final int type) {
         if (info == null) {
-            com.dovar.dtoast.b_2.a(activity, "分享失败");
+            com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             return;
         }
         // A fresh executor per call keeps tasks queued by an earlier build out of this one.
@@ -121,7 +121,7 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
                     info.mBrandPartner.mPostImage.brandPosterImg, ImageLoaderOptions.PRODUCT_IMAGE,
                     true);
         } else if (info.mProductList == null || info.mProductList.size() == 0) {
-            com.dovar.dtoast.b_2.a(activity, "分享失败");
+            com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             return;
         } else if (info.mProductList.size() == 1) {//一张
             mIvBrandPoster.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
 
             @Override
             public void onLoadError() {
-                com.dovar.dtoast.b_2.a(activity, "分享失败");
+                com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             }
         });
-        mImageLoadTaskExecutor.execute();
+        mImageLoadTaskExecutor.loadNext();
     }
 
     /**
@@ -253,13 +253,12 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
                 break;
             case 2:
                 SavePhotoDialog dialog = new SavePhotoDialog(activity, bitmap);
-                dialog.init();
                 Map<String, Object> param = new HashMap<>();
                 // Only the save path carries the item id, passed to the dialog as an extra
                 // parameter.
                 param.put("iid", shareInfo.iid);
-                dialog.setExtraParams(param);
-                dialog.showDialog();
+                dialog.setEventData(param);
+                dialog.show();
                 break;
         }
     }

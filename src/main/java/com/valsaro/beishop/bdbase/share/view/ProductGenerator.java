@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoaderOptions;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
@@ -246,7 +246,7 @@ public class ProductGenerator implements PermissionListener, ShareViewGenerator 
                             Map<String, Object> eventData = new HashMap<>();
                             eventData.put("iid", info.iid);
                             dialog.setEventData(eventData);
-                            dialog.showDialog();
+                            dialog.show();
                             break;
                         case 3:
                             saveBitmapWithPermission(activity, bitmap);
@@ -258,7 +258,7 @@ public class ProductGenerator implements PermissionListener, ShareViewGenerator 
             @Override
             public void onError() {
                 // Any single image failure aborts the whole poster and tells the save listener.
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
                 if (saveListener != null) {
                     saveListener.onSaveFailed();
                 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
@@ -93,7 +93,7 @@ public class ProductShareGenerator {
 
             @Override
             public void onLoadFailed(View view, String imageUri, String reason) {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ProductShareGenerator {
     private void bindShareContent(final Activity activity, final ShareInfo info, final String shopImgUrl, final String shopName, final View captureView, final int indexSelected) {
         // A null or empty image list stops here, before any view is bound.
         if (info.shareImgs == null || info.shareImgs.isEmpty()) {
-            b_2.a(activity, "分享的图片不能为空");
+            DToast.showToast(activity, "分享的图片不能为空");
             return;
         }
 
@@ -166,7 +166,7 @@ public class ProductShareGenerator {
             tvTextBottom.setText(info.guaranteeTag);
         }
 
-        tvPrice.setText(BdUtils.formatPriceWithSize(info.price, 30));
+        tvPrice.setText(BdUtils.buildYuanSpan(info.price, 30));
         // Zero means no original price, and the layout's own text is then kept.
         if (info.originPrice != 0) {
             tvOriPrice.setText(BdUtils.formatPrice(info.originPrice));
@@ -216,7 +216,7 @@ public class ProductShareGenerator {
             loadFourImages(activity, info.shareImgs, new OnBitmapDownloadListener() {
                 @Override
                 public void onDownloadFailed() {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).dismissLoadingDialog();
                     }
@@ -264,7 +264,7 @@ public class ProductShareGenerator {
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).dismissLoadingDialog();
                     }
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
 
                 @Override
@@ -303,7 +303,7 @@ public class ProductShareGenerator {
 
             @Override
             public void onLoadFailed(View view, String imgUrl, String reason) {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
 
             @Override

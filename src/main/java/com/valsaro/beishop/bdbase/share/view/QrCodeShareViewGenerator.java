@@ -85,7 +85,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
 
             @Override
             public void onLoadFailed(View loadedView, String failUrl, String msg) {
-                com.dovar.dtoast.b_2.a(activity, "分享失败");
+                com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
 
             @Override
             public void onLoadFailed(View loadedView, String failUrl, String msg) {
-                com.dovar.dtoast.b_2.a(activity, "分享失败");
+                com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -51,7 +51,7 @@ public class SavePicGenerator implements ShareViewGenerator{
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoadingDialog();
                 }
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -135,7 +135,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b_2.a(activity, "分享失败");
+                        DToast.showToast(activity, "分享失败");
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -137,7 +137,7 @@ public class VipShareViewGenerator implements ShareViewGenerator {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             }
         }).fetch();
@@ -186,7 +186,7 @@ public class VipShareViewGenerator implements ShareViewGenerator {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             }
         }).fetch();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.minebex.common.share.platform.Platform;
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageDisplayConfig;
@@ -61,10 +61,10 @@ public class BaseShareHandler implements BaseShareAction {
         // The poster path gives the builder a bitmap rather than a URL and returns, so no image
         // load is started.
         if (platform.target != null) {
-            SharePosterHelper.generatePoster(activity, platform.target, new PosterGenerateListener() {
+            SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
                 public void onGenerateStart() {
-                    b_2.a(activity, "海报图生成失败");
+                    DToast.showToast(activity, "海报图生成失败");
                 }
 
                 @Override
@@ -123,10 +123,10 @@ public class BaseShareHandler implements BaseShareAction {
     public void onShareStart(final Activity activity, final SharePlatform platform) {
         final ShareBuilder.Builder builder = new ShareBuilder.Builder();
         if (platform.target != null) {
-            SharePosterHelper.generatePoster(activity, platform.target, new PosterGenerateListener() {
+            SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
                 public void onGenerateStart() {
-                    b_2.a(activity, "海报图生成失败");
+                    DToast.showToast(activity, "海报图生成失败");
                 }
 
                 @Override
@@ -144,7 +144,7 @@ public class BaseShareHandler implements BaseShareAction {
             // With more than one image, all of them are handed to BdWxMultiImageShare together
             // with the title.
             if (platform.images.size() > 1) {
-                BdWxMultiImageShare.share(activity, platform.images, platform.title, new BdWxMultiImageShare.Callback() {
+                BdWxMultiImageShare.shareMultiImages(activity, platform.images, platform.title, new BdWxMultiImageShare.Callback() {
                     @Override
                     public void onShareSuccess() {
 
@@ -152,7 +152,7 @@ public class BaseShareHandler implements BaseShareAction {
 
                     @Override
                     public void onShareFailed() {
-                        b_2.a(activity, "分享失败请重试");
+                        DToast.showToast(activity, "分享失败请重试");
                     }
                 });
                 imgUrl = "";
@@ -199,10 +199,10 @@ public class BaseShareHandler implements BaseShareAction {
         // A link is taken from the generated poster only when the target has params. Otherwise
         // platform.link is used directly.
         if (platform.target != null && platform.target.params != null) {
-            SharePosterHelper.generatePoster(activity, platform.target, new PosterGenerateListener() {
+            SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
                 public void onGenerateStart() {
-                    b_2.a(activity, "复制失败");
+                    DToast.showToast(activity, "复制失败");
                 }
 
                 @Override
@@ -212,19 +212,19 @@ public class BaseShareHandler implements BaseShareAction {
                     if (info == null || info.extraData == null || info.extraData.get("link") == null)
                         return;
                     String url = (String) info.extraData.get("link");
-                    ShareUtils.reportShare(platform.platform, url, platform.analyseKV);
+                    ShareUtils.trackShareEvent(platform.platform, url, platform.analyseKV);
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), url, "");
-                    b_2.a(activity, "复制成功");
+                    DToast.showToast(activity, "复制成功");
                 }
             });
         } else {
             if (TextUtils.isEmpty(platform.link)) {
-                b_2.a(activity, "内容为空");
+                DToast.showToast(activity, "内容为空");
                 return;
             }
-            ShareUtils.reportShare(platform.platform, platform.link, platform.analyseKV);
+            ShareUtils.trackShareEvent(platform.platform, platform.link, platform.analyseKV);
             DisplayUtils.copyToClipboard(AppGlobals.getApplication(), platform.link, "");
-            b_2.a(activity, "复制成功");
+            DToast.showToast(activity, "复制成功");
         }
     }
 
@@ -233,29 +233,29 @@ public class BaseShareHandler implements BaseShareAction {
         // The share is reported with platform.link as its id before any poster or image is saved.
         String shareWay = platform.platform;
         String shareId = platform.link;
-        ShareUtils.reportShare(shareWay, shareId, platform.analyseKV);
+        ShareUtils.trackShareEvent(shareWay, shareId, platform.analyseKV);
 
         if (platform.target != null) {
-            SharePosterHelper.generatePoster(activity, platform.target, new PosterGenerateListener() {
+            SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
                 public void onGenerateStart() {
-                    b_2.a(activity, "海报图生成失败");
+                    DToast.showToast(activity, "海报图生成失败");
                 }
 
                 @Override
                 public void onGenerated(Bitmap bitmap, SharePosterInfo info) {
-                    SharePosterHelper.savePoster(activity, bitmap, info);
+                    SharePosterHelper.sharePoster(activity, bitmap, info);
                 }
             });
         } else if (platform.images != null && !platform.images.isEmpty()) {
             // All images are passed to the helper, not just the first one.
             ProductImageSaveHelper helper = new ProductImageSaveHelper(activity, platform.images);
-            helper.setSaveFileStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
+            helper.setStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
                 @Override
                 public void saveStart() {
                     // The loading dialog is shown only on a BaseActivity that has not finished.
                     if (activity != null && activity instanceof BaseActivity
-                            && !BdUtils.isActivityFinished(activity)) {
+                            && !BdUtils.isActivityDestroyed(activity)) {
                         ((BaseActivity) activity).showLoadingDialog("正在保存...");
                     }
                 }
@@ -263,9 +263,9 @@ public class BaseShareHandler implements BaseShareAction {
                 @Override
                 public void saveComplete(boolean isSuccess) {
                     if (isSuccess) {
-                        b_2.a(activity, "保存图片成功");
+                        DToast.showToast(activity, "保存图片成功");
                     } else {
-                        b_2.a(activity, "保存图片失败");
+                        DToast.showToast(activity, "保存图片失败");
                     }
                     // The dialog is dismissed on any BaseActivity, whether saving succeeded or
                     // failed.

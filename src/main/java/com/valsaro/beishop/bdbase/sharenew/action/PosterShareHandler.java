@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageDisplayConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -156,7 +156,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 @Override
                 public void onPosterFailed() {
                     // No share happens on this path.
-                    b_2.a(activity, "海报图生成失败");
+                    DToast.showToast(activity, "海报图生成失败");
                 }
             });
         } else {
@@ -240,7 +240,7 @@ public class PosterShareHandler extends BaseShareHandler {
 
                 @Override
                 public void onPosterFailed() {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             });
         } else {
@@ -305,7 +305,7 @@ public class PosterShareHandler extends BaseShareHandler {
 
                 @Override
                 public void onLoadFailed(View view, String s, String s1) {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
 
                 @Override
@@ -324,7 +324,7 @@ public class PosterShareHandler extends BaseShareHandler {
 
                 @Override
                 public void onPosterFailed() {
-                    b_2.a(activity, "分享失败");
+                    DToast.showToast(activity, "分享失败");
                 }
             });
         } else if (platform.images != null && !platform.images.isEmpty()) {
@@ -354,7 +354,7 @@ public class PosterShareHandler extends BaseShareHandler {
         miniPosterLoader = new ImageLoadTaskExecutor();
         miniPosterLoader.addTask(ivCover, info.miniProgramPoster.image, ImageLoaderOptions.COVER_OPTIONS, false);
         miniPosterLoader.addTask(ivAvatar, info.miniProgramPoster.avatar, ImageLoaderOptions.AVATAR_OPTIONS, false);
-        miniPosterLoader.setOnImageLoadListener(new ImageLoadTaskExecutor.OnImageLoadListener() {
+        miniPosterLoader.setListener(new ImageLoadTaskExecutor.OnImageLoadListener() {
             @Override
             public void onComplete() {
                 uploadMiniPoster(activity, builder, url, info, platform, miniPosterView);
@@ -365,7 +365,7 @@ public class PosterShareHandler extends BaseShareHandler {
 
             }
         });
-        miniPosterLoader.start();
+        miniPosterLoader.loadNext();
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.util.ShareConfig;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -36,7 +36,7 @@ import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.request.LiveShareGetAwardRequest;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.model.postertemplate.PtLiveShare;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -150,7 +150,7 @@ public class LiveShareDialog extends SharePosterDialog {
                 if (BdUtils.isWeChatInstalled()) {
                     shareToWechat();
                 } else {
-                    b_2.a(context, "未装微信");
+                    DToast.showToast(context, "未装微信");
                 }
 
             }
@@ -249,7 +249,7 @@ public class LiveShareDialog extends SharePosterDialog {
         // opened and the award still fetched.
         if (!TextUtils.isEmpty(copyCommand)) {
             DisplayUtils.copyToClipboard(AppGlobals.getApplication(), copyCommand, "");
-            b_2.a(context, "复制成功");
+            DToast.showToast(context, "复制成功");
         }
 
         // INVISIBLE hides the poster but keeps its space, so the dialog does not resize while
@@ -288,9 +288,9 @@ public class LiveShareDialog extends SharePosterDialog {
             // Extra hint under the poster, shown only after a successful save.
             copySuccessText.setText("图片已经帮你保存到本地，可发送哦～");
             copySuccessText.setVisibility(View.VISIBLE);
-            b_2.a(context, "成功保存至相册");
+            DToast.showToast(context, "成功保存至相册");
         } else {
-            b_2.a(context, "保存失败");
+            DToast.showToast(context, "保存失败");
         }
     }
 

@@ -58,7 +58,7 @@ public class LoadingProgressDialog extends Dialog {
     public void showIfAllowed() {
         Activity activity = BdUtils.getActivity(context);
         // Shows only when not already showing and the host activity is still alive.
-        if (!this.isShowing() && activity != null && !BdUtils.isActivityFinished(activity)) {
+        if (!this.isShowing() && activity != null && !BdUtils.isActivityDestroyed(activity)) {
             this.show();
         }
     }

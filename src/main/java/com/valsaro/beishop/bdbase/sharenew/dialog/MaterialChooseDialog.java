@@ -220,7 +220,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
                     // Fires with nulls after every button click, whichever type it is and even
                     // when no image was selected.
                     if(posterInfo!=null && posterInfo.sharePosterCallback!=null) {
-                        posterInfo.sharePosterCallback.onShare(null, null);
+                        posterInfo.sharePosterCallback.onResult(null, null);
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
         }
         // With nothing selected, only a toast is shown and the dialog stays open.
         if(selectImages.isEmpty()) {
-            com.dovar.dtoast.b_2.a(context, "请先选择图片");
+            com.dovar.dtoast.DToast.showToast(context, "请先选择图片");
             return;
         }
 
@@ -304,7 +304,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
             }
         }
         if(selectImages.isEmpty()) {
-            com.dovar.dtoast.b_2.a(context, "请先选择图片");
+            com.dovar.dtoast.DToast.showToast(context, "请先选择图片");
             return;
         }
         //分析信息
@@ -366,7 +366,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
                     new BdWxFriendsMultiImageShare.Callback() {
                         @Override
                         public void onShareCancelled() {
-                            com.dovar.dtoast.b_2.a(context, "分享失败");
+                            com.dovar.dtoast.DToast.showToast(context, "分享失败");
                         }
 
                         @Override
@@ -406,7 +406,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
             }
         }
         if(selectImages.isEmpty()) {
-            com.dovar.dtoast.b_2.a(context, "请先选择图片");
+            com.dovar.dtoast.DToast.showToast(context, "请先选择图片");
             return;
         }
 
@@ -499,16 +499,16 @@ public class MaterialChooseDialog extends SharePosterDialog {
             @Override
             public void saveComplete(boolean success) {
                 if (success) {
-                    com.dovar.dtoast.b_2.a(context, "图片已保存相册，快去发朋友圈吧");
+                    com.dovar.dtoast.DToast.showToast(context, "图片已保存相册，快去发朋友圈吧");
                     IWXAPI iwxapi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
                     // openWXApp returns false when WeChat cannot be opened.
                     if (!iwxapi.openWXApp()) {
                         //跳转微信失败
-                        com.dovar.dtoast.b_2.a(context, "您还没有安装微信！");
+                        com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
                         return;
                     }
                 } else {
-                    com.dovar.dtoast.b_2.a(activity, "保存图片失败");
+                    com.dovar.dtoast.DToast.showToast(activity, "保存图片失败");
                 }
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoadingDialog();

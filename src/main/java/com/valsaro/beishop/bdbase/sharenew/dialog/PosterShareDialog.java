@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
@@ -26,7 +26,7 @@ import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.request.ShareRecordRequest;
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -207,9 +207,9 @@ public class PosterShareDialog extends SharePosterDialog {
                                 // and the "内容为空" text is passed instead.
                                 if (map != null && map.containsKey("url") && map.get("url") != null) {
                                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), map.get("url").toString(), "");
-                                    b_2.a(BdUtils.getActivity(context), "复制成功");
+                                    DToast.showToast(BdUtils.getActivity(context), "复制成功");
                                 } else {
-                                    b_2.a(BdUtils.getActivity(context), "内容为空");
+                                    DToast.showToast(BdUtils.getActivity(context), "内容为空");
                                 }
                             }
                         });
@@ -276,9 +276,9 @@ public class PosterShareDialog extends SharePosterDialog {
         // dismiss the dialog.
         boolean success = BdUtils.saveBitmap(dialog.getContext(), bitmap);
         if (success) {
-            b_2.a(dialog.getContext(), "成功保存至相册");
+            DToast.showToast(dialog.getContext(), "成功保存至相册");
         } else {
-            b_2.a(dialog.getContext(), "保存失败");
+            DToast.showToast(dialog.getContext(), "保存失败");
         }
     }
 }

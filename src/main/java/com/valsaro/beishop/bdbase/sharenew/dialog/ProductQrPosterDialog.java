@@ -21,7 +21,7 @@ import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -162,9 +162,9 @@ public class ProductQrPosterDialog extends SharePosterDialog {
     @Override
     public void execute() {
         if (BdUtils.saveBitmap(dialog.getContext(), bitmap)) {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "成功保存至相册");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "成功保存至相册");
         } else {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "保存失败");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "保存失败");
         }
     }
 }

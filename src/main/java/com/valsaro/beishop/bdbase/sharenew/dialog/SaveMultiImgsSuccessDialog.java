@@ -80,7 +80,7 @@ public class SaveMultiImgsSuccessDialog extends BottomSheetDialog {
                         EventTracker.getInstance().track(eventName, paramsMap);
                     }
                 } else {
-                    com.dovar.dtoast.b_2.a(context, "您还没有安装微信！");
+                    com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
                 }
             }
         });
@@ -161,7 +161,7 @@ public class SaveMultiImgsSuccessDialog extends BottomSheetDialog {
 
         IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getAppId());
         if (!wxApi.openWXApp()) {
-            com.dovar.dtoast.b_2.a(context, "您还没有安装微信！");
+            com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
         }
     }
 
@@ -201,7 +201,7 @@ public class SaveMultiImgsSuccessDialog extends BottomSheetDialog {
             // When the stored flag was true the sheet is never shown and WeChat opens at once.
             // Otherwise the sheet shows only if not already showing and the host activity is
             // alive.
-            if (!this.isShowing() && activity != null && !BdUtils.isActivityFinished(activity)) {
+            if (!this.isShowing() && activity != null && !BdUtils.isActivityDestroyed(activity)) {
                 this.show();
             }
         }

@@ -17,7 +17,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 
@@ -102,15 +102,15 @@ public class SavePhotoDialog extends SharePosterDialog {
     public void execute() {
         // The bitmap is saved before the dialog is dismissed and is recycled only after the result
         // toast.
-        boolean success = BdUtils.saveBitmapToAlbum(dialog.getContext(), bitmap);
+        boolean success = BdUtils.saveBitmap(dialog.getContext(), bitmap);
 
         if (dialog != null) {
             dialog.dismiss();
         }
         if (success) {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "成功保存至相册");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "成功保存至相册");
         } else {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "保存失败");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "保存失败");
         }
         if (bitmap != null) {
             bitmap.recycle();

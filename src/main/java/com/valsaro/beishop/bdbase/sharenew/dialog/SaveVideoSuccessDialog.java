@@ -130,7 +130,7 @@ public class SaveVideoSuccessDialog extends BottomSheetDialog {
         }
         IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getAppId());
         if (!wxApi.openWXApp()) {
-            com.dovar.dtoast.b_2.a(context, "您还没有安装微信！");
+            com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
         }
     }
 
@@ -147,7 +147,7 @@ public class SaveVideoSuccessDialog extends BottomSheetDialog {
             final Activity activity = BdUtils.getActivity(context);
             // With the stored flag true the sheet never appears. Otherwise it shows only when not
             // already showing and the host activity is alive.
-            if (!this.isShowing() && activity!= null && !BdUtils.isActivityFinished(activity)) {
+            if (!this.isShowing() && activity!= null && !BdUtils.isActivityDestroyed(activity)) {
                 this.show();
             }
         }

@@ -22,7 +22,7 @@ import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,15 +188,15 @@ public class ShareCommentDialog extends SharePosterDialog {
     @Override
     public void execute() {
         // Same order as SavePhotoDialog: save, dismiss, toast the result, then recycle.
-        boolean success = BdUtils.saveBitmapToAlbum(dialog.getContext(), bitmap);
+        boolean success = BdUtils.saveBitmap(dialog.getContext(), bitmap);
 
         if (dialog != null) {
             dialog.dismiss();
         }
         if (success) {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "成功保存至相册");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "成功保存至相册");
         } else {
-            com.dovar.dtoast.b_2.a(dialog.getContext(), "保存失败");
+            com.dovar.dtoast.DToast.showToast(dialog.getContext(), "保存失败");
         }
         if (bitmap != null) {
             bitmap.recycle();

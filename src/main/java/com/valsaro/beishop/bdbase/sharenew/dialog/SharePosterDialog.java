@@ -40,7 +40,7 @@ public class SharePosterDialog implements PermissionListener {
     public void show() {
         Activity activity = BdUtils.getActivity(this.context);;
 
-        if (dialog != null && !dialog.isShowing() && activity!= null && !BdUtils.isActivityFinished(activity)) {
+        if (dialog != null && !dialog.isShowing() && activity!= null && !BdUtils.isActivityDestroyed(activity)) {
             // The listener is installed at show time and replaces any listener set on the Dialog
             // directly. External listeners must go through setOnDismissListener. The caller's
             // listener runs before the bitmap is recycled, so it can still read it.

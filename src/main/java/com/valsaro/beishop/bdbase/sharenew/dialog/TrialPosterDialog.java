@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.model.CommonData;
@@ -24,7 +24,7 @@ import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.event.ValueHolder;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.request.UpdateShareStatusRequest;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -235,7 +235,7 @@ public class TrialPosterDialog extends SharePosterDialog {
                     // On success, a ValueHolder carrying "refreshDetail()" is posted on the
                     // EventBus for subscribers matching that value.
                     if (request != null && result.success) {
-                        EventBus.a().e(new
+                        EventBus.getDefault().post(new
                                 ValueHolder().setValue("refreshDetail()"));
                     }
                 }
@@ -253,9 +253,9 @@ public class TrialPosterDialog extends SharePosterDialog {
     public void execute() {
         // Saves the current poster bitmap to the gallery and reports the outcome with a toast.
         if (BdUtils.saveBitmap(dialog.getContext(), bitmap)) {
-            b_2.a(dialog.getContext(), "成功保存至相册");
+            DToast.showToast(dialog.getContext(), "成功保存至相册");
         } else {
-            b_2.a(dialog.getContext(), "保存失败");
+            DToast.showToast(dialog.getContext(), "保存失败");
         }
     }
 }

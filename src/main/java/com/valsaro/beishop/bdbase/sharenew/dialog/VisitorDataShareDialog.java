@@ -19,7 +19,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.Map;
 

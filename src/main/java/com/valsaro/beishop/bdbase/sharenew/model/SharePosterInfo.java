@@ -95,6 +95,16 @@ public class SharePosterInfo extends MineBexBaseModel {
     public MiniProgramPoster miniProgramPoster; // 小程序海报
 
 
+    /**
+     * The poster's tracking data, bound to its buttons for automatic click tracking.
+     */
+    @SerializedName(value = "ne_zha", alternate = "nezha")
+    public Map<String, Object> neZha;
+
+    public Map<String, Object> getNeZha() {
+        return neZha;
+    }
+
     public String getLocalUrl() {
         if (!TextUtils.isEmpty(localUrl)) {
             if (!localUrl.startsWith("file://")) {

@@ -107,7 +107,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
             reportListShow(shareTemplateBeileiAction);
             if (shareTemplateBeileiAction.title != null) {
                 titleView.setText(Html.fromHtml(shareTemplateBeileiAction.title.text));
-                titleView.setTextSize(shareTemplateBeileiAction.title.textSize);
+                titleView.setTextSize(shareTemplateBeileiAction.title.fontSize);
             }
             if (shareTemplateBeileiAction.subTitle != null) {
                 if (TextUtils.isEmpty(shareTemplateBeileiAction.subTitle.text)) {
@@ -116,7 +116,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
                     subTitleLayout.setVisibility(View.VISIBLE);
                     subTitleView.setText(shareTemplateBeileiAction.subTitle.text);
                     // The countdown runs only while a non-empty subtitle is shown.
-                    startCountDown(shareTemplateBeileiAction.subTitle.endTime);
+                    startCountDown(shareTemplateBeileiAction.subTitle.gmtEnd);
                 }
             } else {
                 subTitleLayout.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
                 redPacketList.setLayoutManager(new LinearLayoutManager(ShareBeileiActionProvider.this.context, RecyclerView.HORIZONTAL, false));
                 // Example: on a 1080 px wide screen where 52 dp is 156 px, 1080 - 312 = 768 px
                 // remain for the packets.
-                int totalMargin = BdUtils.getScreenWidth(ShareBeileiActionProvider.this.context) - BdUtils.dpToPx(HORIZONTAL_MARGIN_DP) * 2;
+                int totalMargin = BdUtils.getScreenWidth(ShareBeileiActionProvider.this.context) - BdUtils.dp2px(HORIZONTAL_MARGIN_DP) * 2;
                 int con = calcRedPacketSpacing(totalMargin, shareTemplateBeileiAction.redPackets.size());
                 RedPacketAdapter redPacketAdapter = new RedPacketAdapter(ShareBeileiActionProvider.this.context, shareTemplateBeileiAction.redPackets, con);
                 redPacketList.setAdapter(redPacketAdapter);
@@ -184,7 +184,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
             }
             // Example: 768 px width and 4 items at 138 px each give (768 - 552) / 6 + 6 = 42.
             // ITEM_SPACING_DP is added as it stands.
-            int spacing = (totalMarginWidth - BdUtils.dpToPx(RED_PACKET_WIDTH_DP) * countOfItem) / ((countOfItem - 1) * 2) + ITEM_SPACING_DP;
+            int spacing = (totalMarginWidth - BdUtils.dp2px(RED_PACKET_WIDTH_DP) * countOfItem) / ((countOfItem - 1) * 2) + ITEM_SPACING_DP;
             // Clamped so that too many items never give a negative spacing.
             return spacing >= 0 ? spacing : 0;
         }
@@ -229,7 +229,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
          */
         private void reportListShow(ShareTemplateBeileiAction action) {
             Map<String, Object> eventMap = new HashMap<>();
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
             eventMap.put("e_name", "商详_分享浮层_新店主他购红包进度曝光");
             eventMap.put("item_id", action.iid);
             AnalyseTracker.getInstance().trackEvent("list_show", eventMap);

@@ -30,8 +30,8 @@ public class BaseShareTargetRequest<T>  extends BaseApiRequest<T> {
                 // target.params.
                 mUrlParams = target.params;
 
-                if (AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().router)) {
-                    mUrlParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                if (AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)) {
+                    mUrlParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 }
             }
         } else if(!TextUtils.isEmpty(target.requestType) && "POST".equalsIgnoreCase(target.requestType)){
@@ -39,8 +39,8 @@ public class BaseShareTargetRequest<T>  extends BaseApiRequest<T> {
             if(target.params !=null){
                 mEntityParams = target.params;
 
-                if (AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().router)) {
-                    mEntityParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                if (AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)) {
+                    mEntityParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 }
             }
         }

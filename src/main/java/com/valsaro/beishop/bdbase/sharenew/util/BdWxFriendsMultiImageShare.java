@@ -126,12 +126,12 @@ public final class BdWxFriendsMultiImageShare {
     public abstract void onShareCancelled();
 
     @Override
-    public void onDownloadFailed() {
+    public void onFailed() {
       onShareCancelled();
     }
 
     @Override
-    public void onDownloadProgress(float v) {
+    public void onProgress(float v) {
     }
 
     /**
@@ -139,7 +139,7 @@ public final class BdWxFriendsMultiImageShare {
      * reaches totalCount.
      */
     @Override
-    public final void onDownloadComplete() {
+    public final void onSuccess() {
       synchronized (this) {
         completedCount++;
         if (completedCount == totalCount) {

@@ -123,16 +123,16 @@ public class BdWxMultiImageShare {
     public abstract void onShareFailed();
 
     @Override
-    public void onDownloadFailed() {
+    public void onFailed() {
       onShareFailed();
     }
 
     @Override
-    public void onDownloadProgress(float v) {
+    public void onProgress(float v) {
     }
 
     @Override
-    public final void onDownloadComplete() {
+    public final void onSuccess() {
       // This synchronizes on the callback so concurrent completions count correctly and sharing
       // starts once.
       synchronized (this) {

@@ -53,7 +53,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 
 /**
  * 分享海报工具类
@@ -84,7 +84,7 @@ public class SharePosterHelper {
         // A null target or empty method returns before any request is made, so the listener gets
         // no callback at all.
         if (target == null || TextUtils.isEmpty(target.method)) {
-            b_2.a(activity, "请求参数错误");
+            DToast.showToast(activity, "请求参数错误");
             return;
         }
 
@@ -112,8 +112,8 @@ public class SharePosterHelper {
                 PosterViewGenerator posterViewGenerator = new PosterViewGenerator();
                 if (sharePosterInfo == null) {
                     listener.onGenerateStart();
-                    if (LogUtils.isDebug) {
-                        b_2.a(activity, "数据为空");
+                    if (LogUtils.debugMode) {
+                        DToast.showToast(activity, "数据为空");
                     }
                     return;
                 }
@@ -121,7 +121,7 @@ public class SharePosterHelper {
                 // processing goes on with whatever data came back. A failure with a message stops
                 // without calling the listener.
                 if (!sharePosterInfo.mSuccess && !TextUtils.isEmpty(sharePosterInfo.mMessage)) {
-                    b_2.a(activity, sharePosterInfo.mMessage);
+                    DToast.showToast(activity, sharePosterInfo.mMessage);
                     return;
                 }
 
@@ -149,8 +149,8 @@ public class SharePosterHelper {
                 } catch (Exception pe) {
                     pe.printStackTrace();
                     listener.onGenerateStart();
-                    if (LogUtils.isDebug) {
-                        b_2.a(activity, "数据异常，请稍后再试");
+                    if (LogUtils.debugMode) {
+                        DToast.showToast(activity, "数据异常，请稍后再试");
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class SharePosterHelper {
                 // Copy text goes to the clipboard only after a dialog was actually shown.
                 if (posterInfo.extraData != null && posterInfo.extraData.containsKey("copy_text") && !TextUtils.isEmpty((String) posterInfo.extraData.get("copy_text"))) {
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), (String) posterInfo.extraData.get("copy_text"), "");
-                    b_2.a(BdUtils.getActivity(context), "文字已复制");
+                    DToast.showToast(BdUtils.getActivity(context), "文字已复制");
                 }
             } else {
                 if (TextUtils.equals(posterInfo.sceneId, "images_to_timeline")) {
@@ -319,9 +319,9 @@ public class SharePosterHelper {
             // Without a poster bitmap only the listed images are shared, and the location is not
             // used.
             if (posterBitmap == null) {
-                ShareUtils.shareImagesToTimeline(AppGlobals.getCurrentActivity(), imgs, textContent, analyse);
+                ShareUtils.shareTimelineImages(AppGlobals.getCurrentActivity(), imgs, textContent, analyse);
             } else {
-                ShareUtils.sharePosterToTimeline(AppGlobals.getCurrentActivity(), posterBitmap, imgs, textContent, analyse, sharePosterLocation);
+                ShareUtils.shareBitmapWithLocation(AppGlobals.getCurrentActivity(), posterBitmap, imgs, textContent, analyse, sharePosterLocation);
             }
         }
     }
@@ -350,9 +350,9 @@ public class SharePosterHelper {
             }
 
             if (posterBitmap == null) {
-                ShareUtils.shareImagesToWeixin(AppGlobals.getCurrentActivity(), imgs, textContent, analyse);
+                ShareUtils.shareWeixinFriendsImages(AppGlobals.getCurrentActivity(), imgs, textContent, analyse);
             } else {
-                ShareUtils.sharePosterToWeixin(AppGlobals.getCurrentActivity(), posterBitmap, imgs, textContent, analyse, sharePosterLocation);
+                ShareUtils.shareBitmapToFriends(AppGlobals.getCurrentActivity(), posterBitmap, imgs, textContent, analyse, sharePosterLocation);
             }
         }
     }
@@ -390,7 +390,7 @@ public class SharePosterHelper {
 
         if (!TextUtils.isEmpty(copyText)) {
             DisplayUtils.copyToClipboard(AppGlobals.getApplication(), copyText, "");
-            b_2.a(activity, "文字已复制");
+            DToast.showToast(activity, "文字已复制");
         }
 
         // Images plus videos take the combined path. Videos alone take the video path, where the
@@ -453,7 +453,7 @@ public class SharePosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "保存失败");
+                    DToast.showToast(activity, "保存失败");
                 }
             });
         } else {
@@ -488,13 +488,13 @@ public class SharePosterHelper {
                         if (imgs != null && imgs.size() != 0) {
                             ShareUtils.saveImages(activity, imgs, posterInfo, finalBitmap);
                         } else {
-                            b_2.a(activity,"保存成功");
+                            DToast.showToast(activity,"保存成功");
                         }
                     }
 
                     @Override
                     public void onSaveFailed() {
-                        b_2.a(activity, "保存失败");
+                        DToast.showToast(activity, "保存失败");
                     }
                 });
             } else {
@@ -516,19 +516,19 @@ public class SharePosterHelper {
 
                             @Override
                             public void onLoadFailed(View view, String url, String message) {
-                                ShareUtils.saveImagesWithWatermark(activity, imgs, null, watermarkText, posterInfo, finalBitmap);
+                                ShareUtils.saveWatermarkPoster(activity, imgs, null, watermarkText, posterInfo, finalBitmap);
                             }
 
                             @Override
                             public void onLoadSuccessed(View view, String url, Object info) {
-                                ShareUtils.saveImagesWithWatermark(activity, imgs, (Bitmap) info, watermarkText, posterInfo, finalBitmap);
+                                ShareUtils.saveWatermarkPoster(activity, imgs, (Bitmap) info, watermarkText, posterInfo, finalBitmap);
                             }
                         }).fetch();
                     }
 
                     @Override
                     public void onSaveFailed() {
-                        b_2.a(activity, "分享失败");
+                        DToast.showToast(activity, "分享失败");
                     }
                 });
             } else {
@@ -540,12 +540,12 @@ public class SharePosterHelper {
 
                     @Override
                     public void onLoadFailed(View view, String url, String message) {
-                        ShareUtils.saveImagesWithWatermark(activity, imgs, null, watermarkText, posterInfo, null);
+                        ShareUtils.saveWatermarkPoster(activity, imgs, null, watermarkText, posterInfo, null);
                     }
 
                     @Override
                     public void onLoadSuccessed(View view, String url, Object info) {
-                        ShareUtils.saveImagesWithWatermark(activity, imgs, (Bitmap) info, watermarkText, posterInfo, null);
+                        ShareUtils.saveWatermarkPoster(activity, imgs, (Bitmap) info, watermarkText, posterInfo, null);
                     }
                 }).fetch();
             }
@@ -560,7 +560,7 @@ public class SharePosterHelper {
                 public void onSaveSuccess(String savedPath) {
                     if ((imgs == null || imgs.size() == 0)
                             && (videos == null || videos.size() == 0)) {
-                        b_2.a(activity,"保存成功");
+                        DToast.showToast(activity,"保存成功");
                     } else {
                         ShareUtils.saveContent(activity, imgs, videos, posterInfo, finalBitmap);
                     }
@@ -568,7 +568,7 @@ public class SharePosterHelper {
 
                 @Override
                 public void onSaveFailed() {
-                    b_2.a(activity, "保存失败");
+                    DToast.showToast(activity, "保存失败");
                 }
             });
         } else {
@@ -607,9 +607,9 @@ public class SharePosterHelper {
         // the poster when there is one.
         if (TextUtils.isEmpty(watermarkText) || TextUtils.isEmpty(watermarkLog)) {
             if (p != null) {
-                ShareUtils.sharePosterToTimeline(activity, p, imgs, copyText, analyseParams, sharePosterLocation);
+                ShareUtils.shareBitmapWithLocation(activity, p, imgs, copyText, analyseParams, sharePosterLocation);
             } else {
-                ShareUtils.shareImagesToTimeline(activity, imgs, copyText, analyseParams);
+                ShareUtils.shareTimelineImages(activity, imgs, copyText, analyseParams);
             }
         } else {
             // The anonymous listeners below can only capture effectively final locals, so the
@@ -633,19 +633,19 @@ public class SharePosterHelper {
                             public void onLoadFailed(View view, String url, String message) {
                                 // A failed logo load still shares, with a null logo. The saved
                                 // poster path is passed so the share includes it.
-                                ShareUtils.shareWithWatermark(activity, finalImgs, null, finalWatermarkText, savedPath, finalCopyText, analyseParams, finalSharePosterLocation);
+                                ShareUtils.saveWatermarkedImages(activity, finalImgs, null, finalWatermarkText, savedPath, finalCopyText, analyseParams, finalSharePosterLocation);
                             }
 
                             @Override
                             public void onLoadSuccessed(View view, String url, Object info) {
-                                ShareUtils.shareWithWatermark(activity, finalImgs, (Bitmap) info, finalWatermarkText, savedPath, finalCopyText, analyseParams, finalSharePosterLocation);
+                                ShareUtils.saveWatermarkedImages(activity, finalImgs, (Bitmap) info, finalWatermarkText, savedPath, finalCopyText, analyseParams, finalSharePosterLocation);
                             }
                         }).fetch();
                     }
 
                     @Override
                     public void onSaveFailed() {
-                        b_2.a(activity, "分享失败");
+                        DToast.showToast(activity, "分享失败");
                     }
                 });
             } else {
@@ -659,12 +659,12 @@ public class SharePosterHelper {
                     public void onLoadFailed(View view, String url, String message) {
                         // With no poster bitmap there is no saved file, so an empty path is
                         // passed.
-                        ShareUtils.shareWithWatermark(activity, finalImgs, null, finalWatermarkText, "", finalCopyText, analyseParams, finalSharePosterLocation);
+                        ShareUtils.saveWatermarkedImages(activity, finalImgs, null, finalWatermarkText, "", finalCopyText, analyseParams, finalSharePosterLocation);
                     }
 
                     @Override
                     public void onLoadSuccessed(View view, String url, Object info) {
-                        ShareUtils.shareWithWatermark(activity, finalImgs, (Bitmap) info, finalWatermarkText, "", finalCopyText, analyseParams, finalSharePosterLocation);
+                        ShareUtils.saveWatermarkedImages(activity, finalImgs, (Bitmap) info, finalWatermarkText, "", finalCopyText, analyseParams, finalSharePosterLocation);
                     }
                 }).fetch();
             }
@@ -708,7 +708,7 @@ public class SharePosterHelper {
 
                             @Override
                             public void onLoadFailed(View view, String url, String message) {
-                                b_2.a(context, "分享失败");
+                                DToast.showToast(context, "分享失败");
                             }
 
                             @Override
@@ -721,14 +721,14 @@ public class SharePosterHelper {
 
                     } else {
                         if (error != null) {
-                            b_2.a(context, "分享海报图失败:" + error.message);
+                            DToast.showToast(context, "分享海报图失败:" + error.message);
                         }
                     }
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            b_2.a(context, "分享海报图失败");
+            DToast.showToast(context, "分享海报图失败");
         }
     }
 

@@ -9,19 +9,19 @@ import android.widget.Toast;
 
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.platform.Platform;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.utils.ClipboardUtils;
 import com.valsaro.minebex.utils.NoLeakHandler;
 import com.valsaro.minebex.utils.PermissionsHelper;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.InsertVideoUtils;
 import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.WeixinApiHelper;
+import com.valsaro.beishop.bdbase.ShareConfig;
 import com.valsaro.beishop.bdbase.save.BaseSaveFileHelper;
 import com.valsaro.beishop.bdbase.save.ProductImageSaveHelper;
 import com.valsaro.beishop.bdbase.save.VideoSaveHelper;
@@ -34,6 +34,7 @@ import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterLocation;
 import com.valsaro.beishop.bdbase.utils.BdBitmapUtils;
+import com.valsaro.beishop.bdbase.utils.WaterMark;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class ShareUtils {
         // The empty check comes before the loading dialog, so an empty list never leaves a dialog
         // open.
         if (paths == null || paths.isEmpty()) {
-            b_2.a(activity, "分享失败");
+            DToast.showToast(activity, "分享失败");
             return;
         }
         // The loading dialog is shown only for a live BaseActivity. The callbacks below dismiss it
@@ -146,8 +147,8 @@ public class ShareUtils {
         // The share text is placed on the clipboard before the images are shared, so the user can
         // paste it into the post. Null or empty text skips both the copy and the toast.
         if (!TextUtils.isEmpty(text)) {
-            ClipboardUtils.copyText(AppContextHolder.getContext(), text, "");
-            b_2.a(activity, "文字已复制");
+            ClipboardUtils.copyText(AppGlobals.context, text, "");
+            DToast.showToast(activity, "文字已复制");
         }
         // The event is tracked before the share starts, so it is recorded even when the share
         // later fails.
@@ -163,7 +164,7 @@ public class ShareUtils {
 
             @Override
             public void onShareFailed() {
-                b_2.a(activity, "分享失败请重试");
+                DToast.showToast(activity, "分享失败请重试");
                 if (activity instanceof BaseActivity) {
                     final BaseActivity a = (BaseActivity) activity;
                     a.dismissLoadingDialog();
@@ -202,7 +203,7 @@ public class ShareUtils {
 
             @Override
             public void onSaveFailed() {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -213,7 +214,7 @@ public class ShareUtils {
 
     public static void shareWeixinFriendsImages(Activity activity, List<String> paths, final String text, final Map analyseMap) {
         if (paths == null || paths.isEmpty()) {
-            b_2.a(activity, "分享失败");
+            DToast.showToast(activity, "分享失败");
             return;
         }
         if (activity != null && !BdUtils.isActivityDestroyed(activity) && activity instanceof BaseActivity) {
@@ -223,8 +224,8 @@ public class ShareUtils {
         // The text goes to the clipboard as in shareTimelineImages. Null or empty text skips the
         // copy.
         if (!TextUtils.isEmpty(text)) {
-            ClipboardUtils.copyText(AppContextHolder.getContext(), text, "");
-            b_2.a(activity, "文字已复制");
+            ClipboardUtils.copyText(AppGlobals.context, text, "");
+            DToast.showToast(activity, "文字已复制");
         }
 
         ShareUtils.trackShareEvent("weixin", null, analyseMap);
@@ -236,7 +237,7 @@ public class ShareUtils {
 
             @Override
             public void onShareCancelled() {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
         });
     }
@@ -266,7 +267,7 @@ public class ShareUtils {
 
                     @Override
                     public void onShareCancelled() {
-                        b_2.a(activity, "分享失败");
+                        DToast.showToast(activity, "分享失败");
                     }
                 });
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -276,7 +277,7 @@ public class ShareUtils {
 
             @Override
             public void onSaveFailed() {
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -298,8 +299,8 @@ public class ShareUtils {
         // under kvs. An empty or null analyse map is left out.
         Map eventMap = new HashMap<>();
         if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
-            Map map = AnalyseManager.getInstance().getCurrentPage().getParams();
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+            Map map = AnalyseManager.getInstance().getCurrentPage().params;
             if (map != null && map.get("tab") != null) {
                 eventMap.put("tab", map.get("tab"));
             }
@@ -328,7 +329,7 @@ public class ShareUtils {
         }
         // The watermark is built from the origin bitmap when one is given, otherwise from the
         // watermark text alone.
-        Bitmap watermarks = origin == null ? BdBitmapUtils.createWaterMarks(activity, watermark)
+        List<WaterMark> watermarks = origin == null ? BdBitmapUtils.createWaterMarks(activity, watermark)
                 : BdBitmapUtils.createWaterMarks(activity, watermark, origin);
 
         BdBitmapUtils.saveWaterMarkedImages(activity, paths, watermarks, new BdBitmapUtils.OnWaterMarkSaveListener() {
@@ -362,7 +363,7 @@ public class ShareUtils {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoadingDialog();
                 }
-                b_2.a(activity, "分享失败");
+                DToast.showToast(activity, "分享失败");
             }
         });
     }
@@ -373,7 +374,7 @@ public class ShareUtils {
             final BaseActivity a = (BaseActivity) activity;
             a.showLoadingDialog();
         }
-        Bitmap watermarks = origin == null ? BdBitmapUtils.createWaterMarks(activity, watermark)
+        List<WaterMark> watermarks = origin == null ? BdBitmapUtils.createWaterMarks(activity, watermark)
                 : BdBitmapUtils.createWaterMarks(activity, watermark, origin);
 
         BdBitmapUtils.saveWaterMarkedImages(activity, paths, watermarks, new BdBitmapUtils.OnWaterMarkSaveListener() {
@@ -392,7 +393,7 @@ public class ShareUtils {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoadingDialog();
                 }
-                b_2.a(activity, "保存失败");
+                DToast.showToast(activity, "保存失败");
             }
         });
     }
@@ -419,9 +420,9 @@ public class ShareUtils {
                         @Override
                         public void saveComplete(boolean isSuccess) {
                             if (isSuccess) {
-                                b_2.a(activity, "保存图片成功");
+                                DToast.showToast(activity, "保存图片成功");
                             } else {
-                                b_2.a(activity, "保存图片失败");
+                                DToast.showToast(activity, "保存图片失败");
                             }
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).dismissLoadingDialog();
@@ -455,7 +456,7 @@ public class ShareUtils {
             if (posterInfo != null) {
                 dispatchPoster(activity, posterInfo, posterBitmap, null);
             } else {
-                b_2.a(activity, "无保存图片");
+                DToast.showToast(activity, "无保存图片");
             }
             return;
         }
@@ -483,9 +484,9 @@ public class ShareUtils {
                                 if (posterInfo != null) {
                                     dispatchPoster(activity, posterInfo, posterBitmap, paths);
                                 }
-                                b_2.a(activity, "保存图片成功");
+                                DToast.showToast(activity, "保存图片成功");
                             } else {
-                                b_2.a(activity, "保存图片失败");
+                                DToast.showToast(activity, "保存图片失败");
                             }
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).dismissLoadingDialog();
@@ -519,7 +520,7 @@ public class ShareUtils {
             if (posterInfo != null) {
                 handleSceneDialog(activity, posterInfo, null, null, true);
             } else {
-                b_2.a(activity, "无保存视频");
+                DToast.showToast(activity, "无保存视频");
             }
             return;
         }
@@ -552,9 +553,9 @@ public class ShareUtils {
                                 if (posterInfo != null) { // 保存视频成功
                                     handleSceneDialog(activity, posterInfo, null, null, true);
                                 }
-                                b_2.a(activity, "视频下载成功");
+                                DToast.showToast(activity, "视频下载成功");
                             } else {
-                                b_2.a(activity, "视频下载失败");
+                                DToast.showToast(activity, "视频下载失败");
                             }
                             // The BaseActivity loading dialog is also dismissed, although this
                             // flow shows only the progress dialog.
@@ -589,7 +590,7 @@ public class ShareUtils {
             if (posterInfo != null) {
                 dispatchPoster(activity, posterInfo, posterBitmap, null);
             } else {
-                b_2.a(activity, "无保存内容");
+                DToast.showToast(activity, "无保存内容");
             }
             return;
         }
@@ -616,9 +617,9 @@ public class ShareUtils {
                                     // paths are saved but not forwarded.
                                     dispatchPoster(activity, posterInfo, posterBitmap, paths);
                                 }
-                                b_2.a(activity, "保存成功");
+                                DToast.showToast(activity, "保存成功");
                             } else {
-                                b_2.a(activity, "保存失败");
+                                DToast.showToast(activity, "保存失败");
                             }
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).dismissLoadingDialog();
@@ -663,7 +664,7 @@ public class ShareUtils {
             // The manual-add hint is shown only for images, but the share below runs for both
             // images and videos.
             if (!isVideo) {
-                Toast toast = Toast.makeText(AppContextHolder.getContext(), "请手动添加剩余图片，并粘贴发圈文字", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(AppGlobals.context, "请手动添加剩余图片，并粘贴发圈文字", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -689,7 +690,7 @@ public class ShareUtils {
                 }
             }
         } else if (TextUtils.equals(posterInfo.sceneId, "download_material")) { // 下载素材
-            Toast toast = Toast.makeText(AppContextHolder.getContext(), "素材已下载", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(AppGlobals.context, "素材已下载", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -702,7 +703,7 @@ public class ShareUtils {
         // The default Weixin API is set now and reset again 3000 ms later. Shares started inside
         // that window use the default.
         if (posterInfo != null && posterInfo.useNewWx) {
-            WeixinApiHelper.resetWeixinApiTo(WeixinApiHelper.getDefaultValue());
+            ShareConfig.resetWeixinApiTo(ShareConfig.getDefaultValue());
             NoLeakHandler handler = new NoLeakHandler(null);
             // The flag is captured when the task is posted, so later changes to posterInfo do not
             // affect the delayed reset. Inside this branch it is always true.
@@ -711,7 +712,7 @@ public class ShareUtils {
                 @Override
                 public void run() {
                     if (enabled) {
-                        WeixinApiHelper.resetWeixinApi();
+                        ShareConfig.resetWeixinApi();
                     }
                 }
             }, DELAY_MS);

@@ -11,7 +11,7 @@ import com.baichuan.nb_trade.AlibcTrade;
 import com.baichuan.nb_trade.callback.AlibcTradeCallback;
 import com.baichuan.nb_trade.callback.AlibcTradeInitCallback;
 import com.baichuan.nb_trade.core.AlibcTradeSDK;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
@@ -112,12 +112,12 @@ public class AliSdkUtils {
 
             @Override
             public void onFailure(String errorMsg) {
-                b_2.a("授权失败，" + errorMsg);
+                DToast.showToast("授权失败，" + errorMsg);
             }
 
             @Override
             public void onTooManyFailures() {
-                b_2.a("授权失败，请退出应用后重试");
+                DToast.showToast("授权失败，请退出应用后重试");
             }
         });
     }

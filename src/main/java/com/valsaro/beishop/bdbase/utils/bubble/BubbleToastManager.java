@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase.utils.bubble;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +24,6 @@ import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.bdbase.utils.bubble.model.BubbleDiscoveryGuide;
 import com.valsaro.beishop.bdbase.utils.bubble.model.BubbleToastInfo;
 import com.valsaro.beishop.bdbase.utils.bubble.model.BubbleToastItem;
@@ -216,7 +216,7 @@ public class BubbleToastManager {
                                 return;
                             }
                             if (item.target.startsWith("http")) {
-                                HBRouter.open(AppGlobals.getApplication(), BdUtils.getRouterUrl("bb/base/webview") + "?url=" + item.target);
+                                HBRouter.open(AppGlobals.getApplication(), BdUtils.buildSchemeUrl("bb/base/webview") + "?url=" + item.target);
                             } else {
                                 HBRouter.open(AppGlobals.getApplication(), item.target);
                             }

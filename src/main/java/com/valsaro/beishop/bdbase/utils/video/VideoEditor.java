@@ -406,7 +406,7 @@ public final class VideoEditor {
         FFmpegCMD ffmpegCMD = new FFmpegCMD();
         int result = ffmpegCMD.runFFmpegCmd(command, new FFmpegProcessCallback() {
             @Override
-            public void a(int time) {
+            public void onProgress(int time) {
                 Log.e("wangxiaoli", "time : " + time + " mTrimEndTime ：" + trimEndTime + " mTrimStartTime ： " + VideoEditor.this.trimStartTime);
                 progress = (int) (time * 1000 * 100 * speed / (trimEndTime - trimStartTime));
                 //不重复callback

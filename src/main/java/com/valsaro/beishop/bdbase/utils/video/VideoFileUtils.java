@@ -152,7 +152,7 @@ public class VideoFileUtils {
         }
         avgDelta = avgDelta / total;
         avgDelta = avgDelta / 255;
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugMode) {
             Log.d("Utils", "calcSolidColor cost:" + (System.currentTimeMillis() - start));
         }
         return avgDelta < 0.1;

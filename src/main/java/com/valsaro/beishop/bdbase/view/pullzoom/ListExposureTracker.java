@@ -12,7 +12,7 @@ import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageLifeCycleListener;
 import com.valsaro.minebex.analyse.PositionRecord;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.layout.LayoutPositionHelper;
+import com.valsaro.minebex.recyclerview.util.LayoutPositionHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
                 Object exposedItems = buildExposureList(startPosition * pageSize - (pageSize - 1), pageSize * maxPosition, pageInfo);
 
                 if (exposedItems != null) {
-                    boolean isDumpTracker = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpInfo() != null;
+                    boolean isDumpTracker = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
                     if (isDumpTracker) {
                         pageInfo.put("_dump_position", String.format("%d~%d", startPosition, maxPosition));
                     }
@@ -297,7 +297,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
                 Object exposedItems = adapter.getExposureItems(startPosition, maxPosition, this.exposedItems);
 
                 if (exposedItems != null) {
-                    boolean isDumpTracker = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpInfo() != null;
+                    boolean isDumpTracker = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
                     if (isDumpTracker) {
                         pageInfo.put("_dump_position", String.format("%d~%d", startPosition, maxPosition));
                     }

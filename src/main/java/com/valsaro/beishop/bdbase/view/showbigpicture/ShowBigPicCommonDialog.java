@@ -186,7 +186,7 @@ public class ShowBigPicCommonDialog extends BaseDialogFragment implements Displa
             try {
                 // A share string that fails to parse is ignored, and the images still show without
                 // a share target.
-                SharePosterTarget info = GsonParser.a(mShareInfo, SharePosterTarget.class);
+                SharePosterTarget info = GsonParser.fromJson(mShareInfo, SharePosterTarget.class);
                 mDisplayImageLayer.setShareTarget(info, 0);
             } catch (Exception e) {
             }
@@ -286,7 +286,7 @@ public class ShowBigPicCommonDialog extends BaseDialogFragment implements Displa
                 mAnalyseMap = new HashMap<>();
             }
             mAnalyseMap.put("router", "bb/base/webview");
-            EventTracker.a().a(eventName, mAnalyseMap);
+            EventTracker.getInstance().trackEvent(eventName, mAnalyseMap);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
 import com.valsaro.android.hbvideoplayer.media.OnButtonClickListener;
@@ -363,7 +363,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                 playState.setLockedByUser(false);
                 playState.setUserPaused(false);
                 if (analyseListener != null) {
-                    analyseListener.onPlayClick();
+                    analyseListener.onVideoPlay();
                 }
             }
 
@@ -373,7 +373,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                 // their own until play is tapped or playback completes.
                 playState.setLockedByUser(true);
                 if (analyseListener != null) {
-                    analyseListener.onPauseClick();
+                    analyseListener.onVideoPause();
                 }
             }
         });
@@ -387,7 +387,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                     return true;
                 }
                 if (DeviceUtils.isDebug()) {
-                    b_2.a(context, "LIVESHOW onError()");
+                    DToast.showToast(context, "LIVESHOW onError()");
                 }
                 // Only this error code updates state and schedules a retry. Other codes are
                 // swallowed, because every branch returns true and so reports the error as
@@ -540,7 +540,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         // 网络未连接时提示
         if (!playState.isWifiConnected()) {
             if (isNormalMode()) {
-                b_2.a(context, "请检查网络连接");
+                DToast.showToast(context, "请检查网络连接");
             }
             return;
         }
@@ -567,7 +567,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         }
         // 通知开始
         if (statusListener != null) {
-            statusListener.onVideoStart();
+            statusListener.onStatusChanged();
             // started becomes true only when a status listener is registered at that moment.
             started = true;
         }
@@ -603,8 +603,8 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
 
     public void attachToContainer(ViewGroup viewGroup, boolean isFullScreen) {
         if (viewGroup == null) {
-            if (LogUtils.DEBUG) {
-                b_2.a(context, "视频加载布局为空");
+            if (LogUtils.debugMode) {
+                DToast.showToast(context, "视频加载布局为空");
             }
             return;
         }
@@ -713,7 +713,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         }
 
         if (analyseListener != null) {
-            analyseListener.onRelease();
+            analyseListener.onVideoReport();
         }
     }
 
@@ -841,15 +841,15 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             // posts UserEvent before playing; cancelling leaves the video unplayed.
             if (LiveFloatingView.isShowing()) {
                 final CommonAlertDialog dialog = new CommonAlertDialog(context);
-                dialog.setMessage((CharSequence) "是否要结束当前观看的直播");
+                dialog.setMessageText((CharSequence) "是否要结束当前观看的直播");
                 dialog.setMessageGravity(Gravity.CENTER);
-                dialog.setNegativeButton("取消", new View.OnClickListener() {
+                dialog.setCancelButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setPositiveButton("确定", new View.OnClickListener() {
+                dialog.setOkButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventBus.getDefault().post(new UserEvent());
@@ -874,7 +874,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         if (!TextUtils.isEmpty(videoPath)) {
 
             if (analyseListener != null) {
-                analyseListener.onDownload();
+                analyseListener.onVideoDownload();
             }
 
             final LoadingProgressDialog progressDialog = new LoadingProgressDialog(context);
@@ -888,7 +888,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                     progressDialog.setProgress(percent);
                 }
             });
-            saveHelper.setSaveStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
+            saveHelper.setStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
                 @Override
                 public void saveStart() {
                     progressDialog.showIfAllowed();
@@ -899,13 +899,36 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                     progressDialog.dismissIfShowing();
 
                     if (complete) {
-                        b_2.a(context, "视频下载成功");
+                        DToast.showToast(context, "视频下载成功");
                     } else {
-                        b_2.a(context, "视频下载失败");
+                        DToast.showToast(context, "视频下载失败");
                     }
                 }
             });
             saveHelper.execute();
+        }
+    }
+
+    /**
+     * Plays the video: resumes a prepared player in place, otherwise loads and starts it.
+     */
+    public void play() {
+        if (videoView == null || videoView.isPlaying()) {
+            return;
+        }
+        if (playState.isMutedByUser()) {
+            resumePlayback(true);
+        } else {
+            startPlayback();
+        }
+    }
+
+    /**
+     * Pauses the video where it is.
+     */
+    public void pause() {
+        if (videoView != null) {
+            videoView.pause();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.comment.adapter;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.discovery.DiscoveryUrls;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;

@@ -59,7 +59,7 @@ public class CommentListAdapter extends PageRecyclerViewAdapter<Comment> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 1;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -128,7 +128,7 @@ public class CommentView extends InputPanel {
                     return;
                 }
                 if (result.isSuccess()) {
-                    b_2.a(
+                    DToast.showToast(
                             getContext(),
                             AppGlobals.getApplication().getResources().getText(R.string.send_comment_success).toString()
                     );
@@ -138,14 +138,14 @@ public class CommentView extends InputPanel {
                         // The event's position field carries the post id, not a list index.
                         commentRef.position = postId;
 
-                        EventBus.a().e(commentRef);
+                        EventBus.getDefault().post(commentRef);
                     }
 
                     // Input and reply target are cleared only on success. On a failed result the
                     // typed text stays and the server message is shown.
                     resetInput();
                 } else {
-                    b_2.a(getContext(), result.mMessage);
+                    DToast.showToast(getContext(), result.mMessage);
                 }
             }
         };

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.utils.HandlerExceptionUtils;
@@ -199,7 +199,7 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
 
             public void onFavoriteResult(UpdateFavoriteRequest.FavoriteDTO result) {
                 // The server message is shown whether or not the toggle succeeded.
-                b_2.a(getContext(), result.message);
+                DToast.showToast(getContext(), result.message);
                 if (!result.success) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.detail.holder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -19,7 +20,6 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.StatusBarHelper;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.discovery.DiscoveryUrls;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;

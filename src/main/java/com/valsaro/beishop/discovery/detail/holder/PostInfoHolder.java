@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
@@ -59,7 +59,7 @@ public class PostInfoHolder extends RecyclerHolder<PostDetailResult.PostInfo2> {
                     @Override
                     public boolean onLongClick(View view) {
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), subject, "");
-                        b_2.a(getContext(), "心得标题已复制");
+                        DToast.showToast(getContext(), "心得标题已复制");
                         // Returning false leaves the long press unconsumed.
                         return false;
                     }
@@ -72,7 +72,7 @@ public class PostInfoHolder extends RecyclerHolder<PostDetailResult.PostInfo2> {
                     @Override
                     public boolean onLongClick(View view) {
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), text, "");
-                        b_2.a(getContext(), "心得内容已复制");
+                        DToast.showToast(getContext(), "心得内容已复制");
                         return false;
                     }
                 });

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.detail.holder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.discovery.DiscoveryUrls;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;
@@ -47,7 +47,7 @@ public class UserInfoHolder extends RecyclerHolder<PostDetailResult.UserInfo> {
     @Override
     public void bind(final PostDetailResult.UserInfo data) {
         if (data == null) return;
-        BdImageLoader.with(getContext()).load(data.avatar).into(mIvAvatar);
+        ImageLoader.with(getContext()).load(data.avatar).into(mIvAvatar);
         mTvName.setText(data.nick);
         if (!TextUtils.isEmpty(data.relationTag)) {
             // The name's max width is the screen width minus 220dp when a relation tag shows, else

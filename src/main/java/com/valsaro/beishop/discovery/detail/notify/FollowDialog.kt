@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.detail.notify
 
+import com.valsaro.minebex.imageloader.ImageLoader
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -12,11 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
 import com.valsaro.minebex.views.CircleImageView
-import com.valsaro.beishop.bdbase.utils.ImageLoader
 import com.valsaro.beishop.discovery.R
 import com.valsaro.beishop.discovery.detail.model.PostDetailResult
 import com.valsaro.beishop.discovery.follow.FollowStatusEvent
@@ -153,17 +153,17 @@ class FollowDialog : DialogFragment() {
             if (result.isSuccess) {
                 hasFollowed = result.follow_status
                 setFollowStatus()
-                EventBus.a().e(FollowStatusEvent(uid.toLong(), result.follow_status))
+                EventBus.getDefault().post(FollowStatusEvent(uid.toLong(), result.follow_status))
             }
             if (!TextUtils.isEmpty(result.mMessage)) {
-                b_2.a(activity, result.mMessage)
+                DToast.showToast(activity, result.mMessage)
             }
         }
 
         override fun onComplete() {}
 
         override fun onError(e: Exception) {
-            b_2.a(activity, e.message)
+            DToast.showToast(activity, e.message)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.detail.notify
 
+import com.valsaro.minebex.imageloader.ImageLoader
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -7,12 +8,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
 import com.valsaro.minebex.views.CircleImageView
 import com.valsaro.beishop.bdbase.extension.eventClick
-import com.valsaro.beishop.bdbase.utils.ImageLoader
 import com.valsaro.beishop.discovery.R
 import com.valsaro.beishop.discovery.detail.model.PostDetailResult
 import com.valsaro.beishop.discovery.follow.FollowStatusEvent
@@ -124,7 +124,7 @@ class FollowNotifyView @JvmOverloads constructor(
             // 改变关注状态
             if (result.isSuccess) {
                 notifyView.setFollowStatus(result.follow_status, notifyView.mUId)
-                EventBus.a().e(
+                EventBus.getDefault().post(
                     FollowStatusEvent(
                         notifyView.mUId,
                         result.follow_status
@@ -132,14 +132,14 @@ class FollowNotifyView @JvmOverloads constructor(
                 )
             }
             if (!TextUtils.isEmpty(result.mMessage)) {
-                b_2.a(notifyView.context, result.mMessage)
+                DToast.showToast(notifyView.context, result.mMessage)
             }
         }
 
         override fun onComplete() {}
 
         override fun onError(e: Exception) {
-            b_2.a(notifyView.context, e.message)
+            DToast.showToast(notifyView.context, e.message)
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
@@ -170,9 +170,9 @@ public class LikeTextView extends TextView {
 
                 if (result.success) {
                     liked = true;
-                    EventBus.a().e(new PositionState(bizType, targetId, true));
+                    EventBus.getDefault().post(new PositionState(bizType, targetId, true));
                 } else {
-                    b_2.a(getContext(), result.msg);
+                    DToast.showToast(getContext(), result.msg);
                     // The undo runs only while the request is still marked in progress.
                     if (likeInProgress) {
                         revertLikedState();
@@ -231,9 +231,9 @@ public class LikeTextView extends TextView {
 
                 if (result.success) {
                     liked = false;
-                    EventBus.a().e(new PositionState(bizType, targetId, false));
+                    EventBus.getDefault().post(new PositionState(bizType, targetId, false));
                 } else {
-                    b_2.a(getContext(), result.msg);
+                    DToast.showToast(getContext(), result.msg);
                     if (cancelInProgress) {
                         applyLikedState();
                     }

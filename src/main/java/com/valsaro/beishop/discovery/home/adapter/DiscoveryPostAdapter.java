@@ -67,7 +67,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The type is derived again from the same position, so each cast below matches the holder
         // class built for that type.
-        int viewType = getItemType(position);
+        int viewType = getDataItemViewType(position);
         switch (viewType) {
             case VIEW_TYPE_POST:
                 bindPost(holder, position);
@@ -127,7 +127,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Only viewType 1 and 2 select special rows; every other value falls through to the post
         // checks.
         PostItemModel model = getItem(position);
@@ -146,7 +146,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         // Counts every entry in mData, including empty-state and write-post rows.
         return mData.size();
     }

@@ -123,7 +123,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     // The two gif branches differ only in the options passed to apply() when the
                     // video has known dimensions.
                     if (videoInfo.width != 0 && videoInfo.height != 0) {
-                        Glide.with(context).asGif().apply(com.bumptech.glide.request.b_2.c()).load(videoInfo.gifImg).into
+                        Glide.with(context).asGif().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).load(videoInfo.gifImg).into
                                 (coverImage);
                     } else {
                         Glide.with(context).asGif().load(videoInfo.gifImg).into
@@ -175,7 +175,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
             }
             // bind user info.
             if (item.userInfo != null) {
-                com.valsaro.beishop.bdbase.utils.ImageLoader.with(AppGlobals.getApplication()).load(item.userInfo.avatar).placeholder(R.drawable.discovery_avatar_default_bg).into(avatarImage);
+                com.valsaro.minebex.imageloader.ImageLoader.with(AppGlobals.getApplication()).load(item.userInfo.avatar).placeholder(R.drawable.discovery_avatar_default_bg).into(avatarImage);
                 nickText.setText(item.userInfo.nick);
             }
             // bind the like count
@@ -312,7 +312,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         item.likedCnt = String.valueOf(likeCount);
                     }
                     item.liked--;
-                    com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), result.msg);
+                    com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg);
                 }
             }
 
@@ -372,7 +372,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         item.likedCnt = String.valueOf(likeCount);
                     }
                     item.liked++;
-                    com.dovar.dtoast.b_2.a(AppGlobals.getApplication(), result.msg);
+                    com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg);
                 }
             }
 

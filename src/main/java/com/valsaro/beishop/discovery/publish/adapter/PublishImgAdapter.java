@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -145,9 +145,9 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
 
@@ -215,9 +215,9 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
         };
@@ -297,7 +297,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             helper.uploadVideo("bdcommunity", mData.get(position)
                     .getVideoCompressedPath(), listener);
         } else {
-            b_2.a(mContext,"上传视频失败：尚未压缩视频");
+            DToast.showToast(mContext,"上传视频失败：尚未压缩视频");
         }
     }
 
@@ -376,7 +376,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             // index is the position captured when the row was bound.
             @Override
             public void onSuccess(String outFilePath) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.debugMode) {
                     System.out.println("压缩视频成功:" + outFilePath);
                 }
                 // 视频压缩成功
@@ -390,7 +390,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             public void onError(int error) {
                 thumb.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(error);
-                b_2.a(mContext,errorMsg);
+                DToast.showToast(mContext,errorMsg);
             }
         });
 

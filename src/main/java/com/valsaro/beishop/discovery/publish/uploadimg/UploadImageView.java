@@ -151,7 +151,7 @@ public class UploadImageView extends FrameLayout {
                             }
                         });
                     } else {
-                        if (LogUtils.DEBUG) {
+                        if (LogUtils.debugMode) {
                             throw new RuntimeException("can not delete when state = " + getState());
                         }
                     }

@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.event.ImageDeleteEvent;
-import com.valsaro.minebex.marshowlibs.SearchFilterState;
+import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.LogUtils;
@@ -83,7 +83,7 @@ public class UploadImageViewHolder {
                 case Hidden:
                     break;
                 default:
-                    if (LogUtils.DEBUG) {
+                    if (LogUtils.debugMode) {
                         throw new RuntimeException("invalid state");
                     }
             }
@@ -150,8 +150,8 @@ public class UploadImageViewHolder {
         boolean isNetPath = false;
         if (sourceType == 2) {
             ArrayList<String> pickedImages = data.getStringArrayListExtra("pick_extra_out_array");
-            if (SearchFilterState.isEmpty(pickedImages)) {
-                b_2.a(activity, activity.getResources().getString(R.string.err_invalid_picture));
+            if (Conditions.isEmpty(pickedImages)) {
+                DToast.showToast(activity, activity.getResources().getString(R.string.err_invalid_picture));
                 return;
             }
 
@@ -168,7 +168,7 @@ public class UploadImageViewHolder {
         final UploadImageView view = getImageView(index);
 
         if (TextUtils.isEmpty(file)) {
-            b_2.a(activity, activity.getResources().getString(R.string.err_invalid_picture));
+            DToast.showToast(activity, activity.getResources().getString(R.string.err_invalid_picture));
             return;
         }
         try {
@@ -178,12 +178,12 @@ public class UploadImageViewHolder {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             view.setState(UploadStatus.Ready);
-            b_2.a(activity, activity.getResources().getString(R.string.err_invalid_picture));
+            DToast.showToast(activity, activity.getResources().getString(R.string.err_invalid_picture));
             return;
         } catch (IOException e) {
             e.printStackTrace();
             view.setState(UploadStatus.Ready);
-            b_2.a(activity, activity.getResources().getString(R.string.err_invalid_picture));
+            DToast.showToast(activity, activity.getResources().getString(R.string.err_invalid_picture));
             return;
         }
         // One helper is created lazily and shared by every slot.
@@ -211,7 +211,7 @@ public class UploadImageViewHolder {
             @Override
             public void onUploadError(String err) {
                 onUploadFailed();
-                b_2.a(activity, err);
+                DToast.showToast(activity, err);
                 view.setState(UploadStatus.Ready);
             }
 
@@ -287,7 +287,7 @@ public class UploadImageViewHolder {
      * removeImage shifts the remaining slots left.
      */
     public void onEventMainThread(ImageDeleteEvent event) {
-        for (String img : event.images) {
+        for (String img : event.deletedImages) {
             for (UploadImageView v : imageViews) {
                 if (TextUtils.equals(img, v.getUri())) {
                     removeImage(v);

@@ -98,8 +98,8 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         fetchData();
     }
@@ -128,8 +128,8 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -222,9 +222,9 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                         // always -1 here.
                         int position = LayoutPositionHelper.getVisibleItemPosition(recyclerView.getLayoutManager());
                         if (dy < 0) {
-                            EventBus.a().e(new TopBarStateEvent(-1, 1.0f));
+                            EventBus.getDefault().post(new TopBarStateEvent(-1, 1.0f));
                         } else if (position > 12) {
-                            EventBus.a().e(new TopBarStateEvent(-1, 0.5f));
+                            EventBus.getDefault().post(new TopBarStateEvent(-1, 0.5f));
                         }
 
                     }
@@ -305,7 +305,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                             // The first page replaces the whole list.
                             mAdapter.clear();
                             if (!TextUtils.isEmpty(result.mUpdateCountStr)) {
-                                EventBus.a().e(new NamedFlag(result.mUpdateCountStr, true));
+                                EventBus.getDefault().post(new NamedFlag(result.mUpdateCountStr, true));
                             }
 
                             // An empty first page is shown as one "empty" item carrying the topic
@@ -329,9 +329,9 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                         }
 
                         if (isEmpty) {
-                            EventBus.a().e(new TopBarStateEvent(View.GONE, -1f));
+                            EventBus.getDefault().post(new TopBarStateEvent(View.GONE, -1f));
                         } else {
-                            EventBus.a().e(new TopBarStateEvent(View.VISIBLE, -1f));
+                            EventBus.getDefault().post(new TopBarStateEvent(View.VISIBLE, -1f));
                         }
                         // Span count follows the latest page, so the grid returns to two columns
                         // once a page has posts.
@@ -497,9 +497,9 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
             isEmpty = true;
         }
         if (isEmpty) {
-            EventBus.a().e(new TopBarStateEvent(View.GONE, -1f));
+            EventBus.getDefault().post(new TopBarStateEvent(View.GONE, -1f));
         } else {
-            EventBus.a().e(new TopBarStateEvent(View.VISIBLE, -1f));
+            EventBus.getDefault().post(new TopBarStateEvent(View.VISIBLE, -1f));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.discovery.topic.widget;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -11,10 +12,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 

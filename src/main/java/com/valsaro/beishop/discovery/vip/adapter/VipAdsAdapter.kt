@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d
-import com.bumptech.glide.request.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter
@@ -73,18 +73,18 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
 
             // The WebP URL is used only when it is non-empty and WebP is enabled; otherwise img is
             // used.
-            if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.isWebpEnabled) {
-                d.c(mContext)
-                    .a(ads.webpUrl)
-                    .a(baseViewHolder.icon)
+            if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
+                Glide.with(mContext)
+                    .load(ads.webpUrl)
+                    .into(baseViewHolder.icon)
             } else if (!TextUtils.isEmpty(ads.img)) {
                 // The suffix check is case-sensitive, so ".GIF" takes the plain ImageLoader path.
                 if (ads.img.endsWith(".gif")) {
-                    d.c(mContext)
-                        .h()
-                        .a(ads.img)
-                        .a(b_2.c())
-                        .a(baseViewHolder.icon)
+                    Glide.with(mContext)
+                        .asGif()
+                        .load(ads.img)
+                        .apply(RequestOptions.centerCropTransform())
+                        .into(baseViewHolder.icon)
                 } else {
                     ImageLoader.with(mContext)
                         .load(ads.img)

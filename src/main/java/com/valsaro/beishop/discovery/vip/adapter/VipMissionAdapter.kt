@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.model.CommonData
@@ -182,7 +182,7 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
             val request = VipGetMissionRequest()
             request.setRequestListener(object : ApiRequestListener<CommonData> {
                 override fun onError(e: Exception?) {
-                    b_2.a(mContext, "网络请求错误")
+                    DToast.showToast(mContext, "网络请求错误")
                 }
 
                 // A null response is reported like a network error. On success an empty
@@ -191,13 +191,13 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
                 override fun onSuccess(commonData: CommonData?) {
                     if (commonData != null) {
                         if (commonData.success) {
-                            EventBus.getDefault().e(TopImageInfoBean())
-                            b_2.a(mContext, commonData.message)
+                            EventBus.getDefault().post(TopImageInfoBean())
+                            DToast.showToast(mContext, commonData.message)
                         } else {
-                            b_2.a(mContext, commonData.message)
+                            DToast.showToast(mContext, commonData.message)
                         }
                     } else {
-                        b_2.a(mContext, "网络请求错误")
+                        DToast.showToast(mContext, "网络请求错误")
                     }
                 }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.imageloader.ImageLoader
@@ -180,22 +180,22 @@ class VipJoinTaskDialog : BdBaseDialogFragment() {
         request.setRequestListener(object : ApiRequestListener<CommonData?> {
             // A null response and onError give the same fixed error text. Otherwise
             // commonData.message is shown whether or not the join succeeded, and a new
-            // TopImageInfoBean is passed to EventBus.a().e only on success.
+            // TopImageInfoBean is passed to EventBus.getDefault().e only on success.
             override fun onSuccess(commonData: CommonData?) {
                 if (commonData == null) {
-                    b_2.a(AppGlobals.getCurrentActivity(), "网络请求错误")
+                    DToast.showToast(AppGlobals.getCurrentActivity(), "网络请求错误")
                     return
                 }
                 if (commonData.success) {
-                    EventBus.a().e(TopImageInfoBean())
-                    b_2.a(AppGlobals.getCurrentActivity(), commonData.message)
+                    EventBus.getDefault().post(TopImageInfoBean())
+                    DToast.showToast(AppGlobals.getCurrentActivity(), commonData.message)
                 } else {
-                    b_2.a(AppGlobals.getCurrentActivity(), commonData.message)
+                    DToast.showToast(AppGlobals.getCurrentActivity(), commonData.message)
                 }
             }
 
             override fun onError(e: Exception?) {
-                b_2.a(AppGlobals.getCurrentActivity(), "网络请求错误")
+                DToast.showToast(AppGlobals.getCurrentActivity(), "网络请求错误")
             }
 
             override fun onComplete() {

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import com.minebex.android.hbautumn.share.ShareHandler;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.android.hbhybrid.LifeCycleListener;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -108,7 +108,7 @@ public abstract class BaseBeigouActivity extends BaseActivity implements LifeCyc
     }
 
     public void showToast(String text) {
-        b_2.a(text);
+        DToast.showToast(text);
     }
 
     protected void runOnUIThread(Runnable runnable) {

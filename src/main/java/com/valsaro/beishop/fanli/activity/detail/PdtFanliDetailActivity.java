@@ -27,7 +27,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -453,7 +453,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         }
         if (data.multipleCardInfo != null) {
             this.cashBackCardLayout.setVisibility(0);
-            GlideHelper.with(this.mContext).load(data.multipleCardInfo.banner).diskCacheStrategy(DiskCacheStrategy.a).into(this.cashBackCardImage);
+            GlideHelper.with(this.mContext).load(data.multipleCardInfo.banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.cashBackCardImage);
             this.cashBackCardImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -852,7 +852,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             if (TextUtils.isEmpty(ads.img) || !ads.img.endsWith(".gif")) {
                 ImageLoader.with(this.mContext).load(ads.img).centerCrop().into(this.floatAdsImage);
             } else {
-                d.a(this.mContext).h().a(ads.img).a(this.floatAdsImage);
+                Glide.with(this.mContext).asGif().load(ads.img).into(this.floatAdsImage);
             }
             this.floatAdsImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -289,16 +289,16 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
                     Bitmap bitmap = (Bitmap) result;
                     if (bitmap != null) {
                         if (BdUtils.saveBitmap(mContext, bitmap)) {
-                            b_2.a(mContext, "图片保存到相册成功");
+                            DToast.showToast(mContext, "图片保存到相册成功");
                         } else {
-                            b_2.a(mContext, "图片保存到相册失败");
+                            DToast.showToast(mContext, "图片保存到相册失败");
                         }
 
                     } else {
-                        b_2.a(mContext, "图片保存到相册失败");
+                        DToast.showToast(mContext, "图片保存到相册失败");
                     }
                 } catch (Exception e) {
-                    b_2.a(mContext, "图片保存到相册失败");
+                    DToast.showToast(mContext, "图片保存到相册失败");
                 }
             }
         }).fetch();

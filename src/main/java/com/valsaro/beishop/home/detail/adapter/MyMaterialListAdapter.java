@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -87,12 +87,12 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup group, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup group, int i) {
         return new MaterialViewHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_mymaterial_item, group, false));
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindMaterial((MaterialViewHolder) viewHolder, i);
     }
 
@@ -124,9 +124,9 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                         // The player ratio is usable height over width. Example: a 2340 px screen,
                         // minus an 80 px status bar and a 130 px navigation bar, gives 2130 / 1080
                         // ≈ 1.97. Without a navigation bar only the status bar is subtracted.
-                        bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppContextHolder.getContext()) - BdUtils.getNavigationBarHeight(mContext)) / (float) BdUtils.getScreenWidth(mContext));
+                        bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppGlobals.context) - BdUtils.getNavigationBarHeight(mContext)) / (float) BdUtils.getScreenWidth(mContext));
                     } else {
-                        bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppContextHolder.getContext())) / (float) BdUtils.getScreenWidth(mContext));
+                        bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppGlobals.context)) / (float) BdUtils.getScreenWidth(mContext));
                     }
                     RouterUtils.openRouter(mContext, "shopapp://bb/base/video_player", bundle);
 
@@ -445,7 +445,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new MaterialImageViewHolder(LayoutInflater.from(mContext).inflate(R.layout.pdtdetail_my_material_grid_img_item, parent, false));
         }
 
@@ -456,7 +456,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         }
 
         @Override
-        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MaterialImageViewHolder viewHolder = (MaterialImageViewHolder) holder;
             ImageLoader.with(mContext).load(mData.get(position)).imageOptions().thumbnailOptions().into(viewHolder.image);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

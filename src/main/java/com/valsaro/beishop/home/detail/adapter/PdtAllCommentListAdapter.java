@@ -22,7 +22,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.SquareRoundedImageView;
 import com.valsaro.beishop.bdbase.BdLoginState;
-import com.valsaro.beishop.bdbase.utils.ImageLoaderUtils;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtAllCommentListFragment;
 import com.valsaro.beishop.home.detail.model.RatingInfo;
@@ -127,7 +126,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
             nameView.setText(TextUtils.isEmpty(info.mDisplayName) ? "" : info.mDisplayName);
             skuView.setText(TextUtils.isEmpty(info.mSKUDes) ? "" : info.mSKUDes);
 
-            ImageLoaderUtils.with(AppGlobals.getApplication()).load(info.mAvatar).asAvatar().into(avatar);
+            ImageLoader.with(AppGlobals.getApplication()).load(info.mAvatar).asAvatar().into(avatar);
 
             // Copy on long press is wired only for the bd login type.
             if (BdLoginState.isBdLoginType()) {
@@ -138,7 +137,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
                         // Copies from contentMoreView, which holds the full comment even while
                         // collapsed.
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), contentMoreView.getText().toString(), "");
-                        com.dovar.dtoast.b_2.a(mContext, AppGlobals.getApplication().getResources().getText(R.string.msg_copy_success).toString());
+                        com.dovar.dtoast.DToast.showToast(mContext, AppGlobals.getApplication().getResources().getText(R.string.msg_copy_success).toString());
                         // Returning false leaves the long press unconsumed, so the view's own
                         // long-click handling still runs.
                         return false;

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.adapter;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.share.util.ShareConfig;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -27,7 +28,6 @@ import com.valsaro.minebex.utils.HandlerExceptionUtils;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.save.SaveSuccessDialog;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtMaterialDisplayImageActivity;
 import com.valsaro.beishop.home.detail.SaveImgsHelper;
@@ -69,13 +69,13 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pdtdetail_fragment_material, parent, false);
         return new MaterialViewHolder(view);
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((MaterialViewHolder) viewHolder, position);
     }
 
@@ -129,7 +129,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                             // launched. The dialog then stays open and a toast is
                                             // shown instead.
                                             if (!api.openWXApp()) {
-                                                b_2.a(fragment.getActivity(), "您还没有安装微信！");
+                                                DToast.showToast(fragment.getActivity(), "您还没有安装微信！");
                                             } else {
                                                 dialog.dismiss();
                                             }
@@ -142,7 +142,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                     if (fragment.getActivity() instanceof BaseActivity) {
                                         ((BaseActivity) fragment.getActivity()).dismissLoadingDialog();
                                     }
-                                    b_2.a(fragment.getActivity(), "保存主图失败");
+                                    DToast.showToast(fragment.getActivity(), "保存主图失败");
                                 }
                             });
                         }
@@ -177,7 +177,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
             @Override
             public boolean onLongClick(View view) {
                 DisplayUtils.copyText(mContext, model.shareDesc, "");
-                b_2.a(mContext, AppGlobals.getApplication().getResources()
+                DToast.showToast(mContext, AppGlobals.getApplication().getResources()
                         .getText(R.string.msg_copy_success).toString());
                 // Returning true consumes the long press, so no click is delivered after the copy.
                 return true;
@@ -365,13 +365,13 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.pdtdetail_material_grid_img_item, parent, false);
             return new ImageViewHolder(view);
         }
 
         @Override
-        public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
             com.valsaro.minebex.imageloader.ImageLoader.with(mContext).load(mData.get(position))
                     .centerCrop()

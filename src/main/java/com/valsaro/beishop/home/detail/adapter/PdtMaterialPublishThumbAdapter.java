@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.LogUtils;
@@ -168,9 +168,9 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
         });
@@ -226,9 +226,9 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
         };
@@ -398,7 +398,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             thumbView.setLoadingProgressState(true);
             helper.uploadVideo("bdcommunity", mData.get(position).getVideoCompressedPath(), uploadListener);
         } else {
-            b_2.a(mContext, "上传视频失败：尚未压缩视频");
+            DToast.showToast(mContext, "上传视频失败：尚未压缩视频");
         }
     }
 
@@ -710,7 +710,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
         int height = DisplayUtils.parseInt(videoHeight);
         // Rejected clips return before onStart, so no loading state is shown.
         if (trimEnd < 1000) {
-            b_2.a(mContext, "视频长度至少要1秒哦~");
+            DToast.showToast(mContext, "视频长度至少要1秒哦~");
             return;
         }
         // 视频最短边适配成540
@@ -742,7 +742,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
             @Override
             public void onSuccess(String videoPath) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.debugMode) {
                     System.out.println("压缩视频成功:" + videoPath);
                 }
                 // Must be stored before uploadVideo, which reads this path through mData.
@@ -756,7 +756,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             public void onProgress(int code) {
                 thumbView.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(code);
-                b_2.a(mContext, errorMsg);
+                DToast.showToast(mContext, errorMsg);
             }
 
             @Override

@@ -31,10 +31,10 @@ class DetailMaterialHolder : Holder<PdtMaterialListResult>() {
     // -1 means the title was clicked, otherwise the index of the clicked material
     val onItemClick: (Int) -> Unit = { index: Int ->
         if (index == -1) {
-            EventBus.a().e(IntHolder(1))
+            EventBus.getDefault().post(IntHolder(1))
         } else {
-            EventBus.a().e(IntHolder(1))
-            EventBus.a().g(PositionEvent(index))
+            EventBus.getDefault().post(IntHolder(1))
+            EventBus.getDefault().postSticky(PositionEvent(index))
         }
     }
 

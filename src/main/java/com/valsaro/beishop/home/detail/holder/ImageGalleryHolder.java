@@ -37,7 +37,6 @@ import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.detail.NotchUtils;
@@ -424,7 +423,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
         CircleImageView headImgView1 = new CircleImageView(AppGlobals.getApplication());
         headImgView1.setLayoutParams(params);
         mToastHeadiconContainer.addView(headImgView1);
-        BdImageLoader.with(AppGlobals.getApplication()).load(model.mFriendAvatarsList.get(0)).into(headImgView1);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mFriendAvatarsList.get(0)).into(headImgView1);
 
         // The second avatar is added only when it exists and is non-null.
         if (model.mFriendAvatarsList.size() < 2 || model.mFriendAvatarsList.get(1) == null) {
@@ -438,7 +437,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
         CircleImageView headImgView2 = new CircleImageView(AppGlobals.getApplication());
         headImgView2.setLayoutParams(params2);
         mToastHeadiconContainer.addView(headImgView2);
-        BdImageLoader.with(AppGlobals.getApplication()).load(model.mFriendAvatarsList.get(1)).into(headImgView2);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mFriendAvatarsList.get(1)).into(headImgView2);
     }
 
     private void addCouponIcon(PdtToastModel.MemberCouponSendToast model){
@@ -453,7 +452,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
         CircleImageView headImgView = new CircleImageView(AppGlobals.getApplication());
         headImgView.setLayoutParams(params);
         mToastHeadiconContainer.addView(headImgView);
-        BdImageLoader.with(AppGlobals.getApplication()).load(model.icon).into(headImgView);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.icon).into(headImgView);
     }
 
     /**

@@ -26,7 +26,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.model.MaterialInfo;
@@ -196,7 +195,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, postInfo.mSummary, postInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(postInfo.mNick);
-                    BdImageLoader.with(context).load(postInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(context).load(postInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (postInfo.mImgs != null && postInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         // Posts use mHeadImg as the cover. Materials and rates use their first
@@ -213,7 +212,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, materialInfo.mShareDesc, materialInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(materialInfo.mNick);
-                    BdImageLoader.with(context).load(materialInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(context).load(materialInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (materialInfo.mImgs != null && materialInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         ImageLoader.with(context).load(materialInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)
@@ -228,7 +227,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, rateInfo.mComment, rateInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(rateInfo.mNick);
-                    BdImageLoader.with(context).load(rateInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(context).load(rateInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (rateInfo.mImgs != null && rateInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         ImageLoader.with(context).load(rateInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)

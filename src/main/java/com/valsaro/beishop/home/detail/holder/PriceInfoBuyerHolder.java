@@ -279,7 +279,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         containerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().e(new DetailSentinel());
+                EventBus.getDefault().post(new DetailSentinel());
             }
         });
         //预售标签 海淘的优先
@@ -912,7 +912,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         if (pmodel.isSuccess()) {
             updateCollectionState(true);
         }
-        com.dovar.dtoast.b_2.a(AppGlobals.getCurrentActivity(), pmodel.mMessage);
+        com.dovar.dtoast.DToast.showToast(AppGlobals.getCurrentActivity(), pmodel.mMessage);
     }
 
     @Override
@@ -920,7 +920,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         if (pmodel.isSuccess()) {
             updateCollectionState(false);
         }
-        com.dovar.dtoast.b_2.a(AppGlobals.getCurrentActivity(), pmodel.mMessage);
+        com.dovar.dtoast.DToast.showToast(AppGlobals.getCurrentActivity(), pmodel.mMessage);
     }
 
 

@@ -61,7 +61,7 @@ import com.valsaro.beishop.home.home.dialog.VipTipsDialog;
 import com.valsaro.beishop.home.home.model.CommissionModel;
 import com.valsaro.beishop.home.home.view.TipsView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 
 import de.greenrobot.event.EventBus;
 
@@ -326,7 +326,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().onClick("服务", null);
-                EventBus.getDefault().e(new DetailSentinel());
+                EventBus.getDefault().post(new DetailSentinel());
 
             }
         });
@@ -989,7 +989,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         if (collectionProductModel.isSuccess()) {
             updateCollectionState(true);
         }
-        b_2.a(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
+        DToast.showToast(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         if (collectionProductModel.isSuccess()) {
             updateCollectionState(false);
         }
-        b_2.a(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
+        DToast.showToast(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
     }
 
     @Override

@@ -119,12 +119,12 @@ public class QualityReportHolder extends Holder<PdtDetail> {
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_item_quality_report, parent, false));
         }
 
         @Override
-        public void bindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final PdtDetail.InspectionCertificateBean bean = getDataItem(position);
 
             ImageRequest displayConfig = ImageLoader.with(mContext).load(bean.mImageUrl).applyDefaultPlaceholder();

@@ -23,8 +23,8 @@ public class QualityReportHolder_ViewBinding implements Unbinder {
   public QualityReportHolder_ViewBinding(QualityReportHolder target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRcyReport = Utils.b(source, R.id.rcy_report, "field 'mRcyReport'", RecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRcyReport = Utils.findRequiredViewAsType(source, R.id.rcy_report, "field 'mRcyReport'", RecyclerView.class);
   }
 
   @Override

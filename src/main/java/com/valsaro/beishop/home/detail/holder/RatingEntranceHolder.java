@@ -17,7 +17,6 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
 import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
@@ -265,7 +264,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
             }
         }
 
-        BdImageLoader.with(AppGlobals.getApplication()).load(avatar).applyAvatarPlaceholder().into(ivHead);
+        ImageLoader.with(AppGlobals.getApplication()).load(avatar).applyAvatarPlaceholder().into(ivHead);
 
         if (!TextUtils.isEmpty(nick)) {
             tvDesc.setText(nick);
@@ -353,7 +352,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
         // For the third-party login type, an event is posted for another component to handle;
         // otherwise the listener receives the item id, and nothing opens if no listener is set.
         if (BdLoginState.isThirdPartyType()) {
-            EventBus.getDefault().e(new JumpCommentListEvent());
+            EventBus.getDefault().post(new JumpCommentListEvent());
         } else {
             EventTracker.getInstance().sendEvent("买家评价_标签点击", null);
             Bundle listPageData = new Bundle();
@@ -369,7 +368,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
      */
     private void openCommentListForTag(int tagId) {
         if (BdLoginState.isThirdPartyType()) {
-            EventBus.getDefault().e(new JumpCommentListEvent(String.valueOf(tagId)));
+            EventBus.getDefault().post(new JumpCommentListEvent(String.valueOf(tagId)));
         } else {
             EventTracker.getInstance().sendEvent("买家评价_标签点击", null);
             Bundle listPageData = new Bundle();

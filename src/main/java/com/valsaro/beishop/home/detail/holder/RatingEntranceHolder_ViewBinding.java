@@ -23,13 +23,13 @@ public class RatingEntranceHolder_ViewBinding implements Unbinder {
     // mContainerHeader and mBtnCheckAllComment are declared as plain View, so they are looked up
     // with findRequiredView and no class argument.
     target.mContainerHeader = Utils.findRequiredView(source, R.id.container_header, "field 'mContainerHeader'");
-    target.mTvRateTitle = Utils.b(source, R.id.tv_title, "field 'mTvRateTitle'", TextView.class);
-    target.mTvTitleDesc = Utils.b(source, R.id.tv_desc, "field 'mTvTitleDesc'", TextView.class);
-    target.mTvRatePercent = Utils.b(source, R.id.tv_rate, "field 'mTvRatePercent'", TextView.class);
-    target.mContainerListAndBottom = Utils.b(source, R.id.container_list_and_bottom, "field 'mContainerListAndBottom'", LinearLayout.class);
-    target.mContainerRateList = Utils.b(source, R.id.container_rating_list, "field 'mContainerRateList'", LinearLayout.class);
+    target.mTvRateTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvRateTitle'", TextView.class);
+    target.mTvTitleDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvTitleDesc'", TextView.class);
+    target.mTvRatePercent = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'mTvRatePercent'", TextView.class);
+    target.mContainerListAndBottom = Utils.findRequiredViewAsType(source, R.id.container_list_and_bottom, "field 'mContainerListAndBottom'", LinearLayout.class);
+    target.mContainerRateList = Utils.findRequiredViewAsType(source, R.id.container_rating_list, "field 'mContainerRateList'", LinearLayout.class);
     target.mBtnCheckAllComment = Utils.findRequiredView(source, R.id.btn_check_all_comment, "field 'mBtnCheckAllComment'");
-    target.mLabelLayout = Utils.b(source, R.id.custom_tags_layout, "field 'mLabelLayout'", CustomerRatingLabelLayout.class);
+    target.mLabelLayout = Utils.findRequiredViewAsType(source, R.id.custom_tags_layout, "field 'mLabelLayout'", CustomerRatingLabelLayout.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class SkuSelectHolder extends Holder<PdtDetail> {
                     return;
                 }
                 if (!skuLoaded) {
-                    com.dovar.dtoast.b_2.a(context, "SKU获取中，请稍候..");
+                    com.dovar.dtoast.DToast.showToast(context, "SKU获取中，请稍候..");
                     return;
                 }
                 // For red-coupon items, status 0 and 1 both end the tap, and 1 also performs the
@@ -98,20 +98,20 @@ public class SkuSelectHolder extends Holder<PdtDetail> {
                     BdSku.RedCouponData redCouponData = sku.redCouponData;
                     if (redCouponData.status == 0) {
                         if (!TextUtils.isEmpty(redCouponData.message)) {
-                            com.dovar.dtoast.b_2.a(context, redCouponData.message);
+                            com.dovar.dtoast.DToast.showToast(context, redCouponData.message);
                         }
                         return;
                     } else if (redCouponData.status == 1) {
                         MineBexActionManager.performAction("beibeiaction://minebex/show_buy_redcoupon_dialog");
                         if (!TextUtils.isEmpty(redCouponData.message)) {
-                            com.dovar.dtoast.b_2.a(context, redCouponData.message);
+                            com.dovar.dtoast.DToast.showToast(context, redCouponData.message);
                         }
                         return;
                     }
                 }
                 // Before the sale begins, the dialog opens only if allowBeforeBegin is set.
                 if (detail != null && DateUtils2.isAfterNow(detail.mGmtBegin) && !allowBeforeBegin) {
-                    com.dovar.dtoast.b_2.a(context, AppGlobals.getApplication().getResources().getText(R.string.pdtdetail_btn_not_begin_desc).toString());
+                    com.dovar.dtoast.DToast.showToast(context, AppGlobals.getApplication().getResources().getText(R.string.pdtdetail_btn_not_begin_desc).toString());
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();

@@ -166,9 +166,9 @@ public class CouponPromotion extends PromotionDataWrapper {
                 data.put("e_name", "商详_优惠入口点击");
                 data.put("item_id", itemId);
                 EventTracker.getInstance().trackEvent("event_click", data);
-                // Posts TaggedIndex(1) on the bus returned by EventBus.a(), after the click event
+                // Posts TaggedIndex(1) on the bus returned by EventBus.getDefault(), after the click event
                 // has been tracked.
-                EventBus.a().e(new TaggedIndex(1));
+                EventBus.getDefault().post(new TaggedIndex(1));
                 EventTracker.getInstance().trackClick("领券", null);
             }
         });

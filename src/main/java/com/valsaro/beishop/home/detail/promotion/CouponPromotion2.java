@@ -397,17 +397,17 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                         @Override
                         public void onSuccess(CouponApplyResult result) {
                             if (result.success) {
-                                com.dovar.dtoast.b_2.a(activity, "领取成功");
+                                com.dovar.dtoast.DToast.showToast(activity, "领取成功");
                                 button.setText("已领取");
                                 button.setTextColor(Color.parseColor("#888888"));
                                 button.setBackgroundResource(R.drawable.pdtdetail_promotion_btn_bg_gray);
                             } else {
-                                com.dovar.dtoast.b_2.a(activity, TextUtils.isEmpty(result.message) ? "领取失败" : result.message);
+                                com.dovar.dtoast.DToast.showToast(activity, TextUtils.isEmpty(result.message) ? "领取失败" : result.message);
                             }
                         }
                         @Override
                         public void onError(Exception e) {
-                            com.dovar.dtoast.b_2.a(activity, "领取失败");
+                            com.dovar.dtoast.DToast.showToast(activity, "领取失败");
                         }
                         @Override
                         public void onComplete() {

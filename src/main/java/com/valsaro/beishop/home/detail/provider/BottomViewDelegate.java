@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.share.util.ShareConfig;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -356,7 +356,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
 
             @Override
             public void onError(Exception e) {
-                b_2.a(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
+                DToast.showToast(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
             }
 
             @Override
@@ -389,7 +389,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
 
             @Override
             public void onError(Exception e) {
-                b_2.a(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
+                DToast.showToast(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
             }
 
             @Override
@@ -441,7 +441,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
                                     @Override
                                     public void onClick(View v) {
                                         if (!WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId()).openWXApp()) {
-                                            b_2.a(fragment.getActivity(), "您还没有安装微信！");
+                                            DToast.showToast(fragment.getActivity(), "您还没有安装微信！");
                                         } else {
                                             dialog.dismiss();
                                         }
@@ -455,7 +455,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
                                 if (fragment.getActivity() instanceof BaseActivity) {
                                     ((BaseActivity) fragment.getActivity()).dismissLoadingDialog();
                                 }
-                                b_2.a(fragment.getActivity(), "保存主图失败");
+                                DToast.showToast(fragment.getActivity(), "保存主图失败");
                             }
                         });
                     }
@@ -523,7 +523,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
             bottomView.setShareCount(increment(bottomView.getShareCount()));
             updateShareText();
         } else {
-            b_2.a(fragment.getActivity(), model.mMessage);
+            DToast.showToast(fragment.getActivity(), model.mMessage);
         }
     }
 
@@ -568,7 +568,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
             bottomView.setLike(false);
             updateLikeIcon();
         } else {
-            b_2.a(fragment.getActivity(), model.mMessage);
+            DToast.showToast(fragment.getActivity(), model.mMessage);
         }
     }
 
@@ -591,7 +591,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
         // The server message is shown whenever it is non-empty, on success as well as failure. The
         // cancel path shows it only on failure.
         if (!TextUtils.isEmpty(model.mMessage)) {
-            b_2.a(fragment.getActivity(), model.mMessage);
+            DToast.showToast(fragment.getActivity(), model.mMessage);
         }
     }
 
@@ -644,7 +644,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
             }
 
         } else {
-            b_2.a(fragment.getActivity(), model.mMessage);
+            DToast.showToast(fragment.getActivity(), model.mMessage);
         }
     }
 
@@ -687,7 +687,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
                         return;
                     }
                     baseActivity.dismissLoadingDialog();
-                    b_2.a(baseActivity, "海报图生成失败");
+                    DToast.showToast(baseActivity, "海报图生成失败");
                 }
             });
         }

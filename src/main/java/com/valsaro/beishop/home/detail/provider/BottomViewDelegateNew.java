@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -178,7 +178,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
 
                             public void handleSuccess(CommonData data) {
                                 if (data != null && fragment != null) {
-                                    b_2.a(fragment.getActivity(), data.message);
+                                    DToast.showToast(fragment.getActivity(), data.message);
                                 }
                             }
 
@@ -380,7 +380,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                                 if (activity instanceof BaseActivity) {
                                     BaseActivity baseActivity = (BaseActivity) activity;
                                     baseActivity.dismissLoadingDialog();
-                                    b_2.a(baseActivity, "海报图生成失败");
+                                    DToast.showToast(baseActivity, "海报图生成失败");
                                 }
                             }
                         }
@@ -390,7 +390,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
 
             @Override
             public void onError(Exception e) {
-                b_2.a(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
+                DToast.showToast(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
             }
         });
         ApiBlockChecker.sendRequest(request);
@@ -443,7 +443,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                                 if (activity instanceof BaseActivity) {
                                     BaseActivity baseActivity = (BaseActivity) activity;
                                     baseActivity.dismissLoadingDialog();
-                                    b_2.a(baseActivity, "海报图生成失败");
+                                    DToast.showToast(baseActivity, "海报图生成失败");
                                 }
                             }
                         }
@@ -453,7 +453,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
 
             @Override
             public void onError(Exception e) {
-                b_2.a(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
+                DToast.showToast(fragment.getActivity(), fragment.getString(R.string.common_tips_network_fail));
             }
         });
         ApiBlockChecker.sendRequest(request);
@@ -492,7 +492,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                         }
                     }
                 } else {
-                    b_2.a(fragment.getActivity(), result.mMessage);
+                    DToast.showToast(fragment.getActivity(), result.mMessage);
                 }
             }
 
@@ -539,7 +539,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                         countChangedListener.onCountChanged(bottomView.getPublicityCount());
                     }
                 } else {
-                    b_2.a(fragment.getActivity(), result.mMessage);
+                    DToast.showToast(fragment.getActivity(), result.mMessage);
                 }
             }
 

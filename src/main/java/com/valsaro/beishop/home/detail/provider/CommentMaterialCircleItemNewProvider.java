@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,19 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.ImageLoaderClient;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtCommentListFragment;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
@@ -256,7 +256,7 @@ public class CommentMaterialCircleItemNewProvider extends MultiViewHolderProvide
                         return false;
                     }
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), tvContent.getText().toString(), "");
-                    b_2.a(context, context.getResources().getString(R.string.msg_copy_success));
+                    DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                     return false;
                 }
             });
@@ -288,7 +288,7 @@ public class CommentMaterialCircleItemNewProvider extends MultiViewHolderProvide
                 CommentMaterialCircleItemNewProvider.this.showSingleImage(ivProduct, videoInfo.videoCover, videoInfo.coverWidth, videoInfo.coverHeight);
                 if (!TextUtils.isEmpty(info.videoInfo.videoTag)) {
                     ivVideoTag.setVisibility(View.VISIBLE);
-                    ImageLoaderClient.with(itemView.getContext()).load(info.videoInfo.videoTag).into(ivVideoTag);
+                    ImageLoader.with(itemView.getContext()).load(info.videoInfo.videoTag).into(ivVideoTag);
                 } else {
                     ivVideoTag.setVisibility(View.GONE);
                 }

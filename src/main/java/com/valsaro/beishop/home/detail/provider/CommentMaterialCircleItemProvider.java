@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,19 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.ImageLoaderFactory;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtCommentListFragment;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
@@ -239,7 +239,7 @@ public class CommentMaterialCircleItemProvider extends
                     }
                     //复制内容并提示
                     DisplayUtils.copyText(AppGlobals.getApplication(), content.getText().toString(), "");
-                    b_2.a(context, context.getResources().getString(R.string.msg_copy_success));
+                    DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                     return false;
                 }
             });
@@ -270,7 +270,7 @@ public class CommentMaterialCircleItemProvider extends
                 loadImage(productImage, videoInfo.videoCover, videoInfo.coverWidth, videoInfo.coverHeight);
                 if (!TextUtils.isEmpty(item.videoInfo.videoTag)) {
                     videoTagIcon.setVisibility(View.VISIBLE);
-                    ImageLoaderFactory.with(itemView.getContext()).load(item.videoInfo.videoTag).into(videoTagIcon);
+                    ImageLoader.with(itemView.getContext()).load(item.videoInfo.videoTag).into(videoTagIcon);
                 } else {
                     videoTagIcon.setVisibility(View.GONE);
                 }
@@ -306,7 +306,7 @@ public class CommentMaterialCircleItemProvider extends
 
             if (!TextUtils.isEmpty(item.mRecommendTag)) {
                 recommendIcon.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.with(itemView.getContext()).load(item.mRecommendTag).crop().into(recommendIcon);
+                ImageLoader.with(itemView.getContext()).load(item.mRecommendTag).crop().into(recommendIcon);
             } else {
                 recommendIcon.setVisibility(View.GONE);
             }

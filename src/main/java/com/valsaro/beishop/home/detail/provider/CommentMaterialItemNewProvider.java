@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -28,7 +29,6 @@ import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
 import com.valsaro.beishop.home.detail.adapter.UserRecallAdapter;
@@ -329,7 +329,7 @@ public class CommentMaterialItemNewProvider extends MultiViewHolderProvider<Comm
                 return false;
             }
             DisplayUtils.copyToClipboard(AppGlobals.getApplication(), contentText.getText().toString(), "");
-            b_2.a(context, context.getString(R.string.msg_copy_success));
+            DToast.showToast(context, context.getString(R.string.msg_copy_success));
             return false;
         }
 

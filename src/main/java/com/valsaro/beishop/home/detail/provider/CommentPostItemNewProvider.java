@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,20 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.ImageLoaderFactory;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtCommentListFragment;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
@@ -237,7 +237,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                         return false;
                     }
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), contentView.getText().toString(), "");
-                    b_2.a(context, context.getResources().getString(R.string.msg_copy_success));
+                    DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                     return false;
                 }
             });
@@ -258,7 +258,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                 MaterialVideoInfo videoInfo = post.videoInfo;
                 CommentPostItemNewProvider.this.loadImage(productImage, videoInfo.videoCover, videoInfo.coverWidth, videoInfo.coverHeight);
                 videoTagView.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.with(itemView.getContext()).load(post.videoInfo.videoTag).into(videoTagView);
+                ImageLoader.with(itemView.getContext()).load(post.videoInfo.videoTag).into(videoTagView);
                 singleContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -27,7 +28,6 @@ import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtCommentListFragment;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
@@ -259,7 +259,7 @@ public class CommentPostItemProvider extends MultiViewHolderProvider<CommentPost
                     }
                     if (TextUtils.equals("素材", tab)) {
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), content.getText().toString(), "");
-                        b_2.a(context, context.getResources().getString(R.string.msg_copy_success));
+                        DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                         return false;
                     } else {
                         return false;

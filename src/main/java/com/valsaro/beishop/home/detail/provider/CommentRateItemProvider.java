@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.detail.provider;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
@@ -19,7 +20,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
 import com.valsaro.beishop.home.detail.model.RateInfo;
@@ -190,7 +190,7 @@ public class CommentRateItemProvider extends MultiViewHolderProvider<CommentRate
                     }
                     if (TextUtils.equals("素材", tab)){
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), content.getText().toString(), "");
-                        b_2.a(context, context.getResources().getString(R.string.msg_copy_success));
+                        DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                         return false;
                     }else {
                         return false;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -171,24 +171,24 @@ public class ImageGridAdapter extends CursorAdapter {
                     // Integer division truncates to whole KB: 2047 bytes counts as 1 KB. Duration
                     // checks likewise truncate ms to seconds, so 30999 ms passes a 30 s limit.
                     if (limitSize != 0 &&  new File(path).length() / BYTES_PER_KB > limitSize) {
-                        b_2.a(context, TextUtils.isEmpty(limitSizeToast) ? "最大不能超过" + limitSize + "kb" : limitSizeToast);
+                        DToast.showToast(context, TextUtils.isEmpty(limitSizeToast) ? "最大不能超过" + limitSize + "kb" : limitSizeToast);
                         return;
                     }
 
                     // 时长为毫秒，换算成秒后比较
                     if (limitTime != 0 && isVideo && (durationCopy / 1000) > limitTime) {
-                        b_2.a(context, TextUtils.isEmpty(limitTimeToast) ? "最大不能超过" + limitTime + "秒" : limitTimeToast);
+                        DToast.showToast(context, TextUtils.isEmpty(limitTimeToast) ? "最大不能超过" + limitTime + "秒" : limitTimeToast);
                         return;
                     }
 
                     if (minTime != 0 && isVideo && (durationCopy / 1000) < minTime) {
-                        b_2.a(context, TextUtils.isEmpty(minTimeToast) ? "最小不能少于" + minTime + "秒" : minTimeToast);
+                        DToast.showToast(context, TextUtils.isEmpty(minTimeToast) ? "最小不能少于" + minTime + "秒" : minTimeToast);
                         return;
                     }
                 }
 
-                EventBus.a().e(new AnalyticsClickEvent("添加图片区块_选中图片点击"));
-                EventBus.a().e(new SelectPicEvent(path));
+                EventBus.getDefault().post(new AnalyticsClickEvent("添加图片区块_选中图片点击"));
+                EventBus.getDefault().post(new SelectPicEvent(path));
                 // Rebinds every item so masks and order badges are redrawn from selectedPaths.
                 notifyDataSetChanged();
             }
@@ -200,7 +200,7 @@ public class ImageGridAdapter extends CursorAdapter {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().e(new AnalyticsClickEvent("添加图片区块_查看大图点击"));
+                    EventBus.getDefault().post(new AnalyticsClickEvent("添加图片区块_查看大图点击"));
                     ArrayList<String> temp = new ArrayList<String>();
                     temp.add(path);
                     Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class ImageGridAdapter extends CursorAdapter {
                         bundle.putFloat("ratio", (BdUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(AppGlobals.getCurrentActivity())) / (float) BdUtils.getScreenWidth(context));
                     }
                     HBRouter.open(context, BdUtils.buildSchemeUrl("bb/base/video_player"), bundle);
-                    EventBus.a().e(new AnalyticsClickEvent("添加图片区块_查看大图点击"));
+                    EventBus.getDefault().post(new AnalyticsClickEvent("添加图片区块_查看大图点击"));
                 }
             });
         }
@@ -291,8 +291,8 @@ public class ImageGridAdapter extends CursorAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new AnalyticsClickEvent("添加图片区块_拍照点击"));
-                EventBus.a().e(new TakePhotoEvent(type));
+                EventBus.getDefault().post(new AnalyticsClickEvent("添加图片区块_拍照点击"));
+                EventBus.getDefault().post(new TakePhotoEvent(type));
             }
         });
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.provider.CommonFileProvider;
@@ -195,7 +195,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         } else {
             SelectPicPermissions.checkStoragePermission(this, true);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // Shows one album's grid and titles it with the album name. The arrow icon marks the title as
@@ -209,7 +209,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         super.onAttachedToWindow();
         // Records the page that was open before this one, sent as "source" with every click event.
         if (AnalyseManager.getInstance().getLastPage() != null)
-            pageSource = AnalyseManager.getInstance().getLastPage().router;
+            pageSource = AnalyseManager.getInstance().getLastPage().routerName;
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     private void sendClickEvent(String eventName) {
         Map<String, Object> eventMap = new HashMap<>();
         if (AnalyseManager.getInstance().getCurrentPage() != null)
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         eventMap.put("source", pageSource);
         eventMap.put("e_name", eventName);
         AnalyseTracker.getInstance().logEvent("event_click", eventMap);
@@ -285,7 +285,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             return;
         }
         if (selectedPaths.isEmpty()) {
-            b_2.a(this, "您还没有选择图片");
+            DToast.showToast(this, "您还没有选择图片");
         } else {
             // Cropping runs in the click handler before finish. selectedPaths is rewritten in
             // place, so the result carries the cropped files.
@@ -437,7 +437,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         switch (event.type) {
             case TakePhotoEvent.TYPE_TAKE_PHOTO:
                 if (isSelectionFull()) {
-                    b_2.a(this, "最多选择" + getRemainingSelectable() + "张图片");
+                    DToast.showToast(this, "最多选择" + getRemainingSelectable() + "张图片");
                     return;
                 }
                 SelectPicPermissions.checkCameraPermission(this);
@@ -513,7 +513,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
                 selectedPaths.remove(path);
             } else {//加入选择列表
                 if (isSelectionFull()) {
-                    b_2.a(this, "最多选择" + getRemainingSelectable() + "张图片");
+                    DToast.showToast(this, "最多选择" + getRemainingSelectable() + "张图片");
                     return;
                 }
                 selectedPaths.add(path);
@@ -524,7 +524,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             } else {
                 // In single-select only video selection is capped at one here.
                 if (isSelectionFull() && isSelectVideo) {//视频是单选,只能选一个
-                    b_2.a(this, "最多选择1个视频");
+                    DToast.showToast(this, "最多选择1个视频");
                     return;
                 }
                 selectedPaths.add(path);

@@ -24,13 +24,13 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.HBDialog;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.event.CartRefreshEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.marshowlibs.ObjectUtils;
+import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
@@ -205,7 +205,7 @@ public class SKUBtnsObserver implements Observer {
                         eventMap.put("num", purchaseOptions.quantity);
                         eventMap.put("skuId", currentStock.mId);
                         eventMap.put("shop_id", BdLoginState.getRelationShopId());
-                        eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                        eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                         eventMap.put("status", "1");
                         if (!TextUtils.isEmpty(liveStatus)) {
                             eventMap.put("live_id", liveId);
@@ -237,12 +237,12 @@ public class SKUBtnsObserver implements Observer {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            EventBus.a().e(badge);
+                            EventBus.getDefault().post(badge);
                         }
 
-                        EventBus.a().e(new CartRefreshEvent(CartRefreshEvent.TYPE_ADD_CART));
+                        EventBus.getDefault().post(new CartRefreshEvent(CartRefreshEvent.TYPE_ADD_CART));
                         if (!TextUtils.isEmpty(cartResult.message)) {
-                            b_2.a(activity, cartResult.message);
+                            DToast.showToast(activity, cartResult.message);
                         }
                     }
                     // 立即购买
@@ -289,21 +289,21 @@ public class SKUBtnsObserver implements Observer {
                                 if (activity instanceof BaseActivity) {
                                     ((BaseActivity) activity).dismissLoadingDialog();
                                 }
-                                b_2.a(activity, cartResult.message);
+                                DToast.showToast(activity, cartResult.message);
                             }
                         } catch (Exception e) {
                             AddCartRetryUtils.resetRetryTime();
                             if (activity instanceof BaseActivity) {
                                 ((BaseActivity) activity).dismissLoadingDialog();
                             }
-                            b_2.a(activity, cartResult.message);
+                            DToast.showToast(activity, cartResult.message);
                         }
                     } else {
                         AddCartRetryUtils.resetRetryTime();
                         if (activity instanceof BaseActivity) {
                             ((BaseActivity) activity).dismissLoadingDialog();
                         }
-                        b_2.a(activity, cartResult.message);
+                        DToast.showToast(activity, cartResult.message);
                     }
 
                     if (addToCartListener != null) {
@@ -548,7 +548,7 @@ public class SKUBtnsObserver implements Observer {
             // Tapping a button with no stock shows an empty_stock message naming its kind and
             // changes no selection.
             if (!view.isActivated()) {
-                b_2.a(activity, activity.getString(R.string.empty_stock, ((SKU.Value) view.getTag()).mKind.mKindName));
+                DToast.showToast(activity, activity.getString(R.string.empty_stock, ((SKU.Value) view.getTag()).mKind.mKindName));
                 return;
             }
 
@@ -1141,7 +1141,7 @@ public class SKUBtnsObserver implements Observer {
             purchaseOptions = options;
 
             if (currentStock == null) {
-                b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.no_selected_sku).toString());
+                DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.no_selected_sku).toString());
                 return;
             }
 
@@ -1154,7 +1154,7 @@ public class SKUBtnsObserver implements Observer {
                 }
             } else {
                 if (expandable) {
-                    EventBus.a().e(new SkuQuantity(currentStock.mId, purchaseOptions.quantity));
+                    EventBus.getDefault().post(new SkuQuantity(currentStock.mId, purchaseOptions.quantity));
                 } else {
                     requestAddToCart(options);
                 }
@@ -1216,7 +1216,7 @@ public class SKUBtnsObserver implements Observer {
         }
 
         public void payDirect(String cartIds) {
-            if (ObjectUtils.isNull(activity) && ObjectUtils.isNull(purchaseOptions)) {
+            if (Conditions.isNull(activity) && Conditions.isNull(purchaseOptions)) {
                 return;
             }
 
@@ -1634,7 +1634,7 @@ public class SKUBtnsObserver implements Observer {
      */
     private void onDialogAction(BeiShopAddCartResult.ButtonInfo info) {
         if (info.shareProduct) {
-            EventBus.a().e(new DetailFiller());
+            EventBus.getDefault().post(new DetailFiller());
         } else if (!TextUtils.isEmpty(info.target)) {
             RouterUtils.tryOpenRoute(activity, info.target);
         }

@@ -555,7 +555,7 @@ public class SkuDialog extends Dialog {
                 }
             }
 
-            skuObserver = new SKUBtnsObserver(containerLayout, activity, defaultSkuIndex, skuCategory, !DateUtils2.c(pdtDetail.mGmtBegin), false, sourceTag);
+            skuObserver = new SKUBtnsObserver(containerLayout, activity, defaultSkuIndex, skuCategory, !DateUtils2.isFutureTime(pdtDetail.mGmtBegin), false, sourceTag);
             skuObserver.setSceneSource(initialSkuCode);
             // A stock change can change the per-SKU limit, so while the dialog is showing the
             // quantity resets to 1 and the limit hint is refreshed.
@@ -600,7 +600,7 @@ public class SkuDialog extends Dialog {
                     }
 
                     if (pdtDetail != null) {
-                        int colorResId = DateUtils2.c(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
+                        int colorResId = DateUtils2.isFutureTime(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
                         priceText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         priceText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         priceTipText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
@@ -661,7 +661,7 @@ public class SkuDialog extends Dialog {
                         commissionText2.setText(price);
                     }
                     if (pdtDetail != null) {
-                        int colorResId = DateUtils2.c(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
+                        int colorResId = DateUtils2.isFutureTime(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
                         commissionText2.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         zhuanText2.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                     }
@@ -932,7 +932,7 @@ public class SkuDialog extends Dialog {
             // Stepping up or down is refused until every spec is selected. Calls with delta 0, or
             // with shouldValidate false, skip this check.
             if (shouldValidate && !skuObserver.skuChecker.isAllSelected() && delta != 0) {
-                com.dovar.dtoast.b_2.a(activity, "请选择商品款式");
+                com.dovar.dtoast.DToast.showToast(activity, "请选择商品款式");
                 return;
             }
 
@@ -950,16 +950,16 @@ public class SkuDialog extends Dialog {
             if (skuObserver.getCurrentStock() != null && newQuantity > skuObserver.getCurrentStock().mStock) {
                 if (delta < 0) {
                     newQuantity = skuObserver.getCurrentStock().mStock;
-                    com.dovar.dtoast.b_2.a(activity, "库存不足，请挑选其他款式~");
+                    com.dovar.dtoast.DToast.showToast(activity, "库存不足，请挑选其他款式~");
                 } else if (delta != 0) {
                     newQuantity = quantity;
-                    com.dovar.dtoast.b_2.a(activity, "该尺码库存不足了");
+                    com.dovar.dtoast.DToast.showToast(activity, "该尺码库存不足了");
                 }
             } else if (limitNum > 0 && newQuantity > limitNum) {
                 newQuantity = quantity;
                 if (delta != 0) {
                     String hint = getLimitHint();
-                    com.dovar.dtoast.b_2.a(activity, TextUtils.isEmpty(hint) ? String.format("单件商品最多只能购买%d件", limitNum) : hint);
+                    com.dovar.dtoast.DToast.showToast(activity, TextUtils.isEmpty(hint) ? String.format("单件商品最多只能购买%d件", limitNum) : hint);
                 }
             }
 
@@ -996,7 +996,7 @@ public class SkuDialog extends Dialog {
                                     quantity = result;
                                     changeQuantity(0);
                                 } else {
-                                    com.dovar.dtoast.b_2.a(activity, "请输入正确数字");
+                                    com.dovar.dtoast.DToast.showToast(activity, "请输入正确数字");
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();

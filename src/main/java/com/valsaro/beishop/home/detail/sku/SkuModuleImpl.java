@@ -2,7 +2,7 @@ package com.valsaro.beishop.home.detail.sku;
 
 import android.app.Activity;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.interfaces.ISKUModule;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -146,7 +146,7 @@ public class SkuModuleImpl implements ISKUModule {
             // Only detail failures show a toast; SKU failures are silent apart from hiding the
             // loading dialog.
             hideLoading();
-            b_2.a(activity, "出错了，请稍后再试");
+            DToast.showToast(activity, "出错了，请稍后再试");
         }
 
         @Override

@@ -174,7 +174,7 @@ public class UploadImageView extends FrameLayout {
                             }
 
                         });
-                    } else if (LogUtils.DEBUG) {
+                    } else if (LogUtils.debugMode) {
                         throw new RuntimeException("can not delete when state = " + getState());
                     }
                 }

@@ -11,10 +11,10 @@ import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.event.DeleteImageEvent;
-import com.valsaro.minebex.marshowlibs.CollectionUtils;
+import com.valsaro.minebex.event.ImageDeleteEvent;
+import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.LogUtils;
@@ -62,7 +62,7 @@ public class UploadImageViewHolder {
                 case Hidden:
                     break;
                 default:
-                    if (LogUtils.DEBUG)
+                    if (LogUtils.debugMode)
                         throw new RuntimeException("invalid state");
                     break;
             }
@@ -127,8 +127,8 @@ public class UploadImageViewHolder {
         switch (decodeType(requestCode)) {
             case 2:
                 ArrayList<String> images = data.getStringArrayListExtra("pick_extra_out_array");
-                if (CollectionUtils.isEmpty(images)) {
-                    b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
+                if (Conditions.isEmpty(images)) {
+                    DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
                     return;
                 }
                 imagePath = images.get(0);
@@ -141,7 +141,7 @@ public class UploadImageViewHolder {
         }
         final UploadImageView view = getImageView(decodePosition(requestCode));
         if (TextUtils.isEmpty(imagePath)) {
-            b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
+            DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
             return;
         }
         // The slot shows Uploading only after the image has loaded. If loading throws, the slot
@@ -153,12 +153,12 @@ public class UploadImageViewHolder {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             view.setState(UploadStatus.Ready);
-            b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
+            DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
             return;
         } catch (IOException e) {
             e.printStackTrace();
             view.setState(UploadStatus.Ready);
-            b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
+            DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
             return;
         }
         // One helper serves all slots. Each pick installs a new listener bound to this slot's
@@ -190,7 +190,7 @@ public class UploadImageViewHolder {
             @Override
             public void onUploadError(String errMessage) {
                 onUploadFailed();
-                b_2.a(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
+                DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
                 view.setState(UploadStatus.Ready);
             }
 
@@ -281,8 +281,8 @@ public class UploadImageViewHolder {
      * removes the first slot with that URI. Slots shift after each removal, so the inner search
      * starts over for each URL. Unregistering after one event means each preview yields one batch.
      */
-    public void onEventMainThread(DeleteImageEvent event) {
-        for (String imageUrl : event.imageUrls) {
+    public void onEventMainThread(ImageDeleteEvent event) {
+        for (String imageUrl : event.deletedImages) {
             for (UploadImageView imageView : this.imageViews) {
                 if (TextUtils.equals(imageUrl, imageView.getUri())) {
                     removeImage(imageView);
@@ -313,7 +313,7 @@ public class UploadImageViewHolder {
                             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // The camera writes into the same cache file that onPickResult reads
                             // for non-gallery results.
-                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getFileUri(activity, new File(Consts.IMAGE_CACHE_DIR, "upload.jpg")));
+                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(activity, new File(Consts.IMAGE_CACHE_DIR, "upload.jpg")));
                             activity.startActivityForResult(captureIntent, encodeRequestCode(groupIndex, 1, position));
                         }
                         break;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +30,11 @@ import com.valsaro.minebex.MineBexApp;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.imageloader.ImageLoaderConfig;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.netlibrary.download.FileDownloader;
 import com.valsaro.minebex.utils.DebugUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.NetUtils;
+import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.utils.WeakHandler;
@@ -177,7 +177,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
             }
         });
         // On Wi-Fi at creation, isSoundOn is set to true, which onPrepared turns into volume 0.
-        if (NetUtils.isWifi(MineBexApp.getApp())) {
+        if (NetworkUtils.isWifi(MineBexApp.getApp())) {
             isSoundOn = true;
         }
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -270,7 +270,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
     private void startPlayback() {
         // Without a network, this only shows a toast and leaves isComplete and the covers
         // unchanged.
-        if (NetUtils.isNetworkAvailable(MineBexApp.getApp())) {
+        if (NetworkUtils.isNetworkAvailable(MineBexApp.getApp())) {
             isComplete = false;
             bufferProgress.setVisibility(View.VISIBLE);
             playFirstFrameView.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
 
     public void loadCoverImage(String coverImage) {
         videoContainer.setVisibility(View.VISIBLE);
-        ImageLoaderConfig.with(fragmentRef.get()).defaultConfig().centerCrop().load(coverImage).into(firstFrameView);
+        ImageLoader.with(fragmentRef.get()).defaultConfig().centerCrop().load(coverImage).into(firstFrameView);
     }
 
     private void unregisterNetworkReceiver() {
@@ -424,7 +424,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
         // the first start, only the controller is shown.
         if (currentPage != 0 || fragmentRef.get() == null || !autoPlay) {
             mediaController.show();
-        } else if (NetUtils.isNetworkAvailable(MineBexApp.getApp())) {
+        } else if (NetworkUtils.isNetworkAvailable(MineBexApp.getApp())) {
             autoPlay = false;
             startPlayback();
             showToastTemporarily();
@@ -472,7 +472,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
         // Skipped if the toast is already showing or on Wi-Fi. Without a fragment or activity, the
         // toast is still shown.
         if (toastView.getVisibility() == View.VISIBLE
-                || fragmentRef.get() != null && fragmentRef.get().getActivity() != null && NetUtils.isWifi(fragmentRef.get().getActivity())) {
+                || fragmentRef.get() != null && fragmentRef.get().getActivity() != null && NetworkUtils.isWifi(fragmentRef.get().getActivity())) {
             return;
         }
         handler.sendEmptyMessage(MSG_SHOW_TOAST);

@@ -87,7 +87,7 @@ public class BeihuaInfoDialog extends BottomSheetDialog {
     public void show() {
         // Showing a dialog on a finished activity fails, so the dialog is skipped then. The
         // exposure event is sent only when the sheet actually appears.
-        if (!BdUtils.isActivityFinished(BdUtils.getActivity(context))) {
+        if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(context))) {
             super.show();
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("e_name", "消费分期信息条_浮层曝光UV");

@@ -30,8 +30,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
+import com.valsaro.minebex.imageloader.ImageDisplayConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -415,7 +416,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
                 //图片地址
                 String url = "";
                 if (imageUrls.get(position).startsWith("http")) {
-                    ImageLoader loader;
+                    ImageDisplayConfig loader;
                     //是否请求裁剪为正方形
                     if (getIntent().getBooleanExtra(KEY_IS_SQUARE, true)) {
                         loader = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).resize();
@@ -554,9 +555,9 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
                     public void onLoadSuccessed(View view, String imgUrl, Object resource) {
                         //保存
                         if (BdUtils.saveBitmap(DisplayImageActivity.this, (Bitmap) resource)) {
-                            b_2.a(DisplayImageActivity.this, "图片保存到相册成功");
+                            DToast.showToast(DisplayImageActivity.this, "图片保存到相册成功");
                         } else {
-                            b_2.a(DisplayImageActivity.this, "图片保存到相册失败");
+                            DToast.showToast(DisplayImageActivity.this, "图片保存到相册失败");
                         }
                         dismissLoadingDialog();
                     }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.home.R;
 
@@ -171,7 +171,7 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                b_2.a(mContext,"播放异常");
+                DToast.showToast(mContext,"播放异常");
                 // Returning false lets VideoView apply its default error handling after the toast.
                 return false;
             }

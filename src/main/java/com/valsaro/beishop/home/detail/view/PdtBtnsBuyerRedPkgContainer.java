@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -315,7 +315,7 @@ public class PdtBtnsBuyerRedPkgContainer extends FrameLayout implements View.OnC
         if (collectionProductModel.isSuccess()) {
             notifyState(true);
         }
-        b_2.a(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
+        DToast.showToast(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class PdtBtnsBuyerRedPkgContainer extends FrameLayout implements View.OnC
         if (collectionProductModel.isSuccess()) {
             notifyState(false);
         }
-        b_2.a(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
+        DToast.showToast(AppGlobals.getCurrentActivity(), collectionProductModel.mMessage);
     }
 
 }

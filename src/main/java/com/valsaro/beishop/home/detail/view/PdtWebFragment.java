@@ -138,7 +138,7 @@ public class PdtWebFragment extends BaseFragment implements IPdtWebFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Clearing the reference turns later loadUrl, setIidAndEvent and loadContent calls into
         // no-ops.

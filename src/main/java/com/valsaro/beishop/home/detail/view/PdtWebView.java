@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -109,7 +109,7 @@ public class PdtWebView extends NestedWebView {
                                             + "&title=" + mActivity.getString(R.string.my_custom_service) + "&display_share=" + false;
                                     HBRouter.open(getContext(), url);
                                 } else {
-                                    b_2.a(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
+                                    DToast.showToast(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
                                     Intent intent = ActivityLauncher2.getLoginIntent((Context) mActivity);
                                     ActivityLauncher2.startActivity(mActivity, intent);
                                 }
@@ -120,7 +120,7 @@ public class PdtWebView extends NestedWebView {
                     }
 
                     if (url.startsWith("minebex://bb/im/newchat") && !AccountManager.isLogin()) {
-                        b_2.a(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
+                        DToast.showToast(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
                         Intent intent = ActivityLauncher2.getLoginIntent((Context) mActivity);
                         ActivityLauncher2.startActivity(mActivity, intent);
                         return true;

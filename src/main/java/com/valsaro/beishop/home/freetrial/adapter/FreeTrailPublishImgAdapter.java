@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -169,9 +169,9 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
         });
@@ -240,9 +240,9 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                 } else {
-                    b_2.a(mContext, msg);
+                    DToast.showToast(mContext, msg);
                 }
             }
         };
@@ -297,7 +297,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
             thumbView.setLoadingProgressState(true);
             helper.uploadVideo("bdcommunity", mData.get(position).getVideoCompressedPath(), listener);
         } else {
-            b_2.a(mContext, "上传视频失败：尚未压缩视频");
+            DToast.showToast(mContext, "上传视频失败：尚未压缩视频");
         }
     }
 
@@ -566,7 +566,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         // A missing or unparseable duration comes back as 0 and is rejected here along with clips
         // under one second, before any size is computed.
         if (duration < 1_000) {
-            b_2.a(mContext, "视频长度至少要1秒哦~");
+            DToast.showToast(mContext, "视频长度至少要1秒哦~");
             return;
         }
         // The short side is scaled to VIDEO_TARGET_SIZE and the long side keeps the aspect ratio.
@@ -598,7 +598,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
 
             @Override
             public void onSuccess(String result) {
-                if (LogUtils.DEBUG) {
+                if (LogUtils.debugMode) {
                     System.out.println("压缩视频成功:" + result);
                 }
                 // The compressed path is stored on the item first because uploadVideo reads it
@@ -611,7 +611,7 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
             public void onError(int errorCode) {
                 thumbView.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(errorCode);
-                b_2.a(mContext, errorMsg);
+                DToast.showToast(mContext, errorMsg);
             }
 
             @Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -208,7 +208,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             holder.ivArrow.setVisibility(View.VISIBLE);
             holder.llEvaluate.setVisibility(View.VISIBLE);
             holder.tvEvaluate.setText(item.mCommunityData.mPostTitle);
-            com.valsaro.beishop.bdbase.utils.ImageLoader.with(context).load(item.mCommunityData.mAvatar).into(holder.ivHeadIcon);
+            com.valsaro.minebex.imageloader.ImageLoader.with(context).load(item.mCommunityData.mAvatar).into(holder.ivHeadIcon);
         } else {
             holder.ivArrow.setVisibility(View.GONE);
             holder.llEvaluate.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             return;
         }
         if (!TextUtils.isEmpty(result.message)) {
-            b_2.a(context, result.message);
+            DToast.showToast(context, result.message);
         }
     }
 
@@ -748,7 +748,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                 EventTracker.getInstance().trackEvent("上架", params);
             }
         }
-        b_2.a(context, result.message);
+        DToast.showToast(context, result.message);
     }
 
     /**

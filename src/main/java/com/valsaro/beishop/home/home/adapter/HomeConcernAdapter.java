@@ -56,7 +56,7 @@ public class HomeConcernAdapter extends PageRecyclerViewAdapter {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Only the first type query after a data change is recorded. Callers read it through
         // getFirstPosition.
         if (firstPosition == -1) {

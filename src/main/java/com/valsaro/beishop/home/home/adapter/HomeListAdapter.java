@@ -17,7 +17,7 @@ import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.fragment.HomeFirstPageFragment;
 import com.valsaro.beishop.home.home.listener.OnListShareButtonClickListener;
 import com.valsaro.beishop.home.home.model.HomeProductModel;
-import com.valsaro.beishop.home.home.model.TimeSlotModel;
+import com.valsaro.beishop.fanli.bean.TimeSlotModel;
 import com.valsaro.beishop.home.home.viewholder.HomeListItemViewHolder;
 import com.valsaro.beishop.home.home.viewholder.HomeSuperHotViewHolder;
 import com.valsaro.beishop.home.home.viewholder.NewPdtBrandViewHolder;
@@ -290,7 +290,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = getItemType(position);
+        int viewType = getDataItemViewType(position);
 
         switch (viewType) {
             case TYPE_NORMAL_PRODUCT:
@@ -325,7 +325,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         HomeProductModel product = getItem(position);
         if (product != null && product.isEmptyViewType) {
             return TYPE_EMPTY;

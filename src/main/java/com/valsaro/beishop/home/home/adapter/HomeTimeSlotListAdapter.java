@@ -96,7 +96,7 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
                             // Redraws every row so the shelf button text, colour and tracking
                             // label follow the new mOnShelf.
                             notifyDataSetChanged();
-                            com.dovar.dtoast.b_2.a(mContext, data.message);
+                            com.dovar.dtoast.DToast.showToast(mContext, data.message);
 
                         }
 

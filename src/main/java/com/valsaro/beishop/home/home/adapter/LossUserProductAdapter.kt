@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ApiRequestListener
@@ -68,7 +68,7 @@ class LossUserProductAdapter constructor(
                 couponRequest?.setRequestListener(object : ApiRequestListener<CommonData> {
                     // On success the listener is dismissed before routing to the product target.
                     override fun onSuccess(data: CommonData?) {
-                        b_2.a(context, data?.message)
+                        DToast.showToast(context, data?.message)
                         dismissListener?.onDismiss()
                         RouterUtils.tryOpenRoute(context, product?.target)
                     }
@@ -77,7 +77,7 @@ class LossUserProductAdapter constructor(
                     }
 
                     override fun onError(e: Exception?) {
-                        b_2.a(context, e?.toString())
+                        DToast.showToast(context, e?.toString())
                     }
 
                 })

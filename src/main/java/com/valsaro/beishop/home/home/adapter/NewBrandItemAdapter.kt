@@ -23,7 +23,7 @@ class NewBrandItemAdapter(
         this.brandName = brandName
     }
 
-    override fun onCreateDataViewHolder(group: ViewGroup?, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(group: ViewGroup?, i: Int): RecyclerView.ViewHolder {
         return HomeListItemViewHolder(
             mLayoutInflater.inflate(
                 R.layout.layout_home_list_item_view,
@@ -33,7 +33,7 @@ class NewBrandItemAdapter(
         )
     }
 
-    override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, i: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, i: Int) {
         // A null list or a position past its end leaves the holder as it was.
         if (data == null || i >= data.size) {
             return

@@ -113,9 +113,9 @@ public class AdsViewBinder {
         // Branch order sets priority: webp when present and enabled, then img ending in .gif, then
         // img through ImageLoader.
         if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
-            com.bumptech.glide.d.a(activity).a(ads.webpUrl).a(view);
+            com.bumptech.glide.Glide.with(activity).load(ads.webpUrl).into(view);
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-            com.bumptech.glide.d.a(activity).h().a(ads.img).a(view);
+            com.bumptech.glide.Glide.with(activity).asGif().load(ads.img).into(view);
         } else {
             ImageLoader.with(activity).load(ads.img).applyAdStyle().into(view);
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valsaro.minebex.analyse.EventTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.imageloader.ImageLoaderListener
 import com.valsaro.minebex.utils.DisplayUtils
@@ -161,10 +161,10 @@ class LossUserCallDialog : Dialog, LossUserProductAdapter.OnDialogDismissListene
     }
 
     private fun trackFloatStart() {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "float_start", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to "示例商城首页_流失召回" + couponPrice + "货品弹窗_曝光"
                 )
             )
@@ -173,10 +173,10 @@ class LossUserCallDialog : Dialog, LossUserProductAdapter.OnDialogDismissListene
     }
 
     private fun trackSeeMoreClick() {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "event_click", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to "示例商城首页_流失召回" + couponPrice + "货品弹窗_查看更多优惠商品_点击"
                 )
             )
@@ -185,10 +185,10 @@ class LossUserCallDialog : Dialog, LossUserProductAdapter.OnDialogDismissListene
     }
 
     private fun trackCloseClick() {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "event_click", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to "示例商城首页_流失召回" + couponPrice + "货品弹窗_关闭_点击"
                 )
             )
@@ -197,10 +197,10 @@ class LossUserCallDialog : Dialog, LossUserProductAdapter.OnDialogDismissListene
     }
 
     private fun trackProductClick(iid: Int?) {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "event_click", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to "示例商城首页_流失召回" + couponPrice + "货品弹窗_商品卡片_点击",
                     "iid" to iid
                 )

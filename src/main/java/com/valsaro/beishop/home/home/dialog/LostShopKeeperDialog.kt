@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.valsaro.minebex.analyse.EventTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
@@ -75,10 +75,10 @@ class LostShopKeeperDialog : Dialog {
     }
 
     private fun trackShow() {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "float_start", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to if (isYoutuanMiniProgram()) "首页_小程序弹窗_曝光" else "流失店主红包套餐首页弹窗"
                 )
             )
@@ -88,10 +88,10 @@ class LostShopKeeperDialog : Dialog {
 
 
     private fun trackClick() {
-        PageInfoRecordCenter.getInstance().getCurrentPageInfo().let {
+        AnalyseManager.getInstance().getCurrentPageInfo().let {
             EventTracker.getInstance().trackEvent(
                 "event_click", mapOf(
-                    "router" to it.router,
+                    "router" to it.routerName,
                     "e_name" to if (isYoutuanMiniProgram()) "首页_小程序弹窗_点击" else "流失店主红包套餐首页弹窗"
                 )
             )

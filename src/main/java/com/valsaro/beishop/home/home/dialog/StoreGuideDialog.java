@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiBlockChecker;
@@ -351,7 +351,7 @@ public class  StoreGuideDialog {
         private void submitStoreName() {
             String name = storeNameEdit.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                b_2.a(itemContext, "请输入店铺名");
+                DToast.showToast(itemContext, "请输入店铺名");
                 return;
             }
             StoreUpdateInfoRequest request = new StoreUpdateInfoRequest();
@@ -365,7 +365,7 @@ public class  StoreGuideDialog {
                 public void handleResult(CommonData data) {
                     // The server message is shown on both success and failure. Only success opens
                     // the shop home route. Network errors show nothing.
-                    b_2.a(itemContext, data.message);
+                    DToast.showToast(itemContext, data.message);
                     if (!data.success) return;
                     RouterUtils.tryOpenRoute(itemContext, "minebex://bd/shop/home");
                 }

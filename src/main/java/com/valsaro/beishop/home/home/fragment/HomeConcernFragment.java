@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -187,7 +187,7 @@ public class HomeConcernFragment extends BdBaseFragment {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(mContext, e.toString());
+                DToast.showToast(mContext, e.toString());
             }
 
             public void handleList(HomeConcernList data) {

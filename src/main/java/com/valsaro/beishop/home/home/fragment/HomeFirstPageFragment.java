@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.cache.DiskCache;
+import com.valsaro.minebex.cache.DiskLruCache;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
@@ -97,7 +97,7 @@ import com.valsaro.beishop.home.home.model.NewSceneInfoModel;
 import com.valsaro.beishop.home.home.model.SceneInfoV3Model;
 import com.valsaro.beishop.home.home.model.SceneInfoV5Model;
 import com.valsaro.beishop.home.home.model.SceneInfov4Model;
-import com.valsaro.beishop.home.home.model.TimeSlotModel;
+import com.valsaro.beishop.fanli.bean.TimeSlotModel;
 import com.valsaro.beishop.home.home.model.UniqConfig;
 import com.valsaro.beishop.home.home.request.GetHomeListRequest;
 import com.valsaro.beishop.home.home.view.AdPopupWindow;
@@ -106,7 +106,7 @@ import com.valsaro.beishop.home.home.view.FreeGetView;
 import com.valsaro.beishop.home.home.view.HomeCurrentAtmosphereView;
 import com.valsaro.beishop.home.home.view.HomeGridLayoutManager;
 import com.valsaro.beishop.home.home.view.NewSceneInfoView;
-import com.valsaro.beishop.home.home.view.PagerSlidingTimeSlotTabStrip;
+import com.valsaro.beishop.fanli.view.PagerSlidingTimeSlotTabStrip;
 import com.valsaro.beishop.home.home.view.SceneInfoV4View;
 import com.valsaro.beishop.home.home.view.SceneInfoV5View;
 import com.valsaro.beishop.home.home.view.SceneInfoView;
@@ -225,7 +225,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
     private static final float MARGIN_3 = 3.0f;
     private static final float MARGIN_6 = 6.0f;
 
-    private DiskCache mDiskCache;
+    private DiskLruCache mDiskCache;
     private String mCatName;
 
     public static final int AD_SCROLL_RANGE = 5;
@@ -555,7 +555,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                                 recordPageTrackListShow(pdtList);
                             }
                             if (!TextUtils.isEmpty(pdtList.activityId) && MartConfig.isActivityEventEnabled()) {
-                                EventBus.getDefault().e(new ActivityEvent(pdtList.activityId));
+                                EventBus.getDefault().post(new ActivityEvent(pdtList.activityId));
                             }
                             updateNewSceneInfoView(pdtList.mSceneInfoBlock);
                             updateNewSceneInfoV4View(pdtList.mSceneInfoBlockV4);
@@ -565,7 +565,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             updateFreeGetData(pdtList.mSceneInfoFreeGetModel);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            com.dovar.dtoast.b_2.a(getActivity(), "数据解析失败请稍后重试");
+                            com.dovar.dtoast.DToast.showToast(getActivity(), "数据解析失败请稍后重试");
                         }
                     }
 
@@ -613,7 +613,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         }
         try {
             // 1024 * 1024 * 2 = 2,097,152. Stream index 0 is the only one read and written.
-            mDiskCache = DiskCache.open(homeDiskCacheDir, 2, 1, 1024 * 1024 * 2);
+            mDiskCache = DiskLruCache.open(homeDiskCacheDir, 2, 1, 1024 * 1024 * 2);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
     public String getCacheString() {
         String jsonString = "";
         try {
-            DiskCache.Snapshot snapshot = mDiskCache.get("999999");
+            DiskLruCache.Snapshot snapshot = mDiskCache.get("999999");
             if (null == snapshot) {
                 return null;
             }
@@ -643,7 +643,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
 
     private void setCacheString(String response) {
         try {
-            DiskCache.Editor editor = mDiskCache.edit("999999");
+            DiskLruCache.Editor editor = mDiskCache.edit("999999");
             ObjectOutputStream oos = new ObjectOutputStream(editor.newOutputStream(0));
             oos.writeObject(response);
             oos.close();
@@ -854,7 +854,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         // The isRegistered check keeps a repeated first load from registering this fragment twice.
         // The matching removal is in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(HomeFirstPageFragment.this);
+            EventBus.getDefault().register(HomeFirstPageFragment.this);
         }
         // The disk cache must be opened before refreshData, because handlePdtList and onError read
         // and write mDiskCache.
@@ -899,7 +899,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         if (null != mSceneInfoV5View)
             mSceneInfoV5View.cancel();
         if (null != mCountDownController)
-            mCountDownController.cancel();
+            mCountDownController.cancelTimer();
     }
 
     /**
@@ -1144,7 +1144,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         }
         // The sale pipe stays subscribed only while this fragment is visible and the tracked
         // current page is the home router. Any other case stops it.
-        String routerName = AnalyseManager.getInstance().getCurrentPage().router;
+        String routerName = AnalyseManager.getInstance().getCurrentPage().routerName;
         if (!hidden && "bd/mart/home".equals(routerName)) {
             salePipe.subscribe(salePipeDataChangedListener);
         } else {
@@ -1447,9 +1447,9 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                 // then the ad-image loader for everything else. The capsule loaders below follow
                 // the same order.
                 if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
-                    com.bumptech.glide.d.a(getActivity()).a(ads.webpUrl).a(ivHotspot);
+                    com.bumptech.glide.Glide.with(getActivity()).load(ads.webpUrl).into(ivHotspot);
                 } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-                    com.bumptech.glide.d.a(getActivity()).h().a(ads.img).a(ivHotspot);
+                    com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
                 } else {
                     ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(ivHotspot);
                 }
@@ -1463,7 +1463,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                 if (!TextUtils.isEmpty(ads.subTitle)) {
                     CountDownModel countDownModel = JsonUtils.fromJson(ads.subTitle, CountDownModel.class);
                     if (null != mCountDownController) {
-                        mCountDownController.start(countDownModel);
+                        mCountDownController.bind(countDownModel);
                     }
                 } else {
                     mLlCountdown.setVisibility(View.GONE);
@@ -1508,7 +1508,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         super.onDestroyView();
         // Pairs with the registration in onFirstLoadData.
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().d(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1599,9 +1599,9 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         }
         mIvCapsuleHotspot.getLayoutParams().height = DisplayUtils.getScaledHeight(ads.width, ads.height);
         if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
-            com.bumptech.glide.d.a(getActivity()).a(ads.webpUrl).a(mIvCapsuleHotspot);
+            com.bumptech.glide.Glide.with(getActivity()).load(ads.webpUrl).into(mIvCapsuleHotspot);
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-            com.bumptech.glide.d.a(getActivity()).h().a(ads.img).a(mIvCapsuleHotspot);
+            com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(mIvCapsuleHotspot);
         } else {
             ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(mIvCapsuleHotspot);
         }
@@ -1635,9 +1635,9 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             final Ads ads = event.adList.get(0);
             mHotspotCapsuleAds.getLayoutParams().height = DisplayUtils.getScaledHeight(ads.width, ads.height);
             if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
-                com.bumptech.glide.d.a(getActivity()).a(ads.webpUrl).a(mHotspotCapsuleAds);
+                com.bumptech.glide.Glide.with(getActivity()).load(ads.webpUrl).into(mHotspotCapsuleAds);
             } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-                com.bumptech.glide.d.a(getActivity()).h().a(ads.img).a(mHotspotCapsuleAds);
+                com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(mHotspotCapsuleAds);
             } else {
                 ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(mHotspotCapsuleAds);
             }

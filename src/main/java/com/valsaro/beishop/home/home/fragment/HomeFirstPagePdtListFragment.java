@@ -81,7 +81,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements Shar
         category = getArguments().getString("cat");
         categoryName = getArguments().getString("cat_name");
         categoryType = getArguments().getInt("cat_type");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements Shar
                 // Also posts ScrollToTopEvent so other subscribers can react to the same
                 // back-to-top tap.
                 listView.scrollTo(0, 0);
-                EventBus.a().d(new ScrollToTopEvent());
+                EventBus.getDefault().post(new ScrollToTopEvent());
             }
         });
     }
@@ -230,7 +230,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements Shar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().isRegistered(this);
     }
 
     private void trackPage(HomePdtList result) {

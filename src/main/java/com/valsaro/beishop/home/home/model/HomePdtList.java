@@ -8,6 +8,7 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.PagedModel;
 import com.valsaro.beishop.bdbase.model.BdCurrentAtmosphereModel;
 import com.valsaro.beishop.home.home.HomeProductGroupKt;
+import com.valsaro.beishop.fanli.bean.TimeSlotModel;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -378,14 +378,12 @@ public class HomeProductModel extends MineBexBaseModel {
     /**
      * 超热销信息
      */
-    public static class SuperHotInfo {
+    public static class SuperHotInfo extends HotSaleItem {
         /**
          * Stored as a long; it stays 0 when the key is absent.
          */
         @SerializedName("gmt_show_hot_report")
         public long gmtShowHotReport;
-        @SerializedName("sale_icon")
-        public IconPromotion saleIcon;
         @SerializedName("super_hot_desc")
         public String superHotDesc;
         @SerializedName("growth_value_desc")
@@ -403,6 +401,53 @@ public class HomeProductModel extends MineBexBaseModel {
         //流光文案
         @SerializedName("sales_desc")
         public String salesDesc;
+    }
+
+    /**
+     * The hot-sale fields the super-hot and poster holders read: the sale count that counts up
+     * towards its steps, and the icons shown before, during and after the hot phase. Times are in
+     * seconds.
+     */
+    public static class HotSaleItem {
+        @SerializedName("sale_icon")
+        public IconPromotion saleIcon;
+        @SerializedName("hot_icon")
+        public IconPromotion hotIcon;
+        @SerializedName("selling_icon")
+        public IconPromotion sellingIcon;
+        @SerializedName("presale_icon")
+        public IconPromotion presaleIcon;
+        @SerializedName("preheat_icon")
+        public IconPromotion preheatIcon;
+        @SerializedName("begin_icon")
+        public IconPromotion beginIcon;
+        @SerializedName("target_icon")
+        public IconPromotion targetIcon;
+        @SerializedName("hot_time")
+        public long hotTime;
+        @SerializedName("stage_time")
+        public long stageTime;
+        @SerializedName("target_time")
+        public long targetTime;
+        @SerializedName("describe")
+        public String describe;
+        @SerializedName("show_describe")
+        public boolean showDescribe;
+        @SerializedName("count_info")
+        public CountInfo countInfo;
+    }
+
+    public static class CountInfo {
+        @SerializedName("start_count")
+        public double startCount;
+        @SerializedName("base_count")
+        public double baseCount;
+        @SerializedName("end_count")
+        public List<Long> endCount;
+        @SerializedName("count_step")
+        public List<Long> countStep;
+        @SerializedName("count_steps")
+        public List<Long> countSteps;
     }
 
     @SerializedName("super_hot_unit")

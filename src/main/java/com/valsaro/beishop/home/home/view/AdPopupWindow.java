@@ -49,16 +49,16 @@ public class AdPopupWindow extends PopupWindow {
         }
         // The webp URL wins when present and supported. Otherwise a URL ending in ".gif" goes
         // through Glide, and anything else goes through ImageLoader.
-        if (!TextUtils.isEmpty(ad.webpUrl) && ImageLoader.webpSupported) {
+        if (!TextUtils.isEmpty(ad.webpUrl) && ImageLoader.webpEnabled) {
             Glide.with(context).load(ad.webpUrl).into(ivImage);
         } else if (!TextUtils.isEmpty(ad.img) && ad.img.endsWith(".gif")) {
             if (ad.width != 0 && ad.height != 0) {
-                Glide.with(context).h()
+                Glide.with(context).asGif()
                         .apply(RequestOptions.c())
                         .load(ad.img)
                         .into(ivImage);
             } else {
-                Glide.with(context).h().load(ad.img).into(ivImage);
+                Glide.with(context).asGif().load(ad.img).into(ivImage);
             }
         } else {
             ImageLoader.with(context).load(ad.img).adImageStyle().into(ivImage);

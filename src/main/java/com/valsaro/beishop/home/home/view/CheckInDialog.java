@@ -176,7 +176,7 @@ public class CheckInDialog extends Dialog {
         // Views and listeners are bound even when the dialog is not shown. show and the exposure
         // event happen only if the activity is alive and the dialog is not already showing, so a
         // repeated call sends no second exposure.
-        if (currentActivity == null || BdUtils.isActivityFinished(currentActivity) || isShowing()) return;
+        if (currentActivity == null || BdUtils.isActivityDestroyed(currentActivity) || isShowing()) return;
         show();
         EventTracker.getInstance().sendEvent("float_start", eventParams);
     }

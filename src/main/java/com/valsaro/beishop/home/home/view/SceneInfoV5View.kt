@@ -31,7 +31,7 @@ import com.valsaro.beishop.bdbase.extension.pxToDp
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.home.model.SceneInfoV5Model
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 class SceneInfoV5View @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1

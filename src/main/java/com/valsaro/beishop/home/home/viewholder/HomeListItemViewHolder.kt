@@ -35,7 +35,7 @@ import com.valsaro.beishop.home.home.view.CountDownView
 import com.valsaro.beishop.home.home.view.CountUpView
 import com.valsaro.beishop.home.home.view.GrowthValueView
 import com.valsaro.beishop.home.home.view.HomeCountUpView
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 /**
  * Binds one HomeProductModel into a home list row. Every view is looked up as nullable and

@@ -24,7 +24,7 @@ import com.valsaro.beishop.home.home.model.HomeProductModel;
 import com.valsaro.beishop.home.home.view.CountDownView;
 import com.valsaro.beishop.home.home.view.CountUpView;
 import com.valsaro.beishop.home.home.view.HomeSuperHotProductView;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
-import com.valsaro.minebex.MineBexApplication
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.PageTracker
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
@@ -90,14 +90,14 @@ class NewPdtBrandViewHolder(itemView: View, adapter: HomeListAdapter) : ViewHold
 
         val list = applyFixedGroupTypes(null, item.mProductList)
         // Throws if applyFixedGroupTypes returns null.
-        val newBrandAdapter = NewBrandItemAdapter(MineBexApplication.getApp(), list!!, listAdapter)
+        val newBrandAdapter = NewBrandItemAdapter(AppGlobals.getApplication(), list!!, listAdapter)
         val brandName = item.mHomeBrandInfo?.mBrandName ?: ""
         newBrandAdapter.setBrandName(brandName)
 
         // A fresh span-1 layout manager and adapter are installed on every bind, so each row holds
         // one product.
         productListView?.refreshableView?.layoutManager =
-            HomeGridLayoutManager(MineBexApplication.getApp(), 1)
+            HomeGridLayoutManager(AppGlobals.getApplication(), 1)
         productListView?.refreshableView?.adapter = newBrandAdapter
 
         val listParams = productListView?.layoutParams

@@ -131,7 +131,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
                     public void onError(Exception e) {
                     }
                 });
-                ApiBlockChecker.submit(addRemoveRequest);
+                ApiBlockChecker.sendRequest(addRemoveRequest);
             }
         };
         this.onDetailClickListener = new View.OnClickListener() {

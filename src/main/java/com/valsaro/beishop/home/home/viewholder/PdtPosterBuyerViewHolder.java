@@ -224,7 +224,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                         return;
                     }
                 }
-                HBRouter.open(AppGlobals.getApplication(), BdUtils.getRouterUrl("bd/product/detail") + "?iid=" + model.mIId);
+                HBRouter.open(AppGlobals.getApplication(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + model.mIId);
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                 // "?iid=123&seller_count=<mSellerCount>&stock_text=<mStockDesc>&is_seckill=false".
                 // The values go in as they are.
                 HBRouter.open(AppGlobals.getApplication(), String.format("%s?iid=%d&seller_count=%s&stock_text=%s&is_seckill=%b",
-                        BdUtils.getRouterUrl("bd/product/detail"), model.mIId, model.mSellerCount, model.mStockDesc, model.isSecKill));
+                        BdUtils.buildSchemeUrl("bd/product/detail"), model.mIId, model.mSellerCount, model.mStockDesc, model.isSecKill));
             }
         });
 

@@ -56,6 +56,13 @@ public abstract class BaseModule<T> implements IViewModel<T> {
         }
     }
 
+    /**
+     * Binds new data; by default this only shows or hides the module as setData does.
+     */
+    public void bindData(T data) {
+        setData(data);
+    }
+
     protected void setGone() {
         if (view != null) {
             view.setVisibility(View.GONE);

@@ -28,7 +28,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeNewProductModel;
@@ -203,7 +202,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
                 rvProduct.setAdapter(productAdapter);
                 // An empty avatar URL leaves whatever image cvHead already holds.
                 if (!TextUtils.isEmpty(item.mCommunityData.mAvatar)) {
-                    BdImageLoader.with(context).load(item.mCommunityData.mAvatar).into(cvHead);
+                    ImageLoader.with(context).load(item.mCommunityData.mAvatar).into(cvHead);
                 }
                 // Title, post-block visibility and background change only when the title is
                 // non-empty. With community data but no title, these views are not touched here.

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.home.viewmodule;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -13,14 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.config.BaseAtmosphereConfig;
-import com.valsaro.minebex.imageloader.ImageLoaderClient;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.beishop.bdbase.BdUtils;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeNewProductModel;
 import com.valsaro.beishop.home.home.view.newproductview.BlurHelper;
@@ -165,7 +165,7 @@ public class NewProductPreviewModule extends BaseModule<List<HomeNewProductModel
             return;
         }
         // The loaded bitmap goes to imageLoaderListener, which blurs it into the background.
-        ImageLoaderClient.with(context).load(item.mImg).asBitmap().setListener(imageLoaderListener).fetch();
+        ImageLoader.with(context).load(item.mImg).asBitmap().setListener(imageLoaderListener).fetch();
         if (item.mTopInfo != null) {
             tvTitle.setText(item.mTopInfo.mTitle);
             tvDesc.setText(item.mTopInfo.mPostTitle);
@@ -272,7 +272,7 @@ public class NewProductPreviewModule extends BaseModule<List<HomeNewProductModel
             strb.append(iids.get(i)).append(i != iids.size() - 1 ? "," : "");
         }
         Map<String, Object> params = new HashMap();
-        params.put("router", PageTracker.getInstance().getCurrentPage().router);
+        params.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         params.put("e_name", "上新tab_主推款视频标签曝光");
         params.put("ids", strb.toString());
         params.put("tab", "新品");

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.valsaro.minebex.analyse.AnalyseAgent;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.adapter.NewProductSuperProductAdapter;
@@ -142,6 +142,6 @@ public final class NewProductSuperProductModule extends BaseModule<List<HomeNewP
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "上新tab_主推款_曝光");
         params.put("position", position);
-        AnalyseAgent.getInstance().sendEvent("target_show", params);
+        EventTracker.getInstance().sendEvent("target_show", params);
     }
 }

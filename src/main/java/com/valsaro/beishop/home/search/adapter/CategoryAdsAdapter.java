@@ -44,8 +44,8 @@ public class CategoryAdsAdapter extends ListBaseAdapter<CategoryAds> {
      * GridView afterwards to make it reload.
      */
     void replaceItems(List<CategoryAds> list) {
-        mItems.clear();
-        mItems.addAll(list);
+        mData.clear();
+        mData.addAll(list);
     }
 
     public void setAnalysePrefix(String title) {

@@ -80,7 +80,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_header_filter_bar_item, parent, false);
         MyViewHolder viewHolder = new MyViewHolder(view);
         viewHolder.itemContainer.getLayoutParams().width = itemWidth;
@@ -88,7 +88,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myHolder = (MyViewHolder) holder;
         // There are four looks. For an open tab, the "2" arrows are used, red when a value is
         // chosen. For a closed tab, the plain arrows are used, red when a value is chosen. A value

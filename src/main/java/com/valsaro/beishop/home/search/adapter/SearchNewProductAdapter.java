@@ -39,7 +39,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_PRODUCT) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.bd_search_new_product_adapter_item, parent, false);
@@ -52,7 +52,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SearchNewProductHolder) {
             SearchNewProductHolder productHolder = (SearchNewProductHolder) holder;
             // This is safe to index because the tip bar, not a product, occupies the extra last

@@ -91,7 +91,7 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
      * afterwards.
      */
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
         RecyclerView.ViewHolder viewHolder;
         if (type == TYPE_NEW_PRODUCT) {
             View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.bd_search_new_product_holder_layout, viewGroup, false);

@@ -55,7 +55,7 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_result_brand_pdt_item, viewGroup, false);
         BrandItemHolder holder = new BrandItemHolder(view);
         return holder;

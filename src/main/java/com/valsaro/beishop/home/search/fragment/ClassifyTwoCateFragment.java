@@ -123,8 +123,8 @@ public class ClassifyTwoCateFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
             Ads ads = adses.get(i);
             if (ads != null) {
                 ads.e_name = "搜索分类页_顶部banner_点击";
-                ads.putExtraAnalyseInfo("router", AnalyseManager.getInstance().getCurrentPage().router);
+                ads.putExtraAnalyseInfo("router", AnalyseManager.getInstance().getCurrentPage().routerName);
                 ads.putExtraAnalyseInfo("tab", mClassCategory != null ? mClassCategory.category_name : "");
                 ads.putExtraAnalyseInfo("position", i);
 
@@ -223,8 +223,8 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         super.onDestroyView();
         unbinder.unbind();
         // adsList is cleared after unregistering, so the next onResume requests the ads again.
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         adsList.clear();
     }

@@ -22,7 +22,7 @@ public class ClassifyTwoCateFragment_ViewBinding implements Unbinder {
     public ClassifyTwoCateFragment_ViewBinding(ClassifyTwoCateFragment target, View source) {
         this.target = target;
 
-        target.listViewCataTwo = Utils.b(source, R.id.listView_cata_two, "field 'listViewCataTwo'", ListView.class);
+        target.listViewCataTwo = Utils.findRequiredViewAsType(source, R.id.listView_cata_two, "field 'listViewCataTwo'", ListView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
@@ -192,7 +192,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         @Override
         public void onError(Exception e) {
             ((BaseActivity) SearchResultFragment.this.getActivitySafely()).handleException(e);
-            b_2.a(getActivitySafely(), "暂无搜索结果");
+            DToast.showToast(getActivitySafely(), "暂无搜索结果");
             mEmptyView.resetAsEmpty("暂无搜索结果", -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -296,7 +296,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             // Sort taps are ignored while a search request is still in flight.
             boolean isRequestRunning = mGetSearchItemRequest != null && !mGetSearchItemRequest.isFinished;
             if (isRequestRunning) {
-                b_2.a(getActivitySafely(), "正在获取数据，请稍后...");
+                DToast.showToast(getActivitySafely(), "正在获取数据，请稍后...");
                 return;
             }
 
@@ -378,8 +378,8 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The first load is posted 100ms later. The fetching state is shown right away so the page
         // is not blank meanwhile.
@@ -553,7 +553,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                 // Returns whether a request is still running, so the filter bar can tell.
                 boolean isRequestRunning = mGetSearchItemRequest != null && !mGetSearchItemRequest.isFinish();
                 if (isRequestRunning) {
-                    b_2.a(getActivitySafely(), "正在获取数据，请稍后...");
+                    DToast.showToast(getActivitySafely(), "正在获取数据，请稍后...");
                 }
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("router", "bd/search/result");
@@ -736,8 +736,8 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -35,7 +35,7 @@ import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.search.adapter.SearchResultBrandInfoPdtAdapter;
 import com.valsaro.beishop.home.search.model.SearchBrandItem;
 import com.valsaro.beishop.home.search.model.SearchResultBrandPdtItem;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.List;

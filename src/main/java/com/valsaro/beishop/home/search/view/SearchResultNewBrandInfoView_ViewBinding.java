@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.valsaro.minebex.views.SquareRoundedImageView;
 import com.valsaro.beishop.home.R;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 public class SearchResultNewBrandInfoView_ViewBinding implements Unbinder {
     private SearchResultNewBrandInfoView target;

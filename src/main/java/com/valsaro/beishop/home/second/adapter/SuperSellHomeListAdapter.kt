@@ -23,7 +23,7 @@ class SuperSellHomeListAdapter(context: Context?, data: List<Any>?) : PageRecycl
     var firstDataPosition = -1
         private set
 
-    override fun createItemViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             SuperSellViewType.TYPE_POSTER -> {
                 val view = LayoutInflater.from(group?.context).inflate(R.layout.super_sell_item_poster_list, group, false)
@@ -45,7 +45,7 @@ class SuperSellHomeListAdapter(context: Context?, data: List<Any>?) : PageRecycl
         }
     }
 
-    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if (holder is SuperSellPosterViewHolder) {
             holder.bindData(position, getItem(position))
         } else if (holder is SuperSellBrandViewHolder) {
@@ -53,7 +53,7 @@ class SuperSellHomeListAdapter(context: Context?, data: List<Any>?) : PageRecycl
         }
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // Only the first call after a reset stores its position, so later calls never move it.
         if (-1 == firstDataPosition) {
             firstDataPosition = position

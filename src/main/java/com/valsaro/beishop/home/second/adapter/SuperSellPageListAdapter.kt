@@ -39,14 +39,14 @@ class SuperSellPageListAdapter(context: Context?, data: List<SuperSellProductMod
     lateinit var tabName: String
     var pageTrackData = ""
 
-    override fun createItemViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(group?.context).inflate(R.layout.super_sell_page_item, group, false)
         return ViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val viewHolder = holder as ViewHolder
         val model = mData[position]
         viewHolder.roundCornerContainer.setOnClickListener {

@@ -48,8 +48,8 @@ import com.valsaro.beishop.bdbase.sharenew.util.SharePosterHelper
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.bdbase.R as BdR
-import com.valsaro.beishop.home.home.model.TimeSlotModel
-import com.valsaro.beishop.home.home.view.PagerSlidingTimeSlotTabStrip
+import com.valsaro.beishop.fanli.bean.TimeSlotModel
+import com.valsaro.beishop.fanli.view.PagerSlidingTimeSlotTabStrip
 import com.valsaro.beishop.home.second.SuperSellFrameFragment
 import com.valsaro.beishop.home.second.TopbarEvent
 import com.valsaro.beishop.home.second.adapter.SuperSellHomeListAdapter
@@ -377,7 +377,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
             DisplayUtils.getScaledHeight(ads.width, ads.height)
         // WebP is used only when the loader supports it. Otherwise a ".gif" image goes through
         // Glide as a GIF, and anything else goes through ImageLoader.
-        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpSupported) {
+        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
             Glide.with(activity!!).load(ads.webpUrl).into(mAdsView as ImageView)
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
             Glide.with(activity!!).asGif().load(ads.img).into(mAdsView as ImageView)
@@ -692,7 +692,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
             }
 
             override fun onError(e: java.lang.Exception?) {
-                com.dovar.dtoast.b_2.a(
+                com.dovar.dtoast.DToast.showToast(
                     activity,
                     "分享海报图失败"
                 )
@@ -708,7 +708,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         // A missing URL or missing weex data ends the share with a failure toast, before any
         // dialog is shown.
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.getWeexUrl()) || shareInfo.getWeexData() == null) {
-            com.dovar.dtoast.b_2.a(
+            com.dovar.dtoast.DToast.showToast(
                 activity,
                 "分享海报图失败"
             )
@@ -757,7 +757,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                                         url: String?,
                                         message: String?
                                     ) {
-                                        com.dovar.dtoast.b_2.a(activity, "分享失败")
+                                        com.dovar.dtoast.DToast.showToast(activity, "分享失败")
                                     }
 
                                     override fun onLoadSuccessed(
@@ -768,7 +768,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                                         // The share sheet and its tracking event fire only when
                                         // the loader returns a Bitmap.
                                         if (resource != null && resource is Bitmap) {
-                                            SharePosterHelper.showPosterShare(
+                                            SharePosterHelper.share(
                                                 activity,
                                                 resource,
                                                 data
@@ -783,7 +783,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                                     override fun onLoadStarted(view: View?) {}
                                 }).fetch()
                         } else if (error != null) {
-                            com.dovar.dtoast.b_2.a(
+                            com.dovar.dtoast.DToast.showToast(
                                 activity,
                                 "分享海报图失败" + (if (DebugUtils.isDebug) ":" + error.message else "")
                             )
@@ -793,7 +793,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                 })
         } catch (e: JSONException) {
             e.printStackTrace()
-            com.dovar.dtoast.b_2.a(
+            com.dovar.dtoast.DToast.showToast(
                 activity,
                 "分享海报图失败"
             )

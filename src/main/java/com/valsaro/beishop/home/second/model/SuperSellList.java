@@ -5,7 +5,7 @@ import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.PagedModel;
-import com.valsaro.beishop.home.home.model.TimeSlotModel;
+import com.valsaro.beishop.fanli.bean.TimeSlotModel;
 
 import java.util.List;
 

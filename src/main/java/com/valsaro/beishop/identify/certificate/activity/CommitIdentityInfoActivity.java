@@ -197,10 +197,10 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             final CommonData data = GsonParser.fromJson(result, CommonData.class);
             if (data.success) {
                 ToastUtils.showToast(data.message.toString());
-                EventBus.getDefault().e(new CertificateInfo());
+                EventBus.getDefault().post(new CertificateInfo());
                 CertificateNotify certificateNotify = new CertificateNotify();
                 certificateNotify.success = true;
-                EventBus.getDefault().e(certificateNotify);
+                EventBus.getDefault().post(certificateNotify);
                 finish();
             } else {
                 if ("bind_phone".equals(data.data)) {
@@ -435,7 +435,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                             builder.setTitle("").setMessage("确定要删除这条身份证信息吗?").setPositiveButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    EventBus.getDefault().e(certificateInfo);
+                                    EventBus.getDefault().post(certificateInfo);
                                     finish();
                                 }
                             }).setNegativeButton("", null);
@@ -724,7 +724,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                         CertificateNotify notify = new CertificateNotify();
                         notify.success = true;
                         ToastUtils.showToast(result.message);
-                        EventBus.getDefault().e(notify);
+                        EventBus.getDefault().post(notify);
                         finish();
                     }
                 }

@@ -17,7 +17,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.event.ShareEvent;
 import com.minebex.common.share.platform.PlatformFactory;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // The debounce time is already updated here, so a tap within a second after this
             // warning is also ignored.
             if (!protocolLayout.isChecked()) {
-                b_2.a(this, "请先阅读并同意页面协议");
+                DToast.showToast(this, "请先阅读并同意页面协议");
                 return;
             }
             ShareConfig.resetWeixinApi();
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // the invite dialog only when MineConfig has an inviteItem; otherwise nothing is
             // shown.
             if (!model.beInvited) {
-                b_2.a(this, model.message);
+                DToast.showToast(this, model.message);
                 openPhoneLogin();
             } else { // 被邀请用户[弹框]
 
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else { // 出错
             // Unlike onQuickAccess, a failure here does not fall back to the phone login page.
             if (!data.beInvited) {
-                b_2.a(this, data.message);
+                DToast.showToast(this, data.message);
             } else { // 被邀请用户[弹框]
                 InviteAdDialog dialog = new InviteAdDialog(this);
                 MineConfig config = ConfigManager.getInstance().getConfig(MineConfig.class);

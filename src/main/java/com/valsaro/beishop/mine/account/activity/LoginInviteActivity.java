@@ -32,7 +32,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.config.ConfigManager;
@@ -173,7 +173,7 @@ public class LoginInviteActivity extends BdBaseActivity {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(LoginInviteActivity.this, "网络连接错误");
+                DToast.showToast(LoginInviteActivity.this, "网络连接错误");
             }
 
             // A null result is silently ignored. A failed result shows its server message and
@@ -182,7 +182,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                 if (info != null && info.success) {
                     handleInviteInfo(info);
                 } else if (info != null) {
-                    b_2.a(LoginInviteActivity.this, info.message);
+                    DToast.showToast(LoginInviteActivity.this, info.message);
                 }
             }
 
@@ -207,7 +207,7 @@ public class LoginInviteActivity extends BdBaseActivity {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(LoginInviteActivity.this, "网络连接错误");
+                DToast.showToast(LoginInviteActivity.this, "网络连接错误");
             }
 
             public void handleResult(final InviteConfirmInfo info) {
@@ -229,7 +229,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                     });
                     dialog.show();
                 } else {
-                    b_2.a(LoginInviteActivity.this, info.message);
+                    DToast.showToast(LoginInviteActivity.this, info.message);
                 }
             }
 
@@ -255,7 +255,7 @@ public class LoginInviteActivity extends BdBaseActivity {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(LoginInviteActivity.this, "网络连接错误");
+                DToast.showToast(LoginInviteActivity.this, "网络连接错误");
             }
 
             public void handleResult(final InviteConfirm first) {
@@ -284,7 +284,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                     finish();
 
                 } else {
-                    b_2.a(LoginInviteActivity.this, first.message);
+                    DToast.showToast(LoginInviteActivity.this, first.message);
                 }
             }
 
@@ -355,7 +355,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                 // The fan view has its own agreement flag, separate from the code-input view.
                 // Unticking one does not untick the other.
                 if (!fanAgreeChecked) {
-                    b_2.a(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
+                    DToast.showToast(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
                     return;
                 }
 
@@ -379,7 +379,7 @@ public class LoginInviteActivity extends BdBaseActivity {
             @Override
             public void onClick(View view) {
                 if (!fanAgreeChecked) {
-                    b_2.a(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
+                    DToast.showToast(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
                     return;
                 }
 
@@ -487,7 +487,7 @@ public class LoginInviteActivity extends BdBaseActivity {
             @Override
             public void onClick(View view) {
                 if (!inputAgreeChecked) {
-                    b_2.a(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
+                    DToast.showToast(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
                     return;
                 }
                 loadInviteConfirmInfo(inviteCodeInput.getText().toString());
@@ -596,7 +596,7 @@ public class LoginInviteActivity extends BdBaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!inputAgreeChecked) {
-                        b_2.a(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
+                        DToast.showToast(LoginInviteActivity.this, "需同意《示例商城用户协议》和《示例商城用户隐私政策》才可完成注册");
                         return;
                     }
 

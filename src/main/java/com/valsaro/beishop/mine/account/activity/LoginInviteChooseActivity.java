@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -210,13 +210,13 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                     });
                     inviteCodeConfirmDialog.show();
                 } else {
-                    b_2.a(LoginInviteChooseActivity.this, info.message);
+                    DToast.showToast(LoginInviteChooseActivity.this, info.message);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(LoginInviteChooseActivity.this, "网络连接错误");
+                DToast.showToast(LoginInviteChooseActivity.this, "网络连接错误");
             }
 
             @Override
@@ -249,13 +249,13 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                     ActivityLauncher2.launch(LoginInviteChooseActivity.this, intent);
                     LoginInviteChooseActivity.this.finish();
                 } else {
-                    b_2.a(LoginInviteChooseActivity.this, inviteConfirm.message);
+                    DToast.showToast(LoginInviteChooseActivity.this, inviteConfirm.message);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(LoginInviteChooseActivity.this, "网络连接错误");
+                DToast.showToast(LoginInviteChooseActivity.this, "网络连接错误");
             }
 
             @Override

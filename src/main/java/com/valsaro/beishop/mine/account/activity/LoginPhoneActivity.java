@@ -18,7 +18,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.config.ConfigManager;
@@ -160,7 +160,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
             // The protocol checkbox gates both sending a code and logging in. Returning here also
             // skips the click tracking.
             if (!protocolLayout.isChecked()) {
-                b_2.a(this, "请先阅读并同意页面协议");
+                DToast.showToast(this, "请先阅读并同意页面协议");
                 return;
             }
             String phone = phoneInput.getText().toString();
@@ -172,7 +172,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
             trackClick("获取验证码");
         } else if (v == loginButton) {//立即登录
             if (!protocolLayout.isChecked()) {
-                b_2.a(this, "请先阅读并同意页面协议");
+                DToast.showToast(this, "请先阅读并同意页面协议");
                 return;
             }
             String phone = phoneInput.getText().toString();
@@ -208,7 +208,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                                 callDial.setData(skipTelNo);
                                 startActivity(callDial);
                             } catch (Exception e) {
-                                b_2.a(mContext, "请手动拨打联系客服");
+                                DToast.showToast(mContext, "请手动拨打联系客服");
                                 e.printStackTrace();
                             }
                             // The dialog closes whether or not the dialer opened.
@@ -222,7 +222,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                 // Upstream SMS path: the server returns a number and message text for the user to
                 // send, handled in onUpstreamSms.
                 loginManager.sendUpstreamSms(phone);
-                b_2.a(this, "系统正在为你获取验证码，请等待");
+                DToast.showToast(this, "系统正在为你获取验证码，请等待");
             }
             trackClick("没收到验证码");
         }
@@ -243,7 +243,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
     @Override
     public void onCommonData(CommonData response) {
         if (response.success) {
-            b_2.a(this, response.message);
+            DToast.showToast(this, response.message);
             // The countdown starts only after the server accepts the send request.
             loginManager.startCountDown();
             codeInput.setFocusable(true);
@@ -256,7 +256,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         } else {
-            b_2.a(this, response.message);
+            DToast.showToast(this, response.message);
         }
     }
 
@@ -279,7 +279,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
             // An invited user gets the invite ad dialog instead of the message. Without a
             // configured inviteItem nothing is shown.
             if (!response.beInvited) {
-                b_2.a(this, response.message);
+                DToast.showToast(this, response.message);
             } else {
                 final InviteAdDialog dialog = new InviteAdDialog(this);
                 MineConfig mineConfig = ConfigManager.getInstance().getConfig(MineConfig.class);
@@ -308,7 +308,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
                     loginManager.startSmsCheck();
                 }
             } else {
-                b_2.a(this, response.message);
+                DToast.showToast(this, response.message);
             }
         } catch (Throwable t) {
             t.printStackTrace();

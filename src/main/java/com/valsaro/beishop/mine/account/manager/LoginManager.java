@@ -275,7 +275,7 @@ public class LoginManager {
             if (firstLogin) {
                 checkInvite(activity);//invite界面
             } else {
-                EventBus.a().e(new EmptyAccountHolder());
+                EventBus.getDefault().post(new EmptyAccountHolder());
                 HBRouter.open(activity, BdUtils.buildSchemeUrl("bd/user/invite"));
             }
 
@@ -283,7 +283,7 @@ public class LoginManager {
         } else if (loginType == 2 ||
                 loginType == 3) {
             // 直接跳转首页
-            EventBus.a().e(new EmptyAccountHolder());
+            EventBus.getDefault().post(new EmptyAccountHolder());
             Bundle b;
             if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
                 b = activity.getIntent().getExtras();
@@ -294,7 +294,7 @@ public class LoginManager {
             b.putBoolean("logout",false);
             HBRouter.open(activity, BdUtils.buildSchemeUrl("bd/mart/home"), b);
         } else {
-            EventBus.a().e(new EmptyAccountHolder());
+            EventBus.getDefault().post(new EmptyAccountHolder());
         }
     }
 
@@ -317,7 +317,7 @@ public class LoginManager {
                     if (inviteInfo.skipOfferCode) {
                         confirmInvite(host);
                     } else {
-                        EventBus.a().e(new EmptyAccountHolder());
+                        EventBus.getDefault().post(new EmptyAccountHolder());
                         HBRouter.open(host, BdUtils.buildSchemeUrl("bd/user/invite"));
                     }
                 } else {
@@ -331,7 +331,7 @@ public class LoginManager {
 
             @Override
             public void onError(Exception e) {
-                EventBus.a().e(new EmptyAccountHolder());
+                EventBus.getDefault().post(new EmptyAccountHolder());
                 Activity host = activityRef.get();
                 if (host == null) {
                     host = AppGlobals.getCurrentActivity();
@@ -358,7 +358,7 @@ public class LoginManager {
             }
 
             void handleInviteConfirm(InviteConfirm confirm) {
-                EventBus.a().e(new EmptyAccountHolder());
+                EventBus.getDefault().post(new EmptyAccountHolder());
                 Activity host = activityRef.get();
                 if (host == null) {
                     host = AppGlobals.getCurrentActivity();
@@ -387,7 +387,7 @@ public class LoginManager {
 
             @Override
             public void onError(Exception e) {
-                EventBus.a().e(new EmptyAccountHolder());
+                EventBus.getDefault().post(new EmptyAccountHolder());
                 Activity host = activityRef.get();
                 if (host == null) {
                     host = AppGlobals.getCurrentActivity();
@@ -436,11 +436,11 @@ public class LoginManager {
                 AccountManager.setUserInfo(info);
                 Message msg = Message.obtain();
                 msg.obj = "login_init_push";
-                EventBus.a().e(msg);
+                EventBus.getDefault().post(msg);
                 PreferenceUtils.put(AppGlobals.getApplication(), "bd_user_shop_card", info.mShopCard);
 
                 // 登录成功后发送 BDMessageUpdateRequest 事件
-                EventBus.a().e(new MessageEvent("BDMessageUpdateRequest"));
+                EventBus.getDefault().post(new MessageEvent("BDMessageUpdateRequest"));
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.valsaro.beishop.mine.account.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.account.MinebexUserInfo;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valsaro.minebex.ApplicationHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.RouterUtils;
@@ -73,7 +73,7 @@ public class InviteAdDialog extends Dialog {
         // ad must be non-null. Its image is loaded with the application context.
         target = ad.target;
         titleText.setText(ad.title);
-        ImageLoader.with(ApplicationHolder.getApplication()).load(ad.img).into(imageView);
+        ImageLoader.with(AppGlobals.getApplication()).load(ad.img).into(imageView);
         return this;
     }
 }

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.AddressEvent;
@@ -367,13 +367,13 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
                 // This path never calls setLoading, so the 完成 item stays visible while the order
                 // update runs.
                 if (result.success) {
-                    b_2.a(mContext, result.message);
+                    DToast.showToast(mContext, result.message);
                     Intent intent = new Intent();
                     intent.putExtra("address", editAddress);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    b_2.a(AddressItemActivity.this, result.message);
+                    DToast.showToast(AddressItemActivity.this, result.message);
                 }
             }
 
@@ -528,9 +528,9 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
                 // setResult comes before finish() so the caller receives the saved address with
                 // its new id.
                 finish();
-                EventBus.a().e(new AddressEvent(true, 2));
+                EventBus.getDefault().post(new AddressEvent(true, 2));
             } else {
-                b_2.a(AddressItemActivity.this, result.message);
+                DToast.showToast(AddressItemActivity.this, result.message);
             }
         }
 
@@ -591,9 +591,9 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
                 intent.putExtra("address", editAddress);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-                EventBus.a().e(new AddressEvent(true, 2));
+                EventBus.getDefault().post(new AddressEvent(true, 2));
             } else {
-                b_2.a(AddressItemActivity.this, result.message);
+                DToast.showToast(AddressItemActivity.this, result.message);
             }
         }
     };
@@ -622,9 +622,9 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-                EventBus.a().e(new AddressEvent(true, 2));
+                EventBus.getDefault().post(new AddressEvent(true, 2));
             } else {
-                b_2.a(AddressItemActivity.this, result.message);
+                DToast.showToast(AddressItemActivity.this, result.message);
             }
         }
     };
@@ -635,27 +635,27 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
         // 收件人
         String name = nameInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            b_2.a(this, getString(R.string.member_tip_input_receiver));
+            DToast.showToast(this, getString(R.string.member_tip_input_receiver));
             return null;
         }
 
         // 手机号
         String tel = phoneInput.getText().toString();
         if (TextUtils.isEmpty(tel)) {
-            b_2.a(this, getString(R.string.member_tip_input_mobile_number));
+            DToast.showToast(this, getString(R.string.member_tip_input_mobile_number));
             return null;
         }
 
         // 省/市/区
         if (TextUtils.isEmpty(regionText.getText().toString())) {
-            b_2.a(this, getString(R.string.member_tip_input_province_city));
+            DToast.showToast(this, getString(R.string.member_tip_input_province_city));
             return null;
         }
 
         // 详细地址
         String detail = detailInput.getText().toString();
         if (TextUtils.isEmpty(detail)) {
-            b_2.a(this, getString(R.string.member_tip_input_detail_address));
+            DToast.showToast(this, getString(R.string.member_tip_input_detail_address));
             return null;
         }
 
@@ -769,7 +769,7 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
     private void recognizeAddress(String content) {
         String recognition = recognitionInput.getText().toString();
         if (TextUtils.isEmpty(recognition)) {
-            b_2.a(this, "请按照示例格式输入姓名/手机号/地址信息");
+            DToast.showToast(this, "请按照示例格式输入姓名/手机号/地址信息");
         } else {
             requestRecognition(content);
         }

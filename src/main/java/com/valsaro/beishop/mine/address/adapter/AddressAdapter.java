@@ -42,12 +42,12 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new AddressViewHolder(inflater.inflate(R.layout.member_address_item, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder == null)
             return;
         if (holder instanceof AddressViewHolder) {

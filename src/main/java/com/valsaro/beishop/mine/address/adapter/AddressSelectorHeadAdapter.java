@@ -41,13 +41,13 @@ public class AddressSelectorHeadAdapter extends PageRecyclerViewAdapter<Object> 
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_address_selector_dialog_list_head_item, parent, false);
         return new HeadViewHolder(view);
     }
 
     @Override
-    public void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // Every item must be a RegionNodes, because the cast below fails for any other type.
         HeadViewHolder viewHolder = (HeadViewHolder) holder;
@@ -70,7 +70,7 @@ public class AddressSelectorHeadAdapter extends PageRecyclerViewAdapter<Object> 
         }
     }
 
-    @Override public int getDataCount() {
+    @Override public int getDataItemCount() {
         return items.size();
     }
 

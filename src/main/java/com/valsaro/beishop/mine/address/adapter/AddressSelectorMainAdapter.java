@@ -58,13 +58,13 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<Object> 
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_address_selector_dialog_list_item, parent, false);
         return new MainViewHolder(view);
     }
 
     @Override
-    public void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         MainViewHolder viewHolder = (MainViewHolder) holder;
         // Every item must be a RegionNodes, because the cast fails for any other type.
@@ -82,7 +82,7 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<Object> 
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return items.size();
     }
 

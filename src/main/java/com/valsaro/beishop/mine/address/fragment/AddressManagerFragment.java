@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -126,7 +126,7 @@ public class AddressManagerFragment extends FrameFragment {
                 }
                 deletePayAddressEvent();
             } else {
-                b_2.a(getActivity(), data.message);
+                DToast.showToast(getActivity(), data.message);
                 dismissLoadingDialog();
             }
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.Address;
@@ -422,7 +422,7 @@ public class AddressSelectorDialog extends AppCompatDialog {
             } else {
                 // A failed response passes its message to b_2.a; a null response is ignored.
                 if (data != null) {
-                    b_2.a(getContext(), data.mMessage);
+                    DToast.showToast(getContext(), data.mMessage);
                 }
             }
         }

@@ -48,7 +48,7 @@ public class AlipayAccountUnbindFailFragment extends BaseFragment {
             @Override
             public void onTopbarClick(View v) {
                 //通知绑定页回到验证页
-                EventBus.a().e(new AlipayAccountEvent());
+                EventBus.getDefault().post(new AlipayAccountEvent());
                 getActivity().finish();
             }
         });
@@ -75,7 +75,7 @@ public class AlipayAccountUnbindFailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //通知绑定页回到验证页
-                EventBus.a().e(new AlipayAccountEvent());
+                EventBus.getDefault().post(new AlipayAccountEvent());
                 getActivity().finish();
             }
         });

@@ -46,7 +46,7 @@ public class AlipayAccountUnbindSuccessFragment extends BaseFragment {
             @Override
             public void onTopbarClick(View v) {
                 //通知绑定页回到验证页
-                EventBus.a().e(new AlipayAccountEvent());
+                EventBus.getDefault().post(new AlipayAccountEvent());
                 getActivity().finish();
             }
         });
@@ -76,7 +76,7 @@ public class AlipayAccountUnbindSuccessFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //通知绑定页回到验证页
-                EventBus.a().e(new AlipayAccountEvent());
+                EventBus.getDefault().post(new AlipayAccountEvent());
                 getActivity().finish();
             }
         });
@@ -85,7 +85,7 @@ public class AlipayAccountUnbindSuccessFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //通知绑定页回到验证页
-                EventBus.a().e(new AlipayAccountEvent());
+                EventBus.getDefault().post(new AlipayAccountEvent());
                 getActivity().finish();
             }
         });

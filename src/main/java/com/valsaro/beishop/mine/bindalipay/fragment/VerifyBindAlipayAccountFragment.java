@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -179,7 +179,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
         public void handleSmsCodeResult(CommonData result) {
             // The server message is shown on every result, but the countdown starts only on
             // success.
-            b_2.a(getActivity(), result.message);
+            DToast.showToast(getActivity(), result.message);
             if (result.success) {
                 // Stops the old timer first so two countdowns never update the same label.
                 if (myCountDownTimer != null) {
@@ -261,7 +261,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
     private void onVerify(AbstractAction<Void> getCode) {
         String authCode = (String) getCode.action();
         if (TextUtils.isEmpty(authCode)) {
-            b_2.a(getActivity(), "请输入验证码");
+            DToast.showToast(getActivity(), "请输入验证码");
             return;
         }
 
@@ -486,17 +486,17 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             activity.dismissLoadingDialog();
             // Every map from doInBackground carries an "ok" boolean.
             if ((Boolean) result.get("ok")) {
-                b_2.a(activity, (String) result.get("YES!!"));
+                DToast.showToast(activity, (String) result.get("YES!!"));
 
                 MinebexUserInfo userInfo = AccountManager.getUserInfo();
                 userInfo.mAliPay = (String)result.get("data");
                 AccountManager.setUserInfo(userInfo);
 
                 // The host activity must be a BindAlipayAccountActivity for this cast.
-                EventBus.getDefault().e("BindAlipayAccountActivity_success");
+                EventBus.getDefault().post("BindAlipayAccountActivity_success");
                 ((BindAlipayAccountActivity)activity).showBindSuccessPage();
             } else {
-                b_2.a(activity, (String) result.get("toast"));
+                DToast.showToast(activity, (String) result.get("toast"));
             }
         }
 

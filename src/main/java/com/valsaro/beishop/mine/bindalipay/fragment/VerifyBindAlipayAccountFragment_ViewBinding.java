@@ -23,11 +23,11 @@ public class VerifyBindAlipayAccountFragment_ViewBinding implements Unbinder {
     public VerifyBindAlipayAccountFragment_ViewBinding(VerifyBindAlipayAccountFragment target, View source) {
         this.target = target;
 
-        target.mTopbar = Utils.b(source, R.id.topbar, "field 'mTopbar'", HBTopbar.class);
-        target.mTvTopDesc = Utils.b(source, R.id.phone_num_promt, "field 'mTvTopDesc'", TextView.class);
-        target.mTvSmsCode = Utils.b(source, R.id.require_code, "field 'mTvSmsCode'", TextView.class);
-        target.mEdtCode = Utils.b(source, R.id.edt_sms_code, "field 'mEdtCode'", EditText.class);
-        target.mTvCommit = Utils.b(source, R.id.confirm, "field 'mTvCommit'", TextView.class);
+        target.mTopbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopbar'", HBTopbar.class);
+        target.mTvTopDesc = Utils.findRequiredViewAsType(source, R.id.phone_num_promt, "field 'mTvTopDesc'", TextView.class);
+        target.mTvSmsCode = Utils.findRequiredViewAsType(source, R.id.require_code, "field 'mTvSmsCode'", TextView.class);
+        target.mEdtCode = Utils.findRequiredViewAsType(source, R.id.edt_sms_code, "field 'mEdtCode'", EditText.class);
+        target.mTvCommit = Utils.findRequiredViewAsType(source, R.id.confirm, "field 'mTvCommit'", TextView.class);
     }
 
     @Override

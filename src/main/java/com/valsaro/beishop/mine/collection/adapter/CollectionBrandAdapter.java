@@ -28,14 +28,14 @@ public class CollectionBrandAdapter extends PageRecyclerViewAdapter<CollectionBr
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_collection_brand_item, parent, false);
         CollectionBrandViewHolder holder = new CollectionBrandViewHolder(itemView, context);
         return holder;
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Null entries are skipped, so a reused holder keeps whatever it showed before.
         if (mData != null && mData.get(position) != null) {
             if (holder instanceof CollectionBrandViewHolder) {

@@ -53,7 +53,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TITLE) {
             return TitleHolder.create(mContext, parent);
         } else if (viewType == TYPE_GUESS_ULIKE) {
@@ -68,7 +68,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position < 0 || mData == null || position >= mData.size()) {
             return;
         }
@@ -92,7 +92,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
      * The checks run in this order, and the first match wins.
      */
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         if (position >= 0 && mData != null && position < mData.size()) {
             Object item = mData.get(position);
             if (item instanceof CollectionItem) return TYPE_PRODUCT;
@@ -109,8 +109,8 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getDataCount() {
-        return super.getDataCount();
+    public int getDataItemCount() {
+        return super.getDataItemCount();
     }
 
     @Override

@@ -25,12 +25,12 @@ public class CollectionProductSortAdapter extends PageRecyclerViewAdapter<Catego
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return ProductSortViewHolder.create(mContext, parent);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductSortViewHolder) {
             // No null check here. Positions are assumed to be inside mData.
             CategoryInfo info = mData.get(position);

@@ -40,12 +40,12 @@ public class CollectionProductSortPopupAdapter extends PageRecyclerViewAdapter<C
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return ProductSortPopupViewHolder.create(mContext, parent);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductSortPopupViewHolder) {
             CategoryInfo.CategoryOption info = mData.get(position);
             // With no key, the first option is marked. Otherwise the option whose categoryId

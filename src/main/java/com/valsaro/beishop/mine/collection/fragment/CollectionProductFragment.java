@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -315,7 +315,7 @@ public class CollectionProductFragment extends BaseFragment {
 
         @Override
         public void onFavorRemoved(CollectionProductStatusUpdateRequest.CollectionProductStatusModel collectionProductStatusModel, int position) {
-            b_2.a(getActivity(), "取消成功");
+            DToast.showToast(getActivity(), "取消成功");
             // The position comes from getChildAdapterPosition and can be -1, or out of range if
             // the list shrank meanwhile.
             if (position < 0 || position >= mCollectionProductAdapter.getItemCount()) {

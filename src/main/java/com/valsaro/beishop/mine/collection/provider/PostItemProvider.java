@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.Action;
 import com.valsaro.minebex.core.MineBexActionManager;
@@ -181,7 +181,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
              * 文章的用户信息
              */
             if (dto.user != null) {
-                com.valsaro.beishop.bdbase.utils.ImageLoader.forAvatar(AppGlobals.getApplication()).load(dto.user.avatar)
+                com.valsaro.minebex.imageloader.ImageLoader.forAvatar(AppGlobals.getApplication()).load(dto.user.avatar)
                         .placeholder(R.drawable.discovery_avatar_default_bg).into(avatarView);
                 nickView.setText(dto.user.nick);
             }
@@ -326,7 +326,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                     // refreshed only on success and only when a listener was given.
                     if (data != null && data instanceof CommonData) {
                         CommonData model = (CommonData) data;
-                        b_2.a(context, model.message);
+                        DToast.showToast(context, model.message);
                         if (model.success) {
                             if (refreshListener != null) {
                                 refreshListener.refreshPage();

@@ -28,7 +28,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.model.BdCoupon;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.coupon.view.CouponShareDialog;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                 activity.finish();
             } else {
                 if (coupon != null && !TextUtils.isEmpty(coupon.tip)) {
-                    com.dovar.dtoast.b_2.a(context, coupon.tip);
+                    com.dovar.dtoast.DToast.showToast(context, coupon.tip);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             if (statusFilter == 3 || statusFilter == 4) { // 未生效或已失效
                 int id = statusFilter == 3 ? R.string.coupon_state_un_effect : R.string.coupon_state_lose_effect;
                 String statusDesc = AppGlobals.getApplication().getResources().getText(id).toString();
-                com.dovar.dtoast.b_2.a(context, statusDesc);
+                com.dovar.dtoast.DToast.showToast(context, statusDesc);
                 return;
             }
 

@@ -28,7 +28,7 @@ import com.valsaro.beishop.bdbase.share.ShareInfo;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.coupon.model.BeiBiShareRecordShareModel.PublishCouponItem;
 import com.valsaro.beishop.mine.coupon.model.BeiBiShareRecordShareModel.ReceiveCouponItem;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                 // Without a target the tap passes clickToast to b_2.a; otherwise the target is
                 // opened as a route.
                 if(TextUtils.isEmpty(item.target)){
-                    com.dovar.dtoast.b_2.a(context, item.clickToast);
+                    com.dovar.dtoast.DToast.showToast(context, item.clickToast);
                 }else{
                     RouterUtils.tryOpenRoute(context, item.target);
                 }
@@ -205,7 +205,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                 EventTracker.getInstance().trackEvent(context, trackName, trackerParams);
 
                 if(TextUtils.isEmpty(item.target)){
-                    com.dovar.dtoast.b_2.a(context, item.clickToast);
+                    com.dovar.dtoast.DToast.showToast(context, item.clickToast);
                 }else{
                     RouterUtils.tryOpenRoute(context, item.target);
                 }
@@ -225,7 +225,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return items.size();
     }
 

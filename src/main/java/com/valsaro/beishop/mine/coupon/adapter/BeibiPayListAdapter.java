@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -29,7 +29,6 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.model.BdCoupon;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.mine.R;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             // empty tip does nothing.
             if (this.couponStatus != 0) {
                 if (coupon != null && !TextUtils.isEmpty(coupon.tip)) {
-                    b_2.a(mContext, coupon.tip);
+                    DToast.showToast(mContext, coupon.tip);
                 }
             } else {
                 Intent intent = new Intent();
@@ -267,7 +266,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                     return;
                 }
                 itemImgsContainer.addView(imageView);
-                BdImageLoader.with(AppGlobals.getApplication()).load(productInfos.get(i).img).withThumbStyle().withDefaultStyle().into(imageView);
+                ImageLoader.with(AppGlobals.getApplication()).load(productInfos.get(i).img).withThumbStyle().withDefaultStyle().into(imageView);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.Action;
 import com.valsaro.minebex.core.MineBexActionManager;
@@ -149,7 +149,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
 
                 @Override
                 public void onSkuError(String error) {
-                    b_2.a(mContext, error);
+                    DToast.showToast(mContext, error);
                 }
             });
         }
@@ -178,7 +178,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                     return;
                 }
                 if (data.success) {
-                    b_2.a(mContext, "加入购物车成功");
+                    DToast.showToast(mContext, "加入购物车成功");
                     if (holder != null && product != null) {
                         holder.imgTips.setVisibility(View.VISIBLE);
                         holder.imgTips.setText("此商品已添加至购物车");
@@ -191,7 +191,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                         ((AddCartSuccessListener) mContext).onAddCartSuccess();
                     }
                 } else {
-                    b_2.a(mContext, data.message);
+                    DToast.showToast(mContext, data.message);
                 }
             }
 

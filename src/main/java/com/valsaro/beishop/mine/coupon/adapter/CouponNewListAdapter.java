@@ -30,7 +30,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.model.BdCoupon;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.coupon.view.CouponNewShareDialog;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -383,7 +383,7 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                 if (status != 3) {
                     stageId = R.string.coupon_state_lose_effect;
                 }
-                com.dovar.dtoast.b_2.a(activity, AppGlobals.getApplication().getResources().getText(stageId).toString());
+                com.dovar.dtoast.DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(stageId).toString());
                 return;
             }
             //通过bdUI对话框来分享

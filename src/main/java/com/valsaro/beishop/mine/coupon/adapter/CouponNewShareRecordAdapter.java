@@ -28,7 +28,7 @@ import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.coupon.model.BeiBiShareRecordShareModel;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Must use the same test as bindItemViewHolder, which casts the holder and item on that
         // basis.
         if (type == 2) {
@@ -82,7 +82,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                     EventTracker.getInstance().trackEvent(activity, analyticsEvent, params);
                     // An empty target means no navigation; clickToast goes to b_2.a instead.
                     if (TextUtils.isEmpty(item.target)) {
-                        com.dovar.dtoast.b_2.a(activity, item.clickToast);
+                        com.dovar.dtoast.DToast.showToast(activity, item.clickToast);
                     } else {
                         RouterUtils.open(activity, item.target);
                     }
@@ -241,7 +241,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                 params.put("beibi_id", item.couponId);
                 EventTracker.getInstance().trackEvent(activity, analyticsEvent, params);
                 if (TextUtils.isEmpty(item.target)) {
-                    com.dovar.dtoast.b_2.a(activity, item.clickToast);
+                    com.dovar.dtoast.DToast.showToast(activity, item.clickToast);
                 } else {
                     RouterUtils.open(activity, item.target);
                 }

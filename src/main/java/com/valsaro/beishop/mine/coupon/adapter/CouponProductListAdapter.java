@@ -44,12 +44,12 @@ public class CouponProductListAdapter extends PageRecyclerViewAdapter<CouponPdtL
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ProductViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_coupon_product_list_item_double, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof ProductViewHolder)) {
             return;
         }

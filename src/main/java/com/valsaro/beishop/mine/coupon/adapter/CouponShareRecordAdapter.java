@@ -34,7 +34,7 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // View types other than the two constants fall back to the normal layout.
         int layoutId = R.layout.layout_coupon_share_list_item_normal;
         if (viewType == TYPE_SHARABLE) {
@@ -47,12 +47,12 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShareRecordViewHolder viewHolder = (ShareRecordViewHolder) holder;
         final BdCoupon coupon = (BdCoupon) mData.get(position);
         // Branches on the same getItemType that picked the layout, so each row is bound for the
         // layout inflated for it.
-        int itemType = getItemType(position);
+        int itemType = getDataItemViewType(position);
         if (itemType == TYPE_SHARABLE) {
             bindShareable(viewHolder, coupon);
         }else if (itemType == TYPE_CANT_SHARE) {
@@ -103,7 +103,7 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
      * Depends only on canBeShare, so changing that flag changes the row's layout.
      */
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         BdCoupon coupon = (BdCoupon) mData.get(position);
         if (coupon.canBeShare) {
             return TYPE_SHARABLE;
@@ -113,7 +113,7 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         // Counts every element; no header or footer rows are added here.
         return mData.size();
     }

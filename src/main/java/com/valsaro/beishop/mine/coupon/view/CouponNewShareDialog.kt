@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.minebex.common.share.util.ShareBuilder
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.fragment.BaseDialogFragment
 import com.valsaro.minebex.net.ApiBlockChecker
@@ -116,7 +116,7 @@ class CouponNewShareDialog : BaseDialogFragment() {
         mLlShareButton.setOnClickListener {
             // Nothing is sent until one of the two items has been tapped.
             if (mShareType == 0) {
-                b_2.a(activity, "请选择分享方式")
+                DToast.showToast(activity, "请选择分享方式")
                 return@setOnClickListener
             }
             requestUpdateCouponState(mBdCoupon.coupon_id, mShareType)
@@ -166,7 +166,7 @@ class CouponNewShareDialog : BaseDialogFragment() {
                 // Only a failure that carries a message stops here. A failure with an empty
                 // message still shares if shareInfo is present.
                 if (!result.success && !TextUtils.isEmpty(result.message)) {
-                    b_2.c(context, result.message)
+                    DToast.showLong(context, result.message)
                     return
                 }
                 if (result.shareInfo == null) return

@@ -91,7 +91,7 @@ public class CouponShareDialog extends Dialog implements View.OnClickListener {
                 // A failed result with a message shows that message and stops. A failed result
                 // without a message falls through and still shares if shareInfo is present.
                 if (!result.success && !TextUtils.isEmpty(result.message)) {
-                    com.dovar.dtoast.b_2.a(getContext(), result.message);
+                    com.dovar.dtoast.DToast.showToast(getContext(), result.message);
                     return;
                 }
                 if (result.shareInfo == null) return;

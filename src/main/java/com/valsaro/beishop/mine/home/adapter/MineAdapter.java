@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.AppConfig;
+import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -53,7 +53,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_HOT_LIST) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.mine_list_item_mul_sub_item_more, parent, false);
             return new HotListTypeViewHolder(view, mContext);
@@ -64,7 +64,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         MineRecommendItemInfo data = mData.get(position);
         if (holder instanceof HotListTypeViewHolder) {
             ((HotListTypeViewHolder) holder).bind(data);
@@ -76,7 +76,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // A null item is treated as a product card, and the product holder then receives null
         // data.
         if (mData.get(position) == null) {
@@ -133,7 +133,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
                     Bundle args = new Bundle();
                     args.putString("iid", Integer.toString(info.mIid));
                     args.putString("pintuan_type", info.mPintuanType);
-                    HBRouter.open(mContext, "minebex://" + AppConfig.productUrl, args);
+                    HBRouter.open(mContext, "minebex://" + MinebexConfig.productUrl, args);
                 }
             }
         }

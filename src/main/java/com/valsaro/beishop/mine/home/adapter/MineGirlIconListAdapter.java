@@ -31,12 +31,12 @@ public class MineGirlIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new GirlIconViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mine_item_girl_icon, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         GirlIconViewHolder girlIconViewHolder = (GirlIconViewHolder) holder;
         // 重新设定容器宽度
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) girlIconViewHolder.container.getLayoutParams();

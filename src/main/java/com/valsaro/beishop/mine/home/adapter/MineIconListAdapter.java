@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -25,23 +25,23 @@ public class MineIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new IconViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mine_item_icon, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         IconViewHolder iconViewHolder = (IconViewHolder) holder;
         final Ads ads = mData.get(position);
         // Branch order matters. A non-empty webpUrl wins whenever webp is supported, even if img
         // is a gif; only otherwise does img decide.
-        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpSupported) {
+        if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
             // webp
-            d.c(mContext).a(ads.webpUrl).a(iconViewHolder.iconView);
+            Glide.with(mContext).load(ads.webpUrl).into(iconViewHolder.iconView);
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
             // Taken only when img ends with lowercase ".gif". The check is case-sensitive, so
             // ".GIF" falls through to the static branch.
-            d.c(mContext).h().a(ads.img).a(b_2.c()).a(iconViewHolder.iconView);
+            Glide.with(mContext).asGif().load(ads.img).apply(RequestOptions.centerCropTransform()).into(iconViewHolder.iconView);
         } else {
             // Every other image, including an empty img, is loaded as a static image.
             ImageLoader.with(mContext).load(ads.img).asStaticImage().into(iconViewHolder.iconView);

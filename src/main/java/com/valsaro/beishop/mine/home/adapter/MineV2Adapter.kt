@@ -10,14 +10,14 @@ class MineV2Adapter(context: Context?) : BaseRecyclerViewAdapter<Void>(context, 
         return 0
     }
 
-    override fun onCreateDataViewHolder(
+    override fun onCreateItemViewHolder(
         parent: ViewGroup?,
         viewType: Int
     ): RecyclerView.ViewHolder? {
         return null
     }
 
-    override fun onBindDataViewHolder(
+    override fun onBindItemViewHolder(
         holder: RecyclerView.ViewHolder?,
         position: Int
     ) {

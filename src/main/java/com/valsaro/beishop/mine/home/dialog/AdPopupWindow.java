@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -34,13 +34,13 @@ public class AdPopupWindow extends PopupWindow {
         // Sources are tried in order: the WebP URL when present and WebP is enabled, then a GIF
         // when img ends with ".gif", else the default loader.
         if (!TextUtils.isEmpty(ad.webpUrl) && ImageLoader.webpEnabled) {
-            d.c(context).a(ad.webpUrl).a(ivAD);
+            Glide.with(context).load(ad.webpUrl).into(ivAD);
         } else if (!TextUtils.isEmpty(ad.img) && ad.img.endsWith(".gif")) {
             // GIFs load differently only when both ad width and height are non-zero.
             if (ad.width != 0 && ad.height != 0) {
-                d.c(context).h().a(b_2.c()).a(ad.img).a(ivAD);
+                Glide.with(context).asGif().apply(RequestOptions.centerCropTransform()).load(ad.img).into(ivAD);
             } else {
-                d.c(context).h().a(ad.img).a(ivAD);
+                Glide.with(context).asGif().load(ad.img).into(ivAD);
             }
         } else {
             ImageLoader.with(context).load(ad.img).withDefaultOptions().into(ivAD);

@@ -40,7 +40,7 @@ class LuckyGroupDialog(
             layoutParams?.width = BdUtils.halfToPx(alertInfo?.mImgWidth ?: 0)
             Glide.with(context)
                 .load(alertInfo?.mImg)
-                .a(LuckyGroupImageListener())
+                .listener(LuckyGroupImageListener())
                 .into(this)
             setOnClickListener { trackClickAndJump() }
         }
@@ -120,7 +120,7 @@ class LuckyGroupDialog(
         EventTracker.getInstance().track(
             "float_start",
             mapOf(
-                "router" to AnalyseManager.getInstance().currentPageInfo.router,
+                "router" to AnalyseManager.getInstance().currentPageInfo.routerName,
                 "e_name" to "幸运团弹窗曝光"
             )
         )
@@ -133,7 +133,7 @@ class LuckyGroupDialog(
         EventTracker.getInstance().track(
             "event_click",
             mapOf(
-                "router" to AnalyseManager.getInstance().currentPageInfo.router,
+                "router" to AnalyseManager.getInstance().currentPageInfo.routerName,
                 "e_name" to "幸运团弹窗按钮点击"
             )
         )

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
-import com.valsaro.minebex.analyse.AnalyzeUtils;
+import com.dovar.dtoast.DToast;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.mine.R;
 
@@ -80,13 +80,13 @@ public class UserEvaluationDialog {
             if (id == R.id.btn_go_store) {
                 dialog.dismiss();
                 openAppStore();
-                AnalyzeUtils.getInstance().trackEvent("去好评按钮点击", map);
+                EventTracker.getInstance().trackEvent("去好评按钮点击", map);
             } else if (id == R.id.btn_go_feedback) {
                 dialog.dismiss();
-                AnalyzeUtils.getInstance().trackEvent("意见反馈按钮点击", map);
+                EventTracker.getInstance().trackEvent("意见反馈按钮点击", map);
                 BdUtils.openTarget(context,target);
             } else if (id == R.id.btn_resume) {
-                AnalyzeUtils.getInstance().trackEvent("继续逛逛按钮点击", map);
+                EventTracker.getInstance().trackEvent("继续逛逛按钮点击", map);
                 dialog.dismiss();
             }
         }
@@ -104,7 +104,7 @@ public class UserEvaluationDialog {
             context.startActivity(intent);
         } catch (Exception e){
             e.printStackTrace();
-            b_2.a(context,"未找到应用市场！");
+            DToast.showToast(context,"未找到应用市场！");
         }
 
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
@@ -100,12 +100,12 @@ class OftenUseBuyerAdapter(private val context: Context) : RecyclerView.Adapter<
             }
 
             override fun onError(e: java.lang.Exception?) {
-                b_2.a(context, e?.toString())
+                DToast.showToast(context, e?.toString())
             }
 
             override fun onSuccess(data: CommonData?) {
                 // The server message is shown whether or not success is true.
-                b_2.a(context, data?.message)
+                DToast.showToast(context, data?.message)
 
                 if (data?.success == true) {
                     // The row is removed locally and nothing is reloaded.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.net.ApiRequestListener
@@ -90,7 +90,7 @@ class PushItemAdapter(
         baseRequest.setRequestListener(object : ApiRequestListener<CommonData?> {
             override fun onSuccess(commonData: CommonData?) {
                 if (commonData == null || !commonData.success) {
-                    b_2.a(context, "设置失败")
+                    DToast.showToast(context, "设置失败")
                 }
                 // Runs after every response, including one that reports failure, so the caller can
                 // reload the real state.
@@ -100,7 +100,7 @@ class PushItemAdapter(
             override fun onError(e: Exception?) {
                 // On a network error the listener is not called, and the checkbox keeps its old
                 // state.
-                b_2.a(context, "请求异常")
+                DToast.showToast(context, "请求异常")
             }
 
             override fun onComplete() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.mine.R;
@@ -82,7 +82,7 @@ public class DevTargetJumpDialog implements View.OnClickListener {
     private void jumpFromClipboard() {
         String url = getClipboardText();
         if (TextUtils.isEmpty(url)) {
-            b_2.a(context, "剪切板为空!");
+            DToast.showToast(context, "剪切板为空!");
             return;
         }
         // The dialog stays open after the route is tried.
@@ -92,7 +92,7 @@ public class DevTargetJumpDialog implements View.OnClickListener {
     private void jumpFromInput() {
         String inputUrl = urlsInput.getText().toString();
         if (TextUtils.isEmpty(inputUrl)) {
-            b_2.a(context, "输入框为空!");
+            DToast.showToast(context, "输入框为空!");
             return;
         }
         RouterUtils.tryOpenRoute(context, inputUrl);

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.dovar.dtoast.b_2
-import com.valsaro.minebex.MineBexApplication
+import com.dovar.dtoast.DToast
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.dialog.BaseDialog
@@ -51,7 +51,7 @@ class NameViewHolder(val context: Context, val itemView: View) {
             )
             // The dialog is built on MineBexApplication's current activity, while the content view
             // is inflated from this holder's context.
-            val dialog = BaseDialog(MineBexApplication.getCurrentActivity())
+            val dialog = BaseDialog(AppGlobals.getCurrentActivity())
             dialog.setDialogTitle(module?.title ?: "")
             dialog.addContent(contentView)
             dialog.hideClose()
@@ -86,7 +86,7 @@ class NameViewHolder(val context: Context, val itemView: View) {
                     // The prompt is sent only when the dialog context is a ContextThemeWrapper.
                     // Otherwise empty input is rejected silently.
                     if (dialog.context is ContextThemeWrapper) {
-                        b_2.a((dialog.context as ContextThemeWrapper).baseContext, "请输入名称")
+                        DToast.showToast((dialog.context as ContextThemeWrapper).baseContext, "请输入名称")
                     }
                     return
                 }

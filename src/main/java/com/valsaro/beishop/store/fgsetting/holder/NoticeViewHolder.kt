@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.dovar.dtoast.b_2
-import com.valsaro.minebex.MineBexApplication
+import com.dovar.dtoast.DToast
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.BdUtils
@@ -62,7 +62,7 @@ class NoticeViewHolder(val context: Context, val itemView: View) {
             edittext.filters = arrayOf(
                 LengthLimitFilter(20,"公告最多20个字噢")
             )
-            val dialog = BaseDialog(MineBexApplication.getCurrentActivity())
+            val dialog = BaseDialog(AppGlobals.getCurrentActivity())
             dialog.setDialogTitle(module?.title ?: "")
             dialog.addContent(contentView)
             dialog.hideClose()
@@ -97,7 +97,7 @@ class NoticeViewHolder(val context: Context, val itemView: View) {
                     // The prompt is sent only when the dialog context is a ContextThemeWrapper.
                     // Otherwise empty input is rejected silently.
                     if (dialog.context is ContextThemeWrapper) {
-                        b_2.a((dialog.context as ContextThemeWrapper).baseContext, "请输入公告")
+                        DToast.showToast((dialog.context as ContextThemeWrapper).baseContext, "请输入公告")
                     }
                     return
                 }

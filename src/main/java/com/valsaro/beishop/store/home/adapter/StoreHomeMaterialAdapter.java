@@ -199,7 +199,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                 }
             });
 
-            com.valsaro.beishop.bdbase.utils.ImageLoader.forAvatar(context).load(model.avatar).into(materialHolder.avatarView);
+            com.valsaro.minebex.imageloader.ImageLoader.forAvatar(context).load(model.avatar).into(materialHolder.avatarView);
 
             //一键发圈
             materialHolder.postView.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
 
                             }
                         });
-                        NetClient.addRequest(circleShareRequest);
+                        NetClient.executeAsync(circleShareRequest);
                     }
                 }
             });

@@ -79,7 +79,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
             dataList.remove(index);
             notifyDataSetChanged();
             if (dataList.isEmpty()) {
-                EventBus.a().e(new DialogEvent(2, false, false));
+                EventBus.getDefault().post(new DialogEvent(2, false, false));
             }
         }
     }
@@ -136,7 +136,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
         dataList.remove(target);
         if (dataList.isEmpty()) {
             // Posted before the refresh, and only when this removal empties the list.
-            EventBus.a().e(new IndexFlag(target, true));
+            EventBus.getDefault().post(new IndexFlag(target, true));
         }
         notifyDataSetChanged();
     }

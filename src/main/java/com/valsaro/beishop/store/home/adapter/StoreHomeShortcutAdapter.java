@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -63,7 +63,7 @@ public class StoreHomeShortcutAdapter extends BaseRecyclerViewAdapter<StoreHomeM
             // mIcon must be non-null. URLs ending in ".gif" take the first loader path, and all
             // others use ImageLoader.
             if (shortcut.mIcon.endsWith(gifSuffix)) {
-                d.c(context).h().a(shortcut.mIcon).a(shortcutHolder.iconView);
+                Glide.with(context).asGif().load(shortcut.mIcon).into(shortcutHolder.iconView);
             } else {
                 ImageLoader.with(context).load(shortcut.mIcon).defaultOptions().into(shortcutHolder.iconView);
             }

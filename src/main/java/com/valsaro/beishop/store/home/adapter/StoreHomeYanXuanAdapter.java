@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.beishop.bdbase.sharenew.ShareDialog2;
@@ -74,13 +74,13 @@ public class StoreHomeYanXuanAdapter extends PageRecyclerViewAdapter<StoreHomePd
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
     public void shareSuccess(boolean bSucc) {
-        b_2.a(mHost.getContext(), "分享成功");
+        DToast.showToast(mHost.getContext(), "分享成功");
     }
 
     public void clearShareInfo() {

@@ -193,7 +193,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter {
         }
 
         private void onFinishClick(int position, String title, int id, View view) {
-            EventBus.a().e(new EmptyStub());
+            EventBus.getDefault().post(new EmptyStub());
             trackClick(position, title, id);
         }
 

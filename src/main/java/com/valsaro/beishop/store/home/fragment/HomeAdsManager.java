@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.bumptech.glide.d;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.AdRequest;
@@ -185,15 +185,15 @@ public class HomeAdsManager {
                     ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                     lp.height = targetHeight;
                 }
-                b_2 options = new b_2();
-                options = b_2.a(
-                        new r(DisplayUtils.dp2px(6.0F)));
+                RequestOptions options = new RequestOptions();
+                options = RequestOptions.bitmapTransform(
+                        new RoundedCorners(DisplayUtils.dp2px(6.0F)));
                 if (ads.img.endsWith(".gif")) {
-                    d.a(act).h().a(ads.img)
-                            .a(options).a(imageView);
+                    Glide.with(act).asGif().load(ads.img)
+                            .apply(options).into(imageView);
                 } else {
-                    d.a(act).a(ads.img)
-                            .a(options).a(imageView);
+                    Glide.with(act).load(ads.img)
+                            .apply(options).into(imageView);
                 }
             }
         });

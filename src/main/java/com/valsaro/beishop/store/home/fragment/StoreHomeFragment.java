@@ -713,7 +713,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                 public void onError(Exception e) {
                     HandlerExceptionUtils.handleException(e);
                     mPtrRecyclerView.onRefreshComplete();
-                    com.dovar.dtoast.b_2.a(getContext(), "网络不给力，请稍后再试");
+                    com.dovar.dtoast.DToast.showToast(getContext(), "网络不给力，请稍后再试");
                 }
 
             });
@@ -784,7 +784,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         // An unsuccessful result shows its message and leaves shop info, teacher bubble and float
         // button untouched.
         if (!result.mSuccess) {
-            com.dovar.dtoast.b_2.a(getContext(), result.mMessage);
+            com.dovar.dtoast.DToast.showToast(getContext(), result.mMessage);
             return;
         }
         mShopInfoModel = result.mShopInfo;
@@ -1080,7 +1080,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Exception e) {
-                com.dovar.dtoast.b_2.a(getActivity(), "分享海报图失败");
+                com.dovar.dtoast.DToast.showToast(getActivity(), "分享海报图失败");
             }
 
         });
@@ -1092,7 +1092,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
     private void shareShopByWeex(final WeexShareInfo shareInfo) {
         // The poster needs a Weex URL and data; without them the share fails at once.
         if (shareInfo == null || TextUtils.isEmpty(shareInfo.getWeexUrl()) || shareInfo.getWeexData() == null) {
-            com.dovar.dtoast.b_2.a(getActivity(), "分享海报图失败");
+            com.dovar.dtoast.DToast.showToast(getActivity(), "分享海报图失败");
             return;
         }
         try {
@@ -1133,7 +1133,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
                                     @Override
                                     public void onLoadFailed(View view, String imageUri, String failReason) {
-                                        com.dovar.dtoast.b_2.a(getActivity(), "分享失败");
+                                        com.dovar.dtoast.DToast.showToast(getActivity(), "分享失败");
                                     }
 
                                     @Override
@@ -1154,7 +1154,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                         if (error != null) {
                             // The error detail is appended only in debug builds, and a failure
                             // without an error object shows nothing.
-                            com.dovar.dtoast.b_2.a(getActivity(), "分享海报图失败" + (LogUtils.debug ? ":" + error.message : ""));
+                            com.dovar.dtoast.DToast.showToast(getActivity(), "分享海报图失败" + (LogUtils.debugMode ? ":" + error.message : ""));
                         }
                     }
                 }
@@ -1162,7 +1162,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
         } catch (JSONException e) {
             e.printStackTrace();
-            com.dovar.dtoast.b_2.a(getActivity(), "分享海报图失败");
+            com.dovar.dtoast.DToast.showToast(getActivity(), "分享海报图失败");
         }
     }
 

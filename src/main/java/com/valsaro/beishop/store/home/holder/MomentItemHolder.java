@@ -25,12 +25,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.EventTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.android.flexbox.FlexboxLayout;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -38,7 +38,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
-import com.valsaro.minebex.netlibrary.NetExecutor;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.BrandTitleHelper;
 import com.valsaro.minebex.utils.DensityUtils;
 import com.valsaro.minebex.utils.ToastUtil;
@@ -339,8 +339,8 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onLoadSuccessed(View view, String imgUri, Object bitmap) {
                             vipIconView.setImageBitmap((Bitmap) bitmap);
-                            vipIconView.getLayoutParams().width = BdUtils.dpToPx(momentModel.shopkeeperIcon.width);
-                            vipIconView.getLayoutParams().height = BdUtils.dpToPx(momentModel.shopkeeperIcon.height);
+                            vipIconView.getLayoutParams().width = BdUtils.dp2px(momentModel.shopkeeperIcon.width);
+                            vipIconView.getLayoutParams().height = BdUtils.dp2px(momentModel.shopkeeperIcon.height);
                         }
                     }).start();
         } else {
@@ -570,7 +570,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
 
             }
         });
-        NetExecutor.executeAsync(checkAuthRequest);
+        NetClient.executeAsync(checkAuthRequest);
     }
 
     /**
@@ -614,10 +614,10 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                                             albumAdapter.removeItem(position);
                                             dialog.dismiss();
                                         }
-                                        b_2.a(getContext(), commonData.message);
+                                        DToast.showToast(getContext(), commonData.message);
                                     }
                                 });
-                                NetExecutor.executeAsync(deleteMomentRequest);
+                                NetClient.executeAsync(deleteMomentRequest);
                             }
                         });
         dialog.show();
@@ -977,7 +977,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        NetExecutor.executeAsync(request);
+        NetClient.executeAsync(request);
     }
 
     /**
@@ -1007,14 +1007,14 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
             public void handleAgentResult(ProductAgentResultModel result) {
                 // A failed result or missing data shows only the server message.
                 if (!result.success || result.data == null) {
-                    b_2.a(getContext(), result.message);
+                    DToast.showToast(getContext(), result.message);
                 } else {
                     if (result.data.errCode > 0) {
                         if (result.data.errCode == 3) {
                             RouterHelper.open(getContext(), "beibeiaction://bd/store/upload_wx_qrcode");
                             trackMaterialClick("添加微信二维码的点击");
                         } else
-                            b_2.a(getContext(), result.message);
+                            DToast.showToast(getContext(), result.message);
                     } else {
                         showTipPopup(textView, result.message);
                         button.mIsAgentShared = true;
@@ -1030,7 +1030,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        NetExecutor.executeAsync(request);
+        NetClient.executeAsync(request);
     }
 
     /**
@@ -1091,7 +1091,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        NetExecutor.executeAsync(request);
+        NetClient.executeAsync(request);
     }
 
     private void trackClick(String eventName) {
@@ -1149,10 +1149,10 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                     button.forward = true;
                 }
                 // The server message is shown whether or not the sync succeeded.
-                b_2.a(getContext(), data.message);
+                DToast.showToast(getContext(), data.message);
             }
         });
-        NetExecutor.executeAsync(request);
+        NetClient.executeAsync(request);
     }
 
 

@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.BdImageLoader;
 import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.home.adapter.StoreHomeAlbumAdapter;
 import com.valsaro.beishop.store.home.model.RecommendModel;
@@ -153,7 +152,7 @@ public class RecommendItemHolder extends RecyclerView.ViewHolder {
 
         public void bindUserHolder(@NonNull RecommendUserHolder holder, int position) {
             final RecommendModel.RecommendListBean item = items.get(position);
-            BdImageLoader.forAvatar(AppGlobals.getApplication()).load(item.avatar).into(holder.mAvatarIv);
+            ImageLoader.forAvatar(AppGlobals.getApplication()).load(item.avatar).into(holder.mAvatarIv);
             holder.mAvatarIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -195,7 +194,7 @@ public class RecommendItemHolder extends RecyclerView.ViewHolder {
                                 trackEvent(item.uid, item.followed ? "点击关注" : "点击已关注");
                                 updateFollowButton(item, holder.mFollowTv);
                             }
-                            b_2.a(getContext(), result.message);
+                            DToast.showToast(getContext(), result.message);
                         }
 
                         @Override

@@ -185,7 +185,7 @@ public class StoreHomeYanXuanHolder extends RecyclerView.ViewHolder {
         public void onClick(View v) {
             // A SharePlaceholder event is posted on every item click, before tracking or
             // navigation.
-            EventBus.getDefault().e(new SharePlaceholder());
+            EventBus.getDefault().post(new SharePlaceholder());
             final StoreHomePdtItem item = (StoreHomePdtItem) v.getTag();
             int position = -1;
             if (v.getTag(R.id.tag_first) instanceof Integer) {

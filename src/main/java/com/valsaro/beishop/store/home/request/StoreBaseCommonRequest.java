@@ -33,9 +33,9 @@ public class StoreBaseCommonRequest<T> extends BaseApiRequest<T> {
                     // The built map replaces mUrlParams outright, and "router" from the current
                     // page info is added only when it is non-empty.
                     mUrlParams = paramsMap;
-                    if(AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().router)
+                    if(AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)
                             )
-                        mUrlParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                        mUrlParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 }
             }else if(!TextUtils.isEmpty(storePostTarget.requestType) && "POST".equalsIgnoreCase(storePostTarget.requestType)){
                 setRequestType(NetRequest.RequestType.POST);
@@ -44,9 +44,9 @@ public class StoreBaseCommonRequest<T> extends BaseApiRequest<T> {
                     // The built map replaces mEntityParams outright, and "router" is added the
                     // same way as for GET.
                     mEntityParams = paramsMap;
-                    if(AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().router)
+                    if(AnalyseManager.getInstance() != null && AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)
                     )
-                        mEntityParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+                        mEntityParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 }
             }
         }

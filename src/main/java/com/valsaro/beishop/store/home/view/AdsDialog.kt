@@ -40,7 +40,7 @@ class AdsDialog(private val context: Context?, private val ads: Ads?) : Dialog(c
             findViewById<ImageView>(R.id.iv_ad)?.layoutParams?.height = DisplayUtils.dp2px((this.height * 270 / this.width).toFloat())
             // WebP is used only when webpUrl is present and ImageLoader reports WebP support. Next
             // come GIF URLs, and then the default loader for anything else.
-            if (!TextUtils.isEmpty(this.webpUrl) && ImageLoader.supportWebp) {
+            if (!TextUtils.isEmpty(this.webpUrl) && ImageLoader.webpEnabled) {
                 Glide.c(context)
                         .a(this.webpUrl)
                         .a(findViewById<ImageView>(R.id.iv_ad))

@@ -158,7 +158,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                                 maxSelect = Integer.parseInt(uri.getQueryParameter("count") ?: "")
                             } catch (e: Exception) {
                             }
-                            EventBus.getDefault().e(PublishPickEvent(cidUrl, maxSelect, 1))
+                            EventBus.getDefault().post(PublishPickEvent(cidUrl, maxSelect, 1))
                         } else {
                             RouterUtils.tryOpenRoute(context, b.target)
                         }
@@ -177,7 +177,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                                 max = Integer.parseInt(uri.getQueryParameter("maxDuration") ?: "")
                             } catch (e: Exception) {
                             }
-                            EventBus.getDefault().e(PublishPickEvent().apply {
+                            EventBus.getDefault().post(PublishPickEvent().apply {
                                 pageSource = 1
                                 pickType = 2
                                 acid = cidUrl
@@ -211,7 +211,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                 val drawable = BitmapDrawable(null, result)
                 // setCompoundDrawables uses the bounds as given, so the size comes from the
                 // model's dp width and height. For example, 16×16 dp is converted to pixels here.
-                drawable.setBounds(0, 0, BdUtils.dpToPx(b.width), BdUtils.dpToPx(b.height))
+                drawable.setBounds(0, 0, BdUtils.dp2px(b.width.toFloat()), BdUtils.dp2px(b.height.toFloat()))
                 textView.setCompoundDrawables(drawable, null, null, null)
                 textView.compoundDrawablePadding = DisplayUtils.dip2px(3f)
             }
@@ -260,7 +260,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                             maxSelect = Integer.parseInt(uri.getQueryParameter("count") ?: "")
                         } catch (e: Exception) {
                         }
-                        EventBus.getDefault().e(PublishPickEvent(cidUrl, maxSelect, 1))
+                        EventBus.getDefault().post(PublishPickEvent(cidUrl, maxSelect, 1))
                     },
                     BdBaseOptionsBottomDialog.OptionItem("添加视频") {
                         val uri = Uri.parse(url)
@@ -275,7 +275,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                             max = Integer.parseInt(uri.getQueryParameter("maxDuration") ?: "")
                         } catch (e: Exception) {
                         }
-                        EventBus.getDefault().e(PublishPickEvent().apply {
+                        EventBus.getDefault().post(PublishPickEvent().apply {
                             pageSource = 1
                             pickType = 2
                             acid = cidUrl

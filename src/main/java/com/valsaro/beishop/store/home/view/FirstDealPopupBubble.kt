@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.valsaro.minebex.analyse.EventTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.store.home.model.StoreHomeModelV2
@@ -62,14 +62,14 @@ class FirstDealPopupBubble : TextView {
 
     private fun trackExposure() {
         var params = mapOf(
-                "router" to PageInfoRecordCenter.getInstance().currentPageInfo.routerName,
+                "router" to AnalyseManager.getInstance().currentPageInfo.routerName,
                 "e_name" to "我的店_收益气泡曝光")
         EventTracker.getInstance().track("float_start", params)
     }
 
     private fun trackClick() {
         var params = mapOf(
-                "router" to PageInfoRecordCenter.getInstance().currentPageInfo.routerName,
+                "router" to AnalyseManager.getInstance().currentPageInfo.routerName,
                 "e_name" to "我的店_收益气泡点击")
         EventTracker.getInstance().track("event_click", params)
     }

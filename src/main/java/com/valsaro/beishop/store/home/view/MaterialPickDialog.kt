@@ -38,7 +38,7 @@ class MaterialPickDialog(context: Context, var buttonInfo: StoreHomeModelV2.Butt
                     count = Integer.parseInt(uri.getQueryParameter("count"))
                 } catch (e: Exception) {
                 }
-                EventBus.a().e(PublishPickEvent(url, count, 1))
+                EventBus.getDefault().post(PublishPickEvent(url, count, 1))
             } else {
                 RouterUtils.tryOpenRoute(context, buttonInfo?.target)
             }
@@ -64,7 +64,7 @@ class MaterialPickDialog(context: Context, var buttonInfo: StoreHomeModelV2.Butt
                 event.url = url
                 event.minDuration = min
                 event.maxDuration = max
-                EventBus.a().e(event)
+                EventBus.getDefault().post(event)
             } else {
                 RouterUtils.tryOpenRoute(context, buttonInfo?.target)
             }

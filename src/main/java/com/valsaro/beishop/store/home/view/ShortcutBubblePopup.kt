@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.store.R
@@ -64,7 +64,7 @@ class ShortcutBubblePopup(private val context: Context, private val text: String
         if (TextUtils.isEmpty(text)) {
             return
         }
-        val curTrackInfo = PageInfoRecordCenter.getInstance().currentPageInfo
+        val curTrackInfo = AnalyseManager.getInstance().currentPageInfo
         val pageName = curTrackInfo.pageName
         // The bubble shows only while the tracked current page is the shop home page.
         if ("bd/shop/home" != pageName) return

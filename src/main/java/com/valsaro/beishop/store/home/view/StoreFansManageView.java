@@ -1,5 +1,6 @@
 package com.valsaro.beishop.store.home.view;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,11 +16,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.minebex.imageloader.ImageLoaderFacade;
+import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.home.adapter.FansManagerAdapter;
 import com.valsaro.beishop.store.home.model.FansManageData;
@@ -172,7 +172,7 @@ public class StoreFansManageView extends LinearLayout {
         }
 
         if (!TextUtils.isEmpty(fansData.emptyTemplate.avatar)) {
-            ImageLoaderFacade.with(getContext())
+            ImageLoader.with(getContext())
                     .load(fansData.emptyTemplate.avatar)
                     .applyDefaultOptions()
                     .into(emptyImage);

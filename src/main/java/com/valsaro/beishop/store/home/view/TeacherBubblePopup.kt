@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.valsaro.minebex.analyse.EventTracker
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
@@ -81,14 +81,14 @@ class TeacherBubblePopup(private val context: Context, private val teacherBubble
     }
 
     private fun trackFloatStart() {
-        val curr = PageInfoRecordCenter.getInstance().getCurrentPageInfo()
-        val dataMap = mapOf(Pair("router", curr.router), Pair("e_name", "我的店_班主任气泡曝光"))
+        val curr = AnalyseManager.getInstance().getCurrentPageInfo()
+        val dataMap = mapOf(Pair("router", curr.routerName), Pair("e_name", "我的店_班主任气泡曝光"))
         EventTracker.getInstance().trackEvent("float_start", dataMap)
     }
 
     private fun trackClickEvent() {
-        val curr = PageInfoRecordCenter.getInstance().getCurrentPageInfo()
-        val dataMap = mapOf(Pair("router", curr.router), Pair("e_name", "我的店_班主任气泡点击"))
+        val curr = AnalyseManager.getInstance().getCurrentPageInfo()
+        val dataMap = mapOf(Pair("router", curr.routerName), Pair("e_name", "我的店_班主任气泡点击"))
         EventTracker.getInstance().trackEvent("event_click", dataMap)
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.valsaro.minebex.analyse.PageInfoRecordCenter
+import com.valsaro.minebex.analyse.AnalyseManager
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.beishop.bdbase.RouterUtils
@@ -74,7 +74,7 @@ class TopGuideBarView : LinearLayout {
 
     /***Track***/
     private fun trackExposure(type: Int?) {
-        var pageInfo = PageInfoRecordCenter.getInstance().currentPageInfo
+        var pageInfo = AnalyseManager.getInstance().currentPageInfo
         var params = mapOf(
                 "router" to pageInfo?.routerName,
                 "e_name" to "我的店_引导添加栏曝光",
@@ -84,7 +84,7 @@ class TopGuideBarView : LinearLayout {
     }
 
     private fun trackClickEvent(name: String, type: Int?) {
-        val pageInfo = PageInfoRecordCenter.getInstance().currentPageInfo
+        val pageInfo = AnalyseManager.getInstance().currentPageInfo
         val params = mapOf(
                 "router" to pageInfo?.routerName,
                 "e_name" to name,

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.crop.BdPhotoCropActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -253,7 +253,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
                 if (data.getData() != null) {
                     startCrop(data.getData());
                 } else {
-                    b_2.a(this, "无法剪切选择图片");
+                    DToast.showToast(this, "无法剪切选择图片");
                 }
                 break;
             // 69 is the request code startCrop uses. The cropped image is read from the fixed
@@ -333,7 +333,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
                 @Override
                 public void onUploadError(String msg) {
                     StoreInfoActivity.this.mUploading = false;
-                    b_2.a(StoreInfoActivity.this.mContext, msg);
+                    DToast.showToast(StoreInfoActivity.this.mContext, msg);
                     dismissLoadingDialog();
                 }
 
@@ -385,7 +385,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
                     builder.setCancelable(false);
                     builder.create().show();
                 } else {
-                    b_2.a(StoreInfoActivity.this.mContext, commonData.message);
+                    DToast.showToast(StoreInfoActivity.this.mContext, commonData.message);
                 }
             } else {
                 // The ImageView changes only after the server accepts the URL, so a rejected image
@@ -401,7 +401,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
                     } else if (mImgType == TYPE_HOST_CARD) {
                         EventBus.getDefault().post(new ShareDetails.ShareDetailsBuilder().setLink(mUploadedUrl).build());
                     }
-                    b_2.a(StoreInfoActivity.this.mContext, "上传成功");
+                    DToast.showToast(StoreInfoActivity.this.mContext, "上传成功");
                 }
             }
         }
@@ -459,7 +459,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
 
             // 重复点击过滤
             if (mUploading) {
-                b_2.a(this, "上传中，请稍后...");
+                DToast.showToast(this, "上传中，请稍后...");
                 return;
             }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -133,7 +133,7 @@ public class StoreInfoEditNameAndIntroActivity extends BdBaseActivity {
             @Override
             public void onSuccess(CommonData commonData) {
                 // The server message is shown either way. On failure the screen stays open.
-                b_2.a(mContext, commonData.message);
+                DToast.showToast(mContext, commonData.message);
                 if (!commonData.success) {
                     return;
                 }

@@ -240,7 +240,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         // Only a failed result that carries a message is shown as a toast plus the failed state
         // with retry.
         if (!result.success && !TextUtils.isEmpty(result.message)) {
-            com.dovar.dtoast.b_2.a(mContext, result.message);
+            com.dovar.dtoast.DToast.showToast(mContext, result.message);
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,14 +321,14 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_channel_item, parent, false);
             ChannelViewHolder holder = new ChannelViewHolder(view);
             return holder;
         }
 
         @Override
-        public void bindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
             ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
             final ChannelModel channel = getItem(position);
             ImageLoader.with(mContext).load(channel.icon).into(channelHolder.icon);

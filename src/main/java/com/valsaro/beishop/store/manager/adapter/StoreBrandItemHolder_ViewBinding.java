@@ -20,11 +20,11 @@ public class StoreBrandItemHolder_ViewBinding implements Unbinder {
   public StoreBrandItemHolder_ViewBinding(StoreBrandItemHolder target, View source) {
     this.target = target;
 
-    target.mIvLogo = Utils.b(source, R.id.iv_brand_logo, "field 'mIvLogo'", ImageView.class);
-    target.mBrandName = Utils.b(source, R.id.tv_brand_name, "field 'mBrandName'", TextView.class);
-    target.mTvStarLevel = Utils.b(source, R.id.tv_brand_star_level, "field 'mTvStarLevel'", TextView.class);
-    target.mTvShare = Utils.b(source, R.id.tv_share, "field 'mTvShare'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_brand_logo, "field 'mIvLogo'", ImageView.class);
+    target.mBrandName = Utils.findRequiredViewAsType(source, R.id.tv_brand_name, "field 'mBrandName'", TextView.class);
+    target.mTvStarLevel = Utils.findRequiredViewAsType(source, R.id.tv_brand_star_level, "field 'mTvStarLevel'", TextView.class);
+    target.mTvShare = Utils.findRequiredViewAsType(source, R.id.tv_share, "field 'mTvShare'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class StoreBrandProductHolder_ViewBinding implements Unbinder {
     // The frame is bound as a plain View because only its layout params are changed.
     // findRequiredView throws if this id is missing from the layout.
     target.mFlProductImg = Utils.findRequiredView(source, R.id.fl_product_img, "field 'mFlProductImg'");
-    target.mIvProductImg = Utils.b(source, R.id.iv_product_img, "field 'mIvProductImg'", ImageView.class);
-    target.mIvProductTag = Utils.b(source, R.id.iv_product_tag, "field 'mIvProductTag'", ImageView.class);
-    target.mTvPrice = Utils.b(source, R.id.tv_product_price, "field 'mTvPrice'", TextView.class);
-    target.mTvCommissionDesc = Utils.b(source, R.id.tv_product_commission_desc, "field 'mTvCommissionDesc'", TextView.class);
-    target.mTvCommission = Utils.b(source, R.id.tv_product_commission, "field 'mTvCommission'", TextView.class);
+    target.mIvProductImg = Utils.findRequiredViewAsType(source, R.id.iv_product_img, "field 'mIvProductImg'", ImageView.class);
+    target.mIvProductTag = Utils.findRequiredViewAsType(source, R.id.iv_product_tag, "field 'mIvProductTag'", ImageView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_product_price, "field 'mTvPrice'", TextView.class);
+    target.mTvCommissionDesc = Utils.findRequiredViewAsType(source, R.id.tv_product_commission_desc, "field 'mTvCommissionDesc'", TextView.class);
+    target.mTvCommission = Utils.findRequiredViewAsType(source, R.id.tv_product_commission, "field 'mTvCommission'", TextView.class);
   }
 
   @Override

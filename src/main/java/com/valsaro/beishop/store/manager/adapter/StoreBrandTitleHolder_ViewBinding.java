@@ -19,7 +19,7 @@ public class StoreBrandTitleHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The title view is looked up by id in source and stored on the holder.
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.Action;
 import com.valsaro.minebex.core.MineBexActionManager;
@@ -125,7 +125,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int i) {
         Object data = mData.get(i);
-        switch (getItemType(i)) {
+        switch (getDataItemViewType(i)) {
             case TYPE_PRODUCT:
                 final ProductItemHolder productItemHolder = (ProductItemHolder) holder;
                 final ProductListModel model = (ProductListModel) data;
@@ -202,7 +202,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         Object data = mData.get(position);
         if (data instanceof ProductListResult.TextHolder)
             return TYPE_BRAND_TITLE;
@@ -243,7 +243,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
                 }
                 //如果消息不为空显示消息
                 if (!TextUtils.isEmpty(result.message)) {
-                    b_2.a(mContext, result.message);
+                    DToast.showToast(mContext, result.message);
                 }
                 //请求成功并且desc不为空则更新补货我数据
                 if (result.success && result.mReplenishInfo != null && !TextUtils.isEmpty(result.mReplenishInfo.mReplenishDesc)) {
@@ -347,7 +347,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
 
                 @Override
                 public void onFailure(Action action, Throwable throwable) {
-                    b_2.a(mContext, "下架失败");
+                    DToast.showToast(mContext, "下架失败");
                 }
             });
         } else if (v.getId() == R.id.container_btn_set_top) {
@@ -386,7 +386,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
             }
 
             private void handleSetTop(CommonData data) {
-                b_2.a(mContext, data.message);
+                DToast.showToast(mContext, data.message);
                 if (data.success) {
                     moveToTop(position);
                 }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.views.AdViewPager;
@@ -174,7 +174,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
         // even when the last image goes and the screen closes.
         if (position < images.size()) {
             images.remove(position);
-            EventBus.a().e(new ItemPosition(position));
+            EventBus.getDefault().post(new ItemPosition(position));
             if (images.size() == 0) {
                 finish();
             } else {
@@ -193,7 +193,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
             String temp = images.get(position);
             images.remove(position);
             images.add(0, temp);
-            EventBus.a().e(new ItemIndex(position));
+            EventBus.getDefault().post(new ItemIndex(position));
             adapter.notifyDataSetChanged();
             updatePositionText();
         }
@@ -220,16 +220,16 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
                         BdUtils.saveBitmap(mContext, (Bitmap) result, new BdUtils.OnBitmapSaveListener() {
                             @Override
                             public void onSaveSuccess(String path) {
-                                b_2.a(PublishPdtDisplayImageActivity.this, "图片保存到相册成功");
+                                DToast.showToast(PublishPdtDisplayImageActivity.this, "图片保存到相册成功");
                             }
 
                             @Override
                             public void onSaveFailed() {
-                                b_2.a(PublishPdtDisplayImageActivity.this, "图片保存到相册失败");
+                                DToast.showToast(PublishPdtDisplayImageActivity.this, "图片保存到相册失败");
                             }
                         });
                     } catch (Exception e) {
-                        b_2.a(PublishPdtDisplayImageActivity.this, "图片保存到相册失败");
+                        DToast.showToast(PublishPdtDisplayImageActivity.this, "图片保存到相册失败");
                     }
 
                     dismissLoadingDialog();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -156,10 +156,10 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                     return;
                 }
-                b_2.a(mContext, msg);
+                DToast.showToast(mContext, msg);
             }
 
             @Override
@@ -253,10 +253,10 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
                 holder.thumbView.setLoadingProgressState(false);
                 holder.thumbView.setImageFailureState(true);
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    b_2.a(mContext, mContext.getResources().getString(R.string.error_no_net));
+                    DToast.showToast(mContext, mContext.getResources().getString(R.string.error_no_net));
                     return;
                 }
-                b_2.a(mContext, msg);
+                DToast.showToast(mContext, msg);
             }
         };
 
@@ -339,7 +339,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
             thumbView.setLoadingProgressState(true);
             helper.uploadVideo("bdcommunity", mData.get(position).getVideoCompressedPath(), listener);
         } else {
-            b_2.a(mContext, "上传视频失败：尚未压缩视频");
+            DToast.showToast(mContext, "上传视频失败：尚未压缩视频");
         }
     }
 
@@ -417,7 +417,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
 
             @Override
             public void onSuccess(String path) {
-                if (LogUtils.DEBUG)
+                if (LogUtils.debugMode)
                     System.out.println("压缩视频成功:" + path);
                 // The compressed path is stored on the item before uploading, so later binds or
                 // taps upload without compressing again.
@@ -430,7 +430,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
             public void onProgress(int error) {
                 thumbView.setImageFailureState(true);
                 String msg = VideoErrorCodes.getErrorMessage(error);
-                b_2.a(mContext, msg);
+                DToast.showToast(mContext, msg);
             }
 
             @Override

@@ -58,7 +58,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case TYPE_EMPTY:{
@@ -84,7 +84,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each cast below relies on onCreateContentViewHolder having built the holder class for
         // this same type.
         int viewType = getContentItemViewType(position);

@@ -190,18 +190,18 @@ public class AsTagDoubleButtonView extends LinearLayout implements BaseView {
             public void onComplete() {
                 // Both request paths in this view end by posting the same RefreshEvent from
                 // onComplete.
-                EventBus.a().e(new CommonEvents.RefreshEvent());
+                EventBus.getDefault().post(new CommonEvents.RefreshEvent());
             }
 
             @Override
             public void onError(Exception e) {
-                com.dovar.dtoast.b_2.a(context,e.toString());
+                com.dovar.dtoast.DToast.showToast(context,e.toString());
             }
 
             private void handleResult(CommonData data) {
                 // A null result shows no message.
                 if(data!=null){
-                    com.dovar.dtoast.b_2.a(context, data.message);
+                    com.dovar.dtoast.DToast.showToast(context, data.message);
                 }
             }
         });
@@ -236,17 +236,17 @@ public class AsTagDoubleButtonView extends LinearLayout implements BaseView {
 
             @Override
             public void onComplete() {
-                EventBus.a().e(new CommonEvents.RefreshEvent());
+                EventBus.getDefault().post(new CommonEvents.RefreshEvent());
             }
 
             @Override
             public void onError(Exception e) {
-                com.dovar.dtoast.b_2.a(context,e.toString());
+                com.dovar.dtoast.DToast.showToast(context,e.toString());
             }
 
             private void handleResult(CommonData data) {
                 if(data!=null){
-                    com.dovar.dtoast.b_2.a(context, data.message);
+                    com.dovar.dtoast.DToast.showToast(context, data.message);
                 }
             }
         });

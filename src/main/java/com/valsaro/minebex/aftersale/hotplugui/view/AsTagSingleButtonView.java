@@ -146,18 +146,18 @@ public class AsTagSingleButtonView extends LinearLayout implements BaseView {
 
             @Override
             public void onComplete() {
-                EventBus.a().e(new CommonEvents.RefreshEvent());
+                EventBus.getDefault().post(new CommonEvents.RefreshEvent());
             }
 
             @Override
             public void onError(Exception e) {
-                com.dovar.dtoast.b_2.a(context,e.toString());
+                com.dovar.dtoast.DToast.showToast(context,e.toString());
             }
 
             private void handleResult(CommonData data) {
                 // A null result shows no message.
                 if (data != null) {
-                    com.dovar.dtoast.b_2.a(context, data.message);
+                    com.dovar.dtoast.DToast.showToast(context, data.message);
                 }
             }
         });

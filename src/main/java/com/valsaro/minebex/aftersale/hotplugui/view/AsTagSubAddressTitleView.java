@@ -61,7 +61,7 @@ public class AsTagSubAddressTitleView implements BaseView {
                         // The address is read at click time, so it is always that of the last
                         // bound cell.
                         DisplayUtils.copyToClipboard(btnView.getContext(), mCell.getAddress(), "");
-                        com.dovar.dtoast.b_2.a(context, "复制成功");
+                        com.dovar.dtoast.DToast.showToast(context, "复制成功");
                     }
                 });
             }

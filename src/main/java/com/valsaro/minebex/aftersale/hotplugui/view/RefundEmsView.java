@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.aftersale.hotplugui.cell.RefundEmsCell;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
@@ -99,7 +99,7 @@ public class RefundEmsView extends LinearLayout implements BaseView {
                     // The refund id is read from the current cell when the long press happens, so
                     // after a rebind the press uses the new cell's id.
                     CommonUtils.delegateOpen(getContext(), RefundEmsView.this.cell.getRefundId(), "订单编号");
-                    b_2.a(getContext(), "复制成功");
+                    DToast.showToast(getContext(), "复制成功");
                     // Returning true consumes the long press.
                     return true;
                 }

@@ -124,7 +124,7 @@ public class RefundFooterView extends LinearLayout implements BaseView {
             public void onClick(View v) {
                 // The whole RefundButton goes out in a ButtonClickEvent, and this view does not
                 // act on the action itself.
-                EventBus.getDefault().e(new CommonEvents.ButtonClickEvent(button));
+                EventBus.getDefault().post(new CommonEvents.ButtonClickEvent(button));
             }
         });
 

@@ -119,7 +119,7 @@ public class RefundProofView extends LinearLayout implements BaseView {
                         view.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventBus.getDefault().e(new CommonEvents.ImageClickEvent(RefundProofView.this.imgUrls, index));
+                                EventBus.getDefault().post(new CommonEvents.ImageClickEvent(RefundProofView.this.imgUrls, index));
                             }
                         });
                     }

@@ -88,7 +88,7 @@ public class RefundSimpleView extends LinearLayout implements BaseView {
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().e(new CommonEvents.IconClickEvent(RefundSimpleView.this.cell.getIconAction()));
+                        EventBus.getDefault().post(new CommonEvents.IconClickEvent(RefundSimpleView.this.cell.getIconAction()));
                     }
                 });
             } else {

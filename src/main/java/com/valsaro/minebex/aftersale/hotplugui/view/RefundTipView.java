@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.aftersale.hotplugui.cell.RefundTipCell;
-import com.valsaro.minebex.events.CommonEvents;
+import com.valsaro.minebex.event.CommonEvents;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseView;

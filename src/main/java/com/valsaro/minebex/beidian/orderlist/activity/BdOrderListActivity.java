@@ -23,7 +23,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.aftersale.fragment.AftersaleRecordFragment;
 import com.valsaro.minebex.analyse.BaseFragmentStateAdapter;
@@ -291,7 +291,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                         hideImage.setImageResource(R.drawable.ic_shop_look);
                         shopHidden = 0;
                     }
-                    EventBus.getDefault().e(new ShopHideEvent(shopHidden));
+                    EventBus.getDefault().post(new ShopHideEvent(shopHidden));
                 }
             });
         } else {
@@ -370,7 +370,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                             shopView.setImageResource(R.drawable.ic_shop_look);
                             shopHidden = 0;
                         }
-                        EventBus.getDefault().e(new ShopHideEvent(shopHidden));
+                        EventBus.getDefault().post(new ShopHideEvent(shopHidden));
                     }
                 });
                 topbar.addRightView(shopView);
@@ -468,7 +468,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             ActivityLauncher2.launch(this, intent);
         }
         // Posted on every finish, whatever the invite flag.
-        EventBus.getDefault().e(new DialogEvent(2, false));
+        EventBus.getDefault().post(new DialogEvent(2, false));
         super.finish();
 
     }
@@ -705,7 +705,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
         public void handleReturnApply(OrderReturnApply orderReturnApply) {
             dismissLoadingDialog();
             if (!TextUtils.isEmpty(orderReturnApply.message)) {
-                b_2.a(BdOrderListActivity.this, orderReturnApply.message);
+                DToast.showToast(BdOrderListActivity.this, orderReturnApply.message);
             }
             // On failure the dialog stays open, so the user can pick another reason.
             if (orderReturnApply.success) {
@@ -715,8 +715,8 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                     returnDialog.dismiss();
                     returnDialog = null;
                 }
-                b_2.a(BdOrderListActivity.this, orderReturnApply.message);
-                EventBus.getDefault().e(new TabEvent());
+                DToast.showToast(BdOrderListActivity.this, orderReturnApply.message);
+                EventBus.getDefault().post(new TabEvent());
             }
         }
 

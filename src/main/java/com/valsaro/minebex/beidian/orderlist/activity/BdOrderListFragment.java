@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.Ads;
@@ -349,8 +349,8 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Inflated with no parent so it can be passed to addFooterView as a separate view.
         mFooterContainer = inflater.inflate(R.layout.recommend_footer_trade, null, false);
@@ -360,7 +360,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
 
     @Override
     public void onDestroyView() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -664,7 +664,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
 
         if (payLoad.enabled) {
             if (!payLoad.data.success) {
-                b_2.a(getActivity(), payLoad.data.message);
+                DToast.showToast(getActivity(), payLoad.data.message);
                 return;
             }
 
@@ -680,7 +680,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
                 doRefreshWithLoadingDlg();
             } else if (type.equals("trade_cancel")) {
                 //取消后刷新
-                b_2.a(getActivity(), "取消成功");
+                DToast.showToast(getActivity(), "取消成功");
                 doRefreshWithLoadingDlg();
                 // Each successful cancel lowers the unpaid-count badge by one.
                 BadgeUtils.getInstance().mWaitForPay--;
@@ -695,7 +695,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
                 doRefreshWithLoadingDlg();
             }
         } else {
-            b_2.a(getActivity(), "网络错误，请稍候重试");
+            DToast.showToast(getActivity(), "网络错误，请稍候重试");
         }
     }
 
@@ -808,9 +808,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         // On success, page 1 is reloaded and the badge counts are fetched again, then passed to
         // postBadgeMessage.
         if (!data.success) {
-            b_2.a(getActivity(), data.message);
+            DToast.showToast(getActivity(), data.message);
         } else {
-            b_2.a(getActivity(), "取消成功");
+            DToast.showToast(getActivity(), "取消成功");
             mPresenter.loadOrderList(1, mHideMode, indicatorType);
 
             GetBeidianMessageBadgeRequest getBadgeRequest = new GetBeidianMessageBadgeRequest();
@@ -841,7 +841,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
 
     public void postBadgeMessage(BdMessageBadge badge) {
         BadgeUtils.updateBadge(badge);
-        EventBus.a().e(badge);
+        EventBus.getDefault().post(badge);
     }
 
     /**

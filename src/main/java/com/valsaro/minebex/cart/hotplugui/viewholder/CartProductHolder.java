@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -371,7 +371,7 @@ public class CartProductHolder extends BaseHolder {
                     @Override
                     public void onConfirm(@NotNull String value) {
                         if (TextUtils.isEmpty(value)) {
-                            b_2.a(context, "请输入正确数字");
+                            DToast.showToast(context, "请输入正确数字");
                             return;
                         }
                         try {
@@ -379,7 +379,7 @@ public class CartProductHolder extends BaseHolder {
                             if (newNumber > 0) {
                                 updateCartNum(numPickerData.cartId, newNumber);
                             } else {
-                                b_2.a(context, "请输入正确数字");
+                                DToast.showToast(context, "请输入正确数字");
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -399,7 +399,7 @@ public class CartProductHolder extends BaseHolder {
                     return;
                 }
                 if (value == 1) {
-                    b_2.a(context, "亲，至少留下一件吧！");
+                    DToast.showToast(context, "亲，至少留下一件吧！");
                 } else {
                     // The label is updated before the dispatched action so the change shows at
                     // once. The server result then rebinds the row.
@@ -420,7 +420,7 @@ public class CartProductHolder extends BaseHolder {
                 // Exact equality with mMaxValue. For example, with a maximum of 5 and a value of
                 // 5, the tap toasts "每人最多只能购买5件".
                 if (value == numPickerData.mMaxValue) {
-                    b_2.a(context, "每人最多只能购买" + value + "件");
+                    DToast.showToast(context, "每人最多只能购买" + value + "件");
                 } else {
                     editNumView.setText(String.valueOf(value + 1));
                     BdEventCenter.dispatch(context, numPickerData.getPlusClickAction());

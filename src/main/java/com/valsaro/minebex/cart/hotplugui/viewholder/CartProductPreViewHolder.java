@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valsaro.android.labels.LabelsView;
@@ -365,7 +365,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                         // Empty or non-positive input shows the message; input Integer.parseInt
                         // rejects, such as "3000000000", is dropped with only a stack trace.
                         if (TextUtils.isEmpty(num)) {
-                            b_2.a(context, "请输入正确数字");
+                            DToast.showToast(context, "请输入正确数字");
                             return;
                         }
                         try {
@@ -373,7 +373,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                             if (newNum > 0) {
                                 updateCartNum(numPickerData.cartId, newNum);    // 更新购物车商品数量
                             } else {
-                                b_2.a(context, "请输入正确数字");
+                                DToast.showToast(context, "请输入正确数字");
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -391,7 +391,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
             public void onClick(View v) {
                 if (ClickUtils.isFastDoubleClick()) return;
                 if (value == 1) {
-                    b_2.a(context, "亲，至少留下一件吧！");
+                    DToast.showToast(context, "亲，至少留下一件吧！");
                 } else {
                     editNumView.setText(String.valueOf(value - 1));
                     BdEventCenter.dispatch(context, numPickerData.getMinusClickAction());
@@ -406,7 +406,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                 // Plus stops only when value equals mMaxValue; value then equals the limit named
                 // in the message.
                 if (value == numPickerData.mMaxValue) {
-                    b_2.a(context, "每人最多只能购买" + value + "件");
+                    DToast.showToast(context, "每人最多只能购买" + value + "件");
                 } else {
                     editNumView.setText(String.valueOf(value + 1));
                     BdEventCenter.dispatch(context, numPickerData.getPlusClickAction());

@@ -66,7 +66,7 @@ public class CartTipExpandHolder extends BaseHolder {
                 public void onClick(View v) {
                     // expandCell is read when clicked, not when bound, so the posted state is
                     // always the inverse of the most recently bound cell's flag.
-                    EventBus.getDefault().e(new CartCheckStates.CheckedState(!expandCell.mIsTipsCollapsed));
+                    EventBus.getDefault().post(new CartCheckStates.CheckedState(!expandCell.mIsTipsCollapsed));
                 }
             });
         }

@@ -58,7 +58,7 @@ class AppCreateLaunchModule extends LaunchModule {
 
         // A failing fusing setup is only printed, so the rest of startup still runs.
         try {
-            FusingManager.setInterceptor(application, new BeidianFusingInterceptor());
+            FusingManager.addInterceptorInSafeMode(application, new BeidianFusingInterceptor());
             FusingManager.init(application);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,8 +85,8 @@ class AppCreateLaunchModule extends LaunchModule {
             String marketChannel = DeviceUtils.getMarketChannel(application);
             String channel = DeviceUtils.getChannel(application);
 
-            LogUtils.log(TAG, "channel: " + channel + ", debug: " + LogUtils.DEBUG);
-            HotfixManager.install(application, Tinker.with(application), 3, "", marketChannel, channel, LogUtils.DEBUG);
+            LogUtils.log(TAG, "channel: " + channel + ", debug: " + LogUtils.debugMode);
+            HotfixManager.install(application, Tinker.with(application), 3, "", marketChannel, channel, LogUtils.debugMode);
         }
 
         applyGlobalConfig();
@@ -156,7 +156,7 @@ class AppCreateLaunchModule extends LaunchModule {
                 return AppGlobals.getCurrentActivity();
             }
         });
-        GlideLogManager.a().a(new GlideLogEngine());
+        GlideLogManager.getInstance().setLogEngine(new GlideLogEngine());
 
         SignCheckUtil.check();
 
@@ -224,7 +224,7 @@ class AppCreateLaunchModule extends LaunchModule {
 
 
         @Override
-        public int a(String tag, String info, int level) {
+        public int log(String tag, String info, int level) {
             // Nothing is logged while the Glide log flag is off. Level 5 goes to warn, and levels
             // 6 and 7 go to error. Level 4 is kept only for the network_diagnosis tag, and any
             // other level is dropped.

@@ -246,7 +246,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     configManager = ConfigManager.getInstance();
     sharedMessage = null;
     pendingMessage = null;
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     // The camera file path is restored after recreation because the REQUEST_CAMERA result reads
     // cameraFile to build the preview.
     if (savedInstanceState != null) {
@@ -724,7 +724,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       // Opening the chat clears this peer's stored unread count before the unread label is
       // recomputed.
       conversationDao.clearUnreadCount(peerUid);
-      EventBus.getDefault().e(new IMEvent(1));
+      EventBus.getDefault().post(new IMEvent(1));
     }
     updateUnreadLabel();
 
@@ -767,10 +767,10 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
           IMShieldHelper.setStickTop(ChatActivity.this, peerUid);
           // Sticking sends ChatterListEvent type 0 and un-sticking sends type 1, so the message
           // center can reorder the peer.
-          EventBus.getDefault().e(new C2CMessageCenterActivity.ChatterListEvent(0, peerUid));
+          EventBus.getDefault().post(new C2CMessageCenterActivity.ChatterListEvent(0, peerUid));
         } else {
           IMShieldHelper.cancelStickTop(ChatActivity.this, peerUid);
-          EventBus.getDefault().e(new C2CMessageCenterActivity.ChatterListEvent(1, peerUid));
+          EventBus.getDefault().post(new C2CMessageCenterActivity.ChatterListEvent(1, peerUid));
         }
       }
     });
@@ -778,7 +778,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     rejectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventBus.getDefault().e(new ShieldListEvent(1));
+        EventBus.getDefault().post(new ShieldListEvent(1));
       }
     });
 

@@ -106,8 +106,8 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return
      */
     public ChatMessage findLastSuccessMessage() {
-        Collections.sort(mDataSet);
-        for (ChatItem item : mDataSet) {
+        Collections.sort(mData);
+        for (ChatItem item : mData) {
             ChatMessage cm = item.getMessage();
             if (cm != null && cm.getStatus() == ChatMessage.Status.SUCCESS) {
                 return cm;
@@ -156,10 +156,10 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      */
     public void mergeMessages(List<ChatMessage> messages) {
         Set<ChatItem> set = new HashSet<>(ChatItem.fromMessages(messages));
-        set.addAll(mDataSet);
-        mDataSet.clear();
-        mDataSet.addAll(set);
-        Collections.sort(mDataSet);
+        set.addAll(mData);
+        mData.clear();
+        mData.addAll(set);
+        Collections.sort(mData);
         super.notifyDataSetChanged();
     }
 
@@ -170,10 +170,10 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      */
     public List<ChatMessage> getMessages() {
         List<ChatMessage> messages = new ArrayList<>();
-        if (mDataSet == null || mDataSet.isEmpty()) {
+        if (mData == null || mData.isEmpty()) {
             return messages;
         }
-        for (ChatItem item : mDataSet) {
+        for (ChatItem item : mData) {
             ChatMessage cm = item.getMessage();
             if (cm != null) {
                 messages.add(cm);
@@ -1028,9 +1028,9 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @param type    2:商品 3:订单 9:联系客服 其他:提示文本
      */
     public void addTypedMessage(CharSequence content, int type) {
-        if (mDataSet != null) {
+        if (mData != null) {
             ChatItem item = new ChatItem(content, type);
-            mDataSet.add(item);
+            mData.add(item);
             notifyDataSetChanged();
         }
     }

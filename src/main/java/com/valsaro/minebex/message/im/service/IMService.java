@@ -157,8 +157,8 @@ public class IMService extends IMBaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.getDefault().a(this);
-        isDebug = LogUtils.DEBUG;
+        EventBus.getDefault().register(this);
+        isDebug = LogUtils.debugMode;
         imClient = new ImSmackClient(this);
         sessionMap = new ConcurrentHashMap<>();
         shieldUsers = IMShieldHelper.getShieldUsers(this);
@@ -396,11 +396,11 @@ public class IMService extends IMBaseService {
     private String resolveHost(String host) {
         try {
             // 调用Dns-Cache的方法，获取ip。这里注意：调用时候请放在一个子线程。
-            DnsRecord[] hostIps = DnsCacheManager.getInstance().resolve(host);
+            DnsRecord[] hostIps = DnsCacheManager.getInstance().lookup(host);
             if (hostIps != null && hostIps.length > 0) {
                 DnsRecord hostIp = hostIps[0];
                 if (hostIp != null) {
-                    return DnsUtils.getIp(hostIp.address);
+                    return DnsUtils.formatIp(hostIp.address);
                 }
             }
         } catch (Throwable e) {
@@ -680,9 +680,9 @@ public class IMService extends IMBaseService {
             if (badge != null) {
                 //刷新消息中心未读消息数
                 BadgeUtils.setMessageBadge(badge);
-                EventBus.getDefault().e(badge);
+                EventBus.getDefault().post(badge);
                 //通知更新角标
-                EventBus.getDefault().e(new BadgeRefreshEvent());
+                EventBus.getDefault().post(new BadgeRefreshEvent());
             }
 
         }
@@ -856,7 +856,7 @@ public class IMService extends IMBaseService {
                     IMShieldHelper.saveShieldUsers(IMService.this, result.mShieldUsers);
                 }
             }
-            EventBus.getDefault().e(new ShieldListEvent(ShieldListEvent.TYPE_SHIELD_LIST));
+            EventBus.getDefault().post(new ShieldListEvent(ShieldListEvent.TYPE_SHIELD_LIST));
         }
     };
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter
 import com.valsaro.minebex.message.R
@@ -162,7 +162,7 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
     private fun handleItemAction(data: BdDailyInfoData) {
         if (TextUtils.isEmpty(data.link)) {
             if (!TextUtils.isEmpty(data.toastInfo)) {
-                b_2.a(context, data.toastInfo)
+                DToast.showToast(context, data.toastInfo)
             }
         } else {
             RouterUtils.openLink(context, data.link)

@@ -119,7 +119,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if(viewType == TYPE_EMPTY){
             return null;
         }else if(viewType == TYPE_ITEM){
@@ -132,7 +132,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object o = getItem(position);
         if(o == null){
             return;

@@ -36,13 +36,13 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.bd_message_layout_message_header_item, parent, false);
         return new Holder(view);
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         //相关流程埋点
         final BdMessageModel.Message item = mData.get(position);
         if(holder instanceof Holder){

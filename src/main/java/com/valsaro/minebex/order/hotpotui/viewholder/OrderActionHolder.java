@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -491,7 +491,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
             private void handleAddCartResult(AddCartResult result) {
                 // On failure the server message is shown and the pay screen is not opened.
                 if (!result.mSuccess) {
-                    b_2.a(context, result.mMessage);
+                    DToast.showToast(context, result.mMessage);
                     return;
                 }
                 if (context instanceof BaseActivity) {
@@ -551,7 +551,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
         // non-null.
         if (event.type.equals("turn_back")) { // 退回
             LogisticsEventBackEvent backEvent = new LogisticsEventBackEvent(event);
-            EventBus.getDefault().e(backEvent);
+            EventBus.getDefault().post(backEvent);
         } else if (event.type.equals("remind_shipping")) { // 提醒发货
             RemindEvent remindEvent = new RemindEvent(event);
             remindEvent.execute();
@@ -562,7 +562,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
                     @Override
                     public void run() {
                         view.setEnabled(true);
-                        b_2.a(context, AppGlobals.getApplication().
+                        DToast.showToast(context, AppGlobals.getApplication().
                                 getResources().getText(R.string.remind_delivery_success).toString());
 
                     }
@@ -573,7 +573,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
                     @Override
                     public void run() {
                         view.setEnabled(true);
-                        b_2.a(context, AppGlobals.getApplication().
+                        DToast.showToast(context, AppGlobals.getApplication().
                                 getResources().getText(R.string.remind_tomorrow).toString());
                     }
                 }, 500);

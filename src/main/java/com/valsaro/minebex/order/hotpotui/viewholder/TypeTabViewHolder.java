@@ -120,7 +120,7 @@ public class TypeTabViewHolder extends BaseHolder {
                     // Listeners pick this event out by its "BDOrderListBalance" name and read
                     // "sub_source" to choose the tab.
                     MessageEvent event = new MessageEvent("BDOrderListBalance", param);
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

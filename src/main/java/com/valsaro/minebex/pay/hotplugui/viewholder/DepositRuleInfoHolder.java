@@ -126,7 +126,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Posts the box's current value as a new DepositRuleState for subscribers to read.
-                EventBus.a().e(new DepositRuleInfoCell.DepositRuleState(ruleCheckBox.isChecked()));
+                EventBus.getDefault().post(new DepositRuleInfoCell.DepositRuleState(ruleCheckBox.isChecked()));
             }
         });
 

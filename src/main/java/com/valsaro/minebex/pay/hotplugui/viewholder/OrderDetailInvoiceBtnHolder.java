@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
@@ -107,14 +107,14 @@ public class OrderDetailInvoiceBtnHolder extends BaseHolder implements Permissio
         String fileName = String.format("%s/Download/%s.pdf", Environment.getExternalStorageDirectory(), System.currentTimeMillis());
         manager.download(downloadUrl, fileName, new DownloadManager.DownloadListener() {
             @Override
-            public void onComplete() {
+            public void onSuccess() {
 
-                b_2.a(context, "下载完成，请到Download(或下载)目录中查看");
+                DToast.showToast(context, "下载完成，请到Download(或下载)目录中查看");
             }
 
             @Override
-            public void onFailure() {
-                b_2.a(context, "下载失败，请稍后重试");
+            public void onFailed() {
+                DToast.showToast(context, "下载失败，请稍后重试");
             }
 
             @Override
@@ -132,7 +132,7 @@ public class OrderDetailInvoiceBtnHolder extends BaseHolder implements Permissio
     @Override
     public void execute() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            b_2.a(context, "网络异常，请检查网络连接");
+            DToast.showToast(context, "网络异常，请检查网络连接");
             return;
         }
 

@@ -59,7 +59,7 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
                 addressContainer!!.setOnClickListener {
                     val payload = HotPlugEvents.ClickPayload()
                     payload.clickEvent = addressCell!!.getClickEvent()
-                    EventBus.a().e(payload)
+                    EventBus.getDefault().post(payload)
                 }
             } else {
                 noAddressLayout!!.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
                 noAddressLayout!!.setOnClickListener {
                     val payload = HotPlugEvents.ClickPayload()
                     payload.clickEvent = addressCell!!.getClickEvent()
-                    EventBus.a().e(payload)
+                    EventBus.getDefault().post(payload)
                 }
             }
 
@@ -77,7 +77,7 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
             payload.clickEvent = addressCell!!.getClickEvent()
             val oldAid = payload.clickEvent.aid
             payload.clickEvent.aid = "pay_open_address_aid"
-            EventBus.a().e(payload)
+            EventBus.getDefault().post(payload)
             payload.clickEvent.aid = oldAid
         }
         // Always false, whether or not the data was a PayAddressNewCell.

@@ -79,7 +79,7 @@ public class PayAddressHolder2 extends BaseHolder {
                         // The cell is read through the outer field at tap time, so a tap after a
                         // rebind posts the latest cell's event.
                         payload.clickEvent = PayAddressHolder2.this.cell.getClickEvent();
-                        EventBus.a().e(payload);
+                        EventBus.getDefault().post(payload);
                     }
                 });
             } else {
@@ -91,7 +91,7 @@ public class PayAddressHolder2 extends BaseHolder {
                     public void onClick(View v) {
                         HotPlugModels.ClickPayload payload = new HotPlugModels.ClickPayload();
                         payload.clickEvent = PayAddressHolder2.this.cell.getClickEvent();
-                        EventBus.a().e(payload);
+                        EventBus.getDefault().post(payload);
                     }
                 });
             }
@@ -104,7 +104,7 @@ public class PayAddressHolder2 extends BaseHolder {
             // The name is changed on the object getClickEvent returned and restored right after
             // posting, so that object keeps its own name for later taps.
             payload.clickEvent.name = "pay_open_address_aid";
-            EventBus.a().e(payload);
+            EventBus.getDefault().post(payload);
             payload.clickEvent.name = temp;
 
         }

@@ -83,7 +83,7 @@ class PayBuyerInfoViewHolder(context: Context) : BdBaseHolder(context) {
             payload.clickEvent = (cell as PayProductBuyerInfoCell?)?.rightDeleteEvent
             // Nothing is sent when the cell has no delete event.
             if (payload.clickEvent != null) {
-                EventBus.getDefault().e(payload)
+                EventBus.getDefault().post(payload)
             }
         }
     }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.pay.hotplugui.cell.PayIdNumberCell;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ViewHelper;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +75,7 @@ public class PayIdNumberHolder extends BdBaseHolder {
                 @Override
                 public void onSuccess(Action action, Object o) {
                     CommonData data = JsonUtils.fromJson(o.toString(), CommonData.class);
-                    b_2.a(context, data.message.toString());
+                    DToast.showToast(context, data.message.toString());
                     if (data.success) {
                         DataPayload dataPayload = new DataPayload();
                         dataPayload.flag = true;

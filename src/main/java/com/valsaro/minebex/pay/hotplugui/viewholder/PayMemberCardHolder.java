@@ -109,7 +109,7 @@ public class PayMemberCardHolder
 						if(TextUtils.equals("pay_member_card_open_pop_layer",((UnknownEvent)PayMemberCardHolder.this.cell.getClickEvent()).type)){
 							String str =  PayMemberCardHolder.this.cell.getClickEvent().getParameterString("url");
 							if(!TextUtils.isEmpty(str)){
-								EventBus.getDefault().e(new UrlEvent(str));
+								EventBus.getDefault().post(new UrlEvent(str));
 							}
 							// Any failure while building or sending click tracking is swallowed,
 							// so the URL event already posted still stands.
@@ -137,7 +137,7 @@ public class PayMemberCardHolder
 			event.clickEvent=clickEvent;
 			event.data=new CommonData();
 			event.data.data=this.cell.getTitle();
-			EventBus.getDefault().e(event);
+			EventBus.getDefault().post(event);
 
 		}
 		// Always returns false, whether or not the cell matched.

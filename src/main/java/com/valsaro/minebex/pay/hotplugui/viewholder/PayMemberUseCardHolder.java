@@ -89,7 +89,7 @@ public class PayMemberUseCardHolder
 				public void onClick(View v) {
 					// Nothing is posted when the cell has no action.
 					if (PayMemberUseCardHolder.this.cell.mAction != null) {
-						EventBus.getDefault().e(PayMemberUseCardHolder.this.cell.mAction);
+						EventBus.getDefault().post(PayMemberUseCardHolder.this.cell.mAction);
 					}
 				}
 			});

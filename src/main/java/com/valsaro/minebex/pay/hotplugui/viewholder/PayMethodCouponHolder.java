@@ -112,7 +112,7 @@ public class PayMethodCouponHolder extends BdBaseHolder {
                     }
 
 
-                    EventBus.getDefault().e(payload);
+                    EventBus.getDefault().post(payload);
                 }
             });
         }

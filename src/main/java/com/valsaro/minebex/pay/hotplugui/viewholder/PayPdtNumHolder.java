@@ -18,10 +18,10 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.model.NumPickerCtrlData;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.hotplugui.cell.PayPdtNumCell;
-import com.valsaro.minebex.utils.FastClickUtils;
+import com.valsaro.minebex.utils.ClickUtils;
 import com.valsaro.minebex.utils.ViewHelper;
 import com.valsaro.beishop.bdbase.dialog.ChooseNumDialog;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -97,7 +97,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
                         // Empty input and counts of zero or below show the same message.
                         // Non-numeric input is only logged.
                         if (TextUtils.isEmpty(num)) {
-                            b_2.a(context, "请输入正确数字");
+                            DToast.showToast(context, "请输入正确数字");
                         } else {
                             try {
                                 int iNum = Integer.parseInt(num);
@@ -107,7 +107,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
                                     ((PayNewActivity) context).tradeManager.updateBuyNum(iNum);
                                     updateCartNum(data.cartId, iNum);
                                 } else {
-                                    b_2.a(context, "请输入正确数字");
+                                    DToast.showToast(context, "请输入正确数字");
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -125,12 +125,12 @@ public class PayPdtNumHolder extends BdBaseHolder {
         minusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps that FastClickUtils reports as too fast are dropped.
-                if (FastClickUtils.isFastClick()) {
+                // Taps that ClickUtils reports as too fast are dropped.
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 if (value == 1) {
-                    b_2.a(context, "亲，至少留下一件吧！");
+                    DToast.showToast(context, "亲，至少留下一件吧！");
                 } else {
                     // The new number shows before the action is dispatched, e.g. 3 becomes 2 at
                     // once. Change type 1 marks a decrease.
@@ -144,13 +144,13 @@ public class PayPdtNumHolder extends BdBaseHolder {
         plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickUtils.isFastClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Only an exact match with mMaxValue blocks the increase. The message then quotes
                 // value, which equals the maximum.
                 if (value == data.mMaxValue) {
-                    b_2.a(context, "每人最多只能购买" + value + "件");
+                    DToast.showToast(context, "每人最多只能购买" + value + "件");
                 } else {
                     // Shows value + 1 at once, records change type 2 for an increase and passes
                     // the maximum to the trade manager before dispatching.

@@ -148,10 +148,10 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 BdUtils.trackEvent("event_click", map)
                 if (this.cell.isSelectVip == 1) {
                     rbSelect?.isSelected = false
-                    EventBus.a().e(IntHolder(0))
+                    EventBus.getDefault().post(IntHolder(0))
                 } else {
                     rbSelect?.isSelected = true
-                    EventBus.a().e(IntHolder(1))
+                    EventBus.getDefault().post(IntHolder(1))
                 }
             }
         }
@@ -188,7 +188,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 clickEvent.data = data
             }
 
-            EventBus.a().e(clickEvent)
+            EventBus.getDefault().post(clickEvent)
         }
     }
 

@@ -114,7 +114,7 @@ public class PointHolder extends BdBaseHolder {
             public void onClick(View v) {
                 HotPlugModels.ClickPayload payload = new HotPlugModels.ClickPayload();
                 payload.clickEvent = pointCell.getClickEvent();
-                EventBus.a().e(payload);
+                EventBus.getDefault().post(payload);
             }
         });
         return false;

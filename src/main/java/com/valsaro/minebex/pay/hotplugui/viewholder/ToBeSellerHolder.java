@@ -103,7 +103,7 @@ public class ToBeSellerHolder extends BdBaseHolder{
             public void onClick(View v) {
                 HotPlugModels.ClickPayload payload = new HotPlugModels.ClickPayload();
                 payload.clickEvent = sellerCell.getClickEvent();
-                EventBus.a().e(payload);
+                EventBus.getDefault().post(payload);
             }
         });
         return false;

@@ -106,7 +106,7 @@ public class UsePackageHolder extends BdBaseHolder {
             public void onClick(View v) {
                 HotPlugModels.ClickPayload payload = new HotPlugModels.ClickPayload();
                 payload.clickEvent = packageCell.getClickEvent();
-                EventBus.a().e(payload);
+                EventBus.getDefault().post(payload);
             }
         });
         return false;

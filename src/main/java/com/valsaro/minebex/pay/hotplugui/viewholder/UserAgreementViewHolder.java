@@ -50,7 +50,7 @@ public class UserAgreementViewHolder extends BdBaseHolder {
         // Every newly created view starts unchecked. An AgreementCheckEvent(false) goes to the
         // default EventBus through e(...) to match the unchecked box.
         agreeCheckBox.setChecked(false);
-        EventBus.getDefault().e(new PayUserAgreementCell.AgreementCheckEvent(false));
+        EventBus.getDefault().post(new PayUserAgreementCell.AgreementCheckEvent(false));
         return itemView;
     }
 
@@ -74,7 +74,7 @@ public class UserAgreementViewHolder extends BdBaseHolder {
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EventBus.getDefault().e(new PayUserAgreementCell.AgreementCheckEvent(isChecked));
+                    EventBus.getDefault().post(new PayUserAgreementCell.AgreementCheckEvent(isChecked));
                 }
             });
         }

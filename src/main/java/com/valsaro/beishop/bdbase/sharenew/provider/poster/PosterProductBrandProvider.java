@@ -21,7 +21,7 @@ import com.valsaro.beishop.bdbase.R;
 import com.valsaro.beishop.bdbase.multitype.core.MultiViewHolderProvider;
 import com.valsaro.beishop.bdbase.sharenew.model.postertemplate.PtProductBrand;
 import com.valsaro.beishop.bdbase.sharenew.util.ImageLoadTaskExecutor;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.net.URLDecoder;
 

@@ -23,7 +23,7 @@ import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo
 import com.valsaro.beishop.bdbase.sharenew.view.MultiImageViewLayout
 import com.valsaro.beishop.bdbase.utils.ImageUploadHelper
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.minebex.common.share.util.ShareBuilder
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.utils.NoLeakHandler
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.beishop.bdbase.BdUtils
@@ -20,7 +20,7 @@ import com.valsaro.beishop.bdbase.sharenew.action.PosterShareAction
 import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 class SharePlatformSavePhotoView :
     SharePlatformBaseView {
@@ -119,11 +119,11 @@ class SharePlatformSavePhotoView :
      */
     private class SaveCallback(private val activity: Activity) : BdUtils.OnBitmapSaveListener {
         override fun onSaveSuccess(uri: String?) {
-            b_2.a(activity, "保存成功")
+            DToast.showToast(activity, "保存成功")
         }
 
         override fun onSaveFailed() {
-            b_2.a(activity, "保存失败")
+            DToast.showToast(activity, "保存失败")
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.minebex.common.share.util.ShareBuilder
-import com.dovar.dtoast.b_2
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.imageloader.ImageLoaderListener
@@ -28,7 +28,7 @@ import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo
 import com.valsaro.beishop.bdbase.sharenew.util.ImageLoadTaskExecutor
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils
-import com.makeramen.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 
 /**
  * Share tab for the WeChat platform. The base layout is inflated into this view, and the WeChat
@@ -93,7 +93,7 @@ class SharePlatformWeixinView:SharePlatformBaseView {
                                         copyText,
                                         ""
                                     )
-                                    b_2.a(hostContext, "复制成功")
+                                    DToast.showToast(hostContext, "复制成功")
                                     // The same key is written by the share button, so either
                                     // action records this platform as the last one used.
                                     PreferenceUtils.putString(context, "share_dialog_last_share_type", sharePlatform.platform)

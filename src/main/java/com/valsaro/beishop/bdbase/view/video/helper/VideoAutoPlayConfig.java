@@ -1,7 +1,7 @@
 package com.valsaro.beishop.bdbase.view.video.helper;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.NetUtils;
+import com.valsaro.minebex.utils.NetworkUtils;
 
 /**
  * Mutable set of flags that decide whether one video may start on its own. The network flags only
@@ -12,8 +12,8 @@ public class VideoAutoPlayConfig {
     /**
      * The wifi and mobile flags are sampled once, when the object is built.
      */
-    private boolean wifiConnected = NetUtils.isWifiConnected(AppGlobals.getApplication());
-    private boolean mobileConnected = NetUtils.isMobileConnected(AppGlobals.getApplication());
+    private boolean wifiConnected = NetworkUtils.isWifiConnected(AppGlobals.getApplication());
+    private boolean mobileConnected = NetworkUtils.isMobileConnected(AppGlobals.getApplication());
     private boolean userPaused;
     private boolean fullScreen;
     private boolean visibilityAllowed = true;

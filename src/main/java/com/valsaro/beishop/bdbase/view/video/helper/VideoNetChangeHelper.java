@@ -192,7 +192,7 @@ public final class VideoNetChangeHelper {
 
         for (WeakReference<IVideoNetChangeListener> weakReference : listeners) {
             if (weakReference != null && weakReference.get() != null) {
-                weakReference.get().onNetConnected(type);
+                weakReference.get().onNetChanged(type);
             }
         }
     }

@@ -204,7 +204,7 @@ public class VideoScrollPlayHelper {
      */
     private void onVideoVisible() {
         if (screenStatusListener != null) {
-            screenStatusListener.onVisible();
+            screenStatusListener.onInScreen();
         }
         if (playConfig != null) {
             playConfig.setAutoPlayEnabled(true);
@@ -226,7 +226,7 @@ public class VideoScrollPlayHelper {
      */
     private void onVideoHidden() {
         if (screenStatusListener != null) {
-            screenStatusListener.onInvisible();
+            screenStatusListener.onOutOfScreen();
         }
         if (playConfig != null) {
             playConfig.setAutoPlayEnabled(false);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -85,7 +85,7 @@ public class ChoiceHolder extends BasePictureTextHolder {
             public void onClick(View v) {
                 EventTracker.getInstance().trackEvent("贝店精选_点击复制", null);
                 DisplayUtils.copyToClipboard(context, tvContent.getText().toString(), "");
-                b_2.a(context, "复制成功");
+                DToast.showToast(context, "复制成功");
             }
         });
     }

@@ -9,6 +9,6 @@ class BrowseProductDialogCallback : DialogPriorityManager.RequestDialogCallBack 
         val msg = Message.obtain()
         // The string in obj is the only payload posted on the bus.
         msg.obj = "show_browse_product"
-        EventBus.getDefault().e(msg)
+        EventBus.getDefault().post(msg)
     }
 }

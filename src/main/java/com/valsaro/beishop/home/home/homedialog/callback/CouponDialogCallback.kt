@@ -12,7 +12,7 @@ class CouponDialogCallback(private val model: HomeDialogModel?) : DialogPriority
         if (model?.mCouponInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(CouponDialogHolder(model))
+            EventBus.getDefault().post(CouponDialogHolder(model))
         }
     }
 }

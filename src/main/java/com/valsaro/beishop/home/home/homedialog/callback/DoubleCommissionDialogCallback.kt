@@ -12,7 +12,7 @@ class DoubleCommissionDialogCallback(private val model: HomeDialogModel?) : Dial
         if (model?.mDoubleCommissionInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(DoubleCommissionDialogHolder(model))
+            EventBus.getDefault().post(DoubleCommissionDialogHolder(model))
         }
     }
 }

@@ -12,7 +12,7 @@ class FansCouponDialogCallback(private val model: HomeDialogModel?) : DialogPrio
         if (model?.mFansCouponInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(FansCouponDialogHolder(model))
+            EventBus.getDefault().post(FansCouponDialogHolder(model))
         }
     }
 }

@@ -7,6 +7,6 @@ import de.greenrobot.event.EventBus
 class GuideDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     override fun show() {
         // Posts a bare OrderEvent with no model data and no showNext call.
-        EventBus.getDefault().e(OrderEvent())
+        EventBus.getDefault().post(OrderEvent())
     }
 }

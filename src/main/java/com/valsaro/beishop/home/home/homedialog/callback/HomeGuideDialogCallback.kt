@@ -12,7 +12,7 @@ class HomeGuideDialogCallback(private val model: HomeDialogModel?) : DialogPrior
         if (model?.mHomeGuideInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(HomeGuideDialogHolder(model))
+            EventBus.getDefault().post(HomeGuideDialogHolder(model))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.beishop.home.home.homedialog.callback
 
 import com.valsaro.beishop.bdbase.DialogPriorityManager
-import com.valsaro.beishop.home.home.homedialog.holder.ImageDialogHolder
+import com.valsaro.beishop.home.home.homedialog.holder.ImageDialogModelHolder
 import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
 import de.greenrobot.event.EventBus
 
@@ -12,7 +12,7 @@ class ImageDialogCallback(private val model: HomeDialogModel?) : DialogPriorityM
         if (model?.mImageInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(ImageDialogHolder(model))
+            EventBus.getDefault().post(ImageDialogModelHolder(model))
         }
     }
 }

@@ -7,6 +7,6 @@ import de.greenrobot.event.EventBus
 class PushDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     override fun show() {
         // Posts a new EventUtils on the bus with no model data attached.
-        EventBus.getDefault().e(EventUtils())
+        EventBus.getDefault().post(EventUtils())
     }
 }

@@ -12,7 +12,7 @@ class RebuyDialogCallback(private val model: HomeDialogModel?) : DialogPriorityM
         if (model?.mRebuyInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(RebuyDialogHolder(model))
+            EventBus.getDefault().post(RebuyDialogHolder(model))
         }
     }
 }

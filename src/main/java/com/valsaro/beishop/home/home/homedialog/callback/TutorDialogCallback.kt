@@ -7,6 +7,6 @@ import de.greenrobot.event.EventBus
 class TutorDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     override fun show() {
         // Posts a fresh CategoryLoader on the bus; no model data is passed.
-        EventBus.getDefault().e(CategoryLoader())
+        EventBus.getDefault().post(CategoryLoader())
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.valsaro.android.update.HBUpdateAgent
 import com.valsaro.android.update.UpdateListener
 import com.valsaro.android.update.model.UpdateResponse
-import com.valsaro.minebex.MineBexApplication
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.config.ConfigManager
 import com.valsaro.minebex.utils.Consts
 import com.valsaro.beishop.bdbase.DialogPriorityManager
@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus
 
 class UpdateDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     override fun show() {
-        val context = MineBexApplication.getApp().applicationContext
+        val context = AppGlobals.getApplication().applicationContext
         // The queue always runs a non-forced check, so an up-to-date result shows no toast.
         checkUpdate(context, false)
     }
@@ -26,7 +26,7 @@ class UpdateDialogCallback : DialogPriorityManager.RequestDialogCallBack {
             var agent = HBUpdateAgent.getInstance()
             // Creates the agent with the application when no instance exists yet.
             if (agent == null) {
-                HBUpdateAgent.init(MineBexApplication.getApp())
+                HBUpdateAgent.init(AppGlobals.getApplication())
                 agent = HBUpdateAgent.getInstance()
             }
             // The listener is set before the check starts so its result can advance the queue.
@@ -49,13 +49,13 @@ class UpdateDialogCallback : DialogPriorityManager.RequestDialogCallBack {
                 // an update is available
                 0 -> {
                     // An available update posts the response; this branch does not call showNext.
-                    EventBus.getDefault().g(updateResponse)
+                    EventBus.getDefault().postSticky(updateResponse)
                 }
                 // already up to date
                 1 -> {
                     if (force) {
                         // The toast appears only for a forced check.
-                        com.dovar.dtoast.b_2.a(context, "当前是最新版本")
+                        com.dovar.dtoast.DToast.showToast(context, "当前是最新版本")
                     }
                     DialogPriorityManager.getInstance().showNext()
                 }

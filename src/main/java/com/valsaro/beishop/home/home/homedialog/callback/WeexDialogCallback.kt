@@ -1,7 +1,7 @@
 package com.valsaro.beishop.home.home.homedialog.callback
 
 import com.valsaro.beishop.bdbase.DialogPriorityManager
-import com.valsaro.beishop.home.home.homedialog.holder.WeexDialogHolder
+import com.valsaro.beishop.home.home.homedialog.holder.WeexDialogModelHolder
 import com.valsaro.beishop.home.home.homedialog.model.HomeDialogModel
 import de.greenrobot.event.EventBus
 
@@ -12,7 +12,7 @@ class WeexDialogCallback(private val model: HomeDialogModel?) : DialogPriorityMa
         if (model?.mWeexInfo == null) {
             DialogPriorityManager.getInstance().showNext()
         } else {
-            EventBus.getDefault().e(WeexDialogHolder(model))
+            EventBus.getDefault().post(WeexDialogModelHolder(model))
         }
     }
 }

@@ -32,7 +32,7 @@ import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView;
 import com.valsaro.beishop.bdbase.view.video.IVideoNetChangeListener;
 import com.valsaro.beishop.bdbase.view.video.VideoModule;
-import com.valsaro.beishop.bdbase.view.video.helper.VideoPlayState;
+import com.valsaro.beishop.bdbase.view.video.helper.VideoAutoPlayConfig;
 import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.home.model.HomeNewProductModel;
 
@@ -163,7 +163,7 @@ public class CardViewHolder {
 
     private void trackVideoPlay() {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+        paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         paramMap.put("e_name", "上新tab_主推款视频播放");
         paramMap.put("item_id", itemId);
         paramMap.put("tab", "新品");
@@ -435,7 +435,7 @@ public class CardViewHolder {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
-        VideoPlayState playState = videoModule.getPlayState();
+        VideoAutoPlayConfig playState = videoModule.getPlayState();
         if (!playState.isAutoPlayEnabled()) {
             return;
         }
@@ -464,7 +464,7 @@ public class CardViewHolder {
             }
 
             @Override
-            public void onNetUnavailable() {
+            public void onNetDisconnected() {
 
             }
         });

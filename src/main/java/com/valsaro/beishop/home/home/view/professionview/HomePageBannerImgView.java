@@ -100,7 +100,7 @@ public class HomePageBannerImgView extends LinearLayout {
     private void trackBannerClick() {
         Map<String, Object> param = new HashMap<>();
         // The router comes from whichever page is current at click time.
-        param.put("router", AnalyseManager.getInstance().getCurrentPageInfo().router);
+        param.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         param.put("tab", catName);
         //首页埋点字段封装
         param.put("page_track_data", pageTrackData);

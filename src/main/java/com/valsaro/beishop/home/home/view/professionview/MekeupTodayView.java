@@ -24,7 +24,7 @@ import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.BrandAdModel;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

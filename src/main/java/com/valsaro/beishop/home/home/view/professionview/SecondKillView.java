@@ -285,7 +285,7 @@ public class SecondKillView extends LinearLayout {
 
     private void trackPreViewClick() {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().router);
+        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
         // Fixed marker for the preview link in place of a card index.
@@ -297,7 +297,7 @@ public class SecondKillView extends LinearLayout {
 
     private void trackItemClick(HomePdtSecondKillItem item, int position) {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().router);
+        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
         params.put("position", position);
@@ -408,7 +408,7 @@ public class SecondKillView extends LinearLayout {
      */
     public void analyseTargetShow(List<HomePdtSecondKillItem> mPdtList) {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().router);
+        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.home.R;

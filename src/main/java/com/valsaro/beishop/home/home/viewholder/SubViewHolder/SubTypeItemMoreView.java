@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -17,7 +17,7 @@ import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter;
 import com.valsaro.beishop.home.home.model.DoubleSubTypeModel;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -27,7 +27,7 @@ import com.valsaro.beishop.bdbase.view.VipPriceCommissionView;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.model.HomeConcernModel;
 import com.valsaro.beishop.home.home.request.ConcernFollowRequest;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,8 +47,8 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
      * EDGE_MARGIN goes on the outer side of the first and last product and above and below every
      * product, and INNER_MARGIN goes between neighbours.
      */
-    private static final int EDGE_MARGIN = DisplayUtils.a(8.0f);
-    private static final int INNER_MARGIN = DisplayUtils.a(6.5f);
+    private static final int EDGE_MARGIN = DisplayUtils.dp2px(8.0f);
+    private static final int INNER_MARGIN = DisplayUtils.dp2px(6.5f);
 
     private SquareRoundedImageView brandLogoView;
     private TextView brandNameView;
@@ -99,14 +99,14 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
         if (bindModel == null) {
             return;
         }
-        com.valsaro.minebex.imageloader.ImageLoader.a(context).a(bindModel.mBrandLogo).a(brandLogoView);
+        com.valsaro.minebex.imageloader.ImageLoader.with(context).load(bindModel.mBrandLogo).into(brandLogoView);
         detailView.setText(bindModel.mJumpDesc);
         // Restores the two-line collapse, because onClick may have lifted the limit for the brand
         // previously bound to this holder.
         introduceView.setMaxLines(2);
         brandNameView.setText(bindModel.mBrandName);
         brandDescView.setText(bindModel.mBrandDesc);
-        BdUtils.a(introduceView, bindModel.mBrandIntroduce, bindModel.mTitleIcons);
+        BdUtils.setTextWithPromotions(introduceView, bindModel.mBrandIntroduce, bindModel.mTitleIcons);
         introduceView.setText(bindModel.mBrandIntroduce);
         if (!TextUtils.isEmpty(bindModel.mBrandPromotion)) {
             promotionView.setText(bindModel.mBrandPromotion);
@@ -131,7 +131,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
                 eventMap.put("item_track_data", bindModel.mItemTrackData);
                 eventMap.put("type", bindModel.mType);
                 followBrand(bindModel.mBrandId, bindModel.mSellerUid);
-                AnalyseTracker.b().c("推荐的品牌动态列表_关注按钮点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("推荐的品牌动态列表_关注按钮点击", eventMap);
             });
         } else {
             followContainer.setVisibility(View.GONE);
@@ -146,11 +146,11 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
             eventMap.put("position", position);
             eventMap.put("type", bindModel.mType);
             if (bindModel.mIsConcerned) {
-                AnalyseTracker.b().c("关注的品牌动态列表_品牌信息点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("关注的品牌动态列表_品牌信息点击", eventMap);
             } else {
                 eventMap.put("page_track_data", getTitle());
                 eventMap.put("item_track_data", bindModel.mItemTrackData);
-                AnalyseTracker.b().c("推荐的品牌动态列表_品牌信息点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("推荐的品牌动态列表_品牌信息点击", eventMap);
             }
             RouterUtils.openLink(context, bindModel.mBrandTarget);
         });
@@ -212,9 +212,9 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
      */
     private void addTripleProducts(List<HomeConcernModel.ProductModel> products, int productSize, int parentPosition) {
         // Width is always split for three columns, even when only two products are shown. With
-        // 1080 from BdUtils.f, 258 from DisplayUtils.a(86) and margins of 24 and 19: (1080 - 258 -
+        // 1080 from BdUtils.getScreenWidth, 258 from DisplayUtils.dp2px(86) and margins of 24 and 19: (1080 - 258 -
         // (24 + 19) * 2) / 3 = 736 / 3, about 245 per item.
-        float itemWidth = (BdUtils.f(context) - DisplayUtils.a(SIDE_PADDING_DP) - (EDGE_MARGIN + INNER_MARGIN) * TWO) / 3;
+        float itemWidth = (BdUtils.getScreenWidth(context) - DisplayUtils.dp2px(SIDE_PADDING_DP) - (EDGE_MARGIN + INNER_MARGIN) * TWO) / 3;
         int visibleCount = productSize > MAX_PRODUCT_COUNT ? MAX_PRODUCT_COUNT : productSize;
         for (int index = 0; index < visibleCount; ++index) {
             ConcernTripleProductView tripleProductView = new ConcernTripleProductView(context);
@@ -268,12 +268,12 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
                 if (data.success) {
                     followContainer.setVisibility(View.GONE);
                 }
-                b_2.a(context, data.message);
+                DToast.showToast(context, data.message);
             }
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, e.toString());
+                DToast.showToast(context, e.toString());
             }
 
             @Override
@@ -316,8 +316,8 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
         }
 
         private void bind(HomeConcernModel.ProductModel productModel, int position) {
-            BdUtils.a(titleView, productModel.mTitle, productModel.mTitleIcon);
-            ImageLoader.a(context).a(productModel.mImg).a(productImageView);
+            BdUtils.setTextWithPromotions(titleView, productModel.mTitle, productModel.mTitleIcon);
+            ImageLoader.with(context).load(productModel.mImg).into(productImageView);
             if (BdLoginState.isBdLoginType()) {
                 commissionView.setVisibility(VISIBLE);
                 commissionView.handlePrice(productModel.mShopKeeperPrice, productModel.mPrice);
@@ -353,7 +353,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
                 onProductClick(productModel, position, v);
             });
             // 根据优惠时间设置价格颜色
-            long now = DateUtils2.i() / MILLIS_PER_SECOND;
+            long now = DateUtils2.currentTimeMillis() / MILLIS_PER_SECOND;
             // Price colour follows the promotion window. With mGmtBegin 100 and mGmtEnd 200, now
             // 50 or 150 gives color_1EAE44, now 250 gives color_e31436, and now exactly 100 or 200
             // sets nothing, keeping the layout's colour.
@@ -396,11 +396,11 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
             eventMap.put("position", position);
             eventMap.put("type", productModel.mStyle);
             if (concerned) {
-                AnalyseTracker.b().c("关注的品牌动态列表_商品点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("关注的品牌动态列表_商品点击", eventMap);
             } else {
                 eventMap.put("page_track_data", getTitle());
                 eventMap.put("item_track_data", productModel.item_track_data);
-                AnalyseTracker.b().c("推荐的品牌动态列表_商品模块点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("推荐的品牌动态列表_商品模块点击", eventMap);
             }
             RouterUtils.openLink(context, productModel.mJumpTarget);
         }
@@ -461,7 +461,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
                 onProductClick(productModel, position, v);
             });
             // 根据优惠时间设置价格颜色
-            long now = DateUtils2.i() / MILLIS_PER_SECOND;
+            long now = DateUtils2.currentTimeMillis() / MILLIS_PER_SECOND;
             // Same window rule as the single product view: see the example there.
             if (now >= productModel.mGmtBegin && (now <= productModel.mGmtBegin || now >= productModel.mGmtEnd)) {
                 if (now > productModel.mGmtEnd) {
@@ -478,7 +478,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
                 vipPriceView.setPrice(productModel.mShopKeeperPrice);
                 if (productModel.mCommissionInfo != null) {
                     earnView.setText(productModel.mCommissionInfo.mDesc);
-                    moneyEarnView.setText(BdUtils.a("", productModel.mCommissionInfo.mValue));
+                    moneyEarnView.setText(BdUtils.appendPrice("", productModel.mCommissionInfo.mValue));
                 }
             } else {
                 buyerPriceView.setPrice(productModel.mPrice);
@@ -498,11 +498,11 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
             eventMap.put("position", position);
             eventMap.put("type", productModel.mStyle);
             if (concerned) {
-                AnalyseTracker.b().c("关注的品牌动态列表_商品点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("关注的品牌动态列表_商品点击", eventMap);
             } else {
                 eventMap.put("page_track_data", getTitle());
                 eventMap.put("item_track_data", productModel.item_track_data);
-                AnalyseTracker.b().c("推荐的品牌动态列表_商品模块点击", eventMap);
+                AnalyseTracker.getInstance().trackClick("推荐的品牌动态列表_商品模块点击", eventMap);
             }
             RouterUtils.openLink(context, productModel.mJumpTarget);
         }

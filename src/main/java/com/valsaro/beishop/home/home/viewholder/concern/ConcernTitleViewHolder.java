@@ -35,7 +35,7 @@ public class ConcernTitleViewHolder extends BaseConcernViewHolder<HomeConcernMod
         if (bindModel == null || bindModel.mMiddleTitle == null) {
             return;
         }
-        BdUtils.a(bindModel.mMiddleTitle.mIcon, iconView);
+        BdUtils.setIconPromotion(bindModel.mMiddleTitle.mIcon, iconView);
         titleView.setText(bindModel.mMiddleTitle.mTitle);
     }
 

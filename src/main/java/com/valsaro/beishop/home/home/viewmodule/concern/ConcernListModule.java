@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.home.R;
@@ -118,7 +118,7 @@ public final class ConcernListModule extends BaseModule<HomeProductModel> {
 
             @Override
             public void onError(Exception e) {
-                b_2.a(context, e.toString());
+                DToast.showToast(context, e.toString());
             }
         });
         NetClient.executeAsync(request);

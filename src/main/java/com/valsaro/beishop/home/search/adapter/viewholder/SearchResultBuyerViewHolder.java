@@ -251,7 +251,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
                         }
 
                         if (!TextUtils.isEmpty(result.message)) {
-                            com.dovar.dtoast.b_2.a(fragment.getActivity(), result.message);
+                            com.dovar.dtoast.DToast.showToast(fragment.getActivity(), result.message);
                         }
                         if (result.mReplenishInfo != null && !TextUtils.isEmpty(result.mReplenishInfo.mReplenishDesc)) {
                             item.mSellerCountDesc = result.mReplenishInfo.mReplenishDesc;
@@ -297,7 +297,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         } else {
             // In publish mode the click only posts the item's fields for the publishing flow. No
             // page is opened and no click is tracked.
-            EventBus.getDefault().e(new PublishProductSelectedEvent(
+            EventBus.getDefault().post(new PublishProductSelectedEvent(
                     item.mIId,
                     item.mProductId,
                     item.mImage,

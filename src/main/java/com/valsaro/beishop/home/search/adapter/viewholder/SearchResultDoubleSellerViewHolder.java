@@ -300,12 +300,12 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             // A null seller count or stock text is formatted as "null" in the query.
             HBRouter.open(AppGlobals.getApplication(),
                     String.format("%s?iid=%d&seller_count=%s&stock_text=%s",
-                            BdUtils.getRouterUrl("bd/product/detail"),
+                            BdUtils.buildSchemeUrl("bd/product/detail"),
                             item.mIId,
                             item.mSellerCountDesc,
                             item.mStockTxt));
         } else {
-            EventBus.getDefault().e(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
+            EventBus.getDefault().post(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice, item.mTitleIcons));
         }
     }
 
@@ -348,7 +348,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
                 }
 
                 if (!TextUtils.isEmpty(data.message)) {
-                    com.dovar.dtoast.b_2.a(fragment.getActivity(), data.message);
+                    com.dovar.dtoast.DToast.showToast(fragment.getActivity(), data.message);
                 }
 
                 if (data.mReplenishInfo != null && !TextUtils.isEmpty(data.mReplenishInfo.mReplenishDesc)) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -244,7 +244,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
             HBRouter.open(AppGlobals.getApplication(), url);
         } else {
             // 商家小店挑商品，发送选中事件
-            EventBus.getDefault().e(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice,item.mTitleIcons));
+            EventBus.getDefault().post(new PublishProductSelectedEvent(item.mIId, item.mProductId, item.mImage, item.mTitle, item.mPrice,item.mTitleIcons));
         }
     }
 
@@ -267,7 +267,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                 if (result == null)
                     return;
                 if (!TextUtils.isEmpty(result.message))
-                    b_2.a(fragment.getActivity(), result.message);
+                    DToast.showToast(fragment.getActivity(), result.message);
                 if (result.mReplenishInfo == null
                         || TextUtils.isEmpty(result.mReplenishInfo.mReplenishDesc))
                     return;

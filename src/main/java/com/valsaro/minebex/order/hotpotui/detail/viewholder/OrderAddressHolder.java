@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
@@ -128,7 +128,7 @@ public class OrderAddressHolder extends BaseHolder {
         // Passes the text to CommonUtils.delegateOpen with the label "收货信息", then shows "复制成功"
         // through b_2.a.
         CommonUtils.delegateOpen(context,copyText,"收货信息");
-        b_2.a(context,"复制成功");
+        DToast.showToast(context,"复制成功");
     }
 
 }

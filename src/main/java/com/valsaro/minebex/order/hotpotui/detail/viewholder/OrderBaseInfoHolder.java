@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
@@ -113,7 +113,7 @@ public class OrderBaseInfoHolder extends BaseHolder {
                 @Override
                 public void onClick(View v) {
                     CommonUtils.delegateOpen(context,cell.getOidText(),"订单编号");
-                    b_2.a(context,"已复制");
+                    DToast.showToast(context,"已复制");
 
                 }
             });

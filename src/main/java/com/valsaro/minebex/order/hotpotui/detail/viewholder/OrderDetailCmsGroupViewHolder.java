@@ -1,5 +1,6 @@
 package com.valsaro.minebex.order.hotpotui.detail.viewholder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -27,7 +28,6 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderDetailCmsGroupCell;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 
 /**
  * Holder for the helper block: a title, two right-side texts, and either a row of friend avatars

@@ -138,7 +138,7 @@ public class OrderIndicatorViewHolder extends BaseHolder {
         }
         // The flag is false for the default selection made during binding and true for user
         // clicks.
-        EventBus.a().e(new OrderIndicatorTabEvent(tabType, post));
+        EventBus.getDefault().post(new OrderIndicatorTabEvent(tabType, post));
     }
 
     public static class Factory implements IVHFactory {

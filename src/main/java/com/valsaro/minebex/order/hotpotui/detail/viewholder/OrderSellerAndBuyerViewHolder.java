@@ -1,5 +1,6 @@
 package com.valsaro.minebex.order.hotpotui.detail.viewholder;
 
+import com.valsaro.minebex.imageloader.ImageLoader;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerAndBuyerViewCell;
 import com.valsaro.minebex.views.CircleImageView;
-import com.valsaro.beishop.bdbase.utils.ImageLoader;
 
 /**
  * Order-detail row with a buyer half and an agent-seller half. Each half is shown only when its

@@ -16,7 +16,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerInfoCell;
 import com.valsaro.minebex.utils.ActivityLauncher2;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Seller row with a name, an avatar and an optional message area. Tapping the message area opens

@@ -14,7 +14,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderWeChatPromotionCell;
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ public class OrderWeChatPromotionHolder extends BaseHolder {
                 @Override
                 public void onClick(View v) {
                     // The event goes to the default EventBus through e.
-                    EventBus.getDefault().e(new SceneChangeEvent(cell.getSceneType()));
+                    EventBus.getDefault().post(new SceneChangeEvent(cell.getSceneType()));
                 }
             });
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dovar.dtoast.b_2;
+import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -477,14 +477,14 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                         }
                         // A non-empty server message replaces the local success or failure text.
                         msg = TextUtils.isEmpty(result.message) ? msg : result.message;
-                        b_2.a(mContext, msg);
+                        DToast.showToast(mContext, msg);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         // On a request error the success listener is never called, so the row
                         // keeps its current state.
-                        b_2.a(mContext, "领取失败");
+                        DToast.showToast(mContext, "领取失败");
                     }
 
                     @Override

@@ -1,0 +1,10 @@
+package com.minebex.android.hbpoplayer.util;
+
+import android.content.Context;
+
+public class StatusBarTransparentUtils {
+
+    public static int getStatusBarHeight(Context context) {
+        return StatusBarUtils.getStatusBarHeight(context);
+    }
+}

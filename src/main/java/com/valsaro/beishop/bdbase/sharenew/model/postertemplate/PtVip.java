@@ -1,0 +1,34 @@
+package com.valsaro.beishop.bdbase.sharenew.model.postertemplate;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.model.IconPromotion;
+import com.valsaro.minebex.model.MineBexBaseModel;
+
+/**
+ * A fans group poster: the shop, the reward in cents, the promotion icon and the QR link.
+ */
+public class PtVip extends MineBexBaseModel {
+    @SerializedName("shop_name")
+    public String shopName;
+
+    @SerializedName("avatar")
+    public String avatar;
+
+    @SerializedName("content")
+    public String content;
+
+    @SerializedName("invite_code")
+    public String inviteCode;
+
+    @SerializedName("price")
+    public int price;
+
+    @SerializedName("promotion_icon")
+    public IconPromotion promotionIcon;
+
+    @SerializedName("qr_link")
+    public String qrLink;
+
+    @SerializedName("qr_title")
+    public String qrTitle;
+}

@@ -1,0 +1,106 @@
+package com.valsaro.minebex.account;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Keeps the sign-in state and the signed-in user. Nobody is signed in until the login flow says
+ * so; every change is posted as an AccountEvent.
+ */
+public class AccountManager {
+
+    private static volatile boolean sLoggedIn = false;
+    private static volatile MinebexUserInfo sUser;
+
+    private AccountManager() {
+    }
+
+    public static boolean isLogin() {
+        return sLoggedIn;
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        sLoggedIn = loggedIn;
+        if (!loggedIn) {
+            sUser = null;
+        }
+        EventBus.getDefault().post(new AccountEvent(loggedIn));
+    }
+
+    /**
+     * The signed-in user, or null while none is known.
+     */
+    public static MinebexUserInfo getUser() {
+        return sLoggedIn ? sUser : null;
+    }
+
+    public static MinebexUserInfo getUserInfo() {
+        return getUser();
+    }
+
+    public static MinebexUserInfo getAccount() {
+        return getUser();
+    }
+
+    public static MinebexUserInfo getCurrentUser() {
+        return getUser();
+    }
+
+    public static MinebexUserInfo getCurrentAccount() {
+        return getUser();
+    }
+
+    public static MinebexUserInfo getInstance() {
+        return getUser();
+    }
+
+    /**
+     * The signed-in user's id as text, or null when nobody is signed in.
+     */
+    public static String getUserId() {
+        MinebexUserInfo user = getUser();
+        return user == null ? null : String.valueOf(user.mUId);
+    }
+
+    /**
+     * Stores the user the API returned for the signed-in account.
+     */
+    public static void setUserInfo(MinebexUserInfo user) {
+        if (user == null) {
+            return;
+        }
+        sUser = user;
+        EventBus.getDefault().post(new AccountEvent(sLoggedIn));
+    }
+
+    public static void saveUserInfo(MinebexUserInfo user) {
+        setUserInfo(user);
+    }
+
+    public static void updateUser(MinebexUserInfo user) {
+        setUserInfo(user);
+    }
+
+    public static void updateUserInfo(MinebexUserInfo user) {
+        setUserInfo(user);
+    }
+
+    /**
+     * Signs the user out and forgets them.
+     */
+    public static void logout() {
+        sUser = null;
+        setLoggedIn(false);
+    }
+
+    public static void clearAccount() {
+        logout();
+    }
+
+    public static void clearLoginInfo() {
+        logout();
+    }
+}

@@ -1,0 +1,282 @@
+package com.valsaro.minebex.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.net.ApiBlockChecker;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.views.LoadingDialog;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the app's screens: page tracking (AnalyseActivity), the title toolbar put above the content
+ * unless useToolBarHelper(false) comes before setContentView, one loading dialog at a time, a handler
+ * that holds the screen weakly and hands messages to {@link #handleMessage(Message)}, the screen's
+ * network requests (finished with it) and its EventBus registration (dropped with it).
+ */
+public class BaseActivity extends AnalyseActivity {
+
+    /** Told when the screen is destroyed. */
+    public interface OnActivityLifecycleListener {
+        void onActivityDestory(Activity activity);
+    }
+
+    /** Delivers messages to the screen while it exists, without keeping it alive. */
+    private static class NoLeakHandler extends Handler {
+        private final WeakReference<BaseActivity> mActivity;
+
+        NoLeakHandler(BaseActivity activity) {
+            super(Looper.getMainLooper());
+            mActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            BaseActivity activity = mActivity.get();
+            if (activity != null) {
+                activity.handleMessage(msg);
+            }
+        }
+    }
+
+    protected Context mContext;
+    protected Handler mNLHandler;
+    protected Toolbar mToolBar;
+    protected ActionBar mActionBar;
+    protected TextView mTitleView;
+    protected ImageView mLogoView;
+    /** A page the activity stack keeps: stack trimming stops at it. */
+    public boolean mIsKeepStack;
+    /** The page H5 marked to return to (ActionManager.closeToMarkPage). */
+    private boolean mIsCursor;
+    /** True between onPause and onResume. */
+    public boolean isPause;
+    private boolean mUseToolBarHelper = true;
+    private final List<OnActivityLifecycleListener> mLifecycleListeners = new CopyOnWriteArrayList<>();
+
+    private LoadingDialog mLoadingDialog;
+    private String mLastMsg;
+    private final List<BaseApiRequest> mRequests = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
+        mNLHandler = new NoLeakHandler(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        isPause = false;
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        isPause = true;
+        super.onPause();
+    }
+
+    /** Whether setContentView puts the title toolbar above the content (it does unless told not to). */
+    protected void useToolBarHelper(boolean use) {
+        mUseToolBarHelper = use;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        if (!mUseToolBarHelper) {
+            super.setContentView(layoutResID);
+            return;
+        }
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null, false));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (!mUseToolBarHelper) {
+            super.setContentView(view);
+            return;
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        mToolBar = new Toolbar(this);
+        root.addView(mToolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        super.setContentView(root);
+        setSupportActionBar(mToolBar);
+        mActionBar = getSupportActionBar();
+        if (mActionBar != null) {
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /** Shows the title in the middle of the toolbar (in place of a logo). */
+    public void setCenterTitle(String title) {
+        if (mToolBar == null) {
+            setTitle(title);
+            return;
+        }
+        removeCenterLogo();
+        if (mActionBar != null) {
+            mActionBar.setDisplayShowTitleEnabled(false);
+        }
+        if (mTitleView == null) {
+            mTitleView = new TextView(this);
+            mTitleView.setTextSize(16);
+            mTitleView.setGravity(Gravity.CENTER);
+            mTitleView.setSingleLine();
+            mTitleView.setEllipsize(TextUtils.TruncateAt.END);
+            mToolBar.addView(mTitleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+        mTitleView.setVisibility(View.VISIBLE);
+        mTitleView.setText(title);
+    }
+
+    /** Shows the picture at url in the middle of the toolbar in place of the title. */
+    public void addCenterLogoByUrl(CharSequence url) {
+        if (mToolBar == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (mTitleView != null) {
+            mTitleView.setVisibility(View.GONE);
+        }
+        if (mLogoView == null) {
+            mLogoView = new ImageView(this);
+            mLogoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            mToolBar.addView(mLogoView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        }
+        ImageLoader.with(this).load(url.toString()).into(mLogoView);
+    }
+
+    public void removeCenterLogo() {
+        if (mLogoView != null && mToolBar != null) {
+            mToolBar.removeView(mLogoView);
+        }
+        mLogoView = null;
+    }
+
+    public void setIsCursor(boolean isCursor) {
+        mIsCursor = isCursor;
+    }
+
+    public boolean isCursor() {
+        return mIsCursor;
+    }
+
+    public Handler getHandler() {
+        return mNLHandler;
+    }
+
+    /** Messages sent through {@link #getHandler()}; screens that send any override this. */
+    public void handleMessage(Message msg) {
+    }
+
+    public void registerActivityLifecycleListener(OnActivityLifecycleListener listener) {
+        if (listener != null && !mLifecycleListeners.contains(listener)) {
+            mLifecycleListeners.add(listener);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showLoadingDialog() {
+        showLoadingDialog(null);
+    }
+
+    public void showLoadingDialog(int msgId) {
+        showLoadingDialog(getString(msgId));
+    }
+
+    public void showLoadingDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (TextUtils.equals(msg, mLastMsg) && mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
+        dismissLoadingDialog();
+        mLastMsg = msg;
+        mLoadingDialog = msg != null ? new LoadingDialog(this, msg) : new LoadingDialog(this);
+        mLoadingDialog.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        mLoadingDialog = null;
+    }
+
+    protected void addRequestToQueue(BaseApiRequest request) {
+        mRequests.add(request);
+        ApiBlockChecker.sendRequest(request);
+    }
+
+    protected void finishRequest(BaseApiRequest request) {
+        if (request == null) {
+            return;
+        }
+        request.finish();
+        mRequests.remove(request);
+    }
+
+    public void handleException(Exception e) {
+        if (e != null) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (OnActivityLifecycleListener listener : mLifecycleListeners) {
+            listener.onActivityDestory(this);
+        }
+        mLifecycleListeners.clear();
+        if (mNLHandler != null) {
+            mNLHandler.removeCallbacksAndMessages(null);
+        }
+        for (BaseApiRequest request : mRequests) {
+            request.finish();
+        }
+        mRequests.clear();
+        dismissLoadingDialog();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+}

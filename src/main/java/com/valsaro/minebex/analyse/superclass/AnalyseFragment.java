@@ -1,0 +1,122 @@
+package com.valsaro.minebex.analyse.superclass;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valsaro.minebex.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.PageInfo;
+import com.valsaro.minebex.analyse.PageLifeCycleListener;
+import com.valsaro.minebex.analyse.annotations.PageTag;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.analyse.annotations.TabTag;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A Fragment that can be tracked: with @PageTag or @PageTrack it is a page of its own, with @TabTag
+ * a tab (child page) of its activity's page. It starts while resumed and visible to the user (tabs
+ * of a pager switch through setUserVisibleHint) and stops when it pauses or is swapped out.
+ */
+public class AnalyseFragment extends Fragment {
+
+    protected PageInfo mPageInfo;
+    private boolean mPageStarted;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && !isHidden()) {
+            startPage();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        stopPage();
+        super.onPause();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isResumed()) {
+            return;
+        }
+        if (isVisibleToUser) {
+            startPage();
+        } else {
+            stopPage();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isResumed()) {
+            return;
+        }
+        if (hidden) {
+            stopPage();
+        } else {
+            startPage();
+        }
+    }
+
+    private boolean isTracked() {
+        Class<?> cls = getClass();
+        return (cls.isAnnotationPresent(PageTag.class) || cls.isAnnotationPresent(TabTag.class)
+                || cls.isAnnotationPresent(PageTrack.class)) && AnalyseManager.isAnalyseEnabled(this);
+    }
+
+    private void startPage() {
+        if (mPageStarted || !isTracked()) {
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        PageInfo parent = activity != null ? AnalyseManager.getInstance().getPageInfo(activity) : null;
+        String router = getArguments() != null ? getArguments().getString("analyse_target") : null;
+        if (router == null && parent != null) {
+            router = parent.routerName;
+        }
+        mPageInfo = AnalyseManager.getInstance().createPageInfo(this, parent, router);
+        mPageStarted = true;
+        AnalyseManager.getInstance().onPageStart(mPageInfo, getPageListener());
+    }
+
+    private void stopPage() {
+        if (!mPageStarted) {
+            return;
+        }
+        mPageStarted = false;
+        AnalyseManager.getInstance().onPageStop(mPageInfo, getPageListener());
+    }
+
+    /** The listeners of this page's start and stop (none by default). */
+    public List<? extends PageLifeCycleListener> getPageListener() {
+        return null;
+    }
+
+
+    /** Records a click on this page: "event_click" with e_name, the page's values and the given ones. */
+    public void analyse(String eName) {
+        EventTracker.getInstance().trackClick(this, eName, null);
+    }
+
+    public void analyse(String eName, Map<String, ?> params) {
+        EventTracker.getInstance().trackClick(this, eName, params);
+    }
+
+    /** Reads the @IdTag fields into the page values again (after they changed). */
+    public void reFillIdTags() {
+        if (mPageInfo != null) {
+            AnalyseManager.readIds(this, mPageInfo.params);
+        }
+    }
+
+    /** Whether this fragment's page is showing (resumed and visible to the user). */
+    public boolean isPageVisible() {
+        return mPageStarted;
+    }
+}

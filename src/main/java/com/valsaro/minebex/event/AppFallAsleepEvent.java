@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * Posted when the app has gone to the background.
+ */
+public class AppFallAsleepEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * Posted when the message and order badges should be fetched again.
+ */
+public class BadgeRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * Posted when a bound account changed, so the screens that show it reload.
+ */
+public class RefreshEvent {
+}

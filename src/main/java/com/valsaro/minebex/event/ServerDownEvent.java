@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * Posted when the server check finds the server unreachable.
+ */
+public class ServerDownEvent {
+}

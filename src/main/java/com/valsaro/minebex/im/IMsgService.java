@@ -1,0 +1,18 @@
+package com.valsaro.minebex.im;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+
+/**
+ * The chat connection as observers see it once it is up.
+ */
+public interface IMsgService {
+    /**
+     * @return false when not connected or sending failed
+     */
+    boolean sendIQ(IQ iq);
+
+    boolean sendMessage(Message message);
+
+    boolean isConnected();
+}

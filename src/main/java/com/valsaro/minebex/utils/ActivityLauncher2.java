@@ -1,0 +1,107 @@
+package com.valsaro.minebex.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Starts screens. From a context that is no Activity the intent gets FLAG_ACTIVITY_NEW_TASK, as
+ * Android requires; an intent no installed app handles is logged and dropped instead of crashing.
+ * Results come back to the activity or fragment that started the screen.
+ */
+public class ActivityLauncher2 {
+
+    private static final String TAG = "ActivityLauncher2";
+
+    public static void startActivity(Context context, Intent intent) {
+        if (context == null || intent == null) {
+            return;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.w(TAG, "no activity for " + intent);
+        }
+    }
+
+    public static void launch(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    public static void start(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    public static void startActivityWithIntent(Context context, Intent intent) {
+        startActivity(context, intent);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        if (activity == null || intent == null) {
+            return;
+        }
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.w(TAG, "no activity for " + intent);
+        }
+    }
+
+    /** A context that is no Activity cannot take a result: the screen is only started. */
+    public static void startActivityForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            startActivityForResult((Activity) context, intent, requestCode);
+        } else {
+            startActivity(context, intent);
+        }
+    }
+
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+        if (fragment == null || intent == null) {
+            return;
+        }
+        try {
+            fragment.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.w(TAG, "no activity for " + intent);
+        }
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode) {
+        startActivityForResult(activity, intent, requestCode);
+    }
+
+    public static void startForResult(Fragment fragment, Intent intent, int requestCode) {
+        startActivityForResult(fragment, intent, requestCode);
+    }
+
+    public static void launchForResult(Activity activity, Intent intent, int requestCode) {
+        startActivityForResult(activity, intent, requestCode);
+    }
+
+    public static void launchForResult(Fragment fragment, Intent intent, int requestCode) {
+        startActivityForResult(fragment, intent, requestCode);
+    }
+
+    /** For another app's screen (camera, gallery, settings). */
+    public static void startExternalForResult(Activity activity, Intent intent, int requestCode) {
+        startActivityForResult(activity, intent, requestCode);
+    }
+
+    public static void startSystemActivityForResult(Activity activity, Intent intent, int requestCode) {
+        startActivityForResult(activity, intent, requestCode);
+    }
+
+    /** Finishes context when it is an Activity. */
+    public static void finishActivity(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+}

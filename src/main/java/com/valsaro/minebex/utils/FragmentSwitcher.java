@@ -1,0 +1,99 @@
+package com.valsaro.minebex.utils;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Shows one fragment at a time in an activity's content area, each named by its class name.
+ * A fragment shown before is kept (hidden) and shown again as it was; a new one is created with
+ * the given arguments.
+ */
+public class FragmentSwitcher {
+
+    private final FragmentActivity activity;
+    private final int containerId;
+    private Fragment current;
+
+    public FragmentSwitcher(FragmentActivity activity) {
+        this.activity = activity;
+        this.containerId = android.R.id.content;
+    }
+
+    private FragmentManager manager() {
+        return activity.getSupportFragmentManager();
+    }
+
+    /** Shows the fragment of class fragmentName, creating it with args the first time. */
+    public Fragment showFragment(String fragmentName, Bundle args) {
+        return showFragment(false, fragmentName, args);
+    }
+
+    /** As showFragment; with addToBackStack, Back returns to the fragment shown before. */
+    public Fragment showFragment(boolean addToBackStack, String fragmentName, Bundle args) {
+        FragmentManager fm = manager();
+        Fragment fragment = fm.findFragmentByTag(fragmentName);
+        FragmentTransaction ft = fm.beginTransaction();
+        if (current != null && current != fragment) {
+            ft.hide(current);
+        }
+        if (fragment == null) {
+            fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), fragmentName);
+            fragment.setArguments(args);
+            ft.add(containerId, fragment, fragmentName);
+        } else {
+            ft.show(fragment);
+        }
+        if (addToBackStack) {
+            ft.addToBackStack(fragmentName);
+        }
+        ft.commitAllowingStateLoss();
+        current = fragment;
+        return fragment;
+    }
+
+    public Fragment switchTo(String fragmentName, Bundle args) {
+        return showFragment(fragmentName, args);
+    }
+
+    public Fragment switchFragment(String fragmentName, Bundle args) {
+        return showFragment(fragmentName, args);
+    }
+
+    public Fragment switchContent(String fragmentName, Bundle args) {
+        return showFragment(fragmentName, args);
+    }
+
+    public Fragment show(String fragmentName, Bundle args) {
+        return showFragment(fragmentName, args);
+    }
+
+    /** Shows the fragment over the current one, which Back brings back. */
+    public Fragment addFragment(String fragmentName, Bundle args) {
+        return showFragment(true, fragmentName, args);
+    }
+
+    /** The fragment of that class shown here before, or null. */
+    public Fragment findFragment(String fragmentName) {
+        return manager().findFragmentByTag(fragmentName);
+    }
+
+    public Fragment getFragment(String fragmentName) {
+        return findFragment(fragmentName);
+    }
+
+    /** Removes the fragment of that class, if shown before. */
+    public void removeFragment(String fragmentName) {
+        Fragment fragment = findFragment(fragmentName);
+        if (fragment == null) {
+            return;
+        }
+        manager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        if (fragment == current) {
+            current = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Pangle (bytedance openadsdk) ad SDK: com.bytedance.sdk.openadsdk.TTAdConfig. The ad SDK is not part of this
+ * build: it only carries the app id.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdConfig {
+
+    private final String appId;
+
+    private TTAdConfig(Builder builder) {
+        appId = builder.appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(this);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the HyAdX ad SDK (com.hytt.hyadxopensdk.hyadxopenad.HyAdXOpenMotivateVideoAd). The ad SDK is not part of this build:
+ * every load reports "no ad" through onAdFailed, so there is never a video to show.
+ */
+package com.hytt.hyadxopensdk.hyadxopenad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hytt.hyadxopensdk.interfoot.HyAdXOpenListener;
+
+public class HyAdXOpenMotivateVideoAd {
+
+    public static final int ERROR_NO_AD = 204;
+    public static final String MESSAGE_NO_AD = "no ad";
+
+    private final HyAdXOpenListener listener;
+
+    public HyAdXOpenMotivateVideoAd(Context context, String slotId, HyAdXOpenListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailed(ERROR_NO_AD, MESSAGE_NO_AD);
+                }
+            }
+        });
+    }
+
+    /** Nothing was filled, so nothing is shown. */
+    public void show() {
+    }
+}

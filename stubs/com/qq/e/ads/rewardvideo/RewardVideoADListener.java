@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the GDT (com.qq.e) ad SDK's rewarded video callbacks
+ * (com.qq.e.ads.rewardvideo.RewardVideoADListener).
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward();
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError adError);
+}
