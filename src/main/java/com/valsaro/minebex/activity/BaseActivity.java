@@ -135,6 +135,10 @@ public class BaseActivity extends AnalyseActivity {
         }
     }
 
+    public void setCenterTitle(int resId) {
+        setCenterTitle(getString(resId));
+    }
+
     /** Shows the title in the middle of the toolbar (in place of a logo). */
     public void setCenterTitle(String title) {
         if (mToolBar == null) {
@@ -222,6 +226,10 @@ public class BaseActivity extends AnalyseActivity {
     }
 
     public void showLoadingDialog(String msg) {
+        showLoadingDialog(msg, true);
+    }
+
+    public void showLoadingDialog(String msg, boolean cancelable) {
         if (isFinishing()) {
             return;
         }
@@ -231,6 +239,7 @@ public class BaseActivity extends AnalyseActivity {
         dismissLoadingDialog();
         mLastMsg = msg;
         mLoadingDialog = msg != null ? new LoadingDialog(this, msg) : new LoadingDialog(this);
+        mLoadingDialog.setCancelable(cancelable);
         mLoadingDialog.show();
     }
 

@@ -145,6 +145,10 @@ public class EventTracker {
 
     // ------------------------------------------------------------------ clicks on a page
 
+    public void track(Object page, String eName, Map<String, ?> params) {
+        click(page, eName, params);
+    }
+
     public void trackEvent(Object page, String eName, Map<String, ?> params) {
         click(page, eName, params);
     }

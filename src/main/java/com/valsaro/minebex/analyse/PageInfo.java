@@ -59,6 +59,10 @@ public class PageInfo {
         hitCount = 0;
     }
 
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
     public void incrementHits() {
         this.hitCount++;
     }

@@ -2,7 +2,8 @@ package com.valsaro.minebex.analyse;
 
 /**
  * Given by a screen with tabs in a ViewPagerAnalyzer: when the page starts, the shown tab becomes the
- * current tab and the page's "tab" value; when it stops, the page drops it.
+ * current tab and the page's "tab" value, with the pager's addition values; when it stops, the page
+ * drops them.
  */
 public class ViewPagerPageListener implements PageListener {
 
@@ -17,12 +18,23 @@ public class ViewPagerPageListener implements PageListener {
         if (viewPager == null) {
             return;
         }
-        viewPager.updateTab();
+        pageInfo.params.putAll(viewPager.getAdditionMap());
+        if (viewPager.isAnalyseTabDisabled()) {
+            return;
+        }
+        if (viewPager.isAdapterBeforePageReady() || viewPager.getAdapter() != null) {
+            viewPager.updateTab();
+        }
         pageInfo.params.put("tab", ViewPagerAnalyzer.sTab);
     }
 
     @Override
     public void onPageStop(PageInfo pageInfo) {
         pageInfo.params.remove("tab");
+        if (viewPager != null) {
+            for (String key : viewPager.getAdditionMap().keySet()) {
+                pageInfo.params.remove(key);
+            }
+        }
     }
 }

@@ -197,7 +197,5 @@ public final class DiskLruCache {
                 }
             }
         }
-
-        }
     }
 }

@@ -18,7 +18,7 @@ import com.minebex.common.analyse.EventReporter;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.core.SearchFilterState;
+import com.valsaro.minebex.core.ActivityTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.model.WeChatPromotionIconInfo;
@@ -157,7 +157,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
 
         // The alert uses the current activity from SearchFilterState rather than this fragment's
         // activity, because the fragment has just been dismissed.
-        Activity activity = SearchFilterState.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (CommonUtils.isActivityInvalid(activity) || mPopupModel == null) {
             return;
         }

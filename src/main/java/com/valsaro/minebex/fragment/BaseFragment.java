@@ -18,7 +18,7 @@ import com.minebex.common.share.view.ShareDialogAdapter;
 import com.minebex.common.share.view.ShareDialogPresenter;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.ad.AdsProcessor;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.annotation.Releasable;
 import com.valsaro.minebex.base.R;
@@ -45,7 +45,7 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogAdapter.
 
     protected Application mApp;
 
-    protected AdsProcessor mAdsProcessor;
+    protected AdsLoader mAdsProcessor;
 
     private LoadingDialog mLoadingDialog;
 
@@ -63,7 +63,7 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mApp = AppGlobals.getApplication();
-        mAdsProcessor = new AdsProcessor(this);
+        mAdsProcessor = new AdsLoader(this);
         Bundle bundle = getArguments();
         if (bundle != null) {
             try {
@@ -95,7 +95,7 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogAdapter.
 
     @Override
     public void onStart() {
-        mAdsProcessor.start();
+        mAdsProcessor.loadAds();
         super.onStart();
     }
 

@@ -191,7 +191,7 @@ public class HybridActionAjax implements HybridAction {
             if (operateCode > 0) {
                 String operateData = jsonObject.optString("operate_data");
                 String url = "beibeiaction://minebex/forum_operate_code?operate_code="+operateCode + (TextUtils.isEmpty(operateData)? "" : "&operate_data="+operateData);
-                MineBexActionManager.c(url);
+                MineBexActionManager.performAction(url);
             }
         } catch (Throwable e) {
         }

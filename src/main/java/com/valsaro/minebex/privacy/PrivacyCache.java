@@ -79,7 +79,7 @@ public final class PrivacyCache {
                     Response response = NetClient.executeSync(new NetRequest().type(NetRequest.RequestType.GET).url(url));
                     // The file is written only when this check passes and there is a body.
                     // Otherwise it stays deleted.
-                    if (response != null && response.d() && response.body() != null && response.body().byteStream() != null) {
+                    if (response != null && response.isSuccessful() && response.body() != null && response.body().byteStream() != null) {
                         stream = new BufferedInputStream(response.body().byteStream());
                         downloadFileOut = new FileOutputStream(path);
                         byte data[] = new byte[bufferSize];

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.utils.AccessPreferences;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 /**
  * 网络变化的广播
@@ -52,22 +52,22 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                 String type = networkInfo.getTypeName();
                 // Writes only when the value changes, which avoids a preference write on repeated
                 // identical broadcasts.
-                if (!TextUtils.equals(AccessPreferences.getString(context, "access_type"),
+                if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"),
                         type)) {
-                    AccessPreferences.putString(context, "access_type", type);
+                    PreferenceUtils.putString(context, "access_type", type);
                 }
             } else {
-                if (!TextUtils.equals(AccessPreferences.getString(context, "access_type"),
+                if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"),
                         "net_not_connect")) {
-                    AccessPreferences.putString(context, "access_type",
+                    PreferenceUtils.putString(context, "access_type",
                             "net_not_connect");
                 }
             }
             Logger.get("NetInfo").info("net change networdInfo:" + networkInfo.toString());
         } else {
-            if (!TextUtils.equals(AccessPreferences.getString(context, "access_type"),
+            if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"),
                     "net_not_open")) {
-                AccessPreferences.putString(context, "access_type", "net_not_open");
+                PreferenceUtils.putString(context, "access_type", "net_not_open");
             }
             Logger.get("NetInfo").info("net not connected");
         }

@@ -18,6 +18,8 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.valsaro.minebex.base.R;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -422,6 +424,25 @@ public class DisplayUtils {
 
     public static void copyText(Context context, String text, String label) {
         copyToClipboard(context, text, label);
+    }
+
+    // ---- notification icons ----
+
+    /** The small icon of the app's notifications: the red logo. */
+    public static int getNotificationIcon() {
+        return R.drawable.minebex_logo_red;
+    }
+
+    public static int getNotificationIconRes() {
+        return getNotificationIcon();
+    }
+
+    public static int getAppIcon() {
+        return getNotificationIcon();
+    }
+
+    public static int getIconRes(Context context) {
+        return getNotificationIcon();
     }
 
     // ---- process ----

@@ -128,8 +128,8 @@ public class HBWebViewClient extends WebViewClient {
             // 如果是图片请求，通过Glide加载本地或缓存文件
             if (interceptInfo.cacheLocally) {
                 try {
-                    File file = Glide.c(view.getContext())
-                            .k().a(url).c().get();
+                    File file = Glide.with(view.getContext())
+                            .downloadOnly().load(url).submit().get();
                     return new WebResourceResponse(interceptInfo.mimeType, "UTF-8", new FileInputStream(file));
                 } catch (Exception e) {
                     // The exception is only printed, and the network fetch below runs instead.

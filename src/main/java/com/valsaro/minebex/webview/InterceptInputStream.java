@@ -40,8 +40,8 @@ class InterceptInputStream extends InputStream {
         if (null == delegate) {
             if (cacheable) {
                 try {
-                    File file = Glide.c(webView.getContext())
-                            .k().a(url).c().get();
+                    File file = Glide.with(webView.getContext())
+                            .downloadOnly().load(url).submit().get();
                     delegate = new FileInputStream(file);
                     return delegate;
                 } catch (Exception e) {

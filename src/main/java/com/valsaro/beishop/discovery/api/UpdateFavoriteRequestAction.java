@@ -50,7 +50,7 @@ public class UpdateFavoriteRequestAction extends AbstractAction<UpdateFavoriteRe
             @Override
             public void onError(Exception e) {
                 if (null == resultCallback) return;
-                resultCallback.onFailure(UpdateFavoriteRequestAction.this, e);
+                resultCallback.onError(UpdateFavoriteRequestAction.this, e);
 
             }
         });

@@ -20,7 +20,7 @@ import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.DebugUtils;
+import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -109,7 +109,7 @@ public class FanliPosterHelper {
                 PosterViewGenerator generator = new PosterViewGenerator();
                 if (info == null) {
                     listener.onGenerateFailed();
-                    if (DebugUtils.DEBUG) {
+                    if (LogUtils.debugMode) {
                         DToast.showToast(activity, "数据为空");
                     }
                 } else if (!info.mSuccess && !TextUtils.isEmpty(info.mMessage)) {
@@ -127,7 +127,7 @@ public class FanliPosterHelper {
                         generator.generatePoster(activity, info, listener);
                     } catch (Exception e) {
                         listener.onGenerateFailed();
-                        if (DebugUtils.DEBUG) {
+                        if (LogUtils.debugMode) {
                             DToast.showToast(activity, "数据异常，请稍后再试");
                         }
                     }

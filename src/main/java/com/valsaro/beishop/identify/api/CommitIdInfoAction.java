@@ -61,7 +61,7 @@ public class CommitIdInfoAction extends AbstractAction<CommitIdInfoParams>
             public void handleData(CommonData commonData)
             {
                 // The response is serialized back to JSON before it reaches the callback.
-                callback.onResult(CommitIdInfoAction.this, JsonUtils.toJson(commonData));
+                callback.onSuccess(CommitIdInfoAction.this, JsonUtils.toJson(commonData));
             }
 
             // Errors go only to HandlerExceptionUtils, so callback.onResult is not called for a

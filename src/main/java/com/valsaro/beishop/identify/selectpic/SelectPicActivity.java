@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
-import com.valsaro.minebex.utils.AccessPreferences;
+import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.FragmentHelper;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -93,14 +93,14 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             // With lastBucket, reopen the album saved under bucket_id, or show the album list when
             // none is saved.
             if (lastBucket) {
-                String bkId = AccessPreferences.getString(this, "bucket_id");
+                String bkId = PreferenceUtils.getString(this, "bucket_id");
                 if (TextUtils.isEmpty(bkId)) {
                     PicPermissionHelper.showAlbumListWithCheck(this, true);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("bucket_id", bkId);
                     bundle.putString("bucket_name",
-                            AccessPreferences.getString(this, "bucket_name"));
+                            PreferenceUtils.getString(this, "bucket_name"));
                     showBucket(bundle);
                 }
             } else {
@@ -157,14 +157,14 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.tv_title) {
             Fragment curFragment = getSupportFragmentManager().findFragmentById(R.id.ll_main);
             if (curFragment != null) {
-                String bkId = AccessPreferences.getString(getApplicationContext(), "bucket_id");
+                String bkId = PreferenceUtils.getString(getApplicationContext(), "bucket_id");
                 if (curFragment instanceof ImageGridFragment) {
                     PicPermissionHelper.showAlbumListWithCheck(this, false);
                 } else if (!TextUtils.isEmpty(bkId)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("bucket_id", bkId);
                     bundle.putString("bucket_name",
-                            AccessPreferences.getString(getApplicationContext(), "bucket_name"));
+                            PreferenceUtils.getString(getApplicationContext(), "bucket_name"));
                     showBucket(bundle);
                 }
             }

@@ -423,7 +423,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
      */
     private fun shelfUpDown(type: Int, model: ProductManagerModel, position: Int) {
         MineBexActionManager.performAction("beibeiaction://minebex/product_up_down?type=$type&iid=${model.iid}", object : Callback {
-            override fun onFinish(action: Action<*>, obj: Any) {
+            override fun onSuccess(action: Action<*>, obj: Any) {
                 mOnUpdateAdapterListener.onItemUpdated(position)
 
                 // The message depends on type: 2 reports shelf-down and anything else reports

@@ -11,6 +11,7 @@ import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageLifeCycleListener;
+import com.valsaro.minebex.analyse.annotations.PageTag;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An Activity tracked as a page: while it is resumed it is the current page of AnalyseManager, with
- * the PageInfo made from its @PageTag and its route, and its getPageListener() listeners hear the
- * page's start and stop.
+ * An Activity tracked as a page (it has a @PageTag, or autoTrack() says so): while it is resumed it
+ * is the current page of AnalyseManager, with the PageInfo made from its annotations and its route,
+ * and its getPageListener() listeners hear the page's start and stop.
  */
 public class AnalyseActivity extends AppCompatActivity {
 
@@ -34,7 +35,8 @@ public class AnalyseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AnalyseManager.isAnalyseEnabled(this)) {
+        if (AnalyseManager.isAnalyseEnabled(this)
+                && (autoTrack() || getClass().isAnnotationPresent(PageTag.class))) {
             mPageInfo = AnalyseManager.getInstance().createPageInfo(this, null, routerName());
             AnalyseManager.getInstance().onPageStart(mPageInfo, getPageListener());
         }
@@ -53,6 +55,11 @@ public class AnalyseActivity extends AppCompatActivity {
         Router router = getClass().getAnnotation(Router.class);
         List<String> routes = router != null ? Arrays.asList(router.value()) : Collections.<String>emptyList();
         return getRouter(routes, 0);
+    }
+
+    /** Whether the page is tracked even without a @PageTag (its class name then names it). */
+    protected boolean autoTrack() {
+        return false;
     }
 
     /**
@@ -83,6 +90,11 @@ public class AnalyseActivity extends AppCompatActivity {
 
     public void analyse(String eName, Map<String, ?> params) {
         EventTracker.getInstance().trackClick(this, eName, params);
+    }
+
+    /** Records a click with the page values of {@code page} (a screen or page object). */
+    public void analyse(Object page, String eName, Map<String, ?> params) {
+        EventTracker.getInstance().trackClick(page, eName, params);
     }
 
     /** Reads the @IdTag fields into the page values again (after they changed). */

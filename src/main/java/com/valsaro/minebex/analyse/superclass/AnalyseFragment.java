@@ -23,6 +23,8 @@ public class AnalyseFragment extends Fragment {
 
     protected PageInfo mPageInfo;
     private boolean mPageStarted;
+    /** The title of the pager tab showing this fragment, when it is one. */
+    private String mTab;
 
     @Override
     public void onResume() {
@@ -81,6 +83,13 @@ public class AnalyseFragment extends Fragment {
             router = parent.routerName;
         }
         mPageInfo = AnalyseManager.getInstance().createPageInfo(this, parent, router);
+        if (mTab != null) {
+            mPageInfo.params.put("tab", mTab);
+            TabTag tabTag = getClass().getAnnotation(TabTag.class);
+            if (tabTag != null && tabTag.value().length() == 0) {
+                mPageInfo.pageName = mTab;
+            }
+        }
         mPageStarted = true;
         AnalyseManager.getInstance().onPageStart(mPageInfo, getPageListener());
     }
@@ -91,6 +100,11 @@ public class AnalyseFragment extends Fragment {
         }
         mPageStarted = false;
         AnalyseManager.getInstance().onPageStop(mPageInfo, getPageListener());
+    }
+
+    /** The title of the pager tab this fragment is shown under. */
+    public void setTab(String tab) {
+        mTab = tab;
     }
 
     /** The listeners of this page's start and stop (none by default). */
@@ -106,6 +120,11 @@ public class AnalyseFragment extends Fragment {
 
     public void analyse(String eName, Map<String, ?> params) {
         EventTracker.getInstance().trackClick(this, eName, params);
+    }
+
+    /** Records a click with the page values of {@code page} (a screen or page object). */
+    public void analyse(Object page, String eName, Map<String, ?> params) {
+        EventTracker.getInstance().trackClick(page, eName, params);
     }
 
     /** Reads the @IdTag fields into the page values again (after they changed). */

@@ -6,7 +6,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Times each call in milliseconds and reports it keyed by chain.request().a(). HTTPS calls count
+ * Times each call in milliseconds and reports it keyed by chain.request().url(). HTTPS calls count
  * as TYPE_CUSTOM and all others as TYPE_DEFAULT.
  */
 class HealthReportInterceptor implements Interceptor {
@@ -19,7 +19,7 @@ class HealthReportInterceptor implements Interceptor {
             final long endNanos = System.currentTimeMillis();
             SslHealthReporter.report(
                     chain.request().isHttps() ? SslHealthReporter.TYPE_CUSTOM : SslHealthReporter.TYPE_DEFAULT,
-                    chain.request().a().toString(),
+                    chain.request().url().toString(),
                     endNanos - startNanos,
                     response,
                     null);
@@ -29,7 +29,7 @@ class HealthReportInterceptor implements Interceptor {
             // the error.
             SslHealthReporter.report(
                     chain.request().isHttps() ? SslHealthReporter.TYPE_CUSTOM : SslHealthReporter.TYPE_DEFAULT,
-                    chain.request().a().toString(),
+                    chain.request().url().toString(),
                     0L,
                     null,
                     throwable);

@@ -46,11 +46,11 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(Priority priority, final DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder =
-                new Request.Builder().a(glideUrl.b());
+                new Request.Builder().url(glideUrl.toStringUrl());
         // Every GlideUrl header is copied onto the request before it is built.
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         final Request request = requestBuilder.build();
         client.newCall(request)
@@ -70,7 +70,7 @@ public class OkHttpDataFetcher implements DataFetcher<InputStream> {
                         // Stored before the branch, so cleanup() also closes the body of an error
                         // response.
                         responseBody = response.body();
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             long contentLength = responseBody.contentLength();
                             // With a known length, a body that ends early surfaces as an
                             // IOException while reading. A length of -1 disables that check.

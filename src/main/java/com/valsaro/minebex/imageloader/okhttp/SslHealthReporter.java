@@ -48,7 +48,7 @@ final class SslHealthReporter {
             if (response != null) {
                 // Only successful responses add a timing. Other responses are counted per status
                 // code, e.g. two 404s give "404:2,".
-                if (response.d()){
+                if (response.isSuccessful()){
                     hostStats.times.add(time);
                 } else {
                     int code = response.code();

@@ -65,7 +65,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
         setContentView(R.layout.activity_parise_success);
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
-        initTopBar(topBar);
+        initSimpleTopBar(topBar);
         orderId = getIntent().getStringExtra("oid");
         ratingData = (RatingData) getIntent().getSerializableExtra("ratdata");
 
@@ -155,7 +155,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
     }
 
     @Override
-    public void initTopBar(SimpleTopBar bar) {
+    public void initSimpleTopBar(SimpleTopBar bar) {
         bar.clear();
         bar.setMiddleTextViewVisible(true);
         bar.setLeftViewVisible(true);

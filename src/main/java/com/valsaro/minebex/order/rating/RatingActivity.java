@@ -258,7 +258,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         }
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
-        initTopBar(topBar); // 填充TopBar元素
+        initSimpleTopBar(topBar); // 填充TopBar元素
 
         // 类型c2c支持发送消息了
         if (TextUtils.equals(eventType, "c2c")) {
@@ -996,7 +996,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     }
 
     @Override
-    public void initTopBar(SimpleTopBar simpleTopBar) {
+    public void initSimpleTopBar(SimpleTopBar simpleTopBar) {
         simpleTopBar.clear();
         simpleTopBar.setMiddleTextViewVisible(true);
         simpleTopBar.setLeftViewVisible(true);

@@ -265,12 +265,12 @@ public class SuccessForShareActivity extends BdBaseActivity {
     private void loadC2cDetail() {
         MineBexActionManager.execute("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new Callback() {
             @Override
-            public void onFinish() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onFailure(Action action, Throwable cause) {
+            public void onError(Action action, Throwable cause) {
             }
 
             @Override

@@ -78,12 +78,12 @@ public abstract class AbstractPrivacyAction implements IPrivacyState {
     protected abstract void handleOffLine();
 
     private Disposable loadCacheAsync() {
-        return Observable.c(new Callable<PrivacyPolicy>() {
+        return Observable.fromCallable(new Callable<PrivacyPolicy>() {
             @Override
             public PrivacyPolicy call() throws Exception {
                 return LoadPrivacyCacheThread.loadCachedPolicy();
             }
-        }).c(io.reactivex.b.a_2.b()).a(io.reactivex.android.b.a_2.a()).b(new Consumer<PrivacyPolicy>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PrivacyPolicy>() {
             @Override
             public void accept(PrivacyPolicy privacyPolicy) throws Exception {
                 // A null policy counts as a failure, the same as an error.

@@ -76,7 +76,7 @@ public class AdsPreloader {
             observables.add(observable);
         }
 
-        Observable.c(observables, new Function<Object[], String>() {
+        Observable.zip(observables, new Function<Object[], String>() {
             @Override
             public String apply(Object[] objects) throws Exception {
                 // No results counts as failure.
@@ -92,7 +92,7 @@ public class AdsPreloader {
                 }
                 return "ads_cache_success";
             }
-        }).b(new Consumer<String>() {
+        }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) throws Exception {
                 if ("ads_cache_success".equals(result)) {

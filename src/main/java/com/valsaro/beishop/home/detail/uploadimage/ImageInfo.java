@@ -2,6 +2,7 @@ package com.valsaro.beishop.home.detail.uploadimage;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 
 /**
  * 图片信息

@@ -24,6 +24,7 @@ import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.beishop.home.R;
 
 import java.io.IOException;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 
 /**
  * 可上传的图片

@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 
 /**
  * The code keeps the slots in order: Done ones first, then the slot being filled (Ready or

@@ -32,7 +32,6 @@ import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.netlibrary.download.FileDownloader;
-import com.valsaro.minebex.utils.DebugUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -157,7 +156,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
 
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                if (DebugUtils.isDebug()) {
+                if (LogUtils.debugMode) {
                     ToastUtils.showToast("LIVESHOW onError()");
                 }
                 // Only what == -10000 is handled. Returning true marks every error as handled.

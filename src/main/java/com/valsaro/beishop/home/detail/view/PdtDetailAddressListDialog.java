@@ -187,7 +187,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
             }
 
             @Override
-            public void onFailure(Action action, Throwable e) {
+            public void onError(Action action, Throwable e) {
                 mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -132,7 +132,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only BaseViewHolder instances are bound here; any other holder is left untouched.
         if (holder instanceof BaseViewHolder) {
-            ((BaseViewHolder) holder).bind(position, getItem(position));
+            ((BaseViewHolder) holder).bindData(position, getItem(position));
         }
     }
 
@@ -814,7 +814,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         }
 
         @Override
-        public void bind(int position, HomeNewProductModel.ItemsBean item) {
+        public void bindData(int position, HomeNewProductModel.ItemsBean item) {
             bindFineQualityProduct(this, position, item);
         }
     }
@@ -858,7 +858,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         }
 
         @Override
-        public void bind(int position, HomeNewProductModel.ItemsBean item) {
+        public void bindData(int position, HomeNewProductModel.ItemsBean item) {
             bindNonFineQualityProduct(this, position, item);
         }
     }
@@ -889,7 +889,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         }
 
         @Override
-        public void bind(int position, HomeNewProductModel.ItemsBean item) {
+        public void bindData(int position, HomeNewProductModel.ItemsBean item) {
             bindBrandNewProduct(this, position, item);
             // The tracker is configured only on this holder's first bind. Later rebinds keep the
             // first item's products and params until clearExposureHelpers runs.
@@ -935,7 +935,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         }
 
         @Override
-        public void bind(int position, HomeNewProductModel.ItemsBean item) {
+        public void bindData(int position, HomeNewProductModel.ItemsBean item) {
             bindBrandOldProduct(this, position, item);
             // The tracker is configured only on this holder's first bind. Later rebinds keep the
             // first item's products and params until clearExposureHelpers runs.

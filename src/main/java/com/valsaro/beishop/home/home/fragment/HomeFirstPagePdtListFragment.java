@@ -21,8 +21,8 @@ import com.valsaro.beishop.bdbase.share.core.ShareHelper;
 import com.valsaro.beishop.bdbase.share.impl.DefaultShareHelper;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.home.HomeRefreshEvent;
-import com.valsaro.beishop.home.home.ScrollToTopEvent;
-import com.valsaro.beishop.home.home.listener.ShareClickListener;
+import com.valsaro.minebex.wrappers.ScrollToTopEvent;
+import com.valsaro.beishop.home.home.listener.OnListShareButtonClickListener;
 import com.valsaro.beishop.home.home.adapter.HomeTimeSlotListAdapter;
 import com.valsaro.beishop.home.home.model.HomePdtList;
 import com.valsaro.beishop.home.home.model.HomeProductModel;
@@ -37,7 +37,7 @@ import java.util.List;
  * are loaded on scroll.
  */
 @PageTrack
-public class HomeFirstPagePdtListFragment extends BdBaseFragment implements ShareClickListener {
+public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnListShareButtonClickListener {
 
     @BindView
     BackToTopButton mBackToTopButton;

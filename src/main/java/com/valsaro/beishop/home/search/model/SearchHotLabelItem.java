@@ -24,6 +24,12 @@ public class SearchHotLabelItem extends Ads {
     public String mTipType;
 
     /**
+     * The item's position in the hot-label list, set when the list arrives.
+     */
+    @SerializedName("status")
+    public int mStatus;
+
+    /**
      * True only when tip_type is exactly "0"; a null tip type gives false.
      */
     public boolean isBigDataTipType() {

@@ -33,7 +33,7 @@ import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.imageloader.ImageLoaderListener
 import com.valsaro.minebex.model.PageToStringHelpClass
 import com.valsaro.minebex.net.ApiRequestListener
-import com.valsaro.minebex.utils.DebugUtils
+import com.valsaro.minebex.utils.LogUtils
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.utils.PermissionsHelper
 import com.valsaro.minebex.views.BackToTopButton
@@ -785,7 +785,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                         } else if (error != null) {
                             com.dovar.dtoast.DToast.showToast(
                                 activity,
-                                "分享海报图失败" + (if (DebugUtils.isDebug) ":" + error.message else "")
+                                "分享海报图失败" + (if (LogUtils.debugMode) ":" + error.message else "")
                             )
                         }
                     }

@@ -336,7 +336,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                 }
 
                 @Override
-                public void onFailure(Action action, Throwable e) {
+                public void onError(Action action, Throwable e) {
 
                 }
             });

@@ -346,7 +346,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
                 }
 
                 @Override
-                public void onFailure(Action action, Throwable throwable) {
+                public void onError(Action action, Throwable throwable) {
                     DToast.showToast(mContext, "下架失败");
                 }
             });

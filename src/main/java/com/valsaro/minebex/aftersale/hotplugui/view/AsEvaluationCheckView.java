@@ -24,7 +24,7 @@ import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.LoadingDialog;
-import com.valsaro.minebex.wrappers.CommonEvents;
+import com.valsaro.minebex.event.CommonEvents;
 
 import de.greenrobot.event.EventBus;
 

@@ -89,7 +89,7 @@ public class PayIdNumberHolder extends BdBaseHolder {
                 }
 
                 @Override
-                public void onFailure(Action action, Throwable e) {
+                public void onError(Action action, Throwable e) {
                 }
             };
             submitView.setOnClickListener(new View.OnClickListener() {

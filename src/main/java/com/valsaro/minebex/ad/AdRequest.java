@@ -1,0 +1,77 @@
+package com.valsaro.minebex.ad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for the ads of one or more positions; they are announced (AdEvent) when they arrive. With
+ * enableCache the cached ads are announced first.
+ */
+public class AdRequest {
+
+    private final List<Integer> mPositions = new ArrayList<>();
+    private boolean mUseCache;
+    private int[] mIds = new int[0];
+
+    public AdRequest setPosition(int id) {
+        if (!mPositions.contains(id)) {
+            mPositions.add(id);
+        }
+        return this;
+    }
+
+    public AdRequest setAdId(int id) {
+        return setPosition(id);
+    }
+
+    public AdRequest setAdsId(int id) {
+        return setPosition(id);
+    }
+
+    public AdRequest setAdsType(int id) {
+        return setPosition(id);
+    }
+
+    public AdRequest enableCache() {
+        mUseCache = true;
+        return this;
+    }
+
+    /** Fixes the positions asked for. */
+    public AdRequest prepare() {
+        mIds = new int[mPositions.size()];
+        for (int i = 0; i < mIds.length; i++) {
+            mIds[i] = mPositions.get(i);
+        }
+        return this;
+    }
+
+    public AdRequest build() {
+        return prepare();
+    }
+
+    public void execute() {
+        if (mIds.length != mPositions.size()) {
+            prepare();
+        }
+        if (mUseCache) {
+            for (int id : mIds) {
+                AdsCacheManager.of(id).load();
+            }
+        } else {
+            AdManager.load(mIds);
+        }
+    }
+
+    public void exec() {
+        execute();
+    }
+
+    public void request() {
+        execute();
+    }
+
+    public void start() {
+        execute();
+    }
+}
