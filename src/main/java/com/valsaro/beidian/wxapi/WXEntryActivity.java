@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.minebex.common.share.platform.WXShareResultHandler;
+import com.minebex.common.share.platform.WXResponseHandler;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -53,7 +53,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp baseResp) {
         //微信客户端的处理结果。
         try {
-            WXShareResultHandler.handleResponse(getApplicationContext(), baseResp);
+            WXResponseHandler.handleResp(getApplicationContext(), baseResp);
         } catch (Exception e) {
         }
         String uri = parseResponseUrl(baseResp);

@@ -22,7 +22,7 @@ public class WXMiniprogramEntryActivity extends BdBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IWXAPI api = WXAPIFactory.createWXAPI(this, ShareConfig.getInstance().getWXAppId());
+        IWXAPI api = WXAPIFactory.createWXAPI(this, ShareConfig.getInstance().getWeixinAppId());
         WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
         launchMiniProgramReq.userName = HBRouter.getString(getIntent().getExtras(), "miniprogramid", "");
         launchMiniProgramReq.path = HBRouter.getString(getIntent().getExtras(), "miniprogrampath", "");

@@ -1720,7 +1720,7 @@ public class BdUtils {
     }
 
     public static boolean isWeChatInstalled() {
-        IWXAPI wxAPI = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
+        IWXAPI wxAPI = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
 
         return wxAPI.isWXAppInstalled();
     }

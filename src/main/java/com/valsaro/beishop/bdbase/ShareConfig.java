@@ -3,7 +3,6 @@ package com.valsaro.beishop.bdbase;
 import android.text.TextUtils;
 
 import com.minebex.common.share.platform.SharePlatform2;
-import com.minebex.common.share.util.ShareSdkConfig;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Consts;
@@ -47,7 +46,7 @@ public class ShareConfig {
         String weixinAppId = currentWxName();
         if (!TextUtils.equals(weixinAppId, Consts.weixinAppId)) {
             Consts.weixinAppId = weixinAppId;
-            ShareSdkConfig.init(ShareSdkConfig.builder().setWeixinAppId(Consts.weixinAppId).setWeixinAppSecret(""));
+            com.minebex.common.share.util.ShareConfig.init(com.minebex.common.share.util.ShareConfig.builder().setWeixinAppId(Consts.weixinAppId).setWeixinAppSecret(""));
 
             // 清空缓存的 weixinApi，使新的 appId 生效
             SharePlatform2 sp2 = new SharePlatform2();
@@ -67,7 +66,7 @@ public class ShareConfig {
     public static void resetWeixinApiTo(String weixinAppId) {
         if (!TextUtils.equals(weixinAppId, Consts.weixinAppId)) {
             Consts.weixinAppId = weixinAppId;
-            ShareSdkConfig.init(ShareSdkConfig.builder().setWeixinAppId(Consts.weixinAppId).setWeixinAppSecret(""));
+            com.minebex.common.share.util.ShareConfig.init(com.minebex.common.share.util.ShareConfig.builder().setWeixinAppId(Consts.weixinAppId).setWeixinAppSecret(""));
 
             // 清空缓存的 weixinApi，使新的 appId 生效
             SharePlatform2 sp2 = new SharePlatform2();

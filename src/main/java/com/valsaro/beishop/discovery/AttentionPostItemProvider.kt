@@ -440,7 +440,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             if (action == 0 && mLikeUsers != null) {
                 val iterator = mLikeUsers.iterator()
                 while (iterator.hasNext()) {
-                    if (iterator.next().uid == user.mUId) {
+                    if (iterator.next().uid == user.mUId.toLong()) {
                         iterator.remove()
                         break
                     }
@@ -449,7 +449,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 mLikeUsers?.add(0, DiscoveryResult.UserInfo().apply {
                     nick = user.mNick
                     targetUrl = "beidian://bd/discovery/member?uid=${user.mUId}&target_uid=${user.mUId}"
-                    uid = user.mUId
+                    uid = user.mUId.toLong()
                 })
             bindLikeUsers(likeCount, mLikeUsers)
         }

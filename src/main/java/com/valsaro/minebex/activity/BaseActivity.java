@@ -2,6 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.minebex.common.share.util.ShareBuilder;
+import com.minebex.common.share.view.ShareDialogAdapter;
+import com.minebex.common.share.view.ShareDialogPresenter;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiBlockChecker;
@@ -29,7 +33,9 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -38,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * that holds the screen weakly and hands messages to {@link #handleMessage(Message)}, the screen's
  * network requests (finished with it) and its EventBus registration (dropped with it).
  */
-public class BaseActivity extends AnalyseActivity {
+public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.OnShareDialogListener {
 
     /** Told when the screen is destroyed. */
     public interface OnActivityLifecycleListener {
@@ -287,5 +293,40 @@ public class BaseActivity extends AnalyseActivity {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+    }
+
+    /** Opens the share sheet; the chosen platform comes back to {@link #onShareDialogClick}. */
+    protected int showShareDialog(Context context, String title) {
+        ShareDialogPresenter presenter = new ShareDialogPresenter();
+        presenter.show(context, title, this);
+        return 0;
+    }
+
+    public void shareToPlatform(int platform, String content, String url, String imgUrl, String title,
+                                String analyseEntry, int recordTime) {
+        shareToPlatform(platform, content, url, imgUrl, title, analyseEntry, recordTime, null);
+    }
+
+    /**
+     * Shares to the platform by its number (see ShareDialogAdapter): the bitmap, when given, as
+     * the image, else the picture at imgUrl. analyseEntry is logged with the share as "entry".
+     */
+    public void shareToPlatform(int platform, String content, String url, String imgUrl, String title,
+                                String analyseEntry, int recordTime, Bitmap bitmap) {
+        Map<String, String> analyse = new HashMap<>();
+        if (!TextUtils.isEmpty(analyseEntry)) {
+            analyse.put("entry", analyseEntry);
+        }
+        new ShareBuilder.Builder().setTitle(title).setDesc(content).setLink(url).setImageUrl(imgUrl)
+                .setBitmap(bitmap)
+                .build().share(this, platform, recordTime, analyse);
+    }
+
+    @Override
+    public void onShareDialogClick(int platform) {
+    }
+
+    @Override
+    public void onShareDialogDismiss() {
     }
 }

@@ -20,8 +20,8 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
 		super.onCreate(savedInstanceState);
 		// The same app id from ShareConfig is used to create the API and to register it.
 		// handleIntent then passes the launching intent to onReq or onResp.
-		wxApi = WXAPIFactory.createWXAPI(this, ShareConfig.getInstance().getWeChatAppId(), false);
-		wxApi.registerApp(ShareConfig.getInstance().getWeChatAppId());
+		wxApi = WXAPIFactory.createWXAPI(this, ShareConfig.getInstance().getWeixinAppId(), false);
+		wxApi.registerApp(ShareConfig.getInstance().getWeixinAppId());
 		wxApi.handleIntent(getIntent(), this);
 	}
 

@@ -1473,7 +1473,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
     }
 
     public void onEventMainThread(ShareSuccessEvent shareSuccessEvent) {
-        if (shareSuccessEvent.status == 0) {
+        if (shareSuccessEvent.resultCode == 0) {
             if (webView != null) {
                 // 延迟执行分享回调
                 new Handler().postDelayed(new Runnable() {

@@ -133,7 +133,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
     }
 
     public void onEventMainThread(ShareSuccessEvent event) {
-        if (event.code == 0 && listeners != null) {
+        if (event.resultCode == 0 && listeners != null) {
             LifeCycle.OnShareListener listener;
             for (LifeCycle cycle : listeners) {
                 if (cycle instanceof LifeCycle.OnShareListener) {

@@ -43,7 +43,7 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
     private Map getExtras() {
         if (extras == null) {
             extras = new HashMap();
-            extras.put("fragment", mFragment);
+            extras.put("fragment", fragment);
             setupExtras(extras);
         }
         return extras;
@@ -64,7 +64,7 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

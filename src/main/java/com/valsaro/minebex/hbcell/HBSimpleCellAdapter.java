@@ -44,7 +44,7 @@ public abstract class HBSimpleCellAdapter<T> extends BaseRecyclerViewAdapter<T> 
     private Map getExtras() {
         if (extras == null) {
             extras = new HashMap();
-            extras.put("fragment", mFragment);
+            extras.put("fragment", fragment);
             setupExtras(extras);
         }
         return extras;
@@ -60,12 +60,12 @@ public abstract class HBSimpleCellAdapter<T> extends BaseRecyclerViewAdapter<T> 
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

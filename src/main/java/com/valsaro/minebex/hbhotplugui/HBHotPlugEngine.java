@@ -35,7 +35,7 @@ public class HBHotPlugEngine {
      */
     public void initViewTypes() {
         IViewTypeIndexerInitiator initiator = (IViewTypeIndexerInitiator) services.getService(IViewTypeIndexerInitiator.class);
-        initiator.initViewTypes(indexer);
+        initiator.init(indexer);
     }
 
     /**

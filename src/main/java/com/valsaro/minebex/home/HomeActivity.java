@@ -1564,7 +1564,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(ShareSuccessEvent event) {
-        if (event != null && event.status == 0) {
+        if (event != null && event.resultCode == 0) {
             if (lifeCycleListeners == null) {
                 return;
             }

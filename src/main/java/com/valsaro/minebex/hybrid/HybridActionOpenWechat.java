@@ -34,7 +34,7 @@ public class HybridActionOpenWechat implements HybridAction {
 
     @Override
     public void doAction(JSONObject data, WebView webView, Context context, HybridActionCallback callback) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWeChatAppId());
+        IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWeixinAppId());
         boolean result = api.openWXApp();
         callback.actionDidFinish(null, result);
         if (result) {

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.util.WxMultiImageShare;
 import com.minebex.common.share.view.ShareDialogAdapter;
-import com.minebex.common.share.view.SearchFilterState;
+import com.minebex.common.share.view.ShareDialog;
 import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
@@ -243,7 +243,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                     public void onLoadSuccessed(View view, String imageUrl, Object result) {
                         getShareBuilder(shareOfOverride, finalDesc, finalUrl, mImage,
                                 finalTitle, showToast1, isShareBitmap, mBitmap, miniProgramId, miniProgramPath, miniProgramType)
-                                .build().shareToPlatform((Activity) context, mPlatForm, 0, getAnalyseKvs(finalOverrides));
+                                .build().share((Activity) context, mPlatForm, 0, getAnalyseKvs(finalOverrides));
                     }
 
                     @Override
@@ -257,14 +257,14 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
             } else {
                 getShareBuilder(shareOfOverride, finalDesc, finalUrl, mImage,
                         finalTitle, showToast1, isShareBitmap, mBitmap, miniProgramId, miniProgramPath, miniProgramType)
-                        .build().shareToPlatform((Activity) context, mPlatForm, 0, getAnalyseKvs(overrides));
+                        .build().share((Activity) context, mPlatForm, 0, getAnalyseKvs(overrides));
             }
             return;
         }
 
         final JSONObject finalOverrides1 = overrides;
 
-        SearchFilterState shareDialogView = new SearchFilterState();
+        ShareDialog shareDialogView = new ShareDialog();
         if (AppGlobals.getCurrentActivity().isFinishing()) {
             return;
         }
@@ -355,7 +355,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                             getShareBuilder(shareOfOverride, finalDesc, finalUrl, mImage,
                                     finalTitle, showToast1,
                                     isShareBitmap, mBitmap, miniProgramId, miniProgramPath, miniProgramType)
-                                    .build().shareByType((Activity) context, type, 0, getAnalyseKvs(finalOverrides1));
+                                    .build().share((Activity) context, type, 0, getAnalyseKvs(finalOverrides1));
                         }
 
                         @Override
@@ -370,7 +370,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                     getShareBuilder(shareOfOverride, finalDesc, finalUrl, mImage,
                             finalTitle, showToast1,
                             isShareBitmap, mBitmap, miniProgramId, miniProgramPath, miniProgramType)
-                            .build().shareByType((Activity) context, type, 0, getAnalyseKvs(finalOverrides1));
+                            .build().share((Activity) context, type, 0, getAnalyseKvs(finalOverrides1));
                 }
             }
 
@@ -421,8 +421,8 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
                 finalTitle = model.mTitle;
             }
         }
-        ShareBuilder.Builder builder = new ShareBuilder.Builder().desc(finalDesc).url(finalUrl).image(imageUrl).title(finalTitle)
-                .showToast(showToast).shareBitmap(isShareBitmap).bitmap(mBitmap).miniProgramId(miniProgramId).miniProgramPath(miniProgramPath).miniProgramType(miniProgramType);
+        ShareBuilder.Builder builder = new ShareBuilder.Builder().setDesc(finalDesc).setLink(finalUrl).setImageUrl(imageUrl).setTitle(finalTitle)
+                .setShowToast(showToast).setShareImage(isShareBitmap).setBitmap(mBitmap).setMiniProgramId(miniProgramId).setMiniProgramPath(miniProgramPath).setMiniProgramType(miniProgramType);
         switchWxId();
         return builder;
     }
@@ -466,9 +466,9 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
             Bitmap bitmap = BitmapFactory.decodeFile(url);
             builder.shareBitmap(true).bitmap(bitmap);
             if (is_wehcat) {
-                builder.build().shareToPlatform((Activity) mContext, mPlatForm, 0, getAnalyseKvs(overrides));
+                builder.build().share((Activity) mContext, mPlatForm, 0, getAnalyseKvs(overrides));
             } else {
-                builder.build().shareByType((Activity) mContext, type, 0, getAnalyseKvs(overrides));
+                builder.build().share((Activity) mContext, type, 0, getAnalyseKvs(overrides));
             }
         } else {
             mCallback.actionDidFinish(HybridActionError.getFailedError(), "图片路径未命中");

@@ -199,7 +199,7 @@ public class HybridActionShareToast implements HybridAction, LifeCycle.OnShareLi
                     break;
                 case 3:
                     ShareBuilder.Builder builder = new ShareBuilder.Builder();
-                    builder.setImageOnly(true).setImage(shareInfo.img);
+                    builder.setShareImage(true).setImageUrl(shareInfo.img);
                     // Only a BaseActivity host actually shares, but the key is set to "weixin"
                     // either way. shareSuccess can therefore still report it.
                     if (context instanceof BaseActivity) {

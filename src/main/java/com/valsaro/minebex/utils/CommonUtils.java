@@ -223,7 +223,7 @@ public class CommonUtils {
 
     public static void shareToWeixin(Activity act, String title, String msg, String url, String image, String imagethumb){
         ShareBuilder.Builder builder = new ShareBuilder.Builder();
-        builder.setTitle(title).setContent(msg).setUrl(url).setImageUrl(!TextUtils.isEmpty(imagethumb) ? imagethumb : image);
+        builder.setTitle(title).setDesc(msg).setLink(url).setImageUrl(!TextUtils.isEmpty(imagethumb) ? imagethumb : image);
         builder.build().share(act, "weixin", 0, null);
 
         Map<String, String> eventParam = new HashMap<>();

@@ -1,8 +1,12 @@
 package com.valsaro.minebex.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.account.AccountManager;
 
 /** Facts about this app's install and the device it runs on. */
 public class DeviceUtils {
@@ -43,5 +47,32 @@ public class DeviceUtils {
 
     public static String getProcessName(Context context) {
         return DisplayUtils.getProcessName(context);
+    }
+
+    /** Whether this is a debuggable build of the app. */
+    public static boolean isDebug() {
+        return AppGlobals.context != null
+                && (AppGlobals.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Crash reports are sent from release builds only. */
+    public static boolean isCrashReportDisabled() {
+        return isDebug();
+    }
+
+    /** The distribution channel, from the manifest's "channel" meta-data; "" when it has none. */
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object channel = info.metaData != null ? info.metaData.get("channel") : null;
+            return channel != null ? channel.toString() : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The signed-in user's id, or "" when nobody is signed in. */
+    public static String getUserId(Context context) {
+        return AccountManager.isLoggedIn() ? AccountManager.getUserId() : "";
     }
 }

@@ -335,7 +335,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
 
 
     public void onEventMainThread(ShareSuccessEvent event) {
-        if (event.status == 0) {
+        if (event.resultCode == 0) {
             if (listeners != null) {
                 Iterator iterator = listeners.entrySet().iterator();
                 while (iterator.hasNext()) {

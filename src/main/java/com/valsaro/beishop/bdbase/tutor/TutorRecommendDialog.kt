@@ -357,7 +357,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
                     // ShareConfig.
                     val iwxapi = WXAPIFactory.createWXAPI(
                         AppGlobals.getApplication(),
-                        ShareConfig.getInstance().appId
+                        ShareConfig.getInstance().weixinAppId
                     )
                     iwxapi.openWXApp()
                 } else {

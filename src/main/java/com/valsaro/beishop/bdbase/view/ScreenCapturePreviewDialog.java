@@ -134,7 +134,7 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
             String oldUrl = (String) map.put("url", shareUrl);
             AnalyseManager.getInstance().getCurrentPage().extras = map;
             // Shares the full-size bitmap, not the scaled preview.
-            builder.setImage(bitmap).build().share(BdUtils.getActivity(v.getContext()), "weixin", 0, data);
+            builder.setBitmap(bitmap).build().share(BdUtils.getActivity(v.getContext()), "weixin", 0, data);
             // put() returned null, so the key was absent or mapped to null; either way it is
             // removed again.
             if (oldUrl == null) {

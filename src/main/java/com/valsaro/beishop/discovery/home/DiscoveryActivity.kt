@@ -101,7 +101,7 @@ class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
     fun onEventMainThread(e: ShareSuccessEvent?) {
         if (e != null) {
             // Only status 0 notifies share listeners; any other status is ignored.
-            if (e.status == 0) {
+            if (e.resultCode == 0) {
                 if (listeners == null)
                     return
                 for (listener in listeners!!.values) {

@@ -20,8 +20,8 @@ import com.valsaro.beishop.fanli.FanliBaseFragment
 import com.valsaro.beishop.fanli.R
 import com.valsaro.beishop.fanli.home.adapter.FanliGridSpanSizeLookup
 import com.valsaro.beishop.fanli.home.adapter.FanliHomeAdapter
-import com.valsaro.beishop.fanli.home.holder2.EmptyHolder
-import com.valsaro.beishop.fanli.home.holder2.FanliHomeHolder
+import com.valsaro.beishop.fanli.home.event.ScrollToTopEvent
+import com.valsaro.beishop.fanli.home.event.HomeDataUpdateEvent
 import com.valsaro.beishop.fanli.home.controller.FanliHomeController
 import com.valsaro.beishop.fanli.home.tracker.RecyclerExposureTracker
 import com.valsaro.beishop.fanli.home.model.FanliHomeModel
@@ -128,7 +128,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
         needRefresh = true
     }
 
-    fun onEventMainThread(holder: FanliHomeHolder) {
+    fun onEventMainThread(holder: HomeDataUpdateEvent) {
         // Reset before either branch so the next load-more asks for page 2.
         mCurrentPage = 1
         // Only a model for this fragment's tab is shown directly; otherwise this tab reloads its
@@ -140,7 +140,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
         }
     }
 
-    fun onEventMainThread(holder: EmptyHolder) {
+    fun onEventMainThread(holder: ScrollToTopEvent) {
         mPtrRecyclerView?.refreshableView?.scrollToPosition(0)
     }
 

@@ -4,7 +4,7 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.Callback;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
-import com.valsaro.beishop.mine.settings.request.BalancePayPswdStatusCheckRequest;
+import com.valsaro.beishop.mine.settings.BalancePayPswdStatusCheckRequest;
 
 /**
  * 主动校验当前支付密码验证状态

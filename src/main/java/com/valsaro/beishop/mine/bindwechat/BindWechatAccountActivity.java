@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.event.ShareEvent;
-import com.minebex.common.share.platform.ShareLauncher;
+import com.minebex.common.share.platform.PlatformFactory;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
@@ -108,7 +108,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
                 }
                 ShareConfig.resetWeixinApi();
                 // 2: 微信登录
-                ShareLauncher.forPlatform(2).authorize(BindWechatAccountActivity.this);
+                PlatformFactory.getPlatform(2).authorize(BindWechatAccountActivity.this);
                 // The tracking label follows the status extra, matching the wording chosen in
                 // initData.
                 if (VALUE_UNBIND.equals(getIntent().getStringExtra(KEY_STATUS))) {

@@ -125,7 +125,7 @@ public class BeiBiMineFragment extends FrameFragment {
 
     public void onEventMainThread(ShareSuccessEvent event) {
         // Only a share event with code 0 reloads the list; other codes are ignored.
-        if (event.code == 0) {
+        if (event.resultCode == 0) {
             pageRequest();
         }
     }

@@ -1716,7 +1716,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).d();
+        }).preload();
     }
 
     @Override

@@ -32,8 +32,8 @@ import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.R2;
 import com.valsaro.beishop.mine.settings.alipay.MinebexTradePayWithHoldSignRequest;
-import com.valsaro.beishop.mine.settings.model.PayPswdVerifyResult;
-import com.valsaro.beishop.mine.settings.request.BalancePayPswdStatusCheckRequest;
+import com.valsaro.beishop.mine.settings.PayPswdVerifyResult;
+import com.valsaro.beishop.mine.settings.BalancePayPswdStatusCheckRequest;
 
 @PageTag("余额支付免密设置")
 @Router(bundleName = "Mine", value = {"bd/user/balance_pay_without_password"})

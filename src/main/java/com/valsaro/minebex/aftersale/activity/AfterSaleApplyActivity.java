@@ -45,7 +45,7 @@ import com.valsaro.minebex.aftersale.model.ServiceTypeData;
 import com.valsaro.minebex.aftersale.model.TitleModel;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageViewHolder;
-import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.Product;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.aftersale.uploadimage;
 
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;

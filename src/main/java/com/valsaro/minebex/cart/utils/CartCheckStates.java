@@ -15,4 +15,7 @@ public class CartCheckStates {
     }
 
     public static class Placeholder {}
+
+    /** Posted when the cart's product list has changed. */
+    public static class ListChangedEvent {}
 }

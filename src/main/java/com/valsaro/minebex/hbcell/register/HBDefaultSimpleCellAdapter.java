@@ -42,8 +42,8 @@ public class HBDefaultSimpleCellAdapter<T> extends HBSimpleCellAdapter<T> {
     }
 
     @Override
-    public int getCellType(int position) {
-        T t = h.get(position);
+    public int getDataItemViewType(int position) {
+        T t = mData.get(position);
         if (t instanceof HBCellModel) {
             HBCellModel hbCellModel = (HBCellModel) t;
             String cellType = hbCellModel.getCellKey();
@@ -56,7 +56,7 @@ public class HBDefaultSimpleCellAdapter<T> extends HBSimpleCellAdapter<T> {
         if (providers.findProvider(KEY_DEFAULT) != null) {
             return providers.getViewType(KEY_DEFAULT);
         }
-        return super.getCellType(position);
+        return super.getDataItemViewType(position);
     }
 
     public void registerProvider(String key, HBCellProvider provider) {

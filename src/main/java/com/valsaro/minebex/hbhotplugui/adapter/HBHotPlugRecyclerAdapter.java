@@ -51,10 +51,10 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
     }
 
     @Override
-    public int getCellType(int position) {
+    public int getDataItemViewType(int position) {
         // The view type follows the item's runtime class, so each ItemCell subclass shown here
         // needs an entry in the indexer.
-        return indexer.findViewType(h.get(position).getClass());
+        return indexer.findViewType(mData.get(position).getClass());
     }
 
     /**
@@ -62,7 +62,7 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
      * call.
      */
     public void setItems(List<ItemCell> items) {
-        this.h = items;
+        this.mData = items;
         notifyDataSetChanged();
     }
 
@@ -75,7 +75,7 @@ public class HBHotPlugRecyclerAdapter extends PageRecyclerViewAdapter<ItemCell> 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ItemCell cell = h.get(position);
+        ItemCell cell = mData.get(position);
         indexer.bindHolder(holder, cell, position);
     }
 }

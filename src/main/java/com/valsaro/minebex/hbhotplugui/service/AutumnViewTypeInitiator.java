@@ -9,7 +9,7 @@ public class AutumnViewTypeInitiator implements IViewTypeIndexerInitiator {
     private AutumnEngine engine;
 
     @Override
-    public void register(ViewTypeIndexer viewTypeIndexer) {
+    public void init(ViewTypeIndexer viewTypeIndexer) {
         if (engine != null) {
             viewTypeIndexer.register(HotPlugAutumnCell.class, new AutumnHolder2.Factory(engine));
         }

@@ -411,7 +411,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 Map<String, Object> data = new HashMap<>();
                 data.put("router", "bb/trade/order_detail");
                 analyse("订单详情_公众号布点_弹窗按钮点击", data);
-                IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
+                IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
                 if (!api.openWXApp()) {
                     DToast.showToast(getActivity(), "您还没有安装微信！");
                 } else {

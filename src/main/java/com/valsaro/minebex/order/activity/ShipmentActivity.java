@@ -991,7 +991,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                         showLoadingDialog("加载中", true);
                         ShareBuilder shareBuilder = new ShareBuilder.Builder()
                                 .setImageUrl(subscribe.mShareImageUrl)
-                                .setImageOnly(true)
+                                .setShareImage(true)
                                 .setNeedDownload(true)
                                 .build();
                         shareBuilder.share(ShipmentActivity.this, 2, 0, null);

@@ -30,7 +30,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageViewHolder;
-import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.event.OrderRefreshEvent;
 import com.valsaro.minebex.corebusiness.R;

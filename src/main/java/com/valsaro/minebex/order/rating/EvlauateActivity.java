@@ -322,9 +322,9 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
      */
     private void share() {
         showLoadingDialog("加载中",true);
-        new ShareBuilder.Builder().setContent(ratingData.shareorderitem.content)
+        new ShareBuilder.Builder().setDesc(ratingData.shareorderitem.content)
                 .setLink(ratingData.shareurl)
-                .setImage(ratingData.shareorderitem.img)
+                .setImageUrl(ratingData.shareorderitem.img)
                 .setTitle(ratingData.shareorderitem.title).setDirectShare(true).build().share(EvlauateActivity.this,
                 2, 0, null);
     }

@@ -36,7 +36,7 @@ import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageViewHolder;
-import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
+import com.valsaro.beishop.discovery.publish.uploadimg.UploadStatus;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.event.OrderRefreshEvent;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.minebex.common.share.util.ToastUtil;
+import com.dovar.dtoast.DToast;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -680,7 +680,7 @@ public class TradeNewManager {
                 // On failure the server message is shown as a toast here, and the wrapper's
                 // message is not set.
                 result.status = STATE_FAILED;
-                ToastUtil.showToast(AppGlobals.getApplication(),processResult.message);
+                DToast.showToast(AppGlobals.getApplication(),processResult.message);
             }
         }
 

@@ -152,13 +152,13 @@ public class MaterialShareDialog implements PermissionListener {
         String eventCategory = "";
         switch (which) {
             case WEIXIN:
-                builder.setImageShare(true).setBitmap(bitmap);
+                builder.setShareImage(true).setBitmap(bitmap);
                 builder.build().share(activity, "weixin", 0, null);
                 trackShare("");
                 eventCategory = "分享微信好友";
                 break;
             case TIMELINE:
-                builder.setImageShare(true).setBitmap(bitmap);
+                builder.setShareImage(true).setBitmap(bitmap);
                 builder.build().share(activity, "timeline", 0, null);
                 trackShare(eventCategory);
                 break;

@@ -66,7 +66,7 @@ public class SavePicGenerator implements ShareViewGenerator{
                     Bitmap originBmp = ((Bitmap) object).copy(Bitmap.Config.ARGB_8888,true);
                     switch (mode){
                         case 1:
-                            new ShareBuilder.Builder().setImage(originBmp).build().share(activity, "timeline", 0, null);
+                            new ShareBuilder.Builder().setBitmap(originBmp).build().share(activity, "timeline", 0, null);
                             break;
                         case 2:
                             SaveLargePhotoDialog shareDialog = new SaveLargePhotoDialog(activity,originBmp);

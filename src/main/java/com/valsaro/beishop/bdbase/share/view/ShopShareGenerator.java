@@ -126,7 +126,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                         Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, shopView, true);
                         switch (mode) {
                             case 1:
-                                new ShareBuilder.Builder().setImage(bitmap).build().share(activity, "timeline", 0, null);
+                                new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
                                 break;
                             case 2:
                                 SavePhotoDialog shareDialog = new SavePhotoDialog(activity, bitmap);
@@ -165,7 +165,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                         Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, shopView, true);
                         switch (mode) {
                             case 1:
-                                new ShareBuilder.Builder().setImage(bitmap).build().share(activity, "timeline", 0, null);
+                                new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
                                 break;
                             case 2:
                                 SavePhotoDialog shareDialog = new SavePhotoDialog(activity, bitmap);
@@ -194,7 +194,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                     Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, captureView, true);
                     switch (mode) {
                         case 1:
-                            new ShareBuilder.Builder().setImage(bitmap).build().share(activity, "timeline", 0, null);
+                            new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
                             break;
                         case 2:
                             SavePhotoDialog shareDialog = new SavePhotoDialog(activity, bitmap);
@@ -214,7 +214,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                     Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
                     switch (mode) {
                         case 1:
-                            new ShareBuilder.Builder().setImage(screenshot).build().share(activity, "timeline", 0, null);
+                            new ShareBuilder.Builder().setBitmap(screenshot).build().share(activity, "timeline", 0, null);
                             ;
                             break;
                         case 2:

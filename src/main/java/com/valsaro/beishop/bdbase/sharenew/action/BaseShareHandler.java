@@ -69,7 +69,7 @@ public class BaseShareHandler implements BaseShareAction {
 
                 @Override
                 public void onGenerated(Bitmap bitmap, SharePosterInfo info) {
-                    builder.setImage(bitmap);
+                    builder.setBitmap(bitmap);
                     shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
             });
@@ -131,7 +131,7 @@ public class BaseShareHandler implements BaseShareAction {
 
                 @Override
                 public void onGenerated(Bitmap bitmap, SharePosterInfo info) {
-                    builder.setImage(bitmap);
+                    builder.setBitmap(bitmap);
                     shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
             });

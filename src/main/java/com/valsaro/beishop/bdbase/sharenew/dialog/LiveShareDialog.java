@@ -213,7 +213,7 @@ public class LiveShareDialog extends SharePosterDialog {
      */
     private void shareToWechat() {
         // Order: share, report, dismiss, then ask for the award 3 s later.
-        new ShareBuilder.Builder().setImage(bitmap).build().share(BdUtils.getActivity(context),
+        new ShareBuilder.Builder().setBitmap(bitmap).build().share(BdUtils.getActivity(context),
                 "weixin", 0, analyseParams);
         reportShareEvent(CHANNEL_WECHAT);
         dismiss();

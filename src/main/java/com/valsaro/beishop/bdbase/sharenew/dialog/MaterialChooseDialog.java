@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minebex.common.share.ShareResult;
+import com.minebex.common.share.ShareInfo;
 import com.minebex.common.share.platform.Platform;
 import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.util.ShareConfig;
@@ -351,11 +351,11 @@ public class MaterialChooseDialog extends SharePosterDialog {
             //单张图片直接分享
             Activity activity = BdUtils.getActivity(context);
             ShareBuilder.Builder builder = new ShareBuilder.Builder();
-            builder.setImageShare(true);
+            builder.setShareImage(true);
             builder.setImageUrl(selectImages.get(0));
             builder.setShareListener(new Platform.OnShareListener() {
                 @Override
-                public void onShareResult(boolean success, String type, ShareResult result, String message) {
+                public void onShareResult(boolean success, String type, ShareInfo result, String message) {
                 }
             });
             builder.build().share(activity, "weixin", 0, weixin);
@@ -500,7 +500,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
             public void saveComplete(boolean success) {
                 if (success) {
                     com.dovar.dtoast.DToast.showToast(context, "图片已保存相册，快去发朋友圈吧");
-                    IWXAPI iwxapi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
+                    IWXAPI iwxapi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
                     // openWXApp returns false when WeChat cannot be opened.
                     if (!iwxapi.openWXApp()) {
                         //跳转微信失败

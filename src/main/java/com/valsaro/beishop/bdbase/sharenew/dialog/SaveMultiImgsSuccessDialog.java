@@ -66,7 +66,7 @@ public class SaveMultiImgsSuccessDialog extends BottomSheetDialog {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getAppId());
+                IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
                 // openWXApp returns false when WeChat cannot be launched. In that case the sheet
                 // stays open and no event is tracked.
                 if (wxApi.openWXApp()) {
@@ -159,7 +159,7 @@ public class SaveMultiImgsSuccessDialog extends BottomSheetDialog {
             EventTracker.getInstance().track("一键发圈_打开微信", null);
         }
 
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getAppId());
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
         if (!wxApi.openWXApp()) {
             com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
         }

@@ -128,7 +128,7 @@ public class SaveVideoSuccessDialog extends BottomSheetDialog {
         if (!trackExtraEvent(posterInfo)) {
             EventTracker.getInstance().track("一键发圈_打开微信", null);
         }
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getAppId());
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
         if (!wxApi.openWXApp()) {
             com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
         }

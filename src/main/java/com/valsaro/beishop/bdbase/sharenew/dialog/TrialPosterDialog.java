@@ -178,7 +178,7 @@ public class TrialPosterDialog extends SharePosterDialog {
                 if(posterInfo2 != null && posterInfo2.getAnalyseMap() != null) {
                     weixinParams = posterInfo2.getAnalyseMap().weixin;
                 }
-                new ShareBuilder.Builder().setImage(bitmap).
+                new ShareBuilder.Builder().setBitmap(bitmap).
                         build().share(BdUtils.getActivity(v.getContext()), "weixin", 0, weixinParams);
                 dismiss();
             } else if (v.getId() == R.id.ll_share_timeline) {
@@ -187,7 +187,7 @@ public class TrialPosterDialog extends SharePosterDialog {
                 if(posterInfo2 != null && posterInfo2.getAnalyseMap() != null) {
                     timelineParams = posterInfo2.getAnalyseMap().timeline;
                 }
-                new ShareBuilder.Builder().setImage(bitmap)
+                new ShareBuilder.Builder().setBitmap(bitmap)
                         .build().share(BdUtils.getActivity(v.getContext()), "timeline", 0, timelineParams);
                 dismiss();
             }

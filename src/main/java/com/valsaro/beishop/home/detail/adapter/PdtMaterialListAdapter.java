@@ -124,7 +124,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                     dialog.initViews().setWeixinClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWxAppId());
+                                            IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication(), ShareConfig.getInstance().getWeixinAppId());
                                             // openWXApp returns false when WeChat cannot be
                                             // launched. The dialog then stays open and a toast is
                                             // shown instead.

@@ -70,10 +70,10 @@ public class LoginManager {
         if (!waitingWeixinAuth)
             return;
         waitingWeixinAuth = false;
-        if (event.type == 2) {//微信授权结果
-            if (event.data == null)
+        if (event.platformType == 2) {//微信授权结果
+            if (event.bundle == null)
                 return;
-            SendAuth.Resp resp = new SendAuth.Resp(event.data);
+            SendAuth.Resp resp = new SendAuth.Resp(event.bundle);
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 sendWeixinAuthCode(resp.code);
             }else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {//版本不支持

@@ -24,14 +24,14 @@ public class SendAuthCodeRequest extends BaseApiRequest<AuthCodeData> {
     }
 
     /**
-     * If encoding or SecurityUtils.a throws, including on a null code, the stack trace is printed,
+     * If encoding or SecurityUtils.encrypt throws, including on a null code, the stack trace is printed,
      * "code" stays unset and the request is still returned.
      */
     public SendAuthCodeRequest setCode(String code) {
         try {
             // The code is URL-encoded as UTF-8 first, so "a b" becomes "a+b" before being passed
             // on.
-            mEntityParams.put("code", SecurityUtils.a(URLEncoder.encode(code, "utf-8")));
+            mEntityParams.put("code", SecurityUtils.encrypt(URLEncoder.encode(code, "utf-8")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class UserQuickAccessRequest extends BaseApiRequest<QuickAccessModel> {
      */
     public UserQuickAccessRequest setPassport(String pswd,String key) {
         try {
-            mEntityParams.put("passport", SecurityUtils.a(pswd + "   " + key));
+            mEntityParams.put("passport", SecurityUtils.encrypt(pswd + "   " + key));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class UserQuickAccessRequest extends BaseApiRequest<QuickAccessModel> {
      */
     public UserQuickAccessRequest setPassportAlt(String pswd,String key) {
         try {
-            mEntityParams.put("passport", SecurityUtils.a(pswd + "   " + key));
+            mEntityParams.put("passport", SecurityUtils.encrypt(pswd + "   " + key));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -147,7 +147,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     ShareBuilder.Builder builder = new ShareBuilder.Builder();
-                    builder.setTitle(shareInfo.title).setDesc(shareInfo.desc).setLink(shareInfo.link).setImage(shareInfo.img);
+                    builder.setTitle(shareInfo.title).setDesc(shareInfo.desc).setLink(shareInfo.link).setImageUrl(shareInfo.img);
 
                     // Sharing only runs when the context is a BaseActivity, and it goes to the
                     // "weixin" channel.

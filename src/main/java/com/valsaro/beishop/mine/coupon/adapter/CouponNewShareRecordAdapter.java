@@ -134,7 +134,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                         builder.setTitle(shareInfo.title)
                                 .setDesc(shareInfo.desc)
                                 .setLink(shareInfo.link)
-                                .setImage(shareInfo.img);
+                                .setImageUrl(shareInfo.img);
 
                         // Sharing runs only when the host is a BaseActivity; otherwise the tap
                         // does nothing.
@@ -170,7 +170,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                         builder.setTitle(item.shareInfo.title)
                                 .setDesc(item.shareInfo.desc)
                                 .setLink(item.shareInfo.url)
-                                .setImage(item.shareInfo.image);
+                                .setImageUrl(item.shareInfo.image);
 
                         if (activity instanceof BaseActivity) {
                             builder.build().share(activity, "weixin", 0, null);

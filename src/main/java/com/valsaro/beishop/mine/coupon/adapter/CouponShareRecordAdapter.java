@@ -74,7 +74,7 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                     builder.setTitle(coupon.shareInfo.title)
                             .setDesc(coupon.shareInfo.desc)
                             .setLink(coupon.shareInfo.url)
-                            .setImage(coupon.shareInfo.image);
+                            .setImageUrl(coupon.shareInfo.image);
 
                     if (mContext instanceof BaseActivity) {
                         builder.build().share((Activity) mContext, "weixin", 0, null);

@@ -174,7 +174,7 @@ class CouponNewShareDialog : BaseDialogFragment() {
                 builder.setTitle(result.shareInfo.title)
                         .setDesc(result.shareInfo.desc)
                         .setUrl(result.shareInfo.url)
-                        .setImage(result.shareInfo.image)
+                        .setImageUrl(result.shareInfo.image)
                 // Shares to the "weixin" channel only.
                 builder.build().share(activity, "weixin", 0, null)
 

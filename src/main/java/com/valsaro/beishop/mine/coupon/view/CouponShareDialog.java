@@ -100,7 +100,7 @@ public class CouponShareDialog extends Dialog implements View.OnClickListener {
                 builder.setTitle(result.shareInfo.title)
                         .setDesc(result.shareInfo.desc)
                         .setLink(result.shareInfo.url)
-                        .setImage(result.shareInfo.image);
+                        .setImageUrl(result.shareInfo.image);
                 builder.build().share(fragment.getActivity(), "weixin", 0, null);
             }
 

@@ -276,11 +276,11 @@ class AlbumHeaderView @JvmOverloads constructor(
                         } catch (e: Exception) {
                         }
                         EventBus.getDefault().post(PublishPickEvent().apply {
-                            pageSource = 1
-                            pickType = 2
-                            acid = cidUrl
-                            minSeconds = min
-                            maxSeconds = max
+                            source = 1
+                            type = 2
+                            url = cidUrl
+                            limitVideoTimeMinSize = min
+                            limitVideoTimeSize = max
                         })
                     }
                 ).show()

@@ -59,11 +59,11 @@ class MaterialPickDialog(context: Context, var buttonInfo: StoreHomeModelV2.Butt
                 } catch (e: Exception) {
                 }
                 val event = PublishPickEvent()
-                event.sType = 1
-                event.mediaType = 2
+                event.source = 1
+                event.type = 2
                 event.url = url
-                event.minDuration = min
-                event.maxDuration = max
+                event.limitVideoTimeMinSize = min
+                event.limitVideoTimeSize = max
                 EventBus.getDefault().post(event)
             } else {
                 RouterUtils.tryOpenRoute(context, buttonInfo?.target)

@@ -30,7 +30,7 @@ public class CartProductPreCell extends CartProductBaseCell implements Editable{
         super(jsonObject);
         // The item id comes from the click event rather than from the fields, so this row needs a
         // click event.
-        iid = getClickEvent().getString("iid");
+        iid = getClickEvent().getParameterString("iid");
         mPrice = getIntValueFromFields("price");
         mOrigPriceOrProduceInfo = getHtmlStringValueFromFields("price_extras", "rich_text");
         mColorInt = getHtmlIntValueFromFields("price_extras", "color");

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.valsaro.android.labels.model.Labels;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductBaseCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.TagData;
+import com.valsaro.minebex.hbhotplugui.model.TitleTagData;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ColorTextAdapter;
@@ -96,7 +96,7 @@ public abstract class CartProductBaseHolder extends BaseHolder<ItemCell> {
      * receives null and shows the title only.
      */
     protected void setProductTitle() {
-        TagData mTitleTagData = productCell.mTitleTagData;
+        TitleTagData mTitleTagData = productCell.mTitleTagData;
         if(mTitleTagData!=null){
             List list = new ArrayList<>();
             Map data = new HashMap<>();

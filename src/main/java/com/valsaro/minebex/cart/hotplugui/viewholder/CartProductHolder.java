@@ -28,7 +28,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.RequestEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.SkuClickEvent;
-import com.valsaro.minebex.hbhotplugui.model.ActionData;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -250,13 +250,13 @@ public class CartProductHolder extends BaseHolder {
                     return;
                 }
 
-                final int iid = cell.mSkuActionData.getClickEvent().getIntValue("iid");
-                final int skuId = cell.mSkuActionData.getClickEvent().getIntValue("sku_id");
-                final int cartId = cell.mSkuActionData.getClickEvent().getIntValue("cart_id");
-                int num = cell.mSkuActionData.getClickEvent().getIntValue("num");
-                int momentId = cell.mSkuActionData.getClickEvent().getIntValue("moment_id");
+                final int iid = cell.mSkuActionData.getClickEvent().getParameterInt("iid");
+                final int skuId = cell.mSkuActionData.getClickEvent().getParameterInt("sku_id");
+                final int cartId = cell.mSkuActionData.getClickEvent().getParameterInt("cart_id");
+                int num = cell.mSkuActionData.getClickEvent().getParameterInt("num");
+                int momentId = cell.mSkuActionData.getClickEvent().getParameterInt("moment_id");
                 // A value of 1 marks a pintuan cart and is passed to the URL builder as a boolean.
-                int pintuan = cell.mSkuActionData.getClickEvent().getIntValue("is_pintuan_cart");
+                int pintuan = cell.mSkuActionData.getClickEvent().getParameterInt("is_pintuan_cart");
 
                 //i统计
                 Map<String, String> param = new HashMap<>();
@@ -466,7 +466,7 @@ public class CartProductHolder extends BaseHolder {
         if (cell.getEditMode() == EditMode.NORMAL || cell.getEditMode() == EditMode.EDIT_ALL) {
             deleteView.setVisibility(View.GONE);
         } else {
-            final ActionData deleteAction = cell.mDeleteActionData;
+            final CtrlData deleteAction = cell.mDeleteActionData;
             if (deleteAction != null) {
                 ViewUtils.setTextOrHide(deleteView, deleteAction.text);
                 deleteView.setOnClickListener(new View.OnClickListener() {

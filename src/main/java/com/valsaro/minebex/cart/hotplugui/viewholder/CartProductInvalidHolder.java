@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductInvalidCell;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.ActionData;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.beishop.bdbase.BdEventCenter;
@@ -59,7 +59,7 @@ public class CartProductInvalidHolder extends CartProductBaseHolder {
     }
 
     private void bindActions() {
-        final ActionData invalidLeftActionData = cell.mInvalidLeftActionData;
+        final CtrlData invalidLeftActionData = cell.mInvalidLeftActionData;
         // Each button hides when its action is missing. When an action exists, the button shows
         // its text and dispatches its click event.
         if (invalidLeftActionData != null) {
@@ -74,7 +74,7 @@ public class CartProductInvalidHolder extends CartProductBaseHolder {
             addFavoriteView.setVisibility(View.GONE);
         }
 
-        final ActionData invalidRightActionData = cell.mInvalidRightActionData;
+        final CtrlData invalidRightActionData = cell.mInvalidRightActionData;
         if (invalidRightActionData != null) {
             ViewUtils.setTextOrHide(similarView, invalidRightActionData.text);
             similarView.setOnClickListener(new View.OnClickListener() {

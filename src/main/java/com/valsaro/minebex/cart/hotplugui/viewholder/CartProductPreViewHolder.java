@@ -28,7 +28,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.RequestEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownEvent;
-import com.valsaro.minebex.hbhotplugui.model.ActionCtrlData;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.interfaces.ISKUModule;
 import com.valsaro.minebex.model.NumPickerCtrlData;
@@ -437,7 +437,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
             deleteView.setVisibility(View.GONE);
             return;
         }
-        final ActionCtrlData deleteData = productPreCell.mDeleteActionData;
+        final CtrlData deleteData = productPreCell.mDeleteActionData;
         if (deleteData != null) {
             ViewUtils.setTextAndVisibility(deleteView, deleteData.text);
             deleteView.setOnClickListener(new View.OnClickListener() {

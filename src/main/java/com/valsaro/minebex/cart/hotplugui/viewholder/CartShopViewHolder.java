@@ -26,7 +26,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownEvent;
-import com.valsaro.minebex.hbhotplugui.model.ActionCtrlData;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.utils.LabelImageLoader;
@@ -125,7 +125,7 @@ public class CartShopViewHolder extends BaseHolder {
             shopNameView.setOnClickListener(null);
         }
 
-        final ActionCtrlData rightTitleCtrlData = shopCell.mRightTitleCtrlData;
+        final CtrlData rightTitleCtrlData = shopCell.mRightTitleCtrlData;
         if (rightTitleCtrlData != null) {
             ViewUtils.setTextAndVisibility(timeLeftView, rightTitleCtrlData.text);
 

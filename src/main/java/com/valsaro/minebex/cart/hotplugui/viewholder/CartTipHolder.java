@@ -19,7 +19,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownEvent;
-import com.valsaro.minebex.hbhotplugui.model.RightActionData;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
 import com.valsaro.minebex.hbhotplugui.util.JsonUtils;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
@@ -148,7 +148,7 @@ public class CartTipHolder extends BaseHolder {
     }
 
     private void bindRightButton() {
-        final RightActionData rightAction = tipCell.mRightActionData;
+        final CtrlData rightAction = tipCell.mRightActionData;
         // The button shows only when the action has non-empty text, and gets a listener only when
         // it has a click event. Unlike the content row, known event types are dispatched without
         // an isValid check.

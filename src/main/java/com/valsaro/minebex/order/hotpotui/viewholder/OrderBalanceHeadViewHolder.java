@@ -20,8 +20,8 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.order.hotpotui.cell.OrderBalanceHeadCell;
-import com.valsaro.minebex.order.model.CheckResult;
-import com.valsaro.minebex.order.request.StoreHomeWithdrawRequest;
+import com.valsaro.beishop.store.cash.model.CheckResult;
+import com.valsaro.beishop.store.home.request.StoreHomeWithdrawRequest;
 import com.valsaro.beishop.bdbase.RouterUtils;
 
 import java.util.HashMap;

@@ -1,0 +1,22 @@
+package com.valsaro.minebex.aftersale.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.aftersale.hotplugui.AsItemCell;
+
+/**
+ * After-sale detail cell "AsTagLineCell": each getter reads one named entry of the cell's fields.
+ */
+public class AsTagLineCell extends AsItemCell {
+
+    public AsTagLineCell(JsonObject element) {
+        super(element);
+    }
+
+    public String getLineColor() {
+        return getStringValueFromFields("line_color");
+    }
+
+    public String getBackColor() {
+        return getStringValueFromFields("back_color");
+    }
+}

@@ -1,0 +1,34 @@
+package com.valsaro.minebex.aftersale.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.aftersale.hotplugui.AsItemCell;
+
+/**
+ * After-sale detail cell "AsTagSubAddressTitleCell": each getter reads one named entry of the cell's fields.
+ */
+public class AsTagSubAddressTitleCell extends AsItemCell {
+
+    public AsTagSubAddressTitleCell(JsonObject element) {
+        super(element);
+    }
+
+    public String getBackColor() {
+        return getStringValueFromFields("back_color");
+    }
+
+    public String getSubBackColor() {
+        return getStringValueFromFields("sub_back_color");
+    }
+
+    public String getText() {
+        return getStringValueFromFields("text");
+    }
+
+    public String getTextColor() {
+        return getStringValueFromFields("text_color");
+    }
+
+    public String getAddress() {
+        return getStringValueFromFields("address");
+    }
+}

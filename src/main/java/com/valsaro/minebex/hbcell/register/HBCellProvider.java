@@ -1,0 +1,10 @@
+package com.valsaro.minebex.hbcell.register;
+
+import com.valsaro.minebex.hbcell.HBCell;
+
+/**
+ * Makes a fresh cell for each view holder.
+ */
+public interface HBCellProvider {
+    HBCell createCell();
+}

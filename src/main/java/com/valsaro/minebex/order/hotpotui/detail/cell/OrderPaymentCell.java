@@ -1,0 +1,26 @@
+package com.valsaro.minebex.order.hotpotui.detail.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
+
+/**
+ * Order cell "OrderPaymentCell": each getter reads one named entry of the cell's fields.
+ */
+public class OrderPaymentCell extends ItemCell<Object> {
+
+    public OrderPaymentCell(JsonObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public String getLeftText() {
+        return getStringValueFromFields("left_text");
+    }
+
+    public String getRightText() {
+        return getStringValueFromFields("right_text");
+    }
+
+    public String getBgColor() {
+        return getStringValueFromFields("bg_color");
+    }
+}

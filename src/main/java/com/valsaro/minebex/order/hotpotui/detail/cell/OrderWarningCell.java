@@ -1,0 +1,26 @@
+package com.valsaro.minebex.order.hotpotui.detail.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
+
+/**
+ * Order cell "OrderWarningCell": each getter reads one named entry of the cell's fields.
+ */
+public class OrderWarningCell extends ItemCell<Object> {
+
+    public OrderWarningCell(JsonObject jsonObject) {
+        super(jsonObject);
+    }
+
+    public String getLeftText() {
+        return getStringValueFromFields("left_text");
+    }
+
+    public String getLeftTextColor() {
+        return getStringValueFromFields("left_text_color");
+    }
+
+    public String getBgColor() {
+        return getStringValueFromFields("bg_color");
+    }
+}

@@ -1,0 +1,34 @@
+package com.valsaro.minebex.order.hotpotui.detail.event;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
+
+/**
+ * "remind_ship_receive" button action: copies a text to the clipboard and shows a tip.
+ */
+public class RemindShipReceiveEvent extends ClickEvent {
+    public RemindShipReceiveEvent(JsonObject json) {
+        super(json);
+    }
+
+    public String getText() {
+        return getParameterString("text");
+    }
+
+    public String getCopyText() {
+        return getText();
+    }
+
+    public String getTips() {
+        return getParameterString("tips");
+    }
+
+    public String getToastText() {
+        return getTips();
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+}
