@@ -2,6 +2,7 @@ package com.valsaro.minebex.net;
 
 import android.text.TextUtils;
 
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DeviceUtils;
@@ -49,7 +50,7 @@ public class ApiBlockChecker {
     public static class AccountGuard {
         public boolean isNotLoggedIn() {
             // Both the login flag and a session are required.
-            if (!DeviceUtils.isLoggedIn() || !DeviceUtils.hasSession()) {
+            if (!AccountManager.isLogin() || !DeviceUtils.hasSession()) {
                 return true;
             } else
                 return false;

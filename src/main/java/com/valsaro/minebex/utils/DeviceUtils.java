@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.net.BaseApiRequest;
 
 /** Facts about this app's install and the device it runs on. */
 public class DeviceUtils {
@@ -74,5 +75,11 @@ public class DeviceUtils {
     /** The signed-in user's id, or "" when nobody is signed in. */
     public static String getUserId(Context context) {
         return AccountManager.isLoggedIn() ? AccountManager.getUserId() : "";
+    }
+
+    /** Whether the API config holds a session to send with requests. */
+    public static boolean hasSession() {
+        BaseApiRequest.BaseApiConfig config = BaseApiRequest.getConfig();
+        return config != null && config.getSession() != null && !config.getSession().isEmpty();
     }
 }
