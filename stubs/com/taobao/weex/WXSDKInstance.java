@@ -88,6 +88,18 @@ public class WXSDKInstance {
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
     }
 
+    /** No page runs, so a pause or stop changes nothing. */
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    /** The page's activity is gone: the instance is destroyed. */
+    public void onActivityDestroy() {
+        destroy();
+    }
+
     public void destroy() {
         destroyed = true;
         renderListener = null;

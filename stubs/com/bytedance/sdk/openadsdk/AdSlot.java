@@ -36,6 +36,27 @@ public final class AdSlot {
             return this;
         }
 
+        /* The request's other settings: no ad is ever served here, so they are not kept. */
+        public Builder setSupportDeepLink(boolean supportDeepLink) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(this);
         }

@@ -55,6 +55,15 @@ public class TTAdNative {
         });
     }
 
+    public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(ERROR_NO_AD, MESSAGE_NO_AD);
+            }
+        });
+    }
+
     public void loadFeedAd(AdSlot adSlot, final FeedAdListener listener) {
         post(new Runnable() {
             @Override

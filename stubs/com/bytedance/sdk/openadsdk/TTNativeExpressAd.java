@@ -12,6 +12,8 @@ public interface TTNativeExpressAd {
 
     void render();
 
+    void setDislikeCallback(android.app.Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 

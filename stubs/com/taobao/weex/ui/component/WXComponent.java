@@ -5,11 +5,43 @@
  */
 package com.taobao.weex.ui.component;
 
+import android.content.Context;
 import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
 
 public class WXComponent {
     private View realView;
     private float layoutHeight;
+    private WXSDKInstance instance;
+
+    public WXComponent() {
+    }
+
+    public WXComponent(WXSDKInstance instance) {
+        this.instance = instance;
+    }
+
+    public WXSDKInstance getInstance() {
+        return instance;
+    }
+
+    /** The page's context, or the view's when the component has no page. */
+    public Context getContext() {
+        if (instance != null) {
+            return instance.getContext();
+        }
+        return realView == null ? null : realView.getContext();
+    }
+
+    /** Builds the component's view; the engine calls it when the page lays the component out. */
+    protected View initComponentHostView(Context context) {
+        return null;
+    }
+
+    public View getHostView() {
+        return realView;
+    }
 
     public View getRealView() {
         return realView;

@@ -5,5 +5,13 @@
  */
 package com.taobao.weex.ui.component;
 
+import com.taobao.weex.WXSDKInstance;
+
 public class WXImage extends WXComponent {
+    public WXImage() {
+    }
+
+    public WXImage(WXSDKInstance instance) {
+        super(instance);
+    }
 }

@@ -5,5 +5,13 @@
  */
 package com.taobao.weex.ui.component;
 
+import com.taobao.weex.WXSDKInstance;
+
 public class WXRefresh extends WXComponent {
+    public WXRefresh() {
+    }
+
+    public WXRefresh(WXSDKInstance instance) {
+        super(instance);
+    }
 }

@@ -6,11 +6,19 @@ package com.tencent.tinker.lib.tinker;
 
 import android.content.Context;
 
+import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.util.TinkerLog;
 
 public class TinkerInstaller {
 
     private static final String TAG = "Tinker.TinkerInstaller";
+
+    /** Without a patch loader nothing is loaded: Tinker stays disabled for the application. */
+    public static Tinker install(DefaultApplicationLike applicationLike) {
+        Tinker tinker = Tinker.with(applicationLike.getApplication());
+        TinkerLog.i(TAG, "tinker installed, enabled: " + tinker.isTinkerEnabled());
+        return tinker;
+    }
 
     public static void onReceiveUpgradePatch(Context context, String patchLocation) {
         if (!Tinker.with(context).isTinkerEnabled()) {

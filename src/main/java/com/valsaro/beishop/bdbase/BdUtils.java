@@ -1497,7 +1497,7 @@ public class BdUtils {
         if (target.startsWith("http")) {
             Ads ads = new Ads();
             ads.target = target;
-            AdsHandlerChain.handle(ads, context);
+            AdsHandlerChain.handleAds(ads, context);
         } else {
             HBRouter.open(context, target);
         }
@@ -1730,7 +1730,7 @@ public class BdUtils {
      * promotion's target.
      */
     public interface OnIconPromotionClickListener{
-        boolean onPromotionClick(IconPromotion icon);
+        boolean onPromotionClick(BdIconPromotion icon);
     }
 
     /**

@@ -41,11 +41,11 @@ public class InsertVideoUtils {
     public static boolean downloadVideoWithProgress(Context context, String videoUrl, String savePath, DownloadProgressListener listener) {
         // Builds a new client for every call, set with durations of 30 and 60 seconds.
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .a(30L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
                 .build();
 
-        Request request = new Request.Builder().a(videoUrl).build();
+        Request request = new Request.Builder().url(videoUrl).build();
 
         Call call = client.newCall(request);
         try {
@@ -54,7 +54,7 @@ public class InsertVideoUtils {
             Response response = call.execute();
 
             boolean isSuccess = false;
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 LogUtils.d(TAG, "server contacted and has file");
                 isSuccess = writeResponseToFile(response.body(), savePath, listener);
                 LogUtils.d(TAG, "file download was a success? " + isSuccess);

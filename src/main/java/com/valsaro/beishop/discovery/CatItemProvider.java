@@ -58,7 +58,7 @@ public class CatItemProvider extends MultiViewHolderProvider<CatItemProvider.Vie
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, DiscoveryHomeDTO.FeedItem feedItem, int i) {
+    public void bindViewHolder(ViewHolder holder, DiscoveryHomeDTO.FeedItem feedItem, int i) {
         holder.adapter.clear();
         // A null or empty tab list returns before append. No callback is wired and onDataLoaded
         // does not fire.

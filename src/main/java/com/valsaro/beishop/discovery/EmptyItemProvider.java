@@ -30,7 +30,7 @@ public class EmptyItemProvider extends MultiViewHolderProvider<EmptyItemProvider
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, DiscoveryHomeDTO.EmptyDTO feedItem, int i) {
+    public void bindViewHolder(ViewHolder viewHolder, DiscoveryHomeDTO.EmptyDTO feedItem, int i) {
         viewHolder.title.setText(feedItem.title);
         viewHolder.subTitle.setText(feedItem.subTitle);
     }

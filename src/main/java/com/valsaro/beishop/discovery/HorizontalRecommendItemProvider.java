@@ -98,7 +98,7 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, DiscoveryHomeDTO.HorizontalRecommendDTO horizontalRecommendDTO, int i) {
+    public void bindViewHolder(ViewHolder viewHolder, DiscoveryHomeDTO.HorizontalRecommendDTO horizontalRecommendDTO, int i) {
         Adapter adapter = (Adapter) viewHolder.recyclerView.getAdapter();
         // Items are replaced only when the list hash differs. Unchanged items keep their scroll
         // position, and new ones scroll back to the start.

@@ -142,6 +142,7 @@ public final class BXmppManager {
             Log.d(TAG, "login " + user + "@" + serverName + ":" + port + " server time " + serverTime);
             conn.connect();
             conn.login();
+            com.valsaro.im.xmppsdk.util.IMSessionHelper.saveIMUid(context, user);
             setState(STATE_CONNECTED);
             return true;
         } catch (Exception e) {
@@ -171,6 +172,23 @@ public final class BXmppManager {
      */
     public boolean sendMessage(Message message) {
         return send(message);
+    }
+
+    /**
+     * Sends a chat message, addressed at the server's domain.
+     *
+     * @return false when there is no signed-in connection or the message cannot be written
+     */
+    public boolean sendMessage(com.valsaro.im.xmppsdk.bean.ChatMessage message) {
+        if (message == null) {
+            return false;
+        }
+        try {
+            return send(IMXmlParseHelper.buildMessage(message, serverName));
+        } catch (com.valsaro.im.xmppsdk.exception.IMException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public boolean sendIQ(org.jivesoftware.smack.packet.IQ iq) {

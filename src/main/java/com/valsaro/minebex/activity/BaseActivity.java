@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import com.valsaro.minebex.utils.NoLeakHandler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,33 +45,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * that holds the screen weakly and hands messages to {@link #handleMessage(Message)}, the screen's
  * network requests (finished with it) and its EventBus registration (dropped with it).
  */
-public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.OnShareDialogListener {
+public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.OnShareDialogListener, NoLeakHandler.MessageHandler {
 
     /** Told when the screen is destroyed. */
     public interface OnActivityLifecycleListener {
         void onActivityDestory(Activity activity);
     }
 
-    /** Delivers messages to the screen while it exists, without keeping it alive. */
-    private static class NoLeakHandler extends Handler {
-        private final WeakReference<BaseActivity> mActivity;
-
-        NoLeakHandler(BaseActivity activity) {
-            super(Looper.getMainLooper());
-            mActivity = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            BaseActivity activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMessage(msg);
-            }
-        }
-    }
-
     protected Context mContext;
-    protected Handler mNLHandler;
+    protected NoLeakHandler mNLHandler;
     protected Toolbar mToolBar;
     protected ActionBar mActionBar;
     protected TextView mTitleView;

@@ -117,7 +117,7 @@ public abstract class WebBaseActivity extends BaseSwipeBackActivity {
                 finish();
                 if (DeviceUtils.isDebug()) {
                     // The toast is shown only in debug builds.
-                    Toast.makeText(AppGlobals.sApplication, "url格式错误:" + url, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppGlobals.application, "url格式错误:" + url, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.analyse;
 
+import com.minebex.log.Logger;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -226,10 +227,10 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
         public boolean shouldReport(Event event) {
             String eventType = event.getEventType();
             if (TextUtils.equals(eventType, "login")) {
-                DisplayUtils.recordAccountEvent("login " + event.getKv());
+                Logger.tag("Account").info("login " + event.getKv());
                 return true; // 不丢弃登录事件
             } else if (TextUtils.equals(eventType, "logout")) {
-                DisplayUtils.recordAccountEvent("logout");
+                Logger.tag("Account").info("logout");
                 return true; // 不丢弃退出事件
             } else if (TextUtils.equals(eventType, "sys_start")) {
                 DateUtils2.markAppStart();
@@ -242,7 +243,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
                 EventBus.getDefault().post(new SysStopEvent());
                 try {
                     AnalyseManager.getInstance().onSysStop();
-                    PageLifeMonitor.onAppStop();
+                    PageLifeMonitor.clearSampledPages();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -276,7 +277,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
 
         @Override
         public String encrypt(String content) {
-            return encryptDes(content, Consts.B);
+            return encryptDes(content, Consts.LOG_ENCRYPT_KEY);
         }
 
         public String encryptDes(String message, String key) {

@@ -58,7 +58,7 @@ public class NewShowUpdateAction extends HBAbstractAction<Void> {
     public void checkForUpdate(Activity activity, boolean showLatestToast) {
         // When updates are disabled this returns at once, so nothing follows the "checking" toast
         // shown before the call.
-        if (Consts.disableUpdate) {
+        if (Consts.DISABLE_UPDATE) {
             return;
         }
         HBUpdateAgent updateAgent = HBUpdateAgent.getInstance();

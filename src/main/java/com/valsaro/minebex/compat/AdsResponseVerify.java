@@ -17,7 +17,7 @@ public class AdsResponseVerify implements IResponseVerify {
         if (data != null && data.mErrorData != null && !TextUtils.isEmpty(data.mErrorData.mTarget)) {
             Ads ads = new Ads();
             ads.target = data.mErrorData.mTarget;
-            AdsHandlerChain.handle(ads, context);
+            AdsHandlerChain.handleAds(ads, context);
             return true;
         }
         return false;

@@ -1590,6 +1590,11 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
         return feedAdContainer;
     }
 
+    /** The full-page container a video ad is shown in. */
+    public ViewGroup getVideoContainer() {
+        return videoContainer;
+    }
+
     @Override
     public boolean shouldHideRightButton() {
         return true;

@@ -75,7 +75,7 @@ final class WebViewActivityPermissions {
 			String fileName
 	) {
 		if (PermissionUtils.hasSelfPermissions(webViewActivity, saveImagesPermissions)) {
-			webViewActivity.saveImages(imageUrls, fileName);
+			webViewActivity.saveImgs(imageUrls, fileName);
 		} else {
 			pendingSaveImagesRequest = new SaveImagesRequest(webViewActivity, imageUrls, fileName);
 			ActivityCompat.requestPermissions(webViewActivity, saveImagesPermissions, saveImagesRequestCode);

@@ -352,7 +352,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        WebViewFragmentPermissionsDispatcher.getPictureWithCheck(WebViewFragment.this, "", getActivity());
+        WebViewFragmentPermissions.getPicture(WebViewFragment.this, "", getActivity());
     }
 
     @Override
@@ -402,7 +402,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0: // 调用摄像头
-                        WebViewFragmentPermissionsDispatcher.startCameraWithCheck(WebViewFragment.this, activity);
+                        WebViewFragmentPermissions.startCamera(WebViewFragment.this, activity);
 
                         break;
                     case 1: // 调用相册
@@ -446,12 +446,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
     @Override
     public void saveImgWithCheck(String url, String toastText) {
-        WebViewFragmentPermissionsDispatcher.saveImgWithCheck(this, url, toastText);
+        WebViewFragmentPermissions.saveImg(this, url, toastText);
     }
 
     @Override
     public void saveImgsWithCheck(JSONArray array, String toastText) {
-        WebViewFragmentPermissionsDispatcher.saveImgsWithCheck(this, array, toastText);
+        WebViewFragmentPermissions.saveImgs(this, array, toastText);
     }
 
     @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -686,7 +686,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
                 String new_url = url;
                 if (cleanIndex != -1)
                     new_url = url.substring(0, cleanIndex);
-                String localResUrl = HybirdCacheManager.getCachedPath(new_url);
+                String localResUrl = HybirdCacheManager.getCachePath(new_url);
 
                 if (!TextUtils.isEmpty(localResUrl)) {
                     String mimeType = HybirdCacheManager.getMimeType(url);
@@ -1065,12 +1065,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
         public void openFileChooser(final ValueCallback<Uri> uploadMsg, final String acceptType) {
             mUploadMessage = uploadMsg;
-            WebViewFragmentPermissionsDispatcher.getPictureWithCheck(WebViewFragment.this, acceptType, getActivity());
+            WebViewFragmentPermissions.getPicture(WebViewFragment.this, acceptType, getActivity());
         }
 
         public void openFileChooserAndroid5(ValueCallback<Uri[]> uploadMsg) {
             mUploadMessageAndroid5 = uploadMsg;
-            WebViewFragmentPermissionsDispatcher.getPictureWithCheck(WebViewFragment.this, "", getActivity());
+            WebViewFragmentPermissions.getPicture(WebViewFragment.this, "", getActivity());
         }
 
         @Override

@@ -1156,7 +1156,7 @@ public class ConfigManager {
         // and the ratio stay the same.
         boolean isSet = false;
         try {
-            String mDeviceId = DeviceUtils.getDeviceIdentity(AppGlobals.getApplication());
+            String mDeviceId = DeviceUtils.getUdid(AppGlobals.getApplication());
             char[] charArr = mDeviceId.toCharArray();
             int deviceEncodeL = 0;
             for (char c : charArr) {

@@ -10,13 +10,13 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PrefsUtils;
 import com.valsaro.minebex.utils.TaskScheduler;
 import com.valsaro.minebex.utils.TaskScheduler.ScheduledTask;
 import com.tencent.tinker.lib.util.TinkerLog;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.Response;
 
 /**
@@ -105,7 +105,7 @@ public class ConfigManager2 {
                         if (response.body() != null) {
                             response.close();
                         }
-                        DisplayUtils.refresh();
+                        EventBus.getDefault().post(new ConfigUpdatedEvent());
                         return null;
                     } else if (response.isSuccessful() && response.body() != null) {
                         responseStr = response.body().string();
@@ -130,7 +130,7 @@ public class ConfigManager2 {
                 }
             }
             // Reached after a success, a non-success code, an exception or a null response.
-            DisplayUtils.refresh();
+            EventBus.getDefault().post(new ConfigUpdatedEvent());
 
             return null;
         }

@@ -47,6 +47,8 @@ public class MineBexActionManager {
         register("minebex/show_balance_pay_password_action", "com.valsaro.minebex.api.ShowBalancePswdAction");
         register("minebex/pay_pswd_status_change", "com.valsaro.minebex.api.TradePayPswdStatusChangeAction");
         register("minebex/show_buy_redcoupon_dialog", "com.valsaro.minebex.api.RedCouponShowAction");
+        register("minebex/home_frame_fragment", "com.valsaro.beishop.home.api.GoToHomeFrameFragmentAction");
+        register("minebex/super_sell_fragment", "com.valsaro.beishop.home.api.GoToSuperSellFragmentAction");
         register("minebex/store_home_fragment", "com.valsaro.beishop.store.api.GoToStoreHomeFragmentAction");
         register("minebex/mine_home_fragment", "com.valsaro.beishop.mine.api.GoToMineHomeFragmentAction");
         register("minebex/fanli_home_fragment", "com.valsaro.beishop.fanli.api.GoToFanliFragmentAction");

@@ -437,7 +437,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         reportPushStatus();
 
         launchHelper = new LaunchPoster(this, mNLHandler);
-        launchHelper.start();
+        launchHelper.runIdle();
 
         loadUserInfo();
 

@@ -11,7 +11,7 @@ import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
-import com.valsaro.minebex.utils.BeidaiSecurityUtils;
+import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class HybridActionBdGetWebInterceptInfo implements HybridAction {
       HybridActionCallback actionCallback) {
     try {
       if (jsonObject != null) {
-        String infoDecrypt = BeidaiSecurityUtils.decrypt(jsonObject.getString("info"));
+        String infoDecrypt = SecurityUtils.decrypt(jsonObject.getString("info"));
         JSONObject infoObject = new JSONObject(infoDecrypt);
         JSONArray infoArray = infoObject.getJSONArray("config");
         if (infoArray != null && infoArray.length() > 0) {

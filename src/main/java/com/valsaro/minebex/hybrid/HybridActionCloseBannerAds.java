@@ -49,7 +49,7 @@ public class HybridActionCloseBannerAds implements HybridAction {
             // reports "failed" and nothing is hidden.
             if (activity != null && activity instanceof WebViewActivity) {
                 ((WebViewActivity) activity).getVideoContainer().setVisibility(View.GONE);
-                BdUtils.reportEvent("养猫赚钱_客户端banner广告_关闭", (Map) null);
+                BdUtils.trackPageEvent("养猫赚钱_客户端banner广告_关闭", (Map) null);
                 callback.actionDidFinish(null, "success");
             } else {
                 callback.actionDidFinish(null, "failed");

@@ -246,7 +246,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
     // Returns the text of the first element named key anywhere in the message, or "" when none
     // exists. Any parse failure is rethrown as IMException.
     public static String getMessageValueByKey(Message msg, String key) throws IMException {
-        String msgStr = IMXmlParseHelper.amp(IMXmlParseHelper.xmlDecode(msg.toXML().toString()));
+        String msgStr = IMXmlParseHelper.amp(IMXmlParseHelper.xmlDecode(msg.toXML(null).toString()));
         StringReader read = new StringReader(msgStr);
         InputSource source = new InputSource(read);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

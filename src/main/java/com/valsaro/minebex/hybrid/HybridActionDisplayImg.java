@@ -12,6 +12,7 @@ import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
+import com.valsaro.minebex.utils.ActivityLauncher;
 import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.beishop.bdbase.BdUtils;
 
@@ -71,7 +72,7 @@ public class HybridActionDisplayImg implements HybridAction {
                 imgs.add(imgUrl.optString(i));
             }
 
-            Intent intent = ActivityLauncher2.getImagePreviewIntent(context);
+            Intent intent = ActivityLauncher.getImagePreviewIntent(context);
             intent.putStringArrayListExtra("images", (ArrayList) imgs);
             // The preview always opens at the first image.
             intent.putExtra("index", 0);

@@ -54,7 +54,7 @@ public class HybridActionGetPushAuthorizationState implements HybridAction {
             result.put("success",true);
             // Uses the application context from AppGlobals, so the result does not depend on which
             // context called the action.
-            result.put("state", NotificationSettingsHelper.areNotificationsEnabled(AppGlobals.getApplication()));
+            result.put("state", NotificationSettingsHelper.isNotificationEnabled(AppGlobals.getApplication()));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class HybridActionHideKeyboard implements HybridAction {
     public void doAction(JSONObject param, WebView webView, Context nativeActivity, HybridActionCallback callback) {
         if (nativeActivity instanceof Activity) {
             Activity activity = (Activity) nativeActivity;
-            if (BdUtils.isActivityInvalid(activity)) {
+            if (BdUtils.isActivityDestroyed(activity)) {
                 return;
             }
 

@@ -14,7 +14,7 @@ import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
 import com.valsaro.minebex.interfaces.HybridContextListener;
 import com.valsaro.beishop.bdbase.utils.ImageUploadHelper;
-import com.valsaro.im.xmppsdk.util.IMUtils;
+import com.valsaro.minebex.upload.util.UploadUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -63,7 +63,7 @@ public class HybridActionIMUploadImage implements HybridAction {
                     }
                     try {
                         File file = new File(coverLocalPath);
-                        md5 = IMUtils.getMd5ByFile(file);
+                        md5 = UploadUtils.getFileMd5(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

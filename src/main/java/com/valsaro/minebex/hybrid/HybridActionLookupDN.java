@@ -47,6 +47,6 @@ public class HybridActionLookupDN implements HybridAction {
     }
 
     private String getIPFromImageLib(String host) {
-        return DnsResolver.lookup(host);
+        return DnsResolver.lookupIp(host);
     }
 }

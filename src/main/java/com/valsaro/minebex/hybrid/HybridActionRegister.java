@@ -16,7 +16,7 @@ import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
 import com.valsaro.minebex.net.RequestParams;
-import com.valsaro.minebex.utils.ActivityLauncher2;
+import com.valsaro.minebex.utils.ActivityLauncher;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -40,7 +40,7 @@ public class HybridActionRegister implements HybridAction, LifeCycle.OnActivityR
             hybridActionCallback.actionDidFinish(null, generateResult());
         } else {
             mCallback = hybridActionCallback;
-            Intent intent = ActivityLauncher2.createLoginIntent(context);
+            Intent intent = ActivityLauncher.getLoginIntent(context);
             intent.putExtra("user_event", 1);
             ((Activity) context).startActivityForResult(intent, 1001);
             if (context instanceof LifeCycleListener) {

@@ -27,6 +27,14 @@ public abstract class BaseMsgObserver {
     public void onMessage(Message message) {
     }
 
+    /**
+     * Whether IMManager hands this observer its messages on the main thread (the default) or on
+     * the connection's thread.
+     */
+    protected boolean isMsgReceiveCallbackInMainThread() {
+        return true;
+    }
+
     public void onMessageReceived(Message message) {
     }
 

@@ -1,10 +1,15 @@
 package com.valsaro.minebex.im;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.valsaro.im.xmppsdk.BXmppManager;
 import com.valsaro.im.xmppsdk.IQ.BMIQReceiver;
+import com.valsaro.im.xmppsdk.bean.ChatMessage;
+import com.valsaro.im.xmppsdk.db.ConversationDao;
+import com.valsaro.im.xmppsdk.db.MessageDao;
 import com.valsaro.im.xmppsdk.util.MessageReceiver;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -216,6 +221,39 @@ public final class IMManager implements IMsgService {
         return xmpp().sendMessage(message);
     }
 
+    /**
+     * Sends a chat message a web page wrote: it is stored as in progress and made the newest of
+     * its conversation, then sent; when it cannot be sent it is stored as failed. Its receipt
+     * (through the observers) confirms it.
+     *
+     * @param type the page's kind of message ("text", "image", "product", "order")
+     * @return false when it could not be sent
+     */
+    public boolean sendMessage(String type, ChatMessage message) {
+        if (message == null) {
+            return false;
+        }
+        Context context = AppGlobals.getApplication();
+        if (TextUtils.isEmpty(message.getParticipant())) {
+            message.setParticipant(message.getTo());
+        }
+        message.setmDirect(ChatMessage.Direct.SEND);
+        message.setStatus(ChatMessage.Status.INPROGRESS);
+        MessageDao messageDao = MessageDao.getInstant(context);
+        messageDao.insertMessage(message, ChatMessage.Status.INPROGRESS, true);
+        ImMessageHelper.saveMessage(message, message.getFrom(), ConversationDao.getInstant(context));
+        boolean sent = isConnected() && xmpp().sendMessage(message);
+        if (!sent) {
+            LogUtils.d(TAG, "im send failed: " + type + " " + message.getmUniqueId());
+            message.setStatus(ChatMessage.Status.FAIL);
+            messageDao.updateMessageStatus(message.getmUniqueId(), ChatMessage.Status.FAIL);
+            if (!isConnected()) {
+                connect();
+            }
+        }
+        return sent;
+    }
+
     @Override
     public boolean isConnected() {
         return xmpp().isAuthenticated();
@@ -291,7 +329,7 @@ public final class IMManager implements IMsgService {
         }
         final String uid = String.valueOf(AccountManager.getUser().mUId);
         final String vid = PreferenceUtils.getString(context, "gt_token");
-        final String deviceId = DeviceUtils.getDeviceId(context);
+        final String deviceId = DeviceUtils.getUdid(context);
         final String host = token.mImIps.get(new Random().nextInt(token.mImIps.size()));
         loginThread = new Thread(new Runnable() {
             @Override
@@ -322,6 +360,20 @@ public final class IMManager implements IMsgService {
      */
     public void disconnect() {
         xmpp().disConnect();
+    }
+
+    /**
+     * Closes the connection at a web page's wish, taking its observer off first.
+     */
+    public void disconnect(BaseMsgObserver observer) {
+        if (observer != null) {
+            for (Map.Entry<String, Entry> entry : observers.entrySet()) {
+                if (entry.getValue().observer == observer) {
+                    observers.remove(entry.getKey());
+                }
+            }
+        }
+        disconnect();
     }
 
     /**
@@ -411,14 +463,30 @@ public final class IMManager implements IMsgService {
         }
     };
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static void deliver(BaseMsgObserver observer, Message message) {
+        try {
+            observer.onReceiveMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private final MessageReceiver messageReceiver = new MessageReceiver() {
         @Override
-        public void messageArrive(Message message) {
+        public void messageArrive(final Message message) {
             for (Entry entry : new ArrayList<>(observers.values())) {
-                try {
-                    entry.observer.onReceiveMessage(message);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                final BaseMsgObserver observer = entry.observer;
+                if (observer.isMsgReceiveCallbackInMainThread()) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliver(observer, message);
+                        }
+                    });
+                } else {
+                    deliver(observer, message);
                 }
             }
         }

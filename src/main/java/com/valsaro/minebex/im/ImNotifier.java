@@ -119,6 +119,6 @@ public class ImNotifier {
             largeIcon = BitmapFactory.decodeResource(AppGlobals.getApplication().getResources(), DisplayUtils.getNotificationIconRes());
         }
         NotificationHelper helper = new NotificationHelper(AppGlobals.getApplication(), notificationId);
-        helper.showRemoteLayoutWithBitmap(pendingIntent, title, content, DisplayUtils.getNotificationIconRes(), largeIcon, DateUtils2.getNotificationExtra());
+        helper.showRemoteLayoutWithBitmap(pendingIntent, title, content, DisplayUtils.getNotificationIconRes(), largeIcon, summary);
     }
 }

@@ -204,7 +204,7 @@ public class ImServiceHelper {
         }
         String uid = AccountManager.getUser().mUId + "";
         String vid = PreferenceUtils.getString(AppGlobals.getApplication(), "gt_token");
-        String deviceid = DeviceUtils.getDeviceId(AppGlobals.getApplication());
+        String deviceid = DeviceUtils.getUdid(AppGlobals.getApplication());
         String ip = "";
         if (ipToken.mImIps != null && ipToken.mImIps.size() > 0) {
             // A random server from the list spreads logins. An empty list leaves ip empty and

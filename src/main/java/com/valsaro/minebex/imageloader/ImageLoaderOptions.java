@@ -18,6 +18,29 @@ public final class ImageLoaderOptions {
     public static final String BANNER = "banner";
     public static final String FULL_SCREEN = "full_screen";
 
+    /*
+     * The names share posters and generators ask for, each standing for the preset that fits the
+     * picture: product pictures at the middle size, icons and logos small, avatars at the avatar
+     * size, poster covers and big pictures large, pictures on the image CDN at the middle size.
+     */
+    public static final String PRODUCT = MIDDLE;
+    public static final String PRODUCT_IMAGE = MIDDLE;
+    public static final String PRODUCT_OPTIONS = MIDDLE;
+    public static final String PRODUCT_ICON = SMALL;
+    public static final String ICON_IMAGE = SMALL;
+    public static final String ICON_OPTIONS = SMALL;
+    public static final String PROMOTION_ICON = SMALL;
+    public static final String USER_AVATAR = AVATAR;
+    public static final String POSTER_AVATAR = AVATAR;
+    public static final String CIRCLE_AVATAR = AVATAR;
+    public static final String ROUNDED_AVATAR = AVATAR;
+    public static final String AVATAR_OPTIONS = AVATAR;
+    public static final String AVATAR_TYPE = AVATAR;
+    public static final String LARGE_IMAGE = LARGE;
+    public static final String COVER_OPTIONS = LARGE;
+    public static final String IMAGE_TYPE = LARGE;
+    public static final String CDN_OPTIONS = MIDDLE;
+
     private ImageLoaderOptions() {
     }
 }

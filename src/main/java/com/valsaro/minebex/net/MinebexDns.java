@@ -77,7 +77,7 @@ public class MinebexDns implements Dns {
             return Arrays.asList(InetAddress.getAllByName(LogUtils.dnsProxyHost));
         } else if (LogUtils.debugMode && LogUtils.useTestIp && !isProxySet(AppGlobals.getApplication())) {
             return Arrays.asList(InetAddress.getAllByName("203.0.113.3"));
-        } else if (ConfigManager.getInstance().getHttpDnsSwitch() == 0
+        } else if (ConfigManager.getInstance().getDnsType() == 0
                 ||   //关闭httpdns功能
                 isProxySet(AppGlobals.getApplication()) ||
                 DnsUtils.isExcluded(host)) { //优先使用system dns

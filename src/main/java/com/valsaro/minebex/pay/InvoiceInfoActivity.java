@@ -207,7 +207,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
                 }
                 Ads ads = new Ads();
                 ads.target = mInvoiceInfo.mHelpUrl;
-                AdsHandlerChain.handle(ads, InvoiceInfoActivity.this);
+                AdsHandlerChain.handleAds(ads, InvoiceInfoActivity.this);
             }
         });
     }

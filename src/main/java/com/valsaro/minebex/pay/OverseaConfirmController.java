@@ -102,7 +102,7 @@ class OverseaConfirmController {
         if(!TextUtils.isEmpty(modifyTarget)) {
             Ads ads = new Ads();
             ads.target = modifyTarget;
-            AdsHandlerChain.a(ads, activity);
+            AdsHandlerChain.handleAds(ads, activity);
         }
         // Clearing the field after running it means repeated clicks never run the callback twice.
         if (modifyCallback != null) {

@@ -654,7 +654,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             } else if (ele.startsWith("http")) {
                 Ads ad = new Ads();
                 ad.target = ele;
-                AdsHandlerChain.handle(ad, getActivity());
+                AdsHandlerChain.handleAds(ad, getActivity());
                 return;
             }
             Bundle args = new Bundle();
@@ -795,7 +795,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             public boolean canSelectBeidai() {
                 // Beidai can be chosen only after a confirm result exists and the activity's popup
                 // check allows it.
-                return mActivity.confirmResult != null && mActivity.showPayPop(mActivity.confirmResult.mBeidaiPayDoubleAuthePop, mActivity.confirmResult.mBeidaiPayAuthePop);
+                return mActivity.confirmResult != null && mActivity.showPayPop(mActivity.confirmResult.mSelectDoubleCreditPayPop, mActivity.confirmResult.mSelectCreditPayPop);
             }
         });
     }
@@ -938,7 +938,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 }
                 // A false result from the popup check stops submission, for example while the user
                 // still has to confirm.
-                if (mActivity.confirmResult != null && !mActivity.showPayPopWithConfirm(mActivity.confirmResult.mBeidaiPayDoubleAuthePop, mActivity.confirmResult.mBeidaiPayAuthePop, mActivity.confirmResult.mBeidaiConfirmPayPop)) {
+                if (mActivity.confirmResult != null && !mActivity.showPayPopWithConfirm(mActivity.confirmResult.mSelectDoubleCreditPayPop, mActivity.confirmResult.mSelectCreditPayPop, mActivity.confirmResult.mConfirmPayPop)) {
                     return;
                 }
                 mActivity.submitWithMemberCard();

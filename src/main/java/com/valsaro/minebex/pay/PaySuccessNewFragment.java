@@ -276,7 +276,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             public Object getPage(Object o) {
                 // mShowListenr is assigned in getPageListener. This getter relies on that having
                 // run before items are queried.
-                return mShowListenr.getItemPage(o);
+                return mShowListenr.getPage(o);
             }
         });
         // Header and footer are added before setAdapter. Older ListView versions reject
@@ -314,7 +314,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                     // 跳转至视频页
                     Ads target = new Ads();
                     target.target = mPayResult.mVideoInfo.mVideoDetailUrl;
-                    AdsHandlerChain.handle(target, getActivity());
+                    AdsHandlerChain.handleAds(target, getActivity());
                 }
             });
         } else {
@@ -989,7 +989,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             adsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdsHandlerChain.handle(ad, getActivity());
+                    AdsHandlerChain.handleAds(ad, getActivity());
                 }
             });
         }

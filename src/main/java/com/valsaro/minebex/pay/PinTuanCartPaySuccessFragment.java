@@ -117,7 +117,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
             public Object getPage(Object pd) {
                 // mShowListenr is assigned in getPageListener and read here each time the getter
                 // runs.
-                return mShowListenr.getPageOfItem(pd);
+                return mShowListenr.getPage(pd);
             }
         });
 
@@ -164,7 +164,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 if (mPayResult != null && !TextUtils.isEmpty(mPayResult.mFightGroupShareUrl)) {
                     Ads ads = new Ads();
                     ads.target = mPayResult.mFightGroupShareUrl;
-                    AdsHandlerChain.handle(ads, mActivity);
+                    AdsHandlerChain.handleAds(ads, mActivity);
                     if (mActivity != null) {
                         mActivity.finish();
                     }
@@ -297,7 +297,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
 
             public void handleResult(RecommendResult result){
                 // Page 0 tells the exposure tracker to start a fresh list.
-                mShowListenr.onListDataLoaded(request.page == 0, result.pageTrackData, result.mRecList);
+                mShowListenr.onDataLoaded(request.page == 0, result.pageTrackData, result.mRecList);
 
                 RecommendData recommendData = new RecommendData();
                 recommendData.setData(result);
@@ -347,7 +347,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 adImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsHandlerChain.handle(a, getActivity());
+                        AdsHandlerChain.handleAds(a, getActivity());
                     }
                 });
             }

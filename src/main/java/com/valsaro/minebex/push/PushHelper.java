@@ -21,7 +21,7 @@ public class PushHelper {
         String alias = null;
         // 以uid作为推送的别名，uid需要经过两次摘要计算
         if (userInfo != null && userInfo.mUId != 0) {
-            alias = SecurityUtils.digest(Consts.ALIAS_SALT_PREFIX + SecurityUtils.digest(String.valueOf(userInfo.mUId), true) + Consts.ALIAS_SALT_SUFFIX, true);
+            alias = SecurityUtils.hash(Consts.ALIAS_SALT_PREFIX + SecurityUtils.hash(String.valueOf(userInfo.mUId), true) + Consts.ALIAS_SALT_SUFFIX, true);
         }
         if (isNotification) {
             Uranus.setAlias(context, alias);

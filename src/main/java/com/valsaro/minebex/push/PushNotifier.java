@@ -222,7 +222,7 @@ public class PushNotifier implements IPushProcess {
                 try {
                     context.startActivity(web_intent);
                 } catch (Exception e) {
-                    Intent newIntent = ActivityLauncher2.getHomeIntent(context);
+                    Intent newIntent = ActivityLauncher2.getMainIntent(context);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(newIntent);

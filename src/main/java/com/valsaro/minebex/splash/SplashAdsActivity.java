@@ -354,7 +354,7 @@ public class SplashAdsActivity extends BaseActivity {
 
         Ads tmpAd = new Ads();
         tmpAd.target = ad.target;
-        AdsHandlerChain.handle(tmpAd, mContext);
+        AdsHandlerChain.handleAds(tmpAd, mContext);
 
         if (isAdMode) {
             Map<String, Object> eventMap = new HashMap<String, Object>();

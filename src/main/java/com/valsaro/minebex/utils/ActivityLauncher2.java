@@ -104,4 +104,45 @@ public class ActivityLauncher2 {
             ((Activity) context).finish();
         }
     }
+
+    /**
+     * An intent for the app's main screen, the activity of the "bd/mart/home" route, brought to
+     * the front of its task. Without that route the app's launch intent is used.
+     */
+    public static Intent getMainIntent(Context context) {
+        Class<?> main = com.minebex.android.hbrouter.HBRouter.getActivityName("bd/mart/home");
+        Intent intent;
+        if (main != null) {
+            intent = new Intent(context, main);
+        } else {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (intent == null) {
+                intent = new Intent();
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return intent;
+    }
+
+    /** An intent for the app's launch screen, which hands its extras on to the screen they name. */
+    public static Intent getRouterIntent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return intent != null ? intent : getMainIntent(context);
+    }
+
+    /** An intent for the route's screen, or null when no screen is mapped to it. */
+    private static Intent getRouteIntent(Context context, String route) {
+        Class<?> target = com.minebex.android.hbrouter.HBRouter.getActivityName(route);
+        return target != null ? new Intent(context, target) : null;
+    }
+
+    /** An intent for the one-to-one chat screen; its "param" extra names the other user. */
+    public static Intent getC2CChatIntent(Context context) {
+        return getRouteIntent(context, "bb/im/chat");
+    }
+
+    /** An intent for the customer service screen. */
+    public static Intent getButlerIntent(Context context) {
+        return getRouteIntent(context, "bb/base/customer");
+    }
 }

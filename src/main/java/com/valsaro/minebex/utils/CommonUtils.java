@@ -155,7 +155,7 @@ public class CommonUtils {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void delegateOpen(Context context, String target, String iid) {
-        DisplayUtils.open(context, target, iid);
+        ClipboardUtils.copyToClipboard(context, target, iid);
     }
 
     public static void addRouterParam(Map param) {

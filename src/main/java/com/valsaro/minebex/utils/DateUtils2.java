@@ -311,4 +311,11 @@ public class DateUtils2 {
     public static String formatPayLeftTime(long seconds) {
         return formatCloseLeftTime(seconds);
     }
+
+    /** When the app last came to the foreground (ms), set by the analytics' start event. */
+    public static volatile long appStartMillis;
+
+    public static void markAppStart() {
+        appStartMillis = System.currentTimeMillis();
+    }
 }

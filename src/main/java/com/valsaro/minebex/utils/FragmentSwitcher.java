@@ -15,12 +15,15 @@ import androidx.fragment.app.FragmentTransaction;
 public class FragmentSwitcher {
 
     private final FragmentActivity activity;
-    private final int containerId;
     private Fragment current;
 
     public FragmentSwitcher(FragmentActivity activity) {
         this.activity = activity;
-        this.containerId = android.R.id.content;
+    }
+
+    /** A tabbed screen holds its fragments in its tab content view, any other in its content. */
+    private int containerId() {
+        return activity.findViewById(android.R.id.tabcontent) != null ? android.R.id.tabcontent : android.R.id.content;
     }
 
     private FragmentManager manager() {
@@ -34,8 +37,17 @@ public class FragmentSwitcher {
 
     /** As showFragment; with addToBackStack, Back returns to the fragment shown before. */
     public Fragment showFragment(boolean addToBackStack, String fragmentName, Bundle args) {
+        return showFragment(addToBackStack, fragmentName, fragmentName, args);
+    }
+
+    /** As showFragment, keeping one fragment for each key, so that one class can serve two keys. */
+    public Fragment showFragment(String key, String fragmentName, Bundle args) {
+        return showFragment(false, key, fragmentName, args);
+    }
+
+    private Fragment showFragment(boolean addToBackStack, String key, String fragmentName, Bundle args) {
         FragmentManager fm = manager();
-        Fragment fragment = fm.findFragmentByTag(fragmentName);
+        Fragment fragment = fm.findFragmentByTag(key);
         FragmentTransaction ft = fm.beginTransaction();
         if (current != null && current != fragment) {
             ft.hide(current);
@@ -43,7 +55,7 @@ public class FragmentSwitcher {
         if (fragment == null) {
             fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), fragmentName);
             fragment.setArguments(args);
-            ft.add(containerId, fragment, fragmentName);
+            ft.add(containerId(), fragment, key);
         } else {
             ft.show(fragment);
         }
@@ -78,7 +90,15 @@ public class FragmentSwitcher {
 
     /** The fragment of that class shown here before, or null. */
     public Fragment findFragment(String fragmentName) {
-        return manager().findFragmentByTag(fragmentName);
+        Fragment fragment = manager().findFragmentByTag(fragmentName);
+        if (fragment == null) {
+            for (Fragment shown : manager().getFragments()) {
+                if (shown.getClass().getName().equals(fragmentName)) {
+                    return shown;
+                }
+            }
+        }
+        return fragment;
     }
 
     public Fragment getFragment(String fragmentName) {

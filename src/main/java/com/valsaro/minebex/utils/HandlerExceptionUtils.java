@@ -52,7 +52,7 @@ public class HandlerExceptionUtils {
 
                 Intent intent = new Intent();
                 intent.setClass(c, HBRouter.getActivityName(HBRouter.URL_SCHEME + "://login"));
-                IntentUtils.startActivity((Activity) c, intent);
+                ActivityLauncher.startActivity(c, intent);
             }
         };
     }

@@ -33,6 +33,16 @@ public class JsonUtils {
         }
     }
 
+    /** A parsed json tree as the given type, or null when it is null or not valid. */
+    public static <T> T fromJson(com.google.gson.JsonElement json, Type type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException e) {
+            LogUtils.w("JsonUtils", "fromJson " + type + ": " + e.getMessage());
+            return null;
+        }
+    }
+
     /** Like fromJson, but a malformed json throws (JsonParseException). */
     public static <T> T parseJson(String json, Class<T> cls) {
         return GSON.fromJson(json, cls);

@@ -71,6 +71,17 @@ public class PermissionsHelper {
     }
 
     /**
+     * A short toast telling why the permission is needed, for screens that ask again later
+     * instead of sending the user to the settings. A null activity shows nothing.
+     */
+    public static void showPermissionTip(final Activity activity, @StringRes int permissionMsgResId) {
+        if (activity == null) {
+            return;
+        }
+        com.dovar.dtoast.DToast.showToast(activity, activity.getString(permissionMsgResId));
+    }
+
+    /**
      * Neither method is called when the callback passed in is null.
      */
     public interface NegativeCallBack {

@@ -177,4 +177,9 @@ public class PreferenceUtils {
     public static void registerListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs(context).registerOnSharedPreferenceChangeListener(listener);
     }
+
+    /** True once the user has turned push off in the settings. */
+    public static boolean isPushDisabled(Context context) {
+        return getBoolean(context, "push_disabled", false);
+    }
 }

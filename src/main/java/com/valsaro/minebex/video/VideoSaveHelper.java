@@ -2,6 +2,8 @@ package com.valsaro.minebex.video;
 
 import android.content.Context;
 
+import com.valsaro.beishop.bdbase.InsertVideoUtils;
+
 import java.util.List;
 
 /**
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public class VideoSaveHelper extends BaseSaveFileHelper {
 
-    private VideoUtils.DownloadProgressListener progressListener;
+    private InsertVideoUtils.DownloadProgressListener progressListener;
 
     public VideoSaveHelper(Context context, List<String> videoUrls) {
         super(context, videoUrls);
@@ -25,10 +27,10 @@ public class VideoSaveHelper extends BaseSaveFileHelper {
         if (model == null) {
             return false;
         }
-        return VideoUtils.downloadVideoWithProgress(context, model.url, notifyIfAllSaved(), progressListener);
+        return InsertVideoUtils.downloadVideoWithProgress(context, model.url, notifyIfAllSaved(), progressListener);
     }
 
-    public void setProgressListener(VideoUtils.DownloadProgressListener progressListener) {
+    public void setProgressListener(InsertVideoUtils.DownloadProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 

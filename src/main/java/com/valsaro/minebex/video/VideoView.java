@@ -36,6 +36,7 @@ import com.valsaro.android.hbvideoplayer.media.OnButtonClickListener;
 import com.valsaro.android.hbvideoplayer.media.OnControllerStatusListener;
 import com.valsaro.android.hbvideoplayer.media.OnProcessUpdateListener;
 import com.valsaro.android.hbvideoplayer.media.RotationView;
+import com.valsaro.beishop.bdbase.InsertVideoUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.netlibrary.download.DownloadManager;
@@ -242,7 +243,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
                 }
                 // A successful prepare clears an earlier error.
                 playError = false;
-                mediaController.showBufferingPb(false);
+                mediaController.showLoading(false);
                 mediaPlayer = imp;
                 prepared = true;
 
@@ -259,12 +260,12 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
         videoView.setOnBufferingStatusListener(new OnBufferingStatusListener() {
             @Override
             public void onBufferingStart() {
-                mediaController.showBufferingPb(true);
+                mediaController.showLoading(true);
             }
 
             @Override
             public void onBufferingEnd() {
-                mediaController.showBufferingPb(false);
+                mediaController.showLoading(false);
             }
         });
 
@@ -611,7 +612,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             videoUrls.add(videoUrl);
 
             VideoSaveHelper helper = new VideoSaveHelper(context, videoUrls);
-            helper.setProgressListener(new VideoUtils.DownloadProgressListener() {
+            helper.setProgressListener(new InsertVideoUtils.DownloadProgressListener() {
                 @Override
                 public void onProgress(int value) {
                     dialog.setProgress(value);
@@ -663,7 +664,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
     }
 
     private void startBufferingTimeout() {
-        mediaController.showBufferingPb(true);
+        mediaController.showLoading(true);
         handler.sendEmptyMessageDelayed(MSG_ERROR_RESUME, 3000);
     }
 
@@ -673,7 +674,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             // Reopens the stream, then seeks back to the position saved before the error.
             startPlayback();
             if (savedPosition >= 0) {
-                videoView.seekTo(savedPosition);
+                videoView.seekTo((int) savedPosition);
             }
         }
     }
@@ -685,7 +686,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
     public void seekToPosition(long msec) {
         if (msec >= 0 && videoView != null) {
             savedPosition = msec;
-            videoView.seekTo(savedPosition);
+            videoView.seekTo((int) savedPosition);
         }
     }
 

@@ -95,7 +95,7 @@ public class FloatAdImageView extends ImageView{
                     return;
                 }
                 if (state == stateBig) {
-                    AdsHandlerChain.handle(FloatAdImageView.this.ads.get(0), FloatAdImageView.this.context);
+                    AdsHandlerChain.handleAds(FloatAdImageView.this.ads.get(0), FloatAdImageView.this.context);
                     toSmallMode();
                 }else{
                     toBigMode();

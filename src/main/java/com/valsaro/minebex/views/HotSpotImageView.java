@@ -77,7 +77,7 @@ public class HotSpotImageView extends ImageView {
                         if(spotClickListener != null) {
                             spotClickListener.onHotspotClicked(hotAd);
                         }
-                        AdsHandlerChain.handle(hotAd, getContext());
+                        AdsHandlerChain.handleAds(hotAd, getContext());
 
                     }
                 }
@@ -87,7 +87,7 @@ public class HotSpotImageView extends ImageView {
             if(spotClickListener != null) {
                 spotClickListener.onHotspotClicked(ad);
             }
-            AdsHandlerChain.handle(ad, getContext());
+            AdsHandlerChain.handleAds(ad, getContext());
         }
     }
 

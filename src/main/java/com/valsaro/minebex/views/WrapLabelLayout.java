@@ -52,6 +52,11 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
         this.items = items != null ? items : new ArrayList<T>();
     }
 
+    /** The items the labels stand for, in order. */
+    public List<T> getItems() {
+        return items;
+    }
+
     /** Replaces the labels with one per item. */
     public void initView() {
         removeAllViews();

@@ -54,7 +54,7 @@ public class HBWebViewClient extends WebViewClient {
 
     public HBWebViewClient() {
         mHandler = new ClientHandler(this);
-        shouldIntercept = HBConfigManager.getInstance().isWebInterceptEnabled();
+        shouldIntercept = HBConfigManager.getInstance().isOpenH5RequestInterceptor();
         LogUtils.log(TAG, "intercept request:" + shouldIntercept);
     }
 

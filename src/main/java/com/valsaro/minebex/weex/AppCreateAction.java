@@ -50,7 +50,7 @@ public class AppCreateAction extends AbstractAction<Void>
     public Object action()
     {
         //debug模式
-        if (DeviceUtils.isDebugMode())
+        if (DeviceUtils.isDebug())
         {
             WXEnvironment.sMinebexDebugMode = true;
         }

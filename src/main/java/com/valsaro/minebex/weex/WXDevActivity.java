@@ -20,13 +20,16 @@ import com.valsaro.minebex.analyse.annotations.IdTag;
 import com.valsaro.minebex.event.GlobalEvent;
 import com.valsaro.minebex.config.HBConfigManager;
 import com.valsaro.minebex.util.BundleUtils;
-import com.valsaro.minebex.util.EventTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.weex.utils.WeexAnalyser;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.common.WXPerformance;
+import com.minebex.common.analyse.AnalyseTracker;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,7 +71,6 @@ public  class WXDevActivity extends BaseWXNavBarControlActivity implements LifeC
         mLoadingView = (EmptyView) findViewById(R.id.lv_lodingview);
     }
 
-    @Override
     public String getWeexUrl() {
         return mUrl;
     }
@@ -236,7 +238,6 @@ public  class WXDevActivity extends BaseWXNavBarControlActivity implements LifeC
         });
     }
 
-    @Override
     //批量清理实现类监听器
     public void removeAllSpecifyListener(Class classImpl) {
         if (listeners == null)
@@ -352,6 +353,28 @@ public  class WXDevActivity extends BaseWXNavBarControlActivity implements LifeC
                     ((LifeCycle.OnRequestPermissionsResultListener) entry.getValue()).onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
             }
+        }
+    }
+
+    /** Reports the page's render performance ("perf_weex_performance") with its url. */
+    private void performanceDataMap(WXSDKInstance instance, String url) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("url", url);
+        if (instance != null) {
+            try {
+                Field field = WXSDKInstance.class.getDeclaredField("mWXPerformance");
+                field.setAccessible(true);
+                WXPerformance performance = (WXPerformance) field.get(instance);
+                if (performance != null) {
+                    data.putAll(performance.getMeasureMap());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        AnalyseTracker.getInstance().track("perf_weex_performance", data);
+        if (instance != null) {
+            instance.fireGlobalEventCallback("perf_weex_performance", data);
         }
     }
 }

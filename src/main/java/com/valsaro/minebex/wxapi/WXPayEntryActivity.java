@@ -28,8 +28,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, Consts.getWxAppId());
-        api.registerApp(Consts.getWxAppId());
+        api = WXAPIFactory.createWXAPI(this, Consts.getWXAppId());
+        api.registerApp(Consts.getWXAppId());
         api.handleIntent(getIntent(), this);
     }
 

@@ -36,7 +36,7 @@ class BaseRequest : BaseApiRequest<String>() {
      * Parameters go to URL params for GET and entity params for POST, and are dropped for other
      * types. Set the request type before adding params.
      */
-    fun addParams(params: HashMap<String, Any?>) {
+    fun addParams(params: Map<String, Any?>) {
         when (requestType) {
             NetRequest.RequestType.GET -> {
                 params.forEach { entry ->

@@ -9,7 +9,7 @@ class PageDataRepository<T : PageBaseModel>(
     private val constructor: BaseRequest.() -> Unit = {},
     private val parseClass: Class<*>
 )
-    : AutoLoadMoreListView.OnLoadMoreHelper(), DataRepository<T> {
+    : AutoLoadMoreListView.OnLoadMoreHelper, DataRepository<T> {
 
     // Set by callback(). Any fetch before that throws UninitializedPropertyAccessException.
     private lateinit var callback: PageListener<out T>

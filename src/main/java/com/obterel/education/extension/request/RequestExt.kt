@@ -8,12 +8,12 @@ import com.valsaro.beishop.bdbase.extension.KeyToValueMap
  * T supplies the class responses are parsed into, and block runs on every request the repository
  * creates.
  */
-inline fun <reified T : PageBaseModel> Any.pageRequest(block: BaseRequest.() -> Unit = {}): PageDataRepository<T> {
+inline fun <reified T : PageBaseModel> Any.pageRequest(noinline block: BaseRequest.() -> Unit = {}): PageDataRepository<T> {
     return PageDataRepository<T>(block,T::class.java)
 }
 
-inline fun <reified T : MineBexBaseModel> Any.request(block: BaseRequest.() -> Unit = {}): ModelRequest<T> {
-    return ModelRequest<T>(block, T::class.java)
+inline fun <reified T : MineBexBaseModel> Any.request(noinline block: BaseRequest.() -> Unit = {}): RequestRepository<T> {
+    return RequestRepository<T>(block, T::class.java)
 }
 
 /**

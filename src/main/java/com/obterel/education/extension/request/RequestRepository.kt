@@ -14,7 +14,7 @@ class RequestRepository<T : MineBexBaseModel>(
     private lateinit var callback: PageListener<out T>
     private var reportErrors: Boolean = true
 
-    override fun callback(init: (PageListener<T>) -> Unit): DataRepository<T> = configure(init)
+    override fun callback(init: PageListener<out T>.() -> Unit): DataRepository<T> = configure(init)
 
     override fun fetch() = fetch {}
     // configure or callback must run first, because reading the lateinit callback below throws
@@ -36,7 +36,7 @@ class RequestRepository<T : MineBexBaseModel>(
 
     // This replaces any earlier listener, but a request already in flight keeps the listener it
     // was given at fetch time.
-    fun configure(init: PageListener<T>.() -> Unit): RequestRepository<T> {
+    fun configure(init: PageListener<out T>.() -> Unit): RequestRepository<T> {
         callback = PageListener<T>(
             parseClass,
             this,

@@ -75,7 +75,7 @@ class AnchorManager {
                 markShown(anchor.pos)
 
                 dialog?.apply {
-                    setText(model.mContent)
+                    text = model.mContent
                     updatePosition(model.mOri)
                     showAnchoredTo(anchor.anchor)
                     show()

@@ -41,7 +41,7 @@ open class BdBaseDialogFragment : DialogFragment() {
     /**
      * A failure to show is logged, not thrown, e.g. when the manager has already saved its state.
      */
-    open override fun show(fragmentManager: FragmentManager, data: String) {
+    override fun show(fragmentManager: FragmentManager, data: String?) {
         try {
             super.show(fragmentManager, data)
         }  catch (e: Exception) {

@@ -134,7 +134,7 @@ public class ConfirmGoPddAuthorizeDialog extends Dialog {
         }
 
         @Override
-        public void onSuccess3(@Nullable String message) {
+        public void onSuccess(@Nullable String message) {
 
         }
 

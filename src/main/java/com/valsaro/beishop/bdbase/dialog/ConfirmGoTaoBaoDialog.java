@@ -142,7 +142,7 @@ public class ConfirmGoTaoBaoDialog extends Dialog {
         }
 
         @Override
-        public void onSuccess3(@Nullable String message) {
+        public void onSuccess(@Nullable String message) {
 
         }
 

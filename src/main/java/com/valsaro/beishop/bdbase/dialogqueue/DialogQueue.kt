@@ -100,9 +100,9 @@ class DialogQueue {
             }
         }
 
-        mDisposable = Observable.b(observables)
-            .q()
-            .e(Consumer {
+        mDisposable = Observable.concat(observables)
+            .firstElement()
+            .subscribe(Consumer {
                 saveShownTime(it)
             })
     }
@@ -147,7 +147,7 @@ class DialogQueue {
 
     fun onEventMainThread(event: AdEvent) {
         // Events for other ad types are ignored and leave this entry open.
-        if (event.mAdsType == mPosition) {
+        if (event.adType == mPosition) {
             val ads = event.mAds
             val ad = if (ads?.isNotEmpty() == true) ads[0] else null
             // An empty list or an ad not yet due completes the entry without a dialog.
@@ -178,7 +178,7 @@ class DialogQueue {
 
         // Must match the key built in saveShownTime, or the interval never takes effect.
         val key = mSceneId + model.mType + model.mId
-        val lastTime = PreferenceUtils.getLong(AppGlobals.sContext, key)
+        val lastTime = PreferenceUtils.getLong(AppGlobals.context, key)
         val todayTime = getTodayStartMillis()
         // Whole days in millis: an interval of 2 gives 172,800,000.
         val interval = model.mInterval * 24 * 60 * 60 * 1000L
@@ -190,14 +190,14 @@ class DialogQueue {
 
     private fun isAdDue(ads: Ads): Boolean {
         val key = mSceneId + ads.e_name + SID_SUFFIX
-        val sid = PreferenceUtils.getInt(AppGlobals.sContext, key)
+        val sid = PreferenceUtils.getInt(AppGlobals.context, key)
         // A new sid shows the ad again at once, whatever its last date.
         if (ads.sid != sid) {
             return true
         }
 
         val timeKey = mSceneId + ads.e_name + TIME_SUFFIX
-        val lastTime = PreferenceUtils.getLong(AppGlobals.sContext, timeKey)
+        val lastTime = PreferenceUtils.getLong(AppGlobals.context, timeKey)
         val todayTime = getTodayStartMillis()
         // One day minus the same 3000 ms slack, so an ad with an unchanged sid shows at most once
         // a day.
@@ -206,10 +206,10 @@ class DialogQueue {
 
     private fun recordAdShown(ads: Ads) {
         val key = mSceneId + ads.e_name + SID_SUFFIX
-        PreferenceUtils.setInt(AppGlobals.sContext, key, ads.sid)
+        PreferenceUtils.setInt(AppGlobals.context, key, ads.sid)
         val key2 = mSceneId + ads.e_name + TIME_SUFFIX
         // Stores the day start rather than now, so the check in isAdDue compares whole days.
-        PreferenceUtils.setLong(AppGlobals.sContext, key2, getTodayStartMillis())
+        PreferenceUtils.setLong(AppGlobals.context, key2, getTodayStartMillis())
     }
 
     private fun saveShownTime(model: DialogQueueModel?) {
@@ -219,7 +219,7 @@ class DialogQueue {
         }
 
         val key = mSceneId + model.mType + model.mId
-        PreferenceUtils.setLong(AppGlobals.sContext, key, getTodayStartMillis())
+        PreferenceUtils.setLong(AppGlobals.context, key, getTodayStartMillis())
     }
 
     /**

@@ -24,3 +24,21 @@ fun Int.dpToPx(): Int {
 fun Float.dpToPx(): Int {
     return BdUtils.halfToPx(this.toInt())
 }
+
+/**
+ * The same conversion written as a call, pxToDp(12).
+ */
+@JvmName("pxToDpOf")
+fun pxToDp(value: Int): Int {
+    return value.pxToDp()
+}
+
+@JvmName("pxToDpOf")
+fun pxToDp(value: Float): Int {
+    return value.pxToDp()
+}
+
+@JvmName("dpToPxOf")
+fun dpToPx(value: Int): Int {
+    return value.dpToPx()
+}

@@ -13,3 +13,13 @@ fun <T : Any> T.eventClick(block: KeyToValueMap.() -> Unit) {
     }
     AnalyseTracker.getInstance().trackEvent("event_click", map)
 }
+
+/**
+ * A click that opens target: the same event, with the target added to it.
+ */
+fun <T : Any> T.eventClick(target: String?, block: KeyToValueMap.() -> Unit) {
+    eventClick {
+        block()
+        to("target", target)
+    }
+}

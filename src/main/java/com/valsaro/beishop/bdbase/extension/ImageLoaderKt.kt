@@ -78,7 +78,7 @@ fun <T : ImageView> T.loadResImg(@DrawableRes res: Int) {
 }
 
 fun <T : ImageView> T.loadGif(s: String?, gifDrawable: Int) {
-    val requestOptions = RequestOptions().priority(Priority.IMMEDIATE).o()
+    val requestOptions = RequestOptions().priority(Priority.IMMEDIATE).placeholder(gifDrawable)
     Glide.with(context)
         .load(s).apply(requestOptions).into(this)
 }

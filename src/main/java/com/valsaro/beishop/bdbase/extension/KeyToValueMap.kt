@@ -14,6 +14,16 @@ class KeyToValueMap : HashMap<String, Any>() {
         }
     }
 
+    /**
+     * The same entry written as a call, to("k", v); a null value is left out.
+     */
+    @JvmName("putEntry")
+    fun to(key: String, value: Any?) {
+        if (value != null) {
+            key to value
+        }
+    }
+
 
     /**
      * The overrides below only delegate to HashMap.

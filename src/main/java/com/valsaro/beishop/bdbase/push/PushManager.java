@@ -123,7 +123,7 @@ public class PushManager {
      */
     public static void register(Application app) {
         // The "google" market channel skips all registration, including channel 0.
-        String marketChannel = DeviceUtils.getMarketChannel(AppGlobals.getApplication());
+        String marketChannel = DeviceUtils.getChannel(AppGlobals.getApplication());
         if(TextUtils.equals("google", marketChannel)) {  // google 渠道下不做push 注册和上报。
             return ;
         }

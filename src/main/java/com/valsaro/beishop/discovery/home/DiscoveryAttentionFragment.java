@@ -634,7 +634,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
         for (PageLifeCycleListener listener : listenerList) {
             // Only PageTracker listeners report list exposure.
             if (listener != null && listener instanceof PageTracker) {
-                ((PageTracker) listener).reportListShow();
+                ((PageTracker) listener).reportShow();
             }
         }
     }
@@ -651,7 +651,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                 } else {
                     isReset = false;
                 }
-                mPostListShowListener.reportPageShow(isReset, data.pageTrackData, data.getList());
+                mPostListShowListener.onDataLoaded(isReset, data.pageTrackData, data.getList());
             }
         }
 

@@ -698,7 +698,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                 && model != null && model.getList() != null) {
             // The first-page flag comes from mCurPage, the page that was just handled, not from
             // mPageNo.
-            mPostListShowListener.recordListShow(mCurPage == 1, model.pageTrackData, model.getList());
+            mPostListShowListener.onDataLoaded(mCurPage == 1, model.pageTrackData, model.getList());
         }
 
     }
@@ -724,7 +724,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
         baseParams.put("router", "bd/discovery/home");
         baseParams.put("sub_tab", tabDesc);
         baseParams.put("tab", "推荐tab");
-        mPostListShowListener.setBaseParams(baseParams);
+        mPostListShowListener.setExtraParams(baseParams);
         listeners.add(mPostListShowListener);
         // The pending exposure runs at most once. reportAllListShow also calls this method, so the
         // pending exposure may be used up there.

@@ -164,11 +164,11 @@ public class DiscoveryMineFragment extends FrameFragment {
 
             @Override
             protected PageRecyclerViewAdapter<PostItemModel> createRecyclerListAdapter() {
-                if (recyclerView != null) {
-                    recyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dp2px(9.0F), DisplayUtils.dp2px(3.0F)));
+                if (mRecyclerView != null) {
+                    mRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dp2px(9.0F), DisplayUtils.dp2px(3.0F)));
                 }
                 mAdapter = new DiscoveryPostAdapter(DiscoveryMineFragment.this, "");
-                View btnEmpty = DisplayUtils.findView(emptyView, R.id.btn_empty);
+                View btnEmpty = DisplayUtils.findView(mEmptyView, R.id.btn_empty);
                 btnEmpty.setBackgroundResource(R.drawable.discovery_empty_btn_bg);
 
                 return mAdapter;
@@ -189,8 +189,8 @@ public class DiscoveryMineFragment extends FrameFragment {
                 BackToTopButton backtopButton = (BackToTopButton) root.findViewById(R.id.back_top);
 
                 // 下滑显示返回顶部
-                backtopButton.setBackToTop(ptrRecyclerView, 10);
-                ptrRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                backtopButton.setBackToTop(mPullToRefreshRecyclerView, 10);
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         reload();
@@ -199,8 +199,8 @@ public class DiscoveryMineFragment extends FrameFragment {
 
                 // Kept so onComplete can end the pull-to-refresh animation from outside
                 // createView.
-                mPtrRecyclerView = ptrRecyclerView;
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
+                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -331,7 +331,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         // response has been handled since the last error.
                         if (mAdapter.getData().isEmpty() && ! hasLoaded) {
                             // 网络请求异常
-                            emptyView.resetAsEmpty("网络不给力，请重新加载",
+                            mEmptyView.resetAsEmpty("网络不给力，请重新加载",
                                     -1, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -339,7 +339,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                                         }
                                     });
                         } else {
-                            emptyView.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.GONE);
                         }
                     }
 
@@ -426,7 +426,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         hasMore = result.hasMore;
                         mCurPage = page;
 
-                        ((RecyclerView) ptrRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
+                        ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
                         List<PostItemModel> models = new ArrayList<>();
                         List<PostItemModel> list = result.getList();
                         if (page == 1) {

@@ -72,7 +72,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
     }
 
     @Override
-    public void onBindViewHolder(ShareSelfSellHolder holder, ShareTemplateSelfSell item, int position) {
+    public void bindViewHolder(ShareSelfSellHolder holder, ShareTemplateSelfSell item, int position) {
         holder.bind(context, item, position);
         // Copied after the holder is bound, so isUseNewWx() and isMiniProgramShare() reflect the
         // most recently bound item.

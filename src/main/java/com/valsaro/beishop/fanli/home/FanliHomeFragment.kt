@@ -49,7 +49,6 @@ import com.valsaro.beishop.fanli.home.module.AdsLoopModule
 import com.valsaro.beishop.fanli.home.module.SearchBarModule
 import com.valsaro.beishop.fanli.home.module.ShortcutModule
 import com.valsaro.beishop.fanli.home.module.StickySearchModule
-import com.valsaro.beishop.fanli.home.tracker.RecyclerExposureTracker
 import com.valsaro.beishop.fanli.home.view.FanliBackToTopBtn
 import com.valsaro.beishop.fanli.home.view.FanliPagerSlidingTabStrip
 import com.valsaro.beishop.fanli.view.PagerSlidingTimeSlotTabStrip
@@ -331,7 +330,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
             }
             var model = mTimeSlotList[position]
             model?.let {
-                mShowListener?.onReset()
+                mShowListener?.onDataLoaded(true, "", null)
                 mCurTimeSlotId = model.mTimeSlotId
                 mExtraMap["tab"] = mCurTimeSlotId
                 scrollTimeSlotPdtListToTop()
@@ -375,7 +374,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
 
         mRecyclerViewAdapter.setPageGetter(object :Item2PageGetter(){
            override fun getPage(item: Any?): Any? {
-              return mShowListener?.findPage(item)
+              return mShowListener?.getPage(item)
             }
         })
 
@@ -604,7 +603,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
      */
     internal fun recordPageTrackListShow(list: List<FanliHomeModel.Product>?) {
         mShowListener?.let {
-            if(null != list) it.onListShow(true, "",list)
+            if(null != list) it.onDataLoaded(true, "",list)
         }
     }
 
@@ -613,10 +612,10 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
      */
     override fun getPageListener(): List<PageLifeCycleListener?> {
         var list:ArrayList<PageLifeCycleListener?> = ArrayList()
-         mShowListener = RecyclerExposureTracker(rvIconsList)
+         mShowListener = PageTracker(rvIconsList)
         mShowListener?.let {
             mExtraMap.put("e_name", "返利首页_一行1商品曝光")
-            it.setExtraMap(mExtraMap)
+            it.setExtraParams(mExtraMap)
             list.add(it)
         }
 

@@ -23,7 +23,6 @@ import com.valsaro.beishop.fanli.home.adapter.FanliHomeAdapter
 import com.valsaro.beishop.fanli.home.event.ScrollToTopEvent
 import com.valsaro.beishop.fanli.home.event.HomeDataUpdateEvent
 import com.valsaro.beishop.fanli.home.controller.FanliHomeController
-import com.valsaro.beishop.fanli.home.tracker.RecyclerExposureTracker
 import com.valsaro.beishop.fanli.home.model.FanliHomeModel
 import de.greenrobot.event.EventBus
 
@@ -183,20 +182,20 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
             val items = result?.data?.items ?: return
             // A true first argument marks the current page as 1, so the tracker treats these items
             // as a new list rather than an appended page.
-            it.recordListShow(mCurrentPage == 1, "", items)
+            it.onDataLoaded(mCurrentPage == 1, "", items)
         }
     }
 
     override fun getPageListener(): List<PageLifeCycleListener> {
         val l = mutableListOf<PageLifeCycleListener>()
-        mShowListener = RecyclerExposureTracker(this.mPtrRecyclerView)
+        mShowListener = PageTracker(this.mPtrRecyclerView)
         // Built once and reused on later calls.
         if (mExtraMap == null) {
             mExtraMap = HashMap<String, Any>()
             (mExtraMap as HashMap<String, Any>)["page"] = "返利首页"
             (mExtraMap as HashMap<String, Any>)["e_name"] = "返利首页_一行2商品曝光"
         }
-        mShowListener!!.setExtraMap(mExtraMap)
+        mShowListener!!.setExtraParams(mExtraMap)
         l.add(mShowListener!!)
         // Exposure from data that arrived before the tracker existed is replayed here once, then
         // dropped so it is never recorded twice.

@@ -67,7 +67,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_EMPTY) {
-            return new EmptyViewHolder(mInflater.inflate(R.layout.home_list_empty_item, parent, false));
+            return new EmptyViewHolder(mLayoutInflater.inflate(R.layout.home_list_empty_item, parent, false));
         } else if (viewType == VIEW_TYPE_NORMAL) {
             return createNormalViewHolder(parent);
         }
@@ -80,16 +80,16 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
      */
     private RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent) {
         if (BdLoginState.isBdLoginType()) {
-            return new BrandNormalSellerViewHolder(mInflater.inflate(R.layout.home_list_item_normal, parent, false), this);
+            return new BrandNormalSellerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_normal, parent, false), this);
         }
-        return new BrandNormalBuyerViewHolder(mInflater.inflate(R.layout.home_list_item_normal_buyer, parent, false), this);
+        return new BrandNormalBuyerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_normal_buyer, parent, false), this);
     }
 
     private RecyclerView.ViewHolder createPosterViewHolder(ViewGroup parent) {
         if (BdLoginState.isBdLoginType()) {
-            return new BrandPosterSellerViewHolder(mInflater.inflate(R.layout.home_list_item_poster, parent, false), this);
+            return new BrandPosterSellerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_poster, parent, false), this);
         }
-        return new BrandPosterBuyerViewHolder(mInflater.inflate(R.layout.home_list_item_poster_buyer, parent, false), this);
+        return new BrandPosterBuyerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_poster_buyer, parent, false), this);
     }
 
     @Override

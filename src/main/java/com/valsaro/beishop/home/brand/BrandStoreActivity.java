@@ -210,7 +210,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                     @Override
                     public Object getPage(Object o) {
                         // Returns null while getPageListener has not yet created the tracker.
-                        return pageTracker == null ? null : pageTracker.findPage(o);
+                        return pageTracker == null ? null : pageTracker.getPage(o);
                     }
                 });
                 adapter.setReloadListener(new BrandListAdapter.OnReloadDataListener() {
@@ -401,7 +401,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
         if (pageTracker == null || result == null || result.getList() == null) {
             return;
         }
-        pageTracker.onListDataLoaded(currentPage == 1, result.mPageTrackData, result.getList());
+        pageTracker.onDataLoaded(currentPage == 1, result.mPageTrackData, result.getList());
     }
 
     // Builds the PageTracker from refreshView, so createContentView must already have run. Track
@@ -415,7 +415,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
             trackParams.put("router", "bd/mart/brand");
             trackParams.put("e_name", "首页_品牌旗舰店商品曝光");
         }
-        pageTracker.setTrackParams(trackParams);
+        pageTracker.setExtraParams(trackParams);
         list.add(pageTracker);
         // Flushes the exposure report that arrived before the tracker existed, then drops it so it
         // is sent only once.

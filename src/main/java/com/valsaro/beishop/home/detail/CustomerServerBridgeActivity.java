@@ -151,7 +151,7 @@ public class CustomerServerBridgeActivity extends BaseActivity {
         }
         Ads ads = new Ads();
         ads.target = url;
-        AdsHandlerChain.handle(ads, this);
+        AdsHandlerChain.handleAds(ads, this);
     }
 
     // Back goes through finish(), so the background is hidden the same way.

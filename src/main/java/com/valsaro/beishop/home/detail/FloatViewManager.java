@@ -201,7 +201,7 @@ public class FloatViewManager {
             ((BaseActivity) context).showLoadingDialog();
         }
         floatViewRequest = new PdtFloatViewRequest();
-        floatViewRequest.setItemId(iid);
+        floatViewRequest.setIid(iid);
         if (dynamicInfo != null && dynamicInfo.mFloatImg != null) {
             floatViewRequest.setActivityId(dynamicInfo.mFloatImg.mActivityId);
         }

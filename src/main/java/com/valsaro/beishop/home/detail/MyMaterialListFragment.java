@@ -183,9 +183,9 @@ public class MyMaterialListFragment extends
                 View baseView = super.createView(inflater, container);
 
                 BackToTopButton backTopBtn = (BackToTopButton) baseView.findViewById(R.id.back_top);
-                backTopBtn.setBackToTop(mPullToRefreshView, 10);
+                backTopBtn.setBackToTop(mPullToRefreshRecyclerView, 10);
 
-                mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         // Pull-to-refresh reloads the ads as well as the list.
@@ -194,7 +194,7 @@ public class MyMaterialListFragment extends
                     }
                 });
                 // Kept so onComplete can stop the refresh spinner.
-                mPtrRecyclerView = mPullToRefreshView;
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
                 mRecyclerView.addOnScrollListener(
                         new RecyclerView.OnScrollListener() {
                             @Override

@@ -258,7 +258,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                     @Override
                     public Object getPage(Object item) {
                         if (mShowListener != null) {
-                            return mShowListener.getItemPage(item);
+                            return mShowListener.getPage(item);
                         }
                         return null;
                     }
@@ -302,7 +302,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                         }
                     }
                 });
-                mFrameEmptyView = emptyView;
+                mFrameEmptyView = mEmptyView;
 
                 return headerView;
             }
@@ -424,9 +424,9 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                         // shown only once a productId is known.
                         if (hasData) {
                             if (mAdapter.getItems().isEmpty()) {
-                                emptyView.resetAsEmpty(R.drawable.img_common_empty, "新品暂无评价，去商详页看看吧~\n", "", null, null);
+                                mEmptyView.resetAsEmpty(R.drawable.img_common_empty, "新品暂无评价，去商详页看看吧~\n", "", null, null);
                                 dismissLoadingDialog();
-                                emptyView.setVisibility(View.VISIBLE);
+                                mEmptyView.setVisibility(View.VISIBLE);
                             }
                             if (tvCreateMaterial != null) {
                                 if (!TextUtils.isEmpty(productId)) {
@@ -443,13 +443,13 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                                     tvCreateMaterial.setVisibility(View.GONE);
                                 }
                                 dismissLoadingDialog();
-                                emptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail, -1, -1, new View.OnClickListener() {
+                                mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail, -1, -1, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         reload();
                                     }
                                 });
-                                emptyView.setVisibility(View.VISIBLE);
+                                mEmptyView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -750,7 +750,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
     final void recordPageTrackListShow(PdtMaterialListResult result) {
         //只有数据请求完毕，才开始记录List页面的Show
         if (mShowListener != null && result != null && result.getList() != null) {
-            mShowListener.recordListShow(mCurPage == 1, result.mPageTrackData, result.getList());
+            mShowListener.onDataLoaded(mCurPage == 1, result.mPageTrackData, result.getList());
         }
     }
 
@@ -766,7 +766,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
             mExtraMap.put("router", "bd/product/detail");
             mExtraMap.put("e_name", "商详页_素材曝光");
         }
-        mShowListener.setExtraMap(mExtraMap);
+        mShowListener.setExtraParams(mExtraMap);
         pageListeners.add(mShowListener);
 
         // Runs an exposure record deferred by handleResult because the tracker did not exist yet.

@@ -1454,9 +1454,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 boolean isPromotionAtmosphereAd = dynamicNonStatic.mPromotionAtmosphereAd != null
                         && time > dynamicNonStatic.mPromotionAtmosphereAd.begin && time < dynamicNonStatic.mPromotionAtmosphereAd.end;
                 if (isBrandSuper) {
-                    ((PdtBrandAdHolder) holder).bindData(dynamicNonStatic.mPdtBrandEntranceInfo);
+                    ((PdtBrandAdHolder) holder).bind(dynamicNonStatic.mPdtBrandEntranceInfo);
                 } else if (isPromotionAtmosphereAd) {
-                    ((PdtBrandAdHolder) holder).bindData(dynamicNonStatic.mPromotionAtmosphereAd);
+                    ((PdtBrandAdHolder) holder).bind(dynamicNonStatic.mPromotionAtmosphereAd);
                 }
                 if (((PdtBrandAdHolder) holder).getPauseHook() != null) {
                     mPauseHook.add(((PdtBrandAdHolder) holder).getPauseHook());

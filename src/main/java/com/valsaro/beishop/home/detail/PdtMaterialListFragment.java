@@ -371,14 +371,14 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
                 BackToTopButton backToTopButton = (BackToTopButton) view.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mPullToRefreshView, 10);
-                mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                backToTopButton.setBackToTop(mPullToRefreshRecyclerView, 10);
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         pageRequest();
                     }
                 });
-                mPtrRecyclerView = mPullToRefreshView;
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
 
                 // Only inside PdtDetailActivity is the list pushed below the 44dp top bar plus the
                 // status bar. The status bar part applies from Lollipop on and is dropped on
@@ -623,7 +623,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
 
     final void recordPageTrackListShow(PdtMaterialListResult result) {
         if (mShowListener != null && result != null && result.getList() != null) {
-            mShowListener.trackListShow(mCurPage == 1, result.mPageTrackData, result.getList());
+            mShowListener.onDataLoaded(mCurPage == 1, result.mPageTrackData, result.getList());
         }
     }
 
@@ -640,7 +640,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
             mExtraMap.put("router", "bd/product/detail");
             mExtraMap.put("e_name","商详页_素材曝光");
         }
-        mShowListener.setExtraMap(mExtraMap);
+        mShowListener.setExtraParams(mExtraMap);
         listeners.add(mShowListener);
         // Runs the report deferred by handleResult, then drops it so it is sent at most once.
         if(mMyShowDelay != null){

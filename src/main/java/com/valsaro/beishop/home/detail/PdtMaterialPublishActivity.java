@@ -57,7 +57,7 @@ import com.valsaro.beishop.home.detail.request.MaterialItemAddRequest;
 import com.valsaro.beishop.home.detail.request.MaterialItemEditRequest;
 import com.valsaro.beishop.home.detail.request.MaterialPromoteGetRequest;
 import com.valsaro.beishop.home.detail.state.DetailPlaceholder;
-import com.valsaro.beishop.home.promotion.CollectionUtils;
+import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -521,10 +521,10 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         return;
                     }
                 } else {
-                    if (thumbAdapter.getVideoInfo() == null) {
+                    if (thumbAdapter.getVideoItem() == null) {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择图片或视频");
                         return;
-                    } else if (!thumbAdapter.getVideoInfo().isUploaded()) {
+                    } else if (!thumbAdapter.getVideoItem().isUploaded()) {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, TextUtils.isEmpty(mVideoRule.notUploadedTip) ? "有未上传成功的图片，请点击重新上传或删除~" : mVideoRule.notUploadedTip);
                         return;
                     }
@@ -689,14 +689,14 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 addRequest.setShareType(1);
                 // Reached whenever the image list is null or empty. The video's remote URL becomes
                 // the video path.
-                addRequest.setVideoPath(thumbAdapter.getVideoInfo().getRemoteUrl());
-                if (!TextUtils.isEmpty(thumbAdapter.getVideoInfo().getVideoThumbUrl())) {
-                    addRequest.setVideoImg(thumbAdapter.getVideoInfo().getVideoThumbUrl());
+                addRequest.setVideoPath(thumbAdapter.getVideoItem().getRemoteUrl());
+                if (!TextUtils.isEmpty(thumbAdapter.getVideoItem().getVideoThumbUrl())) {
+                    addRequest.setVideoImg(thumbAdapter.getVideoItem().getVideoThumbUrl());
                     addRequestToQueue(addRequest);
                 } else {
                     // Without a cover URL, a frame is taken from the compressed video and
                     // uploaded. The request is queued only after that upload succeeds.
-                    String path = VideoFrameExtractor.extractFrameToFile(thumbAdapter.getVideoInfo().getVideoCompressedPath(), 1L, 0,
+                    String path = VideoFrameExtractor.extractFrameToFile(thumbAdapter.getVideoItem().getVideoCompressedPath(), 1L, 0,
                             null);
 
                     new ImageUploadHelper(this, new ImageUploadHelper.UploadListener() {
@@ -772,13 +772,13 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             if (thumbAdapter.getImageUrls() != null && !thumbAdapter.getImageUrls().isEmpty()) {
                 editRequest.setShareImgs(PdtMaterialSaveUtils.joinList(thumbAdapter.getImageUrls()));
                 addRequestToQueue(editRequest);
-            } else if (thumbAdapter.getVideoInfo() != null) {
-                editRequest.setVideoPath(thumbAdapter.getVideoInfo().getRemoteUrl());
-                if (!TextUtils.isEmpty(thumbAdapter.getVideoInfo().getVideoThumbUrl())) {
-                    editRequest.setVideoImg(thumbAdapter.getVideoInfo().getVideoThumbUrl());
+            } else if (thumbAdapter.getVideoItem() != null) {
+                editRequest.setVideoPath(thumbAdapter.getVideoItem().getRemoteUrl());
+                if (!TextUtils.isEmpty(thumbAdapter.getVideoItem().getVideoThumbUrl())) {
+                    editRequest.setVideoImg(thumbAdapter.getVideoItem().getVideoThumbUrl());
                     addRequestToQueue(editRequest);
                 } else {
-                    String path = VideoFrameExtractor.extractFrameToFile(thumbAdapter.getVideoInfo().getVideoCompressedPath(), 1L, 0,
+                    String path = VideoFrameExtractor.extractFrameToFile(thumbAdapter.getVideoItem().getVideoCompressedPath(), 1L, 0,
                             null);
 
                     new ImageUploadHelper(this, new ImageUploadHelper.UploadListener() {
@@ -812,7 +812,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
     // description of only spaces keeps it unclickable.
     public void updatePublishButton() {
         ArrayList<String> imgList = thumbAdapter.getImageUrls();
-        BdPublishImgInfo bdVideo = thumbAdapter.getVideoInfo();
+        BdPublishImgInfo bdVideo = thumbAdapter.getVideoItem();
         boolean addedVideo = bdVideo != null && !TextUtils.isEmpty(bdVideo.getUrl());
         if (TextUtils.isEmpty(mEditDesc.getText().toString().trim()) || ((imgList == null || imgList.size() == 0) && !addedVideo)) {
             mBtnPublish.setClickable(false);
@@ -918,7 +918,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
     // the page, and confirm saves the draft and finishes.
     private void confirmExit() {
         ArrayList<String> pathList = thumbAdapter.getImageUrls();
-        BdPublishImgInfo bdVideo = thumbAdapter.getVideoInfo();
+        BdPublishImgInfo bdVideo = thumbAdapter.getVideoItem();
         if (!TextUtils.isEmpty(productId) && (hasText || (pathList != null && !pathList.isEmpty())|| (bdVideo !=null && bdVideo.getUrl() !=null))) {
             BaseDialog dialog = new BaseDialog(this);
             dialog.setDialogTitle("提示").setMessage(getString(R.string.material_publish_exit_alert)).setCancelButton("取消", v -> dismissDialog(dialog, v))
@@ -973,7 +973,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
         PdtMaterialPublishModel draft = new PdtMaterialPublishModel();
         draft.productId = productId;
         draft.shareDesc = mEditDesc.getText().toString();
-        draft.videoInfo = thumbAdapter.getVideoInfo();
+        draft.videoInfo = thumbAdapter.getVideoItem();
         draft.shareImgs = PdtMaterialSaveUtils.joinList(thumbAdapter.getImageUrls());
         draft.gmtTime = System.currentTimeMillis();
         return draft;

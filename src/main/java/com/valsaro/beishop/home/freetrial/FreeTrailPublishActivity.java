@@ -381,7 +381,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 imgAdapter.setVideoInfo(draft.videoInfo);
             }
             if(draft.imgs != null && draft.imgs.size() != 0) {
-                imgAdapter.appendImages(draft.imgs);
+                imgAdapter.appendImages(FreeTrailPublishImgAdapter.extractUrls(draft.imgs));
             }
             imgAdapter.refreshList();
             if(!TextUtils.isEmpty(draft.materialContent)) {

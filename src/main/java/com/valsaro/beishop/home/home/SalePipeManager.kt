@@ -29,7 +29,7 @@ class SalePipeManager(val context: Context) : SalePipeLifeCycle {
          * 上报长连接状态
          */
         fun reportState(state: String, message: String? = null) {
-            if (!DeviceUtils.isEnabled()) {
+            if (!DeviceUtils.isReportAllowed()) {
                 return
             }
             eventClick {

@@ -459,7 +459,7 @@ public class SearchInputActivity extends BdBaseActivity {
                         return;
                     }
                     item.target = item.mLink;
-                    AdsHandlerChain.handle(item, SearchInputActivity.this);
+                    AdsHandlerChain.handleAds(item, SearchInputActivity.this);
                 } else {
                     SearchSuggestItem suggestItem = new SearchSuggestItem(item.title);
                     SearchHistoryStore.saveSearchHistory(AppGlobals.getApplication(), suggestItem);

@@ -93,7 +93,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
                     @Override
                     public void onComplete() {
                         if (mCurrentPage == 1) {
-                            mPullToRefreshView.onRefreshComplete();
+                            mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.finishLoadMore();
                         }

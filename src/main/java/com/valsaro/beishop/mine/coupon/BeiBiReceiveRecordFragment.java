@@ -100,10 +100,10 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                         // The empty view follows the adapter after every response, whether or not
                         // new rows were added.
                         if (mAdapter.isEmpty()) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.resetAsEmpty("暂无数据", -1, null);
+                            mEmptyView.setVisibility(View.VISIBLE);
+                            mEmptyView.resetAsEmpty("暂无数据", -1, null);
                         } else {
-                            emptyView.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.GONE);
                         }
                         dismissLoadingDialog();
                     }

@@ -80,7 +80,7 @@ public class CouponFragment extends FrameFragment{
 
                     @Override
                     public void onComplete() {
-                        mPullToRefreshView.onRefreshComplete();
+                        mPullToRefreshRecyclerView.onRefreshComplete();
                         if (success) {
                             if (mAdapter.isEmpty()) {
                                 mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.coupon_brand_list_empty_tips, -1, null);

@@ -98,13 +98,13 @@ public class CouponNewFragment extends FrameFragment {
                     public void onComplete() {
                         // Page 1 ends the pull-to-refresh. Later pages end the load-more footer.
                         if(mPage == 1){
-                            mPullToRefreshView.onRefreshComplete();
+                            mPullToRefreshRecyclerView.onRefreshComplete();
                         }else{
                             mAdapter.finishLoadMore();
                         }
 
                         // 关闭条目变更动画
-                        ((SimpleItemAnimator) ((RecyclerView) mPullToRefreshView.getRefreshableView()).
+                        ((SimpleItemAnimator) ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).
                                 getItemAnimator()).setSupportsChangeAnimations(false);
                         if (success) {
                             if (mAdapter.isEmpty()) {

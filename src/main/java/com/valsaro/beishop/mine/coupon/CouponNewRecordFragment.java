@@ -104,7 +104,7 @@ public class CouponNewRecordFragment extends FrameFragment {
                     @Override
                     public void onComplete() {
                         if (mPage == 1) {
-                            mPullToRefreshView.onRefreshComplete();
+                            mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.loadMoreCompleted();
                         }

@@ -107,10 +107,10 @@ public class CouponShareRecordActivity extends FrameActivity {
                         // page, so a short final page never shows the empty view.
                         if (adapter.getData().isEmpty()) {
                             dismissLoadingDialog();
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.resetAsEmpty(null, -1, null);
+                            mEmptyView.setVisibility(View.VISIBLE);
+                            mEmptyView.resetAsEmpty(null, -1, null);
                         } else {
-                            emptyView.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.GONE);
                         }
 
                         dismissLoadingDialog();

@@ -31,7 +31,7 @@ public class MinePresenter extends BasePresenter {
     /**
      * Device id appended to the evaluation preference key, so that flag is stored per device.
      */
-    public static final String userSuffix = DeviceUtils.getUniqueId(AppGlobals.getApplication());
+    public static final String userSuffix = DeviceUtils.getUdid(AppGlobals.getApplication());
 
 
     private MineGetRecommendRequest recommendRequest;

@@ -49,7 +49,7 @@ class DeviceAadpter(context: Context?, data: MutableList<DeviceInfo>?, block: Vi
 
         // Only the row whose device id matches this device shows the self label. Every other row
         // gets the clickable label.
-        var currentDeviceId = DeviceUtils.getDeviceId(AppGlobals.application)
+        var currentDeviceId = DeviceUtils.getUdid(AppGlobals.application)
 
         // The divider is hidden only on the last row. With 3 items, position 2 hides it.
         if (position == data.size-1) {

@@ -184,7 +184,7 @@ public class CashMainFragment extends BdBaseFragment implements PageRecycleContr
                         public void onClick(View v) {
                             Ads ads = new Ads();
                             ads.target = target;
-                            AdsHandlerChain.handle(ads, getActivity());
+                            AdsHandlerChain.handleAds(ads, getActivity());
                         }
                     });
                 }

@@ -356,7 +356,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
             if (presenter.serviceTypeData != null && !TextUtils.isEmpty(presenter.serviceTypeData.door2DoorDescUrl)) {
                 Ads ads = new Ads();
                 ads.target = presenter.serviceTypeData.door2DoorDescUrl;
-                AdsHandlerChain.handle(ads, this);
+                AdsHandlerChain.handleAds(ads, this);
             }
         } else if (view.getId() == R.id.tv_after_sale_shipment_status) {
             showShipmentStatusDialog();
@@ -1062,8 +1062,8 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         if (presenter.refundReasonId == -1) {
             reasonText.setText("");
         } else {
-            if (presenter.getRefundDetailBizData() != null && !TextUtils.isEmpty(presenter.getRefundDetailBizData().refundReason)) {
-                reasonText.setText(presenter.getRefundDetailBizData().refundReason);
+            if (presenter.getRefundDetailBizData() != null && !TextUtils.isEmpty(presenter.getRefundDetailBizData().reasonDesc)) {
+                reasonText.setText(presenter.getRefundDetailBizData().reasonDesc);
             }
         }
     }
@@ -1210,25 +1210,25 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         }
        // A saved refund amount of 0 leaves the field empty, and any other value is shown in yuan.
        // Watchers are removed first so the restored text is not trimmed.
-       if (presenter.getRefundDetailBizData() != null && presenter.getRefundDetailBizData().refundAmount >= 0) {
+       if (presenter.getRefundDetailBizData() != null && presenter.getRefundDetailBizData().refundFee >= 0) {
             if (watchersAttached) {
                 feeEdit.removeTextChangedListener(feeWatcher);
                 beibiFeeEdit.removeTextChangedListener(beibiFeeWatcher);
                 watchersAttached = false;
             }
 
-            if (presenter.getRefundDetailBizData().refundAmount == 0) {
+            if (presenter.getRefundDetailBizData().refundFee == 0) {
                 feeEdit.setText("");
             } else {
-                feeEdit.setText(CommonUtils.formatCents(presenter.getRefundDetailBizData().refundAmount));
+                feeEdit.setText(CommonUtils.formatCents(presenter.getRefundDetailBizData().refundFee));
             }
         }
         // 如果是补差价的case,描述不使用之前的值
         if (presenter.isSupplementRefund()) {
             detailEdit.setText("");
         } else {
-            if (presenter.getRefundDetailBizData() != null && !TextUtils.isEmpty(presenter.getRefundDetailBizData().refundDesc)) {
-                detailEdit.setText(presenter.getRefundDetailBizData().refundDesc);
+            if (presenter.getRefundDetailBizData() != null && !TextUtils.isEmpty(presenter.getRefundDetailBizData().desc)) {
+                detailEdit.setText(presenter.getRefundDetailBizData().desc);
             }
         }
 

@@ -217,7 +217,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
     // when mRefundOrder is present, but senderName is copied regardless.
     private void bindData() {
         if (partsInfo.mRefundOrder != null) {
-            ImageLoader.with(this).load(partsInfo.mRefundOrder.img).applyDefaultOptions().into(productImageView);
+            ImageLoader.with(this).load(partsInfo.mRefundOrder.imageUrl).applyDefaultOptions().into(productImageView);
             productTitleView.setText(partsInfo.mRefundOrder.title);
             String price = "¥" + BdUtils.formatPrice(partsInfo.mRefundOrder.price);
             priceView.setText(price);
@@ -247,8 +247,8 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         freePayLabelView.setText(partsInfo.mFreePayRadio.label);
         // The radio's checked flag becomes the initial choice, so the user only taps to change the
         // server default.
-        freePayAgreed = partsInfo.mFreePayRadio.checked;
-        freePayTipsView.setText(buildAgreementSpan(partsInfo.mFreePayRadio.tips, partsInfo.mFreePayRadio.link));
+        freePayAgreed = partsInfo.mFreePayRadio.selected;
+        freePayTipsView.setText(buildAgreementSpan(partsInfo.mFreePayRadio.tips, partsInfo.mFreePayRadio.url));
         freePayTipsView.setMovementMethod(LinkMovementMethod.getInstance());
         freePayLayout.setOnClickListener(v -> onFreePayClick(v));
         refreshFreePayIcon();

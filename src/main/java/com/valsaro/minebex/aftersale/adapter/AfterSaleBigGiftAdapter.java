@@ -78,7 +78,7 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataItemCount() {
         return items.size();
     }
 

@@ -38,7 +38,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
 
     @Override
     public int getCount() {
-        return list.size();
+        return mData.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
     public View getView(int position, View convertView, ViewGroup parent) {
         RefundViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_aftersale, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_aftersale, null);
             holder = new RefundViewHolder();
             holder.container = convertView.findViewById(R.id.ll_container);
             holder.statusText = convertView.findViewById(R.id.tv_order_status);
@@ -81,7 +81,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
     }
 
     private void bindRefundItem(RefundViewHolder holder, int position) {
-        final OrderRefund refund = list.get(position);
+        final OrderRefund refund = mData.get(position);
         // The pickup block appears only when a pickup status text exists. Otherwise it is hidden,
         // so a recycled row never shows another record's pickup info.
         if (!TextUtils.isEmpty(refund.mFetchExpressStatus)) {
@@ -98,10 +98,10 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
             @Override
             public void onClick(View v) {
                 trackRefundClick(refund.mId, refund.mFetchExpressStatus);
-                Intent intent = new Intent(context, AfterSaleDetailActivity.class);
+                Intent intent = new Intent(mContext, AfterSaleDetailActivity.class);
                 intent.putExtra("id", refund.mId);
                 intent.putExtra("oiid", refund.mOIId);
-                ActivityLauncher2.startActivity(context, intent);
+                ActivityLauncher2.startActivity(mContext, intent);
             }
         });
         // Third-party logins show the application time, and all others show avatar and nickname.
@@ -115,7 +115,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
             holder.avatar.setVisibility(View.VISIBLE);
             holder.nicknameText.setVisibility(View.VISIBLE);
 
-            ImageLoader.with(context).load(refund.mAvatarImg)
+            ImageLoader.with(mContext).load(refund.mAvatarImg)
                     .placeholder(R.drawable.ic_avatar_default)
                     .defaultOptions().into(holder.avatar);
             holder.nicknameText.setText(refund.mNickName);
@@ -125,7 +125,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
         holder.feeText.setText(String.format("x%d", refund.num));
         holder.titleText.setText(refund.mTitle);
         holder.descText.setText(refund.mSkuDesc);
-        ImageLoader.with(context).load(refund.mImg).defaultOptions().into(holder.productIcon);
+        ImageLoader.with(mContext).load(refund.mImg).defaultOptions().into(holder.productIcon);
 
         // The bottom bar is hidden only when there is no refund amount and the status is not 2, 3
         // or 7. Status 3 keeps the bar but shows neither button below.
@@ -158,10 +158,10 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
                 holder.confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, AfterSaleDetailActivity.class);
+                        Intent intent = new Intent(mContext, AfterSaleDetailActivity.class);
                         intent.putExtra("id", refund.mId);
                         intent.putExtra("oiid", refund.mOIId);
-                        ActivityLauncher2.startActivity(context, intent);
+                        ActivityLauncher2.startActivity(mContext, intent);
                     }
                 });
             } else {

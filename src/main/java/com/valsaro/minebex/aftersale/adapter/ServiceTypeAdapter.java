@@ -32,7 +32,7 @@ public class ServiceTypeAdapter extends ListBaseAdapter {
     public void setItems(List items) {
         // Replaces the backing list reference. The list must not be null, since getCount calls
         // list.size().
-        this.list = items;
+        this.mData = items;
         notifyDataSetChanged();
     }
 
@@ -49,7 +49,7 @@ public class ServiceTypeAdapter extends ListBaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return mData.size();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ServiceTypeAdapter extends ListBaseAdapter {
      * Unchecked cast: every element of list must be a ServiceTypeData.
      */
     public ServiceTypeData getServiceType(int position){
-        return (ServiceTypeData) list.get(position);
+        return (ServiceTypeData) mData.get(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ServiceTypeAdapter extends ListBaseAdapter {
         final ServiceTypeData column = getServiceType(position);
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.aftersale_item_service_type_view, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.aftersale_item_service_type_view, parent, false);
             holder = new ServiceTypeViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -83,7 +83,7 @@ public class ServiceTypeAdapter extends ListBaseAdapter {
 
         // The icon is loaded on every bind, so a recycled row does not keep the previous row's
         // image.
-        ImageLoader.with(context).load(column.icon).into(holder.iconView);
+        ImageLoader.with(mContext).load(column.icon).into(holder.iconView);
 
         // item点击事件
         holder.container.setOnClickListener(new View.OnClickListener() {

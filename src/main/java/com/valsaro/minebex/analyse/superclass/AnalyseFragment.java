@@ -23,6 +23,8 @@ public class AnalyseFragment extends Fragment {
 
     protected PageInfo mPageInfo;
     private boolean mPageStarted;
+    /** Whether onPageAppear was the last page callback sent (tracked or not). */
+    private boolean mPageShown;
     /** The title of the pager tab showing this fragment, when it is one. */
     private String mTab;
 
@@ -31,12 +33,14 @@ public class AnalyseFragment extends Fragment {
         super.onResume();
         if (getUserVisibleHint() && !isHidden()) {
             startPage();
+            dispatchPageAppear();
         }
     }
 
     @Override
     public void onPause() {
         stopPage();
+        dispatchPageDisappear();
         super.onPause();
     }
 
@@ -48,8 +52,10 @@ public class AnalyseFragment extends Fragment {
         }
         if (isVisibleToUser) {
             startPage();
+            dispatchPageAppear();
         } else {
             stopPage();
+            dispatchPageDisappear();
         }
     }
 
@@ -61,9 +67,41 @@ public class AnalyseFragment extends Fragment {
         }
         if (hidden) {
             stopPage();
+            dispatchPageDisappear();
         } else {
             startPage();
+            dispatchPageAppear();
         }
+    }
+
+    private void dispatchPageAppear() {
+        if (mPageShown) {
+            return;
+        }
+        mPageShown = true;
+        onPageAppear();
+    }
+
+    private void dispatchPageDisappear() {
+        if (!mPageShown) {
+            return;
+        }
+        mPageShown = false;
+        onPageDisappear();
+    }
+
+    /**
+     * Called when this fragment becomes the page the user sees: resumed while visible, its pager
+     * tab selected, or shown again. Subclasses start what runs only on screen; nothing here.
+     */
+    public void onPageAppear() {
+    }
+
+    /**
+     * Called when this fragment stops being the page the user sees: paused, its pager tab left, or
+     * hidden. Subclasses stop what onPageAppear started; nothing here.
+     */
+    public void onPageDisappear() {
     }
 
     private boolean isTracked() {

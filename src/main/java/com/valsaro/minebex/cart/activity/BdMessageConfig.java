@@ -26,7 +26,7 @@ public class BdMessageConfig {
         if (context != null) {
             Ads ad = new Ads();
             ad.target = url;
-            AdsHandlerChain.a(ad, context);
+            AdsHandlerChain.handleAds(ad, context);
         }
     }
 }

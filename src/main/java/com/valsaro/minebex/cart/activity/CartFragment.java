@@ -435,7 +435,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsHandlerChain.handle((Ads) v.getTag(), getActivity());
+                        AdsHandlerChain.handleAds((Ads) v.getTag(), getActivity());
                     }
                 });
                 mHeaderAdsContainer.addView(imageView);
@@ -448,7 +448,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsHandlerChain.handle((Ads) v.getTag(), getActivity());
+                        AdsHandlerChain.handleAds((Ads) v.getTag(), getActivity());
                     }
                 });
                 mTopAdsContainer.addView(imageView);
@@ -785,7 +785,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdsHandlerChain.handle(ad, AppGlobals.getCurrentActivity());
+                AdsHandlerChain.handleAds(ad, AppGlobals.getCurrentActivity());
                 CartFragment.this.analyse("APP购物车_悬浮广告点击");
             }
         });

@@ -88,7 +88,7 @@ import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.BackgroundTaskManager;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.alarmmannager.push.NotificationHelper;
-import com.valsaro.minebex.utils.common.ProcessCommonHelper;
+import com.valsaro.minebex.utils.ProcessHelper;
 import com.valsaro.minebex.utils.url.MartshowUrlHandler;
 import com.valsaro.minebex.weex.dev.WeexDevServerTool;
 import com.valsaro.beishop.bdbase.BdEnvironment;
@@ -509,7 +509,7 @@ public class AppBootstrap {
 
         AdController.getInstance().init();
         ActionManager.init(application, new BdActivityPolicy());
-        ProcessCommonHelper.getInstance().init();
+        ProcessHelper.getInstance().init();
         DoubleCommissionFloatManager.install(application);
         ClipDialogManager.instance.register(application);
 

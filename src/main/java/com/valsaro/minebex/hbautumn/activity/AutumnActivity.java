@@ -70,7 +70,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
 
     protected abstract String getApi();
 
-    protected abstract Map<String, Object> getParams();
+    protected abstract Map<String, Object> getRequestParams();
 
     protected abstract GetAutumnRequest getRequest();
 
@@ -86,7 +86,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
     protected void loadData() {
         GetAutumnRequest request = getRequest();
         request.setApiMethod(getApi());
-        request.setParams(getMethod(), getParams());
+        request.setParams(getMethod(), getRequestParams());
         request.setRequestListener(new ApiRequestListener<T>() {
             @Override
             public void onSuccess(T model) {

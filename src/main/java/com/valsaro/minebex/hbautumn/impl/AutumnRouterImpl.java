@@ -14,6 +14,6 @@ public class AutumnRouterImpl implements IAutumnRouter {
         // as an ad click.
         Ads ads = new Ads();
         ads.target = url;
-        AdsHandlerChain.handle(ads,context);
+        AdsHandlerChain.handleAds(ads,context);
     }
 }

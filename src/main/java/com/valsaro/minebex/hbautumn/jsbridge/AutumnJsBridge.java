@@ -45,7 +45,7 @@ public class AutumnJsBridge implements IJsBridgeProcess {
                     ads.sid = data.optInt("sid");
                     ads.title = data.optString("title");
                     ads.e_name = data.optString("e_name");
-                    AdsHandlerChain.handle(ads, context);
+                    AdsHandlerChain.handleAds(ads, context);
                     break;
                 default:
                     dispatchAction(context, duktape, id, type, data);

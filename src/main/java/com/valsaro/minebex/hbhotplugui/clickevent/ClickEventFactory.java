@@ -26,6 +26,8 @@ public class ClickEventFactory {
                 return new ToastEvent(action);
             case CT_OPEN:
                 return new OpenEvent(action);
+            case CT_SKU:
+                return new SkuClickEvent(action);
             default:
                 return new UnknownEvent(action);
         }

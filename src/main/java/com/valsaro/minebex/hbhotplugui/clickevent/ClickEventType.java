@@ -9,6 +9,7 @@ public enum ClickEventType {
     CT_ALERT("alert"),
     CT_TOAST("toast"),
     CT_OPEN("open"),
+    CT_SKU("sku"),
     CT_UNKNOWN("");
 
     private final String desc;

@@ -50,7 +50,7 @@ public final class EventCenter {
         Ads ads = new Ads();
         ads.target = event.getTarget();
 
-        AdsHandlerChain.handle(ads, context);
+        AdsHandlerChain.handleAds(ads, context);
 
         trackEvent(event.getEventClick());
     }

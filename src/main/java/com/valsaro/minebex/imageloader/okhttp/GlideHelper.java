@@ -11,6 +11,7 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
@@ -76,36 +77,34 @@ public final class GlideHelper {
      * Requests follow the owner's lifecycle. A Context that is an Activity resolves to it;
      * otherwise the application lifecycle is used and requests are not paused with a screen.
      */
-    public static GlideRequests withContext(Context context) {
-        // The cast holds only if the RequestManager Glide returns is a GlideRequests; otherwise it
-        // throws ClassCastException.
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager withContext(Context context) {
+        return Glide.with(context);
     }
 
-    public static GlideRequests withActivity(Activity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager withActivity(Activity activity) {
+        return Glide.with(activity);
     }
 
-    public static GlideRequests withFragmentActivity(FragmentActivity activity) {
-        return (GlideRequests) Glide.with(activity);
+    public static RequestManager withFragmentActivity(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     /**
      * This takes the framework android.app.Fragment. Androidx fragments go through
      * withSupportFragment.
      */
-    public static GlideRequests withFragment(Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager withFragment(Fragment fragment) {
+        return Glide.with(fragment);
     }
 
-    public static GlideRequests withSupportFragment(androidx.fragment.app.Fragment fragment) {
-        return (GlideRequests) Glide.with(fragment);
+    public static RequestManager withSupportFragment(androidx.fragment.app.Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     /**
      * Glide finds the fragment or activity that contains the view and uses its lifecycle.
      */
-    public static GlideRequests withView(View view) {
-        return (GlideRequests) Glide.with(view);
+    public static RequestManager withView(View view) {
+        return Glide.with(view);
     }
 }

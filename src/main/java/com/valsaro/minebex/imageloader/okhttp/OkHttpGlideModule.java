@@ -23,7 +23,7 @@ public class OkHttpGlideModule implements GlideModule {
         // Every request made through this builder decodes with ARGB_8888 unless the request
         // overrides it.
         glideBuilder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format
-                (DecodeFormat.PREFER_ARGB_8888).e());
+                (DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig());
         // The ERROR log level is set only when ImageLoader.debug is true.
         if (ImageLoader.debug) {
             glideBuilder.setLogLevel(Log.ERROR);
@@ -46,7 +46,7 @@ public class OkHttpGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(com.bumptech.glide.load.b.g.class,
-                InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class,
+                InputStream.class, new OkHttpModelLoader.OkHttpModelLoaderFactory());
     }
 }

@@ -73,12 +73,12 @@ public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
                         // Falls back to NetEventListener.FACTORY when no factory has been set.
                         // Each of the three timeout settings uses TIMEOUT_SECONDS.
                         builder.eventListenerFactory(eventListenerFactory == null ? NetEventListener.FACTORY : eventListenerFactory)
-                                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                                .a(new DnsResolver())
-                                .a(new CdnInterceptor())
-                                .a(new ImageLoadInterceptor());
+                                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                                .dns(new DnsResolver())
+                                .addInterceptor(new CdnInterceptor())
+                                .addInterceptor(new ImageLoadInterceptor());
                         // Must run before build(), because the socket factory has to be on the
                         // builder when the client is created.
                         trustAllCertificates(builder);

@@ -22,7 +22,7 @@ public class IMStatisticsHelper {
         consultRequest = new IMConsultStatisticsRequest();
         consultRequest.setLogType(1);
         ApiBlockChecker.sendRequest(consultRequest);
-        Logger.t(TAG).a("发送商家咨询统计", new Object[0]);
+        Logger.t(TAG).d("发送商家咨询统计", new Object[0]);
     }
 
 

@@ -65,7 +65,7 @@ public class ImSmackClient implements Smack {
                 imService.dispatchMessage(mesage);
                 return;
             }
-            String msgXml = mesage.toString();
+            String msgXml = mesage.toXML(null).toString();
             ChatMessage chatMessage = null;
             // On a parse error the user sees a toast and chatMessage stays null, so nothing else
             // happens for this message.
@@ -92,7 +92,7 @@ public class ImSmackClient implements Smack {
                     imService.dispatchChatMessage(chatMessage, msgXml);
                 } else {
                     //发出通知
-                    Logger.t("IM").a("收到消息：from: " + chatMessage.getFrom() + " msgType: " + chatMessage.getMsgType(), new Object[0]);
+                    Logger.t("IM").d("收到消息：from: " + chatMessage.getFrom() + " msgType: " + chatMessage.getMsgType(), new Object[0]);
                     // Group messages are filed under the group id, others under the participant.
                     if (chatMessage.isGroup()) {
                         contact = chatMessage.getGroupId();
@@ -163,7 +163,7 @@ public class ImSmackClient implements Smack {
         xmppManager.setServerName(server);
         xmppManager.setResorce(RESOURCE_PREFIX + resource);
         xmppManager.login(xmppUid, password, token, resource, DateUtils2.getServerTime());
-        Logger.t("smackImp").a("connect server : " + server, new Object[0]);
+        Logger.t("smackImp").d("connect server : " + server, new Object[0]);
         return false;
     }
 
@@ -198,11 +198,11 @@ public class ImSmackClient implements Smack {
                             if (task.retriesLeft > 0) {
                                 task.retriesLeft--;
                                 xmppManager.sendMessage(message);
-                                Logger.t("IM resend").a("这是消息 id:"
+                                Logger.t("IM resend").d("这是消息 id:"
                                         + uniqueId + "的重试，还有" + task.retriesLeft + "重发机会", new Object[0]);
                                 handler.postDelayed(this, resendDelay);
                             } else {
-                                Logger.t("IM resend").a("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
+                                Logger.t("IM resend").d("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
                                 messageDao.updateMessageStatus(uniqueId, ChatMessage.Status.FAIL);
                                 resendTasks.remove(uniqueId);
                                 pendingMessages.remove(uniqueId);

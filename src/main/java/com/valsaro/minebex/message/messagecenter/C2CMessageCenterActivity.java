@@ -33,7 +33,7 @@ import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.im.BaseBMIQReceiver;
 import com.valsaro.minebex.im.BaseMsgObserver;
 import com.valsaro.minebex.im.BaseSimpleIQ;
-import com.valsaro.minebex.im.ChatMessageHelper;
+import com.valsaro.minebex.im.ImMessageHelper;
 import com.valsaro.minebex.im.IMManager;
 import com.valsaro.minebex.im.IMShieldHelper;
 import com.valsaro.minebex.im.IMsgService;
@@ -658,7 +658,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
                 // push值为10003的消息不保存至数据库
                 if (msg != null && !msg.isReceipt() && !isCsVoiceMsg) {
-                    ChatMessageHelper.saveMessage(msg, msg.getParticipant(), conversationDao);
+                    ImMessageHelper.saveMessage(msg, msg.getParticipant(), conversationDao);
                     reloadConversationIds();
                     conversationAdapter.refreshConversations();
                 }
@@ -675,7 +675,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
     // 从消息xml中读取指定标签的文本内容
     public static String getXmlTagValue(Message message, String tag) throws IMException {
-        String xmlStr = IMXmlParseHelper.xmlDecode(message.toXML().toString());
+        String xmlStr = IMXmlParseHelper.xmlDecode(message.toXML(null).toString());
         String result = IMXmlParseHelper.amp(xmlStr);
         StringReader sr = new StringReader(result);
         InputSource is = new InputSource(sr);

@@ -56,7 +56,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
 
         // The hosting activity must be C2CMessageCenterActivity, or this cast throws. ids gives
         // the pinned chatters in order.
-        List<String> ids = ((C2CMessageCenterActivity) mActivity).getTopChatterIds();
+        List<String> ids = ((C2CMessageCenterActivity) mContext).getTopChatterIds();
         if (ids != null && !ids.isEmpty()) {
             //给会话对象拼上contact对象
             List<ChatConversation> allConversations = new ArrayList<>();
@@ -109,7 +109,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
     }
 
     private void markShieldedConversations() {
-        List<IMShieldUser> shieldUsers = ((C2CMessageCenterActivity) mActivity).getShieldUsers();
+        List<IMShieldUser> shieldUsers = ((C2CMessageCenterActivity) mContext).getShieldUsers();
         if (shieldUsers != null && !shieldUsers.isEmpty()) {
             for (Object cellItem : mData) {
                 if (cellItem instanceof ChatConversation) {
@@ -231,11 +231,11 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
             // from an earlier row.
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#f9f9f9"));
         } else {
-            viewHolder.itemView.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
+            viewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
 
         //头像设置
-        ImageLoader.with(mActivity).load(avatar).centerCrop().placeholder(DefaultImages.LOADING_AVATAR)
+        ImageLoader.with(mContext).load(avatar).centerCrop().placeholder(DefaultImages.LOADING_AVATAR)
                 .into(viewHolder.avatar);
     }
 
@@ -245,7 +245,7 @@ public class ChatConversationAdapter extends PageRecyclerViewAdapter<ChatConvers
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // Single row type.
         return 0;
     }

@@ -22,7 +22,6 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.SprintVersionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -156,13 +155,13 @@ public class LogReporterFactory extends ReporterFactoryAdapter {
             traceMap.put("brand", getBrand());
             traceMap.put("channel", DeviceUtils.getChannel(AppGlobals.getApplication()));
             traceMap.put("device_model", getDeviceModel());
-            traceMap.put("device_id", DeviceUtils.getDeviceId(AppGlobals.getApplication()));
+            traceMap.put("device_id", DeviceUtils.getUdid(AppGlobals.getApplication()));
             traceMap.put("os", "android");
             traceMap.put("os_version", getOsVersion());
             traceMap.put("version", DeviceUtils.getAppVersion(AppGlobals.getApplication()));
             traceMap.put("build", "");
-            traceMap.put("sprint_version", SprintVersionUtils.getSprintVersion());
-            traceMap.put("sprint_version_code", Integer.toString(SprintVersionUtils.getSprintVersionCode()));
+            traceMap.put("sprint_version", MinebexConfig.versionLabel);
+            traceMap.put("sprint_version_code", Integer.toString(MinebexConfig.versionCode));
             traceMap.put("patches", "");
             MinebexUserInfo userInfo = AccountManager.getUserInfo();
             if (userInfo != null) {

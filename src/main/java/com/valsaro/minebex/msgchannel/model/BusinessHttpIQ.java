@@ -14,11 +14,10 @@ public class BusinessHttpIQ extends BaseSimpleIQ {
     protected String url;
 
     /**
-     * The names passed here reach the superclass, but getChildElementName and
-     * getChildElementNamespace below always return the constants.
+     * The child element is always ELEMENT_NAME in NAMESPACE, whatever names are passed.
      */
     public BusinessHttpIQ(String childElementName, String namespace) {
-        super(childElementName, namespace);
+        super(ELEMENT_NAME, NAMESPACE);
     }
 
     public void setUrl(String url) {
@@ -32,13 +31,5 @@ public class BusinessHttpIQ extends BaseSimpleIQ {
         return this.getStanzaId();
     }
 
-    @Override
-    public String getChildElementName() {
-        return ELEMENT_NAME;
-    }
 
-    @Override
-    public String getChildElementNamespace() {
-        return NAMESPACE;
-    }
 }

@@ -27,7 +27,7 @@ public class HttpQueryIQ extends BusinessHttpIQ {
         this.setStanzaId(rtId);
         this.addExtension(new ExtensionElement() {
             @Override
-            public CharSequence toXML() {
+            public CharSequence toXML(String enclosingNamespace) {
                 // The payload is the request's JSON text, rebuilt at every serialization.
                 return requestInfo.toString();
             }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.msgchannel.model;
 
-import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * Response from server after a http request.
@@ -12,12 +12,13 @@ public class HttpResponseInfo {
     private int code;
     private String message;
     private String content;
-    private Response response;
+    /** The request this answers. */
+    private Request response;
 
     /**
      * Only the constructor argument is stored; code, message and content start unset.
      */
-    public HttpResponseInfo(Response response) {
+    public HttpResponseInfo(Request response) {
         this.response = response;
     }
 
@@ -45,11 +46,11 @@ public class HttpResponseInfo {
         this.message = message;
     }
 
-    public Response getResponse() {
+    public Request getResponse() {
         return response;
     }
 
-    public void setResponse(Response response) {
+    public void setResponse(Request response) {
         this.response = response;
     }
 }

@@ -55,7 +55,7 @@ public class OkHttpMessageTransform implements TransformFactory {
                 // names() holds each header name once, so a repeated header becomes a single JSON
                 // key.
                 for (String name : headers.names())
-                    headObject.put(name, headers.a(name));
+                    headObject.put(name, headers.get(name));
                 httpRequestInfo.setHeader(headObject);
             }
             // Only an exact "POST" gets a body; other methods leave it unset.
@@ -90,12 +90,12 @@ public class OkHttpMessageTransform implements TransformFactory {
                 Response.Builder builder = new Response.Builder();
                 builder.code(code);
                 if (code == OK_CODE) {
-                    builder.a("OK");
+                    builder.message("OK");
                 } else if (code == ERROR_CODE) {
-                    builder.a(httpResponseInfo.getMessage() != null ? httpResponseInfo.getMessage() : "failure");
+                    builder.message(httpResponseInfo.getMessage() != null ? httpResponseInfo.getMessage() : "failure");
                 }
-                builder.a(httpResponseInfo.getResponse());
-                builder.body(ResponseBody.create(MediaType.b("application/json;charset=UTF-8"), httpResponseInfo.getContent()));
+                builder.request(httpResponseInfo.getResponse());
+                builder.body(ResponseBody.create(MediaType.parse("application/json;charset=UTF-8"), httpResponseInfo.getContent()));
                 builder.protocol(Protocol.HTTP_2);
                 // Anything thrown while building is printed and the method returns null.
                 response = builder.build();

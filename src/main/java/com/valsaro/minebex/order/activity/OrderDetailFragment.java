@@ -160,7 +160,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
      * Created on the first header-button click, then reused. Its text comes from subscribeInfo at
      * that moment.
      */
-    private DialogBuilder dialog;
+    private android.app.AlertDialog dialog;
     private ImageView ivDialogClose;
     private TextView tvDialogText, tvDialogGoWechat;
     private GifImageView mIvOrderBag;
@@ -271,7 +271,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         mOrderDetailWrapperAdapter.recommendAdapter.replaceData(new Item2PageGetter() {
             @Override
             public Object getPage(Object data) {
-                return mProductListShowListener.getItemPage(data);
+                return mProductListShowListener.getPage(data);
             }
         });
 
@@ -882,7 +882,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         int guidePopWindowHeight = mGuideLayout.getMeasuredHeight();
         int[] location = new int[2];
         shareBtn.getLocationOnScreen(location);
-        if (!BdUtils.isActivityInvalid(getActivity())) {
+        if (!BdUtils.isActivityDestroyed(getActivity())) {
             if (!popupWindow.isShowing()) {
                 PreferenceUtils.setBoolean(getActivity(), SHOW_ORDER_SHARE_GUIDE, true);
                 Map<String, Object> items = new HashMap<>();
@@ -894,7 +894,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         shareBtn.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!BdUtils.isActivityInvalid(getActivity()) && popupWindow != null && popupWindow.isShowing()) {
+                if (!BdUtils.isActivityDestroyed(getActivity()) && popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
 
@@ -1174,7 +1174,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
     public void onEventMainThread(HotPlugModels.EventPayload payload) {
         // Only the order confirm API triggers a reload. Other hot-plug payloads are ignored here.
-        if (TextUtils.equals("minebex.trade.order.confirm", payload.clickEvent.getApiMethod())) {
+        if (TextUtils.equals("minebex.trade.order.confirm", payload.clickEvent.getMethod())) {
             getOrderDetail();
         }
     }
@@ -1191,7 +1191,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         HotPlugModels.EventPayload payload = event.payload;
         // A transport failure shows a generic network message. A server-side failure shows the
         // server message and stops. Only "trade_buy_more" navigates on success.
-        if (payload.requestSuccess) {
+        if (payload.enabled) {
             if (!payload.data.success) {
                 DToast.showToast(getActivity(), payload.data.message);
                 return;
@@ -1394,7 +1394,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         mProductListShowListener = new ListShowTracker(mAutoLoadMoreListView);
         Map<String, Object> mProductListShowInfo = new HashMap<>();
         mProductListShowInfo.put("e_name", "推荐商品_曝光");
-        mProductListShowListener.setExtraInfo(mProductListShowInfo);
+        mProductListShowListener.setExtraParams(mProductListShowInfo);
         listeners.add(mProductListShowListener);
         return listeners;
     }

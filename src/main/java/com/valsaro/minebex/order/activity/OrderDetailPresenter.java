@@ -108,7 +108,7 @@ public class OrderDetailPresenter {
             // These casts only hold if the engine registered these concrete types. A null composer
             // is skipped, but the parser is used without a check.
             CommonModelParser parser = (CommonModelParser) serviceLocator.getService(IDataParser.class);
-            List<ItemCell> cells = parser.parse(model).getItemCells();
+            List<ItemCell> cells = parser.parse(model).getExtraCells();
             if(cells != null && callbackView != null) {
                 SellerInfoFilterComposer composer = (SellerInfoFilterComposer) serviceLocator.getService(IComposer.class);
                 if (composer != null) {
@@ -218,7 +218,7 @@ public class OrderDetailPresenter {
             neverSubscribe = jsonObject.get("never_subscribe").getAsBoolean();
         }
         if(jsonObject.has("subscribe_info")) {
-            SubscribeInfoModel subscribeInfoModel = JsonUtils.fromJson(jsonObject.getAsJsonObject("subscribe_info"), SubscribeInfoModel.class);
+            SubscribeInfoModel subscribeInfoModel = JsonUtils.fromJson3(jsonObject.getAsJsonObject("subscribe_info"), SubscribeInfoModel.class);
             callbackView.updateHeaderAttachInfo(neverSubscribe, subscribeInfoModel);
         }
     }

@@ -202,7 +202,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdsHandlerChain.handle(ads, getContext());
+                            AdsHandlerChain.handleAds(ads, getContext());
                         }
                     });
                 }
@@ -369,7 +369,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
     private View.OnClickListener mHomeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = ActivityLauncher2.createIntent((Context) getActivity());
+            Intent intent = ActivityLauncher2.getMainIntent((Context) getActivity());
             intent.putExtra("tab", 0);//打开首页
             ActivityLauncher2.launch(getActivity(), intent);
         }

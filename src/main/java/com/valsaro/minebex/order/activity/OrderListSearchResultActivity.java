@@ -245,7 +245,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
 					R.string.order_search_result_empty, R.string.go_to_home, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ActivityLauncher2.launchHome(OrderListSearchResultActivity.this);
+							ActivityLauncher2.startActivity(OrderListSearchResultActivity.this, ActivityLauncher2.getMainIntent(OrderListSearchResultActivity.this));
 						}
 					});
 		}

@@ -84,6 +84,7 @@ import com.valsaro.minebex.utils.ads.AdsHandlerChain;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
+import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
@@ -442,7 +443,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 bannerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsHandlerChain.handleClick(ad, ShipmentActivity.this);
+                        AdsHandlerChain.handleAds(ad, ShipmentActivity.this);
                     }
                 });
 
@@ -518,16 +519,16 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         if (wechatPromotionHint != null && wechatPromotionHint.isShow) {
             wechatPromotionLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(this)
-                    .load(wechatPromotionHint.avatar)
+                    .load(wechatPromotionHint.kfAvatar)
                     .withDefaultPlaceholder()
                     .withAvatarPlaceholder()
                     .into(wechatAvatar);
 
-            wechatPromotionDesc.setText(wechatPromotionHint.desc);
-            wechatPromotionButton.setText(wechatPromotionHint.btnText);
+            wechatPromotionDesc.setText(wechatPromotionHint.customDesc);
+            wechatPromotionButton.setText(wechatPromotionHint.buttonDesc);
 
             //绑定点击activity
-            wechatPromotionLayout.setTag(wechatPromotionHint.id);
+            wechatPromotionLayout.setTag(wechatPromotionHint.sceneType);
 
         } else {
             wechatPromotionLayout.setVisibility(View.GONE);
@@ -766,7 +767,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.include_we_chat_promotion_item_info) {
             // The event name depends on whether the user is a shopkeeper or a buyer.
-            String eventValue = BdUtils.isShopkeeper() ? "店主端个销号布点点击" : "买家端个销号布点点击";
+            String eventValue = BdLoginState.isBdLoginType() ? "店主端个销号布点点击" : "买家端个销号布点点击";
             analyse(eventValue);
             // The tag is set from the hint id in bindWeChatPromotion and cast back to Integer
             // here. A view with no tag sends nothing.

@@ -161,7 +161,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.I
 			
 			@Override
 			public void onClick(View v) {
-				ActivityLauncher2.openHomeTab(TradeSuccessActivity.this, 0);
+				ActivityLauncher2.startActivity(TradeSuccessActivity.this, ActivityLauncher2.getMainIntent(TradeSuccessActivity.this).putExtra("tab", 0));
 				mMoreMenu.dismiss();
 			}
 		});

@@ -10,6 +10,9 @@ import java.util.List;
  */
 public class OrderReturnReasonList extends MineBexBaseModel {
 
+    @SerializedName("title")
+    public String title;
+
     @SerializedName("reasons")
     public List<OrderReturnReason> mOrderReturnReasons;
 }

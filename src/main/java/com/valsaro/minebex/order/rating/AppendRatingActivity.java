@@ -588,7 +588,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         menuHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLauncher2.goHome(AppendRatingActivity.this, 0);
+                ActivityLauncher2.startActivity(AppendRatingActivity.this, ActivityLauncher2.getMainIntent(AppendRatingActivity.this).putExtra("tab", 0));
                 moreMenu.dismiss();
             }
         });

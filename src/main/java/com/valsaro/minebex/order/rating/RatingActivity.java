@@ -179,7 +179,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
 
                 @Override
                 public void onClick(View v) {
-                    AdsHandlerChain.handle(ad, mContext);
+                    AdsHandlerChain.handleAds(ad, mContext);
                 }
             });
         }
@@ -215,7 +215,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
 
             @Override
             public void onClick(View v) {
-                ActivityLauncher2.backToHome(RatingActivity.this, 0);
+                ActivityLauncher2.startActivity(RatingActivity.this, ActivityLauncher2.getMainIntent(RatingActivity.this).putExtra("tab", 0));
                 moreMenuWindow.dismiss();
             }
         });
@@ -833,7 +833,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         private void handleRatingResult(RatingData ratingData) {
             if (ratingData.success) {
                 EventBus.getDefault().post(new OrderRefreshEvent(orderId));
-                String shareData = SecurityUtils.decode(ratingData.shareData);
+                String shareData = SecurityUtils.decrypt(ratingData.shareData);
                 // c2c类型评论成功
                 if (TextUtils.equals(eventType, "c2c")) {
                     Intent intent = new Intent(RatingActivity.this, SuccessForShareActivity.class);

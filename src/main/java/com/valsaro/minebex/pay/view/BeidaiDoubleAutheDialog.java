@@ -86,7 +86,7 @@ public class BeidaiDoubleAutheDialog extends Dialog implements View.OnClickListe
             // dialog is dismissed.
             Ads ads = new Ads();
             ads.target = authePop.rightTarget;
-            AdsHandlerChain.handle(ads, getContext());
+            AdsHandlerChain.handleAds(ads, getContext());
             dismiss();
             trackClickEvent(authePop.mConfirmClickEname);
         }

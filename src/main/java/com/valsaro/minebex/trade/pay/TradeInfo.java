@@ -45,7 +45,7 @@ public class TradeInfo implements Parcelable {
      * Read from preferences every time a TradeInfo is built, defaulting to true if the key was
      * never stored. A parceled copy takes the sent value instead.
      */
-    public boolean mUseOtherPackage = PreferenceUtils.getBoolean(AppGlobals.appContext, "order_use_other_package", true);
+    public boolean mUseOtherPackage = PreferenceUtils.getBoolean(AppGlobals.context, "order_use_other_package", true);
     public AdditionalInfo mAdditionalInfo;
     public int flag;    // 本交易ID当前的状态
     public boolean mCheckAddress = true;

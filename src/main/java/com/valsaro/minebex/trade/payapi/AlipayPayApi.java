@@ -56,7 +56,7 @@ public class AlipayPayApi extends AbstractPayApi implements AbstractPayApi.PayLi
             int total_fee = (int) ((Double.valueOf(payParams.get("total_fee")) + 0.001) * 100);
 
             GetAlipayWapUrlRequest request = new GetAlipayWapUrlRequest();
-            request.setTradeNo(payParams.get("out_trade_no")).setAmount(total_fee);
+            request.setTradeId(payParams.get("out_trade_no")).setTotalFee(total_fee);
             request.setRequestListener(new ApiRequestListener<CommonData>() {
                 @Override
                 public void onSuccess(CommonData commonData) {

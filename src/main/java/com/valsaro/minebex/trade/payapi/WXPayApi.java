@@ -72,8 +72,8 @@ public class WXPayApi extends AbstractPayApi implements AbstractPayApi.PayListen
         ShareConfig.resetWeixinApi();
 
         if (mWxApi == null) {
-            mWxApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), Consts.getAppId());
-            mWxApi.registerApp(Consts.getAppId());
+            mWxApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), Consts.getWXAppId());
+            mWxApi.registerApp(Consts.getWXAppId());
         }
         if (!isWXSupportPay()) {
             mPayListener.onPayFailed("未安装微信或版本较低, 不能使用微信支付");

@@ -96,7 +96,7 @@ class ToastPopupView {
                 ads.target = target;
                 Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                 if (activity != null) {
-                    AdsHandlerChain.handle(ads, activity);
+                    AdsHandlerChain.handleAds(ads, activity);
                 }
 
                 dismiss();

@@ -3,7 +3,6 @@ package com.valsaro.beishop.bdbase.multitype.core
 import com.valsaro.minebex.model.MineBexBaseModel
 
 /**
- * R must be a KtViewHolder. Because T is contravariant, a provider for a base model can stand in
- * for one expecting a subtype.
+ * A provider written in Kotlin: R must be a KtViewHolder.
  */
-abstract class KtMultiViewHolderProvider<R : KtViewHolder, in T : MineBexBaseModel> : MultiViewHolderProvider<R, T>()
+abstract class KtMultiViewHolderProvider<R : KtViewHolder, T : MineBexBaseModel> : MultiViewHolderProvider<R, T>()

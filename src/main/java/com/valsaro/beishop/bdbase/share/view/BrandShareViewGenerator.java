@@ -47,18 +47,18 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
     }
 
     @Override
-    public void savePhoto(Activity activity, ShareInfo shareInfo) {
+    public void shareToSaveAlbum(Activity activity, ShareInfo shareInfo) {
         // Type 2 selects the "savephoto" platform entry and the save-photo dialog.
         buildBrandView(activity, shareInfo, 2);
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onAllLoaded() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void onError() {
 
     }
 
@@ -229,12 +229,12 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
         // images, including the QR text, are in the view.
         mImageLoadTaskExecutor.setListener(new ImageLoadTaskExecutor.OnImageLoadListener() {
             @Override
-            public void onLoadComplete() {
+            public void onAllLoaded() {
                 shareBrandView(activity, type, info, view);
             }
 
             @Override
-            public void onLoadError() {
+            public void onError() {
                 com.dovar.dtoast.DToast.showToast(activity, "分享失败");
             }
         });

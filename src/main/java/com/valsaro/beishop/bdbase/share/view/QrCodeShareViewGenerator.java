@@ -33,7 +33,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
     }
 
     @Override
-    public void savePhoto(Activity activity, ShareInfo shareInfo) {
+    public void shareToSaveAlbum(Activity activity, ShareInfo shareInfo) {
         buildQrCodeView(activity, shareInfo, 2);
     }
 
@@ -113,7 +113,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
                                         "timeline", 0, null);
                                 break;
                             case 2:
-                                new SavePhotoDialog(activity, bitmap).showDialog();
+                                new SavePhotoDialog(activity, bitmap).show();
                                 break;
                         }
                     }
@@ -150,7 +150,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
                                     "timeline", 0, null);
                             break;
                         case 2:
-                            new SavePhotoDialog(activity, bitmap).showDialog();
+                            new SavePhotoDialog(activity, bitmap).show();
                             break;
                     }
                 }

@@ -104,17 +104,17 @@ public class ShopShareGenerator implements ShareViewGenerator{
                 if (info.promotionIcon != null && !TextUtils.isEmpty(info.promotionIcon.mIcon)) {
                     int width, height;
                     // A zero or negative size means wrap content, and positive values go through
-                    // scaleIconSize.
+                    // halfToPx.
                     if (info.promotionIcon.mIconWidth <= 0) {
                         width = LinearLayout.LayoutParams.WRAP_CONTENT;
                     } else {
-                        width = BdUtils.scaleIconSize(info.promotionIcon.mIconWidth);
+                        width = BdUtils.halfToPx(info.promotionIcon.mIconWidth);
                     }
 
                     if (info.promotionIcon.mIconHeight <= 0) {
                         height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     } else {
-                        height = BdUtils.scaleIconSize(info.promotionIcon.mIconHeight);
+                        height = BdUtils.halfToPx(info.promotionIcon.mIconHeight);
                     }
 
                     promotionImg.setLayoutParams(new FrameLayout.LayoutParams(width, height));
@@ -150,13 +150,13 @@ public class ShopShareGenerator implements ShareViewGenerator{
                         if (info.promotionIcon.mIconWidth <= 0) {
                             width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         } else {
-                            width = BdUtils.scaleIconSize(info.promotionIcon.mIconWidth);
+                            width = BdUtils.halfToPx(info.promotionIcon.mIconWidth);
                         }
 
                         if (info.promotionIcon.mIconHeight <= 0) {
                             height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         } else {
-                            height = BdUtils.scaleIconSize(info.promotionIcon.mIconHeight);
+                            height = BdUtils.halfToPx(info.promotionIcon.mIconHeight);
                         }
 
                         promotionImg.setLayoutParams(new FrameLayout.LayoutParams(width, height));

@@ -52,11 +52,11 @@ public class PosterShareHandler extends BaseShareHandler {
         if (platform.weexSnapshot != null && !TextUtils.isEmpty(platform.weexSnapshot.getLocalUrl())) {
             builder.setShareImage(true);
             builder.setImageUrl(platform.weexSnapshot.getLocalUrl());
-            doShare(activity, builder, platform, platform.analyseKV);
+            shareWithBuilder(activity, builder, platform, platform.analyseKV);
         } else if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onPosterGenerated(final Bitmap bitmap, final SharePosterInfo info) {
+                public void onGenerated(final Bitmap bitmap, final SharePosterInfo info) {
                     // The generated poster bitmap goes on the builder before extraData is merged,
                     // so it is set even if the merge throws.
                     builder.setBitmap(bitmap);
@@ -154,7 +154,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 }
 
                 @Override
-                public void onPosterFailed() {
+                public void onGenerateStart() {
                     // No share happens on this path.
                     DToast.showToast(activity, "海报图生成失败");
                 }
@@ -181,7 +181,7 @@ public class PosterShareHandler extends BaseShareHandler {
                     Uri resUri = Uri.parse("android.resource://"
                             + AppGlobals.getApplication().getPackageName() + "/" + R.drawable.icon);
                     builder.setImageUrl(resUri.toString());
-                    doShare(activity, builder, platform, platform.analyseKV);
+                    shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class PosterShareHandler extends BaseShareHandler {
                                 + AppGlobals.getApplication().getPackageName() + "/" + R.drawable.icon);
                         builder.setImageUrl(resUri.toString());
                     }
-                    doShare(activity, builder, platform, platform.analyseKV);
+                    shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
             }).execute();
         }
@@ -205,7 +205,7 @@ public class PosterShareHandler extends BaseShareHandler {
         // sees the default setting.
         if (info.useNewWx)
             ShareConfig.resetWeixinApiTo(ShareConfig.getDefaultValue());
-        doShare(activity, builder, platform, platform.analyseKV);
+        shareWithBuilder(activity, builder, platform, platform.analyseKV);
         NoLeakHandler handler = new NoLeakHandler(null);
         final boolean useNewWx = info.useNewWx;
         // The flag is copied into a final local so the delayed Runnable reads the value from when
@@ -229,17 +229,17 @@ public class PosterShareHandler extends BaseShareHandler {
         if (platform.weexSnapshot != null && !TextUtils.isEmpty(platform.weexSnapshot.getLocalUrl())) {
             builder.setShareImage(true);
             builder.setImageUrl(platform.weexSnapshot.getLocalUrl());
-            doShare(activity, builder, platform, platform.analyseKV);
+            shareWithBuilder(activity, builder, platform, platform.analyseKV);
         } else if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onPosterGenerated(Bitmap bitmap, SharePosterInfo info) {
+                public void onGenerated(Bitmap bitmap, SharePosterInfo info) {
                     ShareUtils.prepareNewWx(info);
                     SharePosterHelper.shareWatermarked(activity, bitmap, info, platform.analyseKV);
                 }
 
                 @Override
-                public void onPosterFailed() {
+                public void onGenerateStart() {
                     DToast.showToast(activity, "分享失败");
                 }
             });
@@ -271,7 +271,7 @@ public class PosterShareHandler extends BaseShareHandler {
                     Uri resUri = Uri.parse("android.resource://"
                             + AppGlobals.getApplication().getPackageName() + "/" + R.drawable.icon);
                     builder.setImageUrl(resUri.toString());
-                    doShare(activity, builder, platform, platform.analyseKV);
+                    shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class PosterShareHandler extends BaseShareHandler {
                                 + AppGlobals.getApplication().getPackageName() + "/" + R.drawable.icon);
                         builder.setImageUrl(resUri.toString());
                     }
-                    doShare(activity, builder, platform, platform.analyseKV);
+                    shareWithBuilder(activity, builder, platform, platform.analyseKV);
                 }
             }).execute();
         }
@@ -317,13 +317,13 @@ public class PosterShareHandler extends BaseShareHandler {
         } else if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onPosterGenerated(Bitmap bitmap, SharePosterInfo info) {
+                public void onGenerated(Bitmap bitmap, SharePosterInfo info) {
                     ShareUtils.prepareNewWx(info);
                     SharePosterHelper.share(activity, bitmap, info);
                 }
 
                 @Override
-                public void onPosterFailed() {
+                public void onGenerateStart() {
                     DToast.showToast(activity, "分享失败");
                 }
             });
@@ -356,7 +356,7 @@ public class PosterShareHandler extends BaseShareHandler {
         miniPosterLoader.addTask(ivAvatar, info.miniProgramPoster.avatar, ImageLoaderOptions.AVATAR_OPTIONS, false);
         miniPosterLoader.setListener(new ImageLoadTaskExecutor.OnImageLoadListener() {
             @Override
-            public void onComplete() {
+            public void onAllLoaded() {
                 uploadMiniPoster(activity, builder, url, info, platform, miniPosterView);
             }
 

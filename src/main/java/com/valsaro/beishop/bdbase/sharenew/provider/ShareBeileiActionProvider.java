@@ -56,7 +56,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
     }
 
     @Override
-    public void onBindViewHolder(ShareActionHolder shareActionHolder, ShareTemplateBeileiAction t, int i) {
+    public void bindViewHolder(ShareActionHolder shareActionHolder, ShareTemplateBeileiAction t, int i) {
         shareActionHolder.bindData(context, t, i);
     }
 

@@ -26,7 +26,7 @@ public class ShareBlankProvider extends MultiViewHolderProvider<ShareBlankProvid
     }
 
     @Override
-    public void onBindViewHolder(ShareBlankHolder shareBlankHolder, ShareTemplateBlank t, int i) {
+    public void bindViewHolder(ShareBlankHolder shareBlankHolder, ShareTemplateBlank t, int i) {
         shareBlankHolder.bindData(context, t, i);
     }
 

@@ -28,7 +28,7 @@ public class ShareCommentTextProvider extends MultiViewHolderProvider<ShareComme
     }
 
     @Override
-    public void onBindViewHolder(ShareTextHolder shareTextHolder, ShareTemplateText shareTemplateText, int i) {
+    public void bindViewHolder(ShareTextHolder shareTextHolder, ShareTemplateText shareTemplateText, int i) {
         shareTextHolder.bindData(context, shareTemplateText, i);
     }
 

@@ -29,7 +29,7 @@ public class ShareGrowthValueProvider extends MultiViewHolderProvider<ShareGrowt
     }
 
     @Override
-    public void onBindViewHolder(ShareHolder shareGiftViewHolder, ShareTemplateGrowthValue growthValue, int i) {
+    public void bindViewHolder(ShareHolder shareGiftViewHolder, ShareTemplateGrowthValue growthValue, int i) {
         shareGiftViewHolder.bindData(context, growthValue, i);
     }
 

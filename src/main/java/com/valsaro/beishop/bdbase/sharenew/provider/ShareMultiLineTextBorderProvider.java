@@ -28,7 +28,7 @@ public class ShareMultiLineTextBorderProvider extends MultiViewHolderProvider<Sh
     }
 
     @Override
-    public void onBindViewHolder(ShareTextHolder shareTextHolder, ShareTemplateMultiText model, int i) {
+    public void bindViewHolder(ShareTextHolder shareTextHolder, ShareTemplateMultiText model, int i) {
         shareTextHolder.bindData(context, model, i);
     }
 

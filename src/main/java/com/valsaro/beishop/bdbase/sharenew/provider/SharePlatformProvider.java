@@ -38,7 +38,7 @@ public class SharePlatformProvider extends MultiViewHolderProvider<SharePlatform
     }
 
     @Override
-    public void onBindViewHolder(PostViewHolder postViewHolder, ShareTemplatePlatform t, int i) {
+    public void bindViewHolder(PostViewHolder postViewHolder, ShareTemplatePlatform t, int i) {
         postViewHolder.bindData(context, t, i);
     }
 

@@ -27,7 +27,7 @@ class SharePlatformTabsViewHolder(
 ) : RecyclerView.ViewHolder(view), ShareSelfSellProvider.PriceListner, SharePlatformBaseView.ShareListener {
 
     private val viewPager: ViewPager?
-    private val tabStrip: PagerSlidingTabStrip?
+    private var tabStrip: PagerSlidingTabStrip? = null
     private val platforms = ArrayList<SharePlatform>()
     private var selfSellProvider: ShareSelfSellProvider? = null
     private var shelfProvider: ShareShelfProvider? = null

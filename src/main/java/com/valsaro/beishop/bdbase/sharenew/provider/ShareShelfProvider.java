@@ -56,14 +56,14 @@ public class ShareShelfProvider extends MultiViewHolderProvider<ShareShelfProvid
         // The holder is cached so the provider can read and change the checkbox outside of
         // binding. A second row of this type would reuse the same view.
         if (mHolder == null) {
-            mHolder = new ShareShelfHolder(LayoutInflater.from(mContext).inflate(R.layout.share_temlate_shelf_layout, parent, false));
+            mHolder = new ShareShelfHolder(LayoutInflater.from(context).inflate(R.layout.share_temlate_shelf_layout, parent, false));
         }
         return mHolder;
     }
 
     @Override
-    public void onBindViewHolder(ShareShelfHolder holder, ShareTemplateShelf item, int position) {
-        holder.bind(mContext, item, position);
+    public void bindViewHolder(ShareShelfHolder holder, ShareTemplateShelf item, int position) {
+        holder.bind(context, item, position);
     }
 
     public class ShareShelfHolder extends RecyclerView.ViewHolder {

@@ -22,12 +22,12 @@ public class ShareTextBorderProvider extends MultiViewHolderProvider<ShareTextBo
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return new ShareTextHolder(LayoutInflater.from(mContext).inflate(R.layout.share_temlate_text_board_layout, parent, false));
+        return new ShareTextHolder(LayoutInflater.from(context).inflate(R.layout.share_temlate_text_board_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ShareTextHolder holder, ShareTemplateText item, int position) {
-        holder.bind(mContext, item, position);
+    public void bindViewHolder(ShareTextHolder holder, ShareTemplateText item, int position) {
+        holder.bind(context, item, position);
     }
 
     public class ShareTextHolder extends RecyclerView.ViewHolder {

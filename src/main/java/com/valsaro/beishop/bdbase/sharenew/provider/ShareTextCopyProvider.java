@@ -35,12 +35,12 @@ public class ShareTextCopyProvider extends MultiViewHolderProvider<ShareTextCopy
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return new CopyTextViewHolder(LayoutInflater.from(mContext).inflate(R.layout.share_temlate_text_copy, parent, false));
+        return new CopyTextViewHolder(LayoutInflater.from(context).inflate(R.layout.share_temlate_text_copy, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(CopyTextViewHolder holder, ShareTextCopyData item, int position) {
-        holder.bind(mContext, item, position);
+    public void bindViewHolder(CopyTextViewHolder holder, ShareTextCopyData item, int position) {
+        holder.bind(context, item, position);
     }
 
     public class CopyTextViewHolder extends RecyclerView.ViewHolder {
@@ -55,11 +55,11 @@ public class ShareTextCopyProvider extends MultiViewHolderProvider<ShareTextCopy
             mTvTipDesc = itemView.findViewById(R.id.tv_tip_desc);
             mCopyRecycler = itemView.findViewById(R.id.copy_recycler);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mCopyRecycler.setLayoutManager(linearLayoutManager);
 
-            mCopyAdapter = new TextCopyAdapter(mContext, mItemClickListener);
+            mCopyAdapter = new TextCopyAdapter(context, mItemClickListener);
             mCopyRecycler.setAdapter(mCopyAdapter);
         }
 

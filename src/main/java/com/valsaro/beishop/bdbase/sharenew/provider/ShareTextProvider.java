@@ -30,12 +30,12 @@ public class ShareTextProvider extends MultiViewHolderProvider<ShareTextProvider
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return new ShareTextHolder(LayoutInflater.from(mContext).inflate(R.layout.share_temlate_text_layout, parent, false));
+        return new ShareTextHolder(LayoutInflater.from(context).inflate(R.layout.share_temlate_text_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ShareTextHolder holder, ShareTemplateText item, int position) {
-        holder.bind(mContext, item, position);
+    public void bindViewHolder(ShareTextHolder holder, ShareTemplateText item, int position) {
+        holder.bind(context, item, position);
     }
 
     public class ShareTextHolder extends RecyclerView.ViewHolder {
@@ -96,7 +96,7 @@ public class ShareTextProvider extends MultiViewHolderProvider<ShareTextProvider
             }
 
             ivInfo.setVisibility(View.VISIBLE);
-            ImageLoader.with((Context) mContext)
+            ImageLoader.with((Context) context)
                     .load(data.iconInfo.img)
                     .withDefaults()
                     .into(ivInfo);
@@ -106,7 +106,7 @@ public class ShareTextProvider extends MultiViewHolderProvider<ShareTextProvider
             ivInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouterUtils.tryOpenRoute(mContext, data.iconInfo.url);
+                    RouterUtils.tryOpenRoute(context, data.iconInfo.url);
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("router", "bd/product/detail");

@@ -486,7 +486,7 @@ public class SharePosterHelper {
                     @Override
                     public void onSaveSuccess(String savedPath) {
                         if (imgs != null && imgs.size() != 0) {
-                            ShareUtils.saveImages(activity, imgs, posterInfo, finalBitmap);
+                            ShareUtils.saveImagesAndPoster(activity, imgs, posterInfo, finalBitmap);
                         } else {
                             DToast.showToast(activity,"保存成功");
                         }
@@ -499,7 +499,7 @@ public class SharePosterHelper {
                 });
             } else {
                 // Without a bitmap, the images are saved directly even when the list is empty.
-                ShareUtils.saveImages(activity, imgs, posterInfo, finalBitmap);
+                ShareUtils.saveImagesAndPoster(activity, imgs, posterInfo, finalBitmap);
             }
         } else {
             if (finalBitmap != null) {
@@ -573,7 +573,7 @@ public class SharePosterHelper {
             });
         } else {
             // Without a poster bitmap only the images are handed on.
-            ShareUtils.saveImages(activity, imgs, posterInfo, finalBitmap);
+            ShareUtils.saveImagesAndPoster(activity, imgs, posterInfo, finalBitmap);
         }
     }
 

@@ -65,7 +65,7 @@ public class PosterViewGenerator implements BasePosterViewGenerator {
         }
 
         @Override
-        public void onLoadStart() {
+        public void onError() {
             listener.onGenerateStart();
         }
     };

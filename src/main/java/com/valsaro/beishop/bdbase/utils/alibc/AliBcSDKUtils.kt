@@ -27,6 +27,12 @@ class AliBcSDKUtils private constructor() {
     /**
      * Written from the asyncInit callback and read by the public entry points.
      */
+    /**
+     * The scheme of the app's own trade links (alibc://detail?itemId=...), which RouterUtils hands
+     * to the trade SDK instead of the router.
+     */
+    val scheme: String = "alibc"
+
     @Volatile
     private var initialized: Boolean = false
     private var authUrl: String = ""
@@ -130,7 +136,11 @@ class AliBcSDKUtils private constructor() {
     companion object {
         private const val TAG = "AliBcSDKUtils"
 
+        @JvmField
         val INSTANCE: AliBcSDKUtils = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance(): AliBcSDKUtils = INSTANCE
         val bizCode: String = "beifanlibc"
         val cartHost: String = "cart"
         val detailHost: String = "detail"

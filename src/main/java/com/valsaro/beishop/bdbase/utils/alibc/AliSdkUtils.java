@@ -112,12 +112,12 @@ public class AliSdkUtils {
 
             @Override
             public void onFailure(String errorMsg) {
-                DToast.showToast("授权失败，" + errorMsg);
+                DToast.showToast(AppGlobals.getApplication(), "授权失败，" + errorMsg);
             }
 
             @Override
             public void onTooManyFailures() {
-                DToast.showToast("授权失败，请退出应用后重试");
+                DToast.showToast(AppGlobals.getApplication(), "授权失败，请退出应用后重试");
             }
         });
     }

@@ -144,13 +144,13 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
             @Override
             public View createContentView(LayoutInflater inflater, ViewGroup parent) {
                 View contentView = super.createContentView(inflater, parent);
-                mRecycleView = mPageRecyclerView;
+                mRecycleView = mRecyclerView;
                 // The adapter setup below sets nested scrolling on this same view to false.
                 // Whichever of the two calls runs later decides the setting.
                 mRecycleView.setNestedScrollingEnabled(true);
                 BackToTopButton backToTopButton = contentView.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mRefreshRecyclerView, 10);
-                mPtrRecyclerView = mRefreshRecyclerView;
+                backToTopButton.setBackToTop(mPullToRefreshRecyclerView, 10);
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
                 return contentView;
             }
 
@@ -170,7 +170,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
 
             @Override
             protected PageRecyclerViewAdapter<DiscoveryHomeDTO.FeedItem> createRecyclerListAdapter() {
-                mPageRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dp2px(9.0f), DisplayUtils.dp2px(9.0f)));
+                mRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dp2px(9.0f), DisplayUtils.dp2px(9.0f)));
                 mAdapter = new MultiTypeAdapter<>(TopicPostFragment.this.getContext());
                 // Adapter keys match FeedItem.type. Post items bind feedItem.post, while "empty"
                 // items bind the whole item, which is the placeholder built in handleResult.
@@ -193,11 +193,11 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                     @Override
                     public Object getPage(Object item) {
                         // Returns null until getPageListener has created the tracker.
-                        return mPostListShowListener != null ? mPostListShowListener.getPageForItem(item) : null;
+                        return mPostListShowListener != null ? mPostListShowListener.getPage(item) : null;
                     }
                 });
-                mPageRecyclerView.setNestedScrollingEnabled(false);
-                mPageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                mRecyclerView.setNestedScrollingEnabled(false);
+                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -432,7 +432,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
 
     private void recordPageTrackListShow(TopicHomeResult result) {
         if (mPostListShowListener != null && result != null && result.getList() != null) {
-            mPostListShowListener.recordListShow(mCurPage == 1, result.mPageTrackData, result.getList());
+            mPostListShowListener.onDataLoaded(mCurPage == 1, result.mPageTrackData, result.getList());
         }
     }
 

@@ -453,7 +453,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         }
         if (data.multipleCardInfo != null) {
             this.cashBackCardLayout.setVisibility(0);
-            GlideHelper.with(this.mContext).load(data.multipleCardInfo.banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.cashBackCardImage);
+            GlideHelper.withContext(this.mContext).load(data.multipleCardInfo.banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.cashBackCardImage);
             this.cashBackCardImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1368,7 +1368,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         if (this.pageTracker != null && response != null && response.data != null && response.data.items != null) {
             String pageTrackData = response.data.pageTrackData;
             // A null pageTrackData is sent as an empty string.
-            this.pageTracker.trackItems(true, pageTrackData == null ? "" : pageTrackData, response.data.items);
+            this.pageTracker.onDataLoaded(true, pageTrackData == null ? "" : pageTrackData, response.data.items);
         }
     }
 

@@ -551,6 +551,13 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
     }
 
     /**
+     * The urls of the uploaded pictures, in order; pictures still uploading are left out.
+     */
+    public ArrayList<String> getImageUrls() {
+        return extractUrls(imgList);
+    }
+
+    /**
      * 初始化图片Urls
      */
     public void setImgUrls(ArrayList<String> imgUrls) {

@@ -15,4 +15,8 @@ public class CollectionProductModel extends BaseModel {
     @Expose
     @SerializedName("is_favor_add")
     public boolean isFavorAdd;
+
+    public boolean isSuccess() {
+        return mSuccess;
+    }
 }

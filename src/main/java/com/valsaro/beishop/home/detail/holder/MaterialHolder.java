@@ -43,7 +43,7 @@ public class MaterialHolder extends Holder<PdtDetail> {
     }
 
     @Override
-    public void bindData(PdtDetail data) {
+    public void bind(PdtDetail data) {
         // The data itself must not be null. Only a missing itemMaterial hides the block.
         if (data.itemMaterial != null) {
             mRlContent.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class PdtBrandAdHolder extends Holder<Object> {
     }
 
     @Override
-    public void bindData(Object data) {
+    public void bind(Object data) {
         String target = null;
         boolean isAd = data instanceof PdtDetailDynamicInfo.PromotionAtmosphereAd;
         // A brand entrance counts only with a non-null mBrandSuper. It is checked first, so it

@@ -39,6 +39,12 @@ public class PdtMaterialListResult extends PagedModel implements ListModel<PdtMa
     @SerializedName("has_more")
     public boolean hasMore;
 
+    /**
+     * How many ratings the product has.
+     */
+    @SerializedName("count")
+    public int mCount;
+
     @Expose
     @SerializedName("page_track_data")
     public String mPageTrackData;

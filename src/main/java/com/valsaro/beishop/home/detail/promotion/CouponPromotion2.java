@@ -392,7 +392,7 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                 @Override
                 public void onClick(View v) {
                     CouponApplyRequest request = new CouponApplyRequest();
-                    request.setApplyId(promotion.mPromotionApplyId);
+                    request.setPromotionApplyId(promotion.mPromotionApplyId);
                     request.setRequestListener(new ApiRequestListener<CouponApplyResult>() {
                         @Override
                         public void onSuccess(CouponApplyResult result) {

@@ -133,7 +133,7 @@ public class PdtDetailDiscountListDialog extends BottomSheetDialog implements Vi
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new PdtDetailDiscountListDialog.DiscountViewHolder(mInflater.inflate(R.layout
+            return new PdtDetailDiscountListDialog.DiscountViewHolder(mLayoutInflater.inflate(R.layout
                     .layout_pdtdetail_discount_list_item, parent, false));
         }
 

@@ -49,7 +49,7 @@ public class RecommendPopupWindow extends PopupWindow {
         adapter =new GuessYouLikeAdapter(AppGlobals.getApplication(), new ArrayList<>(),"", model.mPageTrackData,model.iid+"");
         recyclerView.setAdapter(adapter);
         if(model.mRecomItemModels!=null){
-            adapter.clearItems();
+            adapter.clear();
             adapter.replaceItems(model.mRecomItemModels);
             adapter.notifyDataSetChanged();
         }

@@ -895,7 +895,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             // first item's products and params until clearExposureHelpers runs.
             if (exposureHelper != null && !exposureHelpers.contains(exposureHelper)) {
                 Log.e("品牌上新_曝光", "ok");
-                exposureHelper.setExposure(true, "", item.mProducts);
+                exposureHelper.onDataLoaded(true, "", item.mProducts);
                 Map<String, Object> exposureParams = new HashMap<>();
                 exposureParams.put("router", "bd/mart/home");
                 exposureParams.put("e_name", "品牌首发_曝光");
@@ -904,7 +904,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                 exposureParams.put("sub_tab", subTab);
                 exposureParams.put("position", position);
                 exposureParams.put("brand_id", item.mBid);
-                exposureHelper.setExposureParams(exposureParams);
+                exposureHelper.setExtraParams(exposureParams);
 
                 exposureHelpers.add(exposureHelper);
             }
@@ -941,7 +941,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             // first item's products and params until clearExposureHelpers runs.
             if (exposureHelper != null && !exposureHelpers.contains(exposureHelper)) {
                 Log.e("品牌首发_曝光", "ok");
-                exposureHelper.setExposure(true, "", item.mProducts);
+                exposureHelper.onDataLoaded(true, "", item.mProducts);
                 Map<String, Object> exposureParams = new HashMap<>();
                 exposureParams.put("router", "bd/mart/home");
                 exposureParams.put("e_name", "品牌上新_曝光");
@@ -950,7 +950,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                 exposureParams.put("trace_id", item.mTraceId);
                 exposureParams.put("position", position);
                 exposureParams.put("brand_id", item.mBid);
-                exposureHelper.setExposureParams(exposureParams);
+                exposureHelper.setExtraParams(exposureParams);
 
                 exposureHelpers.add(exposureHelper);
             }

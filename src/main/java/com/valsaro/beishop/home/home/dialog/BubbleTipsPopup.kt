@@ -59,8 +59,8 @@ class BubbleTipsPopup(
         val offsetY = -(DisplayUtils.getScreenHeight(context) / 2 - BdUtils.dp2px(OFFSET_DP.toFloat()))
         showAtLocation(anchor, 1, 0, offsetY)
         // dismiss the bubble automatically after the delay
-        dismissTimer = Observable.b(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS).c(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).j {
+        dismissTimer = Observable.timer(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 dismiss()
             }
     }

@@ -184,8 +184,8 @@ public class  StoreGuideDialog {
          */
         private void bindContent(int msgIndex) {
             if (storeGuide.teacherInfo != null) {
-                if (!TextUtils.isEmpty(storeGuide.teacherInfo.avatarUrl))
-                    ImageLoader.with(itemContext).load(storeGuide.teacherInfo.avatarUrl).applyDefaults().into(headIcon);
+                if (!TextUtils.isEmpty(storeGuide.teacherInfo.avatar))
+                    ImageLoader.with(itemContext).load(storeGuide.teacherInfo.avatar).applyDefaults().into(headIcon);
                 if (!TextUtils.isEmpty(storeGuide.teacherInfo.name))
                     nickView.setText(storeGuide.teacherInfo.name);
             }

@@ -322,13 +322,13 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                     }
                 });
 
-                ptrRecyclerView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                mPullToRefreshRecyclerView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         refreshData();
                     }
                 });
-                mPtrRecyclerView = ptrRecyclerView;
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
                 mPdtListRecyclerView = mPtrRecyclerView.getRefreshableView();
                 mPdtListRecyclerView.addItemDecoration(new HomeGridItemDecoration());
                 // The base list view is wrapped inside ll_main of this layout, and the wrapper is
@@ -431,14 +431,14 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                                 if (position >= mAdapter.getItemCount()) {
                                     return mLayoutManager.getSpanCount();
                                 }
-                                int viewType = ((RecyclerView) ptrRecyclerView.getRefreshableView()).getAdapter().getItemViewType(position);
+                                int viewType = ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).getAdapter().getItemViewType(position);
                                 if (viewType == 4) {
                                     return 1;
                                 }
                                 return mLayoutManager.getSpanCount();
                             }
                         });
-                        ((RecyclerView) ptrRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
+                        ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
                         // pageNumber was already incremented in handlePdtList, so a value of 2
                         // here means page 1 has just finished. Page 2 is then requested at once,
                         // without waiting for a scroll. It reuses the same listener, so its

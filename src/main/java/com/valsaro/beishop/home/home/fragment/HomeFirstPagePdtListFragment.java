@@ -238,7 +238,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
             return;
         }
         // Reads pageIndex as it stands now. onSuccess has already advanced it before calling this.
-        trackerHelper.onPageLoaded(pageIndex == 1, result.mPageTrackData, result.getList());
+        trackerHelper.onDataLoaded(pageIndex == 1, result.mPageTrackData, result.getList());
     }
 
     @Override

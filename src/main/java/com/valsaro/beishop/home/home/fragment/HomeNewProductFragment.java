@@ -550,7 +550,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
     private void recordPageTrackListShow(HomeNewProductModel uiModel) {
         if (mPageLifeCycleListener != null && uiModel != null) {
             if (uiModel.getList() != null) {
-                mPageLifeCycleListener.recordListShow(uiModel.mPage == 1, uiModel.mPageTrackData, uiModel.getList());
+                mPageLifeCycleListener.onDataLoaded(uiModel.mPage == 1, uiModel.mPageTrackData, uiModel.getList());
             }
         }
     }
@@ -586,7 +586,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
         }
         listShowExtraMap.put("e_name", String.format("上新列表_%s商品曝光", currentTabName));
         listShowExtraMap.put("sub_tab", currentTabName);
-        mPageLifeCycleListener.setExtraMap(listShowExtraMap);
+        mPageLifeCycleListener.setExtraParams(listShowExtraMap);
         list.add(mPageLifeCycleListener);
         if (mMyShowDelay != null) {
             mMyShowDelay.run();

@@ -196,7 +196,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                     @Override
                     public Object getPage(Object item) {
                         // This returns null until getPageListener has created the tracker.
-                        return mShowListener != null ? mShowListener.getPageOfItem(item) : null;
+                        return mShowListener != null ? mShowListener.getPage(item) : null;
                     }
                 });
                 return mAdapter;
@@ -213,7 +213,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                 View rootView = super.createContentView(inflater, group);
                 backToTopButton = rootView.findViewById(R.id.back_top);
                 // Pull-to-refresh goes through pageRequest, which restarts from page 1.
-                mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         refreshData();
@@ -221,8 +221,8 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                 });
                 // This field is shared by back-to-top, refresh completion, DialogEvent handling
                 // and PageTracker creation.
-                mPtrRecyclerView = mPullToRefreshView;
-                mPullToRefreshView.getRefreshableView().addItemDecoration(new HomeGridItemDecoration());
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
+                mPullToRefreshRecyclerView.getRefreshableView().addItemDecoration(new HomeGridItemDecoration());
                 mPtrRecyclerView.setFocusableInTouchMode(true);
                 mPtrRecyclerView.setFocusable(true);
                 mPtrRecyclerView.setBackgroundColor(getResources().getColor(R.color.bg_base));
@@ -453,13 +453,13 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                                     return mLayoutManager.getSpanCount();
                                 }
                                 //viewType为4的倍数的item占一列，其余占满一行
-                                if (mPullToRefreshView.getRefreshableView().getAdapter().getItemViewType(position) % 4 == 0) {
+                                if (mPullToRefreshRecyclerView.getRefreshableView().getAdapter().getItemViewType(position) % 4 == 0) {
                                     return 1;
                                 }
                                 return mLayoutManager.getSpanCount();
                             }
                         });
-                        mPullToRefreshView.getRefreshableView().setLayoutManager(mLayoutManager);
+                        mPullToRefreshRecyclerView.getRefreshableView().setLayoutManager(mLayoutManager);
                     }
                 };
             }
@@ -551,7 +551,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
 
     private void recordPageTrackListShow(HomePdtList result) {
         if (mShowListener != null && result != null && result.getList() != null) {
-            mShowListener.recordListShow(mCurPage == 1, result.mPageTrackData, result.getList());
+            mShowListener.onDataLoaded(mCurPage == 1, result.mPageTrackData, result.getList());
         }
     }
 
@@ -585,7 +585,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
             mExtraMap.put("router", "bd/mart/home");
             mExtraMap.put("e_name", "\u5355\u54c1\u5217\u8868");
         }
-        mShowListener.setExtraMap(mExtraMap);
+        mShowListener.setExtraParams(mExtraMap);
         list.add(mShowListener);
         if (mMyShowDelay != null) {
             mMyShowDelay.run();

@@ -59,13 +59,13 @@ class MommySchoolView @JvmOverloads constructor(context: Context, attrs: Attribu
         adapter?.apply {
             // A list of 5 articles is cut to its first 2, and shorter lists are copied whole. A
             // null list leaves articles null.
-            this.articles = mommySchoolInfo?.articleList?.run {
+            setArticles(mommySchoolInfo?.articleList?.run {
                 if (this.size > pageSize) {
                     this.slice(0..(pageSize - 1))
                 } else {
                     this.toList()
                 }
-            }
+            })
             notifyDataSetChanged()
         }
     }
@@ -105,11 +105,11 @@ class MommySchoolView @JvmOverloads constructor(context: Context, attrs: Attribu
             RouterUtils.openLink(context, mommySchoolInfo?.titleInfo?.target)
         }
         adapter?.run {
-            onItemClickListener = { article: MommySchoolArticleModel? ->
+            setOnItemClickListener { article: MommySchoolArticleModel? ->
                 trackItemClick(0, article?.id)
                 RouterUtils.openLink(this@MommySchoolView.context, article?.target)
             }
-            onItemBoundListener = { article: MommySchoolArticleModel? ->
+            setOnItemBoundListener { article: MommySchoolArticleModel? ->
                 trackTargetShow(article?.id)
             }
         }

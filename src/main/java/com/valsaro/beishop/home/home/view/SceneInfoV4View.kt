@@ -242,8 +242,8 @@ class SceneInfoV4View: LinearLayout {
                     firstItemImage.layoutParams.width = BdUtils.getScreenWidth(mContext) * 134 / 750
                     firstItemImage.layoutParams.height = BdUtils.getScreenWidth(mContext) * 134 / 750
                     if (it.price != null) {
-                        firstItemPrice.setTextOrInvisible(it.price.a)
-                        firstItemPrice.setTextColorSafe(it.price.b)
+                        firstItemPrice.setTextOrInvisible(it.price.name)
+                        firstItemPrice.setTextColorSafe(it.price.color)
                     }
                     it.priceDesc?.let { priceDesc ->
                         firstItemDesc.setTextColorSafe(it.priceDesc.color)
@@ -282,8 +282,8 @@ class SceneInfoV4View: LinearLayout {
                     secondItemImage.layoutParams.height = BdUtils.getScreenWidth(mContext) * 134 / 750
 
                     if (it.price != null) {
-                        secondItemPrice.setTextOrInvisible(it.price.a)
-                        secondItemPrice.setTextColorSafe(it.price.b)
+                        secondItemPrice.setTextOrInvisible(it.price.name)
+                        secondItemPrice.setTextColorSafe(it.price.color)
                     }
                     it.priceDesc?.let { priceDesc ->
                         secondItemDesc.setTextColorSafe(it.priceDesc.color)

@@ -316,7 +316,7 @@ class SceneInfoV5View @JvmOverloads constructor(
                 e.printStackTrace()
             }
             timerView?.setOnCountingTimerListener(object : CountingTimerView.OnCountingTimerListener {
-                override fun onTimeOut() {
+                override fun onFinish() {
                     // On expiry the same full list is filtered again, so the timer moves on to the
                     // next future entry. Once none is left, the timer hides and the default title
                     // comes back.

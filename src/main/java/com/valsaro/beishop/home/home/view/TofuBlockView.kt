@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.home.model.TofuBlockItemModel
 
@@ -23,7 +24,7 @@ class TofuBlockView @JvmOverloads constructor(
 
     private var adapter: TofuBlockViewAdapter? = null
 
-    private var recyclerView: BdRecyclerView? = null
+    private var recyclerView: RecyclerView? = null
 
     private val context: Context = context
 
@@ -56,7 +57,7 @@ class TofuBlockView @JvmOverloads constructor(
 
         // The first item's type decides the layout for the whole list. An invalid type falls back
         // to 2.
-        val viewType = if (TofuBlockItemModel.isValidType(tofuBlockList[0]?.type)) {
+        val viewType = if (TofuBlockItemModel.isSupportedType(tofuBlockList[0]?.type)) {
             tofuBlockList[0]?.type
         } else {
             2

@@ -36,13 +36,13 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
     lateinit var mTabName: String
 
     init {
-        if (TofuBlockItemModel.isValidType(type)) {
+        if (TofuBlockItemModel.isSupportedType(type)) {
             viewType = type
         }
     }
 
     fun updateViewType(type: Int) {
-        if (TofuBlockItemModel.isValidType(type)) {
+        if (TofuBlockItemModel.isSupportedType(type)) {
             viewType = type
         }
     }
@@ -70,7 +70,7 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
      * Returning the current type for every position keeps holders built for one layout from being
      * reused after the type changes.
      */
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return viewType
     }
 
@@ -139,7 +139,6 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
             ImageLoader
                 .with(context)
                 .load(imgUrl)
-                .build()
                 .into(ivImg)
 
             if (promTag == null) {

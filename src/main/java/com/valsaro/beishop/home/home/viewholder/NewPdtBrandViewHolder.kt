@@ -71,7 +71,7 @@ class NewPdtBrandViewHolder(itemView: View, adapter: HomeListAdapter) : ViewHold
         brandTrackerMap["trace_id"] = item.traceId.toString()
         brandTrackerMap["position"] = position.toString()
         brandTrackerMap["version"] = if (TextUtils.isEmpty(item.version)) "" else item.version
-        exposureHelper.setTrackParams(brandTrackerMap)
+        exposureHelper.setExtraParams(brandTrackerMap)
 
         // Reset on every bind, so a recycled view comes back full-width, content-height and
         // visible. Throws if the parent is not a RecyclerView.

@@ -97,7 +97,7 @@ public class PdtBrandViewHolder extends ViewHolder {
 
         if (homeModel.mProductList != null && !homeModel.mProductList.isEmpty()) {
             // 多层recycleView嵌套时 专项曝光埋点上报
-            tracker.bindData(true, adapter.getSourceName() == null ? "" : adapter.getSourceName(), homeModel.mProductList);
+            tracker.onDataLoaded(true, adapter.getSourceName() == null ? "" : adapter.getSourceName(), homeModel.mProductList);
 
             // + 专项额外设置参数
             Map map = new HashMap();

@@ -36,7 +36,7 @@ class TofuModule(pContext: Context, pParent: ViewGroup, resID: Int) :
         super.setData(data)
         // Any size other than two, including an empty list, hides the whole module.
         if (data.isNotEmpty() && data.size == 2) {
-            rootView.visibility = View.VISIBLE
+            view.visibility = View.VISIBLE
             leftIconView?.let { loadImgByUrl(it, data[0].img) }
             // An empty title or description leaves the view's current text untouched, whether from
             // the layout or an earlier bind.
@@ -105,7 +105,7 @@ class TofuModule(pContext: Context, pParent: ViewGroup, resID: Int) :
             }
         } else {
             // Hiding covers the case where the module was visible from an earlier bind.
-            rootView.visibility = View.GONE
+            view.visibility = View.GONE
         }
     }
 

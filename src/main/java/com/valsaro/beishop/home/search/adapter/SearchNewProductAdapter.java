@@ -76,7 +76,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
                     // position is the one captured at bind time. The cast assumes this adapter was
                     // built with a SearchResultFragment.
                     RouterUtils.tryOpenRoute(mContext, item.mJumpTarget);
-                    ((SearchResultFragment) mFragment).analyseNewProductItemClick(position, item);
+                    ((SearchResultFragment) fragment).analyseNewProductItemClick(position, item);
                 }
             });
         } else if (holder instanceof TipBarHolder) {

@@ -505,7 +505,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         mSearchResultAdapter.setItem2PageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object data) {
-                return mPostListShowListener != null ? mPostListShowListener.getItemPage(data) : null;
+                return mPostListShowListener != null ? mPostListShowListener.getPage(data) : null;
             }
         });
         mSearchResultAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
@@ -685,7 +685,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             // The first argument tells the tracker whether this is page 1. onRefreshDataLoaded
             // resets mCurrentPage to 1 before recording, and onMoreDataLoaded sets it to the
             // server page.
-            mPostListShowListener.recordListShow(mCurrentPage == 1, data.mPageTrackData, data.mSearchItems);
+            mPostListShowListener.onDataLoaded(mCurrentPage == 1, data.mPageTrackData, data.mSearchItems);
         }
     }
 
@@ -710,7 +710,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             listShowExtraMap.put("list_show_type", String.valueOf(TextUtils.equals(mCurListStyle, "per_line_one") ? 0 : 1));
         }
         pageListeners.add(mPostListShowListener);
-        mPostListShowListener.setExtraMap(listShowExtraMap);
+        mPostListShowListener.setExtraParams(listShowExtraMap);
         // Replays a list-show record that arrived before the tracker existed, then clears it so it
         // runs only once.
         if (mMyShowDelay != null) {
@@ -728,7 +728,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         List<PageLifeCycleListener> pageListeners = getPageListener();
         for (PageLifeCycleListener pageLifeCycleListener : pageListeners) {
             if (pageLifeCycleListener != null && pageLifeCycleListener instanceof ListShowTracker) {
-                ((ListShowTracker) pageLifeCycleListener).reportListShow();
+                ((ListShowTracker) pageLifeCycleListener).reportShow();
             }
         }
     }

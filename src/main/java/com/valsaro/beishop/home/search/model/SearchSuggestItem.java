@@ -29,6 +29,15 @@ public class SearchSuggestItem extends MineBexBaseModel {
     public String mTarget;
 
     /**
+     * The brand id of a "brand" suggestion.
+     */
+    @SerializedName("bid")
+    public String mBid;
+
+    @SerializedName("item_track_data")
+    public String mItemTrackData;
+
+    /**
      * The search channel a history entry was made in.
      */
     @SerializedName("channel_type")

@@ -144,7 +144,7 @@ class SuperSellPageListAdapter(context: Context?, data: List<SuperSellProductMod
     /**
      * There is a single layout; createItemViewHolder ignores viewType.
      */
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return 0
     }
 

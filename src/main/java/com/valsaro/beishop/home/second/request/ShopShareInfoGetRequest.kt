@@ -6,8 +6,8 @@ import com.valsaro.beishop.home.second.model.ShopShareInfoGetModel
 
 class ShopShareInfoGetRequest : BaseApiRequest<ShopShareInfoGetModel>() {
     init {
-        apiMethod = "beidian.airtemai.supersell.transpond.info"
-        requestType = NetRequest.RequestType.GET
+        setApiMethod("beidian.airtemai.supersell.transpond.info")
+        setRequestType(NetRequest.RequestType.GET)
     }
 
     /**

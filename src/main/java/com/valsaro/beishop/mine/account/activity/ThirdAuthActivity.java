@@ -106,10 +106,10 @@ public class ThirdAuthActivity extends BdBaseActivity {
         userPolicyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(MineConfig.getAuthAgreementUrl())) {
+                if (TextUtils.isEmpty(MineConfig.getBeidianAuthAgreementUrl())) {
                     HBRouter.open(mContext, HBRouter.URL_SCHEME + "://bb/base/webview?url=https://shurufa.company.example/service/appInput/rule/authorization.html");
                 }else{
-                    HBRouter.open(mContext, HBRouter.URL_SCHEME + "" + MineConfig.getAuthAgreementUrl());
+                    HBRouter.open(mContext, HBRouter.URL_SCHEME + "" + MineConfig.getBeidianAuthAgreementUrl());
                 }
             }
         });

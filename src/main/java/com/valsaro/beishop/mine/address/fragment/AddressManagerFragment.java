@@ -202,9 +202,9 @@ public class AddressManagerFragment extends FrameFragment {
                 mTvAddAddress.setOnClickListener(mAddAddressClickListener);
                 mAddressManagerSearchBar = addressLayout.findViewById(R.id.address_manager_search_bar);
                 mAddressManagerSearchBar.setListener(mSearchClickListener);
-                mPullToRefreshView = addressLayout.findViewById(R.id.auto_load);
+                mPullToRefreshRecyclerView = addressLayout.findViewById(R.id.auto_load);
                 mEmptyView = (EmptyView) addressLayout.findViewById(R.id.ev_empty);
-                mRecyclerView = mPullToRefreshView.getRefreshableView();
+                mRecyclerView = mPullToRefreshRecyclerView.getRefreshableView();
                 mBackToTopButton = addressLayout.findViewById(R.id.back_top);
                 RecyclerView.LayoutManager layoutManager = createLayoutManager();
                 // Applies only when createLayoutManager returns a grid; the linear manager used
@@ -232,7 +232,7 @@ public class AddressManagerFragment extends FrameFragment {
                 }
                 mRecyclerView.setAdapter(mRecyclerAdapter);
 
-                mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         // Pull to refresh drops the search text and keyword first, so the reloaded
@@ -308,7 +308,7 @@ public class AddressManagerFragment extends FrameFragment {
                     @Override
                     public void onComplete() {
                         if (requestPage == 1) {
-                            mPullToRefreshView.onRefreshComplete();
+                            mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.loadMoreCompleted();
                         }

@@ -63,9 +63,9 @@ public class AddressSelectorFragment extends BaseFragment {
         // The adapter is built on the activity's address list.
         adapter = new AddressAdapter(activity, addresses, 0);
         list.setAdapter(adapter);
-        adapter.setOnAddressActionListener(new AddressAdapter.OnAddressActionListener() {
+        adapter.setClickListener(new AddressAdapter.AddressClickListener() {
             @Override
-            public void onAddressClick(Address address) {
+            public void onItemClick(Address address) {
                 // Returns the tapped address to the caller under the "address" key and closes the
                 // picker.
                 Intent intent = new Intent();
@@ -75,16 +75,16 @@ public class AddressSelectorFragment extends BaseFragment {
             }
 
             @Override
-            public void onAddressEdit(Address address) {
+            public void onEditClick(Address address) {
 
             }
 
             @Override
-            public void onAddressDelete(Address address, int position) {
+            public void onDeleteClick(Address address, int position) {
             }
 
             @Override
-            public void onAddressSetDefault(Address address, int position) {
+            public void onItemClickWithFlag(Address address, int position) {
 
             }
         });

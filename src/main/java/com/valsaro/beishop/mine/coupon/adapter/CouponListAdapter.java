@@ -168,7 +168,7 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
 
         Ads ads = new Ads();
         ads.target = coupon.mTarget;
-        AdsHandlerChain.handle(ads, AppGlobals.getCurrentActivity());
+        AdsHandlerChain.handleAds(ads, AppGlobals.getCurrentActivity());
     }
 
     /**

@@ -266,7 +266,7 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
 
         Ads ads = new Ads();
         ads.target = coupon.mTarget;
-        AdsHandlerChain.handle(ads, AppGlobals.getCurrentActivity());
+        AdsHandlerChain.handleAds(ads, AppGlobals.getCurrentActivity());
     }
 
     /**

@@ -22,7 +22,7 @@ public class CashApplyRequest extends BdBaseRequest<CommonData> {
     public CashApplyRequest setPayPassword(String payPassword){
         // The pay password is encoded with SecurityUtils before it is stored, so the raw text is
         // never put into the params.
-        mEntityParams.put("pay_password", SecurityUtils.encodePassword(payPassword));
+        mEntityParams.put("pay_password", SecurityUtils.encryptPassword(payPassword));
         return this;
     }
 

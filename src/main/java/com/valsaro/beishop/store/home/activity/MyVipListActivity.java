@@ -85,9 +85,9 @@ public class MyVipListActivity extends BdFrameActivity {
                 LinearLayout ll_list_container = container_view.findViewById(R.id.ll_list_container);
                 ll_list_container.addView(rootView);
                 // Kept so onComplete can end the pull-to-refresh when it sees page 1.
-                mRecyclerView = mPullToRefreshView;
+                MyVipListActivity.this.mRecyclerView = mPullToRefreshRecyclerView;
                 BackToTopButton backToTopButton = rootView.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(mPullToRefreshView, 5);
+                backToTopButton.setBackToTop(mPullToRefreshRecyclerView, 5);
                 return container_view;
             }
 
@@ -156,7 +156,7 @@ public class MyVipListActivity extends BdFrameActivity {
                         // This reads mCurrentPage after handleResult, which has already
                         // incremented it when a non-empty list arrived.
                         if (mCurrentPage == 1) {
-                            mRecyclerView.onRefreshComplete();
+                            MyVipListActivity.this.mRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
                         }

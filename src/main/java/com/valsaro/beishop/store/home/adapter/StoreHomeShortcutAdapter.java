@@ -19,7 +19,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.home.model.StoreHomeModelV2;
-import com.valsaro.beishop.store.home.view.ShortcutTipPopup;
+import com.valsaro.beishop.store.home.view.ShortcutBubblePopup;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +88,7 @@ public class StoreHomeShortcutAdapter extends BaseRecyclerViewAdapter<StoreHomeM
     private void showTip(int position, StoreHomeModelV2.ShortcutListBean shortcut, ShortcutHolder shortcutHolder) {
         // Only the last shortcut sets reverse.
         boolean reverse = (position + 1 == dataList.size());
-        new ShortcutTipPopup(context, shortcut.mTipText, shortcut.mTarget, reverse).show(shortcutHolder.itemView);
+        new ShortcutBubblePopup(context, shortcut.mTipText, shortcut.mTarget, reverse).show(shortcutHolder.itemView);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class HomeAdsManager {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdsHandlerChain.handleClick(ads, AppGlobals.getCurrentActivity());
+                AdsHandlerChain.handleAds(ads, AppGlobals.getCurrentActivity());
                 String eventName = "";
                 // The event name comes from comparing references. After clear or re-registration
                 // nothing matches, and trackAdClick skips the empty name.

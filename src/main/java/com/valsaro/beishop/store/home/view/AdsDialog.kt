@@ -68,7 +68,7 @@ class AdsDialog(private val context: Context?, private val ads: Ads?) : Dialog(c
         }
         findViewById<ImageView>(R.id.iv_ad)?.setOnClickListener {
             // The ad's own handling runs before the dialog closes.
-            AdsHandlerChain.handle(ads, context)
+            AdsHandlerChain.handleAds(ads, context)
             dismiss()
         }
     }

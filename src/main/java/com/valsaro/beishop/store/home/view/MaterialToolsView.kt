@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.bdbase.extension.pxToDp
 import com.valsaro.beishop.store.R
-import kotlinx.android.synthetic.main.layout_material_tools_view.*
+import kotlinx.android.synthetic.main.layout_material_tools_view.view.*
 
 /**
  * 素材工具集

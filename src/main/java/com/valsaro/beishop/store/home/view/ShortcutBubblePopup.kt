@@ -74,10 +74,10 @@ class ShortcutBubblePopup(private val context: Context, private val text: String
             // Y_OFFSET is -100, so the bubble sits 100dp above the usual drop-down position under
             // parent.
             showAsDropDown(parent, 0, BdUtils.dp2px(Y_OFFSET.toFloat()))
-            dismissDisposable = Observable.b(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .j { dismiss() }
+            dismissDisposable = Observable.timer(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { dismiss() }
         }
     }
 

@@ -154,9 +154,9 @@ public class StoreFansManageView extends LinearLayout {
      * gets an empty list while the list stays visible and the empty state stays hidden.
      */
     private void showFansGroups() {
-        ArrayList<FansManageData.FansGroup> validGroups = new ArrayList<>();
+        ArrayList<FansManageData.FansGroupData> validGroups = new ArrayList<>();
         for (int i = 0; i < fansData.fansGroupList.size(); i++) {
-            FansManageData.FansGroup group = fansData.fansGroupList.get(i);
+            FansManageData.FansGroupData group = fansData.fansGroupList.get(i);
             if (group != null && group.userList != null && group.userList.size() > 0) {
                 validGroups.add(group);
             }

@@ -13,7 +13,7 @@ import com.valsaro.beishop.bdbase.RouterUtils
 import com.minebex.common.analyse.AnalyseTracker
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.home.model.StoreHomeModelV2
-import kotlinx.android.synthetic.main.layout_store_top_guide_bar.*
+import kotlinx.android.synthetic.main.layout_store_top_guide_bar.view.*
 
 /**
  * 引导添加到我的点bar

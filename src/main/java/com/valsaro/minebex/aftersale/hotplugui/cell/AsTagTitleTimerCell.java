@@ -12,8 +12,15 @@ public class AsTagTitleTimerCell extends AsItemCell {
         super(element);
     }
 
-    public String getTime() {
-        return getStringValueFromFields("time");
+    /**
+     * The deadline in milliseconds; a missing or non-numeric value reads as 0.
+     */
+    public long getTime() {
+        try {
+            return Long.parseLong(getStringValueFromFields("time").trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     public String getTitle() {

@@ -219,7 +219,7 @@ public class AsEvaluationCheckView extends LinearLayout implements View.OnClickL
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             AsEvaluationCheckView view = new AsEvaluationCheckView(context);
             View innerView = view.getView();
             innerView.setTag(R.id.tag_refund_view, view);

@@ -77,7 +77,7 @@ public class AsInfoImgView extends LinearLayout implements BaseView {
                 // The index is copied into a final local because the click listener captures it.
                 // Each image then opens the viewer at its own position.
                 final int index = i;
-                final String image = this.cell.getImages().get(index).getAsString();
+                final String image = this.cell.getImages().get(index);
                 // URLs are added before the empty check. Positions in imageUrls therefore match
                 // the cell's list, and "index" in the viewer bundle points at the right entry.
                 imageUrls.add(image);
@@ -113,7 +113,7 @@ public class AsInfoImgView extends LinearLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
 
             AsInfoImgView view = new AsInfoImgView(context);
             View innerView = view.getView();

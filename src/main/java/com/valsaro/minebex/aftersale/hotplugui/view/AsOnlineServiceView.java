@@ -75,7 +75,7 @@ public class AsOnlineServiceView extends LinearLayout implements BaseView {
                         ads.target = AsOnlineServiceView.this.cell.getUrl();
                         // The url is wrapped as an Ads target so the shared ad handler chain can
                         // route it.
-                        AdsHandlerChain.handle(ads, getContext());
+                        AdsHandlerChain.handleAds(ads, getContext());
                     }
                 });
             }
@@ -90,7 +90,7 @@ public class AsOnlineServiceView extends LinearLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
 
             AsOnlineServiceView view = new AsOnlineServiceView(context);
             View innerView = view.getView();

@@ -72,7 +72,7 @@ public class AsProductView extends RelativeLayout implements BaseView {
                 public void onClick(View v) {
                     // The target is read from the current cell at click time, so a reused view
                     // opens the product it now shows.
-                    RouterUtils.openTarget(getContext(), AsProductView.this.cell.getTarget());
+                    RouterUtils.tryOpenRoute(getContext(), AsProductView.this.cell.getTarget());
                 }
             });
         }
@@ -86,7 +86,7 @@ public class AsProductView extends RelativeLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
 
             AsProductView view = new AsProductView(context);
             View innerView = view.getView();

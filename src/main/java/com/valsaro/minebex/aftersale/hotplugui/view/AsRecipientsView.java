@@ -118,7 +118,7 @@ public class AsRecipientsView extends RelativeLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             AsRecipientsView view = new AsRecipientsView(context);
             View innerView = view.getView();
             innerView.setTag(R.id.tag_refund_view, view);

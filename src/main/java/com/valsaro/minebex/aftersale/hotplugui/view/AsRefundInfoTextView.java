@@ -72,7 +72,7 @@ public class AsRefundInfoTextView extends LinearLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
 
             AsRefundInfoTextView view = new AsRefundInfoTextView(context);
             View innerView = view.getView();

@@ -93,7 +93,7 @@ public class AsSeparatorView extends RelativeLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
 
             AsSeparatorView view = new AsSeparatorView(context);
             View innerView = view.getView();

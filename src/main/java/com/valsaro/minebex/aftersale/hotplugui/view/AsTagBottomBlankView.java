@@ -75,7 +75,7 @@ public class AsTagBottomBlankView extends LinearLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             AsTagBottomBlankView view = new AsTagBottomBlankView(context);
             View innerView = view.getView();
             innerView.setTag(R.id.tag_refund_view, view);

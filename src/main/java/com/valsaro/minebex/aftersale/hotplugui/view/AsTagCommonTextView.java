@@ -71,7 +71,7 @@ public class AsTagCommonTextView extends RelativeLayout implements BaseView {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagCommonTextView(context);
             View root = view.getView();
             // Stores the BaseView on its root under tag_refund_view, so code holding only the View

@@ -84,7 +84,7 @@ public class AsTagMailCodeButtonView implements BaseView {
 
     public static class AsTagMailCodeButtonViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagMailCodeButtonView(context);
             View subBottomBlankView = view.getView();
             // The view and its BaseView are different objects; the tag links the view back to this

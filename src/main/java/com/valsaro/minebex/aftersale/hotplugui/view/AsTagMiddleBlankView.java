@@ -66,7 +66,7 @@ public class AsTagMiddleBlankView extends LinearLayout implements BaseView {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagMiddleBlankView(context);
             View root = view.getView();
             // Stores the BaseView on its root under tag_refund_view, so code holding only the View

@@ -53,7 +53,7 @@ public class AsTagRefundDetailView implements BaseView {
     public static class AsTagRefundDetailViewFactory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView baseView = new AsTagRefundDetailView(context);
             View hbImageView = baseView.getView();
             // The view and its BaseView are different objects here, so the tag is the only link

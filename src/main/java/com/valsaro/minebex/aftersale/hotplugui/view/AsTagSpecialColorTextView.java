@@ -78,7 +78,7 @@ public class AsTagSpecialColorTextView implements BaseView {
                             if (!TextUtils.isEmpty(mCell.getTarget())) {
                                 Ads ads = new Ads();
                                 ads.target = mCell.getTarget();
-                                AdsHandlerChain.handle(ads, textView.getContext());
+                                AdsHandlerChain.handleAds(ads, textView.getContext());
                             }
                         }
                     }, 0, specialText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -110,7 +110,7 @@ public class AsTagSpecialColorTextView implements BaseView {
 
     public static class AsTagSpecialColorTextViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagSpecialColorTextView(context);
             View subBottomBlankView = view.getView();
             subBottomBlankView.setTag(R.id.tag_refund_view, view);

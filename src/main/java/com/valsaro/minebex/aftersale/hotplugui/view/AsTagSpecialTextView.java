@@ -91,7 +91,7 @@ public class AsTagSpecialTextView extends LinearLayout implements BaseView {
                         if (!TextUtils.isEmpty(cell.getTarget())) {
                             Ads ads = new Ads();
                             ads.target = cell.getTarget();
-                            AdsHandlerChain.handle(ads, getContext());
+                            AdsHandlerChain.handleAds(ads, getContext());
                         }
                     }
 
@@ -132,7 +132,7 @@ public class AsTagSpecialTextView extends LinearLayout implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagSpecialTextView(context);
             View root = view.getView();
             // Stores the BaseView on its root under tag_refund_view, so code holding only the View

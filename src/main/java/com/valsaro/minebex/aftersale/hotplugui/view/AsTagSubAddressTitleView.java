@@ -83,7 +83,7 @@ public class AsTagSubAddressTitleView implements BaseView {
 
     public static class AsTagSubAddressTitleViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagSubAddressTitleView(context);
             View subBottomBlankView = view.getView();
             subBottomBlankView.setTag(R.id.tag_refund_view, view);

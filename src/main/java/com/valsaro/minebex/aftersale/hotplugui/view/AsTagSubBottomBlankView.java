@@ -62,7 +62,7 @@ public class AsTagSubBottomBlankView implements BaseView {
 
     public static class AsTagSubBottomBlankViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagSubBottomBlankView(context);
             View subBottomBlankView = view.getView();
             // The view and its BaseView are different objects; the tag links the view back to this

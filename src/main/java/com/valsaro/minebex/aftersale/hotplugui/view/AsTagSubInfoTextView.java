@@ -79,7 +79,7 @@ public class AsTagSubInfoTextView extends LinearLayout implements BaseView {
     public static class AsTagSubInfoTextViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagSubInfoTextView(context);
             View contentView = baseView.getView();

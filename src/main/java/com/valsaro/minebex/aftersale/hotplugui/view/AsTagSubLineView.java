@@ -85,7 +85,7 @@ public class AsTagSubLineView extends LinearLayout implements BaseView {
     public static class AsTagSubLineViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagSubLineView(context);
             View contentView = baseView.getView();

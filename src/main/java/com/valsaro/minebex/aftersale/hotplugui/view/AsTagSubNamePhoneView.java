@@ -87,7 +87,7 @@ public class AsTagSubNamePhoneView extends LinearLayout implements BaseView {
     public static class AsTagSubNamePhoneViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagSubNamePhoneView(context);
             View contentView = baseView.getView();

@@ -84,7 +84,7 @@ public class AsTagSubRefundCodeView extends LinearLayout implements BaseView {
     public static class AsTagSubRefundCodeViewFactory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagSubRefundCodeView(context);
             View contentView = baseView.getView();

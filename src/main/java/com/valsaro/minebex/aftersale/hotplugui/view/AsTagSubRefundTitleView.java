@@ -95,7 +95,7 @@ public class AsTagSubRefundTitleView extends LinearLayout implements BaseView {
     public static class AsTagSubRefundTitleViewFactory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagSubRefundTitleView(context);
             View contentView = baseView.getView();

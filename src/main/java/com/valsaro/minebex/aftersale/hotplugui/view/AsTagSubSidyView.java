@@ -72,7 +72,7 @@ public class AsTagSubSidyView implements BaseView {
 
     public static class AsTagSubSidyViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new AsTagSubSidyView(context);
             View subSidyView = view.getView();
             // The view and its BaseView are different objects; the tag links the view back to this

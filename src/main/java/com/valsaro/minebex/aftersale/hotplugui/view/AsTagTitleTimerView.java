@@ -166,7 +166,7 @@ public class AsTagTitleTimerView implements BaseView {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             BaseView baseView = new AsTagTitleTimerView(context);
             View itemView = baseView.getView();
             // Stores the BaseView on the item view so it can be found again from the view.

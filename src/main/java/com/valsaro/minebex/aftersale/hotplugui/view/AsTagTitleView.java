@@ -99,7 +99,7 @@ public class AsTagTitleView extends RelativeLayout implements BaseView {
     public static class AsTagTitleViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTagTitleView(context);
             View contentView = baseView.getView();

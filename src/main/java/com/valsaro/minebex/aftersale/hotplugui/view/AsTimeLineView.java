@@ -79,7 +79,7 @@ public class AsTimeLineView extends LinearLayout implements BaseView {
     public static class AsTimeLineViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTimeLineView(context);
             View contentView = baseView.getView();

@@ -93,7 +93,7 @@ public class AsTimerTextView extends LinearLayout implements BaseView {
     public static class AsTimerTextViewFactory implements IVHFactory{
 
         @Override
-        public View createView(Context context, ViewGroup customViewGroup) {
+        public View create(Context context, ViewGroup customViewGroup) {
 
             BaseView baseView = new AsTimerTextView(context);
             View contentView = baseView.getView();

@@ -81,7 +81,7 @@ public class RefundAddressView extends LinearLayout implements BaseView{
 	public static class RefundAddressViewFactory implements IVHFactory{
 
 		@Override
-		public View createView(Context context, ViewGroup customViewGroup) {
+		public View create(Context context, ViewGroup customViewGroup) {
 
 			BaseView baseView = new RefundAddressView(context);
 			View contentView = baseView.getView();

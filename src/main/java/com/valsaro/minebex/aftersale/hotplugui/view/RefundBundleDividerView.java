@@ -61,7 +61,7 @@ public class RefundBundleDividerView extends LinearLayout implements BaseView{
 	public static class RefundBundleDividerViewFactory implements IVHFactory{
 
 		@Override
-		public View createView(Context context, ViewGroup customViewGroup) {
+		public View create(Context context, ViewGroup customViewGroup) {
 
 			BaseView baseView = new RefundBundleDividerView(context);
 			View contentView = baseView.getView();

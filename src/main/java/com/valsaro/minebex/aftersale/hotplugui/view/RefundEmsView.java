@@ -134,7 +134,7 @@ public class RefundEmsView extends LinearLayout implements BaseView {
      */
     public static class EmsViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView baseView = new RefundEmsView(context);
             View view = baseView.getView();
             view.setTag(R.id.tag_refund_view, baseView);

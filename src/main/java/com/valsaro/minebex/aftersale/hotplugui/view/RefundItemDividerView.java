@@ -64,7 +64,7 @@ public class RefundItemDividerView extends LinearLayout implements BaseView {
      */
     public static class ItemDividerViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundItemDividerView(context);
             View convertView = view.getView();
             convertView.setTag(R.id.tag_refund_view, view);

@@ -109,7 +109,7 @@ public class RefundItemView extends RelativeLayout implements BaseView {
      */
     public static class ItemViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundItemView(context);
             View convertView = view.getView();
             convertView.setTag(R.id.tag_refund_view, view);

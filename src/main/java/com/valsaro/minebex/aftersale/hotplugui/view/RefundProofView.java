@@ -136,7 +136,7 @@ public class RefundProofView extends LinearLayout implements BaseView {
 
     public static class ProofViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundProofView(context);
             View convertView = view.getView();
             convertView.setTag(R.id.tag_refund_view, view);

@@ -89,7 +89,7 @@ public class RefundSellerCommentView extends LinearLayout implements BaseView {
 
     public static class SellerCommentViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundSellerCommentView(context);
             View convertView = view.getView();
             convertView.setTag(R.id.tag_refund_view, view);

@@ -112,7 +112,7 @@ public class RefundSimpleView extends LinearLayout implements BaseView {
      */
     public static class SimpleViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView baseView = new RefundSimpleView(context);
             View view = baseView.getView();
             view.setTag(R.id.tag_refund_view, baseView);

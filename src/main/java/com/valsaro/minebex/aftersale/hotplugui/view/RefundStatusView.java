@@ -79,7 +79,7 @@ public class RefundStatusView extends LinearLayout implements BaseView {
 
     public static class RefundStatusViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundStatusView(context);
             View switchView = view.getView();
             // The BaseView is stored on the returned view under tag_refund_view; in this class the

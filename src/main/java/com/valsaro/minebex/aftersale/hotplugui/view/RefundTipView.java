@@ -130,7 +130,7 @@ public class RefundTipView extends LinearLayout implements BaseView {
 
     public static class RefundTipViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundTipView(context);
             View switchView = view.getView();
             switchView.setTag(R.id.tag_refund_view, view);

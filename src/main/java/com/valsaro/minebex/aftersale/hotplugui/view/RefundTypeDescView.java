@@ -74,7 +74,7 @@ public class RefundTypeDescView extends RelativeLayout implements BaseView {
 
     public static class RefundTypeDescViewFactory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseView view = new RefundTypeDescView(context);
             View switchView = view.getView();
             // The BaseView is stored on the returned view under tag_refund_view; here both are the

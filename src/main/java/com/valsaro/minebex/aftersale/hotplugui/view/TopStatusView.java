@@ -53,7 +53,7 @@ public class TopStatusView implements BaseView {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             BaseView layout2View = new TopStatusView(context);
             View itemView = layout2View.getView();
             // Stores the BaseView on the item view so it can be found again from the view.

@@ -407,7 +407,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                     public void onTopbarClick(View view) {
                         Ads ads = new Ads();
                         ads.target = helpModel.url;
-                        AdsHandlerChain.handle(ads, BdOrderListActivity.this);
+                        AdsHandlerChain.handleAds(ads, BdOrderListActivity.this);
                     }
                 });
             }

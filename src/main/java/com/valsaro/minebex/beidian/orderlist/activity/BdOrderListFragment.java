@@ -211,7 +211,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
                 mAdsIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdsHandlerChain.handle(ads, BdOrderListFragment.this.getContext());
+                        AdsHandlerChain.handleAds(ads, BdOrderListFragment.this.getContext());
                     }
                 });
             }
@@ -238,7 +238,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         topAdsIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsHandlerChain.handle(ads, BdOrderListFragment.this.getContext());
+                AdsHandlerChain.handleAds(ads, BdOrderListFragment.this.getContext());
             }
         });
     }
@@ -449,11 +449,11 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     public void updateBody(RecommendData recommendData, boolean isContentChanged) {
         if (isContentChanged) {
             if (mProductListShowListener != null)
-                mProductListShowListener.onDataUpdated(true, recommendData.items, recommendData.trackData);
+                mProductListShowListener.onDataLoaded(true, recommendData.trackData, recommendData.items);
             mOrderListWrapperAdapter.replaceRecommend(recommendData);
         } else {
             if (mProductListShowListener != null)
-                mProductListShowListener.onDataUpdated(false, recommendData.items, recommendData.trackData);
+                mProductListShowListener.onDataLoaded(false, recommendData.trackData, recommendData.items);
             mOrderListWrapperAdapter.appendRecommend(recommendData);
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.minebex.education.extension.view.setTextOrGone
+import com.obterel.education.extension.view.setTextOrGone
 import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.minebex.cart.hotplugui.cell.CartDoubleCommissionCell
 import com.valsaro.minebex.corebusiness.R
@@ -22,7 +22,7 @@ import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.extension.loadSmallImg
 
 //購物列表頁-雙重傭金曝光
-class CartDoubleCommissionViewHolder(context: Context) : BaseHolder(context) {
+class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context) {
     private lateinit var mRootContainer: View
     private lateinit var mIvDoubleCommission: ImageView
     private lateinit var mTvDoubleCommission: TextView
@@ -54,8 +54,8 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder(context) {
                 if (this.iconHeight != 0 && this.iconWidth != 0) {
                     //宽高取一半后按 dp 转为像素
                     val layoutParams = LinearLayout.LayoutParams(
-                        DisplayUtils.dip2px(mContext, this.iconWidth / 2.0F),
-                        DisplayUtils.dip2px(mContext, this.iconHeight / 2.0F)
+                        DisplayUtils.dip2px(context, this.iconWidth / 2.0F),
+                        DisplayUtils.dip2px(context, this.iconHeight / 2.0F)
                     )
                     mIvDoubleCommission.layoutParams = layoutParams
                 }
@@ -79,7 +79,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder(context) {
             // anything else.
             mRootContainer.setBackgroundColor(Color.parseColor(String.format("#%s", commissionCell?.mBgColorStr)))
             mRootContainer.setOnClickListener {
-                EventCenter.dispatch(mContext, cell.getClickEvent())
+                EventCenter.dispatch(context, cell.getClickEvent())
             }
         }
 
@@ -87,7 +87,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        mRootContainer = LayoutInflater.from(mContext)
+        mRootContainer = LayoutInflater.from(context)
             .inflate(R.layout.bd_cart_double_commission_holder, parent, false)
         mIvDoubleCommission = mRootContainer.findViewById<View>(R.id.iv_double_commission) as ImageView
         mTvDoubleCommission = mRootContainer.findViewById<View>(R.id.tv_double_commission) as TextView
@@ -143,7 +143,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder(context) {
     }
 
     class CartDoubleCommissionViewHolderFactory : IVHFactory {
-        override fun makeView(context: Context, parent: ViewGroup): View {
+        override fun create(context: Context, parent: ViewGroup): View {
             val holder = CartDoubleCommissionViewHolder(context)
             val view = holder.createView(parent)
             // The holder is stored in the view tag so it can be found from the view.

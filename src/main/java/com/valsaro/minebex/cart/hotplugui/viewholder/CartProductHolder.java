@@ -614,9 +614,9 @@ public class CartProductHolder extends BaseHolder {
     public static class CartProductFactory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartProductHolder holder = new CartProductHolder(context);
-            View itemView = holder.makeView(parent);
+            View itemView = holder.createView(parent);
             // The holder is kept as the view's tag, so it stays reachable from the returned view.
             itemView.setTag(holder);
             return itemView;

@@ -91,9 +91,9 @@ public class CartProductInvalidHolder extends CartProductBaseHolder {
     public static class CartProductInvalidFactory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartProductInvalidHolder holder = new CartProductInvalidHolder(context);
-            View itemView = holder.makeView(parent);
+            View itemView = holder.createView(parent);
             itemView.setTag(holder);
             return itemView;
         }

@@ -34,7 +34,7 @@ public class CartSummaryHolder extends BaseHolder {
     protected View makeViewInternal(ViewGroup parent) {
         // Views are looked up once here and reused on every bind; bindSummary relies on this
         // having run first.
-        View root = LayoutInflater.from(mContext).inflate(R.layout.cart_ui_summary, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.cart_ui_summary, parent, false);
         overseaTaxView = (TextView) root.findViewById(R.id.cart_summary_tv_oversea_taxes);
         discountView = (TextView) root.findViewById(R.id.cart_summary_tv_discount);
         subtotalView = (TextView) root.findViewById(R.id.cart_summary_tv_subtotal);
@@ -63,9 +63,9 @@ public class CartSummaryHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartSummaryHolder vh = new CartSummaryHolder(context);
-            View view = vh.makeView(parent);
+            View view = vh.createView(parent);
             // The holder is stored as the view's tag so whoever gets the view can recover it with
             // getTag().
             view.setTag(vh);

@@ -21,7 +21,7 @@ public class CartTipDividerLineHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View root = LayoutInflater.from(mContext).inflate(R.layout.cart_ui_tip_divider_line, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.cart_ui_tip_divider_line, parent, false);
         dividerView = (ImageView) root.findViewById(R.id.cart_ui_tip_divider_line_view_divider);
         return root;
     }
@@ -52,9 +52,9 @@ public class CartTipDividerLineHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartTipDividerLineHolder vh = new CartTipDividerLineHolder(context);
-            View view = vh.makeView(parent);
+            View view = vh.createView(parent);
             view.setTag(vh);
             return view;
         }

@@ -31,7 +31,7 @@ public class CartTipExpandHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        expandRootView = LayoutInflater.from(mContext).inflate(R.layout.cart_ui_tip_expand_btn, parent, false);
+        expandRootView = LayoutInflater.from(context).inflate(R.layout.cart_ui_tip_expand_btn, parent, false);
         expandText = (TextView) expandRootView.findViewById(R.id.cart_ui_tip_expand_btn);
         return expandRootView;
     }
@@ -75,9 +75,9 @@ public class CartTipExpandHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartTipExpandHolder vh = new CartTipExpandHolder(context);
-            View view = vh.makeView(parent);
+            View view = vh.createView(parent);
             view.setTag(vh);
             return view;
         }

@@ -54,7 +54,7 @@ public class CartTipHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        tipRootView = LayoutInflater.from(mContext).inflate(R.layout.cart_ui_tip, parent, false);
+        tipRootView = LayoutInflater.from(context).inflate(R.layout.cart_ui_tip, parent, false);
         tagContainer = (LinearLayout) tipRootView.findViewById(R.id.cart_ui_tip_ll_tips_container);
         tagIcon = (ImageView) tipRootView.findViewById(R.id.cart_ui_tip_iv_tips_icon);
         tagText = (BorderTextView) tipRootView.findViewById(R.id.cart_ui_tip_tv_tips_icon);
@@ -104,12 +104,12 @@ public class CartTipHolder extends BaseHolder {
         // clickable cell with no button.
         if (tipCell.isClickable() && rightButton.getVisibility() != View.VISIBLE) {
             //显示右箭头
-            Drawable rightArrow = mContext.getResources().getDrawable(R.drawable.trade_ic_arrow_right_red);
+            Drawable rightArrow = context.getResources().getDrawable(R.drawable.trade_ic_arrow_right_red);
             // setCompoundDrawables needs explicit bounds; the arrow keeps its minimum size and
             // sits 5dp from the text.
             rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
             contentText.setCompoundDrawables(null, null, rightArrow, null);
-            contentText.setCompoundDrawablePadding(DisplayUtils.dpToPx(mContext, 5.0F));
+            contentText.setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 5.0F));
         } else {
             contentText.setCompoundDrawables(null, null, null, null);
         }
@@ -121,11 +121,11 @@ public class CartTipHolder extends BaseHolder {
                 // a BaseActivity opens the coupon dialog; other event types need to be non-null
                 // and valid.
                 if (tipCell.getClickEvent() instanceof UnknownEvent) {
-                    if (TextUtils.equals(((UnknownEvent) tipCell.getClickEvent()).type, "guide_buy_fans_coupon") && mContext instanceof BaseActivity) {
+                    if (TextUtils.equals(((UnknownEvent) tipCell.getClickEvent()).type, "guide_buy_fans_coupon") && context instanceof BaseActivity) {
                         // commitAllowingStateLoss lets the dialog be added even after the activity
                         // has saved its state, where commit would throw.
                         NewCustomersCouponDialog dialog = new NewCustomersCouponDialog();
-                        ((BaseActivity) mContext).getSupportFragmentManager().beginTransaction()
+                        ((BaseActivity) context).getSupportFragmentManager().beginTransaction()
                                 .add(dialog, "fun_dialog").commitAllowingStateLoss();
                         // The event's own click payload is tracked only when present; the dialog
                         // exposure event is tracked every time.
@@ -138,10 +138,10 @@ public class CartTipHolder extends BaseHolder {
                         map.put("type", "0");
                         EventTracker.getInstance().track("float_start", map);
                     } else {
-                        EventCenter.dispatch(mContext, tipCell.getClickEvent());
+                        EventCenter.dispatch(context, tipCell.getClickEvent());
                     }
                 } else if (tipCell.getClickEvent() != null && tipCell.getClickEvent().isValid()) {
-                    EventCenter.dispatch(mContext, tipCell.getClickEvent());
+                    EventCenter.dispatch(context, tipCell.getClickEvent());
                 }
             }
         });
@@ -160,9 +160,9 @@ public class CartTipHolder extends BaseHolder {
                     @Override
                     public void onClick(View v) {
                         if (rightAction.getClickEvent() instanceof UnknownEvent) {
-                            if (TextUtils.equals(((UnknownEvent) rightAction.getClickEvent()).type, "guide_buy_fans_coupon") && mContext instanceof BaseActivity) {
+                            if (TextUtils.equals(((UnknownEvent) rightAction.getClickEvent()).type, "guide_buy_fans_coupon") && context instanceof BaseActivity) {
                                 NewCustomersCouponDialog dialog = new NewCustomersCouponDialog();
-                                ((BaseActivity) mContext).getSupportFragmentManager().beginTransaction()
+                                ((BaseActivity) context).getSupportFragmentManager().beginTransaction()
                                         .add(dialog, "fun_dialog").commitAllowingStateLoss();
                                 if (rightAction.getClickEvent().getEventClick() != null) {
                                     Map<String, Object> itemMap = JsonUtils.toMap(rightAction.getClickEvent().getEventClick());
@@ -173,10 +173,10 @@ public class CartTipHolder extends BaseHolder {
                                 map.put("type", "0");
                                 EventTracker.getInstance().track("float_start", map);
                             } else {
-                                EventCenter.dispatch(mContext, rightAction.getClickEvent());
+                                EventCenter.dispatch(context, rightAction.getClickEvent());
                             }
                         } else {
-                            EventCenter.dispatch(mContext, rightAction.getClickEvent());
+                            EventCenter.dispatch(context, rightAction.getClickEvent());
                         }
                     }
                 });
@@ -216,11 +216,11 @@ public class CartTipHolder extends BaseHolder {
                     // Icon sizes are halved and taken as dp: width 60 and height 32 give 30dp by
                     // 16dp.
                     LinearLayout.LayoutParams tagViewParams =
-                            new LinearLayout.LayoutParams(DisplayUtils.dpToPx(mContext, tagData.mIconWidth / 2.0f),
-                                    DisplayUtils.dpToPx(mContext, tagData.mIconHeight / 2.0f));
+                            new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, tagData.mIconWidth / 2.0f),
+                                    DisplayUtils.dpToPx(context, tagData.mIconHeight / 2.0f));
                     tagIcon.setLayoutParams(tagViewParams);
                 }
-                ImageLoader.with(mContext).load(tagData.mIcon).into(tagIcon);
+                ImageLoader.with(context).load(tagData.mIcon).into(tagIcon);
             } else {
                 if (TextUtils.isEmpty(tagData.mText)) {
                     tagContainer.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class CartTipHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartTipHolder vh = new CartTipHolder(context);
-            View view = vh.makeView(parent);
+            View view = vh.createView(parent);
             view.setTag(vh);
             return view;
         }

@@ -29,7 +29,7 @@ public class CartTopHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View root = LayoutInflater.from(mContext).inflate(R.layout.cart_ui_top, parent, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.cart_ui_top, parent, false);
         noticeText = (TextView) root.findViewById(R.id.cart_ui_top_tv_promotion_notice);
         return root;
     }
@@ -54,9 +54,9 @@ public class CartTopHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CartTopHolder vh = new CartTopHolder(context);
-            View view = vh.makeView(parent);
+            View view = vh.createView(parent);
             // The holder is kept as the view's tag so it can be recovered from the view.
             view.setTag(vh);
             return view;

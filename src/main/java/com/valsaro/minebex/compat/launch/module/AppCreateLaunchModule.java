@@ -64,7 +64,7 @@ class AppCreateLaunchModule extends LaunchModule {
             e.printStackTrace();
         }
         // Setup depends on the current process name, so each process gets its own init.
-        ProcessFactory.getProcess(DisplayUtils.getProcessName(application)).init(application);
+        ProcessFactory.getProcess(DisplayUtils.getProcessName(application)).run(application);
 
         new TinkerServiceReporter().setReporter(new TinkerServiceReporter.Reporter() {
             @Override

@@ -41,7 +41,7 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Created once from the first parent's context and reused for all later holders.
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
@@ -51,8 +51,8 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
-        Object item = data.get(position);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Object item = mData.get(position);
         // The provider is found by class again rather than by view type. Both paths resolve
         // through getTypeIndex to the same index.
         ItemViewProvider provider = getProviderByClass(getItemClass(item));
@@ -63,8 +63,8 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
     }
 
     @Override
-    public int getItemViewType2(int position) {
-        Class<?> clazz = getItemClass(data.get(position));
+    public int getDataItemViewType(int position) {
+        Class<?> clazz = getItemClass(mData.get(position));
         // The view type is the registration index. An unregistered class with no registered
         // supertype gives -1.
         return getTypeIndex(clazz);

@@ -763,7 +763,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         Ads ads = new Ads();
                         ads.target = srcUrl;
                         try {
-                            AdsHandlerChain.handle(ads, context);
+                            AdsHandlerChain.handleAds(ads, context);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -304,7 +304,7 @@ public class IMService extends IMBaseService {
     public void loginIm() throws IMException {
         uid = AccountManager.getUser().mUId + "";//当前登陆用户
         gtToken = PreferenceUtils.getString(AppGlobals.getApplication(), "gt_token");//个推token
-        token = DeviceUtils.getDeviceId(AppGlobals.getApplication());
+        token = DeviceUtils.getUdid(AppGlobals.getApplication());
         // Uses the cached token and host list when they are present. Otherwise it only requests a
         // token, and the login then happens in handleToken.
         if (ipToken != null && ipToken.mToken != null){
@@ -949,6 +949,6 @@ public class IMService extends IMBaseService {
                     R.drawable.avatar_default_mother);
         }
         NotificationHelper builder = new NotificationHelper(this, notificationId);
-        builder.showRemoteLayoutWithBitmap(chatPendingIntent, nick, rawText, DisplayUtils.getNotificationIcon(), avatarBitmap, DateUtils2.getCurrentTime());
+        builder.showRemoteLayoutWithBitmap(chatPendingIntent, nick, rawText, DisplayUtils.getNotificationIcon(), avatarBitmap, txtMessage);
     }
 }

@@ -367,6 +367,6 @@ public class IMServiceManager implements ExtendIMEventListener {
 
     @Override
     public void onXmppMessage(Message message) {
-        notifyReceive(message.toString());
+        notifyReceive(message.toXML(null).toString());
     }
 }

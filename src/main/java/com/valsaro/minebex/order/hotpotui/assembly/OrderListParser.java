@@ -36,7 +36,7 @@ public class OrderListParser implements IDataParser<OrderListModel, CellLists> {
     public CellLists parseGroups(OrderListModel model, boolean isNeedFilterTopDivider) {
         CellLists cellLists = new CellLists();
         if (model != null) {
-            List<JsonElement> jsonElements = model.mGroups;
+            JsonArray jsonElements = model.mGroups;
             for (int i = 0; i < jsonElements.size(); i++) {
                 JsonElement jsonElement = jsonElements.get(i);
                 if (jsonElement.isJsonArray()) {

@@ -7,6 +7,7 @@ import com.valsaro.minebex.order.hotpotui.cell.OrderDetailAgentServiceCell;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDetailInsuranceItemCell;
 import com.valsaro.minebex.order.hotpotui.cell.OrderDetailTopNoticeCell;
 import com.valsaro.minebex.order.hotpotui.cell.OrderEquityStatusCell;
+import com.valsaro.minebex.order.hotpotui.cell.OrderIndicatorCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderAddressCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderBaseInfoCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderBrandTitleCell;
@@ -21,6 +22,7 @@ import com.valsaro.minebex.order.hotpotui.detail.cell.OrderExpenseCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderGotoServiceCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderLineCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderPaymentCell;
+import com.valsaro.minebex.order.hotpotui.detail.cell.OrderPostCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderProductItemCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSafeToBuyCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerAndBuyerViewCell;
@@ -28,6 +30,7 @@ import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerInfoCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerServiceCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderShipmentsCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderStatusCell;
+import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSupplyCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderTravelCouponTitleCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderTravelItemCell;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderTravelPackageCell;
@@ -52,8 +55,10 @@ import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderExceptionHolder
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderExpenseViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderFamilyInfoViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderGotoServiceViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderIndicatorViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderLineViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderPaymentViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderPostViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderProductViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderSafeToBuyViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderSellerAndBuyerViewHolder;
@@ -61,6 +66,7 @@ import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderSellerInfoViewH
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderSellerServiceViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderShipmentsViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderStatusViewHolder;
+import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderSupplyViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderTravelCouponTitleViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderTravelInfoViewHolder;
 import com.valsaro.minebex.order.hotpotui.detail.viewholder.OrderTravelPackageHolder;
@@ -104,9 +110,9 @@ public class ViewHolderRegistrar implements IViewTypeIndexerInitiator {
         indexer.register(OrderLineCell.class, new OrderLineViewHolder.Factory());
         indexer.register(OrderPaymentCell.class, new OrderPaymentViewHolder.Factory());
         indexer.register(OrderProductItemCell.class, new OrderProductViewHolder.Factory());
-        indexer.register(OrderSellerInfoCell.class, new OrderSellerInfoViewHolder.Factory());
-        indexer.register(OrderShipmentsCell.class, new OrderShipmentsViewHolder.Factory());
-        indexer.register(OrderStatusCell.class, new OrderStatusViewHolder.Factory());
+        indexer.register(OrderSellerInfoCell.class, new OrderSellerInfoViewHolder.OrderSellerInfoViewFactory());
+        indexer.register(OrderShipmentsCell.class, new OrderShipmentsViewHolder.OrderShipmentsViewFactory());
+        indexer.register(OrderStatusCell.class, new OrderStatusViewHolder.OrderStatusViewFactory());
         indexer.register(OrderTravelCouponTitleCell.class, new OrderTravelCouponTitleViewHolder.Factory());
         // Holder names do not always mirror cell names: travel item cells are shown by
         // OrderTravelInfoViewHolder.
@@ -118,7 +124,7 @@ public class ViewHolderRegistrar implements IViewTypeIndexerInitiator {
         indexer.register(OrderTravelPackageItemCell.class, new OrderTravelPackageHolder.Factory());
         indexer.register(OrderTravelTitleCell.class, new OrderTravelTitleHolder.Factory());
         indexer.register(OrderCompensationInfoCell.class, new OrderCompensationInfoViewHolder.Factory());
-        indexer.register(OrderSellerServiceCell.class, new OrderSellerServiceViewHolder.Factory());
+        indexer.register(OrderSellerServiceCell.class, new OrderSellerServiceViewHolder.OrderSellerServiceViewFactory());
 
 
         // These invoice cells and holders come from the pay module but are registered here with
@@ -160,5 +166,8 @@ public class ViewHolderRegistrar implements IViewTypeIndexerInitiator {
         indexer.register(OrderDetailTopNoticeCell.class, new TopNoticeHolder.TopNoticeFactory());
         indexer.register(OrderBuyerMessageCell.class, new OrderBuyerMessageHolder.Factory());
         indexer.register(OrderDetailAgentServiceCell.class, new OrderDetailAgentServiceViewHolder.OrderDetailAgentServiceFactory());
+        indexer.register(OrderSupplyCell.class, new OrderSupplyViewHolder.OrderSupplyViewFactory());
+        indexer.register(OrderPostCell.class, new OrderPostViewHolder.Factory());
+        indexer.register(OrderIndicatorCell.class, new OrderIndicatorViewHolder.Factory());
     }
 }

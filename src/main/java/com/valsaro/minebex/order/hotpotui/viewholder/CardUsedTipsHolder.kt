@@ -41,7 +41,7 @@ class CardUsedTipsHolder(context: Context) : BdBaseHolder(context) {
     override fun makeViewInternal(inflater: ViewGroup?): View {
         // attachToRoot is false, so the parent only supplies layout params and the caller adds the
         // view.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.order_card_used_tip_cell, inflater, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.order_card_used_tip_cell, inflater, false)
         rlCellContainer = view.findViewById(R.id.rl_cell_container)
         tvTitle = view.findViewById(R.id.tv_title)
         tvPrice = view.findViewById(R.id.tv_price)
@@ -62,7 +62,7 @@ class CardUsedTipsHolder(context: Context) : BdBaseHolder(context) {
 
             // With no tipData, neither the question icon nor a click listener is set.
             if (null != cell.tipData) {
-                ViewHelper.loadImage(mContext, ivQuestion, cell.tipData?.get("tip_icon")?.asString)
+                ViewHelper.loadImage(context, ivQuestion, cell.tipData?.get("tip_icon")?.asString)
                 rlCellContainer.setOnClickListener {
                     // The dialog text comes from payTipModle, read when tapped; tipData only
                     // decides whether the row is tappable and gives the icon.
@@ -71,7 +71,7 @@ class CardUsedTipsHolder(context: Context) : BdBaseHolder(context) {
                         itemCell.payTipModle?.commissionContents,
                         itemCell.payTipModle?.buttonDesc
                     )
-                    CommissionDoubleTipDialog(mContext, tipData).show()
+                    CommissionDoubleTipDialog(context, tipData).show()
                 }
             }
             // A null cardImgData leaves the icon's visibility as it was.

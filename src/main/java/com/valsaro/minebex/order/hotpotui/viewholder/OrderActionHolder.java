@@ -420,8 +420,8 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
             OrderShareEvent shareEvent = (OrderShareEvent) event;
             if (shareEvent.getTarget() != null) {
                 HBRouter.open(context, shareEvent.getTarget());
-                if (event.getAnalyseData() != null) {
-                    Map<String, Object> params = JsonUtils.toMap(event.getAnalyseData());
+                if (event.getEventClick() != null) {
+                    Map<String, Object> params = JsonUtils.toMap(event.getEventClick());
                     EventTracker.getInstance().trackEvent(null, null, params);
                 }
             }
@@ -525,7 +525,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
         }
         ApiBlockChecker.sendRequest(request);
         // Tracked at click time, whatever the request result.
-        sendClickAnalytics(event.getAnalyseData());
+        sendClickAnalytics(event.getEventClick());
     }
 
     private static void sendClickAnalytics(JsonObject jsonObject) {

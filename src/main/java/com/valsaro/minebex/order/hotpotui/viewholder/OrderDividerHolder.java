@@ -42,9 +42,9 @@ public class OrderDividerHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderDividerHolder(context);
-            View view = holder.makeView(parent);
+            View view = holder.createView(parent);
             view.setTag(holder);
             return view;
         }

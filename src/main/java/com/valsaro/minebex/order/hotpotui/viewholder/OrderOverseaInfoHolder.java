@@ -123,9 +123,9 @@ public class OrderOverseaInfoHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderOverseaInfoHolder(context);
-            View view = holder.makeView(parent);
+            View view = holder.createView(parent);
             view.setTag(holder);
             return view;
         }

@@ -53,9 +53,9 @@ public class OrderPreSaleHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderPreSaleHolder(context);
-            View view = holder.makeView(parent);
+            View view = holder.createView(parent);
             view.setTag(holder);
             return view;
         }

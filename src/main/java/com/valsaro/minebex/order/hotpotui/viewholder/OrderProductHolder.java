@@ -225,9 +225,9 @@ public class OrderProductHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderProductHolder(context);
-            View view = holder.makeView(parent);
+            View view = holder.createView(parent);
             view.setTag(holder);
             return view;
         }

@@ -42,7 +42,7 @@ public class ShopViewHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.order_list_shop_view, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.order_list_shop_view, parent, false);
         mShopContainer = (ViewGroup) view.findViewById(R.id.order_list_rl_shop_container);
         mShopNameView = (TextView) view.findViewById(R.id.order_list_tv_shop_name);
         mOrderStatusView = (TextView) view.findViewById(R.id.order_list_tv_order_status);
@@ -116,7 +116,7 @@ public class ShopViewHolder extends BaseHolder {
                     }
                 }
 
-                ImageLoader.with(mContext).load(mShopCell.getShopIconUrl()).withDefaultOptions().into(mShopIconView);
+                ImageLoader.with(context).load(mShopCell.getShopIconUrl()).withDefaultOptions().into(mShopIconView);
             }else{
                 mShopIconView.setVisibility(View.GONE);
             }
@@ -128,7 +128,7 @@ public class ShopViewHolder extends BaseHolder {
                 mShopContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventCenter.dispatch(mContext, mShopCell.getClickEvent());
+                        EventCenter.dispatch(context, mShopCell.getClickEvent());
                     }
                 });
             } else {
@@ -148,7 +148,7 @@ public class ShopViewHolder extends BaseHolder {
                 mEndArrowView.setVisibility(View.GONE);
             }else{
                 mEndArrowView.setVisibility(View.VISIBLE);
-                ImageLoader.with(mContext).load(mShopCell.getRightArrowUrl()).withDefaultOptions().into(mEndArrowView);
+                ImageLoader.with(context).load(mShopCell.getRightArrowUrl()).withDefaultOptions().into(mEndArrowView);
             }
         }
         // Returns false on every path. When the cell is not an OrderShopCell, the views keep their
@@ -159,7 +159,7 @@ public class ShopViewHolder extends BaseHolder {
     public static class ShopViewHolderFactory implements IVHFactory {
 
         @Override
-        public View makeView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ShopViewHolder viewHolder = new ShopViewHolder(context);
             View view = viewHolder.createView(parent);
             // Stores the holder as the view's tag, so it stays reachable from the view.

@@ -28,7 +28,7 @@ public class SummaryViewHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.order_list_summary_view, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.order_list_summary_view, parent, false);
         mSummaryView = (TextView) view.findViewById(R.id.order_list_tv_summary);
         return view;
     }
@@ -52,7 +52,7 @@ public class SummaryViewHolder extends BaseHolder {
     public static class SummaryViewHolderFactory implements IVHFactory {
 
         @Override
-        public View makeView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             SummaryViewHolder viewHolder = new SummaryViewHolder(context);
             View view = viewHolder.createView(parent);
             view.setTag(viewHolder);

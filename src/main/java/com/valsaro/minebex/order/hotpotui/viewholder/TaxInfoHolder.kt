@@ -13,7 +13,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory
 import com.valsaro.minebex.order.hotpotui.cell.OrderTaxCell
 import com.valsaro.beishop.bdbase.RouterUtils
 
-class TaxInfoHolder(context: Context) : BaseHolder(context) {
+class TaxInfoHolder(context: Context) : BaseHolder<Any>(context) {
     /**
      * Nullable until makeViewInternal runs, so binding earlier does nothing.
      */
@@ -27,7 +27,7 @@ class TaxInfoHolder(context: Context) : BaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        container = LayoutInflater.from(mContext).inflate(R.layout.layout_order_tax_info, parent, false)
+        container = LayoutInflater.from(context).inflate(R.layout.layout_order_tax_info, parent, false)
         tvTitle = container?.findViewById(R.id.tv_title)
         tvDesc = container?.findViewById(R.id.tv_desc)
         ivArrow = container?.findViewById(R.id.iv_arrow)
@@ -44,7 +44,7 @@ class TaxInfoHolder(context: Context) : BaseHolder(context) {
             // bind, until a new listener replaces it.
             container?.setOnClickListener {
                 RouterUtils.tryOpenRoute(
-                    mContext,
+                    context,
                     cell.target
                 )
             }

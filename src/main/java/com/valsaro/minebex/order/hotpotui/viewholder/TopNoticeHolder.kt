@@ -26,7 +26,7 @@ class TopNoticeHolder(context: Context) : BdBaseHolder(context) {
     }
 
     override fun makeViewInternal(inflater: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.order_detail_top_notice, inflater, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.order_detail_top_notice, inflater, false)
         llContent = view.findViewById(R.id.ll_content)
         tvTitle = view.findViewById(R.id.tv_title)
         return view

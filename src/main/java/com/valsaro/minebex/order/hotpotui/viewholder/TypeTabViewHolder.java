@@ -40,7 +40,7 @@ public class TypeTabViewHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.order_list_type_tab, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.order_list_type_tab, parent, false);
         tabList = (RecyclerView) view.findViewById(R.id.rv_tb_list);
         return view;
     }
@@ -56,10 +56,10 @@ public class TypeTabViewHolder extends BaseHolder {
             List<OrderTypeTabCell.OrderTypeTab> tabTitles = tabCell.getTabTitles();
             // A new layout manager and adapter are created on every bind, so the tab row's scroll
             // position starts over each time.
-            tabList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            tabList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             // The adapter keeps the cell's list itself, not a copy. Changes to that list show up
             // after the adapter is notified or the row is rebound.
-            TypeTabAdapter adapter = new TypeTabAdapter(mContext, tabTitles);
+            TypeTabAdapter adapter = new TypeTabAdapter(context, tabTitles);
             tabList.setAdapter(adapter);
         }
         return false;
@@ -68,7 +68,7 @@ public class TypeTabViewHolder extends BaseHolder {
     public static class TypeTabViewHolderFactory implements IVHFactory {
 
         @Override
-        public View makeView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             TypeTabViewHolder viewHolder = new TypeTabViewHolder(context);
             View view = viewHolder.createView(parent);
             view.setTag(viewHolder);

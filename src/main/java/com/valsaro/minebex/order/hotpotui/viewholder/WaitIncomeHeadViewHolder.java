@@ -30,7 +30,7 @@ public class WaitIncomeHeadViewHolder extends BaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        headView = LayoutInflater.from(mContext).inflate(R.layout.order_wait_income_list_head_view, parent, false);
+        headView = LayoutInflater.from(context).inflate(R.layout.order_wait_income_list_head_view, parent, false);
         titleView = (TextView) headView.findViewById(R.id.tv_title);
         priceView = (TextView) headView.findViewById(R.id.tv_price);
         return headView;
@@ -69,7 +69,7 @@ public class WaitIncomeHeadViewHolder extends BaseHolder {
     public static class WaitIncomeHeadViewHolderFactory implements IVHFactory {
 
         @Override
-        public View makeView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             WaitIncomeHeadViewHolder viewHolder = new WaitIncomeHeadViewHolder(context);
             View view = viewHolder.createView(parent);
             view.setTag(viewHolder);

@@ -38,7 +38,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
     private String lastTel = "";
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -53,7 +53,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        rootView = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.pay_ui_deposit_reminder_tel_cell, parent, false);
+        rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.pay_ui_deposit_reminder_tel_cell, parent, false);
         leftLabel = (TextView) rootView.findViewById(R.id.tv_left);
         telEdit = (EditText) rootView.findViewById(R.id.et_tel);
         cellContainer = rootView.findViewById(R.id.rl_cell_container);
@@ -81,7 +81,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
 
             // Listeners are attached only when the current fragment is a PayNewFragment. Otherwise
             // the field can be edited but reports nowhere.
-            final PayNewActivity activity = (PayNewActivity) mContext;
+            final PayNewActivity activity = (PayNewActivity) context;
             if (activity != null) {
                 Fragment f = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
                 if (f != null && f instanceof PayNewFragment) {
@@ -126,7 +126,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
     public static class DepositReminderTelViewHolderFactory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             DepositReminderTelViewHolder holder = new DepositReminderTelViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

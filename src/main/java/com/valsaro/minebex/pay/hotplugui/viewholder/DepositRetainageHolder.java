@@ -48,7 +48,7 @@ public class DepositRetainageHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -78,7 +78,7 @@ public class DepositRetainageHolder extends BdBaseHolder {
 
     public static class DepositRetainageHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             DepositRetainageHolder holder = new DepositRetainageHolder(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

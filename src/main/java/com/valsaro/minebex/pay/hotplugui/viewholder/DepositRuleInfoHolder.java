@@ -62,7 +62,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -112,9 +112,9 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
             if (activity != null) {
                 Fragment fragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
                 if (fragment != null && fragment instanceof PayNewFragment) {
-                    DepositRuleInfoCell.DepositRuleState state = ((PayNewFragment) fragment).getDepositRuleState();
+                    DepositRuleInfoCell.RuleState state = ((PayNewFragment) fragment).getDepositRuleState();
                     if (state != null) {
-                        ruleCheckBox.setChecked(state.checked);
+                        ruleCheckBox.setChecked(state.agreed);
                     }
                 }
             }
@@ -125,8 +125,8 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
         ruleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Posts the box's current value as a new DepositRuleState for subscribers to read.
-                EventBus.getDefault().post(new DepositRuleInfoCell.DepositRuleState(ruleCheckBox.isChecked()));
+                // Posts the box's current value as a new RuleState for subscribers to read.
+                EventBus.getDefault().post(new DepositRuleInfoCell.RuleState(ruleCheckBox.isChecked()));
             }
         });
 
@@ -136,7 +136,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
 
     public static class DepositRuleInfoHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             DepositRuleInfoHolder holder = new DepositRuleInfoHolder(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

@@ -46,7 +46,7 @@ public class FansWelfareHolder extends BdBaseHolder {
 
     public static class FansWelfareFactory implements IVHFactory{
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             FansWelfareHolder holder = new FansWelfareHolder(context);
             View rowView = holder.createView(parent);
             rowView.setTag(holder);
@@ -59,7 +59,7 @@ public class FansWelfareHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }

@@ -43,7 +43,7 @@ public class InviteCouponHolder extends BdBaseHolder {
 
     public static class InviteCouponFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             InviteCouponHolder holder = new InviteCouponHolder(context);
             View rowView = holder.createView(parent);
             rowView.setTag(holder);
@@ -56,7 +56,7 @@ public class InviteCouponHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }

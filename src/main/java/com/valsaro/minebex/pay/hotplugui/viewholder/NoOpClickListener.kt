@@ -2,11 +2,12 @@ package com.valsaro.minebex.pay.hotplugui.viewholder
 
 import android.view.View
 
-// Click listener that consumes the click without doing anything
+/**
+ * Click listener that consumes the click without doing anything. Stateless, so one shared
+ * instance serves every view that must ignore clicks.
+ */
 internal object NoOpClickListener : View.OnClickListener {
-    /**
-     * Empty on purpose; one shared instance with no per-view state.
-     */
     override fun onClick(v: View?) {
+        // do nothing
     }
 }

@@ -158,7 +158,7 @@ public class OrderDetailInvoiceBtnHolder extends BaseHolder implements Permissio
 
     public static class OrderDetailInvoiceBtnHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderDetailInvoiceBtnHolder holder = new OrderDetailInvoiceBtnHolder(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

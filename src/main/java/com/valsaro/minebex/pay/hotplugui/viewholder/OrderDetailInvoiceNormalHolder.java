@@ -57,7 +57,7 @@ public class OrderDetailInvoiceNormalHolder extends BaseHolder {
      */
     public static class OrderDetailInvoiceNormalHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderDetailInvoiceNormalHolder holder = new OrderDetailInvoiceNormalHolder(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

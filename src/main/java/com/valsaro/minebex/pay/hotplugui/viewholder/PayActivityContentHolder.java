@@ -43,7 +43,7 @@ public class PayActivityContentHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -58,7 +58,7 @@ public class PayActivityContentHolder extends BdBaseHolder {
 
     public static class PayActivityContentHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             PayActivityContentHolder holder = new PayActivityContentHolder(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.valsaro.minebex.corebusiness.R
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents
+import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory
 import com.valsaro.minebex.pay.hotplugui.cell.PayAddressNewCell
@@ -30,7 +30,7 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
     private var ivRightImage: ImageView? = null
     private var addressCell: PayAddressNewCell? = null
     override fun makeViewInternal(parent: ViewGroup): View {
-        val mItemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_new_address_cell, parent, false)
+        val mItemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_new_address_cell, parent, false)
         noAddressLayout = mItemView.findViewById<View>(R.id.rl_no_address) as RelativeLayout
         tvEditAddress = mItemView.findViewById<View>(R.id.tv_edit_address) as TextView
         addressContainer = mItemView.findViewById<View>(R.id.rl_address_container) as RelativeLayout
@@ -52,12 +52,12 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
                 ViewHelper.setPlainText(tvCustomName, addressCell!!.getClientName())
                 ViewHelper.setPlainText(tvCustomAddress, addressCell!!.address)
                 ViewHelper.setPlainText(tvPhoneNum, addressCell!!.phoneName)
-                ViewHelper.loadImage(mContext, ivLocation, addressCell!!.locationIcon)
-                ViewHelper.loadImage(mContext, ivRightImage, addressCell!!.rightImage)
+                ViewHelper.loadImage(context, ivLocation, addressCell!!.locationIcon)
+                ViewHelper.loadImage(context, ivRightImage, addressCell!!.rightImage)
                 // The listener reads the addressCell field when clicked, so it uses the most
                 // recently bound cell, not the one bound at this time.
                 addressContainer!!.setOnClickListener {
-                    val payload = HotPlugEvents.ClickPayload()
+                    val payload = HotPlugModels.ClickPayload()
                     payload.clickEvent = addressCell!!.getClickEvent()
                     EventBus.getDefault().post(payload)
                 }
@@ -66,14 +66,14 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
                 addressContainer!!.visibility = View.GONE
                 ViewHelper.setPlainText(tvEditAddress, addressCell!!.emptyLabel)
                 noAddressLayout!!.setOnClickListener {
-                    val payload = HotPlugEvents.ClickPayload()
+                    val payload = HotPlugModels.ClickPayload()
                     payload.clickEvent = addressCell!!.getClickEvent()
                     EventBus.getDefault().post(payload)
                 }
             }
 
             // 临时把 aid 换成 pay_open_address_aid 发送一次事件，发送后恢复原值
-            val payload: HotPlugEvents.ClickPayload = HotPlugEvents.ClickPayload()
+            val payload: HotPlugModels.ClickPayload = HotPlugModels.ClickPayload()
             payload.clickEvent = addressCell!!.getClickEvent()
             val oldAid = payload.clickEvent.aid
             payload.clickEvent.aid = "pay_open_address_aid"

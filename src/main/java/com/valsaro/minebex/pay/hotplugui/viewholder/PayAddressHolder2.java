@@ -117,7 +117,7 @@ public class PayAddressHolder2 extends BaseHolder {
      */
     public static class PayAddressHolderFactory implements IVHFactory {
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             PayAddressHolder2 holder = new PayAddressHolder2(context);
             View itemView = holder.createView(parent);
             itemView.setTag(holder);

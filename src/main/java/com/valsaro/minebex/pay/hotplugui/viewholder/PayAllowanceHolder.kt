@@ -34,7 +34,7 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
 
     override fun makeViewInternal(parent: ViewGroup?): View {
         val view =
-            LayoutInflater.from(mContext).inflate(R.layout.pay_allowance_ui_layout, parent, false)
+            LayoutInflater.from(context).inflate(R.layout.pay_allowance_ui_layout, parent, false)
 
         container = view.findViewById(R.id.cl_container)
         titleView = view.findViewById(R.id.tv_title)
@@ -54,7 +54,7 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
             ViewHelper.setTextColorHex(descView, cell!!.textColor)
             ViewHelper.setPlainText(allowanceView, cell?.allowance)
             ViewHelper.setTextColorHex(allowanceView, cell!!.textColor)
-            ViewHelper.loadImage(mContext, bgImage, cell?.bgImgUrl)
+            ViewHelper.loadImage(context, bgImage, cell?.bgImgUrl)
             // The start margin is only changed for a positive leftMargin. The cast needs the
             // title's parent to be a ConstraintLayout.
             if (cell!!.leftMargin > 0) {
@@ -68,7 +68,7 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
                     // when no dialog shows.
                     eventClick { "e_name" to "年货津贴-结算页面津贴模块-问号点击" }
                     CommissionDoubleTipDialog(
-                        mContext,
+                        context,
                         CommissionDoubleTipData(
                             cell?.dialogTitle,
                             cell?.dialogContent,
@@ -76,8 +76,8 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
                         )
                     ).apply {
                         // The dialog is built on every tap but is only shown while the activity
-                        // from mContext is not destroyed.
-                        if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(mContext))) {
+                        // from context is not destroyed.
+                        if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(context))) {
                             show()
                         }
                     }
@@ -92,7 +92,7 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
             container?.layoutParams?.let {
                 // Height follows the 726:100 design ratio at full screen width. On a 1080px-wide
                 // screen that is 1080 * 100 / 726 = 148, since integer division drops the .76.
-                it.height = (BdUtils.getScreenWidth(mContext) * designHeight) / designWidth
+                it.height = (BdUtils.getScreenWidth(context) * designHeight) / designWidth
             }
         }
         return false

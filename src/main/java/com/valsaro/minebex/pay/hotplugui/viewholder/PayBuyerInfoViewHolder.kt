@@ -32,12 +32,12 @@ class PayBuyerInfoViewHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var rlBuyerInfoContainer: RelativeLayout
     private lateinit var viewLineTop: View
 
-    override fun bindDataInternal(obj: Any?): Boolean {
+    override fun bindDataInternal(obj: ItemCell<*>?): Boolean {
         return bindCell(obj as ItemCell<*>?)
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_addbuyerinfo_cell, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_addbuyerinfo_cell, parent, false)
         tvName = view.findViewById<View>(R.id.tv_name) as TextView
         tvIdCard = view.findViewById<View>(R.id.tv_id_card) as TextView
         tvDelete = view.findViewById<View>(R.id.tv_delete) as TextView

@@ -13,7 +13,7 @@ import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.dialog.RealBuyerSelectDialog
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter
-import com.valsaro.minebex.hbhotplugui.clickevent.OuterEvent
+import com.valsaro.minebex.hbhotplugui.clickevent.UnknownEvent
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory
 import com.valsaro.minebex.pay.hotplugui.cell.PayProductBuyerInfoSelectCell
 
@@ -28,7 +28,7 @@ class PayBuyerSelectViewHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var tvBuyerSelect: TextView
     private lateinit var rlContainer: RelativeLayout
 
-    override fun bindDataInternal(obj: Any?): Boolean {
+    override fun bindDataInternal(obj: ItemCell<*>?): Boolean {
         return bindCell(obj as ItemCell<*>?)
     }
 
@@ -37,7 +37,7 @@ class PayBuyerSelectViewHolder(context: Context) : BdBaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_add_buyerinfo_select_cell, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_add_buyerinfo_select_cell, parent, false)
         tvTip = view.findViewById<View>(R.id.tv_buyer_tip) as TextView
         tvTipDesc = view.findViewById<View>(R.id.tv_buyer_desc) as TextView
         tvBuyerSelect = view.findViewById<View>(R.id.tv_buyer_select) as TextView
@@ -55,8 +55,8 @@ class PayBuyerSelectViewHolder(context: Context) : BdBaseHolder(context) {
             // bound.
             rlContainer.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (cell.clickEvent is OuterEvent) {
-                        val event = cell.clickEvent as OuterEvent
+                    if (cell.clickEvent is UnknownEvent) {
+                        val event = cell.clickEvent as UnknownEvent
                         // Only this outer event type opens the dialog. Every other event, outer or
                         // not, goes to EventCenter.
                         if ("pay_product_buyer_info_show" == event.type) {
@@ -71,16 +71,16 @@ class PayBuyerSelectViewHolder(context: Context) : BdBaseHolder(context) {
                                 }
                             }
                             val dialog = RealBuyerSelectDialog.newInstance()
-                            // mContext must be a BaseActivity, or this cast throws.
-                            val manager = (mContext as BaseActivity).supportFragmentManager
+                            // context must be a BaseActivity, or this cast throws.
+                            val manager = (context as BaseActivity).supportFragmentManager
                             // The count is 0 when the event or "num_select_need" is absent.
                             dialog.show(manager,
                                     RealBuyerSelectDialog::class.java.name, cell.clickEvent?.getParameterInt("num_select_need") ?: 0, selectBuyerIds)
                         } else {
-                            EventCenter.dispatch(mContext, cell.clickEvent)
+                            EventCenter.dispatch(context, cell.clickEvent)
                         }
                     } else {
-                        EventCenter.dispatch(mContext, cell.clickEvent)
+                        EventCenter.dispatch(context, cell.clickEvent)
                     }
                 }
             })

@@ -43,7 +43,7 @@ class PayCardUsedTipsHolder : BdBaseHolder {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.pay_card_used_tip_cell, parent, false)
         mRlCellContainer = view.findViewById(R.id.rl_cell_container)
         mTvTitle = view.findViewById(R.id.tv_title)
@@ -60,12 +60,12 @@ class PayCardUsedTipsHolder : BdBaseHolder {
             mTvTitle.setText(mCell.cardUsed)
             mTvPrice.text = mCell.valuePrice
             if (mCell.tipData != null){
-                ViewHelper.loadImage(mContext, mIvQuestion, mCell.tipData?.get("tip_icon")?.asString)
+                ViewHelper.loadImage(context, mIvQuestion, mCell.tipData?.get("tip_icon")?.asString)
                 // The click is only wired when tipData is set, but tipData only supplies the icon.
                 // The dialog text comes from payTipModle, and any field there may be null.
                 mRlCellContainer.setOnClickListener{
                     val commissionDoubleTipData = CommissionDoubleTipData(b.payTipModle?.title, b.payTipModle?.commissionContents, b.payTipModle?.buttonDesc)
-                    val dialog = CommissionDoubleTipDialog(mContext, commissionDoubleTipData)
+                    val dialog = CommissionDoubleTipDialog(context, commissionDoubleTipData)
                     dialog.show()
                 }
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.base.BdBaseHolder;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents.ClickPayload;
+import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels.ClickPayload;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -73,7 +73,7 @@ public class PayCompileRedCouponHolder extends BdBaseHolder {
      * check, and binds nothing.
      */
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

@@ -25,7 +25,7 @@ class PayDoubleCardUsageHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var rlContainer: RelativeLayout
     private lateinit var tvTip: TextView
 
-    override fun bindDataInternal(o: Any): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         return bindCell(o as ItemCell<*>)
     }
 
@@ -34,7 +34,7 @@ class PayDoubleCardUsageHolder(context: Context) : BdBaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val rootView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_double_eleven_usage_cell, parent, false)
+        val rootView = LayoutInflater.from(context).inflate(R.layout.pay_ui_double_eleven_usage_cell, parent, false)
         rlContainer = rootView.findViewById<View>(R.id.rl_container) as RelativeLayout
         tvTip = rootView.findViewById<View>(R.id.tv_tip) as TextView
 
@@ -54,7 +54,7 @@ class PayDoubleCardUsageHolder(context: Context) : BdBaseHolder(context) {
 
                     // The router entry is null when AnalyseManager has no instance or no page
                     // info.
-                    val dialog = CommissionDoubleTipDialog(mContext, data, mapOf("router" to AnalyseManager.getInstance()?.pageInfo?.routerName, "e_name" to "结算页佣金翻倍卡计算规则弹窗_曝光"))
+                    val dialog = CommissionDoubleTipDialog(context, data, mapOf("router" to AnalyseManager.getInstance()?.pageInfo?.routerName, "e_name" to "结算页佣金翻倍卡计算规则弹窗_曝光"))
                     dialog.show()
                 }
             }
@@ -63,7 +63,7 @@ class PayDoubleCardUsageHolder(context: Context) : BdBaseHolder(context) {
     }
 
     class ViewFactory : IVHFactory {
-        override fun createView(context: Context, parent: ViewGroup): View {
+        override fun create(context: Context, parent: ViewGroup): View {
             val holder = PayDoubleCardUsageHolder(context)
             // Throws if createView returns null.
             val view = holder.createView(parent)!!

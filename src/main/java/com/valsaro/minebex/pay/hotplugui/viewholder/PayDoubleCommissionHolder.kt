@@ -38,7 +38,7 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var ivNowQuestion: ImageView
     private lateinit var tvDesc: TextView
 
-    override fun bindDataInternal(data: Any?): Boolean {
+    override fun bindDataInternal(data: ItemCell<*>?): Boolean {
         // A non-null value that is not an ItemCell throws ClassCastException here. Null passes
         // through and binds nothing.
         return bindCell(data as ItemCell<*>?)
@@ -49,7 +49,7 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val mItemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_double_eleven_cell, parent, false)
+        val mItemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_double_eleven_cell, parent, false)
         // Each cast throws if the layout lacks the id, so every lateinit field is set once the
         // view is made and before any bind.
         llContainer = mItemView?.findViewById<LinearLayout>(R.id.ll_container) as LinearLayout
@@ -71,7 +71,7 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
      */
     protected fun bindCell(b: ItemCell<*>?): Boolean {
         if (b is PayDoubleComissionCell) {
-            ViewHelper.loadImage(mContext, ivTip, b.tipIcon)
+            ViewHelper.loadImage(context, ivTip, b.tipIcon)
             tvTip?.text = Html.fromHtml(b.tip)
             tvOriginTip?.text = b.originComissionTip
             tvOriginCommission?.text = b.originComission
@@ -145,7 +145,7 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
                 gd.setColors(intArrayOf(Color.parseColor(b.leftColor), Color.parseColor(b.rightColor)))
                 llContainer?.background = gd
             } else {
-                llContainer?.background = AppCompatResources.getDrawable(mContext, R.drawable.bg_double_eleven_pay)
+                llContainer?.background = AppCompatResources.getDrawable(context, R.drawable.bg_double_eleven_pay)
             }
         }
         return false
@@ -163,9 +163,9 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
 
     fun showTipDialog(title: String, content: String, btnDesc: String) {
         var data: CommissionDoubleTipData = CommissionDoubleTipData(title, content, btnDesc)
-        val dialog = CommissionDoubleTipDialog(mContext, data)
-        // The dialog opens only while the Activity behind mContext is still valid.
-        if (!BdUtils.isActivityInvalid(BdUtils.getActivity(mContext))) {
+        val dialog = CommissionDoubleTipDialog(context, data)
+        // The dialog opens only while the Activity behind context is still valid.
+        if (!BdUtils.isActivityInvalid(BdUtils.getActivity(context))) {
             dialog.show()
         }
     }

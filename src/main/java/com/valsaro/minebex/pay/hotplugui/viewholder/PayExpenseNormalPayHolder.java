@@ -95,7 +95,7 @@ public class PayExpenseNormalPayHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

@@ -14,7 +14,7 @@ import com.valsaro.minebex.core.MineBexActionManager;
 import com.valsaro.minebex.core.Callback;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents.DataPayload;
+import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels.DataPayload;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.model.CertificateInfo;
 import com.valsaro.minebex.model.CommonData;
@@ -37,7 +37,7 @@ public class PayIdNumberHolder extends BdBaseHolder {
     private View layoutView;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

@@ -31,7 +31,7 @@ public class PayIdNumberImgHolder extends BdBaseHolder {
     private ImageView arrowView;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

@@ -26,7 +26,7 @@ public class PayLineHolder extends BdBaseHolder {
     private LinearLayout backgroundLayout;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

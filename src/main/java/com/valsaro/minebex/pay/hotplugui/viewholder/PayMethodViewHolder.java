@@ -28,7 +28,7 @@ public class PayMethodViewHolder extends BdBaseHolder {
     private PayTypesSectionCell typesCell;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -43,7 +43,7 @@ public class PayMethodViewHolder extends BdBaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_pay_method_cell, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_pay_method_cell, parent, false);
         thirdMethodView = itemView.findViewById(R.id.pay_thrid_method_container);
         cellContainer = itemView.findViewById(R.id.ll_cell_container);
         return itemView;
@@ -52,7 +52,7 @@ public class PayMethodViewHolder extends BdBaseHolder {
     protected boolean bindCell(ItemCell itemCell) {
         if (itemCell instanceof PayTypesSectionCell) {
             typesCell = ((PayTypesSectionCell) itemCell);
-            activity = (PayNewActivity) mContext;
+            activity = (PayNewActivity) context;
             // No fragment is touched when the context is missing.
             if (activity == null) {
                 return false;
@@ -103,7 +103,7 @@ public class PayMethodViewHolder extends BdBaseHolder {
     public static class PayMethodViewHolderFactory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             PayMethodViewHolder holder = new PayMethodViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

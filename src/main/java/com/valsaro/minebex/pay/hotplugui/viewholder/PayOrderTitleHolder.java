@@ -53,7 +53,7 @@ public class PayOrderTitleHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         // Data that is not an ItemCell throws ClassCastException here. Null reaches bindCell and
         // is ignored.
         return bindCell((ItemCell) data);

@@ -69,7 +69,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 

@@ -67,7 +67,7 @@ public class PayPresellRefundHintHolder extends BdBaseHolder {
 	}
 
 	@Override
-	protected boolean bindDataInternal(Object data) {
+	protected boolean bindDataInternal(ItemCell data) {
 		return bindCell((ItemCell) data);
 	}
 	

@@ -31,7 +31,7 @@ class PayProductTitleFigureHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var lineView: View
     private val defaultTitleColor = 0x666666
 
-    override fun bindDataInternal(o: Any?): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         // The cast requires a non-null ItemCell; anything else throws here before bindCell runs.
         return bindCell(o as ItemCell<*>)
     }

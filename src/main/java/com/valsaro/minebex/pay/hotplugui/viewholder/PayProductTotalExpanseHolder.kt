@@ -20,7 +20,7 @@ class PayProductTotalExpanseHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var spaceTop: Space
     private lateinit var spaceBottom: Space
 
-    override fun bindDataInternal(o: Any?): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         // The cast requires a non-null ItemCell; anything else throws here.
         return bindCell(o as ItemCell<*>)
     }

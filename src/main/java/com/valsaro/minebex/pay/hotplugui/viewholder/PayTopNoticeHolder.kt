@@ -20,7 +20,7 @@ class PayTopNoticeHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var llContent: LinearLayout
     private lateinit var tvTitle: TextView
 
-    override fun bindDataInternal(o: Any?): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         // bindCell accepts null, but this non-null cast throws on a null o before that check.
         return bindCell(o as ItemCell<*>)
     }

@@ -53,7 +53,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
      */
     private var lastSelectVip = 0
 
-    override fun bindDataInternal(o: Any): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         return bindCell(o as ItemCell<*>)
     }
 
@@ -63,7 +63,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.pay_vip_upgrade_holder, parent, false)
+        rootView = LayoutInflater.from(context).inflate(R.layout.pay_vip_upgrade_holder, parent, false)
         rlCellContainer = rootView.findViewById(R.id.rl_cell_container)
         tvTitle = rootView.findViewById(R.id.tv_title)
         tvCouponTitle = rootView.findViewById(R.id.tv_coupon_title)
@@ -103,7 +103,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 ivQuestion.visibility = View.VISIBLE
                 ivQuestion.setOnClickListener {
                     BdUtils.trackPageEvent("结算页_VIP升级卡_问号点击", null)
-                    PayVipUpgradeDialog(mContext, detailDialog).showDialog()
+                    PayVipUpgradeDialog(context, detailDialog).showDialog()
                 }
             } ?: kotlin.run {
                 ivQuestion.visibility = View.GONE
@@ -117,7 +117,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 // This must be checked before lastSelectVip is updated below. Otherwise the 0-to-1
                 // change would never be seen.
                 if (lastSelectVip == 0) {
-                    // The dialog is attached to the current foreground activity, not to mContext.
+                    // The dialog is attached to the current foreground activity, not to context.
                     val curActivity: Activity = AppGlobals.getCurrentActivity()
                     val dialog = BaseDialog(curActivity)
                     dialog.setDialogTitle("温馨提醒")
@@ -177,7 +177,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
 
             clickEvent.clickEvent = UnknownEvent(eventJson)
             // Throws if the holder's context does not resolve to a BaseActivity.
-            val activity = PayMethodCouponHolder.getActivity(holder.mContext) as BaseActivity
+            val activity = PayMethodCouponHolder.getActivity(holder.context) as BaseActivity
             val fragment = activity.supportFragmentManager.findFragmentByTag("fun_dialog")
 
             // When the fragment tagged "fun_dialog" is a NewCustomersCouponDialog, the payload
@@ -200,7 +200,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
     }
 
     class ViewFactory : IVHFactory {
-        override fun createView(context: Context, parent: ViewGroup): View {
+        override fun create(context: Context, parent: ViewGroup): View {
             val holder = PayVipUpgradeHolder(context)
             val view = holder.createView(parent)
             // The holder is stored as the view's tag so it can be found from the view later.

@@ -49,7 +49,7 @@ public class PointHolder extends BdBaseHolder {
     private CheckBox checkBox;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }
@@ -62,7 +62,7 @@ public class PointHolder extends BdBaseHolder {
     public static class PointFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             PointHolder vh = new PointHolder(context);
             View v = vh.createView(parent);
             v.setTag(vh);

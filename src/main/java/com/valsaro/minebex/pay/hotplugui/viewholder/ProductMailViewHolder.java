@@ -29,7 +29,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 	private ImageView mOverseaLogo;
 
 	@Override
-	protected boolean bindDataInternal(Object data) {
+	protected boolean bindDataInternal(ItemCell data) {
 		return bindCell((ItemCell) data);
 	}
 
@@ -44,7 +44,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 
 	@Override
 	protected View makeViewInternal(ViewGroup parent) {
-		View itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_product_mail_cell, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_product_mail_cell, parent, false);
 		mCellContainer = itemView.findViewById(R.id.rl_cell_container);
 		mMartLabel = (TextView) itemView.findViewById(R.id.tv_mart_label);
 		mLabelView = (TextView) itemView.findViewById(R.id.tv_ral);
@@ -56,7 +56,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 		if (itemCell instanceof PayProductMailCell) {
 			mMailCell = (PayProductMailCell) itemCell;
 			GradientDrawable drawable = new GradientDrawable();
-			drawable.setCornerRadius(DisplayUtils.dip2px(mContext, 5.0F));
+			drawable.setCornerRadius(DisplayUtils.dip2px(context, 5.0F));
 			drawable.setShape(GradientDrawable.OVAL);
 			// The color comes from the int's hex digits. 0xFFFF4965 gives "#ffff4965" and 0xFF4965
 			// gives "#ff4965". A short value such as 0x4965 gives "#4965", which parseColor
@@ -79,7 +79,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 				} else if (TextUtils.equals(leftOverseaIcon, "img_haiwaigou")) {
 					mOverseaLogo.setImageResource(R.drawable.ic_form);
 				} else if (leftOverseaIcon.startsWith("http")) {
-					ViewHelper.loadImage(mContext, mOverseaLogo, leftOverseaIcon);
+					ViewHelper.loadImage(context, mOverseaLogo, leftOverseaIcon);
 				}
 			} else {
 				// An empty value hides the logo, so a reused view doesn't keep an earlier cell's
@@ -95,7 +95,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 	public static class ProductMailViewHolderFactory implements IVHFactory {
 
 		@Override
-		public View createItemView(Context context, ViewGroup parent) {
+		public View create(Context context, ViewGroup parent) {
 			ProductMailViewHolder holder = new ProductMailViewHolder(context);
 			View view = holder.createView(parent);
 			// The tag lets the holder be found again from the returned view.

@@ -28,7 +28,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 	private View cellContainer;
 
 	@Override
-	protected boolean bindDataInternal(Object data) {
+	protected boolean bindDataInternal(ItemCell data) {
 		return bindCell((ItemCell) data);
 	}
 
@@ -43,7 +43,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 
 	@Override
 	protected View makeViewInternal(ViewGroup parent) {
-		View itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_product_message_cell, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_product_message_cell, parent, false);
 		remarkEdit = (EditText) itemView.findViewById(R.id.et_remark);
 		cellContainer = itemView.findViewById(R.id.rl_cell_container);
 		return itemView;
@@ -52,7 +52,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 	protected boolean bindCell(ItemCell itemCell) {
 		if (itemCell instanceof PayProductMessageCell) {
 			messageCell = (PayProductMessageCell) itemCell;
-			PayNewActivity activity = (PayNewActivity) mContext;
+			PayNewActivity activity = (PayNewActivity) context;
 			if (activity != null) {
 				Fragment fragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
 				if (fragment instanceof PayNewFragment) {
@@ -119,7 +119,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 	public static class ProductMessageViewHolderFactory implements IVHFactory {
 
 		@Override
-		public View createItemView(Context context, ViewGroup parent) {
+		public View create(Context context, ViewGroup parent) {
 			ProductMessageViewHolder holder = new ProductMessageViewHolder(context);
 			View view = holder.createView(parent);
 			view.setTag(holder);

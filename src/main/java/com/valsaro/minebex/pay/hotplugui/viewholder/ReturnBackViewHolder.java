@@ -34,7 +34,7 @@ public class ReturnBackViewHolder extends BaseHolder {
 
 	@Override
 	protected View makeViewInternal(ViewGroup parent) {
-		View itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_return_back, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_return_back, parent, false);
 		mNotSupportText = (TextView) itemView.findViewById(R.id.tv_not_supportbalance);
 		leftIcon = (ImageView) itemView.findViewById(R.id.left_icon);
 		return itemView;
@@ -48,7 +48,7 @@ public class ReturnBackViewHolder extends BaseHolder {
 			mReturnBackCell = (PayReturnBackCell) itemCell;
 			ViewHelper.setPlainText(mNotSupportText, mReturnBackCell.getTitleText());
 			// The icon is loaded from the cell's getLeftIcon value on each bind.
-			ViewHelper.loadImage(mContext, leftIcon, mReturnBackCell.getLeftIcon());
+			ViewHelper.loadImage(context, leftIcon, mReturnBackCell.getLeftIcon());
 		}
 		return false;
 	}
@@ -56,7 +56,7 @@ public class ReturnBackViewHolder extends BaseHolder {
 	public static class ReturnBackViewHolderFactory implements IVHFactory {
 
 		@Override
-		public View createItemView(Context context, ViewGroup parent) {
+		public View create(Context context, ViewGroup parent) {
 			ReturnBackViewHolder holder = new ReturnBackViewHolder(context);
 			View view = holder.createView(parent);
 			view.setTag(holder);

@@ -36,7 +36,7 @@ public class ThirdPayMethodHolder extends BdBaseHolder {
     private BaseActivity activity;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }
@@ -53,7 +53,7 @@ public class ThirdPayMethodHolder extends BdBaseHolder {
     public static class ThirdPayMethodFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ThirdPayMethodHolder vh = new ThirdPayMethodHolder(context);
             View v = vh.createView(parent);
             v.setTag(vh);

@@ -32,7 +32,7 @@ public class TipViewHolder extends BaseHolder{
 
 	@Override
 	protected View makeViewInternal(ViewGroup parent) {
-		View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_pay_not_support_balance, parent, false);
+		View itemView = LayoutInflater.from(context).inflate(R.layout.layout_pay_not_support_balance, parent, false);
 		tipText = (TextView) itemView.findViewById(R.id.tv_not_supportbalance);
 		return itemView;
 	}
@@ -52,7 +52,7 @@ public class TipViewHolder extends BaseHolder{
 	public static class TipViewHolderFactory implements IVHFactory{
 
 		@Override
-		public View createItemView(Context context, ViewGroup parent) {
+		public View create(Context context, ViewGroup parent) {
 			TipViewHolder holder = new TipViewHolder(context);
 			View view = holder.createView(parent);
 			view.setTag(holder);

@@ -23,7 +23,7 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
     private View cellContainer;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -38,7 +38,7 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_title_top_bottom_desc_cell, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pay_ui_title_top_bottom_desc_cell, parent, false);
         titleView = (TextView) itemView.findViewById(R.id.tv_title);
         rightTopView = (TextView) itemView.findViewById(R.id.tv_right_top_desc);
         rightBottomView = (TextView) itemView.findViewById(R.id.tv_right_bottom_desc);
@@ -90,7 +90,7 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
     public static class TitleTopBottomDescViewHolderFactory implements IVHFactory {
 
         @Override
-        public View createItemView(final Context context, ViewGroup parent) {
+        public View create(final Context context, ViewGroup parent) {
             TitleTopBottomDescViewHolder holder = new TitleTopBottomDescViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

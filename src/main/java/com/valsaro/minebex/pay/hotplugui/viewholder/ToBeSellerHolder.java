@@ -38,7 +38,7 @@ public class ToBeSellerHolder extends BdBaseHolder{
 
     public static class ToBeSellerFactory implements IVHFactory{
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ToBeSellerHolder holder = new ToBeSellerHolder(context);
             View rowView = holder.createView(parent);
             rowView.setTag(holder);
@@ -51,7 +51,7 @@ public class ToBeSellerHolder extends BdBaseHolder{
     }
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         return bindCell(cell);
     }

@@ -47,7 +47,7 @@ public class UsePackageHolder extends BdBaseHolder {
 
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         ItemCell cell = (ItemCell)data;
         return bindCell(cell);
     }
@@ -60,7 +60,7 @@ public class UsePackageHolder extends BdBaseHolder {
     public static class UsePackageFactory implements IVHFactory{
 
         @Override
-        public View createHolderView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             UsePackageHolder vh = new UsePackageHolder(context);
             View v= vh.createView(parent);
             v.setTag(vh);

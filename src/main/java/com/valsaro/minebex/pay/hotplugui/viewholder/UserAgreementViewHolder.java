@@ -28,7 +28,7 @@ public class UserAgreementViewHolder extends BdBaseHolder {
     private CheckBox agreeCheckBox;
 
     @Override
-    protected boolean bindDataInternal(Object data) {
+    protected boolean bindDataInternal(ItemCell data) {
         return bindCell((ItemCell) data);
     }
 
@@ -43,14 +43,14 @@ public class UserAgreementViewHolder extends BdBaseHolder {
 
     @Override
     protected View makeViewInternal(ViewGroup parent) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_pay_user_agreement_card, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_pay_user_agreement_card, parent, false);
         cellContainer = itemView.findViewById(R.id.rl_pay_clubcard);
         titleView = (TextView) itemView.findViewById(R.id.tv_pay_clubcard_title);
         agreeCheckBox = (CheckBox) itemView.findViewById(R.id.user_agree_cb);
-        // Every newly created view starts unchecked. An AgreementCheckEvent(false) goes to the
+        // Every newly created view starts unchecked. An AgreementState(false) goes to the
         // default EventBus through e(...) to match the unchecked box.
         agreeCheckBox.setChecked(false);
-        EventBus.getDefault().post(new PayUserAgreementCell.AgreementCheckEvent(false));
+        EventBus.getDefault().post(new PayUserAgreementCell.AgreementState(false));
         return itemView;
     }
 
@@ -64,17 +64,17 @@ public class UserAgreementViewHolder extends BdBaseHolder {
                 @Override
                 public void onClick(View v) {
                     if (agreementCell.getClickEvent() != null) {
-                        EventCenter.dispatch(mContext, agreementCell.getClickEvent());
+                        EventCenter.dispatch(context, agreementCell.getClickEvent());
                     }
                 }
             });
-            // Each toggle sends an AgreementCheckEvent with the new state. The setChecked(false)
+            // Each toggle sends an AgreementState with the new state. The setChecked(false)
             // in makeViewInternal runs before this listener exists, which is why that method sends
             // its own event.
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    EventBus.getDefault().post(new PayUserAgreementCell.AgreementCheckEvent(isChecked));
+                    EventBus.getDefault().post(new PayUserAgreementCell.AgreementState(isChecked));
                 }
             });
         }
@@ -84,7 +84,7 @@ public class UserAgreementViewHolder extends BdBaseHolder {
     public static class UserAgreementViewHolderFactory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             UserAgreementViewHolder holder = new UserAgreementViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

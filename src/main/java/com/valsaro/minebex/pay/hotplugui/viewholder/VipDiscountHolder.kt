@@ -44,7 +44,7 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
     private var tipShown: Boolean = false
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_vip_discount, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_vip_discount, parent, false)
         containerView = view.findViewById(R.id.cl_vip_discount_container)
         leftIcon = view.findViewById(R.id.iv_left_icon)
         titleView = view.findViewById(R.id.tv_title)
@@ -65,7 +65,7 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
 
         if (!TextUtils.isEmpty(cell?.leftIcon)) {
             leftIcon?.visibility = View.VISIBLE
-            ViewHelper.loadImage(mContext, leftIcon, cell?.leftIcon)
+            ViewHelper.loadImage(context, leftIcon, cell?.leftIcon)
         } else {
             leftIcon?.visibility = View.GONE
         }
@@ -80,23 +80,23 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
         }
         cell?.let { ViewHelper.setTextColorInt(titleView, it.titleColor) }
         cell?.let { ViewHelper.setTextColorInt(descView, it.descColor) }
-        ViewHelper.loadImage(mContext, bgImage, cell?.bgImg)
+        ViewHelper.loadImage(context, bgImage, cell?.bgImg)
         // The bubble shows at most once: tipShown covers rebinds of this holder and the stored
         // flag covers everything after.
         if (!cell?.tipText.isNullOrEmpty() && shouldShowTip() && !tipShown) {
             val tipText = cell?.tipText!!
-            VipDiscountBubble(mContext, tipText).show(descView)
+            VipDiscountBubble(context, tipText).show(descView)
             tipShown = true
             // Saved right after showing, so shouldShowTip returns false from now on.
-            PreferenceUtils.putBoolean(mContext, TIP_KEY, true)
+            PreferenceUtils.putBoolean(context, TIP_KEY, true)
         }
         if (cell?.detail != null) {
             questionIcon?.visibility = View.VISIBLE
             // Reads the cell field at click time, so it acts on whichever cell was bound last.
             containerView?.setOnClickListener {
-                // mContext must be a BaseActivity here, or the cast throws on click.
+                // context must be a BaseActivity here, or the cast throws on click.
                 PayProductTitleFigureDialog.newInstance().show(
-                    (mContext as BaseActivity).supportFragmentManager,
+                    (context as BaseActivity).supportFragmentManager,
                     cell!!.detail.toString()
                 )
                 val map = hashMapOf<String, Any>()
@@ -115,7 +115,7 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
 
     // The tip is shown once, and only from the configured begin date on.
     private fun shouldShowTip(): Boolean {
-        if (PreferenceUtils.getBoolean(mContext, VipDiscountHolder.TIP_KEY)) {
+        if (PreferenceUtils.getBoolean(context, VipDiscountHolder.TIP_KEY)) {
             return false
         }
 

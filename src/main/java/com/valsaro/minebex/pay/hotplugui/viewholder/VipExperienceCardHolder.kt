@@ -36,7 +36,7 @@ class VipExperienceCardHolder(context: Context) : BdBaseHolder(context) {
     private var questionIcon: ImageView? = null
 
     override fun makeViewInternal(parent: ViewGroup?): View {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pay_ui_vip_experience_card, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.pay_ui_vip_experience_card, parent, false)
         containerLayout = view.findViewById(R.id.fl_container)
         titleView = view.findViewById(R.id.tv_title)
         descView = view.findViewById(R.id.tv_desc)
@@ -56,7 +56,7 @@ class VipExperienceCardHolder(context: Context) : BdBaseHolder(context) {
         ViewHelper.setPlainText(descView, this.cell?.desc)
         this.cell?.let { ViewHelper.setTextColorInt(titleView, it.titleColor) }
         this.cell?.let { ViewHelper.setTextColorInt(descView, it.descColor) }
-        ViewHelper.loadImage(mContext, bgImage, this.cell?.bgImg)
+        ViewHelper.loadImage(context, bgImage, this.cell?.bgImg)
 
         // The question icon and its dialog appear only when the cell has a dialog title.
         if (!TextUtils.isEmpty(this.cell?.dialogTitle)) {
@@ -68,9 +68,9 @@ class VipExperienceCardHolder(context: Context) : BdBaseHolder(context) {
                     this@VipExperienceCardHolder.cell?.dialogContent,
                     this@VipExperienceCardHolder.cell?.dialogBtnDesc
                 )
-                val dialog = CommissionDoubleTipDialog(mContext, data)
+                val dialog = CommissionDoubleTipDialog(context, data)
                 // Showing a dialog on a destroyed activity fails, so the click is ignored then.
-                if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(mContext))) {
+                if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(context))) {
                     dialog.show()
                 }
             }

@@ -194,8 +194,8 @@ public class NotificationHelper {
             case 10:
                 intent.putExtra("aactivity", "home");
                 String targets = model.target;
-                // target must be a key of Consts.HOME_TAB_INDEX.
-                intent.putExtra("tab", Consts.HOME_TAB_INDEX.get(targets).intValue());
+                // target must be a key of Consts.HOME_TAB_INDEX_MAP.
+                intent.putExtra("tab", Consts.HOME_TAB_INDEX_MAP.get(targets).intValue());
                 break;
             case 5:
                 intent.putExtra("aactivity", "brand");

@@ -76,15 +76,15 @@ public class MultiImagesProvider extends MultiViewHolderProvider<MultiImagesProv
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
       return new PosterImageHolder(
           LayoutInflater.from(context).inflate(R.layout.pt_multi_image_layout, viewGroup, false));
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder viewHolder, int poistion) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int poistion) {
       PosterImageHolder holder = (PosterImageHolder) viewHolder;
-      holder.bindImage(data.get(poistion));
+      holder.bindImage(mData.get(poistion));
     }
   }
 

@@ -54,7 +54,7 @@ public class PosterProductProvider extends MultiViewHolderProvider<PosterProduct
     }
 
     @Override
-    public void onBindViewHolder(PosterHolder holder, PtProduct item, int position) {
+    public void bindViewHolder(PosterHolder holder, PtProduct item, int position) {
         holder.bind(context, item, position);
     }
 

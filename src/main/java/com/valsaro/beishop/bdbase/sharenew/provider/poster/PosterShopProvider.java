@@ -40,7 +40,7 @@ public class PosterShopProvider extends MultiViewHolderProvider<PosterShopProvid
     }
 
     @Override
-    public void onBindViewHolder(PosterHolder holder, PtShop item, int position) {
+    public void bindViewHolder(PosterHolder holder, PtShop item, int position) {
         holder.bind(context, item, position);
     }
 

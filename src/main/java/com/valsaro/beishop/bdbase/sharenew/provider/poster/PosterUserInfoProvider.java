@@ -32,7 +32,7 @@ public class PosterUserInfoProvider extends MultiViewHolderProvider<PosterUserIn
     }
 
     @Override
-    public void onBindViewHolder(PosterHolder holder, PtUserInfo item, int position) {
+    public void bindViewHolder(PosterHolder holder, PtUserInfo item, int position) {
         holder.bind(context, item, position);
     }
 

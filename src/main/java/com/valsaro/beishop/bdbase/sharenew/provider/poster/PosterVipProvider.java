@@ -40,7 +40,7 @@ public class PosterVipProvider extends MultiViewHolderProvider<PosterVipProvider
     }
 
     @Override
-    public void onBindViewHolder(PosterHolder holder, PtVip item, int position) {
+    public void bindViewHolder(PosterHolder holder, PtVip item, int position) {
         holder.bind(context, item, position);
     }
 

@@ -130,8 +130,8 @@ abstract class SharePlatformBaseView : LinearLayout {
 
     private fun loadVideoFrame(path: String) {
         frameDisposable = Observable.create(VideoFrameSubscriber(path))
-                .c(io.reactivex.b.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer { bitmap -> showFrame(bitmap) }, ErrorLogConsumer)
     }
 
@@ -214,9 +214,9 @@ abstract class SharePlatformBaseView : LinearLayout {
         if (platform.platform == "weixin") {
             // Both channels share with scene 0. Any other platform value fills the builder but
             // shares nothing.
-            builder.channel().share(activity, "weixin", 0, extras)
+            builder.build().share(activity, "weixin", 0, extras)
         } else if (platform.platform == "timeline") {
-            builder.channel().share(activity, "timeline", 0, extras)
+            builder.build().share(activity, "timeline", 0, extras)
         }
     }
 

@@ -43,7 +43,7 @@ class SharePlatformSavePhotoView :
 
     override fun updateShareInfo(sharePlatform: SharePlatform) {
         (context as? Activity)?.let { activity ->
-            ShareUtils.dispatchShare(activity, sharePlatform, PosterShareAction(posterListener = { bitmap: Bitmap?, data: SharePosterInfo? ->
+            ShareUtils.dispatchShare(activity, sharePlatform, PosterShareAction(onSaveImage = { bitmap: Bitmap?, data: SharePosterInfo? ->
                 if (bitmap != null) {
                     // Shown only once a poster bitmap exists. The timeline views hide this marker.
                     findViewById<ImageView?>(R.id.iv_share_img_triangle)?.visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class SharePlatformSavePhotoView :
                         if (data?.useNewWx == true) {
                             // Switched before share() so this share goes through the new API. It
                             // is reset only when it was switched here.
-                            ShareConfig.resetWeixinApiTo(ShareConfig.newWeixinApi())
+                            ShareConfig.resetWeixinApiTo(ShareConfig.getDefaultValue())
                         }
                         val shareBuilder = ShareBuilder.Builder()
                             .setBitmap(bitmap)

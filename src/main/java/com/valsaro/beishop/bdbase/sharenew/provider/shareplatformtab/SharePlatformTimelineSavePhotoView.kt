@@ -38,7 +38,7 @@ class SharePlatformTimelineSavePhotoView :
         // Hidden before dispatch, so the marker is gone even if the poster callback never runs.
         findViewById<ImageView?>(R.id.iv_share_img_triangle)?.visibility = View.GONE
         (context as? Activity)?.let { activity ->
-            ShareUtils.dispatchShare(activity, sharePlatform, PosterShareAction(posterListener = { bitmap: Bitmap?, data: SharePosterInfo? ->
+            ShareUtils.dispatchShare(activity, sharePlatform, PosterShareAction(onSaveImage = { bitmap: Bitmap?, data: SharePosterInfo? ->
                 dealWithTimeLine(bitmap, data)
                 // 分享海报到朋友圈
                 findViewById<TextView?>(R.id.tv_right_btn)?.setOnClickListener {

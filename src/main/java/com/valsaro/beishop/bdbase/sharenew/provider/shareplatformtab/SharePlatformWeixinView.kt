@@ -59,7 +59,7 @@ class SharePlatformWeixinView:SharePlatformBaseView {
         // dispatchShare needs an Activity. With any other context nothing is dispatched and
         // neither button gets a listener.
         if (hostContext is Activity) {
-            ShareUtils.dispatchShare(hostContext, sharePlatform, PosterShareAction(posterInfoSuccess = { bitmap, info ->
+            ShareUtils.dispatchShare(hostContext, sharePlatform, PosterShareAction(onShareToWx = { bitmap, info ->
                 run {
                     // When extraData is null, the avatar, preview and copy button are left
                     // untouched. The right button below is still bound.
@@ -339,7 +339,7 @@ class SharePlatformWeixinView:SharePlatformBaseView {
 
         } else {
             icon = sharePlatform.shareIcon
-            imageRequest.iconMode()
+            imageRequest.small()
         }
 
         imageRequest.load(icon).listener(object : ImageLoaderListener {

@@ -111,7 +111,7 @@ public abstract class BasePictureTextHolder<T> extends Holder<T> {
      */
     @Override
     @Deprecated
-    final public void setData(T t) {
+    final public void bind(T t) {
     }
 
     /**

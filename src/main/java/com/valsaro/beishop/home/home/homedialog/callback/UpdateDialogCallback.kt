@@ -20,7 +20,7 @@ class UpdateDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     private fun checkUpdate(context: Context, force: Boolean) {
         // With checks disabled or a non-zero updateType, the queue moves straight to the next
         // dialog.
-        if (Consts.disableUpdateCheck) {
+        if (Consts.DISABLE_UPDATE) {
             DialogPriorityManager.getInstance().showNext()
         } else if (ConfigManager.getInstance().updateType == 0) {
             var agent = HBUpdateAgent.getInstance()

@@ -24,7 +24,7 @@ public class OrderWeChatPromotionCell extends ItemCell<Object> {
         return getStringValueFromFields("btn_text");
     }
 
-    public String getSceneType() {
-        return getStringValueFromFields("scene_type");
+    public int getSceneType() {
+        return getIntValueFromFields("scene_type");
     }
 }

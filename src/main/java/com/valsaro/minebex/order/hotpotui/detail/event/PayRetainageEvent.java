@@ -27,6 +27,14 @@ public class PayRetainageEvent extends ClickEvent {
         return parametersAsMap(except);
     }
 
+    public String getNums() {
+        return getParameterString("nums");
+    }
+
+    public String getDepositOid() {
+        return getParameterString("deposit_oid");
+    }
+
     @Override
     public boolean isValid() {
         return !TextUtils.isEmpty(getApiMethod());

@@ -67,7 +67,7 @@ public class OrderAddressChangeResultViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderAddressChangeResultViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -113,7 +113,7 @@ public class OrderAddressHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderAddressHolder holder = new OrderAddressHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

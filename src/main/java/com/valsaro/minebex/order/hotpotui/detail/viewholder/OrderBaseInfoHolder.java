@@ -152,7 +152,7 @@ public class OrderBaseInfoHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderBaseInfoHolder holder = new OrderBaseInfoHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -59,7 +59,7 @@ public class OrderBrandTitleHolder  extends BaseHolder{
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderBrandTitleHolder holder = new OrderBrandTitleHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -68,7 +68,7 @@ public class OrderBuyerMessageHolder extends BaseHolder {
      */
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderBuyerMessageHolder holder = new OrderBuyerMessageHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

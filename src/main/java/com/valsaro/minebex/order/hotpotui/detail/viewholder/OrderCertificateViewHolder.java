@@ -77,7 +77,7 @@ public class OrderCertificateViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderCertificateViewHolder(context);
             View view = holder.createView(parent);
             // Storing the holder as the view's tag keeps it reachable from the view.

@@ -69,7 +69,7 @@ public class OrderCompensationInfoViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderCompensationInfoViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

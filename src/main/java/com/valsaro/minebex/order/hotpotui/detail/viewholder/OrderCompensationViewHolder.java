@@ -91,7 +91,7 @@ public class OrderCompensationViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderCompensationViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

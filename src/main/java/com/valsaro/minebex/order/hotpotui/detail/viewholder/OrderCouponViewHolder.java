@@ -75,7 +75,7 @@ public class OrderCouponViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderCouponViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -94,7 +94,7 @@ public class OrderDetailInsuranceViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderDetailInsuranceViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

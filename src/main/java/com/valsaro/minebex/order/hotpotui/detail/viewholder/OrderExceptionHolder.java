@@ -42,7 +42,7 @@ public class OrderExceptionHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderExceptionHolder holder = new OrderExceptionHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

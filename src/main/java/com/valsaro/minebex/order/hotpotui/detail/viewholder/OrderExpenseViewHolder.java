@@ -89,7 +89,7 @@ public class OrderExpenseViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderExpenseViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

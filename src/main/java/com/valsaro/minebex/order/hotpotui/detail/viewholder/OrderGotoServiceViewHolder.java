@@ -85,7 +85,7 @@ public class OrderGotoServiceViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderGotoServiceViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

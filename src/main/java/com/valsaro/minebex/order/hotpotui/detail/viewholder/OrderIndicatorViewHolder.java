@@ -144,7 +144,7 @@ public class OrderIndicatorViewHolder extends BaseHolder {
     public static class Factory implements IVHFactory {
 
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BaseHolder holder = new OrderIndicatorViewHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

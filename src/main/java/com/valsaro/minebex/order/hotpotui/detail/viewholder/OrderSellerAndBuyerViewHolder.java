@@ -100,7 +100,7 @@ public class OrderSellerAndBuyerViewHolder extends BaseHolder {
     public static class OrderSellerAndBuyerViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderSellerAndBuyerViewHolder viewHolder = new OrderSellerAndBuyerViewHolder(context);
             View bagView = viewHolder.createView(parentView);
             // The tag carries the holder, so code holding only the view can reach it for binding.

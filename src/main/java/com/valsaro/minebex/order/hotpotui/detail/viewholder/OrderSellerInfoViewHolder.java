@@ -109,7 +109,7 @@ public class OrderSellerInfoViewHolder extends BaseHolder {
     public static class OrderSellerInfoViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderSellerInfoViewHolder viewHolder = new OrderSellerInfoViewHolder(context);
             View view = viewHolder.createView(parentView);
             view.setTag(viewHolder);

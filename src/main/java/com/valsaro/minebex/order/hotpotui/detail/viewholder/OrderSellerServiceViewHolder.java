@@ -69,7 +69,7 @@ public class OrderSellerServiceViewHolder extends BaseHolder {
     public static class OrderSellerServiceViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderSellerServiceViewHolder viewHolder = new OrderSellerServiceViewHolder(context);
             View bagView = viewHolder.createView(parentView);
             bagView.setTag(viewHolder);

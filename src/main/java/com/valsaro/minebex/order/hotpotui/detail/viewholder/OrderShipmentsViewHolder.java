@@ -83,7 +83,7 @@ public class OrderShipmentsViewHolder extends BaseHolder {
     public static class OrderShipmentsViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderShipmentsViewHolder viewHolder = new OrderShipmentsViewHolder(context);
             View view = viewHolder.createView(parentView);
             view.setTag(viewHolder);

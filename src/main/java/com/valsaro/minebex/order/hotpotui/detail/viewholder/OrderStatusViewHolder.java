@@ -163,7 +163,7 @@ public class OrderStatusViewHolder extends BaseHolder {
     public static class OrderStatusViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderStatusViewHolder viewHolder = new OrderStatusViewHolder(context);
             View view = viewHolder.createView(parentView);
             view.setTag(viewHolder);

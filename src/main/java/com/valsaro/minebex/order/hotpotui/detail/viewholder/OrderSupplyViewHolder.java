@@ -68,7 +68,7 @@ public class OrderSupplyViewHolder extends BaseHolder {
     public static class OrderSupplyViewFactory implements IVHFactory {
 
         @Override
-        public View createHolderView(Context context, ViewGroup parentView) {
+        public View create(Context context, ViewGroup parentView) {
             OrderSupplyViewHolder viewHolder = new OrderSupplyViewHolder(context);
             View view = viewHolder.createView(parentView);
             view.setTag(viewHolder);

@@ -76,7 +76,7 @@ public class OrderTravelPackageHolder extends BaseHolder {
      */
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderTravelPackageHolder holder = new OrderTravelPackageHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -53,7 +53,7 @@ public class OrderTravelTitleHolder extends BaseHolder {
      */
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderTravelTitleHolder holder = new OrderTravelTitleHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

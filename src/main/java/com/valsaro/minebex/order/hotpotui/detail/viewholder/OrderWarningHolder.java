@@ -58,7 +58,7 @@ public class OrderWarningHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderWarningHolder holder = new OrderWarningHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -78,7 +78,7 @@ public class OrderWeChatPromotionHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderWeChatPromotionHolder holder = new OrderWeChatPromotionHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);

@@ -60,7 +60,7 @@ public class OrderYellowWarningHolder extends BaseHolder {
 
     public static class Factory implements IVHFactory {
         @Override
-        public View createItemView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderYellowWarningHolder holder = new OrderYellowWarningHolder(context);
             View view = holder.createView(parent);
             view.setTag(holder);
