@@ -16,6 +16,9 @@ public final class GlideLogManager {
     /** Receives a log line; level is an android.util.Log level. */
     public interface ILogEngine {
         int log(String tag, String info, int level);
+
+        /** Whether every level goes to the engine, whatever Log would let through. */
+        boolean isLoggable();
     }
 
     private GlideLogManager() {
@@ -29,9 +32,10 @@ public final class GlideLogManager {
         logEngine = engine;
     }
 
-    /** With an engine installed every level is passed on; otherwise Log decides. */
+    /** An installed engine that takes every level gets them all; otherwise Log decides. */
     public static boolean isLoggable(String tag, int level) {
-        return INSTANCE.logEngine != null || Log.isLoggable(tag, level);
+        ILogEngine engine = INSTANCE.logEngine;
+        return engine != null && engine.isLoggable() || Log.isLoggable(tag, level);
     }
 
     public static void w(String tag, String msg) {

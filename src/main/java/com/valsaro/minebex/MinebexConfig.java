@@ -42,6 +42,16 @@ public class MinebexConfig {
     public static boolean pushEnabled = true;
     public static String appConfigApi = "minebex.app.config.get";
     public static String appSystemConfigKey = "app_system_config";
+    public static String appName;
+    public static String clientName;
+    public static ArrayList<String> payChannels;
+    public static String recomApiMethod;
+    public static boolean recomEnabled;
+    public static boolean configured;
+    public static boolean customLoginEnabled;
+    public static Intent webViewIntent;
+    public static Intent persistWebViewIntent;
+    public static Intent loginIntent;
 
     /**
      * Exact, case-sensitive match on appFlavor. A null flavor gives false.

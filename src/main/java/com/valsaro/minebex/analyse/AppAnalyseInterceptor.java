@@ -5,12 +5,13 @@ import android.os.Build;
 
 import com.minebex.common.analyse.strategy.AnalyseInterceptor;
 import com.valsaro.minebex.monitor.SessionId;
+import com.valsaro.minebex.utils.CommonParamsManager;
 
 import java.util.Map;
 
 /**
- * Adds the app's own values to every event: the session, the device's system and model, and the
- * current page's route when the event has none.
+ * Adds the app's own values to every event: the session, the device's system and model, the
+ * common params (CommonParamsManager), and the current page's route when the event has none.
  */
 public class AppAnalyseInterceptor implements AnalyseInterceptor {
 
@@ -29,6 +30,7 @@ public class AppAnalyseInterceptor implements AnalyseInterceptor {
         if (mContext != null) {
             params.put("package", mContext.getPackageName());
         }
+        params.putAll(CommonParamsManager.getInstance().getCommonParams());
         if (!params.containsKey("router")) {
             PageInfo page = AnalyseManager.getInstance().getCurrentPageInfo();
             if (page != null && page.routerName != null) {

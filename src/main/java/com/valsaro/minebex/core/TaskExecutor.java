@@ -41,7 +41,7 @@ public class TaskExecutor {
     /**
      * The shared pool, for AsyncTasks and other code that takes an Executor.
      */
-    public static Executor getExecutor() {
+    public static ExecutorService getExecutor() {
         return INSTANCE.executor;
     }
 

@@ -463,7 +463,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     private void initDnsLog() {
-        if (!HomeConfig.isDnsLogEnabled()) {
+        if (!HomeConfig.isOpenHostSwitchLogEnabled()) {
             return;
         }
         if (!("b1.cdn.example".equals(CdnPreferences.getCdnHost(AppGlobals.context)) ||
@@ -501,7 +501,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         //我的店引导逻辑
         if (tab == GUIDE_MINE) {
 
-            if (!BdLoginState.isSeller()) {
+            if (!BdLoginState.isBdLoginType()) {
                 return;
             }
             SharedPreferences sharedPreferences = getSharedPreferences("mine_guide_5170", Context.MODE_PRIVATE);
@@ -613,7 +613,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
     private void initCartIm() {
         if (cartIm == null) {
-            if (HomeConfig.isCartImEnabled()) {
+            if (HomeConfig.isCartCountUseIm()) {
                 cartIm = new CartCountMessageObserver();
                 cartIm.registerObserver();
             }
@@ -741,7 +741,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public static String getHeadlineValue(Message msg, String name) throws IMException {
-        String xml = msg.toXML().toString();
+        String xml = msg.toXML(null).toString();
         xml = IMXmlParseHelper.xmlDecode(xml);
         xml = IMXmlParseHelper.amp(xml);
 
@@ -899,12 +899,12 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         brandText = (TextView) findViewById(R.id.tab_discovery_text);
         mineText = (TextView) findViewById(R.id.tab_mine_text);
         refreshTabTitles();
-        HomeTabNameModel homeTabNameModel = HomeConfig.getHomeTabNameModel();
+        HomeTabNameModel homeTabNameModel = HomeConfig.getHomeTabName();
         if (homeTabNameModel != null) {
-            if (BdLoginState.isBuyer() && !TextUtils.isEmpty(homeTabNameModel.tabFiveNameBuyer)) {
+            if (BdLoginState.isThirdPartyType() && !TextUtils.isEmpty(homeTabNameModel.tabFiveNameBuyer)) {
                 mineText.setText(homeTabNameModel.tabFiveNameBuyer);
             }
-            if (BdLoginState.isSeller() && !TextUtils.isEmpty(homeTabNameModel.tabFiveNameSeller)) {
+            if (BdLoginState.isBdLoginType() && !TextUtils.isEmpty(homeTabNameModel.tabFiveNameSeller)) {
                 mineText.setText(homeTabNameModel.tabFiveNameSeller);
             }
         }
@@ -916,17 +916,17 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     private void refreshTabTitles() {
-        HomeTabTwoModel homeTabTwoModel = HomeConfig.getHomeTabTwoModel();
-        if (HomeConfig.isHomeTabVisible()) {
+        HomeTabTwoModel homeTabTwoModel = HomeConfig.getHomeTabWebV2();
+        if (HomeConfig.isShowMyStore()) {
             tabViews[1].setVisibility(View.VISIBLE);
         } else {
             tabViews[1].setVisibility(View.GONE);
         }
         if (homeTabTwoModel != null) {
             brandIcon.setBackgroundResource(R.drawable.selecter_home_tab_brand);
-            if ((BdLoginState.isBuyer() || !AccountManager.isLogin()) && !TextUtils.isEmpty(homeTabTwoModel.homeTabTwoNameBuyer)) {
+            if ((BdLoginState.isThirdPartyType() || !AccountManager.isLogin()) && !TextUtils.isEmpty(homeTabTwoModel.homeTabTwoNameBuyer)) {
                 brandText.setText(homeTabTwoModel.homeTabTwoNameBuyer);
-            } else if (BdLoginState.isSeller() && !TextUtils.isEmpty(homeTabTwoModel.homeTabTwoNameSeller)) {
+            } else if (BdLoginState.isBdLoginType() && !TextUtils.isEmpty(homeTabTwoModel.homeTabTwoNameSeller)) {
                 brandText.setText(homeTabTwoModel.homeTabTwoNameSeller);
             } else {
                 brandText.setText(getResources().getText(R.string.app_home_brand));
@@ -1038,10 +1038,10 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 }
                 break;
             case INDEX_SHOP:
-                if (!BdLoginState.isSeller() && !HomeConfig.isStoreHomeEnabled()) {
+                if (!BdLoginState.isBdLoginType() && !HomeConfig.isStoreHomeShown()) {
                     bundle.putString("analyse_target", "bd/shop/feature");
                     bundle.putString("analyse_target", "bd/shop/recruit");
-                    bundle.putString("url", HomeConfig.getRecruitUrl());
+                    bundle.putString("url", HomeConfig.getShopRecruit());
                     bundle.putBoolean("from_home", true);
                     fitStatus = false;
                     lightStatusBar = false;
@@ -1067,7 +1067,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 }
                 break;
             case INDEX_WEB: {
-                HomeTabTwoModel tabTwoModel = HomeConfig.getHomeTabTwoModel();
+                HomeTabTwoModel tabTwoModel = HomeConfig.getHomeTabWebV2();
                 if (!AccountManager.isLogin() && (tabTwoModel == null || tabTwoModel.homeTabWebEnableVisitor != 1)) {
                     switchTab = false;
                     break;
@@ -1075,11 +1075,11 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 refreshTabTitles();
                 fitStatus = false;
                 titleHeight = 0;
-                if (tabTwoModel != null && BdLoginState.isSeller() && tabTwoModel.homeTabWebEnableSeller == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabWebUrlSeller)) {
+                if (tabTwoModel != null && BdLoginState.isBdLoginType() && tabTwoModel.homeTabWebEnableSeller == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabWebUrlSeller)) {
                     bundle.putString("analyse_target", "bd/home/tab_two");
                     bundle.putString("url", tabTwoModel.homeTabWebUrlSeller);
                     bundle.putBoolean("from_home", true);
-                } else if (tabTwoModel != null && ((BdLoginState.isBuyer() && tabTwoModel.homeTabWebEnableBuyer == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabTwoNameBuyer))
+                } else if (tabTwoModel != null && ((BdLoginState.isThirdPartyType() && tabTwoModel.homeTabWebEnableBuyer == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabTwoNameBuyer))
                         || tabTwoModel.homeTabWebEnableVisitor == 1)) {
                     bundle.putString("analyse_target", "bd/home/tab_two");
                     bundle.putString("url", tabTwoModel.homeTabWebUrlBuyer);
@@ -1132,7 +1132,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 showFragment(INDEX_MART, "beibeiaction://minebex/home_frame_fragment", bundle);
                 break;
             case INDEX_SHOP:
-                if (BdLoginState.isSeller() || HomeConfig.isStoreHomeEnabled()) {
+                if (BdLoginState.isBdLoginType() || HomeConfig.isStoreHomeShown()) {
                     if (AccountManager.isLogin()) {
                         showFragment(INDEX_SHOP, "beibeiaction://minebex/store_home_fragment", bundle);
                     } else {
@@ -1160,11 +1160,11 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 }
                 break;
             case TAB_DISCOVERY:
-                HomeTabTwoModel tabTwoModel = HomeConfig.getHomeTabTwoModel();
+                HomeTabTwoModel tabTwoModel = HomeConfig.getHomeTabWebV2();
                 if (AccountManager.isLogin() || (tabTwoModel != null && tabTwoModel.homeTabWebEnableVisitor == 1)) {
-                    if (tabTwoModel != null && BdLoginState.isSeller() && tabTwoModel.homeTabWebEnableSeller == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabWebUrlSeller)) {
+                    if (tabTwoModel != null && BdLoginState.isBdLoginType() && tabTwoModel.homeTabWebEnableSeller == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabWebUrlSeller)) {
                         showFragmentOrWeb(TAB_DISCOVERY, "beibeiaction://minebex/web_fragment", bundle, true);
-                    } else if (tabTwoModel != null && ((BdLoginState.isBuyer() && tabTwoModel.homeTabWebEnableBuyer == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabTwoNameBuyer))
+                    } else if (tabTwoModel != null && ((BdLoginState.isThirdPartyType() && tabTwoModel.homeTabWebEnableBuyer == 1 && !TextUtils.isEmpty(tabTwoModel.homeTabTwoNameBuyer))
                             || tabTwoModel.homeTabWebEnableVisitor == 1)) {
                         showFragmentOrWeb(TAB_DISCOVERY, "beibeiaction://minebex/web_fragment", bundle, true);
                     } else {
@@ -1196,7 +1196,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 showFragment(INDEX_FANLI, "beibeiaction://minebex/fanli_home_fragment", bundle);
                 break;
         }
-        if (AccountManager.isLogin() || index == TAB_HOME || index == INDEX_FANLI || (index == INDEX_SHOP && !HomeConfig.isStoreHomeEnabled())
+        if (AccountManager.isLogin() || index == TAB_HOME || index == INDEX_FANLI || (index == INDEX_SHOP && !HomeConfig.isStoreHomeShown())
                 || (index == TAB_DISCOVERY && switchTab)) {
             applyStatusBarStyle(index, titleHeight, lightStatusBar);
             if (selectedTab == index) {
@@ -1235,7 +1235,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (selectedTab == TAB_SHOP && (BdLoginState.isBuyer() && !HomeConfig.isStoreHomeEnabled())) {
+            if (selectedTab == TAB_SHOP && (BdLoginState.isThirdPartyType() && !HomeConfig.isStoreHomeShown())) {
                 WebViewFragment webViewFragment = (WebViewFragment) fragmentHelper.findFragment("com.valsaro.minebex.compat.WebViewFragment");
                 if (webViewFragment != null && webViewFragment.canGoBack()) {
                     webViewFragment.backWithWebView();
@@ -1323,7 +1323,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     public void onEventMainThread(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             if (msg.equals("updatelogin")) {
-                BdLoginState.resetState();
+                BdLoginState.reloadLoginType();
                 loginPending = true;
                 onRefundReasonLoaded();
             }
@@ -1381,7 +1381,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     private void updateCartBadge(BdMessageBadge model) {
-        if (model != null && cartBadge != null && !HomeConfig.isCartImEnabled()) {
+        if (model != null && cartBadge != null && !HomeConfig.isCartCountUseIm()) {
             if (model.mCartNumber <= 0) {
                 cartBadge.setVisibility(View.GONE);
             } else {

@@ -42,6 +42,8 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
 
     private static final Gson GSON = new Gson();
     private static volatile BaseApiConfig sConfig;
+    /** The last answer to each request (by getCacheKey()), for requests made while offline. */
+    private static final Map<String, String> LAST_ANSWERS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /**
      * What the app tells every API request: where the gateway is, who is signed in, and how
@@ -106,6 +108,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
      */
     protected int mLoadingType = 0;
     private String mMergeRequestTag;
+    private boolean mUseCacheIfNetError = true;
     /**
      * The application context of the screen that made the request, when one was given.
      */
@@ -159,7 +162,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
      * The gateway url: the configured one, with scheme, host and port replaced by the
      * {@value #API_HOST_PROPERTY} system property when that is set.
      */
-    protected static String apiUrl() {
+    public static String apiUrl() {
         BaseApiConfig config = sConfig;
         String url = config != null ? config.getApiUrl() : null;
         if (TextUtils.isEmpty(url)) {
@@ -427,25 +430,37 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
     }
 
     /**
+     * Whether execute() answers with the last answer to the same request when the network fails.
+     */
+    public void setUseCacheIfNetError(boolean useCacheIfNetError) {
+        mUseCacheIfNetError = useCacheIfNetError;
+    }
+
+    /**
      * Runs the call on this thread and returns the parsed answer, or null when the call, the
      * server or the answer failed.
      */
     public T execute() {
         Response response = NetClient.executeSync(this);
-        if (response == null) {
-            return null;
-        }
+        String cached = response == null && mUseCacheIfNetError ? LAST_ANSWERS.get(getCacheKey()) : null;
         try {
+            if (response == null) {
+                return cached != null ? parseAnswer(cached) : null;
+            }
             if (!response.isSuccessful()) {
                 return null;
             }
             String body = response.body() != null ? response.body().string() : null;
-            return parseAnswer(body);
+            T result = parseAnswer(body);
+            LAST_ANSWERS.put(getCacheKey(), body);
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
-            response.close();
+            if (response != null) {
+                response.close();
+            }
         }
     }
 

@@ -306,7 +306,7 @@ public class UserPrivacyDialog {
         Map<String, Object> properties = new HashMap<>();
         properties.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
         properties.put("e_name", name);
-        properties.put("deviceid", DeviceUtils.getDeviceId(AppGlobals.getApplication()));
+        properties.put("deviceid", DeviceUtils.getUdid(AppGlobals.getApplication()));
         AnalyseTracker.getInstance().trackEvent("event_click", properties);
     }
 

@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
             // a logged-out user, goes to the login page.
             if(AccountManager.isLogin() && (PreferenceUtils.getInt(this, "bd_login_type") == 2 || PreferenceUtils.getInt(this, "bd_login_type") == 3)) {
                 if(this.getIntent() != null && !TextUtils.isEmpty(this.getExtraString("oauth_client_info"))) {
-                    RouterUtils.open(this, "beidian://bd/user/oauth_login", getIntent().getExtras());
+                    RouterUtils.routeUrl(this, "beidian://bd/user/oauth_login", getIntent().getExtras());
                 } else {
                     Intent intent = buildAdsIntent();
                     if (intent != null) {

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.bumptech.glide.Glide;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.cache.CacheCleaner;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -46,7 +46,7 @@ import java.util.Map;
  * does nothing, so neither skip, back nor the timer closes it.
  */
 @PageTag
-public class SplashAdsActivity extends BaseActivity {
+public class SplashAdsActivity extends BaseSwipeBackActivity {
 
     /**
      * Intent extra. When true, finishing the splash also opens HomeActivity with this intent's

@@ -1,5 +1,10 @@
 package com.valsaro.minebex.utils;
 
+import com.valsaro.minebex.net.BaseApiRequest;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -62,6 +67,26 @@ public class DateUtils2 {
 
     public static long currentTimeOffset(long deltaSeconds) {
         return getServerTime(deltaSeconds);
+    }
+
+    /**
+     * Takes the server's clock from the Date header of the API gateway's answer; the offset stays
+     * as it was when no answer comes. Blocks: call it off the main thread.
+     */
+    public static void initTimeSync() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(BaseApiRequest.apiUrl()).openConnection();
+            connection.setRequestMethod("HEAD");
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            long serverDate = connection.getHeaderFieldDate("Date", 0L);
+            connection.disconnect();
+            if (serverDate > 0L) {
+                sServerTimeOffset = (serverDate - System.currentTimeMillis()) / 1000L;
+            }
+        } catch (IOException e) {
+            LogUtils.w("DateUtils2", "time sync failed: " + e);
+        }
     }
 
     /** Server time minus local time, in seconds. */

@@ -51,17 +51,17 @@ public class HBLocationUtils {
                     // The coordinates are always saved. Province and city are saved only when
                     // non-blank after trimming, so a blank value keeps the previous one; district
                     // is never saved.
-                    SharedPreferenceUtils.putString(context, "key_lat", String.valueOf(lat));
-                    SharedPreferenceUtils.putString(context, "key_lon", String.valueOf(lon));
+                    PreferenceUtils.putString(context, "key_lat", String.valueOf(lat));
+                    PreferenceUtils.putString(context, "key_lon", String.valueOf(lon));
                     province = province.trim();
                     city = city.trim();
                     district = district.trim();
 
                     if (!TextUtils.isEmpty(province)) {
-                        SharedPreferenceUtils.putString(context, "key_province_name", province);
+                        PreferenceUtils.putString(context, "key_province_name", province);
                     }
                     if (!TextUtils.isEmpty(city)) {
-                        SharedPreferenceUtils.putString(context, "key_city_name", city);
+                        PreferenceUtils.putString(context, "key_city_name", city);
                     }
 
                     // The listener receives the trimmed names, which may be empty strings.

@@ -498,13 +498,13 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     private UploadImageViewHolder.OnCameraPermissionListener cameraPermissionListener = new UploadImageViewHolder.OnCameraPermissionListener() {
         @Override
         public void onCameraGranted(Activity activity, int requestCode, int index) {
-            AfterSaleApplyActivityPermissionsDispatcher.startCameraCaptureWithPermissionCheck(AfterSaleApplyActivity.this, activity, requestCode, index);
+            AfterSaleApplyPermissions.requestCameraCapture(AfterSaleApplyActivity.this, activity, requestCode, index);
         }
     };
     private UploadImageViewHolder.OnChoosePicPermissionListener choosePicPermissionListener = new UploadImageViewHolder.OnChoosePicPermissionListener() {
         @Override
         public void onChoosePicGranted(Activity activity, int requestCode, int index) {
-            AfterSaleApplyActivityPermissionsDispatcher.startGalleryPickWithPermissionCheck(AfterSaleApplyActivity.this, activity, requestCode, index);
+            AfterSaleApplyPermissions.requestGalleryPick(AfterSaleApplyActivity.this, activity, requestCode, index);
         }
     };
 
@@ -1294,7 +1294,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results must be passed on to the dispatcher, or the methods marked @NeedsPermission
         // never run after the user is asked.
-        AfterSaleApplyActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AfterSaleApplyPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)

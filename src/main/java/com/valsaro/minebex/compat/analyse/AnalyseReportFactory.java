@@ -18,6 +18,14 @@ import java.util.Map;
 
 public class AnalyseReportFactory extends AnalyseFactoryAdapter {
 
+    /** What the splash screen records of the current start. */
+    public static final LaunchInfo launchInfo = new LaunchInfo();
+
+    public static class LaunchInfo {
+        public long splashCreateTime;
+        public boolean splashFinished;
+    }
+
     @Override
     protected String createReportUrl(String label) {
         // Debug and release builds route labels differently, and in both the test-server flag wins
@@ -76,7 +84,7 @@ public class AnalyseReportFactory extends AnalyseFactoryAdapter {
         public void intercept(Map<String, Object> params) {
             Context context = AppGlobals.getApplication();
             params.put("appnm", "shopapp");
-            params.put("device_id", DeviceUtils.getDeviceId(context));
+            params.put("device_id", DeviceUtils.getUdid(context));
             params.put("channel", DeviceUtils.getChannel(context));
             params.put("version_name", DeviceUtils.getVersionName(context));
 

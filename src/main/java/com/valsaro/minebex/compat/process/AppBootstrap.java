@@ -256,7 +256,7 @@ public class AppBootstrap {
                                 HashMap map = new HashMap();
                                 PageInfo pageInfo = AnalyseManager.getInstance().getCurrentPageInfo();
                                 if (pageInfo != null) {
-                                    Map<String, String> pageInfoMap = pageInfo.toMap();
+                                    Map<String, Object> pageInfoMap = pageInfo.toMap();
                                     map.putAll(pageInfoMap);
                                     // The page's own url moves to "track_page_url" before "url" is
                                     // overwritten. Example: page {url: A} with failed request B
@@ -309,7 +309,7 @@ public class AppBootstrap {
         });
         // DNS, interceptors and the event listener factory are all set before initClient is
         // called. Keep new NetClient settings above that call.
-        NetClient.setDns(new MinebexDns()).addInterceptor(new LogNetInfoInterceptor()).addNetworkInterceptor(new TimingInterceptor()).setEventListenerFactory(NetEventListener.FACTORY);
+        NetClient.setDns(new MinebexDns()).addInterceptor(new LogNetInfoInterceptor()).addNetworkInterceptor(new TimingInterceptor()).eventListenerFactory(NetEventListener.FACTORY);
         NetClient.initClient();
         NetClient.setMonitor(new NetLogMonitor());
         BaseApiRequest
@@ -440,11 +440,11 @@ public class AppBootstrap {
     private static void initAppConfig() {
         AppIdentity.setName("minebex");
         MinebexConfig.appName = "beidian";
-        MinebexConfig.systemConfigKey = "beidian_system_config";
-        MinebexConfig.configApiMethod = "beidian.app.config.get";
+        MinebexConfig.appSystemConfigKey = "beidian_system_config";
+        MinebexConfig.appConfigApi = "beidian.app.config.get";
         MinebexConfig.clientName = "beidian";
-        MinebexConfig.orderListRoute = "bd/trade/order_list";
-        MinebexConfig.homeRoute = "bd/mart/home";
+        MinebexConfig.orderListUrl = "bd/trade/order_list";
+        MinebexConfig.homeUrl = "bd/mart/home";
 
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("alipay");
@@ -452,13 +452,13 @@ public class AppBootstrap {
         MinebexConfig.payChannels = arrayList;
 
         MinebexConfig.packageName = "com.valsaro.beidian";
-        MinebexConfig.homeRoute = "bd/mart/home";
+        MinebexConfig.homeUrl = "bd/mart/home";
 
         MinebexConfig.recomApiMethod = "beidian.recom.list.get";
         MinebexConfig.recomEnabled = true;
         MinebexConfig.appDisplayName = "Beidian";
 
-        MinebexConfig.mainRoute = "bd/mart/home";
+        MinebexConfig.martshowHomeUrl = "bd/mart/home";
         MinebexConfig.statusUrl = "http://status.cdn.example/app/status.json";
 
         MinebexConfig.configured = true;
@@ -475,7 +475,7 @@ public class AppBootstrap {
         }
 
         MinebexConfig.customLoginEnabled = true;
-        MinebexConfig.checkServerActivityClassName = "com.valsaro.minebex.compat.CheckServerWebViewActivity";
+        MinebexConfig.checkServerActivity = "com.valsaro.minebex.compat.CheckServerWebViewActivity";
     }
 
     public static void initAppConfigAndDns(Application application) {

@@ -12,6 +12,13 @@ public class PageRequest<T> extends BaseApiRequest<T> {
         return this;
     }
 
+    /**
+     * Sets the page a paged list loads next; the same as setPage.
+     */
+    public PageRequest<T> setRequestPage(int page) {
+        return setPage(page);
+    }
+
     public PageRequest<T> setPageSize(int pageSize) {
         mUrlParams.put("page_size", pageSize);
         return this;

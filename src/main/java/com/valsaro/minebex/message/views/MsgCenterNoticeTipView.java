@@ -30,7 +30,7 @@ public class MsgCenterNoticeTipView extends LinearLayout {
    * The dismissal flag key is "msg_center_open_notifycation_" plus the version code, so a closed
    * tip stays closed only until the version code changes.
    */
-  public static String VERSION_CODE = DeviceUtils.getVersionCode(AppGlobals.getApplication());
+  public static String VERSION_CODE = String.valueOf(DeviceUtils.getVersionCode(AppGlobals.getApplication()));
   Context context;
 
   public MsgCenterNoticeTipView(Context context) {

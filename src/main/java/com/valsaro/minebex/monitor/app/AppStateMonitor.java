@@ -118,6 +118,11 @@ public class AppStateMonitor implements NoLeakHandler.MessageHandler {
         return state == AppState.FALL_ASLEEP;
     }
 
+    /** True while the latest started activity has not stopped. */
+    public boolean isForeground() {
+        return state == AppState.WEAK_UP;
+    }
+
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
      * initialisation makes that thread-safe.

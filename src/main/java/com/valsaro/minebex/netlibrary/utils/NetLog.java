@@ -15,6 +15,13 @@ public class NetLog {
          * type is one of android.util.Log's levels.
          */
         int log(String tag, String msg, int type);
+
+        /**
+         * While false, reports are dropped before they reach log.
+         */
+        default boolean isEnabled() {
+            return true;
+        }
     }
 
     private static final NetLog INSTANCE = new NetLog();
@@ -43,7 +50,7 @@ public class NetLog {
 
     private void log(String tag, String msg, int type) {
         ILog current = logger;
-        if (current != null) {
+        if (current != null && current.isEnabled()) {
             current.log(tag, msg, type);
         }
     }

@@ -460,7 +460,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         @Override
         public void onCameraGranted(Activity activity, int requestId, int sourceType) {
             // Goes through the generated dispatcher, which asks for CAMERA before openCamera runs.
-            AppendRatingActivityPermissionsDispatcher.openCameraWithPermissionCheck(AppendRatingActivity.this, activity, requestId, sourceType);
+            AppendRatingCameraPermission.requestCamera(AppendRatingActivity.this, activity, requestId, sourceType);
         }
     };
 
@@ -491,7 +491,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results must be forwarded here, or a pending openCamera never runs after the user grants
         // the permission.
-        AppendRatingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AppendRatingCameraPermission.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     /*******************************************************

@@ -464,7 +464,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results must be forwarded to the dispatcher, or openCamera and the denial
         // handlers are never called.
-        RatingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        RatingCameraPermission.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     /**
@@ -477,7 +477,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 public void onCameraGranted(Activity activity, int requestCode, int cameraRequestCode) {
                     // This goes through the dispatcher so the camera permission is checked, and
                     // requested if needed, before openCamera runs.
-                    RatingActivityPermissionsDispatcher.openCameraWithPermissionCheck(RatingActivity.this,activity,requestCode,cameraRequestCode);
+                    RatingCameraPermission.requestCamera(RatingActivity.this,activity,requestCode,cameraRequestCode);
                 }
             };
 

@@ -65,7 +65,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        urlHandlerChain = UrlHandlerChain.a();
+        urlHandlerChain = UrlHandlerChain.getInstance();
         progressBar = (ProgressBar) findViewById(R.id.webview_loading_progressbar);
         refreshWebView = (HBWebView) findViewById(R.id.activity_webview);
         webView = refreshWebView.getRefreshableView();
@@ -91,7 +91,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
             // not append the suffix twice.
             if (!TextUtils.isEmpty(userAgentString) && userAgentString.contains(" Hybrid/1.0.1 "))
                 userAgentString = userAgentString.substring(0, userAgentString.indexOf("Hybrid/1.0.1 "));
-            userAgentString += String.format(" Hybrid/1.0.1 %s/%s (Android)", MinebexConfig.APP_NAME, DeviceUtils.getVersionName(this));
+            userAgentString += String.format(" Hybrid/1.0.1 %s/%s (Android)", MinebexConfig.appDisplayName, DeviceUtils.getVersionName(this));
             webSettings.setUserAgentString(userAgentString);
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class SplashFragment extends BaseFragment {
         }
 
         private boolean shouldRemoveBds(ConfigManager configManager) {
-            String processName = DeviceUtils.getProcessName();
+            String processName = DeviceUtils.getProcessName(AppGlobals.getApplication());
             boolean isRemoveBds = false;
             String removeBdsList[] = configManager.getRemoveBds();
             if (removeBdsList != null && removeBdsList.length > 0) {
@@ -129,8 +129,8 @@ public class SplashFragment extends BaseFragment {
         int result = 0;
         try {
             result = Log.i("app_channel_info", String.format(Locale.CHINA, "",
-                    DeviceUtils.getChannelId(AppGlobals.getApplication()),
-                    DeviceUtils.getChannelId(AppGlobals.getApplication()), DeviceUtils.getVersionName(AppGlobals.getApplication()),
+                    DeviceUtils.getChannel(AppGlobals.getApplication()),
+                    DeviceUtils.getChannel(AppGlobals.getApplication()), DeviceUtils.getVersionName(AppGlobals.getApplication()),
                     DeviceUtils.getVersionCode(AppGlobals.getApplication())));
         } catch (Exception e) {
             e.printStackTrace();

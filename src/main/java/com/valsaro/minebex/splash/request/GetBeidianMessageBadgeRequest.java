@@ -23,7 +23,7 @@ public class GetBeidianMessageBadgeRequest extends BaseApiRequest<MessageBadge> 
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         int uId = 0;
         if (userInfo != null && (uId = userInfo.mUId) != 0) {
-            String skey = SecurityUtils.encode(String.valueOf(uId));
+            String skey = SecurityUtils.encrypt(String.valueOf(uId));
             if (!TextUtils.isEmpty(skey)) {
                 mUrlParams.put("skey", skey);
             }

@@ -59,7 +59,7 @@ public class PublishGuideDialog extends Dialog {
         guideContainer = (RelativeLayout) findViewById(R.id.rlContainer);
         // The primary state shows two steps. The first tap swaps in the second image and replaces
         // the click listener. The second tap stores the seen flag and dismisses the dialog.
-        if (BdLoginState.isPrimaryState()) {
+        if (BdLoginState.isBdLoginType()) {
             guideImage.setImageResource(R.drawable.discovery_img_release_guide1);
             guideContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,7 +75,7 @@ public class PublishGuideDialog extends Dialog {
                     });
                 }
             });
-        } else if (BdLoginState.isSecondaryState()) {
+        } else if (BdLoginState.isThirdPartyType()) {
             // The secondary state shows only the second step. In any other state no image or click
             // handler is set, and only cancelling closes the dialog.
             guideImage.setImageResource(R.drawable.discovery_img_release_guide2);

@@ -460,7 +460,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                         if (pdtList == null) return;
                         mAdapter.removeRetryView();
                         if (AccountManager.isLogin()) {
-                            BdLoginState.setUserLoginType(pdtList.userLoginType);
+                            BdLoginState.setLoginType(pdtList.userLoginType);
                         }
                         try {
                             PreferenceUtils.putLong(getActivity(), "martshow_refresh", DateUtils2.getCurrentTime());
@@ -511,7 +511,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             }
                             if (pdtList.mPage == 1) {
                                 if (AccountManager.isLogin()) {
-                                    BdLoginState.setShopId(pdtList.shopId);
+                                    BdLoginState.setRelationShopId(pdtList.shopId);
                                 }
                             }
                             // The sale pipe is switched only on page 1 and only for logged-in

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             couponInfoLayout.setVisibility(View.GONE);
         } else {
             couponInfoLayout.setVisibility(View.VISIBLE);
-            couponText.setText(BdUtils.fromHtml("<font>&#12288;&#32;</font>" + MineConfig.getNewUserCouponText()));
+            couponText.setText(BdUtils.toSpannedHtml("<font>&#12288;&#32;</font>" + MineConfig.getNewUserCouponText()));
         }
 
         // A launch with logout=true shows a notice that cannot be cancelled by back or outside

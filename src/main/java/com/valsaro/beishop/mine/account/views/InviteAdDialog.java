@@ -55,7 +55,7 @@ public class InviteAdDialog extends Dialog {
                 dismiss();
                 // target is read at click time, so the last bindAd wins. It is null if bindAd was
                 // never called.
-                RouterUtils.open(context, target);
+                RouterUtils.tryOpenRoute(context, target);
             }
         });
 

@@ -885,7 +885,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
     private void showBuyerWeexDialog() {
         // Only buyers get this route.
-        if (BdLoginState.isBuyer()) {
+        if (BdLoginState.isThirdPartyType()) {
             RouterUtils.tryOpenRoute(getActivity(), mWeexDialogTarget);
         }
     }

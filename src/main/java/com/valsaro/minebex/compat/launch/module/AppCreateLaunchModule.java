@@ -82,7 +82,7 @@ class AppCreateLaunchModule extends LaunchModule {
         if (application != null) {
             // The hotfix install is skipped when no application is available. The channel values
             // are passed through as read.
-            String marketChannel = DeviceUtils.getMarketChannel(application);
+            String marketChannel = DeviceUtils.getChannel(application);
             String channel = DeviceUtils.getChannel(application);
 
             LogUtils.log(TAG, "channel: " + channel + ", debug: " + LogUtils.debugMode);
@@ -228,7 +228,7 @@ class AppCreateLaunchModule extends LaunchModule {
             // Nothing is logged while the Glide log flag is off. Level 5 goes to warn, and levels
             // 6 and 7 go to error. Level 4 is kept only for the network_diagnosis tag, and any
             // other level is dropped.
-            if (HomeConfig.isGlideLogEnabled()) {
+            if (HomeConfig.isUploadGlideInfoEnabled()) {
                 switch (level) {
                     case 5:
                         LogUtils.e(TAG, "tag:" + tag + "; msg:" + info);
@@ -259,7 +259,7 @@ class AppCreateLaunchModule extends LaunchModule {
         }
 
         @Override
-        public boolean a() {
+        public boolean isLoggable() {
             // Always true.
             return true;
         }
