@@ -79,7 +79,7 @@ public class PageRecycleController {
             this.emptyView = loadViewProvider.onRefundReasonLoaded();
         }
         this.adapter = pageProvider.getPageAdapter();
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
             public boolean canLoadMore() {

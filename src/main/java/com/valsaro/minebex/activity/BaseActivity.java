@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.valsaro.minebex.utils.ToolBarHelper;
+
 import com.minebex.common.share.util.ShareBuilder;
 import com.minebex.common.share.view.ShareDialogAdapter;
 import com.minebex.common.share.view.ShareDialogPresenter;
@@ -65,6 +67,8 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.
     /** True between onPause and onResume. */
     public boolean isPause;
     private boolean mUseToolBarHelper = true;
+    /** Lays out the toolbar over the content; null without a toolbar. */
+    private ToolBarHelper mToolBarHelper;
     private final List<OnActivityLifecycleListener> mLifecycleListeners = new CopyOnWriteArrayList<>();
 
     private LoadingDialog mLoadingDialog;
@@ -110,13 +114,9 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.
             super.setContentView(view);
             return;
         }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mToolBar = new Toolbar(this);
-        root.addView(mToolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        super.setContentView(root);
+        mToolBarHelper = new ToolBarHelper(this, view);
+        mToolBar = mToolBarHelper.getToolBarView();
+        super.setContentView(mToolBarHelper.getContentView());
         setSupportActionBar(mToolBar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {

@@ -8,4 +8,8 @@ public class PositionRecord {
     public PositionRecord(int position) {
         this.position = position;
     }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }

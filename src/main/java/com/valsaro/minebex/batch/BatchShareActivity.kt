@@ -114,8 +114,8 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
         adapter = BatchShareAdapter(this, null)
         adapter?.setMaxSelectCount(maxSelectCount)
         adapter?.setDefaultCount(maxSelectCount)
-        adapter?.setFooterListener(FooterListener())
-        adapter?.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
+        adapter?.setCompletedFooterListener(FooterListener())
+        adapter?.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
                 return hasMore
             }
@@ -454,7 +454,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
 
     // 列表到底的 footer
     class FooterListener : CompletedFooter.CompletedFooterListener {
-        override fun getFooterView(context: Context?, parent: ViewGroup?): View {
+        override fun createFooterView(context: Context?, parent: ViewGroup?): View {
             return LayoutInflater.from(context).inflate(R.layout.layout_list_end_footer, parent, false)
         }
 

@@ -16,20 +16,19 @@ import android.widget.ProgressBar;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.annotations.PageTag;
-import com.valsaro.minebex.compat.view.TouchImageView2;
 import com.valsaro.minebex.core.TaskExecutor;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.upload.util.ExifUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.views.TouchImageView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 
-import java.io.IOException;
 
 @Router(bundleName = "Compat" , isPublic = false , value={"bb/base/image_check"})
 @PageTag
 public class ImageCheckActivity extends BdBaseActivity {
     ProgressBar progressBar;
-    TouchImageView2 imageView;
+    TouchImageView imageView;
     Button btnOk;
     Button btnCancel;
 
@@ -46,7 +45,7 @@ public class ImageCheckActivity extends BdBaseActivity {
         btnOk = (Button) findViewById(R.id.btn_ok);
         btnCancel = (Button) findViewById(R.id.btn_cancel);
         progressBar = (ProgressBar) findViewById(R.id.pb);
-        imageView = (TouchImageView2) findViewById(R.id.touchView);
+        imageView = (TouchImageView) findViewById(R.id.touchView);
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null)
             imageUrl = bundle.getString(EXTRA_URL_KEY);
@@ -101,8 +100,6 @@ public class ImageCheckActivity extends BdBaseActivity {
                 bitmap = DisplayUtils.decodeBitmap(AppGlobals.getApplication(), image, width,
                         height);
 
-                return bitmap;
-            } catch (IOException e) {
                 return bitmap;
             } catch (OutOfMemoryError e) {
                 outOfMemory = true;

@@ -313,8 +313,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
     @Override
     public void setCenterTitle(String title) {
         super.setCenterTitle(title);
-        if(mTopBar != null) {
-            TextView centerTitle = (TextView) mTopBar.getTopbarView(Layout.MIDDLE, 1);
+        if(topBar != null) {
+            TextView centerTitle = (TextView) topBar.getTopbarView(Layout.MIDDLE, 1);
             if (centerTitle != null) {
                 centerTitle.setTextSize(TITLE_TEXT_SIZE);
                 centerTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -328,8 +328,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
     @Override
     public void showCustomMenuItem(String title, View.OnClickListener onClickListener) {
         super.showCustomMenuItem(title, onClickListener);
-        if(mTopBar != null) {
-            TextView rightTitle = (TextView) mTopBar.getTopbarView(Layout.RIGHT, 1);
+        if(topBar != null) {
+            TextView rightTitle = (TextView) topBar.getTopbarView(Layout.RIGHT, 1);
             if (rightTitle != null) {
                 rightTitle.setTextSize(MENU_TEXT_SIZE);
                 if (getResources() != null) {
@@ -628,7 +628,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
 
     @Override
     @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-    public void saveImgs(final JSONArray jsonArray, final String message) {
+    public void saveImages(final JSONArray jsonArray, final String message) {
         ProductImageSaveHelper saveHelper = new ProductImageSaveHelper(mContext, jsonArray);
         saveHelper.setStateListener(new BaseSaveFileHelper.SaveFileStateListener() {
             @Override
@@ -1211,8 +1211,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             if (this.lastFullScreenView != null) {
                 callback.onCustomViewHidden();
             } else {
-                if (mTopBar != null) {
-                    mTopBar.setVisibility(View.GONE);
+                if (topBar != null) {
+                    topBar.setVisibility(View.GONE);
                 }
                 videoContainer.removeAllViews();
                 videoContainer.setVisibility(View.VISIBLE);
@@ -1233,8 +1233,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
                 return;
             }
 
-            if (mTopBar != null) {
-                mTopBar.setVisibility(View.VISIBLE);
+            if (topBar != null) {
+                topBar.setVisibility(View.VISIBLE);
             }
             videoContainer.setVisibility(View.GONE);
             videoContainer.removeAllViews();

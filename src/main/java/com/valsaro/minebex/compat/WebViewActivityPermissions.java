@@ -75,7 +75,7 @@ final class WebViewActivityPermissions {
 			String fileName
 	) {
 		if (PermissionUtils.hasSelfPermissions(webViewActivity, saveImagesPermissions)) {
-			webViewActivity.saveImgs(imageUrls, fileName);
+			webViewActivity.saveImages(imageUrls, fileName);
 		} else {
 			pendingSaveImagesRequest = new SaveImagesRequest(webViewActivity, imageUrls, fileName);
 			ActivityCompat.requestPermissions(webViewActivity, saveImagesPermissions, saveImagesRequestCode);

@@ -42,7 +42,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
         if (getArguments() == null) {
             return;
         }
-        mUrl = HybirdCacheManager.resolveUrl(getArguments().getString("url"));
+        mUrl = HybirdCacheManager.normalizeUrl(getArguments().getString("url"));
         mContent = getArguments().getString("content");
     }
 
@@ -200,7 +200,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             String mimeType = HybirdCacheManager.getMimeType(url);
-            String localPath = HybirdCacheManager.getLocalPath(url);
+            String localPath = HybirdCacheManager.getCachePath(url);
             if (!TextUtils.isEmpty(localPath)) {
 
                 FileInputStream stream = FileStreamHelper.openStream(localPath.replace("file://", ""));

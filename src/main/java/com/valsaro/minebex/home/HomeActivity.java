@@ -911,7 +911,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setOnClickListener(this);
         }
-        updateCartBadge(BadgeUtils.getBadge());
+        updateCartBadge(BadgeUtils.getMessageBadge());
         maybeCrashForTest();
     }
 

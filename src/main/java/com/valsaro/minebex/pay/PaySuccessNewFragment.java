@@ -63,7 +63,7 @@ import com.valsaro.minebex.pay.view.PaySuccessTeacherWechatHolder;
 import com.valsaro.minebex.pay.view.PaySuccessWeixinGuideHolder;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.utils.TradeRouter;

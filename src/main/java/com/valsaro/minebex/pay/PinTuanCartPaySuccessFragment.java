@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.order.adapter.DelegateTradeAdapter;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.utils.ads.AdsHandlerChain;
@@ -300,7 +300,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 mShowListenr.onDataLoaded(request.page == 0, result.pageTrackData, result.mRecList);
 
                 RecommendData recommendData = new RecommendData();
-                recommendData.setData(result);
+                recommendData.setResult(result);
                 // mNextPage still holds the value from before this response. 0 means this is the
                 // first load, so data is replaced rather than appended.
                 if (mNextPage == 0) {

@@ -71,6 +71,22 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         return mData.size();
     }
 
+    /**
+     * The track data of the data rows from start to end (data positions) that were handed to an
+     * exposure tracker (exposed maps a row's item to its data), each value once in list order;
+     * null when none of them has any.
+     */
+    public Object getExposureItems(int start, int end, java.util.Map<Object, Object> exposed) {
+        List<Object> result = new ArrayList<>();
+        for (int i = Math.max(0, start); i <= end && i < mData.size(); i++) {
+            Object data = exposed.get(mData.get(i));
+            if (data != null && !result.contains(data)) {
+                result.add(data);
+            }
+        }
+        return result.isEmpty() ? null : result;
+    }
+
     public int getHeaderCount() {
         return mHeaders.size();
     }
@@ -202,8 +218,20 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         notifyDataSetChanged();
     }
 
-    public void addAll(Collection<? extends T> data) {
+    /** Adds data after the last row; false when there was nothing to add. */
+    public boolean addAll(Collection<? extends T> data) {
+        if (data == null || data.isEmpty()) {
+            return false;
+        }
         append(data);
+        return true;
+    }
+
+    /** Adds one row after the last; subclasses may override to track what is added. */
+    public boolean add(T item) {
+        boolean added = mData.add(item);
+        notifyDataSetChanged();
+        return added;
     }
 
     public void addItems(Collection<? extends T> data) {

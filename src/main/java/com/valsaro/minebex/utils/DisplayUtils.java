@@ -35,6 +35,17 @@ public class DisplayUtils {
         return Resources.getSystem().getDisplayMetrics();
     }
 
+    // ---- px to dp ----
+
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Pixels in sp, the unit TextView.setTextSize takes, by the display's font scale. */
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
     // ---- dp to px ----
 
     public static int dp2px(float dp) {

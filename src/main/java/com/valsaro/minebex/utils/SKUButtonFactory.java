@@ -175,7 +175,7 @@ public abstract class SKUButtonFactory {
             mButton.setClickable(false);
             mButton.setSingleLine();
             mButton.setMinimumHeight(0);
-            mButton.setTypeface(TypefaceUtils.getTypeface(getResources()), Typeface.NORMAL);
+            mButton.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
             addView(mButton);
         }
 

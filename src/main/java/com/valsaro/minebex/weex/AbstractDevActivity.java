@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKInstance;
+import com.valsaro.minebex.io.FileStreamHelper;
+import com.valsaro.minebex.module.hybird.HybirdCacheManager;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.weex.listener.IPageRedirect;
 import com.valsaro.minebex.weex.utils.JsCodeCheckUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,6 +41,8 @@ public abstract class AbstractDevActivity extends BaseActivity implements IWXRen
     protected ViewGroup mContainer;
     /** Time the last bundle took to download, in ms. */
     protected long mNetWorkTime;
+    /** Where the last bundle came from: 1 from the hybrid cache, 0 from the network. */
+    protected int model;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int loadGeneration;
@@ -60,7 +65,8 @@ public abstract class AbstractDevActivity extends BaseActivity implements IWXRen
             @Override
             public void run() {
                 long start = SystemClock.elapsedRealtime();
-                final String finalCode = fetchBundle(url);
+                final String cachePath = url == null ? null : HybirdCacheManager.getCachePath(url.contains("?") ? url.substring(0, url.indexOf("?")) : url);
+                final String finalCode = cachePath != null ? readCachedBundle(cachePath) : fetchBundle(url);
                 final long networkTime = SystemClock.elapsedRealtime() - start;
                 final String finalUrl = url;
                 mainHandler.post(new Runnable() {
@@ -70,6 +76,7 @@ public abstract class AbstractDevActivity extends BaseActivity implements IWXRen
                             return;
                         }
                         mNetWorkTime = networkTime;
+                        model = cachePath != null ? 1 : 0;
                         if (finalCode == null || !JsCodeCheckUtils.isCompliant(finalUrl, finalCode)) {
                             onRequestError();
                             return;
@@ -100,6 +107,17 @@ public abstract class AbstractDevActivity extends BaseActivity implements IWXRen
             options.put("spareUrl", spareUrl);
         }
         mInstance.render(pageName(bundleUrl), code, options, null, WXRenderStrategy.APPEND_ASYNC);
+    }
+
+    /** The instance rendering the current bundle; null before the first render. */
+    protected WXSDKInstance getWXInstance() {
+        return mInstance;
+    }
+
+    /** The text of a bundle kept by the hybrid cache ("file://" path), or null when unreadable. */
+    static String readCachedBundle(String cachePath) {
+        FileInputStream in = FileStreamHelper.openStream(cachePath.replace("file://", ""));
+        return in == null ? null : FileStreamHelper.readText(in, "UTF-8", true);
     }
 
     /** The bundle text, or null when it cannot be fetched. */

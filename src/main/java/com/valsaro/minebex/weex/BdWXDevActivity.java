@@ -264,12 +264,12 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
             map.put("url", url);
             // 获取缓存的version和model
             if (model == 1) {
-                String headVersion = HybirdCacheManager.getCacheConfig().getString("version");
+                String headVersion = HybirdCacheManager.getCacheConfig().optString("version");
                 map.put("version", headVersion);
                 // 取出对应url的数据
-                JSONObject hybrid = HybirdCacheManager.getCacheConfig().getJSONObject(url);
+                org.json.JSONObject hybrid = HybirdCacheManager.getCacheConfig().optJSONObject(url);
                 if (hybrid != null) {
-                    map.put("package_version", hybrid.getString("version"));
+                    map.put("package_version", hybrid.optString("version"));
                 }
             }
             map.put("cache", model);
@@ -364,7 +364,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
             if (requestCode == TYPE_UPLOAD_IMAGE) { //选择图片
                 Intent intent = new Intent(this, ImageCheckActivity.class);
                 intent.setData(Uri.parse(data.getDataString()));
-                BdUtils.startPageForResult(this, intent, 300);
+                BdUtils.startActivityLeft(this, intent, 300);
             } else {
                 try {
                     String fileSave = Consts.TEMP_IMAGE_PATH + "upload.jpg";
@@ -450,7 +450,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
             public void onLoadSuccessed(View view, String imageUri, Object info) {
                 if (info != null && info instanceof Bitmap) {
                     try {
-                        boolean ret = BdUtils.saveBitmapToGallery(BdWXDevActivity.this, (Bitmap) info);
+                        boolean ret = BdUtils.saveBitmap(BdWXDevActivity.this, (Bitmap) info);
                         if (ret) {
                             DToast.showToast(BdWXDevActivity.this, msg);
                         } else {
@@ -567,7 +567,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
     private void getPicture() {
         Intent i = new Intent(Intent.ACTION_PICK, null);
         i.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        BdUtils.startActivityForResult(this, i, TYPE_UPLOAD_IMAGE);
+        BdUtils.startActivitySafely(this, i, TYPE_UPLOAD_IMAGE);
     }
 
     private ValueCallback<Uri> mUploadMessage;
@@ -616,21 +616,21 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
     @Override
     public void setLongScreenShotData(String webUrl, String imgUrl, String cookies) {
         mLongScreenShotHelper.setWebUrl(webUrl);
-        mLongScreenShotHelper.setImgUrl(imgUrl);
-        mLongScreenShotHelper.setCookies(cookies);
+        mLongScreenShotHelper.setWatermark(imgUrl);
+        mLongScreenShotHelper.setShareUrl(cookies);
     }
 
     @Override
     public void longScreenShotShare() {
         if (null != mLongScreenShotHelper) {
-            mLongScreenShotHelper.prepare();
+            mLongScreenShotHelper.share();
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(com.valsaro.minebex.compat.R.string.error_no_net);
             return;
         }
         if (mLongScreenShotHelper != null) {
-            mLongScreenShotHelper.startCapture(mContainerScreenCapture.getId());
+            mLongScreenShotHelper.showWebViewFragment(mContainerScreenCapture.getId());
         }
     }
 }

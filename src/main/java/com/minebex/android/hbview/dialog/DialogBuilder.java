@@ -43,6 +43,12 @@ public class DialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
+    /** The message, from a string resource. */
+    public DialogBuilder setMessageRes(int messageId) {
+        setMessage(messageId);
+        return this;
+    }
+
     public DialogBuilder setTitleColor(int color) {
         titleColor = color;
         return this;

@@ -41,8 +41,8 @@ class LiveCountdownView @JvmOverloads constructor(
         // seconds.
         val ty = context?.obtainStyledAttributes(attrs, R.styleable.LiveCountdownView, defStyleAttr, 0)
         textColor = ty?.getColor(R.styleable.LiveCountdownView_textColor, Color.WHITE) ?: Color.WHITE
-        textSize = ty?.getDimension(R.styleable.LiveCountdownView_textSize, BdUtils.dp2px(100f))
-            ?: BdUtils.dp2px(100f)
+        textSize = ty?.getDimension(R.styleable.LiveCountdownView_textSize, BdUtils.dp2px(100f).toFloat())
+            ?: BdUtils.dp2px(100f).toFloat()
         countdownTime = ty?.getInteger(R.styleable.LiveCountdownView_countdownTime, 5) ?: 5
         ty?.recycle()
         LayoutInflater.from(context).inflate(R.layout.layout_live_countdown_view, this)

@@ -151,7 +151,7 @@ class LiveHostPdtListDialog(context: Context, liveId: Int = 0, uid: Int = 0, sel
             return
         }
         itemListRequest = LiveShopkeeperItemListRequset()
-        itemListRequest?.setLiveId(liveId)
+        itemListRequest?.setProperties(liveId)
         itemListRequest?.setUid(uid)
         itemListRequest?.setRequestListener(object : ApiRequestListener<LiveHostPdtListInfo> {
             override fun onSuccess(data: LiveHostPdtListInfo?) {

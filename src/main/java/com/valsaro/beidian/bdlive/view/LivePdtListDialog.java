@@ -193,7 +193,7 @@ public class LivePdtListDialog extends BottomSheetDialog {
                 return;
             }
             appendPdtList(data);
-            adapter.loadMoreCompleted();
+            adapter.onLoadMoreCompleted();
         }
     };
 
@@ -300,7 +300,7 @@ public class LivePdtListDialog extends BottomSheetDialog {
         if (itemClickListener != null) {
             adapter.setOnItemClickListener(itemClickListener);
         }
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return hasMore;

@@ -46,7 +46,7 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
         }
         // Inflation uses the unwrapped context, so the layout does not take the wrapper's theme.
         setContentView(LayoutInflater.from(this.mContext).inflate(R.layout.layout_more_vod_dialog, null))
-        adapter.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
+        adapter.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean = hasMore
             override fun onLoadMore() = loadPage()
         })
@@ -96,7 +96,7 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
     override fun dismiss() {
         // Ends the outstanding request and the adapter's load-more state before the dialog closes.
         request?.finish()
-        adapter.finishLoadMore()
+        adapter.onLoadMoreCompleted()
         super.dismiss()
     }
 
@@ -120,7 +120,7 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
                 override fun onComplete() {
                     findViewById<EmptyView>(R.id.empty_view)?.visibility = View.GONE
                     findViewById<PullToRefreshRecyclerView>(R.id.rv_list)?.onRefreshComplete()
-                    adapter.finishLoadMore()
+                    adapter.onLoadMoreCompleted()
                 }
             })
             NetClient.executeAsync(this)

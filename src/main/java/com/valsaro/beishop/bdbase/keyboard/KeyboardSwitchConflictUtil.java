@@ -53,8 +53,8 @@ public class KeyboardSwitchConflictUtil {
     }
 
     static boolean isInputPanelVisible(Activity activity) {
-        return needsSwitch(SearchFilterState.isShowInput(activity), SearchFilterState.isAdded(activity),
-                SearchFilterState.isVisible(activity));
+        return needsSwitch(KeyboardWindowUtil.isInputPanelVisible(activity), KeyboardWindowUtil.hasStatusBar(activity),
+                KeyboardWindowUtil.isFullscreen(activity));
     }
 
     /**

@@ -93,6 +93,9 @@ public class BdCoupon extends Coupon {
     @SerializedName("min_sub_title")
     public String minSubTitle;
 
+    @SerializedName("bd_coupon_condition")
+    public String bdCouponCondition;
+
     @SerializedName("total_count")
     public int totalCount;
 

@@ -14,4 +14,7 @@ public class BdMessageBadge extends MineBexBaseModel {
 
     @SerializedName("unread_count")
     public Integer mUnreadCount;
+
+    /** Unread chat messages, counted on the device by the IM service. */
+    public transient int mImMessageCount;
 }

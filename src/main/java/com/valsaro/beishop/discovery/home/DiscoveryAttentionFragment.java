@@ -403,7 +403,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                         if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         dismissLoadingDialog();
 
@@ -425,7 +425,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                             if (mCurrentPage == 1) {
                                 // Page 1 replaces the list. Only the first page shows the update
                                 // tip, posts the user and may post FirstPageLoadedEvent.
-                                mAdapter.clearItems();
+                                mAdapter.clear();
                                 showUpdateToast(data.updateCount);
                                 EventBus.getDefault().post(new UserHolder(data.user));
                                 if (!fromHomeRefresh) {

@@ -334,7 +334,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                         return data;
                     }
                 });
-                mAdapter.setPreloadCount(5);
+                mAdapter.setPreloadOffset(5);
 
                 mAdapter.setItem2PageGetter(new Item2PageGetter() {
                     @Override
@@ -467,7 +467,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                         if (mPageNo == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         dismissLoadingDialog();
                         // 在onComplete中，展示空布局，保证是数据刷新完成之后

@@ -323,7 +323,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         if (page == 1){
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
 
                         dismissLoadingDialog();

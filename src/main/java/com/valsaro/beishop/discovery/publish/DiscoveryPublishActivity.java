@@ -765,7 +765,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     // intent's topicId, which may be 0.
                     if (!TextUtils.isEmpty(topic.topicSubject) && !editMode) {
                         TopicModel model = new TopicModel(topicId, topic.topicSubject);
-                        topicAdapter.addModel(model);
+                        topicAdapter.add(model);
                         topicAdapter.notifyDataSetChanged();
                         topicContainer.setVisibility(View.VISIBLE);
                     }
@@ -1095,7 +1095,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 tm.isSelected = false;
             }
             // The new topic is appended last and scrolled into view.
-            topicAdapter.addModel(model);
+            topicAdapter.add(model);
             topicAdapter.notifyDataSetChanged();
             topicList.scrollToPosition(topicAdapter.getItems().size() - 1);
         }

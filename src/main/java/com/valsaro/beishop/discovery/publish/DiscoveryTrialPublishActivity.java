@@ -669,7 +669,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                         // topic is not added.
                         if(!isEditMode){
                             TopicModel model = new TopicModel(topicId,topic.topicSubject);
-                            topicAdapter.addModel(model);
+                            topicAdapter.add(model);
                             topicAdapter.notifyDataSetChanged();
                             topicContainer.setVisibility(View.VISIBLE);
                         }
@@ -940,7 +940,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                 model.isSelected = false;
             }
 
-            topicAdapter.addModel(topicNew);
+            topicAdapter.add(topicNew);
             topicAdapter.notifyDataSetChanged();
 
             // Scrolls so the newly added topic, the last item, is visible.

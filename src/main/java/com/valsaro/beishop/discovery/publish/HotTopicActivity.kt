@@ -109,7 +109,7 @@ class HotTopicActivity : BdBaseActivity() {
         with(findViewById<PullToRefreshRecyclerView>(R.id.rvItems).refreshableView) {
             val multiTypeAdapter = MultiTypeAdapter(baseContext)
             // The adapter asks the repository for further pages as the list scrolls.
-            multiTypeAdapter.setLoadMoreHelper(repository)
+            multiTypeAdapter.setOnLoadMoreHelper(repository)
             multiTypeAdapter.register(
                 "topic",
                 HotTopicItemProvider { model ->

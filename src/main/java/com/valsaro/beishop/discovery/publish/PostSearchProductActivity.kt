@@ -49,7 +49,7 @@ class PostSearchProductActivity : BdBaseActivity() {
         // Runs when a load ends, ending both the pull-to-refresh spinner and the load-more state.
         doOnComplete {
             rvItems.onRefreshComplete()
-            rvItems.refreshableView.asMultiTypeAdapter().finishLoadMore()
+            rvItems.refreshableView.asMultiTypeAdapter().onLoadMoreCompleted()
         }
         doOnSuccess {
             // Only the first page clears the list and sets resultState (0 if empty, 1 otherwise).
@@ -114,7 +114,7 @@ class PostSearchProductActivity : BdBaseActivity() {
             LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
         rvItems.refreshableView.adapter = MultiTypeAdapter(baseContext).apply {
             // Further pages are requested from dataRepository through the adapter's load-more.
-            setLoadMoreHelper(dataRepository)
+            setOnLoadMoreHelper(dataRepository)
             register(
                 "relation_product",
                 RelateProductItemProvider { position, item ->

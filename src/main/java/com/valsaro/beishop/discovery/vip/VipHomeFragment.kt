@@ -303,7 +303,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
         // Sets the initial badge only when one exists. Later changes arrive through
         // onEventMainThread(BdMessageBadge).
         if (BadgeUtils.getMessageBadge() != null) {
-            setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isShowRedPoint())
+            setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode())
         }
     }
 
@@ -344,7 +344,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
     }
 
     fun onEventMainThread(messageBadge: BdMessageBadge?) {
-        setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isShowRedPoint())
+        setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode())
     }
 
     fun onEventMainThread(event: AdEvent) {

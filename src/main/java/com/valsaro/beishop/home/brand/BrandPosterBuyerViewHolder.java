@@ -123,7 +123,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
 
                     // A jump target from the model takes priority. The detail page by iid opens
                     // only when the target is empty or openJumpTarget returns false.
-                    if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.openJumpTarget(AppGlobals.getApplication(), product.mJumpTarget)) {
+                    if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), product.mJumpTarget)) {
                         return;
                     }
 
@@ -153,7 +153,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
             }
             adapter.trackClick("bd/mart/brand", "品牌页商品点击", product.mIId, adPosition);
 
-            if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.openJumpTarget(AppGlobals.getApplication(), product.mJumpTarget)) {
+            if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), product.mJumpTarget)) {
                 return;
             }
 

@@ -262,7 +262,7 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
             }
             adapter.trackClick("bd/mart/brand", "品牌页商品点击", product.mIId, adPosition);
 
-            if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.openJumpTarget(AppGlobals.getApplication(), product.mJumpTarget)) {
+            if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), product.mJumpTarget)) {
                 return;
             }
 

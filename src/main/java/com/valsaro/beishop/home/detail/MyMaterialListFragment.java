@@ -299,7 +299,7 @@ public class MyMaterialListFragment extends
                         if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
 
                         dismissLoadingDialog();

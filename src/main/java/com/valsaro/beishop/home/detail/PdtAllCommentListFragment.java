@@ -210,7 +210,7 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                         if (mCurrentPage == 1)
                             mPtrRecyclerView.onRefreshComplete();
                         else
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         dismissLoadingDialog();
                         if (mAdapter.getData().isEmpty() && hasResponded == false) {
                             mEmptyView.resetAsEmpty("网络不给力，请重新加载", -1, new View.OnClickListener() {

@@ -417,7 +417,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                         if (currentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // hasData stays true after any success until an error clears it. With data
                         // and an empty list, the "no reviews" view is shown. The publish button is

@@ -331,9 +331,9 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
                         return mShowListener != null ? mShowListener.getPage(item) : null;
                     }
                 });
-                mAdapter.setFooterListener(new CompletedFooter.CompletedFooterListener() {
+                mAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
                     @Override
-                    public View getFooterView(Context context, ViewGroup parent) {
+                    public View createFooterView(Context context, ViewGroup parent) {
                         View footView = LayoutInflater.from(getActivity()).inflate(R.layout.search_recommend_footer, null);
                         footView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT));
                         return footView;
@@ -341,7 +341,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
 
                     // The footer is shown for every list, including a short one.
                     @Override
-                    public boolean needShowFooter() {
+                    public boolean shouldShowFooter() {
                         return true;
                     }
                 });
@@ -450,7 +450,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
                         if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreComplete();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // hasData is only true after a successful result was handled, and onError
                         // sets it back to false. With data but no items, the "no material yet"

@@ -48,7 +48,7 @@ public class BeiBiMineFragment extends FrameFragment {
     }
 
     /**
-     * A 20dp strip in #eff1f4. shouldShow always returns true, so it appears whenever the adapter
+     * A 20dp strip in #eff1f4. shouldShowFooter always returns true, so it appears whenever the adapter
      * shows its completed footer.
      */
     final CompletedFooter.CompletedFooterListener createCompletedFooterListener() {
@@ -62,7 +62,7 @@ public class BeiBiMineFragment extends FrameFragment {
             }
 
             @Override
-            public boolean shouldShow() {
+            public boolean shouldShowFooter() {
                 return true;
             }
         };

@@ -31,7 +31,7 @@ class BeiBiMineRequestListener implements ApiRequestListener<CouponListResult> {
         // Runs after either outcome. Refresh, load-more and the loading dialog are closed before
         // the empty view is decided.
         viewTemple.mPullToRefreshView.onRefreshComplete();
-        viewTemple.mPageAdapter.finishLoadMore();
+        viewTemple.mPageAdapter.onLoadMoreCompleted();
         viewTemple.fragment.dismissLoadingDialog();
         if (success) {
             // Server-supplied empty-page text wins. Each blank field falls back on its own to the

@@ -95,7 +95,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
                         if (mCurrentPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // Checked after either outcome. An empty adapter shows the plain no-data
                         // text; otherwise the empty view is hidden.

@@ -95,7 +95,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                         if (page == 1) {
                             refreshLayout.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // The empty view follows the adapter after every response, whether or not
                         // new rows were added.

@@ -100,7 +100,7 @@ public class CouponNewFragment extends FrameFragment {
                         if(mPage == 1){
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         }else{
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
 
                         // 关闭条目变更动画

@@ -106,7 +106,7 @@ public class CouponNewRecordFragment extends FrameFragment {
                         if (mPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // The empty view is decided from the adapter's contents after onSuccess
                         // has added any rows.

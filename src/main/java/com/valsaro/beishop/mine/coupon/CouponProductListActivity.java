@@ -75,7 +75,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         @Override
         public void onComplete() {
             mCartPullToRefreshNestedScrollView.onRefreshComplete();
-            mAdapter.loadMoreCompleted();
+            mAdapter.onLoadMoreCompleted();
             dismissLoadingDialog();
         }
 
@@ -83,7 +83,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         public void onError(final Exception e) {
             handleException(e);
             mCartPullToRefreshNestedScrollView.onRefreshComplete();
-            mAdapter.loadMoreCompleted();
+            mAdapter.onLoadMoreCompleted();
             // The failure view appears only when no rows are shown. Its retry restarts from page
             // 1.
             if (mAdapter.getData().isEmpty()) {
@@ -181,7 +181,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new GridItemDecoration(DisplayUtils.dip2px(2), DisplayUtils.dip2px(2), 0, 0));
         mAdapter = new CartPromotionSaleAdapter(this, null);
-        mAdapter.attachRecyclerView(mRecyclerView);
+        mAdapter.bindRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         mLayoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(mRecyclerView));
         mCartPullToRefreshNestedScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -191,7 +191,7 @@ public class CouponProductListActivity extends BdBaseActivity {
                 requestProducts();
             }
         });
-        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return mHasMore;

@@ -101,7 +101,7 @@ public class CouponShareRecordActivity extends FrameActivity {
                         if (page == 1) {
                             pullToRefreshList.onRefreshComplete();
                         } else {
-                            adapter.loadMoreCompleted();
+                            adapter.onLoadMoreCompleted();
                         }
                         // Emptiness is judged on everything the adapter holds, not just the last
                         // page, so a short final page never shows the empty view.

@@ -394,7 +394,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // Falls back to "优惠券" when no title is configured.
         mTvBrandMoneyTitle.setText(TextUtils.isEmpty(MineConfig.getCbTitle()) ? "优惠券" : MineConfig.getCbTitle());
         //自动加载更多
-        mineAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mineAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 // More pages are loaded only while the presenter reports hasMore.
@@ -559,15 +559,15 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // The footer is made screen-wide because it is inflated without a parent to take its width
         // from.
         footerView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(getActivity()),ViewGroup.LayoutParams.WRAP_CONTENT));
-        mineAdapter.setFooterListener(new CompletedFooter.CompletedFooterListener() {
+        mineAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
             @Override
-            public View getFooterView(Context context, ViewGroup parent) {
+            public View createFooterView(Context context, ViewGroup parent) {
                 // The same footer view instance is returned every time.
                 return footerView;
             }
 
             @Override
-            public boolean isFooterEnabled() {
+            public boolean shouldShowFooter() {
                 return true;
             }
         });
@@ -605,7 +605,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         });
 
         mHBTopbar.findViewById(R.id.right_setting_icon).setOnClickListener(onClickListener); //设置的点击
-        if (BadgeUtils.getBadgeCache() != null) {
+        if (BadgeUtils.getMessageBadge() != null) {
             setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode());
         }
     }

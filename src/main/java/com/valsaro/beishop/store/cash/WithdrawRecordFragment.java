@@ -289,14 +289,14 @@ public class WithdrawRecordFragment extends BdBaseFragment {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.d(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT));
         mTvEndFooter = footerView.findViewById(R.id.tv_footer);
 
-        mAdapter.a(new CompletedFooter.CompletedFooterListener() {
+        mAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
             @Override
-            public boolean a() {
+            public boolean shouldShowFooter() {
                 return true;
             }
 
             @Override
-            public View a(Context context, ViewGroup parent) {
+            public View createFooterView(Context context, ViewGroup parent) {
                 return footerView;
             }
         });

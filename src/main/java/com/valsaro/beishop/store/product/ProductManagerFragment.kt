@@ -258,7 +258,7 @@ class ProductManagerFragment : BdBaseFragment() {
                 emptyView.visibility = View.VISIBLE
                 pullToRefreshRecycler.onRefreshComplete()
             } else {
-                mAdapter.loadMoreCompleted()
+                mAdapter.onLoadMoreCompleted()
             }
         } else {
             // Any non-empty page clears the flag set by an earlier empty result.
@@ -275,7 +275,7 @@ class ProductManagerFragment : BdBaseFragment() {
             if (mCurrentPage == 1) {
                 pullToRefreshRecycler.onRefreshComplete()
             } else {
-                mAdapter.loadMoreCompleted()
+                mAdapter.onLoadMoreCompleted()
             }
             // The page advances only after a non-empty page has been shown. An empty result leaves
             // it unchanged, so the next load asks for the same page.

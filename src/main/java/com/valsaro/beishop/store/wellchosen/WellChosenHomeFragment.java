@@ -174,7 +174,7 @@ public class WellChosenHomeFragment extends FrameFragment {
                         if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                     }
 

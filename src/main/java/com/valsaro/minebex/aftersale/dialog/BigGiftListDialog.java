@@ -100,8 +100,7 @@ public class BigGiftListDialog implements View.OnClickListener, AfterSaleBigGift
         RecyclerView.ItemDecoration decoration = new GridSpacingDecoration();
         // Paging follows hasMore from the last page; onLoadMore requests the next page through
         // loadData.
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
-            @Override
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             public View createCustomManualLoadingFooter() {
                 return null;
             }
@@ -203,7 +202,7 @@ public class BigGiftListDialog implements View.OnClickListener, AfterSaleBigGift
                 // show() skips an already-visible dialog, so later pages do not reopen it.
                 show();
                 adapter.addItems(model.mList);
-                adapter.notifyItemsChanged();
+                adapter.onLoadMoreCompleted();
             }
 
             @Override

@@ -98,7 +98,7 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
                 loadData();
             }
         });
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 // Load-more is gated only by the hasMore flag from the last non-null response.

@@ -240,8 +240,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 }
             });
 
-            if (BadgeUtils.getBadge() != null)
-                setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isShowPoint());
+            if (BadgeUtils.getMessageBadge() != null)
+                setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode());
         }
     }
 
@@ -266,14 +266,14 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     }
 
     public void onEventMainThread(BdMessageBadge evnt) {
-        setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isShowPoint());
+        setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode());
     }
 
     public void onEventMainThread(IMEvent event) {
         if (event != null) {
             // Only IM events of type 1 update the badge.
             if (event.getType() == 1) {
-                setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isShowPoint());
+                setMsgCnt(BadgeUtils.getMessageCount(), BadgeUtils.isDotMode());
             }
         }
     }
@@ -1088,8 +1088,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
      * Writes the cart count into the shared badge and posts it so other screens update.
      */
     private void updateBadgeCount(){
-        BadgeUtils.getBadge().mCartNumber = mPresenter.getTotalCartCount();
-        EventBus.getDefault().post(BadgeUtils.getBadge());
+        BadgeUtils.getMessageBadge().mCartNumber = mPresenter.getTotalCartCount();
+        EventBus.getDefault().post(BadgeUtils.getMessageBadge());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.valsaro.minebex.hbhotplugui.service.IDataParser;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -398,7 +398,7 @@ public class CartPresenter
         public void onRecommendLoaded(RecommendResult recommendResult)
         {
             RecommendData data = new RecommendData();
-            data.setRecommendResult(recommendResult);
+            data.setResult(recommendResult);
             if(callbackView!=null)
             {
                 // The recommend section is replaced when offset is 0, and appended to otherwise.

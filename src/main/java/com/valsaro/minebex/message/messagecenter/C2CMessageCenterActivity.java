@@ -445,7 +445,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
         itemTouchHelper.attachToRecyclerView(chatRecycler);
         recommendAdapter.attachToRecyclerView(recyclerView);
 
-        recommendAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        recommendAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return presenter.hasMore;
@@ -483,7 +483,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
             }
 
             public void handleBadge(BdMessageBadge badge) {
-                BadgeUtils.updateBadge(badge);
+                BadgeUtils.saveBadge(badge);
                 EventBus.getDefault().post(badge);
             }
         });
@@ -726,7 +726,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
     @Override
     public void onRefundReasonLoaded() {
-            recommendAdapter.loadMoreCompleted();
+            recommendAdapter.onLoadMoreCompleted();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
         int followCount = getIntent().getIntExtra(KEY_NEW_FOLLOW, 0);
         int likeCount = getIntent().getIntExtra(KEY_NEW_LIKE, 0);
 
-        MessageBadge messageBadge = BadgeUtils.getBadge();
+        MessageBadge messageBadge = new MessageBadge();
         int total = 0;
         //消除当前badge
         if(flag == 0){//评论页

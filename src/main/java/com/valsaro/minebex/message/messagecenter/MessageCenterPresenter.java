@@ -57,7 +57,7 @@ public class MessageCenterPresenter extends BasePresenter {
                 hasMore = false;
                 // Goes back to the page just requested so a later load retries it; hasMore false
                 // stops automatic paging.
-                page = request.mPageNum;
+                page = request.pageNum;
                 if (view != null) {
                     view.showError(e);
                 }
@@ -71,7 +71,7 @@ public class MessageCenterPresenter extends BasePresenter {
                 }
                 hasMore = info.mHasMore;
                 // The next load asks for the page after the one returned.
-                page = request.mPageNum + 1;
+                page = request.pageNum + 1;
 
                 if (view != null) {
                     view.onRefundReasonLoaded();

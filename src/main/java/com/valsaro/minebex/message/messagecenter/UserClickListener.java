@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.valsaro.minebex.message.R;
-import com.valsaro.minebex.utils.ActivityLauncher2;
+import com.minebex.android.hbrouter.HBRouter;
 
 /**
  * Opens the user page for the uid in the view tag R.id.tag_uid. The view's context must be an
@@ -30,7 +30,8 @@ public class UserClickListener implements View.OnClickListener {
 		if (uid == null) {
 			throw new IllegalArgumentException(this.getClass().getSimpleName() + " 需要通过setTag的方式传进来uid");
 		}
-		ActivityLauncher2.launch(act, uid, source);
+		HBRouter.open(act, "beidian://bd/discovery/member?uid=" + uid + "&target_uid=" + uid
+				+ (source == null ? "" : "&source=" + source));
 	}
 
 }

@@ -83,6 +83,25 @@ public final class HybirdCacheManager {
         return file != null && file.isFile() ? "file://" + file.getAbsolutePath() : null;
     }
 
+    /**
+     * The URL a page is loaded with: trimmed, and a scheme-relative ("//host/path") or scheme-less
+     * ("host/path") web address given "https:", so its resources match the cache's keys. Null and
+     * empty stay as they are.
+     */
+    public static String normalizeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String trimmed = url.trim();
+        if (trimmed.startsWith("//")) {
+            return "https:" + trimmed;
+        }
+        if (Uri.parse(trimmed).getScheme() == null) {
+            return "https://" + trimmed;
+        }
+        return trimmed;
+    }
+
     /** The MIME type a resource is served with, from the extension of its path. */
     public static String getMimeType(String url) {
         String path = TextUtils.isEmpty(url) ? null : Uri.parse(url).getPath();

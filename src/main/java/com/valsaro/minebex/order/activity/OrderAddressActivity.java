@@ -259,7 +259,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         adapter.addHeaderView(headerView);
         adapter.bindRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return hasMore;
@@ -342,7 +342,7 @@ public class OrderAddressActivity extends BdBaseActivity{
                 if (loadedPage == 1) {
                     refreshView.onRefreshComplete();
                 } else {
-                    adapter.loadMoreCompleted();
+                    adapter.onLoadMoreCompleted();
                 }
             }
             addressListDone = false;

@@ -1168,7 +1168,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     }
 
     public void postBadgeMessage(BdMessageBadge bdMessageBadge) {
-        BadgeUtils.updateBadge(bdMessageBadge);
+        BadgeUtils.saveBadge(bdMessageBadge);
         EventBus.getDefault().post(bdMessageBadge);
     }
 

@@ -19,7 +19,7 @@ import com.valsaro.minebex.order.model.OrderDetail;
 import com.valsaro.minebex.order.model.OrderSwitchModel;
 import com.valsaro.minebex.order.request.GetOrderDetailNewRequest;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.utils.GsonUtils;
 
@@ -157,7 +157,7 @@ public class OrderDetailPresenter {
 
                 public void handleRecommend(RecommendResult result) {
                     RecommendData recommendData = new RecommendData();
-                    recommendData.setRecommendResult(result);
+                    recommendData.setResult(result);
                     if (callbackView != null) {
                         callbackView.updateRecommondBody(recommendData, recommendOffset == 0);
                     }

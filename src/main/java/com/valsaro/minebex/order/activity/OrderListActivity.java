@@ -25,7 +25,7 @@ import com.valsaro.minebex.utils.AdsUpdateEvent;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GetNewAdsRequest;
 import com.valsaro.minebex.utils.NewAdsModel;
-import com.valsaro.minebex.utils.TypefaceUtils;
+import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 
 import de.greenrobot.event.EventBus;
@@ -95,7 +95,7 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		pagerTabs.setTabTextColorSelected(getResources().getColor(R.color.bg_red_ff4965));
 		pagerTabs.setTextColor(getResources().getColor(R.color.text_main_33));
-		pagerTabs.setTypeface(TypefaceUtils.getTypeface(getResources()), Typeface.NORMAL);
+		pagerTabs.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
 		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		pagerTabs.setViewPager(viewPager);
 

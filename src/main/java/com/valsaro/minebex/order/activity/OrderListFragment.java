@@ -313,10 +313,10 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
     public void updateBody(RecommendData recommendData, boolean isFirstPage) {
         if (isFirstPage) {
             // true marks a first page and false an appended page.
-            mProductListShowListener.trackRefresh(true, recommendData.trackData, recommendData.trackExtra);
+            mProductListShowListener.trackRefresh(true, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.replaceRecommend(recommendData);
         } else {
-            mProductListShowListener.trackRefresh(false, recommendData.trackData, recommendData.trackExtra);
+            mProductListShowListener.trackRefresh(false, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.appendRecommend(recommendData);
         }
     }

@@ -12,7 +12,7 @@ import com.valsaro.minebex.order.hotpotui.assembly.OrderListParser;
 import com.valsaro.minebex.order.model.OrderListModel;
 import com.valsaro.minebex.order.request.GetOrderListRequest;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 
 import java.util.List;

@@ -67,7 +67,7 @@ import com.valsaro.minebex.order.request.PressShipmentRequest;
 import com.valsaro.minebex.order.request.WeChatPromotionPopupRequest;
 import com.valsaro.minebex.recommend.adapter.RecommendAdapter;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.rtlog.RtLogger;
 import com.valsaro.minebex.trade.utils.ClosureMethod;
@@ -1160,9 +1160,9 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
             public void bindRecommend(RecommendResult result) {
                 RecommendData data = new RecommendData();
-                data.parse(result);
+                data.setResult(result);
                 // Page 0 replaces the list and restarts exposure tracking; later pages append.
-                if (result.page_num > 0) {
+                if (result.mPageNum > 0) {
                     exposureTracker.updateData(false, data.items, data.pageTrackData);
                     recommendAdapter.appendData(data);
                 } else {

@@ -562,7 +562,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // row.
         if (UploadImageViewHolder.extractSourceType(requestCode) == 2) {
             //如果是从系统相册选的，直接跳转到裁剪页面
-            Intent intent = TradeRouter.cropImageIntent(this);
+            Intent intent = TradeRouter.imageCheckIntent(this);
             intent.putExtra("url_key_for_data", data.getDataString());
             int absReqCode = UploadImageViewHolder.encodeRequestCode(UploadImageViewHolder.extractRequestCode(requestCode), 3, UploadImageViewHolder.extractIndex(requestCode));
             ActivityLauncher2.startActivityForResult(this, intent, absReqCode);

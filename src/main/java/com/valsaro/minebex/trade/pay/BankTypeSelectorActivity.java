@@ -27,7 +27,7 @@ import com.valsaro.minebex.trade.model.TenpayBankList;
 import com.valsaro.minebex.trade.request.GetTenpayBankRequest;
 import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.TypefaceUtils;
+import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -188,7 +188,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTypeface(TypefaceUtils.getTypeface(getResources()), Typeface.NORMAL);
+        tabStrip.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
         loadingView = findViewById(R.id.loading_view);

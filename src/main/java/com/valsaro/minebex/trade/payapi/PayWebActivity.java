@@ -98,11 +98,11 @@ public class PayWebActivity extends BaseActivity {
 
             // 这里存在安全隐患，恶意网站会伪装页面、跳转到本页面
             if (isPayResultUrl(url, getPayResultUrl(true))) {
-                AlipayPayApi.getInstance().onPaySuccess(getString(R.string.c_label_pay_success));
+                AlipayDirectPayApi.getInstance().onPaySuccess(getString(R.string.c_label_pay_success));
                 view.stopLoading();
                 finish();
             } else if (isPayResultUrl(url, getPayResultUrl(false))) {
-                AlipayPayApi.getInstance().onPayFailed(getString(R.string.c_label_pay_fail));
+                AlipayDirectPayApi.getInstance().onPayFailed(getString(R.string.c_label_pay_fail));
                 view.stopLoading();
                 finish();
             }

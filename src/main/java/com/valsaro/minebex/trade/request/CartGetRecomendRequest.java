@@ -2,7 +2,7 @@ package com.valsaro.minebex.trade.request;
 
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.utils.Base64Utils;
 
 public class CartGetRecomendRequest extends BaseApiRequest<RecommendResult> {

@@ -27,7 +27,8 @@ public class TradeRouter {
     }
 
     public static void openWegoTab(Activity activity, int tabIndex){
-        Intent intent = ActivityLauncher2.createIntent(activity);
+        Intent intent = new Intent();
+        intent.setClass(activity, HBRouter.getActivityName("minebex://bb/c2c/wego"));
         // Read by the launched activity under the key "tab".
         intent.putExtra("tab",tabIndex);
         ActivityLauncher2.launch(activity,intent);

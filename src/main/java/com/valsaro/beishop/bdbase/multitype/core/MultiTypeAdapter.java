@@ -75,7 +75,7 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
 
     @Override
     public int getDataItemViewType(int position) {
-        String type = items.get(position).type;
+        String type = mData.get(position).type;
         // An unknown type falls back to the invalid provider's index, which is 0.
         int viewType = types.indexOf(type);
         if (viewType == -1) {
@@ -90,14 +90,14 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
             // Items with unregistered types are dropped here. Bind's fallback then only covers
             // items added another way.
             if (types.contains(m.type)) {
-                super.addModel(m);
+                super.add(m);
             }
         }
     }
 
     @Override
     public List<T> getItems() {
-        return items;
+        return mData;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        T t = items.get(position);
+        T t = mData.get(position);
         String type = t.type;
         // Uses the same fallback as getDataItemViewType, so create and bind choose the same
         // provider.
@@ -122,7 +122,7 @@ public class MultiTypeAdapter <T extends TypeModel> extends PageRecyclerViewAdap
     }
 
     @Override
-    public void setFooterListener(CompletedFooter.CompletedFooterListener completedFooterListener) {
-        super.setFooterListener(completedFooterListener);
+    public void setCompletedFooterListener(CompletedFooter.CompletedFooterListener completedFooterListener) {
+        super.setCompletedFooterListener(completedFooterListener);
     }
 }

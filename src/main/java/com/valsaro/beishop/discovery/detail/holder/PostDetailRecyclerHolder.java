@@ -227,18 +227,18 @@ public class PostDetailRecyclerHolder extends ViewStubHolder<PostDetailResult> {
         });
         recyclerView.setNestedScrollingEnabled(false);
         multiTypeAdapter.addHeaderView(headerView);
-        multiTypeAdapter.setFooterListener(new CompletedFooter.CompletedFooterListener() {
+        multiTypeAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
             @Override
             public View createFooterView(Context context, ViewGroup viewGroup) {
                 return LayoutInflater.from(context).inflate(R.layout.disc_post_footer, viewGroup, false);
             }
 
             @Override
-            public boolean isShowFooter() {
+            public boolean shouldShowFooter() {
                 return true;
             }
         });
-        multiTypeAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        multiTypeAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public void onLoadMore() {
 
@@ -263,7 +263,7 @@ public class PostDetailRecyclerHolder extends ViewStubHolder<PostDetailResult> {
 
         multiTypeAdapter.addModels(datas);
         multiTypeAdapter.notifyDataSetChanged();
-        multiTypeAdapter.refresh();
+        multiTypeAdapter.onLoadMoreCompleted();
 
     }
 

@@ -229,7 +229,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
 
                     }
                 });
-                mAdapter.setFooterListener(new CompletedFooter.CompletedFooterListener() {
+                mAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
 
                     @Override
                     public View createFooterView(Context context, ViewGroup parent) {
@@ -290,7 +290,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                             mPtrRecyclerView.onRefreshComplete();
                             TopicPostFragment.this.onRefreshComplete(mRefreshSession, null);
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                     }
 
@@ -341,7 +341,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                             mPtrRecyclerView.onRefreshComplete();
                             TopicPostFragment.this.onRefreshComplete(mRefreshSession, result);
                         } else {
-                            mAdapter.finishLoadMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // mCurrentPage advances only after the page-1 checks above, so those
                         // checks see the page just loaded.

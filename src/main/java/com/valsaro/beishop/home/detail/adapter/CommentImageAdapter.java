@@ -75,7 +75,7 @@ public class CommentImageAdapter extends PageRecyclerViewAdapter<String> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ImageLoader.with(mContext).asBitmap()
-                .load(mDatas.get(position))
+                .load(mData.get(position))
                 .into(((ViewHolder) holder).imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class CommentImageAdapter extends PageRecyclerViewAdapter<String> {
                         "id", itemId,
                         "material_id", materialId,
                         "material_type", materialType);
-                ((ShowPhoto) fragment).onShow(mDatas, position, sourceType, sourceTitle);
+                ((ShowPhoto) fragment).onShow(mData, position, sourceType, sourceTitle);
             }
         });
     }

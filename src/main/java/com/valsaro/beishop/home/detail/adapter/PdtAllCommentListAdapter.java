@@ -48,7 +48,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
@@ -318,7 +318,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
         }
 
         @Override
-        public int getRealItemCount() {
+        public int getDataItemCount() {
             // A null or empty list shows no cells.
             return mData != null && !mData.isEmpty() ? mData.size() : 0;
         }

@@ -170,7 +170,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 

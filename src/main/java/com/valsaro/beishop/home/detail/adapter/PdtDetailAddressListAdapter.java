@@ -76,12 +76,12 @@ public class PdtDetailAddressListAdapter extends BaseRecyclerViewAdapter<Address
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new AddressHolder(mLayoutInflater.inflate(R.layout.layout_dialog_pdtdetail_addr_item, parent, false));
     }
 
     @Override
-    public void onBindRealViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         AddressHolder addrHolder = (AddressHolder) holder;
         Address address = mData.get(position);
         bindAddress(addrHolder, address);
@@ -134,12 +134,12 @@ public class PdtDetailAddressListAdapter extends BaseRecyclerViewAdapter<Address
     }
 
     @Override
-    public int getRealItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getDataItemCount() {
         return mData != null && !mData.isEmpty() ? mData.size() : 0;
     }
 

@@ -73,12 +73,12 @@ public class PdtRecommendAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // Every row uses the same layout, so there is one view type.
         return 0;
     }

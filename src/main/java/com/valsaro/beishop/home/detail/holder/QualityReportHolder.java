@@ -107,15 +107,15 @@ public class QualityReportHolder extends Holder<PdtDetail> {
         }
 
         @Override
-        public int getDataViewType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 
         // At most three reports are shown
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             // Five certificates give a count of 3; null data gives 0.
-            return mDatas == null ? 0 : mDatas.size() > 3 ? 3 : mDatas.size();
+            return mData == null ? 0 : mData.size() > 3 ? 3 : mData.size();
         }
 
         @Override
@@ -125,7 +125,7 @@ public class QualityReportHolder extends Holder<PdtDetail> {
 
         @Override
         public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            final PdtDetail.InspectionCertificateBean bean = getDataItem(position);
+            final PdtDetail.InspectionCertificateBean bean = getItem(position);
 
             ImageRequest displayConfig = ImageLoader.with(mContext).load(bean.mImageUrl).applyDefaultPlaceholder();
             displayConfig.into(((ViewHolder) holder).reportImage);
@@ -133,7 +133,7 @@ public class QualityReportHolder extends Holder<PdtDetail> {
             // just the ones shown: five certificates show three images and "共5页".
             if (position == getItemCount() - 1) {
                 ((ViewHolder) holder).tipText.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).tipText.setText(String.format("共%d页", mDatas == null ? 0 : mDatas.size()));
+                ((ViewHolder) holder).tipText.setText(String.format("共%d页", mData == null ? 0 : mData.size()));
             } else {
                 ((ViewHolder) holder).tipText.setVisibility(View.GONE);
             }
@@ -142,7 +142,7 @@ public class QualityReportHolder extends Holder<PdtDetail> {
                 @Override
                 public void onClick(View v) {
                     // Any item tap sends the whole list, not only the tapped image.
-                    notifyCallback(mDatas);
+                    notifyCallback(mData);
                 }
             });
         }

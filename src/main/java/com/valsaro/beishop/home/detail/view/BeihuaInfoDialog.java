@@ -57,7 +57,7 @@ public class BeihuaInfoDialog extends BottomSheetDialog {
                 titleView.setText(model.title);
             }
             if (!TextUtils.isEmpty(model.desc)) {
-                descView.setText(BdUtils.formatText(model.desc));
+                descView.setText(BdUtils.toSpannedHtml(model.desc));
             }
 
             if (model.infos != null && !model.infos.isEmpty()) {
@@ -70,10 +70,10 @@ public class BeihuaInfoDialog extends BottomSheetDialog {
                     TextView titleView = infoView.findViewById(R.id.tv_title);
                     TextView descView = infoView.findViewById(R.id.tv_desc);
                     if (!TextUtils.isEmpty(info.title)) {
-                        titleView.setText(BdUtils.formatText(info.title));
+                        titleView.setText(BdUtils.toSpannedHtml(info.title));
                     }
                     if (!TextUtils.isEmpty(info.desc)) {
-                        descView.setText(BdUtils.formatText(info.desc));
+                        descView.setText(BdUtils.toSpannedHtml(info.desc));
                     }
                     infoContainer.addView(infoView);
                 }

@@ -94,7 +94,7 @@ public class CountDownText extends androidx.appcompat.widget.AppCompatTextView {
         boolean isAchiveSixHours = remainsTime <= SIX_HOURS_SECONDS;
         String text = "";
         if (isAchiveSixHours && remainsTime >= 0) {
-            text = BdUtils.formatRemainingTime(targetTime * 1000 - System.currentTimeMillis() - (DateUtils2.getServerTimeOffset()) * 1000L);
+            text = BdUtils.formatDuration(targetTime * 1000 - System.currentTimeMillis() - (DateUtils2.getServerTimeOffset()) * 1000L);
         } else {
             text = DateUtils2.formatLongCountdown(DateUtils2.getRemainingSeconds(targetTime));
         }

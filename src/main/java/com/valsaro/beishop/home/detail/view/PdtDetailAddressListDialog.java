@@ -216,7 +216,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
      */
     public PdtDetailAddressListDialog setSelectedPosition(int selectedPosition) {
         if (adapter != null) {
-            adapter.setSelectedPosition(selectedPosition);
+            adapter.setSelectedId(selectedPosition);
         }
         return this;
     }
@@ -233,7 +233,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
                 EventBus.getDefault().post(new CountBox(adapter.getSelectedId()));
             }
         } else if (v == mViewAddAddress) {
-            HBRouter.open(context, BdUtils.buildRouterUrl("bb/user/add_delivery_address"));
+            HBRouter.open(context, BdUtils.buildSchemeUrl("bb/user/add_delivery_address"));
             trackAddAddressClick();
         }
     }

@@ -177,7 +177,7 @@ public class PdtDetailDiscountListDialog extends BottomSheetDialog implements Vi
         }
 
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             // Reports zero rows while no list has been set.
             return mData != null && !mData.isEmpty() ? mData.size() : 0;
         }

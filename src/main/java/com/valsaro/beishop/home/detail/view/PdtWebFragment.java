@@ -112,7 +112,7 @@ public class PdtWebFragment extends BaseFragment implements IPdtWebFragment {
         if (mWebView == null) {
             return;
         }
-        mWebView.loadUrl(HybirdCacheManager.convertUrl(url));
+        mWebView.loadUrl(HybirdCacheManager.normalizeUrl(url));
     }
 
     /**

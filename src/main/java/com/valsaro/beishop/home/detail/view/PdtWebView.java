@@ -23,6 +23,7 @@ import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.ActivityLauncher;
 import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -110,7 +111,7 @@ public class PdtWebView extends NestedWebView {
                                     HBRouter.open(getContext(), url);
                                 } else {
                                     DToast.showToast(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
-                                    Intent intent = ActivityLauncher2.getLoginIntent((Context) mActivity);
+                                    Intent intent = ActivityLauncher.getLoginIntent((Context) mActivity);
                                     ActivityLauncher2.startActivity(mActivity, intent);
                                 }
 
@@ -121,7 +122,7 @@ public class PdtWebView extends NestedWebView {
 
                     if (url.startsWith("minebex://bb/im/newchat") && !AccountManager.isLogin()) {
                         DToast.showToast(mActivity, AppGlobals.getApplication().getResources().getText(R.string.tips_login_first).toString());
-                        Intent intent = ActivityLauncher2.getLoginIntent((Context) mActivity);
+                        Intent intent = ActivityLauncher.getLoginIntent((Context) mActivity);
                         ActivityLauncher2.startActivity(mActivity, intent);
                         return true;
                     }

@@ -66,13 +66,13 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_home_brand_item, parent, false);
         return new BrandItemHolder(rootView);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Returns without binding when there is no data or the position is past the end of the
         // list.
         if (mData == null || position >= mData.size()) {
@@ -203,12 +203,12 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
     }
 
     @Override
-    public int getCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

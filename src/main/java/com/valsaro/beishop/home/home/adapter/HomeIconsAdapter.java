@@ -41,13 +41,13 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_home_new_icons_item, parent, false);
         return new FunctionHolder(rootView);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final Ads ads = mData.get(position);
         if (holder instanceof FunctionHolder) {
             FunctionHolder functionHolder = (FunctionHolder) holder;
@@ -92,7 +92,7 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public int getCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
@@ -109,7 +109,7 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

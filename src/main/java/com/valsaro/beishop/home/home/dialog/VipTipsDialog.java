@@ -167,7 +167,7 @@ public class VipTipsDialog extends BdBaseDialogFragment implements View.OnClickL
         } else if (id == R.id.tv_bottom) {
             analyseEvent("event_click","商详页_折扣说明弹窗按钮点击");
             // The dialog stays open after routing to mTarget.
-            RouterUtils.openTarget(getContext(), mData.mTarget);
+            RouterUtils.tryOpenRoute(getContext(), mData.mTarget);
         }
     }
 

@@ -146,7 +146,7 @@ public class HomeConcernFragment extends BdBaseFragment {
 
         mRecyclerView = ptrConcern.getRefreshableView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 // Loading continues while followed brands remain or the recommendation server

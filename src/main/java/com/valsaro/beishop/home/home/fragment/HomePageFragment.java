@@ -431,7 +431,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                         if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         // The span lookup is replaced on every completion. Header, footer and
                         // load-more positions (index at or past getItemCount) span both columns.

@@ -50,6 +50,9 @@ public class SceneInfoV3Model extends MineBexBaseModel {
     }
 
     public static class ItemsBean extends MineBexBaseModel {
+        @SerializedName("iid")
+        public int mIid;
+
         @SerializedName("img")
         public String mImg;
 

@@ -119,7 +119,7 @@ public class FreeGetView extends FrameLayout {
         mLeftContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.openTarget(getContext(), leftData.target);
+                RouterUtils.tryOpenRoute(getContext(), leftData.target);
             }
         });
 
@@ -154,7 +154,7 @@ public class FreeGetView extends FrameLayout {
         mRightContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtils.openTarget(getContext(), rightData.target);
+                RouterUtils.tryOpenRoute(getContext(), rightData.target);
             }
         });
     }

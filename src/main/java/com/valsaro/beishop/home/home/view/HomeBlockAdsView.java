@@ -91,7 +91,7 @@ public class HomeBlockAdsView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // The click captures this ad, and each rebind replaces the listener.
-                RouterUtils.openAds(getContext(), ads);
+                RouterUtils.openAd(getContext(), ads);
             }
         });
     }

@@ -119,7 +119,7 @@ public class HomeCountUpView extends LinearLayout {
      */
     private List<Long> timestamps = new ArrayList<>(0);
     private Handler refreshHandler;
-    private CountUpView.OnFinishListener listener;
+    private OnFinishListener listener;
 
     public interface OnFinishListener {
         void onFinish();
@@ -544,7 +544,7 @@ public class HomeCountUpView extends LinearLayout {
         return Math.log(value) / Math.log(base);
     }
 
-    public void setOnFinishListener(CountUpView.OnFinishListener listener) {
+    public void setOnFinishListener(OnFinishListener listener) {
         this.listener = listener;
     }
 

@@ -108,7 +108,7 @@ public class HomeSuperHotProductView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 trackItemClick(bid, model.mIId);
-                RouterUtils.navigate(context, model.mJumpTarget);
+                RouterUtils.tryOpenRoute(context, model.mJumpTarget);
             }
         });
         updateSoldOutState(model);

@@ -308,8 +308,8 @@ public class SceneInfoView extends LinearLayout {
         ViewGroup.LayoutParams params = mTitleIcon.getLayoutParams();
         // The icon's size comes from the data rather than the layout, and is set before loading so
         // the image fits that box.
-        params.width = BdUtils.toPx(mAreaData.mIconInfo.mIconWidth);
-        params.height = BdUtils.toPx(mAreaData.mIconInfo.mIconHeight);
+        params.width = BdUtils.halfToPx(mAreaData.mIconInfo.mIconWidth);
+        params.height = BdUtils.halfToPx(mAreaData.mIconInfo.mIconHeight);
         mTitleIcon.setLayoutParams(params);
 
         ImageLoader.with(mContext)

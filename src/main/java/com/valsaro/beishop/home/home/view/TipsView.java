@@ -77,7 +77,7 @@ public class TipsView extends RelativeLayout {
         //展示图片
         mIvTopIcon.setVisibility(VISIBLE);
         mLLTipsContainer.setVisibility(VISIBLE);
-        BdUtils.loadImage(narrate.mTitleIcon, mIvTopIcon);
+        BdUtils.setIconPromotion(narrate.mTitleIcon, mIvTopIcon);
         // One TextView is added per content string, in list order.
         for (String content : narrate.mContents) {
             TextView textView = createTipTextView(content);

@@ -70,9 +70,9 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
     }
 
     @Override
-    public void bind(HomeNewProductModel.RecomItemsBean data) {
+    public void bindData(HomeNewProductModel.RecomItemsBean data) {
         // The base class receives the data before the null check, so it also sees null.
-        super.bind(data);
+        super.bindData(data);
         if (data == null) {
             return;
         }
@@ -315,7 +315,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
                 EventTracker.getInstance().trackClick(event, map);
                 // Navigation goes through the current activity, not the context this module was
                 // built with.
-                RouterUtils.openUrl(AppGlobals.getCurrentActivity(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + itemId);
+                RouterUtils.tryOpenRoute(AppGlobals.getCurrentActivity(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + itemId);
             }
 
 

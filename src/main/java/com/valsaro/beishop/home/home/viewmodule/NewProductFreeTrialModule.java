@@ -68,8 +68,8 @@ public class NewProductFreeTrialModule extends BaseModule<HomeNewProductFreeTria
     }
 
     @Override
-    public void bind(HomeNewProductFreeTrialModel data) {
-        super.bind(data);
+    public void bindData(HomeNewProductFreeTrialModel data) {
+        super.bindData(data);
         // data, its item list and its block must all be non-null. addAll and bindBlock dereference
         // them without checks.
         adapter.setData(data.mItems, data.mFreeTrialBlock);
@@ -244,7 +244,7 @@ public class NewProductFreeTrialModule extends BaseModule<HomeNewProductFreeTria
             }
             EventTracker.getInstance().trackClick(event, map);
             // Opens with the application context, not an activity.
-            RouterUtils.openTarget(AppGlobals.getApplication(), target);
+            RouterUtils.tryOpenRoute(AppGlobals.getApplication(), target);
         }
     }
 }

@@ -62,8 +62,8 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
-        SearchResultBrandPdtItem item = mDataList.get(position);
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SearchResultBrandPdtItem item = mData.get(position);
         if (viewHolder instanceof BrandItemHolder) {
             BrandItemHolder itemHolder = (BrandItemHolder) viewHolder;
             ImageLoader.with(mContext).load(item.mImage).centerCrop().noFade().into(itemHolder.ivImg);
@@ -114,7 +114,7 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
 
     @Override
     public int getDataItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

@@ -286,7 +286,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                 }
             }
             onMoreDataLoaded(data);
-            mSearchResultAdapter.loadMoreCompleted();
+            mSearchResultAdapter.onLoadMoreCompleted();
         }
 
     };
@@ -648,12 +648,12 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         mTvEndFooter = (TextView) footerView.findViewById(R.id.tv_footer);
         mSearchResultAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
             @Override
-            public View getFooterView(Context context, ViewGroup parent) {
+            public View createFooterView(Context context, ViewGroup parent) {
                 return footerView;
             }
 
             @Override
-            public boolean isShowFooter() {
+            public boolean shouldShowFooter() {
                 return true;
             }
         });

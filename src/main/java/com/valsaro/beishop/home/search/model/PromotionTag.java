@@ -17,4 +17,8 @@ public class PromotionTag extends MineBexBaseModel {
 
     @SerializedName("height")
     public int mHeight;
+
+    /** The colour of text drawn over the picture, as "#RRGGBB"; may be absent. */
+    @SerializedName("text_color")
+    public String mTextColor;
 }

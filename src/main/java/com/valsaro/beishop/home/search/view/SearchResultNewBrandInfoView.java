@@ -157,7 +157,7 @@ public class SearchResultNewBrandInfoView extends BaseSearchResultBrandView<Sear
                 HashMap<String, Object> ddParams = new HashMap<>();
                 ddParams.put("router", "bd/search/result");
                 if(getAnalyser() != null) {
-                    ddParams.put("tab", getAnalyser().getTab());
+                    ddParams.put("tab", getAnalyser().getTrackPageName());
                 }
                 ddParams.put("id", brandItem.mBrandId);
                 AnalyseTracker.getInstance().trackClick("品专>进入品牌>点击", ddParams);
@@ -167,7 +167,7 @@ public class SearchResultNewBrandInfoView extends BaseSearchResultBrandView<Sear
         HashMap<String, Object> params = new HashMap<>();
         params.put("router", "bd/search/result");
         if(getAnalyser() != null) {
-            params.put("tab", getAnalyser().getTab());
+            params.put("tab", getAnalyser().getTrackPageName());
         }
         params.put("id", brandItem.mBrandId);
         params.put("其它", brandItem.mBrandName);
@@ -325,7 +325,7 @@ public class SearchResultNewBrandInfoView extends BaseSearchResultBrandView<Sear
                     HashMap<String, Object> ddParams = new HashMap<>();
                     ddParams.put("router", "bd/search/result");
                     if(getAnalyser() != null) {
-                        ddParams.put("tab", getAnalyser().getTab());
+                        ddParams.put("tab", getAnalyser().getTrackPageName());
                     }
                     ddParams.put("id", brand.mBrandId);
                     ddParams.put("其它", brand.mBrandName);

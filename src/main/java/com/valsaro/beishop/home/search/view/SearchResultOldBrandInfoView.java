@@ -105,14 +105,14 @@ public class SearchResultOldBrandInfoView extends BaseSearchResultBrandView<Sear
         mTvEnterBrand.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouterUtils.navigate(activity, item.mTarget);
+                RouterUtils.tryOpenRoute(activity, item.mTarget);
 
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("router", "bd/search/result");
                 params.put("brand_id", item.mBrandId);
                 if (getAnalyser() != null) {
-                    params.put("keyword", getAnalyser().getKeyword());
-                    params.put("cat", getAnalyser().getCat());
+                    params.put("keyword", getAnalyser().getTrackItemId());
+                    params.put("cat", getAnalyser().getTrackExtra());
                 }
                 AnalyseTracker.getInstance().trackClick("点击进入品牌_进入品牌主页点击", params);
             }

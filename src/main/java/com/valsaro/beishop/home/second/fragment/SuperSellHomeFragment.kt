@@ -297,7 +297,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                         }
                     } else {
 
-                        mAdapter.finishLoadMore()
+                        mAdapter.onLoadMoreCompleted()
                         if (!result.mItems.isNullOrEmpty()) {
                             mAdapter.addAll(result.mItems)
                         }
@@ -430,7 +430,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         /**
          * The end-of-list footer is always shown once the list is complete.
          */
-        override fun isShowFooter(): Boolean {
+        override fun shouldShowFooter(): Boolean {
             return true
         }
     }

@@ -118,7 +118,7 @@ class SuperSellPageFragment : BdBaseFragment() {
         mAdapter = SuperSellPageListAdapter(activity!!, null)
         mAdapter.setCompletedFooterListener(EndFooterListener())
         mAdapter.tabName = categoryName!!
-        mAdapter.setLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
+        mAdapter.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
                 return mCanLoadMore
             }

@@ -150,7 +150,7 @@ public class TofuAreaView extends LinearLayout {
             if (!AccountManager.isLogin()){
                 HBRouter.open(context, "beibeiaction://beidian/ask_login");
             }else {
-                RouterUtils.open(context, model.mTarget);
+                RouterUtils.tryOpenRoute(context, model.mTarget);
                 trackClick(position, model.mTofuId, model.mTofuName);
             }
 

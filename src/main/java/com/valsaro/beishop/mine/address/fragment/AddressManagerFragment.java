@@ -310,7 +310,7 @@ public class AddressManagerFragment extends FrameFragment {
                         if (requestPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.loadMoreCompleted();
+                            mAdapter.onLoadMoreCompleted();
                         }
 
                         // The no-results view is shown only after a real response and an empty

@@ -51,7 +51,7 @@ public class CollectionBrandFragment extends BaseFragment {
         brandEmptyView = view.findViewById(R.id.brand_emtpy_view);
         mRecycleView = mPtrRecyclerView.getRefreshableView();
         mAdapter = new CollectionBrandAdapter(getActivity());
-        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return mCanLoadMore;
@@ -89,7 +89,7 @@ public class CollectionBrandFragment extends BaseFragment {
                 if(success && mAdapter.getItems().isEmpty()){
                     brandEmptyView.resetAsEmpty("暂无收藏的品牌", "", "", null);
                 }
-                mAdapter.loadMoreCompleted();
+                mAdapter.onLoadMoreCompleted();
             }
 
             public void handleBrandList(CollectionBrandList listModel) {

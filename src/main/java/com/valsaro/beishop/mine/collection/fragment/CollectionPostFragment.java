@@ -97,7 +97,7 @@ public class CollectionPostFragment extends BdBaseFragment implements IRefreshPa
                 requestPage();
             }
         });
-        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
             public boolean canLoadMore() {
@@ -163,7 +163,7 @@ public class CollectionPostFragment extends BdBaseFragment implements IRefreshPa
                 mPtrRecyclerView.onRefreshComplete();
                 mAdapter.clear();
             } else {
-                mAdapter.loadMoreCompleted();
+                mAdapter.onLoadMoreCompleted();
             }
             mCurrentPage++;
             // Items go straight into the adapter's list without its own notify calls, so the full
@@ -231,10 +231,10 @@ public class CollectionPostFragment extends BdBaseFragment implements IRefreshPa
                 offsetSet = true;
             } else if (adapter instanceof BaseRecyclerViewAdapter) {
                 BaseRecyclerViewAdapter baseAdapter = (BaseRecyclerViewAdapter) adapter;
-                if (baseAdapter.isHeader(position)) {
+                if (baseAdapter.isHeaderPosition(position)) {
                     outRect.set(0, 0, 0, halfSpacing);
                     offsetSet = true;
-                } else if (baseAdapter.isFooter(position)) {
+                } else if (baseAdapter.isFooterPosition(position)) {
                     outRect.set(0, halfSpacing, 0, 0);
                     offsetSet = true;
                 }

@@ -180,7 +180,7 @@ public class CollectionProductFragment extends BaseFragment {
 
         mCollectionProductAdapter = new CollectionProductAdapter(getActivity());
         mCollectionProductAdapter.setLongClickListener(mOnProductItemLongClickListener);
-        mCollectionProductAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mCollectionProductAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 // The presenter is created in initData, before any scroll can trigger load-more.
@@ -278,7 +278,7 @@ public class CollectionProductFragment extends BaseFragment {
                 mRecycleViewUtils.clearItemHeights();
                 mEmptyView.setVisibility(View.GONE);
             } else {
-                mCollectionProductAdapter.loadMoreCompleted();
+                mCollectionProductAdapter.onLoadMoreCompleted();
             }
         }
 
@@ -303,7 +303,7 @@ public class CollectionProductFragment extends BaseFragment {
         @Override
         public void onGuessLoaded(String integer, String title, List<RecommendItemInfo> items, boolean isFirstRequest) {
             mCollectionProductAdapter.addRecommendItems(title, items, isFirstRequest);
-            mCollectionProductAdapter.loadMoreCompleted();
+            mCollectionProductAdapter.onLoadMoreCompleted();
         }
     };
 

@@ -568,7 +568,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                 return null;
             }
         });
-        mAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return mCanLoadMore;
@@ -594,13 +594,13 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
         mAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
             @Override
-            public boolean isShowFooter() {
+            public boolean shouldShowFooter() {
                 // The completed footer is always shown once loading more ends.
                 return true;
             }
 
             @Override
-            public View getFooterView(Context context, ViewGroup parent) {
+            public View createFooterView(Context context, ViewGroup parent) {
                 return footerView;
             }
         });
@@ -639,7 +639,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                         minMomentId = result.momentInfo.minMomentId;
                     }
                 }
-                mAdapter.loadMoreCompleted();
+                mAdapter.onLoadMoreCompleted();
             }
 
             @Override

@@ -449,11 +449,11 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     public void updateBody(RecommendData recommendData, boolean isContentChanged) {
         if (isContentChanged) {
             if (mProductListShowListener != null)
-                mProductListShowListener.onDataLoaded(true, recommendData.trackData, recommendData.items);
+                mProductListShowListener.onDataLoaded(true, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.replaceRecommend(recommendData);
         } else {
             if (mProductListShowListener != null)
-                mProductListShowListener.onDataLoaded(false, recommendData.trackData, recommendData.items);
+                mProductListShowListener.onDataLoaded(false, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.appendRecommend(recommendData);
         }
 
@@ -840,7 +840,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     }
 
     public void postBadgeMessage(BdMessageBadge badge) {
-        BadgeUtils.updateBadge(badge);
+        BadgeUtils.saveBadge(badge);
         EventBus.getDefault().post(badge);
     }
 

@@ -11,7 +11,7 @@ import com.valsaro.minebex.order.hotpotui.assembly.CellDividerComposer;
 import com.valsaro.minebex.order.hotpotui.assembly.OrderListParser;
 import com.valsaro.minebex.order.model.OrderListModel;
 import com.valsaro.minebex.recommend.model.RecommendData;
-import com.valsaro.minebex.recommend.model.RecommendResult;
+import com.valsaro.beishop.mine.home.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;
 import com.valsaro.minebex.utils.HandlerExceptionUtils;
 
@@ -164,7 +164,7 @@ public class BdOrderListPresenter {
                 return;
             }
             RecommendData recommendData = new RecommendData();
-            recommendData.parseResult(result);
+            recommendData.setResult(result);
             if (callbackView != null) {
                 callbackView.updateBody(recommendData, currentPage == 0);
             }

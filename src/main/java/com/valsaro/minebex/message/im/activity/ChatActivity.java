@@ -796,7 +796,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
   private void updateUnreadLabel() {
     // The label combines badge and IM unread counts. For example, 0 shows "消息", 5 shows "消息(5)",
     // and any count of 100 or more shows "消息(99+)".
-    int count = BadgeUtils.getUnreadCount() + conversationDao.countAllUnreadCount();
+    int count = BadgeUtils.getMessageCount() + conversationDao.countAllUnreadCount();
     if (count == 0) {
       unreadCountView.setText("消息");
     } else if (count < 100) {

@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.message.R;
-import com.valsaro.minebex.utils.TypefaceUtils;
+import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.views.HomeFragmentDelegate;
 import com.valsaro.minebex.views.SimpleTopBar;
 
@@ -67,9 +67,9 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements HomeFrag
 
         mOtherUid = getIntent().getStringExtra(KEY_OTHER);
 
-        // setupTopBar creates mTabStrip, so updateBuyCount and updateSellCount must not run before
+        // initSimpleTopBar creates mTabStrip, so updateBuyCount and updateSellCount must not run before
         // this call.
-        setupTopBar((SimpleTopBar) findViewById(R.id.top_bar));
+        initSimpleTopBar((SimpleTopBar) findViewById(R.id.top_bar));
     }
 
     /**
@@ -87,7 +87,7 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements HomeFrag
     }
 
     @Override
-    public void setupTopBar(SimpleTopBar topBar) {
+    public void initSimpleTopBar(SimpleTopBar topBar) {
         topBar.setMiddleTextViewVisible(false);
         topBar.setMiddleTuanLayoutVisible(true);
         topBar.setLeftViewVisible(true);
@@ -98,7 +98,7 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements HomeFrag
         topBar.setMiddleCustomView(topView);
         mTabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-        mTabStrip.setTypeface(TypefaceUtils.getTypeface(getResources()), Typeface.NORMAL);
+        mTabStrip.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
         // The strip takes its titles and tab count from mViewPager's adapter, which onCreate sets
         // before calling this method.
         mTabStrip.setViewPager(mViewPager);
@@ -111,7 +111,7 @@ public class ChatOrderActivity extends BaseSwipeBackActivity implements HomeFrag
 
     @Override
     public void onTopBarSelected(View v) {
-        // Matches the id 1 given to the back menu in setupTopBar.
+        // Matches the id 1 given to the back menu in initSimpleTopBar.
         if (v.getId() == 1) {
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.right_out);

@@ -161,7 +161,7 @@ public class CommonOrderFragment extends BaseFragment {
         Button ok = ViewFinder.findViewCached(dView, R.id.dialog_btn_ok);
         Button cancel = ViewFinder.findViewCached(dView, R.id.dialog_btn_cancel);
 
-        final C2COrder order = mAdapter.getItem(i);
+        final C2COrder order = (C2COrder) mAdapter.getItem(i);
         if (order != null) {
             ImageLoader.with(this).load(order.mImg).applyDefaults().into(imageView);
             if (!TextUtils.isEmpty(order.mOrderId)) {
@@ -272,7 +272,7 @@ public class CommonOrderFragment extends BaseFragment {
                     ((ChatOrderActivity) getActivity()).updateSellCount(orders.mCount);
                 }
                 mCurrentPage = 1;
-                mAdapter.clear();
+                mAdapter.reset();
                 mOrderList.addAll(orders.mOrderList);
                 // More pages may load while the server total exceeds the rows held, e.g. mCount 45
                 // with 20 loaded.

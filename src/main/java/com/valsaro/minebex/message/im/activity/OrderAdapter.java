@@ -41,7 +41,7 @@ public class OrderAdapter extends ListBaseAdapter<C2COrder> {
         TextView orderPrice = ViewFinder.findViewCached(convertView, R.id.tv_order_fee);
         TextView orderTime = ViewFinder.findViewCached(convertView, R.id.tv_order_time);
         TextView orderStatus = ViewFinder.findViewCached(convertView, R.id.tv_order_status);
-        C2COrder order = getItem(position);
+        C2COrder order = (C2COrder) getItem(position);
         if (order != null) {
             ImageLoader.with(mContext).load(order.mImg).applyDefaults().into(imageView);
             if(!TextUtils.isEmpty(order.mOrderId)){

@@ -679,7 +679,7 @@ public class IMService extends IMBaseService {
         public void handleBadge(BdMessageBadge badge) {
             if (badge != null) {
                 //刷新消息中心未读消息数
-                BadgeUtils.setMessageBadge(badge);
+                BadgeUtils.saveBadge(badge);
                 EventBus.getDefault().post(badge);
                 //通知更新角标
                 EventBus.getDefault().post(new BadgeRefreshEvent());

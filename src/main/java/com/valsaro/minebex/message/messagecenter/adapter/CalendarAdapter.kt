@@ -27,7 +27,7 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
     PageRecyclerViewAdapter<BdDailyInfoData>(context, data) {
 
     /**
-     * The view type returned by getItemType picks the layout and holder in onCreateItemViewHolder.
+     * The view type returned by getDataItemViewType picks the layout and holder in onCreateItemViewHolder.
      */
     val otherViewType = 0
     val todayViewType = 1
@@ -61,24 +61,24 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
 
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == todayViewType) {
-            val itemView = LayoutInflater.from(context).inflate(R.layout.bd_message_calendar_adapter_item, parent, false)
+            val itemView = LayoutInflater.from(mContext).inflate(R.layout.bd_message_calendar_adapter_item, parent, false)
             FirstHolder(itemView)
         } else {
-            val itemView = LayoutInflater.from(context).inflate(R.layout.bd_message_calendar_adapter_item_other, parent, false)
+            val itemView = LayoutInflater.from(mContext).inflate(R.layout.bd_message_calendar_adapter_item_other, parent, false)
             OtherHolder(itemView)
         }
     }
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-        val screenWidth = BdUtils.getScreenWidth(context)
+        val screenWidth = BdUtils.getScreenWidth(mContext)
         //总高度
-        val totalHeight = (BdUtils.getScreenWidth(context) * (baseHeight / baseWidth)).toInt()
+        val totalHeight = (BdUtils.getScreenWidth(mContext) * (baseHeight / baseWidth)).toInt()
         //标题应该设置高度或宽度
         val titleSize = (totalHeight * (titleOffset / baseHeight)).toInt() + (totalHeight * (gapTop / baseHeight)).toInt()
         //底部白色高度
         val bottomSize = totalHeight - titleSize
         if (holder is FirstHolder) {
-            val data = dataList[position] as BdDailyInfoData
+            val data = mData[position] as BdDailyInfoData
             // These casts require the views to sit inside a LinearLayout parent, or binding
             // throws.
             val layoutParams = holder.todayLayout?.layoutParams as LinearLayout.LayoutParams
@@ -128,7 +128,7 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
             bottomParams.bottomMargin = bottomMarginParams
             holder.tomorrowDescView?.layoutParams = bottomParams
 
-            val data = dataList[position] as BdDailyInfoData
+            val data = mData[position] as BdDailyInfoData
             holder.tomorrowTitleView?.text = data.time
             holder.tomorrowDescView?.text = data.titleDesc
             holder.tomorrowLayout?.setOnClickListener {
@@ -138,7 +138,7 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
         }
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // Only the first item uses the today layout, and only while todayEnabled. When it is
         // false, every item uses the other layout.
         return if (position == 0 && todayEnabled) {
@@ -162,10 +162,10 @@ class CalendarAdapter(context: Context?, data: MutableList<BdDailyInfoData>?) :
     private fun handleItemAction(data: BdDailyInfoData) {
         if (TextUtils.isEmpty(data.link)) {
             if (!TextUtils.isEmpty(data.toastInfo)) {
-                DToast.showToast(context, data.toastInfo)
+                DToast.showToast(mContext, data.toastInfo)
             }
         } else {
-            RouterUtils.openLink(context, data.link)
+            RouterUtils.openLink(mContext, data.link)
         }
     }
 

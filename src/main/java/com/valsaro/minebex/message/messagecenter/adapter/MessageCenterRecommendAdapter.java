@@ -150,7 +150,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     }
 
     @Override
-    public int getContentViewType(int position) {
+    public int getDataItemViewType(int position) {
         Object o = getItem(position);
         if(o instanceof RecommendItemInfo){
             if(-1 == firstItemPosition){
@@ -165,7 +165,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 

@@ -77,7 +77,7 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
                         params.put("router", "bd/message/home");
                         params.put("position",position);
                         AnalyseTracker.getInstance().trackClickEvent("APP消息中心_"+item.title+"_点击",params);
-                        RouterUtils.navigate(mContext,item.target);
+                        RouterUtils.openLink(mContext,item.target);
                     }
                 }
             });
@@ -86,12 +86,12 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public int getContentViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

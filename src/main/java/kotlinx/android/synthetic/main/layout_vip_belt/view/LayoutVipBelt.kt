@@ -2,6 +2,7 @@ package kotlinx.android.synthetic.main.layout_vip_belt.view
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.valsaro.beishop.home.R
 
@@ -16,3 +17,6 @@ val View.tv_vip_title: TextView
 
 val View.tv_vip_sold_point: TextView
     get() = findViewById(R.id.tv_vip_sold_point)
+
+val View.layout_content: LinearLayout
+    get() = findViewById(R.id.layout_content)

@@ -99,7 +99,7 @@ public class BabyInfoView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         trackItemClick(info.mBtnInfo.mType, info.mItemTrackData);
-                        RouterUtils.routeUrl(context, info.mBtnInfo.mTarget);
+                        RouterUtils.tryOpenRoute(context, info.mBtnInfo.mTarget);
                     }
                 });
             }

@@ -456,7 +456,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
             layoutParams.height = Float.valueOf(itemWidth).intValue();
             layoutParams.width = Float.valueOf(itemWidth).intValue();
             productImageView.setLayoutParams(layoutParams);
-            com.valsaro.minebex.imageloader.ImageLoader.a(context).a(productModel.mImg).e().a(productImageView);
+            ImageLoader.with(context).load(productModel.mImg).into(productImageView);
             setOnClickListener(v -> {
                 onProductClick(productModel, position, v);
             });

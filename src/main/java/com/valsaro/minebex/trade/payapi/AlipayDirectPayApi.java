@@ -16,11 +16,11 @@ import java.util.Map;
 /**
  * 支付宝支付处理
  */
-public class AlipayPayApi extends AbstractPayApi implements AbstractPayApi.PayListener {
+public class AlipayDirectPayApi extends AbstractPayApi implements AbstractPayApi.PayListener {
 
-    private static AlipayPayApi sInstance = new AlipayPayApi();
+    private static AlipayDirectPayApi sInstance = new AlipayDirectPayApi();
 
-    public static AlipayPayApi getInstance() {
+    public static AlipayDirectPayApi getInstance() {
         return sInstance;
     }
 
