@@ -186,7 +186,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                         EventTracker.getInstance().trackClick("APP商详_粉丝_分享赚钱点击", null);
                         // Reads the target when the click happens, so it uses whatever dynamic
                         // info the fragment holds at that moment.
-                        RouterUtils.openTarget(fragment.getActivity(), fragment.mPdtDetailDynamicInfo.mFansShareBtn.mTarget);
+                        RouterUtils.tryOpenRoute(fragment.getActivity(), fragment.mPdtDetailDynamicInfo.mFansShareBtn.mTarget);
                     }
                 });
             } else {
@@ -481,13 +481,13 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
             if(fragment == null || fragment.mPdtDetail == null) return;
             if (view.getId() == R.id.ll_buyer) {
                 if (!AccountManager.isLogin()) {
-                    RouterUtils.open(fragment.getActivity(), "minebex://bb/user/login");
+                    RouterUtils.tryOpenRoute(fragment.getActivity(), "minebex://bb/user/login");
                     return;
                 }
                 fragment.buyNow();
             } else if (view.getId() == R.id.ll_buyer_add_cart || view.getId() == R.id.tv_btn_not_begin_buyer) {
                 if (!AccountManager.isLogin()) {
-                    RouterUtils.open(fragment.getActivity(), "minebex://bb/user/login");
+                    RouterUtils.tryOpenRoute(fragment.getActivity(), "minebex://bb/user/login");
                     return;
                 }
                 fragment.addToCart(view);
@@ -495,7 +495,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                 fragment.requestReplenish();
             } else if (view.getId() == R.id.container_kefu_buyer) {
                 if (!AccountManager.isLogin()) {
-                    RouterUtils.open(fragment.getActivity(), "minebex://bb/user/login");
+                    RouterUtils.tryOpenRoute(fragment.getActivity(), "minebex://bb/user/login");
                     return;
                 }
                 fragment.gotoKefu();
@@ -503,7 +503,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                 fragment.processRemind();
             } else if (view.getId() == R.id.fl_collection_buyer) {//收藏
                 if (!AccountManager.isLogin()) {
-                    RouterUtils.open(fragment.getActivity(), "minebex://bb/user/login");
+                    RouterUtils.tryOpenRoute(fragment.getActivity(), "minebex://bb/user/login");
                     return;
                 }
                 // Passes the current collected state, read from the tag, along with the product

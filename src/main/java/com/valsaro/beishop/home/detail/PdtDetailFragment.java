@@ -328,7 +328,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // Every bottom action needs a login; without one the login page opens and the tap is
         // dropped.
         if (!AccountManager.isLogin()) {
-            RouterUtils.openUrl(getActivity(), "minebex://bb/user/login");
+            RouterUtils.tryOpenRoute(getActivity(), "minebex://bb/user/login");
             return;
         }
         if (v.getId() == R.id.ll_buy) {
@@ -1718,7 +1718,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             mLlBuy.setVisibility(View.GONE);
             mLlSell.setVisibility(View.GONE);
             mTvNotBegin.setVisibility(View.VISIBLE);
-            mTvNotBegin.setText(String.format("%s开抢", BdUtils.formatBeginTime(begin)));
+            mTvNotBegin.setText(String.format("%s开抢", BdUtils.formatTimeLabel(begin)));
             mTvSellOut.setVisibility(View.GONE);
         } else {
             mTvNotBegin.setVisibility(View.GONE);

@@ -845,7 +845,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                     }
                 }
             };
-            BdUtils.setTitleWithIcons(mTvProductTitle, event.title, promos);
+            BdUtils.setTextWithPromotions(mTvProductTitle, event.title, promos);
         }
         // A price of 0 counts as absent and leaves the previous price shown.
         if (event.price != 0) {

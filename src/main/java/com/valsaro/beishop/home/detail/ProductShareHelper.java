@@ -130,7 +130,7 @@ public class ProductShareHelper {
 
                         builder.setTitle(title)
                                 .setDesc(desc)
-                                .setImg(thumImg)
+                                .setImageUrl(thumImg)
                                 .setLink(link)
                                 .build()
                                 .share(fragment.getActivity(), "timeline", 0, null);

@@ -16,7 +16,7 @@ class BitmapWidthAdjuster(private val sourceBitmap: Bitmap) {
      * Screen width in dp times two. For example, a 1080 px screen at density 3 gives 360 dp, so
      * the target is 720.
      */
-    private val targetWidth: Int = DisplayUtils.px2dip(AppGlobals.getApplication(), DisplayUtils.getScreenWidth(AppGlobals.getApplication())) * 2
+    private val targetWidth: Int = DisplayUtils.px2dp(AppGlobals.getApplication(), DisplayUtils.getScreenWidth(AppGlobals.getApplication())) * 2
 
     fun adjust(): Bitmap {
         return when {

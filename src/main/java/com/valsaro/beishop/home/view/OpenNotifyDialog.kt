@@ -54,7 +54,7 @@ class OpenNotifyDialog : BaseDialogFragment() {
         super.onStart()
         val dialog = dialog
         // With no window, both the sizing and refreshPage are skipped, so the views stay unfilled.
-        val window = dialog.window ?: return
+        val window = dialog?.window ?: return
         val params: WindowManager.LayoutParams = window.attributes
         params.gravity = Gravity.CENTER
         // Fixed 300dp width, centred; the height follows the content.
@@ -75,12 +75,12 @@ class OpenNotifyDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_desc).setText(mDesc)
         requireView().findViewById<TextView>(R.id.tv_open_notify).setOnClickListener {
             NotificationSettingsHelper.openNotificationSettings(getActivity())
-            dialog.dismiss()
+            dialog?.dismiss()
         }
         // Order matters: when ImageLoader.isEnabled, Glide loads any non-empty icon, so the gif
         // branch is only reached when the loader is disabled. An empty icon falls through to
         // ImageLoader.
-        if (!TextUtils.isEmpty(mIcon) && ImageLoader.isEnabled) {
+        if (!TextUtils.isEmpty(mIcon) && ImageLoader.webpEnabled) {
             Glide.with(getActivity()!!).load(mIcon).into(requireView().findViewById<ImageView>(R.id.iv_notify))
         } else if (!TextUtils.isEmpty(mIcon) && mIcon?.endsWith(".gif") == true) {
             Glide.with(getActivity()!!).asGif().load(mIcon).into(requireView().findViewById<ImageView>(R.id.iv_notify))

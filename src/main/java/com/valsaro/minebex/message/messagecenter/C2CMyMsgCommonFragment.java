@@ -182,7 +182,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         public void handleRefresh(C2CMyNoticeList info) {
             if (info.mNoticeList.size() != 0) {
                 mCurrentPage = 1;
-                mAdapter.clear();
+                mAdapter.reset();
                 mNoticeList.addAll(info.mNoticeList);
                 // More can load while the server's total exceeds the items held, e.g. a count of
                 // 45 with 20 held.

@@ -22,6 +22,7 @@ import com.valsaro.minebex.message.messagecenter.model.NoticeItem;
 import com.valsaro.minebex.message.messagecenter.model.SucessConfirm;
 import com.valsaro.minebex.message.views.C2CFollowButton;
 import com.valsaro.minebex.utils.ActivityLauncher2;
+import com.valsaro.minebex.utils.ActivityLauncher;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -226,7 +227,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 // sent.
                 if (!AccountManager.isLoggedIn()) {
                     ToastUtils.showToast("请先登录");
-                    Intent intent = ActivityLauncher2.getLoginIntent((Context) mContext);
+                    Intent intent = ActivityLauncher.getLoginIntent((Context) mContext);
                     ActivityLauncher2.startActivity(mContext, intent);
                 } else {
                     // A nonzero mIsFollow means the sender is already followed. That state and the

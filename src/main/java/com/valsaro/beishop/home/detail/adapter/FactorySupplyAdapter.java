@@ -71,7 +71,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
   @Override
   public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
     final ViewHolder viewHolder = (ViewHolder) holder;
-    final RecomItemModel item = mItems.get(position);
+    final RecomItemModel item = mData.get(position);
 
     if (!TextUtils.isEmpty(item.title)) {
       viewHolder.title.setColorText(new ColorTextParser(mContext), null, item.title);
@@ -85,7 +85,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
     // right padding.
     if (position == 0) {
       viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(12.f), 0, 0, 0);
-    } else if (position == mItems.size() - 1) {
+    } else if (position == mData.size() - 1) {
       viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(6.f), 0, DisplayUtils.dp2px(12.f), 0);
     } else {
       viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(6.f), 0, 0, 0);
@@ -184,7 +184,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
 
   @Override public int getDataItemCount() {
     // A null list counts as 0 items.
-    return mItems == null ? 0 : mItems.size();
+    return mData == null ? 0 : mData.size();
   }
 
   /**
@@ -195,8 +195,8 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
     if (list == null || list.isEmpty()) {
       return;
     }
-    mItems.clear();
-    mItems.addAll(list);
+    mData.clear();
+    mData.addAll(list);
     notifyDataSetChanged();
   }
 

@@ -64,7 +64,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final RecomItemModel item = mItems.get(position);
+        final RecomItemModel item = mData.get(position);
 
         if (!TextUtils.isEmpty(item.title)) {
             viewHolder.title.setColorText(new ColorTextParser(mContext), null, item.title);
@@ -111,7 +111,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         // right, and the others get 6dp left. With a single item only the first branch runs.
         if (position == 0) {
             viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(12.f), 0, 0, 0);
-        } else if (position == mItems.size() - 1) {
+        } else if (position == mData.size() - 1) {
             viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(6.f), 0, DisplayUtils.dp2px(12.f), 0);
         } else {
             viewHolder.itemContainer.setPadding(DisplayUtils.dp2px(6.f), 0, 0, 0);
@@ -146,8 +146,8 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
 
     @Override
     public int getDataItemCount() {
-        // This assumes mItems is never null.
-        return mItems.size();
+        // This assumes mData is never null.
+        return mData.size();
     }
 
     /**
@@ -157,8 +157,8 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         if (list == null || list.isEmpty()) {
             return;
         }
-        mItems.clear();
-        mItems.addAll(list);
+        mData.clear();
+        mData.addAll(list);
         notifyDataSetChanged();
     }
 

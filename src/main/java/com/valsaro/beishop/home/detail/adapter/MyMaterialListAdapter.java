@@ -128,7 +128,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                     } else {
                         bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppGlobals.context)) / (float) BdUtils.getScreenWidth(mContext));
                     }
-                    RouterUtils.openRouter(mContext, "shopapp://bb/base/video_player", bundle);
+                    RouterUtils.routeUrl(mContext, "shopapp://bb/base/video_player", bundle);
 
                     //埋点
                     HashMap<String, Object> map = new HashMap<>();

@@ -53,7 +53,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return viewType == TYPE_EMPTY ? createEmptyHolder(parent) : createCommentHolder(parent);
     }
 
@@ -66,8 +66,8 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
     }
 
     @Override
-    public void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (getRealItemViewType(position)) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getDataItemViewType(position)) {
             case TYPE_EMPTY:
                 ((EmptyHolder) holder).bind(getItem(position), position);
                 break;
@@ -80,7 +80,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
     }
 
     @Override
-    public int getRealItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         RatingInfo ratingInfo = getItem(position);
         // A null item counts as a comment row; CommentHolder2.bind returns at once for null, so
         // nothing in the row is set.
@@ -261,13 +261,13 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.pdt_all_comment_detail_item_img, parent, false);
             return new ImageHolder(itemView);
         }
 
         @Override
-        public void onBindRealViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ImageHolder mHolder = (ImageHolder) holder;
 
             // Spacing depends on the column in the three-column grid
@@ -324,7 +324,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
         }
 
         @Override
-        public int getRealItemViewType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 

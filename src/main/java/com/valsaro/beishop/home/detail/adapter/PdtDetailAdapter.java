@@ -88,7 +88,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     public static final int TYPE_TITLE = 12;
 
     @Override
-    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == TYPE_INVALID) {
             TextView text = new TextView(mContext);
@@ -112,7 +112,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Null items and items whose class does not match the holder bind nothing.
         Object item = getItem(position);
         if (item == null) {
@@ -135,7 +135,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getRealItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         Object item = getItem(position);
         if (item instanceof JsonObject) {
             JsonObject jsonObject = (JsonObject) item;

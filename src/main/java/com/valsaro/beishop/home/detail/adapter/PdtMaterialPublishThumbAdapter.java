@@ -88,12 +88,12 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // The view type is the item's own type: 1 image, 2 add-image tile, 4 add-video tile. Any
         // other value, such as 3 from setLocalVideo, is a video.
         return mData.get(position).getType();

@@ -261,7 +261,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
 
         // Only the last entry, when it carries a "more" image url, uses the has-more layout
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             if (position != getDataCount() - 1 || TextUtils.isEmpty(items.get(position).mHashMoreUrl)) {
                 return TYPE_ITEM;
             } else {
@@ -270,7 +270,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
         }
 
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             // A null list counts as empty.
             return items == null ? 0 : items.size();
         }

@@ -412,7 +412,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
                 public void onClick(View v) {
                     Ads ad = new Ads();
                     ad.target = target;
-                    RouterUtils.handleAds(AppGlobals.getCurrentActivity(), ad);
+                    RouterUtils.openAd(AppGlobals.getCurrentActivity(), ad);
                 }
             });
         }

@@ -187,7 +187,7 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                         beihuaInfoDialog.show();
                     }
                     if (!TextUtils.isEmpty(promotion.beihuaType)) {
-                        BdUtils.trackClick(promotion.beihuaType, (Map) null);
+                        BdUtils.trackEvent(promotion.beihuaType, (Map) null);
                     }
                 } else {
                     // Other types do nothing without ruleUrl, and no click event is reported for

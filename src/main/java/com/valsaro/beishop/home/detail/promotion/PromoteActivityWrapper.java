@@ -85,8 +85,8 @@ public class PromoteActivityWrapper extends PromotionDataWrapper {
 
                     isLimited.setVisibility(View.VISIBLE);
                     isLimited.setImageBitmap((Bitmap) o);
-                    isLimited.getLayoutParams().width = BdUtils.toScreenPx(promotion.promotionContentIcon.width);
-                    isLimited.getLayoutParams().height = BdUtils.toScreenPx(promotion.promotionContentIcon.height);
+                    isLimited.getLayoutParams().width = BdUtils.halfToPx(promotion.promotionContentIcon.width);
+                    isLimited.getLayoutParams().height = BdUtils.halfToPx(promotion.promotionContentIcon.height);
                 }
             }).fetch();
         } else {

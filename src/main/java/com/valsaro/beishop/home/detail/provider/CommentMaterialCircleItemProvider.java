@@ -298,8 +298,8 @@ public class CommentMaterialCircleItemProvider extends
                 photosView.setVisibility(View.VISIBLE);
                 imageAdapter.setTracking(tab, "心得", item.getBizId());
                 imageAdapter.setMaterial(item.getShareId(), item.isVideoType() ? "video" : "picture");
-                imageAdapter.refresh();
-                imageAdapter.setImages(item.mImgs);
+                imageAdapter.clear();
+                imageAdapter.append(item.mImgs);
                 photosView.getAdapter().notifyDataSetChanged();
             }
 

@@ -311,7 +311,7 @@ public class CommentPostItemProvider extends MultiViewHolderProvider<CommentPost
                 // In this branch isVideoType() is false, so the share type passed next is always
                 // "picture".
                 imageAdapter.setTracking(tab,"心得",info.getBizId());
-                imageAdapter.setShareInfo(info.getShareId(), info.isVideoType() ? "video" : "picture");
+                imageAdapter.setMaterial(info.getShareId(), info.isVideoType() ? "video" : "picture");
                 imageAdapter.clear();
                 imageAdapter.append(info.mImgs);
                 photos.getAdapter().notifyDataSetChanged();

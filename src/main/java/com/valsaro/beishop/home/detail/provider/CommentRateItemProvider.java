@@ -257,7 +257,7 @@ public class CommentRateItemProvider extends MultiViewHolderProvider<CommentRate
                     // Events from grid taps are reported with the type "评价", matching this row's
                     // other click events.
                     imageAdapter.setTracking(tab,"评价",info.getBizId());
-                    imageAdapter.setShareInfo(info.getShareId(), info.isVideoType() ? "video" : "picture");
+                    imageAdapter.setMaterial(info.getShareId(), info.isVideoType() ? "video" : "picture");
                     imageAdapter.clear();
                     imageAdapter.append(info.mImgs);
                     photos.getAdapter().notifyDataSetChanged();

@@ -760,7 +760,7 @@ public class SkuDialog extends Dialog {
             if (pdtDetail.sku == null) return;
             if (BdLoginState.isBdLoginType() && !isV0YxEnabled() &&
                     pdtDetail.sku != null && pdtDetail.sku.mShopKeeperIcon != null) {
-                BdUtils.setIconPromotion(pdtDetail.sku.mShopKeeperIcon, shopKeeperImage);
+                BdUtils.loadIconPromotion(pdtDetail.sku.mShopKeeperIcon, shopKeeperImage);
             }
             // The shop-keeper price is shown only for a single region price. A range such as
             // "59-89" contains "-" and falls back to the region price text.
@@ -804,7 +804,7 @@ public class SkuDialog extends Dialog {
                 return;
             }
             if (pdtDetail.sku != null && pdtDetail.sku.mShopKeeperIcon != null) {
-                BdUtils.setIconPromotion(pdtDetail.sku.mShopKeeperIcon, shopKeeperImage);
+                BdUtils.loadIconPromotion(pdtDetail.sku.mShopKeeperIcon, shopKeeperImage);
             }
             priceText.setVisibility(View.GONE);
             sellerPriceText.setVisibility(View.VISIBLE);

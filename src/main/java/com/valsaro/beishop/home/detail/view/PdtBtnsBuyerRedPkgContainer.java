@@ -132,7 +132,7 @@ public class PdtBtnsBuyerRedPkgContainer extends FrameLayout implements View.OnC
 
         mTvNotBegin.setVisibility(View.VISIBLE);
         // The label is the formatted start time followed by 开抢.
-        mTvNotBegin.setText(String.format("%s开抢", BdUtils.formatTime(startTime)));
+        mTvNotBegin.setText(String.format("%s开抢", BdUtils.formatTimeLabel(startTime)));
     }
 
     @Override

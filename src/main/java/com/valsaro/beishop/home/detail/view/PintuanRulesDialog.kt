@@ -55,7 +55,7 @@ class PintuanRulesDialog : BaseDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        dialog.window?.let {
+        dialog?.window?.let {
             val lp = it.attributes
             lp.gravity = Gravity.BOTTOM
             lp.width = WindowManager.LayoutParams.MATCH_PARENT

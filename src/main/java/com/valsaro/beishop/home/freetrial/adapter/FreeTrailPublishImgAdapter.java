@@ -727,14 +727,14 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The item's own type field is the view type, using the mapping listed above
         // onCreateItemViewHolder.
         return mData.get(position).getType();
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 }

@@ -60,7 +60,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateBaseViewHolder(ViewGroup viewGroup, int typeView) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int typeView) {
         if (typeView == TYPE_SEE_MORE) {
             return new SeeMoreViewHolder(mContext);
         } else {
@@ -69,7 +69,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
     }
 
     @Override
-    public void onBindBaseViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int i) {
         if (vh instanceof BaseViewHolder) {
             BaseViewHolder viewHolder = (BaseViewHolder) vh;
             viewHolder.bindData(i, getItem(i));

@@ -50,7 +50,7 @@ public class BrandProductSellerAdapter extends BaseBrandProductAdapter {
         }
 
         @Override
-        public void bind(final int position, final HomeNewProductModel.BrandProductInfosBean bean) {
+        public void bindData(final int position, final HomeNewProductModel.BrandProductInfosBean bean) {
             // A null entry returns early, so a recycled row keeps whatever it showed before.
             if (bean == null){
                 return;
@@ -59,10 +59,10 @@ public class BrandProductSellerAdapter extends BaseBrandProductAdapter {
             tvPrice.setText(BdUtils.formatPrice(bean.mPrice));
 
             if (bean.mCommission!=null){
-                tvCommissionDesc.setText(bean.mCommission.desc);
+                tvCommissionDesc.setText(bean.mCommission.commissionTitle);
                 // The commission value arrives as a string and is parsed to an int before being
                 // formatted as a price.
-                tvCommissionValue.setText(BdUtils.appendPrice("",DisplayUtils.parseInt(bean.mCommission.value)));
+                tvCommissionValue.setText(BdUtils.appendPrice("",DisplayUtils.parseInt(bean.mCommission.commissionValue)));
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -40,13 +40,13 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_cat_icons_item,parent,false);
         return new FunctionHolder(rootView);
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final CategoryAdModel model = mData.get(position);
         if (model == null) return;
         if (holder instanceof FunctionHolder){
@@ -72,7 +72,7 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
      * items show none.
      */
     @Override
-    public int getCount() {
+    public int getDataItemCount() {
         // 只展示5的整数倍个
         return mData == null ? 0 : mData.size()/5*5;
     }
@@ -90,7 +90,7 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

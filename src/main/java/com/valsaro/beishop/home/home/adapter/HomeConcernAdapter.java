@@ -37,7 +37,7 @@ public class HomeConcernAdapter extends PageRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TITLE) {
             return new ConcernTitleViewHolder(mContext, parent);
         } else {
@@ -46,7 +46,7 @@ public class HomeConcernAdapter extends PageRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BaseConcernViewHolder) {
             BaseConcernViewHolder returnHolder = (BaseConcernViewHolder) holder;
             // Every holder gets the same adapter-wide title before it binds its item.

@@ -469,10 +469,10 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
      * the data changes. When no such row exists it returns -1 and scans again on the next call.
      */
     public int findBrandPosition() {
-        if (mItemList != null && !mItemList.isEmpty()) {
+        if (mData != null && !mData.isEmpty()) {
             if (brandPosition == -1) {
-                for (int i = 0; i < mItemList.size(); i++) {
-                    if (mItemList.get(i) != null && mItemList.get(i).mStyleType == TYPE_DOUBLE) {
+                for (int i = 0; i < mData.size(); i++) {
+                    if (mData.get(i) != null && mData.get(i).mStyleType == TYPE_DOUBLE) {
                         brandPosition = i;
                         return brandPosition;
                     }

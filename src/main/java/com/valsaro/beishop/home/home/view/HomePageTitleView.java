@@ -169,7 +169,7 @@ public class HomePageTitleView extends LinearLayout {
                     // A tap navigates only when the red icon carries a target; otherwise it does
                     // nothing.
                     if (!TextUtils.isEmpty(info.homeRedIcon.target)) {
-                        RouterUtils.navigate(getContext(), info.homeRedIcon.target);
+                        RouterUtils.tryOpenRoute(getContext(), info.homeRedIcon.target);
                     }
                 }
             });

@@ -218,10 +218,10 @@ class SceneInfoV4View: LinearLayout {
         //倒计时 block
         if (leftBlock.countDownList.isNullOrEmpty()) {
             countDownView.visibility = View.GONE
-            mLayoutParams?.bottomMargin = 28.pxToDp
+            mLayoutParams?.bottomMargin = 28.pxToDp()
         } else {
             countDownView.visibility = View.VISIBLE
-            mLayoutParams?.bottomMargin = 15.pxToDp
+            mLayoutParams?.bottomMargin = 15.pxToDp()
         }
         // The params are reassigned through setLayoutParams so the changed bottom margin triggers
         // a new layout.
@@ -618,7 +618,7 @@ class SceneInfoV4View: LinearLayout {
         if(url != null && url.contains(".webp")){
             Glide.with(mContext).load(url).into(this)
         }else{
-            Glide.with(mContext).load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(4.pxToDp))).into(this)
+            Glide.with(mContext).load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(4.pxToDp()))).into(this)
         }
     }
 }

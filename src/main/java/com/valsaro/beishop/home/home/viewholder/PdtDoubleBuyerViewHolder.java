@@ -165,7 +165,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
                 // A non-empty mJumpTarget that RouterUtils.openTarget accepts wins. Otherwise the
                 // product detail page opens with iid and seller_count as query parameters, and %d
                 // needs mIId to be an integral type.
-                if (!TextUtils.isEmpty(scheme) && RouterUtils.openTarget(AppGlobals.getApplication(), scheme)) {
+                if (!TextUtils.isEmpty(scheme) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), scheme)) {
                     return;
                 }
                 HBRouter.open(AppGlobals.getApplication(), String.format("%s?iid=%d&seller_count=%s",

@@ -153,7 +153,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
                 }
 
                 // 跳转
-                if (!TextUtils.isEmpty(model.mJumpTarget) && RouterUtils.openTarget(AppGlobals.getApplication(), model.mJumpTarget)) {
+                if (!TextUtils.isEmpty(model.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), model.mJumpTarget)) {
                     return;
                 }
                 // This fallback opens the product detail page with iid, seller_count and

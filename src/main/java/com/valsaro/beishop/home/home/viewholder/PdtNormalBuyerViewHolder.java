@@ -10,7 +10,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -86,7 +86,7 @@ public class PdtNormalBuyerViewHolder extends ViewHolder {
         saleOutImage.setVisibility((model.mStock <= 0 ? View.VISIBLE : View.GONE));
 
         // 按钮
-        if (DateUtils.isNotBegin(model.mGmtBegin)) {
+        if (DateUtils2.isNotBegin(model.mGmtBegin)) {
             // Before the sale begins, the button and price turn green whatever the stock is.
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_6dp);
             buyButton.setText(R.string.home_buy_not_begin);

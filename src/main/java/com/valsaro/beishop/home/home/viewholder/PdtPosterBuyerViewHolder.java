@@ -220,7 +220,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                 // fails.
                 adapter.trackClickWithPosition("bd/mart/home", "立即购买", model.mIId, position);
                 if (!TextUtils.isEmpty(model.mJumpTarget)) {
-                    if (RouterUtils.openJumpTarget(AppGlobals.getApplication(), model.mJumpTarget)) {
+                    if (RouterUtils.tryOpenRoute(AppGlobals.getApplication(), model.mJumpTarget)) {
                         return;
                     }
                 }
@@ -245,7 +245,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                 adapter.trackItemClick("bd/mart/home", "赛马商品列表", model.mIId,position, model.item_track_data,"");
 
                 if (!TextUtils.isEmpty(model.mJumpTarget)) {
-                    if (RouterUtils.openJumpTarget(AppGlobals.getCurrentActivity(), model.mJumpTarget)) {
+                    if (RouterUtils.tryOpenRoute(AppGlobals.getCurrentActivity(), model.mJumpTarget)) {
                         return;
                     }
                 }
@@ -340,7 +340,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             layoutParams.leftMargin = BdUtils.dp2px(12.0f);
         }
         titleView.setLayoutParams(layoutParams);
-        BdUtils.setTitleWithIcons(titleView, model.mTitle, model.mTitleIcons);
+        BdUtils.setTextWithPromotions(titleView, model.mTitle, model.mTitleIcons);
     }
 
     /**

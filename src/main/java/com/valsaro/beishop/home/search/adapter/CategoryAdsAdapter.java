@@ -111,7 +111,7 @@ public class CategoryAdsAdapter extends ListBaseAdapter<CategoryAds> {
                 // Navigation happens whether or not the ad click was reported.
                 Bundle bundle = new Bundle();
                 bundle.putString("search_source", "分类页");
-                RouterUtils.open(mActivity, ad.target, bundle);
+                RouterUtils.routeUrl(mActivity, ad.target, bundle);
             }
         });
 

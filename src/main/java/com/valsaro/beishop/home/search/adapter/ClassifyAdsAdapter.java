@@ -65,7 +65,7 @@ public class ClassifyAdsAdapter extends ListBaseAdapter<ClassifyAds> {
             holder = (ClassifyViewHolder) convertView.getTag();
         }
 
-        final ClassifyAds item = getItem(position);
+        final ClassifyAds item = (ClassifyAds) getItem(position);
         final String blockName = item.block_name;
         int mBlockType = item.mBlockType;
         holder.titleView.setText(blockName);

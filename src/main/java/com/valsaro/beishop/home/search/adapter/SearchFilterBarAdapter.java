@@ -69,7 +69,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
                 filterProp.mSelectedId = filterItem.getId();
                 filterProp.mSelectedName = filterItem.getTitle();
                 if (filterBarListener != null) {
-                    filterBarListener.onFilterValueSelected(mData.get(selectedPosition).mPid, filterItem.getId(),
+                    filterBarListener.onFilterChanged(mData.get(selectedPosition).mPid, filterItem.getId(),
                             position, mData.get(selectedPosition).mName, filterItem.getTitle());
                 }
                 // Passing the current selection hits the "same tab" branch, which closes the popup
@@ -120,11 +120,11 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
                 // The position is read at click time because the one captured at bind time can be
                 // stale.
                 final int currentPosition = holder.getAdapterPosition();
-                if (currentPosition < 0 || currentPosition >= getDataCount()) {
+                if (currentPosition < 0 || currentPosition >= getDataItemCount()) {
                     return;
                 }
                 // 监听器返回 true 时拦截该事件
-                if (filterBarListener != null && !filterBarListener.onFilterBarItemClick(currentPosition, mData.get(currentPosition).mName)) {
+                if (filterBarListener != null && !filterBarListener.onFilterClick(currentPosition, mData.get(currentPosition).mName)) {
                     // Reached only when a listener is set and it returns false; with no listener
                     // set, taps on a tab do nothing.
                     setSelectedPosition(currentPosition);
@@ -184,7 +184,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         if (mData == null ) {
             return 0;
         }

@@ -89,7 +89,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
         // products, the tip bar sits at position 0 and takes only the first-item margin.
         if (position == 0) {
             BdUtils.setViewMargins(holder.itemView, BdUtils.dp2px(9), 0, 0, 0);
-        } else if (position == getDataCount() - 1) {
+        } else if (position == getDataItemCount() - 1) {
             BdUtils.setViewMargins(holder.itemView, BdUtils.dp2px(9), 0, BdUtils.dp2px(12), 0);
         } else {
             BdUtils.setViewMargins(holder.itemView, 0, 0, 0, 0);
@@ -100,12 +100,12 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
     public int getDataItemViewType(int position) {
         // For example, with 4 products the count is 5, positions 0–3 are products and position 4
         // is the tip bar.
-        return (getDataCount() - 1 == position) ? TYPE_TIP_BAR : TYPE_PRODUCT;
+        return (getDataItemCount() - 1 == position) ? TYPE_TIP_BAR : TYPE_PRODUCT;
     }
 
     // one extra slot at the end for the tip bar
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size() + 1;
     }
 

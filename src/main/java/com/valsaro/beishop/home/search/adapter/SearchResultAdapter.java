@@ -128,11 +128,11 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only holders extending BaseSearchResultViewHolder are bound; any other holder is left as
         // inflated.
         if (viewHolder instanceof BaseSearchResultViewHolder) {
-            ((BaseSearchResultViewHolder) viewHolder).bind(position, mDataList.get(position));
+            ((BaseSearchResultViewHolder) viewHolder).bind(position, mData.get(position));
         }
     }
 
@@ -144,13 +144,13 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
      */
     public int getNewProductSlot(int position) {
         int slot = -1;
-        if(position >= 0 && position < mDataList.size() && mDataList != null && !mDataList.isEmpty()) {
-            SearchResultItem itemData = mDataList.get(position);
+        if(position >= 0 && position < mData.size() && mData != null && !mData.isEmpty()) {
+            SearchResultItem itemData = mData.get(position);
             if (itemData.channnelType != 1) {
                 slot = 0;
                 int newProductCount = 0;
                 for (int i = 0; i < position; i++) {
-                    if (mDataList.get(i).channnelType == 1) {
+                    if (mData.get(i).channnelType == 1) {
                         newProductCount++;
                     }
                 }
@@ -172,12 +172,12 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
     @Override
     public int getDataItemViewType(int position) {
         // channnelType 1 marks a new-product item, matching the check in getNewProductSlot.
-        return mDataList.get(position).channnelType == 1 ? TYPE_NEW_PRODUCT : TYPE_NORMAL;
+        return mData.get(position).channnelType == 1 ? TYPE_NEW_PRODUCT : TYPE_NORMAL;
     }
 
     @Override
     public int getDataItemCount() {
-        return mDataList == null ? 0 : mDataList.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
      */
     public void addItems(List<SearchResultItem> data) {
         if (data != null && !data.isEmpty()) {
-            mDataList.addAll(data);
+            mData.addAll(data);
         }
     }
 

@@ -533,7 +533,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         mSearchFilterBarModule = new SearchFilterBarModule(getActivitySafely(), mFragmentView.findViewById(R.id.filter_panel), mSearchFilterRepository);
         mSearchFilterBarModule.setFilterBarListener(new SearchFilterBarModule.FilterBarListener() {
             @Override
-            public void onPropValueClick(String key, int checkedIndex, int position, String title, String titleName) {
+            public void onFilterChanged(String key, int checkedIndex, int position, String title, String titleName) {
                 // Stores the chosen value index under its property key before refreshing, so
                 // buildRequest sends it.
                 mSearchFilterRepository.checkedIndexes.put(key, checkedIndex);
@@ -549,7 +549,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             }
 
             @Override
-            public boolean onPropNameClick(int position, String title) {
+            public boolean onFilterClick(int position, String title) {
                 // Returns whether a request is still running, so the filter bar can tell.
                 boolean isRequestRunning = mGetSearchItemRequest != null && !mGetSearchItemRequest.isFinish();
                 if (isRequestRunning) {

@@ -115,7 +115,7 @@ public class SuperSellBrandViewHolder extends ViewHolder {
         // An empty jump target means no navigation and no tracking.
         if (!TextUtils.isEmpty(product.mJumpTarget)){
             // Navigates from the current activity rather than the view's context.
-            RouterUtils.navigate(AppGlobals.getCurrentActivity(), product.mJumpTarget);
+            RouterUtils.tryOpenRoute(AppGlobals.getCurrentActivity(), product.mJumpTarget);
             Map<String, Object> args = new HashMap<>();
             args.put("router", "bd/super_sale/home");
             args.put("tab", "精选");

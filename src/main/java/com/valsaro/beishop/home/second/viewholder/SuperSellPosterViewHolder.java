@@ -156,7 +156,7 @@ public class SuperSellPosterViewHolder extends BaseSuperSellViewHolder {
         bindIconPromotion(product.mIconPromotions, iconTag);
         // 标题栏
         bindPromotions(product.iconPromotions);
-        BdUtils.setTitleWithIcons(title, product.mTitle, product.mTitleIcons);
+        BdUtils.setTextWithPromotions(title, product.mTitle, product.mTitleIcons);
         // 卖家数
         bindSellerCount(product);
 

@@ -91,7 +91,7 @@ public class FrequentBrandView extends LinearLayout {
     }
 
     private void onDescClick(HomeConcernList.FrequentBrands data, View v) {
-        RouterUtils.openTarget(context, data.mTarget);
+        RouterUtils.tryOpenRoute(context, data.mTarget);
         trackViewAllClick();
     }
 
@@ -103,13 +103,13 @@ public class FrequentBrandView extends LinearLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new BrandViewHolder(LayoutInflater.from(mContext)
                     .inflate(R.layout.home_concern_brand_frequent_list_item, parent, false));
         }
 
         @Override
-        public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Only BrandViewHolder rows are bound; any other holder type is left untouched.
             if (holder instanceof BrandViewHolder) {
                 ((BrandViewHolder) holder).bind((HomeConcernList.FrequentBrands.BrandList) getItem(position), position);
@@ -160,7 +160,7 @@ public class FrequentBrandView extends LinearLayout {
         private void onItemClick(HomeConcernList.FrequentBrands.BrandList data, int position, View v) {
             // Position is the zero-based adapter index captured at bind time.
             trackBrandClick(data.mBid, position);
-            RouterUtils.openTarget(context, data.mTarget);
+            RouterUtils.tryOpenRoute(context, data.mTarget);
         }
     }
 

@@ -102,10 +102,10 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         /**
          * 标题及图标
          */
-        BdUtils.setTitleWithIcons(titleView, item.mTitle, item.mTitleIcons);
+        BdUtils.setTextWithPromotions(titleView, item.mTitle, item.mTitleIcons);
         // 显示售卖量或者抢购时间
         if (DateUtils2.isFutureTime(item.mGmtBegin)) {
-            saleCountView.setText(String.format("%s开抢", BdUtils.formatBeginTime(item.mGmtBegin)));
+            saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(item.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
             if (!TextUtils.isEmpty(item.mSellerCountDesc)) {

@@ -124,13 +124,13 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
 
         final SearchResultItem item = (SearchResultItem) data;
 
-        BdUtils.setTitleWithIcons(titleView, item.mTitle, item.mTitleIcons);
+        BdUtils.setTextWithPromotions(titleView, item.mTitle, item.mTitleIcons);
 
         //优先显示开抢状态
         if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             // A start time still in the future replaces the seller count with the start label in
             // green. The same check colours the price further down.
-            saleCountView.setText(String.format("%s开抢", BdUtils.formatBeginTime(item.mGmtBegin)));
+            saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(item.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
             if (!TextUtils.isEmpty(item.mSellerCountDesc)) {
@@ -175,8 +175,8 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
         });
         ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).applyDefaultPlaceholder().applyListStyle().into(imageView);
         priceView.setPrice(item.mPrice);
-        BdUtils.showIconPromotion(item.mIconPromotions, promotionView);//顶部标签
-        BdUtils.setOriginPrice(originPriceView,"",item.mOriginPrice);
+        BdUtils.loadBdIconPromotion(item.mIconPromotions, promotionView);//顶部标签
+        BdUtils.setStrikePrice(originPriceView,"",item.mOriginPrice);
         //补货逻辑
         sellOutContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -328,7 +328,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
             if (!TextUtils.isEmpty(item.mJumpTarget)) {
                 // True means the jump target was handled and navigation stops. False or an empty
                 // target falls through to the product detail page.
-                boolean nativePage = RouterUtils.handleJumpTarget(AppGlobals.getApplication(), item.mJumpTarget);
+                boolean nativePage = RouterUtils.tryOpenRoute(AppGlobals.getApplication(), item.mJumpTarget);
                 if (nativePage) {
                     return;
                 }

@@ -114,12 +114,12 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
 
         final SearchResultItem item = (SearchResultItem) data;
 
-        BdUtils.setTitleWithIcons(titleView, item.mTitle, item.mTitleIcons);
+        BdUtils.setTextWithPromotions(titleView, item.mTitle, item.mTitleIcons);
 
         //优先显示开抢状态
         if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             // A future start time wins over the seller count and is shown in green.
-            saleCountView.setText(String.format("%s开抢", BdUtils.formatBeginTime(item.mGmtBegin)));
+            saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(item.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
             if (!TextUtils.isEmpty(item.mSellerCountDesc)) {
@@ -165,7 +165,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
         });
 
         ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).applyDefaultPlaceholder().applyListStyle().into(imageView);
-        BdUtils.showIconPromotion(item.mIconPromotions, promotionView);//顶部标签
+        BdUtils.loadBdIconPromotion(item.mIconPromotions, promotionView);//顶部标签
         // Share is wired on every bind. onShareClick ignores the tap unless the adapter is a
         // SearchResultAdapter.
         shareContainer.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             if (!TextUtils.isEmpty(item.mJumpTarget)) {
                 // True stops here. An empty target or false opens the product detail route
                 // instead.
-                boolean nativePage = RouterUtils.handleJumpTarget(AppGlobals.getApplication(), item.mJumpTarget);
+                boolean nativePage = RouterUtils.tryOpenRoute(AppGlobals.getApplication(), item.mJumpTarget);
                 if (nativePage) {
                     return;
                 }
