@@ -110,11 +110,8 @@ public class ActivityLauncher2 {
      * the front of its task. Without that route the app's launch intent is used.
      */
     public static Intent getMainIntent(Context context) {
-        Class<?> main = com.minebex.android.hbrouter.HBRouter.getActivityName("bd/mart/home");
-        Intent intent;
-        if (main != null) {
-            intent = new Intent(context, main);
-        } else {
+        Intent intent = getRouteIntent(context, "bd/mart/home");
+        if (intent == null) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (intent == null) {
                 intent = new Intent();
