@@ -102,6 +102,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         updateUIForMode();
     }
 
+    /** Children given in a layout go into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (!(mRefreshableView instanceof ViewGroup)) {
+            throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
+        }
+        ((ViewGroup) mRefreshableView).addView(child, index, params);
+    }
+
     /** The loading layout PtrConfig names, or a plain spinner when none is configured. */
     private BaseLoadingLayout createLoadingLayout(Context context, Mode mode, AttributeSet attrs) {
         Class<? extends BaseLoadingLayout> cls = PtrConfig.getLoadingLayoutCls();

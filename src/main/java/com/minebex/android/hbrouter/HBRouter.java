@@ -271,6 +271,10 @@ public final class HBRouter {
         return open(context, url, bundle, 0);
     }
 
+    public static boolean open(Context context, Uri uri) {
+        return open(context, uri, null, 0);
+    }
+
     public static boolean open(Context context, Uri uri, Bundle bundle, int flags) {
         return open(context, uri != null ? uri.toString() : null, bundle, flags);
     }

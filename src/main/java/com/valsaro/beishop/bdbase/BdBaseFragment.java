@@ -21,10 +21,32 @@ public class BdBaseFragment extends BaseFragment {
      */
     private final HashSet<WeakReference<HostLifeCycleListener>> mLifeCycleArr = new HashSet<>();
 
+    /**
+     * Whether onFirstLoadData has run for the current view
+     */
+    private boolean mFirstLoaded;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onResume() {
+        // The first resume with a view loads the page's data, before the page appears; a pager
+        // resumes only its current page, so the other pages load when first shown.
+        if (!mFirstLoaded && getView() != null) {
+            mFirstLoaded = true;
+            onFirstLoadData();
+        }
+        super.onResume();
+    }
+
+    /**
+     * 首次加载数据：视图建好后第一次显示时调用一次，子类在此请求数据
+     */
+    public void onFirstLoadData() {
     }
 
     /**
@@ -129,6 +151,7 @@ public class BdBaseFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mFirstLoaded = false;
         Iterator<WeakReference<HostLifeCycleListener>> iterator = mLifeCycleArr.iterator();
         WeakReference<HostLifeCycleListener> weakLife;
         HostLifeCycleListener lifeCycleListener;

@@ -1944,4 +1944,33 @@ public class BdUtils {
         // Negative input truncates toward zero, so -5 gives -2.
         return (int)(value/2f +0.5f);
     }
+
+    /**
+     * Whether the screen of the activity behind context has a notch (a display cutout, or a
+     * vendor notch before Android P). A context with no activity behind it counts as no notch.
+     */
+    public static boolean isNotchScreen(Context context) {
+        Activity activity = getActivity(context);
+        if (activity == null) {
+            return false;
+        }
+        return com.valsaro.beishop.home.detail.NotchUtils.hasNotchBeforeP(activity)
+                || com.valsaro.beishop.home.detail.NotchUtils.hasNotch(activity);
+    }
+
+    /**
+     * The notch's height in pixels: the cutout's top inset on Android P and later, the status bar
+     * height for a vendor notch before P, and 0 with no notch.
+     */
+    public static int getNotchHeight(Context context) {
+        if (!isNotchScreen(context)) {
+            return 0;
+        }
+        android.view.DisplayCutout cutout = com.valsaro.beishop.home.detail.NotchUtils.getDisplayCutout(getActivity(context));
+        if (cutout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return cutout.getSafeInsetTop();
+        }
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.beishop.discovery
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -16,7 +17,6 @@ import com.minebex.android.hbrouter.HBRouter
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.utils.DisplayUtils
-import com.valsaro.minebex.utils.ViewBackgroundUtils
 import com.valsaro.minebex.views.CircleImageView
 import com.valsaro.minebex.views.SelectableRoundedImageView
 import com.valsaro.beishop.bdbase.BdUtils
@@ -38,7 +38,7 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return LiveViewHolder(LayoutInflater.from(mContext).inflate(R.layout.discovery_live_item, parent, false))
+        return LiveViewHolder(LayoutInflater.from(context).inflate(R.layout.discovery_live_item, parent, false))
     }
 
     override fun bindViewHolder(holder: LiveViewHolder?, live: DiscoveryHomeDTO.LiveDTO?, position: Int) {
@@ -64,7 +64,7 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
             rlLiveContainer.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (!TextUtils.isEmpty(live.target)){
-                        HBRouter.open(mContext,live.target)
+                        HBRouter.open(context,live.target)
                     }
                     // position is the value captured at bind time, not read again at click time.
                     BdUtils.trackClickEvent("e_name", "社区_直播tab_直播场点击", "live_id", live.liveId, "live_status", liveStatus,"position",position,"tab", "女神直播")
@@ -78,7 +78,7 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
                 ImageLoader.with(AppGlobals.getApplication()).load(live.user.avatar).placeholder(R.drawable.discovery_avatar_default_bg).into(liveIvAvatar)
                 liveTvNick.setText(live.user.nick)
             }
-            ViewBackgroundUtils.Builder(llLiveStatus).cornerRadius(DisplayUtils.dp2px(2f)).backgroundColor(Color.parseColor("#6C000000")).enable().build()
+            llLiveStatus.background = GradientDrawable().apply { cornerRadius = DisplayUtils.dp2px(2f).toFloat(); setColor(Color.parseColor("#6C000000")) }
             // Both branches set the margin because holders are recycled. Only position 1 gets the
             // 8dp top gap; all others are reset to 0.
             if (position == 1){

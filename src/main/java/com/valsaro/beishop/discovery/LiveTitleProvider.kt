@@ -26,7 +26,7 @@ class LiveTitleProvider(private val tabName: String, eName: String, type: Int) :
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val itemView: View = LayoutInflater.from(mContext).inflate(R.layout.discovery_live_title_item, parent, false)
+        val itemView: View = LayoutInflater.from(context).inflate(R.layout.discovery_live_title_item, parent, false)
         return LiveTitleViewHolder(itemView)
     }
 

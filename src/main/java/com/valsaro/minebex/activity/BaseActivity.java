@@ -197,10 +197,28 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.
         }
     }
 
+    /**
+     * Runs before the user closes the page with Back or the up button; a subclass returns true to
+     * keep it open (for example to ask first).
+     */
+    protected boolean onPreFinish() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (onPreFinish()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            if (!onPreFinish()) {
+                finish();
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

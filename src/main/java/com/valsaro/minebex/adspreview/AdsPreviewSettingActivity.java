@@ -3,13 +3,14 @@ package com.valsaro.minebex.adspreview;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.dovar.dtoast.DToast;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.ad.MineBexAdsManager;
+import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.config.BaseAtmosphereConfig;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -38,7 +39,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
     private static final String ATMOSPHERE_CONFIG_TYPE = "atmosphere_config";
     private static final String CURRENT_ATMOSPHERE_TYPE = "current_atmosphere";
     private String previewType;
-    private AdPreviewDatePicker datePicker;
+    private DatePicker datePicker;
     private TimePicker timePicker;
 
 
@@ -77,7 +78,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
      * 绑定View,注册click事件
      */
     private void bindViews() {
-        datePicker = (AdPreviewDatePicker) findViewById(R.id.dp_ge_data);
+        datePicker = (DatePicker) findViewById(R.id.dp_ge_data);
         timePicker = (TimePicker) findViewById(R.id.dp_get_time);
 
         Button setPreviewTime = (Button) findViewById(R.id.bt_set_new_preview_time);
@@ -95,7 +96,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
                 // Storing 0 resets the preview time. Ads are refreshed after the write so the
                 // reload sees the reset value.
                 PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",0L);
-                MineBexAdsManager.getInstance().refreshAds();
+                AdsCacheManager.loadAll();
                 DToast.showToast(AdsPreviewSettingActivity.this, "请求时间已重置！");
             }
         });
@@ -209,7 +210,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
         // The stored value is in seconds, and it is written before refreshAds so the refresh uses
         // it.
         PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",timestamp);
-        MineBexAdsManager.getInstance().refreshAds();
+        AdsCacheManager.loadAll();
         DToast.showToast(this, "请求时间已设置成功！");
     }
 }

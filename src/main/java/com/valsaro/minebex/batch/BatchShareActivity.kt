@@ -112,8 +112,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
         recyclerView = findViewById<PullToRefreshRecyclerView>(R.id.ptr_list)?.refreshableView
         recyclerView?.layoutManager = layoutManager
         adapter = BatchShareAdapter(this, null)
-        adapter?.setMaxSelectCount(maxSelectCount)
-        adapter?.setDefaultCount(maxSelectCount)
+        adapter?.maxSelectCount = maxSelectCount
         adapter?.setCompletedFooterListener(FooterListener())
         adapter?.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
@@ -166,7 +165,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                             return
                         }
                         // 替换数据
-                        adapter?.clearItems()
+                        adapter?.clear()
                         adapter?.selectFirstItems(it.items)
                         // 设置初始选中个数
                         maxSelectCount = if (it.items.size > maxSelectCount) maxSelectCount else it.items.size
@@ -175,7 +174,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.tv_choice_all)?.text = maxSelectCount.toString()
                     } else {
                         // 加载下一页
-                        adapter?.endLoadMore()
+                        adapter?.onLoadMoreCompleted()
                         // hasMore has already been taken from this response, so an empty later
                         // page still updates whether more loading is allowed.
                         if (!it.items.isNullOrEmpty())
@@ -274,13 +273,13 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
             // 单图片直接走分享
             val activity = BdUtils.getActivity(mContext)
             ShareBuilder.Builder().apply {
-                setPoster(true)
-                setImagePath(imagePathList[0])
+                setShareImage(true)
+                setImageUrl(imagePathList[0])
             }.build().share(activity, "weixin", 0, null)
         } else {
             // 多图走新分享
             ShareUtils.trackShareEvent("weixin", null, null)  // 打点
-            BdWxFriendsMultiImageShare.shareMultiImages(mContext, imagePathList, "", object : BdWxFriendsMultiImageShare.Callback {
+            BdWxFriendsMultiImageShare.shareMultiImages(mContext, imagePathList, "", object : BdWxFriendsMultiImageShare.Callback() {
                 override fun onShareFinished() {
                 }
 
@@ -333,12 +332,12 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
             var posterList = result?.posterList
             // 设置请求回调
             activity.mPosterTask.setSaveListener {
-                setSuccessAction {
+                onSuccess {
                     activity.dismissLoadingDialog()
                     MultiPosterDialog(activity).bindData(it, activity.selectedIids).show()
                     com.dovar.dtoast.DToast.showToast(activity, "成功生成海报图")
                 }
-                setErrorAction {
+                onError {
                     activity.dismissLoadingDialog()
                     com.dovar.dtoast.DToast.showToast(activity, "生成海报图失败")
                 }
@@ -362,7 +361,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
             var posterList = result?.posterList
             // 设置请求回调
             activity.mPosterTask.setSaveListener {
-                setSuccessAction {
+                onSuccess {
                     val imagePathList = arrayListOf<String>()
                     // Each bitmap is saved through its own callback. Paths are appended in the
                     // order the callbacks arrive, and sharing starts only when the count reaches
@@ -387,7 +386,7 @@ class BatchShareActivity : BdBaseActivity(), View.OnClickListener {
                         }, false)
                     }
                 }
-                setErrorAction {
+                onError {
                     activity.dismissLoadingDialog()
                     com.dovar.dtoast.DToast.showToast(activity, "分享失败")
                 }

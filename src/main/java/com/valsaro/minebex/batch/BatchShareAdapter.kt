@@ -22,13 +22,13 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
 
     val selectedPositions = mutableListOf<Int>()
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val layoutId = R.layout.item_batch_share_product
         val view = LayoutInflater.from(mContext).inflate(layoutId, parent, false)
         return BatchShareHolder(view, this, mContext)
     }
 
-    override fun onBindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         val holder1 = holder as BatchShareHolder
         holder1.bind(position, getItem(position) as BatchItem)
     }

@@ -4,7 +4,7 @@ import com.valsaro.minebex.net.BaseApiRequest
 
 class GetBatchPosterDataRequest : BaseApiRequest<BatchPosterData>() {
     init {
-        apiMethod = "beidian.share.info.get"
+        setApiMethod("beidian.share.info.get")
     }
 
     /**

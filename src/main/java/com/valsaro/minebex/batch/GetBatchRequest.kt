@@ -4,7 +4,7 @@ import com.valsaro.minebex.frame.model.PageRequest
 
 class GetBatchRequest : PageRequest<BatchData>() {
     init {
-        apiMethod = "beidian.airtemai.item.batch.share"
+        setApiMethod("beidian.airtemai.item.batch.share")
     }
 
     fun setExtraContent(s: String?): GetBatchRequest {

@@ -19,7 +19,7 @@ public class ProcessUtils {
 
 
     public static boolean isLowMemoryDevice() {
-        return isLowMemory(AppGlobals.getContext());
+        return isLowMemory(AppGlobals.getApplication());
     }
 
     /**
@@ -37,7 +37,7 @@ public class ProcessUtils {
             int memSize = am.getMemoryClass();
             // Integer ratio of memory class to screen pixels. For example, 192 MB on 1080x1920
             // gives 19200000 / 2073600 = 9, which is not below 6.
-            int screenSize = 1000 * 100 * memSize / (BdUtils.getScreenWidth(AppGlobals.getContext()) * BdUtils.getScreenHeight(AppGlobals.getContext()));
+            int screenSize = 1000 * 100 * memSize / (BdUtils.getScreenWidth(AppGlobals.getApplication()) * BdUtils.getScreenHeight(AppGlobals.getApplication()));
             lowMemory = memSize < 80 || screenSize < 6;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && memSize < 160) {
                 // android 5.0 及以上内存不足 160m 也视为低端机

@@ -151,7 +151,7 @@ public class OrderBagDialogHelper {
         // Without share_info, clicking only dismisses the dialog, and no click event is reported.
         if (bag.share_info != null) {
             reportClick(bag, pageRouter);
-            CommonUtils.share(activity, bag.share_info.title, bag.share_info.desc, bag.share_info.link,
+            CommonUtils.shareToWeixin(activity, bag.share_info.title, bag.share_info.desc, bag.share_info.link,
                     bag.share_info.img, bag.share_info.icon);
         }
     }

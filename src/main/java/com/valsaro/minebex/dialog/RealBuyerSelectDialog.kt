@@ -152,7 +152,7 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
             if (mSelectBuyerIds == null) {
                 mSelectBuyerIds = ArrayList()
             }
-            if (isSelect) {
+            if (isSelect == true) {
                 // Empty ids are skipped and an id already present is not added twice, so the list
                 // holds each buyer once.
                 if (!TextUtils.isEmpty(cId) && mSelectBuyerIds?.contains(cId) == false) {
@@ -239,6 +239,6 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
         // the request.
         mSelectBuyerIds = selectBuyerIds
         mNumNeedSelect = numNeedSelect
-        super.show(manager, tag)
+        super.show(manager!!, tag)
     }
 }

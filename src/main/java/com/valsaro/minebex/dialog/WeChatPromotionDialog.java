@@ -25,6 +25,7 @@ import com.valsaro.minebex.order.model.WeChatPromotionIconInfo;
 import com.valsaro.minebex.order.model.WeChatPromotionPopupModel;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ClipboardUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.dialog.DimDialogFragment;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -105,7 +106,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
         // none, hides both containers.
         if (!CommonUtils.isEmpty(iconList) && iconList.size() == 4) {
             // 修改宽度
-            int width = (mScreenWidth - getResources().getDimensionPixelOffset(R.dimen.we_chat_promotion_main_content_margin)) / 2;
+            int width = (DisplayUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelOffset(R.dimen.we_chat_promotion_main_content_margin)) / 2;
             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) iconContainer1.getLayoutParams();
             params1.width = width;
             ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) iconContainer2.getLayoutParams();
@@ -158,7 +159,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
         // The alert uses the current activity from SearchFilterState rather than this fragment's
         // activity, because the fragment has just been dismissed.
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        if (CommonUtils.isActivityInvalid(activity) || mPopupModel == null) {
+        if (CommonUtils.isActivityDead(activity) || mPopupModel == null) {
             return;
         }
         if (id == R.id.tv_promotion_dialog_btn) {
@@ -222,7 +223,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             WeChatPromotionPopupModel model, FragmentManager fm, boolean shouldShow) {
         // Showing needs shouldShow, a non-null model and isSuccess all at once. The return value
         // tells whether show was called.
-        if (shouldShow && model != null && model.isSuccess()) {
+        if (shouldShow && model != null && model.mSuccess) {
             newInstance(model).show(fm, WeChatPromotionDialog.class.getSimpleName());
             return true;
         }
@@ -234,7 +235,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
      * 显示复制微信号成功的提示
      */
     private void showCopyWeChatAlert(final Activity activity, final WeChatPromotionPopupModel model) {
-        if (CommonUtils.isActivityInvalid(activity)) {
+        if (CommonUtils.isActivityDead(activity)) {
             return;
         }
         // The id is copied before the alert, so the message saying it was copied already holds
@@ -247,7 +248,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clickEvent("复制微信号弹窗-去微信点击");
-                CommonUtils.openWeChat(activity);
+                CommonUtils.openWeixin(activity);
             }
         });
         dialog.setNegativeButton("关闭", new DialogInterface.OnClickListener() {

@@ -16,13 +16,14 @@ import com.minebex.common.share.event.ShareSuccessEvent;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.android.hbhybrid.LifeCycleListener;
-import com.valsaro.minebex.cache.FileStreamHelper;
+import com.valsaro.minebex.io.FileStreamHelper;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.communication.CallbackManager;
 import com.valsaro.minebex.module.hybird.HybirdCacheManager;
 import com.valsaro.minebex.utils.WebViewReleaser;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.url.UrlHandlerChain;
 import com.valsaro.minebex.utils.DeviceUtils;
 
 import java.io.FileInputStream;
@@ -177,7 +178,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
             if (mContext.get() == null)
                 return true;
 
-            if (DisplayUtils.handleUrl(url, mContext.get())) {
+            if (UrlHandlerChain.getInstance().openUrl(url, mContext.get())) {
                 return true;
             }
             return true;

@@ -82,6 +82,7 @@ import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.LogUtils;
+import com.valsaro.minebex.utils.DensityUtils;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarHelper;
@@ -336,14 +337,14 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                             if (messageDialog == null) {
                                 messageDialog = new CommonAlertDialog(HomeActivity.this);
                             }
-                            messageDialog.setMessage("您有一条新消息");
-                            messageDialog.setNegativeButton("取消", new View.OnClickListener() {
+                            messageDialog.setMessageText("您有一条新消息");
+                            messageDialog.setCancelButton("取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     messageDialog.dismiss();
                                 }
                             });
-                            messageDialog.setPositiveButton("去看看", new View.OnClickListener() {
+                            messageDialog.setOkButton("去看看", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String targetUrl = "";
@@ -352,7 +353,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                                     } else if ("customer".equals(model.source)) {
                                         targetUrl = ConfigManager.getInstance().getCustomServerChat();
                                     }
-                                    RouterUtils.open(HomeActivity.this, targetUrl);
+                                    RouterUtils.tryOpenRoute(HomeActivity.this, targetUrl);
                                     messageDialog.dismiss();
 
                                     Map<String, Object> extras = new HashMap<>();
@@ -360,7 +361,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                                     EventTracker.getInstance().logEvent("消息_弹框_点击", extras);
                                 }
                             });
-                            if (BdUtils.isContextInvalid(HomeActivity.this)) {
+                            if (BdUtils.isActivityDestroyed(HomeActivity.this)) {
                                 return;
                             }
                             if (!messageDialog.isShowing()) {
@@ -390,7 +391,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (getIntent() != null && getIntent().getBooleanExtra("logout", false)) {
             Intent intentLogin = new Intent();
-            intentLogin.setClass(this, BdUtils.getRouterClass("bd/user/login"));
+            intentLogin.setClass(this, BdUtils.getActivityClass("bd/user/login"));
             if (!getIntent().getBooleanExtra("byUser", false)) {
                 intentLogin.putExtra("logout", true);
             }
@@ -410,7 +411,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         HomeConfig.saveDomainSwitchEnabled();
 
         browseItem = getIntent().getStringExtra("browse_item");
-        statusBarHeight = StatusBarHelper.getStatusBarStyle(this);
+        statusBarHeight = DensityUtils.getStatusBarHeight(this);
         fragmentHelper = new FragmentSwitcher(this);
         initViews();
         if (savedInstanceState != null) {
@@ -828,7 +829,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         if (intent.getBooleanExtra("logout", false)) {
             Intent intentLogin = new Intent();
-            intentLogin.setClass(this, BdUtils.getRouterClass("bd/user/login"));
+            intentLogin.setClass(this, BdUtils.getActivityClass("bd/user/login"));
             if (!intent.getBooleanExtra("byUser", false))
                 intentLogin.putExtra("logout", true);
             startActivity(intentLogin);
@@ -1249,7 +1250,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             } else {
                 EventBus.getDefault().post(new ServiceCloseEvent());
                 ToastUtils.cancelAll();
-                AppGlobals.setRunning(false);
+                AppGlobals.updateActiveTime(false);
                 BackViewManager.hide();
 
                 if (UranusState.getPushType() == 7)
@@ -1286,7 +1287,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(ResultEvent event) {
-        if (event.requestCode == 1001) {
+        if (event.code == 1001) {
             postGuideCheck(GUIDE_MINE);
         }
     }
@@ -1313,9 +1314,9 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(MessageEvent event) {
-        if (event.isDelayUpdate()) {
+        if (event.isBdMessageUpdate()) {
             needReload = true;
-        } else if (event.isUpdateNow()) {
+        } else if (event.isBdMessageUpdateRequest()) {
             fetchMessageBadge();
         }
     }
@@ -1670,22 +1671,22 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
 
     public void onEventMainThread(ActivityEvent event) {
         redPacketActive = true;
-        RedPacketTrainManager.schedule(this, event.getRouter(), 0L);
+        RedPacketTrainManager.requestRedPacket(this, event.getActivityId(), 0L);
     }
 
     public void onEventMainThread(EventPayload event) {
         if (event == null) return;
-        if ("dialog_show".equals(event.getAction())) {
+        if ("dialog_show".equals(event.getEventType())) {
             RedPacketTrainManager.getInstance().suppressed = true;
-        } else if ("rain_start".equals(event.getAction())) {
-            RedPacketTrainManager.getInstance().startRain(event.getRouter(), event.getBeginTime(), 1);
-        } else if ("dialog_dismiss".equals(event.getAction())) {
+        } else if ("rain_start".equals(event.getEventType())) {
+            RedPacketTrainManager.getInstance().openPopup(event.getContext(), event.getTarget(), RedPacketTrainManager.TYPE_POPUP);
+        } else if ("dialog_dismiss".equals(event.getEventType())) {
             RedPacketTrainManager.getInstance().suppressed = false;
         }
     }
 
     public void onEventMainThread(RedPacketRouteInfo info) {
-        RedPacketTrainManager.schedule(this, info.router, info.beginTime);
+        RedPacketTrainManager.requestRedPacket(this, info.router, info.beginTime);
     }
 
     public void onEventMainThread(BannerEvent event) {

@@ -18,7 +18,7 @@ import com.valsaro.minebex.im.BaseMsgObserver;
 import com.valsaro.minebex.im.IMHelper;
 import com.valsaro.minebex.im.IMManager;
 import com.valsaro.minebex.im.IMsgService;
-import com.valsaro.minebex.im.MessageHelper;
+import com.valsaro.minebex.im.ImMessageHelper;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.im.xmppsdk.IMXmlParseHelper;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
@@ -121,7 +121,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
                     // Keeps the part of the sender before "@", e.g. "abc@host/res" becomes "abc".
                     // A sender with no "@", or one starting with "@", leaves the current
                     // participant unchanged.
-                    String participant = message.getFrom();
+                    String participant = message.getFrom() != null ? message.getFrom().toString() : null;
                     if (!TextUtils.isEmpty(participant)) {
                         int index = participant.indexOf("@");
                         if (index > 0) {
@@ -168,7 +168,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
                                 // Push messages still reach the page callback above but are kept
                                 // out of the conversation store.
                                 if (!isPushMsg){
-                                    MessageHelper.saveMessage(msg, msg.getParticipant(), convDao);
+                                    ImMessageHelper.saveMessage(msg, msg.getParticipant(), convDao);
                                 }
                                 // Only messages for the current participant are also written to
                                 // the message table; others go to the conversation store alone.

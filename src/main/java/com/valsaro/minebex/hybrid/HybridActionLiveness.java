@@ -224,7 +224,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
             return;
         }
         final ImageObject image = imgList.get(uploadIndex);
-        ImageUploadHelper.upload(image.localPath, null, new ImageUploadHelper.UploadListener() {
+        ImageUploadHelper.uploadFinanceImage(image.localPath, null, new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadSuccess(String remotePath, String fileName) {
                 image.remotePath = remotePath;
@@ -264,7 +264,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
      * 上传text文件
      */
     private void saveText(final List<ImageObject> imgList, final String textPath, final BaseActivity activity) {
-        ImageUploadHelper.upload(textPath, ".txt", new ImageUploadHelper.UploadListener() {
+        ImageUploadHelper.uploadFinanceImage(textPath, ".txt", new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadSuccess(final String remotePath, String fileName) {
                 //所有的信息已经上传完毕 告诉调用方

@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.minebex.common.share.util.ShareBuilder;
-import com.minebex.common.share.util.WxMultiImageShare;
+import com.valsaro.beishop.bdbase.sharenew.util.BdWxMultiImageShare;
 import com.minebex.common.share.view.ShareDialogAdapter;
 import com.minebex.common.share.view.ShareDialog;
 import com.dovar.dtoast.DToast;
@@ -464,7 +464,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
         Log.e("zyy", "url：" + url);
         if (!(TextUtils.isEmpty(url)) && new File(url).exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(url);
-            builder.shareBitmap(true).bitmap(bitmap);
+            builder.setShareImage(true).setBitmap(bitmap);
             if (is_wehcat) {
                 builder.build().share((Activity) mContext, mPlatForm, 0, getAnalyseKvs(overrides));
             } else {
@@ -545,13 +545,13 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
 
 
     private void showMultiImages(Context context, List<String> imageUrls, String title) {
-        WxMultiImageShare.share(context, imageUrls, title, new WxMultiImageShare.Callback() {
+        BdWxMultiImageShare.shareMultiImages(context, imageUrls, title, new BdWxMultiImageShare.Callback() {
             @Override
-            public void onProgress(int progress) {
+            public void onShareSuccess() {
             }
 
             @Override
-            public void onFailed() {
+            public void onShareFailed() {
                 ToastUtils.show("分享失败请重试");
             }
         });

@@ -30,9 +30,9 @@ class NameAuthController {
     TextView title;
     @BindView(R2.id.content)
     TextView content;
-    @BindView(R2.id.name)
+    @BindView(R2.id.ed_name)
     EditText name;
-    @BindView(R2.id.id)
+    @BindView(R2.id.ed_id)
     EditText id;
     @BindView(R2.id.detail)
     TextView detail;

@@ -507,7 +507,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
         getHostActivity().dismissLoadingDialog();
         // Reloads the confirm page only if a trade was attempted and the host is PayNewActivity.
         if(payState && getHostActivity()!= null && getHostActivity() instanceof PayNewActivity){
-            ((PayNewActivity)getHostActivity()).reloadConfirmData();
+            ((PayNewActivity)getHostActivity()).startPayFlow();
         }
         mPresenter.release();
         // The presenter is released and nulled here, so later callbacks and clicks cannot use it.

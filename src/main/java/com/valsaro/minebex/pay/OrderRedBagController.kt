@@ -48,13 +48,13 @@ class OrderRedBagController {
             if(bdPopupAds.mBeidianCmsGroup?.mPopInfo?.cmsPromotionInfo != null) {
                 PopupAdsDialog(activity, bdPopupAds, tid).apply {
                     // The listener holds this dialog so it can dismiss it once sharing succeeds.
-                    setOnShareBtnClickListener(ShareButtonListener(activity, this, tid))
-                    setOnCloseBtnClickListener(PopupCloseListener(this, activity, bdPopupAds, tid))
+                    shareListener = (ShareButtonListener(activity, this, tid))
+                    closeListener = (PopupCloseListener(this, activity, bdPopupAds, tid))
                 }.show()
             } else {
                 OrderRedBagGetDialog(activity, 0, bdPopupAds, tid).apply {
-                    setOnShareBtnClickListener(ShareButtonListener(activity, this, tid))
-                    setOnCloseBtnClickListener(PopupCloseListenerFallback(this, activity, bdPopupAds, tid))
+                    shareListener = (ShareButtonListener(activity, this, tid))
+                    closeListener = (PopupCloseListenerFallback(this, activity, bdPopupAds, tid))
                 }.show()
             }
         }
@@ -67,12 +67,12 @@ class OrderRedBagController {
                 private val tid: String
         ) : OrderRedBagGetDialog.OnCloseBtnClickListener {
 
-            override fun onCloseBtnClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
+            override fun onCloseClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
                 dialog.dismiss()
                 // The second argument is 1 here and 0 for the first popup in showRedBagPopup. No
                 // close listener is set, so closing this dialog does not open another one.
                 OrderRedBagGetDialog(activity, 1, bdPopupAds, tid).apply {
-                    setOnShareBtnClickListener(ShareButtonListener(activity, this, tid))
+                    shareListener = (ShareButtonListener(activity, this, tid))
                 }.show()
                 HashMap<String, String>().apply {
                     put("e_name", "贝币提现详情页_挽留弹框_曝光")
@@ -91,10 +91,10 @@ class OrderRedBagController {
                 private val tid: String
         ) : OrderRedBagGetDialog.OnCloseBtnClickListener {
 
-            override fun onCloseBtnClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
+            override fun onCloseClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
                 dialog.dismiss()
                 OrderRedBagGetDialog(activity, 1, bdPopupAds, tid).apply {
-                    setOnShareBtnClickListener(ShareButtonListener(activity, this, tid))
+                    shareListener = (ShareButtonListener(activity, this, tid))
                 }.show()
                 HashMap<String, String>().apply {
                     put("e_name", "贝币提现详情页_挽留弹框_曝光")
@@ -118,7 +118,7 @@ class OrderRedBagController {
          * @param view 当前button
          * @param popInfo popInfo of redbagDialog
          */
-        override fun onShareBtnClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
+        override fun onShareClick(view: View, popInfo: PayResult.BeidianCmsGroupBean.PopInfo?) {
             // A null popInfo or urlKey is passed on, and url_key is then set to null.
             val apiRequest = ShareInfoRequest().withUrlKey(popInfo?.urlKey)
             apiRequest.setRequestListener(object : ApiRequestListener<ShareResultInfo> {

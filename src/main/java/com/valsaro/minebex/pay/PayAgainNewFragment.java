@@ -43,7 +43,7 @@ import java.util.Map;
  * 二次支付页面
  */
 @PageTag("立即支付页")
-public class PayAgainNewFragment extends BaseFragment implements PayPresenter.ICallbackView {
+public class PayAgainNewFragment extends BaseFragment implements PayPresenter.ICallbackView, PayStepPage {
     protected EmptyView mEmptyViewHeader;//空隐藏占位的头部
     public PayThridMethodView mPayThridMethodView;
     private EmptyView mEmptyView;
@@ -64,7 +64,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
         mHotPlugUI = new HBHotPlugEngine.Builder().setDataParser(new PayDataParser()).setComposer(
                 new PayComposer()).setViewTypeIndexerInitiator(new PayViewTypeIndexerInitiator()).build();
         mPresenter = new PayPresenter(this, mHotPlugUI);
-        mPayAdapter = new CellListAdapter(mHotPlugUI, mPresenter.cells);
+        mPayAdapter = new CellListAdapter(mHotPlugUI, mPresenter.items);
         mCartWrapperAdapter = new DelegateTradeAdapter(getActivity());
         // The list shows the wrapper adapter, which delegates to mPayAdapter. setPageData updates
         // cells through mPayAdapter and then notifies the wrapper.
@@ -84,8 +84,8 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
             @Override
             public void onClick(View v) {
                 // Submission continues only when showPayPopWithConfirm returns true.
-                if (!mActivity.showPayPopWithConfirm(mActivity.tradeManager.payState.mSelectDoubleCreditPayPop,
-                        mActivity.tradeManager.payState.mSelectCreditPayPop, mActivity.tradeManager.payState.mConfirmPayPop)) {
+                if (!mActivity.showPayPopWithConfirm(mActivity.tradeManager.tradeInfo.mSelectDoubleCreditPayPop,
+                        mActivity.tradeManager.tradeInfo.mSelectCreditPayPop, mActivity.tradeManager.tradeInfo.mConfirmPayPop)) {
                     return;
                 }
                 mActivity.submitWithMemberCard();
@@ -100,11 +100,17 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
         initListView();
     }
 
+    @Override
+    public PayPresenter getPresenter() {
+        return mPresenter;
+    }
+
     /**
      * 获取三方支付的类型
      *
      * @return 三方支付类型
      */
+    @Override
     public int getThridPayType() {
         // Returns 0 until mPayThridMethodView has been assigned.
         if (mPayThridMethodView != null) {
@@ -119,7 +125,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
     public void initThirdPayView() {
         // mPayThridMethodView must be assigned before this is called.
         mPayThridMethodView.removeAllViews();
-        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.payState.mBankType, true);
+        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.tradeInfo.mBankType, true);
         // 设置选择银行的回调
         mPayThridMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
 
@@ -135,7 +141,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
                 // Only selecting method 11 is logged, together with the trade id.
                 if (method == 11) {
                     Map params = new HashMap<>();
-                    params.put("tid", mActivity.tradeManager.payState.mTradeId);
+                    params.put("tid", mActivity.tradeManager.tradeInfo.mTradeId);
                     analyse("二次支付页_勾选贝贷支付", params);
                 }
                 // Switching to or away from method 11 restarts the pay flow.
@@ -158,7 +164,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
             @Override
             public boolean canSelectBeidai() {
                 // Beidai can be selected only when showPayPop returns true.
-                return mActivity.showPayPop(mActivity.tradeManager.payState.mSelectDoubleCreditPayPop, mActivity.tradeManager.payState.mSelectCreditPayPop);
+                return mActivity.showPayPop(mActivity.tradeManager.tradeInfo.mSelectDoubleCreditPayPop, mActivity.tradeManager.tradeInfo.mSelectCreditPayPop);
             }
         });
     }
@@ -185,7 +191,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
             if (resultCode == Activity.RESULT_OK && mPayThridMethodView != null) {
                 BankType bankType = data.getParcelableExtra("bank_type");
                 if (bankType != null) {
-                    mActivity.tradeManager.payState.mBankType = bankType;
+                    mActivity.tradeManager.tradeInfo.mBankType = bankType;
                     mPayThridMethodView.setBankType(bankType);
                 }
             }
@@ -269,18 +275,18 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
         if (mActivity == null) {
             return;
         }
-        if (TextUtils.equals("pey_select_other_pay_type", payload.clickEvent.eventName)) {
-            int payType = payload.clickEvent.getInt("pay_type");
+        if (TextUtils.equals("pey_select_other_pay_type", payload.clickEvent.name)) {
+            int payType = payload.clickEvent.getParameterInt("pay_type");
             // pay_type 0 toggles the point fee and 2 toggles cash balance, but only when an
             // account exists. Each toggle restarts the pay flow, and other values are ignored.
             switch (payType) {
                 case 0:
-                    mActivity.tradeManager.payState.mUsePointFee = !mActivity.tradeManager.payState.mUsePointFee;
+                    mActivity.tradeManager.tradeInfo.mUsePointFee = !mActivity.tradeManager.tradeInfo.mUsePointFee;
                     mActivity.startPayFlow();
                     break;
                 case 2:
                     if(PhoneVerifyHelper.hasAccount(mActivity)) {
-                        mActivity.tradeManager.payState.mUseCashBalance = !mActivity.tradeManager.payState.mUseCashBalance;
+                        mActivity.tradeManager.tradeInfo.mUseCashBalance = !mActivity.tradeManager.tradeInfo.mUseCashBalance;
                         mActivity.startPayFlow();
                     }
                     break;

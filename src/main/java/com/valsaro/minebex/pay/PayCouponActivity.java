@@ -146,7 +146,7 @@ public class PayCouponActivity extends BdBaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onVerifyComplete() {
                     }
 
                     @Override

@@ -56,10 +56,10 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         Bundle b = getArguments();
         if (b != null) {
             if (!TextUtils.isEmpty(b.getString("pay_biz_id")))
-                mActivity.couponManager.payInfo.mPayBizId = getArguments().getString("pay_biz_id");
+                mActivity.couponManager.tradeInfo.mPayBizId = getArguments().getString("pay_biz_id");
             // An empty or missing pay_biz_type falls back to "beidian_coupon". An empty pay_biz_id
             // leaves the stored id unchanged. With no arguments at all, neither field is touched.
-            mActivity.couponManager.payInfo.mPayBizType = TextUtils.isEmpty(b.getString("pay_biz_type")) ? "beidian_coupon" : b.getString("pay_biz_type");
+            mActivity.couponManager.tradeInfo.mPayBizType = TextUtils.isEmpty(b.getString("pay_biz_type")) ? "beidian_coupon" : b.getString("pay_biz_type");
         }
     }
 
@@ -108,11 +108,11 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     protected void requestPageInfo(final boolean useCashBalance) {
 
         GetNoOrderPayInfoRequest req = new GetNoOrderPayInfoRequest();
-        req.setPayBizType(mActivity.couponManager.payInfo.mPayBizType);
+        req.setPayBizType(mActivity.couponManager.tradeInfo.mPayBizType);
         // Without a biz id no request is sent. The error dialog appears instead, and the loading
         // dialog is never shown.
-        if (!TextUtils.isEmpty(mActivity.couponManager.payInfo.mPayBizId)) {
-            req.setPayBizId(mActivity.couponManager.payInfo.mPayBizId);
+        if (!TextUtils.isEmpty(mActivity.couponManager.tradeInfo.mPayBizId)) {
+            req.setPayBizId(mActivity.couponManager.tradeInfo.mPayBizId);
         } else {
             mActivity.showErrorDialog("参数错误", "获取支付信息失败");
             return;
@@ -139,18 +139,18 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
             public void handleResult(PayCouponInfoResult result) {
                 if (result != null) {
                     if (result.success && result.data != null) {
-                        mTvTotalMoney.setText(BdUtils.formatPrice("", result.data.mTotalPayment));
+                        mTvTotalMoney.setText(BdUtils.appendPrice("", result.data.mTotalPayment));
 
-                        mTvPayWithBalance.setText("余额抵扣" + BdUtils.formatPriceText(result.data.mCashBalance));
-                        mTvPayWithBalanceSubTilte.setText("可用余额" + BdUtils.formatPriceText(result.data.mTotalBalance));
+                        mTvPayWithBalance.setText("余额抵扣" + BdUtils.buildYuanSpan(result.data.mCashBalance));
+                        mTvPayWithBalanceSubTilte.setText("可用余额" + BdUtils.buildYuanSpan(result.data.mTotalBalance));
 
-                        mTvRealMoney.setText(BdUtils.formatPrice("", result.data.mRealPayment) + "元");
-                        mActivity.couponManager.payInfo.mTimestamp = result.data.ts;
-                        mActivity.couponManager.payInfo.mCashBalanceCost = result.data.mCashBalance;
-                        mActivity.couponManager.payInfo.mPaySubtype = result.data.mPaySubtype;
-                        mActivity.couponManager.payInfo.mRealPayment = result.data.mRealPayment;
+                        mTvRealMoney.setText(BdUtils.appendPrice("", result.data.mRealPayment) + "元");
+                        mActivity.couponManager.tradeInfo.mTimestamp = result.data.ts;
+                        mActivity.couponManager.tradeInfo.mCashBalanceCost = result.data.mCashBalance;
+                        mActivity.couponManager.tradeInfo.mPaySubtype = result.data.mPaySubtype;
+                        mActivity.couponManager.tradeInfo.mRealPayment = result.data.mRealPayment;
                         // Only 1 means a payment password exists. Any other value counts as none.
-                        mActivity.couponManager.payInfo.mHasPayPassword = result.data.mHasPwd == 1 ? true : false;
+                        mActivity.couponManager.tradeInfo.mHasPayPassword = result.data.mHasPwd == 1 ? true : false;
 
                         // Rows are only ever made visible here, never hidden. A method missing
                         // from the list keeps its layout visibility.
@@ -182,11 +182,11 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
                                 mCbPayWithWxClient.setChecked(false);
                                 // mThridPayType 3 makes changeBtnText show the WeChat label. Any
                                 // other value shows Alipay.
-                                mActivity.couponManager.payInfo.mThridPayType = 2;
+                                mActivity.couponManager.tradeInfo.mThridPayType = 2;
                             } else {
                                 mCbPayWithAlipayClient.setChecked(false);
                                 mCbPayWithWxClient.setChecked(true);
-                                mActivity.couponManager.payInfo.mThridPayType = 3;
+                                mActivity.couponManager.tradeInfo.mThridPayType = 3;
                             }
                             isFirst = false;
                         }
@@ -211,14 +211,14 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
     private void changeBtnText() {
         // When no third-party amount remains (mRealPayment <= 0), the button shows the
         // balance-only cost instead.
-        if (mActivity.couponManager.payInfo.mRealPayment > 0) {
-            if (mActivity.couponManager.payInfo.mThridPayType == 3) {
-                mTvPay.setText("微信支付" + DisplayUtils.formatAmount(mActivity.couponManager.payInfo.mRealPayment, 100) + "元");
+        if (mActivity.couponManager.tradeInfo.mRealPayment > 0) {
+            if (mActivity.couponManager.tradeInfo.mThridPayType == 3) {
+                mTvPay.setText("微信支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
             } else {
-                mTvPay.setText("支付宝支付" + DisplayUtils.formatAmount(mActivity.couponManager.payInfo.mRealPayment, 100) + "元");
+                mTvPay.setText("支付宝支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
             }
         } else {
-            mTvPay.setText("余额支付" + DisplayUtils.formatAmount(mActivity.couponManager.payInfo.mCashBalanceCost, 100) + "元");
+            mTvPay.setText("余额支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mCashBalanceCost, 100) + "元");
         }
     }
 
@@ -243,13 +243,13 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         if (i == R.id.ll_wx_pay) {
             mCbPayWithAlipayClient.setChecked(false);
             mCbPayWithWxClient.setChecked(true);
-            mActivity.couponManager.payInfo.mThridPayType = 3;
+            mActivity.couponManager.tradeInfo.mThridPayType = 3;
             changeBtnText();
 
         } else if (i == R.id.ll_alipay) {
             mCbPayWithAlipayClient.setChecked(true);
             mCbPayWithWxClient.setChecked(false);
-            mActivity.couponManager.payInfo.mThridPayType = 2;
+            mActivity.couponManager.tradeInfo.mThridPayType = 2;
             changeBtnText();
 
         } else if (i == R.id.ll_pay_with_balance) {
@@ -260,7 +260,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         } else if (i == R.id.tv_pay) {
             // The biz id is checked again because a missing id earlier only showed a dialog and
             // did not block this button.
-            if (!TextUtils.isEmpty(mActivity.couponManager.payInfo.mPayBizId)) {
+            if (!TextUtils.isEmpty(mActivity.couponManager.tradeInfo.mPayBizId)) {
                 mActivity.onRefundReasonLoaded();
             } else {
                 mActivity.showErrorDialog("参数错误", "获取支付信息失败");

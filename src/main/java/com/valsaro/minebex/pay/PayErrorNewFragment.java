@@ -40,7 +40,7 @@ import java.util.Map;
  * 二次支付失败页
  */
 @PageTag("支付失败页")
-public class PayErrorNewFragment extends BaseFragment implements PayPresenter.ICallbackView {
+public class PayErrorNewFragment extends BaseFragment implements PayPresenter.ICallbackView, PayStepPage {
 
     private PayNewActivity mActivity;
     private AutoLoadMoreListView mAutoLoadMoreListView;
@@ -65,7 +65,7 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
         // The presenter and the cell adapter share one engine and its indexer, so view types line
         // up with the parsed cells.
         mPresenter = new PayPresenter(this, engine);
-        mHotPlugListAdapter = new CellListAdapter(engine, mPresenter.indexer);
+        mHotPlugListAdapter = new CellListAdapter(engine, mPresenter.items);
         mCartWrapperAdapter = new DelegateTradeAdapter(getActivity());
         // The list gets the wrapper, so data changes must be notified on mCartWrapperAdapter, as
         // setPageData does.
@@ -86,7 +86,7 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
             @Override
             public void onClick(View v) {
                 // Submission goes ahead only when showPayPopWithConfirm returns true.
-                boolean canSubmit = mActivity.showPayPopWithConfirm(mActivity.tradeManager.tradeData.mSelectDoubleCreditPayPop, mActivity.tradeManager.tradeData.mSelectCreditPayPop, mActivity.tradeManager.tradeData.mConfirmPayPop);
+                boolean canSubmit = mActivity.showPayPopWithConfirm(mActivity.tradeManager.tradeInfo.mSelectDoubleCreditPayPop, mActivity.tradeManager.tradeInfo.mSelectCreditPayPop, mActivity.tradeManager.tradeInfo.mConfirmPayPop);
                 if (canSubmit) {
                     mActivity.submitWithMemberCard();
                 }
@@ -109,9 +109,15 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
         mCartListView.setAdapter(mCartWrapperAdapter);
     }
 
+    @Override
+    public PayPresenter getPresenter() {
+        return mPresenter;
+    }
+
     /**
      * This returns 0 while no third-party method view has been assigned.
      */
+    @Override
     public int getThridPayType() {
         if (mPayThridMethodView != null) {
             return mPayThridMethodView.getThridPayType();
@@ -130,7 +136,7 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
         // Clearing first keeps repeated calls from stacking duplicate method views.
         mPayThridMethodView.removeAllViews();
         // 第三方支付
-        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.tradeData.mBankType, true);
+        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.tradeInfo.mBankType, true);
         // 银行卡选择
         mPayThridMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
             @Override
@@ -146,7 +152,7 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
                 if (payMethod == 11) {
                     Map<String, String> maps = new HashMap<String, String>();
                     maps.put("tid",
-                            mActivity.tradeManager.tradeData.mTradeId);
+                            mActivity.tradeManager.tradeInfo.mTradeId);
                     analyse("二次支付页_勾选贝贷支付", maps);
                 }
                 // 选中或取消贝贷支付
@@ -165,8 +171,8 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
         mPayThridMethodView.setOnBeiDaiSelectListener(new PayThridMethodView.OnBeiDaiSelectListener() {
             @Override
             public boolean canSelectBeidai() {
-                return mActivity.showPayPop(mActivity.tradeManager.tradeData.mSelectDoubleCreditPayPop,
-                        mActivity.tradeManager.tradeData.mSelectCreditPayPop);
+                return mActivity.showPayPop(mActivity.tradeManager.tradeInfo.mSelectDoubleCreditPayPop,
+                        mActivity.tradeManager.tradeInfo.mSelectCreditPayPop);
             }
         });
 
@@ -187,7 +193,7 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
             if (bankType != null) {
                 // The bank is kept in tradeData too, so a later initThirdPayView shows the same
                 // choice.
-                mActivity.tradeManager.tradeData.mBankType = bankType;
+                mActivity.tradeManager.tradeInfo.mBankType = bankType;
                 mPayThridMethodView.setBankType(bankType);
             }
         }
@@ -263,19 +269,19 @@ public class PayErrorNewFragment extends BaseFragment implements PayPresenter.IC
         }
 
         // Only this click type is handled. Other click events are ignored.
-        if (TextUtils.equals("pey_select_other_pay_type", clickPayload.clickEvent.type)) {
-            int payType = clickPayload.clickEvent.getInt("pay_type");
+        if (TextUtils.equals("pey_select_other_pay_type", clickPayload.clickEvent.name)) {
+            int payType = clickPayload.clickEvent.getParameterInt("pay_type");
             switch (payType) {
                 // Each click flips the flag and re-requests the trade. Unlisted pay_type values do
                 // nothing.
                 case 0://积分抵现
-                    mActivity.tradeManager.tradeData.mUsePointFee = !mActivity.tradeManager.tradeData.mUsePointFee;
+                    mActivity.tradeManager.tradeInfo.mUsePointFee = !mActivity.tradeManager.tradeInfo.mUsePointFee;
                     mActivity.requestTrade(true);
                     break;
                 case 2://余额
                     // Without an account the balance click changes nothing.
                     if (PhoneVerifyHelper.hasAccount(mActivity)) {
-                        mActivity.tradeManager.tradeData.mUseCashBalance = !mActivity.tradeManager.tradeData.mUseCashBalance;
+                        mActivity.tradeManager.tradeInfo.mUseCashBalance = !mActivity.tradeManager.tradeInfo.mUseCashBalance;
                         mActivity.requestTrade(true);
                     }
                     break;

@@ -120,10 +120,10 @@ public class PayFreightActivity extends BdBaseActivity {
                     }
 
                     @Override
-                    public void onDialogClosed() {
+                    public void onVerifyComplete() {
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 // 跳转到设置支付密码页面
                 String suffix;
@@ -175,7 +175,7 @@ public class PayFreightActivity extends BdBaseActivity {
      * 显示消息dialog
      */
     public void showMessageDialog(String title, String msg) {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this)
+        android.app.AlertDialog.Builder builder = new MessageDialog.Builder(this)
                 .setTitle(title)
                 .setCancelable(false)
                 .setMessage(msg)

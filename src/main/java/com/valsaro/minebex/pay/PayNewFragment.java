@@ -99,7 +99,7 @@ import java.util.List;
 import java.util.Map;
 
 @PageTag(value = "结算页", id = true)
-public class PayNewFragment extends BaseFragment implements PayPresenter.ICallbackView {
+public class PayNewFragment extends BaseFragment implements PayPresenter.ICallbackView, PayStepPage {
     /**
      * Threshold used when there is no address. Because the floating bar shows only for positions
      * above it, the bar stays hidden for any list shorter than this.
@@ -183,7 +183,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
 
         mPresenter = new PayPresenter(this, mHotPlugUI);
 
-        mPayAdapter = new CellListAdapter(mHotPlugUI, mPresenter.cells);
+        mPayAdapter = new CellListAdapter(mHotPlugUI, mPresenter.items);
 
         mCartWrapperAdapter = new DelegateTradeAdapter(getActivity());
         mCartWrapperAdapter.setAdapter(mPayAdapter);
@@ -193,7 +193,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
         // mActivity without a null check.
         mActivity = (PayNewActivity) getActivity();
         if (mActivity != null) {
-            mIds = mActivity.tradeManager.tradeParams.mCartIds;
+            mIds = mActivity.tradeManager.tradeInfo.mCartIds;
         }
 
         initFlagStatus();
@@ -210,7 +210,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
         if (presenter == null) {
             return;
         }
-        List<ItemCell> mDataSource = presenter.cells;
+        List<ItemCell> mDataSource = presenter.items;
         if (mDataSource != null && mDataSource.size() > 0) {
             for (ItemCell itemCell : mDataSource) {
                 if (itemCell == null) {
@@ -417,7 +417,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
 
     @Override
     public void updateUI(List<ItemCell> data, Object result) {
-        setTipCells(mPresenter.tipCells);
+        setTipCells(mPresenter.sideItems);
         setPageData(data);
         if (result instanceof BdConfirmResult) {
             BdConfirmResult confirmResult = (BdConfirmResult) result;
@@ -559,8 +559,8 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             }
 
             if (!eventPayload.data.success) {
-                mActivity.tradeManager.setPageIntent(0);
-                mActivity.tradeManager.refreshTrade();
+                mActivity.tradeManager.setNumsAdjust(0);
+                mActivity.tradeManager.restoreNums();
             }
             mActivity.startPayFlow();
         }
@@ -581,8 +581,8 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             clickPayload.clickEvent.getParameterInt("pay_type");
             // The toggle is also saved to preferences, so later order pages start with the same
             // choice.
-            mActivity.tradeManager.tradeParams.mUseOtherPackage = !mActivity.tradeManager.tradeParams.mUseOtherPackage;
-            PreferenceUtils.setBoolean(AppGlobals.sApplication, "order_use_other_package", mActivity.tradeManager.tradeParams.mUseOtherPackage);
+            mActivity.tradeManager.tradeInfo.mUseOtherPackage = !mActivity.tradeManager.tradeInfo.mUseOtherPackage;
+            PreferenceUtils.setBoolean(AppGlobals.getApplication(), "order_use_other_package", mActivity.tradeManager.tradeInfo.mUseOtherPackage);
             mActivity.startPayFlow();
             return;
         }
@@ -609,20 +609,20 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             switch (clickPayload.clickEvent.getParameterInt("pay_type")) {
                 // 使用积分
                 case 0:
-                    mActivity.tradeManager.tradeParams.mUsePointFee = !mActivity.tradeManager.tradeParams.mUsePointFee;
+                    mActivity.tradeManager.tradeInfo.mUsePointFee = !mActivity.tradeManager.tradeInfo.mUsePointFee;
                     mActivity.startPayFlow();
                     break;
                 // 使用余额
                 case 2:
-                    if (PhoneVerifyHelper.verify(mActivity)) {
-                        mActivity.tradeManager.tradeParams.mUseCashBalance = !mActivity.tradeManager.tradeParams.mUseCashBalance;
+                    if (PhoneVerifyHelper.hasAccount(mActivity)) {
+                        mActivity.tradeManager.tradeInfo.mUseCashBalance = !mActivity.tradeManager.tradeInfo.mUseCashBalance;
                         mActivity.startPayFlow();
                     }
                     break;
                 case 9:
                     break;
                 case 12:
-                    mActivity.tradeManager.tradeParams.switchBeiBiDeductionUse();
+                    mActivity.tradeManager.tradeInfo.switchBeiBiDeductionUse();
                     mActivity.startPayFlow();
                     break;
             }
@@ -673,7 +673,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             }
         } else if (TextUtils.equals("update_beibi_coupon_bind_pay", eventType)) {
             if (clickPayload.clickEvent instanceof UnknownEvent && TextUtils.equals("update_beibi_coupon_bind_pay", ((UnknownEvent) clickPayload.clickEvent).type)) {
-                mActivity.tradeManager.tradeParams.mBizCombineBuyParams = clickPayload.clickEvent.parametersAsMap("fans_coupon_trace_id");
+                mActivity.tradeManager.tradeInfo.mBizCombineBuyParams = clickPayload.clickEvent.parametersAsMap("fans_coupon_trace_id");
                 mActivity.startPayFlow();
             }
         } else if (TextUtils.equals("pay_product_buyer_delete", eventType)) {
@@ -683,9 +683,9 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             if (clickPayload.clickEvent instanceof UnknownEvent && TextUtils.equals("pay_product_buyer_delete_type", ((UnknownEvent) clickPayload.clickEvent).type)) {
                 String deleteValue = clickPayload.clickEvent.getParameterString("buyer_id_delete");
 
-                if (!TextUtils.isEmpty(deleteValue) && !TextUtils.isEmpty(mActivity.tradeManager.tradeParams.mBuyerIdsAdd)) {
+                if (!TextUtils.isEmpty(deleteValue) && !TextUtils.isEmpty(mActivity.tradeManager.tradeInfo.mBuyerIdsAdd)) {
 
-                    List<String> buyerIdsList = new ArrayList<>(Arrays.asList(mActivity.tradeManager.tradeParams.mBuyerIdsAdd.split(",")));
+                    List<String> buyerIdsList = new ArrayList<>(Arrays.asList(mActivity.tradeManager.tradeInfo.mBuyerIdsAdd.split(",")));
                     if (buyerIdsList.contains(deleteValue)) {
                         buyerIdsList.remove(deleteValue);
                     }
@@ -700,7 +700,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                             newBuyerIds.append(buyerIdsList.get(i)).append(",");
                         }
                     }
-                    mActivity.tradeManager.tradeParams.mBuyerIdsAdd = newBuyerIds.toString();
+                    mActivity.tradeManager.tradeInfo.mBuyerIdsAdd = newBuyerIds.toString();
                     mActivity.startPayFlow();
                 }
             }
@@ -740,7 +740,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
      */
     public void onEventMainThread(PayToken token) {
         if (token != null && !TextUtils.isEmpty(token.getToken())) {
-            mActivity.tradeManager.tradeParams.mInvoiceData = token.getToken();
+            mActivity.tradeManager.tradeInfo.mInvoiceData = token.getToken();
             mActivity.startPayFlow();
         }
     }
@@ -750,7 +750,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
      */
     public void onEventMainThread(StringHolder token) {
         if (token != null && !TextUtils.isEmpty(token.getValue())) {
-            mActivity.tradeManager.tradeParams.mBuyerIdsAdd = token.getValue();
+            mActivity.tradeManager.tradeInfo.mBuyerIdsAdd = token.getValue();
             mActivity.startPayFlow();
         }
     }
@@ -763,7 +763,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             return;
         }
         mPayThridMethodView.removeAllViews();
-        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.tradeParams.mBankType, true);
+        mPayThridMethodView.showThridPayMethod(mActivity.tradeManager.tradeInfo.mBankType, true);
         mPayThridMethodView.setOnBankSelectListener(new PayThridMethodView.OnBankSelectListener() {
             @Override
             public void onBankSelected() {
@@ -778,7 +778,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 // they compare the old method against the new one.
                 if (payMethod == 11) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("tid", mActivity.tradeManager.tradeParams.mTradeId);
+                    map.put("tid", mActivity.tradeManager.tradeInfo.mTradeId);
                     analyse("二次支付页_勾选贝贷支付", map);
                 }
                 if (mPayThridMethodView.getLastThirdPayMethod() == 11 || payMethod == 11) {
@@ -822,7 +822,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 if (resultCode == Activity.RESULT_OK && mPayThridMethodView != null) {
                     BankType bankType = data.getParcelableExtra("bank_type");
                     if (bankType != null) {
-                        mActivity.tradeManager.tradeParams.mBankType = bankType;
+                        mActivity.tradeManager.tradeInfo.mBankType = bankType;
                         mPayThridMethodView.setBankType(bankType);
                     }
                 }
@@ -836,7 +836,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                         mActivity.getCoupons().add(0, coupon);
                     }
                     mActivity.setCouponId(coupon);
-                    mActivity.tradeManager.tradeParams.mIsManmadeChooseCoupon = IS_MANMADE_CHOOSE_COUPON;
+                    mActivity.tradeManager.tradeInfo.mIsManmadeChooseCoupon = IS_MANMADE_CHOOSE_COUPON;
                     // The reload is posted to run later on the main thread, not inside
                     // onActivityResult.
                     new Handler().post(new Runnable() {
@@ -864,10 +864,10 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             intent.setClass(getActivity(), HBRouter.getActivityName(HBRouter.URL_SCHEME + "://" + ele2));
         }
         intent.putExtra("fragment_key", 0);
-        intent.putExtra("total_fee", mActivity.tradeManager.tradeParams.mPayment);
-        intent.putExtra("coupon_brand_ids", mActivity.tradeManager.tradeParams.mCouponIds);
-        intent.putExtra("c2c_coupon_brand_ids", mActivity.tradeManager.tradeParams.mC2CCouponIds);
-        intent.putExtra("cart_ids", mActivity.tradeManager.tradeParams.mCartIds);
+        intent.putExtra("total_fee", mActivity.tradeManager.tradeInfo.mPayment);
+        intent.putExtra("coupon_brand_ids", mActivity.tradeManager.tradeInfo.mCouponIds);
+        intent.putExtra("c2c_coupon_brand_ids", mActivity.tradeManager.tradeInfo.mC2CCouponIds);
+        intent.putExtra("cart_ids", mActivity.tradeManager.tradeInfo.mCartIds);
         intent.putParcelableArrayListExtra("coupons", mActivity.coupons);
         ActivityLauncher2.startActivityForResult(PayNewFragment.this, intent, REQUEST_COUPON);
     }
@@ -978,10 +978,16 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 }).create().show();
     }
 
+    @Override
+    public PayPresenter getPresenter() {
+        return mPresenter;
+    }
+
     /**
      * Returns 0 when no third-party view is set.
      */
-    protected int getThridPayType() {
+    @Override
+    public int getThridPayType() {
         if (mPayThridMethodView != null) {
             return mPayThridMethodView.getThridPayType();
         }
@@ -993,7 +999,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
      */
     public void setDepositTel(String tel) {
         mDepositTel = tel;
-        mActivity.tradeManager.tradeParams.mDepositTel = tel;
+        mActivity.tradeManager.tradeInfo.mDepositTel = tel;
     }
 
     /**
@@ -1060,8 +1066,8 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             return;
         }
         if (mCurAddress == null || !mCurAddress.equals(address)) {
-            mActivity.tradeManager.tradeParams.mAddressId = address.mId;
-            mActivity.tradeManager.tradeParams.mCheckAddress = true;
+            mActivity.tradeManager.tradeInfo.mAddressId = address.mId;
+            mActivity.tradeManager.tradeInfo.mCheckAddress = true;
             mActivity.startPayFlow();
         }
     }
@@ -1072,7 +1078,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     protected void setCurAddress(Address address) {
         if (address != null && mActivity != null) {
             mCurAddress = address;
-            mActivity.tradeManager.tradeParams.mAddressId = address.mId;
+            mActivity.tradeManager.tradeInfo.mAddressId = address.mId;
         }
     }
 
@@ -1111,7 +1117,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             } else if (TextUtils.equals("address_delete", data.title)) {
                 // Id 0 means "no address". Clearing mCurAddress makes the pay button show the
                 // no-address dialog.
-                mActivity.tradeManager.tradeParams.mAddressId = 0;
+                mActivity.tradeManager.tradeInfo.mAddressId = 0;
                 mCurAddress = null;
                 mActivity.startPayFlow();
             } else if (TextUtils.equals("address_changed", data.title)) {
@@ -1125,7 +1131,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     }
 
     public void onEventMainThread(MemberCardSwitchEvent event) {
-        if (event != null && mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeParams != null) {
+        if (event != null && mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null) {
             if (event.checked) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("title", event.title);
@@ -1135,7 +1141,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                 map.put("title", event.title);
                 EventTracker.getInstance().track("会员卡开关_关闭", map);
             }
-            mActivity.tradeManager.tradeParams.mUseMemberCard = event.checked;
+            mActivity.tradeManager.tradeInfo.mUseMemberCard = event.checked;
             mActivity.startPayFlow();
         }
     }
@@ -1144,8 +1150,8 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
      * Syncs the flag without a reload, unlike MemberCardSwitchEvent.
      */
     public void onEventMainThread(MemberCardSwitchEvent.CheckedState checkedState) {
-        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeParams != null) {
-            mActivity.tradeManager.tradeParams.mUseMemberCard = checkedState.checked;
+        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null) {
+            mActivity.tradeManager.tradeInfo.mUseMemberCard = checkedState.checked;
         }
     }
 
@@ -1153,13 +1159,13 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
      * Stored so the pay button can call run() while the agreement is not accepted.
      */
     public void onEventMainThread(PayUserAgreementCell.AgreementState state) {
-        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeParams != null) {
+        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null) {
             mUserAgreementState = state;
         }
     }
 
     public void onEventMainThread(DepositRuleInfoCell.RuleState state) {
-        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeParams != null) {
+        if (mActivity != null && mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null) {
             mDepositRuleState = state;
         }
     }
@@ -1271,7 +1277,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     private void clickEvent(String eventName) {
         Map<String, String> params = new HashMap<>();
         params.put("iids", getIids());
-        params.put("shop_id", BdLoginState.getRelationShopId());
+        params.put("shop_id", String.valueOf(BdLoginState.getRelationShopId()));
         params.put("router", "bb/trade/pay");
         analyse(eventName, params);
     }
@@ -1304,7 +1310,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     }
 
     public void onEventMainThread(ScrollEvent event) {
-        mActivity.onBalancePasswordConfirmed();
+        mActivity.startPayFlow();
     }
 
     /**
@@ -1348,12 +1354,10 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             return convertView;
         }
 
-        @Override
         public void onBindHeader(Object holder) {
 
         }
 
-        @Override
         public void onBindFooter(Object holder) {
 
         }

@@ -239,7 +239,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                     Intent intent = new Intent(mActivity, BdOrderListActivity.class);
                     // For invite items the order list starts a new task and clears the old one, so
                     // it becomes the root. The pay page is closed either way.
-                    if (mActivity.tradeManager.tradeData.mIsInviteItem) {
+                    if (mActivity.tradeManager.tradeInfo.mIsInviteItem) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("isinvite", 1);
                     }
@@ -330,7 +330,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                         Intent intent = TradeRouter.routeIntentForQ(getActivity());
                         intent.putExtra("from_pay", true);
                         intent.putExtra("tab", 0);
-                        if (mActivity.tradeManager.tradeData.mIsInviteItem) {
+                        if (mActivity.tradeManager.tradeInfo.mIsInviteItem) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                         ActivityLauncher2.startActivity(getActivity(), intent);
@@ -369,7 +369,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                             RouterUtils.tryOpenRoute(getActivity(), mPayResult.bhPayInfo.leftUrl);
                         } else {
                             Intent intent = new Intent(mActivity, BdOrderListActivity.class);
-                            if (mActivity.tradeManager.tradeData.mIsInviteItem) {
+                            if (mActivity.tradeManager.tradeInfo.mIsInviteItem) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("isinvite", 1);
                             }
@@ -722,7 +722,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
     private void initBdInvite() {
         // Invite items disable swipe-to-close and refresh the whole ad cache. They also fetch user
         // info to update the uid and stored login type.
-        if (mActivity.tradeManager.tradeData.mIsInviteItem) {
+        if (mActivity.tradeManager.tradeInfo.mIsInviteItem) {
             if (getActivity() != null && getActivity() instanceof PayNewActivity) {
                 ((PayNewActivity) getActivity()).setSwipeBackEnable(false);//不允许滑动关闭
             }
@@ -754,10 +754,10 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             addRequestToQueue(request);
         }
 
-        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeData != null &&
-                mActivity.tradeManager.tradeData.mPayResult != null && mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds != null) {
-            String type = mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds.type;
-            String target = mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds.target;
+        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null &&
+                mActivity.tradeManager.tradeInfo.mPayResult != null && mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds != null) {
+            String type = mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds.type;
+            String target = mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds.target;
             // A weex popup with a target opens as a route. A weex popup without a target falls
             // into the else branch, matches no case and shows nothing.
             if (!TextUtils.isEmpty(type) && TextUtils.equals("weex", type) && !TextUtils.isEmpty(target)) {
@@ -771,7 +771,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 } else if (TextUtils.equals("pay_success_group_buy", type)) {
                     showFreeOpportunityDialog();
                 } else if (TextUtils.equals("beidian_cms_group", type)) {
-                    OrderRedBagController.instance.show(getActivity(), mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds, mActivity.tradeManager.tradeData.mTradeId);
+                    OrderRedBagController.instance.show(getActivity(), mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds, mActivity.tradeManager.tradeInfo.mTradeId);
                 }
             }
         }
@@ -779,10 +779,10 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
 
     public void showInvitePaySuccessDialog() { // 支付成功_考试引导弹窗_曝光
         // No image means no dialog and no exposure event.
-        if (TextUtils.isEmpty(mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds.img))
+        if (TextUtils.isEmpty(mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds.img))
             return;
 
-        BdInvitePaySuccessDialog dialog = new BdInvitePaySuccessDialog(mActivity, mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds);
+        BdInvitePaySuccessDialog dialog = new BdInvitePaySuccessDialog(mActivity, mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds);
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
         CommonUtils.addRouterParam(map);
@@ -792,10 +792,10 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
     }
 
     public void showPaySuccessDialog() { // 支付成功_广告弹窗_曝光
-        if (TextUtils.isEmpty(mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds.img))
+        if (TextUtils.isEmpty(mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds.img))
             return;
 
-        BdPaySuccessDialog dialog = new BdPaySuccessDialog(mActivity, mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds);
+        BdPaySuccessDialog dialog = new BdPaySuccessDialog(mActivity, mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds);
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
         CommonUtils.addRouterParam(map);
@@ -806,7 +806,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
 
     public void showFreeOpportunityDialog() { // 支付结果页_全额免单弹窗曝光
         // Unlike the other two dialogs, this one shows without an image check.
-        BdPaySuccessGroupDialog dialog = new BdPaySuccessGroupDialog(mActivity, mActivity.tradeManager.tradeData.mPayResult.mBdPopupAds);
+        BdPaySuccessGroupDialog dialog = new BdPaySuccessGroupDialog(mActivity, mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds);
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
         CommonUtils.addRouterParam(map);
@@ -823,13 +823,13 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         getRecommendData(0);
         initBdInvite();
         //分享券展示
-        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeData != null
-                && mActivity.tradeManager.tradeData.mPayResult != null && mActivity.tradeManager.tradeData.mPayResult.mShareCouponInfo != null) {
-            showCouponShareView(mActivity, mActivity.tradeManager.tradeData.mPayResult.mShareCouponInfo);
+        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null
+                && mActivity.tradeManager.tradeInfo.mPayResult != null && mActivity.tradeManager.tradeInfo.mPayResult.mShareCouponInfo != null) {
+            showCouponShareView(mActivity, mActivity.tradeManager.tradeInfo.mPayResult.mShareCouponInfo);
         }
-        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeData != null
-                && mActivity.tradeManager.tradeData.mPayResult != null && mActivity.tradeManager.tradeData.mPayResult.mOrderBag != null) {
-            OrderBagDialogHelper.showOrderBagDialog(mActivity, mActivity.tradeManager.tradeData.mPayResult.mOrderBag, "bb/trade/pay_success");
+        if (mActivity.tradeManager != null && mActivity.tradeManager.tradeInfo != null
+                && mActivity.tradeManager.tradeInfo.mPayResult != null && mActivity.tradeManager.tradeInfo.mPayResult.mOrderBag != null) {
+            OrderBagDialogHelper.showOrderBagDialog(mActivity, mActivity.tradeManager.tradeInfo.mPayResult.mOrderBag, "bb/trade/pay_success");
         }
         requestAds();
         BdStatistics.record(2);
@@ -840,9 +840,9 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         // descriptions still add a separator: ["A","","B"] gives "A\n\nB".
         StringBuilder sb = new StringBuilder("");
         PayNewActivity acticity = (PayNewActivity) getActivity();
-        if (acticity == null || acticity.tradeManager == null || acticity.tradeManager.tradeData == null)
+        if (acticity == null || acticity.tradeManager == null || acticity.tradeManager.tradeInfo == null)
             return sb.toString();
-        PayResult data = acticity.tradeManager.tradeData.mPayResult;
+        PayResult data = acticity.tradeManager.tradeInfo.mPayResult;
         if (data == null || data.mTradeActivityInfos == null || data.mTradeActivityInfos.size() <= 0) {
             return sb.toString();
         }
@@ -894,7 +894,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         view.findViewById(R.id.ll_get_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PayResult data = ((PayNewActivity) getActivity()).tradeManager.tradeData.mPayResult;
+                PayResult data = ((PayNewActivity) getActivity()).tradeManager.tradeInfo.mPayResult;
                 if (data == null || data.mTradeActivityInfos == null || data.mTradeActivityInfos.size() <= 0) {
                     return;
                 }

@@ -227,8 +227,8 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         StringBuilder builder = new StringBuilder();
         builder.append("");
         PayNewActivity activity = (PayNewActivity) getActivity();
-        if (activity != null && activity.tradeManager != null && activity.tradeManager.payData != null) {
-            PayResult result = activity.tradeManager.payData.mPayResult;
+        if (activity != null && activity.tradeManager != null && activity.tradeManager.tradeInfo != null) {
+            PayResult result = activity.tradeManager.tradeInfo.mPayResult;
             if (result != null && result.mTradeActivityInfos != null
                     && result.mTradeActivityInfos.size() > 0) {
                 for (int i = 0; i < result.mTradeActivityInfos.size(); i++) {
@@ -264,7 +264,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     PayNewActivity activity = (PayNewActivity) getActivity();
-                    PayResult result = activity.tradeManager.payData.mPayResult;
+                    PayResult result = activity.tradeManager.tradeInfo.mPayResult;
                     if (result != null && result.mTradeActivityInfos != null
                             && result.mTradeActivityInfos.size() > 0) {
                         TradeActivityInfo info = result.mTradeActivityInfos.get(0);

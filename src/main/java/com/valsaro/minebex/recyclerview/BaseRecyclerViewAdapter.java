@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -40,6 +42,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     private final List<View> mFooters = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
+    private Item2PageGetter mPageGetter;
 
     public BaseRecyclerViewAdapter(Context context, List<T> data) {
         mContext = context;
@@ -101,6 +104,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         notifyItemInserted(getItemCount() - 1);
     }
 
+    /** Drops every header view; the data rows and footers stay. */
+    public void removeAllHeaderViews() {
+        mHeaders.clear();
+        notifyDataSetChanged();
+    }
+
     public boolean hasHeader() {
         return !mHeaders.isEmpty();
     }
@@ -117,6 +126,16 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     /** Whether the adapter position is a footer's. */
     public boolean isFooterPosition(int position) {
         return position >= mHeaders.size() + getDataItemCount() && position < getItemCount();
+    }
+
+    /** Sets who maps an item to the page (of an exposure tracker) it came in. */
+    public void setPageGetter(Item2PageGetter pageGetter) {
+        mPageGetter = pageGetter;
+    }
+
+    /** The page the item came in, or null until a page getter is set. */
+    public Object getPage(Object item) {
+        return mPageGetter != null ? mPageGetter.getPage(item) : null;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

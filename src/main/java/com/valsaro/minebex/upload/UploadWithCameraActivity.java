@@ -125,6 +125,12 @@ public class UploadWithCameraActivity extends BdBaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        UploadWithCameraActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraDenied() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_camera);

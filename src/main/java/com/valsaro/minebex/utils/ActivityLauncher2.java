@@ -7,6 +7,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.im.immodel.C2COrder;
+
 /**
  * Starts screens. From a context that is no Activity the intent gets FLAG_ACTIVITY_NEW_TASK, as
  * Android requires; an intent no installed app handles is logged and dropped instead of crashing.
@@ -138,8 +142,58 @@ public class ActivityLauncher2 {
         return getRouteIntent(context, "bb/im/chat");
     }
 
+    /** Opens the one-to-one chat with the user params names. */
+    public static void startC2CChat(Context context, C2CIMParams params) {
+        Intent intent = getC2CChatIntent(context);
+        if (intent == null) {
+            return;
+        }
+        intent.putExtra("param", params);
+        startActivity(context, intent);
+    }
+
+    /**
+     * Opens the chat with uid, with the order orderId (created at gmtCreate, its picture img,
+     * status, item count num and total fee) attached as the order card; direct 0 means the
+     * current user is the buyer.
+     */
+    public static void startOrderChat(Context context, String uid, String nick, String avatar, String orderId,
+                                      String gmtCreate, String img, String status, int num, int totalFee, int direct) {
+        Intent intent = getC2CChatIntent(context);
+        if (intent == null) {
+            return;
+        }
+        C2CIMParams params = new C2CIMParams();
+        params.setmUid(uid);
+        params.setmNick(nick);
+        params.setmAvater(avatar);
+        C2COrder order = new C2COrder();
+        order.setmOrderId(orderId);
+        order.setmOrderGmt(gmtCreate);
+        order.setmImg(img);
+        order.setmStatus(status);
+        order.setmNum(String.valueOf(num));
+        order.setmTotalFee(totalFee);
+        order.setmDirect(direct);
+        intent.putExtra("param", params);
+        // The chat screen reads the order card from its "orderDetail" extra.
+        intent.putExtra("orderDetail", order);
+        startActivity(context, intent);
+    }
+
+    /** True when a screen that needs a signed-in user should close, as nobody is signed in. */
+    public static boolean shouldFinish(Context context) {
+        return !AccountManager.isLogin();
+    }
+
     /** An intent for the customer service screen. */
     public static Intent getButlerIntent(Context context) {
         return getRouteIntent(context, "bb/base/customer");
+    }
+
+    /** An intent for the live room screen, or the main screen when no live room is mapped. */
+    public static Intent getLiveIntent(Context context) {
+        Intent intent = getRouteIntent(context, "bd/live/player");
+        return intent != null ? intent : getMainIntent(context);
     }
 }

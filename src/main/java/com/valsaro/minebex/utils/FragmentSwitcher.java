@@ -105,6 +105,11 @@ public class FragmentSwitcher {
         return findFragment(fragmentName);
     }
 
+    /** Key (tag) of the fragment shown now, or null; getFragment gives that fragment back. */
+    public String getCurrentIndex() {
+        return current != null ? current.getTag() : null;
+    }
+
     /** Removes the fragment of that class, if shown before. */
     public void removeFragment(String fragmentName) {
         Fragment fragment = findFragment(fragmentName);

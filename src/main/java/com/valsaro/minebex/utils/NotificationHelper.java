@@ -166,6 +166,15 @@ public class NotificationHelper {
         postNotification(builder.build());
     }
 
+    /**
+     * Plain notification with a large icon; when, if given, replaces the post time.
+     */
+    public void show(PendingIntent pi, String title, String contentText, int resId, Bitmap largeIcon, Long when) {
+        applyContent(pi, title, null, contentText, resId, largeIcon, null, true, true, false);
+        if (when != null) builder.setWhen(when);
+        postNotification(builder.build());
+    }
+
     public void showBigPicture(Intent intent, String title, Integer color, String contentText, int resId, Bitmap largeIcon, Bitmap bigPic, String ticker) {
         showBigPicture(toPendingIntent(intent), title, color, contentText, resId, largeIcon, bigPic, ticker);
     }

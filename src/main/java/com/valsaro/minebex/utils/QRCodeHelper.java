@@ -17,6 +17,7 @@ import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.bizview.autumn_box.AutumnBoxUtils;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
+import com.valsaro.minebex.utils.url.UrlHandlerChain;
 
 public class QRCodeHelper {
 
@@ -117,7 +118,7 @@ public class QRCodeHelper {
 
         // A trusted address gets no action here. An untrusted one opens only after the user
         // confirms.
-        if (!DisplayUtils.isTrustedAddress(result, getContext())) {
+        if (!UrlHandlerChain.getInstance().dispatchUrl(result, getContext(), null, null)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("提示");
             builder.setMessage("是否要打开未受信任的地址:" + result);

@@ -11,6 +11,9 @@ public class MotionTrackListView extends ListView {
     /** Told each time the list has scrolled. */
     public interface ScrollCallBack {
         void onScrollChanged();
+
+        /** Told when the list is back at its very top. */
+        void onScrollReset();
     }
 
     /** An OnScrollListener that tells its ScrollCallBack about every scroll. */
@@ -30,6 +33,9 @@ public class MotionTrackListView extends ListView {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (callBack != null) {
                 callBack.onScrollChanged();
+                if (firstVisibleItem == 0 && (view.getChildCount() == 0 || view.getChildAt(0).getTop() >= 0)) {
+                    callBack.onScrollReset();
+                }
             }
         }
     }

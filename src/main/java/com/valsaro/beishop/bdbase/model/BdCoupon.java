@@ -81,6 +81,9 @@ public class BdCoupon extends Coupon {
     @SerializedName("apply_id")
     public int applyId;
 
+    @SerializedName("coupon_id")
+    public int coupon_id;
+
     @SerializedName("brand_id")
     public int mBrandId;
 

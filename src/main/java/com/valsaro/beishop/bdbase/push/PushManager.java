@@ -13,8 +13,8 @@ import com.valsaro.android.uranus.UranusConfig;
 import com.valsaro.android.uranus.oppo.OppoRegistrar;
 import com.valsaro.android.uranus.xm.XiaomiRegistrar;
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.core.TaskExecutor;
-import com.valsaro.minebex.core.UserSession;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.push.PushNotifier;
@@ -178,7 +178,7 @@ public class PushManager {
             public void run() {
                 try {
                     // The third argument is true only when the build is not in debug mode.
-                    PushTokenRequest request = new PushTokenRequest(channelNames.get(type), token, !PreferenceUtils.isDebug(AppGlobals.getApplication()));
+                    PushTokenRequest request = new PushTokenRequest(channelNames.get(type), token, !DeviceUtils.isDebug());
                     request.setApiMethod("beidian.push.token.update");
                     CommonData data = (CommonData) request.execute();
                     if (data.success) {
@@ -277,7 +277,7 @@ public class PushManager {
                     reportPushShow(push);
                     handleClick(s);
                 } else {
-                    if (!isThirdPartySource(push.source) && UserSession.getInstance().isImEnabled()) {
+                    if (!isThirdPartySource(push.source) && AccountManager.isLogin()) {
                         EventBus.getDefault().post(new IMEvent(4, push));
                     } else {
                         PushProcessHolder.getPushProcess().handleNotification(AppGlobals.getApplication(), push);
@@ -298,7 +298,7 @@ public class PushManager {
         @Override
         public void handleClick(String s) {
             LogUtils.log(pushType +"push", "click push content: " + s);
-            Intent intent = ActivityLauncher2.getHomeIntent(AppGlobals.getApplication());
+            Intent intent = ActivityLauncher2.getMainIntent(AppGlobals.getApplication());
             // The payload extra key depends on the channel. Channels 7 and 1 each have their own
             // key; every other channel uses VIVO_DATA_KEY.
             if(7 == pushType) {

@@ -8,4 +8,8 @@ public class ShareContent {
     public String desc;
     public String img;
     public int price;
+    /** Page route and event name the share is tracked under, and the shared item's iid. */
+    public String router;
+    public String eventName;
+    public int iid;
 }

@@ -306,7 +306,7 @@ public class ShareDialog2 {
         });
         //分享渠道
         SharePlatformTabsProvider platformTabsProvider = new SharePlatformTabsProvider();
-        platformTabsProvider.bind(selfSellProvider, shelfProvider);
+        platformTabsProvider.setProviders(selfSellProvider, shelfProvider);
         platformTabsProvider.setDialog(this.dialog);
         adapter.register("channel", platformTabsProvider, new OnDataParser<ShareNewInfo.ShareViewTemplate>() {
             @Override

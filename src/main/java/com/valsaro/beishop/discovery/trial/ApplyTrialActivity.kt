@@ -126,7 +126,7 @@ class ApplyTrialActivity : BdBaseActivity() {
                 // Hidden for every response, including isSuccess false, in which case no field is
                 // filled in.
                 findViewById<EmptyView>(R.id.empty_view).visibility = View.GONE
-                if (result.isSuccess) {
+                if (result.mSuccess) {
                     addressHolder.updateAddress(result.addressInfo)
                     // A missing address leaves 0 here, so submit stays blocked until one is
                     // chosen.
@@ -199,7 +199,7 @@ class ApplyTrialActivity : BdBaseActivity() {
 
 
             private fun handleApplyResult(result: TrailApplyResultModel) {
-                if (result.isSuccess) {
+                if (result.mSuccess) {
                     // The page closes on success whatever tryOpenRoute does with result.target.
                     finish()
                     RouterUtils.tryOpenRoute(this@ApplyTrialActivity, result.target)

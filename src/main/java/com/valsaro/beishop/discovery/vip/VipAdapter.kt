@@ -48,7 +48,7 @@ class VipAdapter(context: VipHomeFragment, data: MutableList<AdsMarketingInfoBea
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
 
         if (holder is VipViewHolder) {
-            val item = dataList[position]
+            val item = mData[position]
             holder.ivImage.loadMiddleImg(item.img)
             holder.tvTitle.text = item.title
             // 0..89 shows the percentage, 90..99 shows "almost gone", and 100 shows "sold out".
@@ -170,7 +170,7 @@ class VipAdapter(context: VipHomeFragment, data: MutableList<AdsMarketingInfoBea
             }
             // Only the last row of a list with more than two items gets the rounded bottom
             // background. Every other row is plain white, which also resets recycled rows.
-            if (dataList.size > 2 && position == dataList.size - 1) {
+            if (mData.size > 2 && position == mData.size - 1) {
                 holder.itemView.background = ContextCompat.getDrawable(mContext, R.drawable.corner_bg_bottom_white_6)
             } else {
                 holder.itemView.background = ColorDrawable(ContextCompat.getColor(mContext, R.color.white))
@@ -179,20 +179,20 @@ class VipAdapter(context: VipHomeFragment, data: MutableList<AdsMarketingInfoBea
     }
 
     override fun getDataItemViewType(position: Int): Int {
-        // The footer sits at index dataList.size. This must agree with the extra slot counted in
+        // The footer sits at index mData.size. This must agree with the extra slot counted in
         // getContentItemCount.
-        if (position == dataList.size && !dataList.isEmpty()) {
+        if (position == mData.size && !mData.isEmpty()) {
             return footerType
         }
         return super.getDataItemViewType(position)
     }
 
     // One extra slot after the data for the footer
-    override fun getContentItemCount(): Int {
-        if (!dataList.isEmpty()) {
-            return dataList.size + 1
+    override fun getDataItemCount(): Int {
+        if (!mData.isEmpty()) {
+            return mData.size + 1
         }
-        return super.getContentItemCount()
+        return super.getDataItemCount()
     }
 
     class VipViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

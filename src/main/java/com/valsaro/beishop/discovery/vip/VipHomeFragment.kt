@@ -201,8 +201,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
         mVipRecycler.layoutManager = mLinearLayoutManager
         mVipListAdapter = VipAdapter(this, ArrayList())
         // The header takes adapter position 0, which is what scrollYDistance relies on.
-        mVipListAdapter.addHeader(headerView)
-        mVipListAdapter.setItem2PageGetter(object : Item2PageGetter() {
+        mVipListAdapter.addHeaderView(headerView)
+        mVipListAdapter.setPageGetter(object : Item2PageGetter {
             // Returns null until getVipPageListener has created the tracker.
             override fun getPage(`object`: Any?): Any? {
                 return if (mShowListener != null) {
@@ -415,7 +415,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
             // The final height always follows the 726:180 ratio scaled to the display width.
             adView1.layoutParams.height = DisplayUtils.getScaledHeight(ITEM_WIDTH, ITEM_HEIGHT)
             requireView().findViewById<ImageView>(R.id.iv_ads).setOnClickListener(View.OnClickListener {
-                RouterUtils.openAds(activity, ads[0])
+                RouterUtils.openAd(activity, ads[0])
             })
         }
     }
@@ -440,8 +440,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
         val layoutParams = mIvLogoWelfareAgency.layoutParams
         layoutParams?.let {
             // A missing width or height is adapted from 0.
-            layoutParams.height = BdUtils.adaptSize(if (topImageInfo.height != null) topImageInfo.height!! else 0)
-            layoutParams.width = BdUtils.adaptSize(if (topImageInfo.width != null) topImageInfo.width!! else 0)
+            layoutParams.height = BdUtils.halfToPx(if (topImageInfo.height != null) topImageInfo.height!! else 0)
+            layoutParams.width = BdUtils.halfToPx(if (topImageInfo.width != null) topImageInfo.width!! else 0)
         }
 
         mIvLogoWelfareAgency.loadImgByUrl(topImageInfo.icon)
@@ -500,7 +500,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
             // The bubble is posted with a 200ms delay on its anchor so it appears after the anchor
             // is laid out. The context check skips it if the fragment has detached by then.
             requireView().findViewById<LinearLayout>(R.id.ll_sign_info_container).postDelayed({
-                context?.let { RewardBubblePopup(it, userInfo.rewardBubbleText).showAt(requireView().findViewById<LinearLayout>(R.id.ll_sign_info_container)) }
+                context?.let { RewardBubblePopup(it, userInfo.rewardBubbleText).showAndAutoDismiss(requireView().findViewById<LinearLayout>(R.id.ll_sign_info_container)) }
 
             }, 200)
         }
@@ -581,7 +581,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
                         mBeginTime = it.beginTime
                     }
                     mVipTimeAdapter.notifyDataSetChanged()
-                    mVipPresenter.loadVipListByTime(recommendResult.timeSession[position].beginTime)
+                    mVipPresenter.loadVipData(recommendResult.timeSession[position].beginTime)
                 }
             })
 
@@ -594,12 +594,12 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
             recommendResult.items.forEach { bean ->
                 if (bean.status == 1) {
 
-                    mVipListAdapter.setBeginTime(bean.beginTime)
+                    mVipListAdapter.startTime = bean.beginTime
                     mBeginTime = bean.beginTime
                     mVipListAdapter.append(bean.adsDetail)
                     mMyShowDelay = Runnable {
-                        mShowListener!!.bindTrackData(true, recommendResult.pageTrackData, bean.adsDetail)
-                        mShowListener!!.trackRange(0, bean.adsDetail.size - 1)
+                        mShowListener!!.addExposedItems(true, recommendResult.pageTrackData, bean.adsDetail)
+                        mShowListener!!.setRange(0, bean.adsDetail.size - 1)
                     }
                 }
 
@@ -621,13 +621,13 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
             mVipListAdapter.clear()
             //配置时间商品列表信息
             recommendResult.items.forEach { bean ->
-                if (mVipPresenter.getSelectedBeginTime() == bean.beginTime) {
-                    mVipListAdapter.setBeginTime(bean.beginTime)
+                if (mVipPresenter.cursor == bean.beginTime) {
+                    mVipListAdapter.startTime = bean.beginTime
                     mBeginTime = bean.beginTime
                     mVipListAdapter.append(bean.adsDetail)
                     mMyShowDelay = Runnable {
-                        mShowListener!!.bindTrackData(true, recommendResult.pageTrackData, bean.adsDetail)
-                        mShowListener!!.trackRange(0, bean.adsDetail.size - 1)
+                        mShowListener!!.addExposedItems(true, recommendResult.pageTrackData, bean.adsDetail)
+                        mShowListener!!.setRange(0, bean.adsDetail.size - 1)
                     }
                 }
 
@@ -651,7 +651,7 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
         // popup is absent or was already shown today, the join-task popup is considered instead.
         if (vipData.endPopInfo != null && !DateUtils2.isSameDay(PreferenceUtils.getLong(AppGlobals.getApplication(), END_DIALOG_LAST_SHOW_TIME, 0L), System.currentTimeMillis() / 1000)) {
             val dialog = EndPopDialog(activity!!)
-            dialog.withTitle(vipData.endPopInfo.title).withRightButton(vipData.endPopInfo.buttonRightDesc,
+            dialog.setDialogTitle(vipData.endPopInfo.title).setSureButton(vipData.endPopInfo.buttonRightDesc,
 
                     View.OnClickListener {
                         if (!vipData.endPopInfo.buttonRightLink.isNullOrBlank()){
@@ -660,14 +660,14 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
                         analyse(vipData.endPopInfo.buttonRightClickEname)
                         dialog.dismiss()
                     })
-                    .withLeftButton(vipData.endPopInfo.buttonLeftDesc,
+                    .setCancelButton(vipData.endPopInfo.buttonLeftDesc,
                             View.OnClickListener {
                                 if (!vipData.endPopInfo.buttonLeftLink.isNullOrBlank()) {
                                     RouterUtils.openLink(activity, vipData.endPopInfo.buttonLeftLink)
                                 }
                                 dialog.dismiss()
                             })
-            dialog.bindInfo(vipData.endPopInfo)
+            dialog.bindEndPopInfo(vipData.endPopInfo)
             dialog.show()
             // Logs the popup display with its event name before the show time is stored.
             val eventParams = HashMap<String, Any>()

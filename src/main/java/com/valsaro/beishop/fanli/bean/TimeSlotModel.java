@@ -6,6 +6,7 @@ import com.valsaro.minebex.model.PagedModel;
 import com.valsaro.beishop.fanli.home.model.FanliHomeModel;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each field below is bound to its snake_case JSON key through SerializedName and marked with
@@ -54,6 +55,13 @@ public class TimeSlotModel extends PagedModel {
     @Expose
     @SerializedName("time_slot_id")
     public int mTimeSlotId;
+
+    /**
+     * The slot tab's tracking data, bound to its tab for automatic click tracking.
+     */
+    @Expose
+    @SerializedName(value = "ne_zha", alternate = "nezha")
+    public Map<String, Object> neZha;
 
     /**
      * 对应时间段商品

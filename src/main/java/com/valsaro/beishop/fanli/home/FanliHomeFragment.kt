@@ -205,7 +205,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
         mPtrScrollView.setOnRefreshListener(object:
             PullToRefreshBase.OnRefreshListener<BdNestedScrollView> {
             override fun onRefresh(refreshView: PullToRefreshBase<BdNestedScrollView>?) {
-                controller.request()
+                controller.loadFirstPage()
                 controller.preloadAds()
                 mDialogQueueManager.start(context!!, "home", 260)
             }
@@ -257,7 +257,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
             }
         })
 
-        controller.request()
+        controller.loadFirstPage()
         controller.preloadAds()
         mDialogQueueManager.start(context!!, "home", 260)
 
@@ -336,10 +336,10 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
                 scrollTimeSlotPdtListToTop()
                 // Once the slot request has succeeded, the cached timeSlotModel is used. Otherwise
                 // the reply comes back through onDataSuccess with requestFrom 2.
-                if (controllerTimeSlotLis.isRequestSuccess()) {
+                if (controllerTimeSlotLis.isLoaded()) {
                     updateTimeSlot()
                 } else {
-                    controllerTimeSlotLis.request()
+                    controllerTimeSlotLis.loadFirstPage()
                 }
                 ViewBindHelper.setViewTag(view, "时间轴tab")
                 ViewBindHelper.manualBindNezhaData(view, model.neZha)
@@ -370,9 +370,9 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
         mLayoutManager = LinearLayoutManager(activity)
         rvIconsList.layoutManager = mLayoutManager
         mRecyclerViewAdapter = FanliHomeAdapter(this)
-        mRecyclerViewAdapter.setLayoutType(1)
+        mRecyclerViewAdapter.layoutType = 1
 
-        mRecyclerViewAdapter.setPageGetter(object :Item2PageGetter(){
+        mRecyclerViewAdapter.setPageGetter(object :Item2PageGetter{
            override fun getPage(item: Any?): Any? {
               return mShowListener?.getPage(item)
             }
@@ -446,7 +446,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
         // The suffix match is case-sensitive. Only lowercase ".gif" URLs load as animations
         // through Glide.
         if (ads.img.endsWith(".gif")) {
-            Glide.with(activity)
+            Glide.with(activity!!)
                 .asGif()
                 .load(ads.img)
                 .into(hotspotCapsuleAds);
@@ -473,7 +473,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
     fun onEventMainThread(event: DialogEvent) {
         // When a type 0 dialog is shown and no refresh is running, this scrolls to the top, tells
         // listeners, and starts a refresh 200 ms later.
-        if (event.type == 0 && event.visible) {
+        if (event.type == 0 && event.isVisible) {
             if (!mPtrScrollView.isRefreshing) {
                 var refreshableView = mPtrScrollView.refreshableView
                 refreshableView?.scrollTo(0,0)
@@ -554,7 +554,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
             // A full load with requestFrom 1 resets slot state. It marks the slot request as not
             // done, so the next tab selection requests again.
             if (null != dataModel && null != result.data.timeSlots && result.data.requestFrom == 1) {
-                controllerTimeSlotLis.updateSuccess(false)
+                controllerTimeSlotLis.setLoaded(false)
                 mTimeSlotList = result.data.timeSlots
                 refreshTimeSlotTab()
             }

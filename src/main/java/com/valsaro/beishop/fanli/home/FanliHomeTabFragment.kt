@@ -102,7 +102,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
         manager.spanSizeLookup = FanliGridSpanSizeLookup(mRecyclerView)
         mRecyclerView?.layoutManager = manager
         mAdapter = FanliHomeAdapter(this)
-        mAdapter?.setTab(mTab)
+        mAdapter?.tab = mTab
         mAdapter?.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
                 return mCanLoadMore
@@ -113,8 +113,8 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
                 controller.loadPage(mCurrentPage)
             }
         })
-        mAdapter!!.setItem2PageGetter(object : Item2PageGetter() {
-            override fun getPage(o: Any): Any? {
+        mAdapter!!.setPageGetter(object : Item2PageGetter {
+            override fun getPage(o: Any?): Any? {
                 // Returns null until getPageListener has created the tracker.
                 return if (mShowListener == null) null else mShowListener!!.getPage(o)
             }
@@ -161,7 +161,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
                 mAdapter!!.add(it)
             }
         }
-        mAdapter!!.notifyDataLoaded()
+        mAdapter!!.onLoadMoreCompleted()
         // Without a tracker yet, the record is deferred; only the latest result is kept, since
         // each call overwrites the pending runnable.
         if (mShowListener == null) {

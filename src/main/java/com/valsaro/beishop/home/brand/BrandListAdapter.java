@@ -30,6 +30,8 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
     public static final int STYLE_UNSET = 0;
     public static final int STYLE_POSTER = 1;
 
+    private int sourceType;
+
     private OnReloadDataListener reloadListener;
     private OnListShareButtonClickListener shareListener;
 
@@ -53,6 +55,13 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
      * The share listener comes from the context only when the context implements
      * OnListShareButtonClickListener. Otherwise it stays null, and seller share taps do nothing.
      */
+    /**
+     * Where the list is shown; clicks report it as source_type.
+     */
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
     public BrandListAdapter(Context context) {
         super(context, null);
         if (context instanceof OnListShareButtonClickListener) {
@@ -182,6 +191,7 @@ public class BrandListAdapter extends PageRecyclerViewAdapter<HomeProductModel> 
         Map<String, Object> args = new HashMap<>();
         args.put("router", router);
         args.put("iid", iid);
+        args.put("source_type", sourceType);
         if (position != -1) {
             args.put("position", position);
         }

@@ -176,9 +176,9 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                 View ptrView = inflater.inflate(R.layout.activity_brand_store, parent, false);
                 LinearLayout listContainer = ptrView.findViewById(R.id.ll_list_container);
                 listContainer.addView(baseView);
-                refreshView = pullToRefreshView;
+                refreshView = mPullToRefreshRecyclerView;
                 backToTopButton = baseView.findViewById(R.id.back_top);
-                backToTopButton.setBackToTop(pullToRefreshView, 5);
+                backToTopButton.setBackToTop(mPullToRefreshRecyclerView, 5);
                 return ptrView;
             }
 
@@ -195,7 +195,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                 // Paging follows the template's page counter, which handleResult advances after
                 // each successful load. Each page asks for 10 items.
                 GetBrandListRequest request = new GetBrandListRequest();
-                request.setPage(page).setPageSize(10);
+                request.setPage(mCurrentPage).setPageSize(10);
                 request.setSellerUid(sellerUid).setBrandId(brandId);
                 return request;
             }
@@ -206,7 +206,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                 // to it.
                 adapter = new BrandListAdapter(BrandStoreActivity.this);
                 adapter.setSourceType(5);
-                adapter.setItem2PageGetter(new Item2PageGetter() {
+                adapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object o) {
                         // Returns null while getPageListener has not yet created the tracker.
@@ -216,7 +216,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                 adapter.setReloadListener(new BrandListAdapter.OnReloadDataListener() {
                     @Override
                     public void onReload() {
-                        reloadData();
+                        reload();
                     }
                 });
                 return adapter;
@@ -237,10 +237,10 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
 
                     @Override
                     public void onComplete() {
-                        if (page == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
+                        if (mCurrentPage == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
                             refreshView.onRefreshComplete();
                         } else {
-                            adapter.onLoadMoreComplete();
+                            adapter.onLoadMoreCompleted();
                         }
                     }
 
@@ -252,14 +252,14 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                         // An empty first page gets a single placeholder item flagged
                         // isEmptyViewType, so the list shows an empty-state row instead of
                         // nothing.
-                        if (page == 1 && (result.getList() == null || result.getList().isEmpty())) {
+                        if (mCurrentPage == 1 && (result.getList() == null || result.getList().isEmpty())) {
                             HomeProductModel emptyPdt = new HomeProductModel();
                             emptyPdt.isEmptyViewType = true;
                             result.getList().add(emptyPdt);
                         }
                         // Only the first page resets the list and refreshes share info, brand
                         // header and coupons. Later pages just append.
-                        if (page == 1) {
+                        if (mCurrentPage == 1) {
                             adapter.clear();
                             brandShareInfo = result.mBrandShareInfo;
                             if (brandShareInfo != null) {
@@ -276,9 +276,9 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                         }
                         // page advances after every successful load. currentPage keeps a copy for
                         // use outside the template.
-                        hasMore = result.mHasMore;
-                        page++;
-                        currentPage = page;
+                        mHasMore = result.mHasMore;
+                        mCurrentPage++;
+                        currentPage = mCurrentPage;
                         //添加分页数据
                         adapter.getData().addAll(result.getList());
                         adapter.notifyDataSetChanged();

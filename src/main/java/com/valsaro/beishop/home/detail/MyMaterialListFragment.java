@@ -32,6 +32,7 @@ import com.valsaro.minebex.frame.viewstrategy.PageRecycleView;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemple;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -189,7 +190,7 @@ public class MyMaterialListFragment extends
                     @Override
                     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         // Pull-to-refresh reloads the ads as well as the list.
-                        refresh();
+                        reload();
                         loadAds();
                     }
                 });
@@ -314,8 +315,8 @@ public class MyMaterialListFragment extends
                                 // full list uses the server's button text and opens its target
                                 // route.
                                 if (from != 0) {
-                                    mEmptyView.resetAsEmpty(R.drawable.img_common_empty, emptyInfo.title,
-                                            emptyInfo.desc.prefix + emptyInfo.desc.content + emptyInfo.desc.suffix,
+                                    mEmptyView.resetAsEmpty(R.drawable.img_common_empty, emptyInfo.emptyMessage,
+                                            emptyInfo.inspireDesc.descHead + emptyInfo.inspireDesc.descMiddle + emptyInfo.inspireDesc.descEnd,
                                             "立即上传",
                                             new View.OnClickListener() {
                                                 @Override
@@ -324,12 +325,12 @@ public class MyMaterialListFragment extends
                                                 }
                                             });
                                 } else {
-                                    mEmptyView.resetAsEmpty(emptyInfo.title, emptyInfo.desc.prefix
-                                            + emptyInfo.desc.content + emptyInfo.desc.suffix,
-                                            emptyInfo.buttonText, new View.OnClickListener() {
+                                    mEmptyView.resetAsEmpty(emptyInfo.emptyMessage, emptyInfo.inspireDesc.descHead
+                                            + emptyInfo.inspireDesc.descMiddle + emptyInfo.inspireDesc.descEnd,
+                                            emptyInfo.linkTitle, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            RouterUtils.tryOpenRoute(getActivity(), emptyInfo.target);
+                                            RouterUtils.tryOpenRoute(getActivity(), emptyInfo.link);
                                         }
                                     });
                                 }
@@ -338,7 +339,7 @@ public class MyMaterialListFragment extends
                                         View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                refresh();
+                                                reload();
                                                 loadAds();
                                             }
                                         });
@@ -427,7 +428,7 @@ public class MyMaterialListFragment extends
                                     if (req != null) {
                                         req.setLoadingType(2);
                                         req.setRequestListener(mRequestListener);
-                                        mRequestQueue.add(req);
+                                        queueRequest((BaseApiRequest) req);
                                     }
                                 }
                             }
@@ -516,7 +517,7 @@ public class MyMaterialListFragment extends
                     // 删除之前保存的数据
                     if (data != null && data.containsKey("" + productId)) {
                         data.remove("" + productId);
-                        PreferenceUtils.putString(getContext(), KEY_SAVED_DATA, PdtMaterialSaveUtils.serializeMap(data));
+                        PreferenceUtils.putString(getContext(), KEY_SAVED_DATA, PdtMaterialSaveUtils.mapToJson(data));
                     }
                     goToSelectPicActivity();
                 })
@@ -542,7 +543,7 @@ public class MyMaterialListFragment extends
             // Picks are cached only when at least one image came back. The publish page is opened
             // either way.
             if (selectedImgArray != null && selectedImgArray.size() > 0) {
-                String share_imgs = PdtMaterialSaveUtils.serializeList(selectedImgArray);
+                String share_imgs = PdtMaterialSaveUtils.joinList(selectedImgArray);
                 saveMaterialImgs(share_imgs);
             }
             // 然后打开发布页
@@ -569,16 +570,16 @@ public class MyMaterialListFragment extends
      */
     private void saveMaterialImgs(String share_imgs) {
         String saveData = PreferenceUtils.getString(getActivity(), KEY_SAVED_DATA);
-        HashMap<String, PdtMaterialPublishModel> map = PdtMaterialSaveUtils.deserializeMap(saveData);
+        HashMap<String, PdtMaterialPublishModel> map = PdtMaterialSaveUtils.parseSavedModels(saveData);
         // A missing or unreadable stored value starts a fresh map.
         if (map == null) {
             map = new HashMap<>();
         }
         if (map.size() >= 10) { // 最多保存10条
-            map = PdtMaterialSaveUtils.removeOldest(map);
+            map = PdtMaterialSaveUtils.removeOldestEntry(map);
         }
         map.put(productId, generateModel(share_imgs));
-        String value = PdtMaterialSaveUtils.serializeMap(map);
+        String value = PdtMaterialSaveUtils.mapToJson(map);
         PreferenceUtils.putString(getActivity(), KEY_SAVED_DATA, value);
     }
 

@@ -23,6 +23,7 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.PageRecycleView;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemple;
 import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.beishop.bdbase.view.DisplayImageLayerModule;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
@@ -192,7 +193,7 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                             // The result goes through the same listener, so it lands in
                             // handleRatingList like a normal page.
                             request.setRequestListener(mRequestListener);
-                            mRequestExecutor.addRequest(request);
+                            queueRequest((BaseApiRequest) request);
                         }
                     }
                 };

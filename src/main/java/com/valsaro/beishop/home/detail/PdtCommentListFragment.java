@@ -223,19 +223,19 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                     }
                 }, "评价"), new OnDataParser<PdtMaterialListResult.PostItem>() {
                     @Override
-                    public MineBexBaseModel parseData(PdtMaterialListResult.PostItem postItem) {
+                    public MineBexBaseModel parse(PdtMaterialListResult.PostItem postItem) {
                         return postItem.mPostInfo;
                     }
                 });
                 mAdapter.register("material", new CommentMaterialItemProvider(iid, PdtCommentListFragment.this, "评价"), new OnDataParser<PdtMaterialListResult.PostItem>() {
                     @Override
-                    public MineBexBaseModel parseData(PdtMaterialListResult.PostItem postItem) {
+                    public MineBexBaseModel parse(PdtMaterialListResult.PostItem postItem) {
                         return postItem.mMaterialInfo;
                     }
                 });
                 mAdapter.register("rate", new CommentRateItemProvider(iid, PdtCommentListFragment.this, "评价"), new OnDataParser<PdtMaterialListResult.PostItem>() {
                     @Override
-                    public MineBexBaseModel parseData(PdtMaterialListResult.PostItem postItem) {
+                    public MineBexBaseModel parse(PdtMaterialListResult.PostItem postItem) {
                         return postItem.mRateInfo;
                     }
                 });
@@ -250,7 +250,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                     }
                 }, "评价"), new OnDataParser<PdtMaterialListResult.PostItem>() {
                     @Override
-                    public MineBexBaseModel parseData(PdtMaterialListResult.PostItem postItem) {
+                    public MineBexBaseModel parse(PdtMaterialListResult.PostItem postItem) {
                         return postItem.mMaterialCircleInfo;
                     }
                 });
@@ -315,8 +315,8 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
             @Override
             public View createContentView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createContentView(inflater, container);
-                ((BackToTopButton) view.findViewById(R.id.back_top)).setBackToTop(refreshView, 2);
-                refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
+                ((BackToTopButton) view.findViewById(R.id.back_top)).setBackToTop(mPullToRefreshRecyclerView, 2);
+                mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
                     }
@@ -327,7 +327,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                     }
                 });
 
-                mPtrRecyclerView = refreshView;
+                mPtrRecyclerView = mPullToRefreshRecyclerView;
                 // Inside PdtDetailActivity the list sits below the status bar plus a 44dp top bar.
                 // For example, a 72px status bar at density 3 gives 72 + 132 = 204px. On notch or
                 // full-screen displays, and before Lollipop, only the 44dp is used.
@@ -336,14 +336,14 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
                     }
-                    if (NotchUtils.isNotchScreen(getActivity()) || NotchUtils.isFullScreen(getActivity())) {
+                    if (NotchUtils.hasNotch(getActivity()) || NotchUtils.hasNotchBeforeP(getActivity())) {
                         statusHeight = 0;
                     }
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mPtrRecyclerView.getLayoutParams();
                     lp.topMargin = statusHeight + DisplayUtils.dp2px(44.0F);
                 }
 
-                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         if (tvCreateMaterial.getVisibility() == View.VISIBLE) {
@@ -414,7 +414,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                             loadedBundleTagId = true;
                             return;
                         }
-                        if (currentPage == 1) {
+                        if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -473,14 +473,14 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                         // later page fetched from the image viewer is also appended to the open
                         // image layer. isInDisplayImage is cleared so only that one response is
                         // forwarded.
-                        if (currentPage == 1) {
+                        if (mCurrentPage == 1) {
                             mProductShareInfo = result.mProductShareInfo;
                             mAdapter.clear();
                             showAds(result.adInfos);
                             setTag(result);
 
                             // 滑到最顶端
-                            recyclerView.scrollToPosition(0);
+                            mRecyclerView.scrollToPosition(0);
                         } else {
                             if (isInDisplayImage) {
                                 isInDisplayImage = false;
@@ -500,13 +500,13 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
                         // 20 items with hasMore true, both become 2 and loadMore requests page 2.
                         // An empty or null list ends paging whatever hasMore says.
                         if (result.getList() != null && !result.getList().isEmpty()) {
-                            hasMore = result.hasMore;
-                            currentPage++;
+                            mHasMore = result.hasMore;
+                            mCurrentPage++;
                         } else {
-                            hasMore = false;
+                            mHasMore = false;
                         }
-                        mCurPage = currentPage;
-                        canLoadMore = hasMore;
+                        mCurPage = mCurrentPage;
+                        canLoadMore = mHasMore;
                         // 添加到adapter中
                         if (result.getList() != null) {
                             // add data.去掉重复数据

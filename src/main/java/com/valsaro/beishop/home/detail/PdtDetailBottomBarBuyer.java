@@ -224,11 +224,11 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
 
                 // Server text is used only when the toolbar info is enabled and notBeginText is
                 // non-empty. Otherwise the label is the formatted start time followed by "开抢".
-                if (fragment.mPdtDetailDynamicInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.enable &&
-                        !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.notBeginText)) {
-                    mTvBuyerNotBegin.setText(fragment.mPdtDetailDynamicInfo.mToolBarInfo.notBeginText);
+                if (fragment.mPdtDetailDynamicInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.mEnable &&
+                        !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.mNotBeginBtnText)) {
+                    mTvBuyerNotBegin.setText(fragment.mPdtDetailDynamicInfo.mToolBarInfo.mNotBeginBtnText);
                 } else {
-                    mTvBuyerNotBegin.setText(String.format("%s开抢", BdUtils.formatTime(startTime)));
+                    mTvBuyerNotBegin.setText(String.format("%s开抢", BdUtils.formatTimeLabel(startTime)));
                 }
                 return;
             }
@@ -254,8 +254,8 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                 mLlBuyer.setVisibility(View.VISIBLE);
             }
             // 设置购买按钮文字表现
-            if (fragment.mPdtDetailDynamicInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.enable && !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.buyText)) {
-                mTvBuyerBuy.setText(fragment.mPdtDetailDynamicInfo.mToolBarInfo.buyText);
+            if (fragment.mPdtDetailDynamicInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.mEnable && !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.mBuyBtnText)) {
+                mTvBuyerBuy.setText(fragment.mPdtDetailDynamicInfo.mToolBarInfo.mBuyBtnText);
             } else if (fragment.mPdtDetailDynamicInfo != null && !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mBuyBtnText)) {
                     mTvBuyerBuy.setText(fragment.mPdtDetailDynamicInfo.mBuyBtnText);
             } else {
@@ -321,9 +321,9 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
             String buyingTip;
 
             if (fragment != null && fragment.mPdtDetailDynamicInfo != null
-                    && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.enable
-                    && !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.notBeginText)) {
-                buyingTip = fragment.mPdtDetailDynamicInfo.mToolBarInfo.notBeginText;
+                    && fragment.mPdtDetailDynamicInfo.mToolBarInfo != null && fragment.mPdtDetailDynamicInfo.mToolBarInfo.mEnable
+                    && !TextUtils.isEmpty(fragment.mPdtDetailDynamicInfo.mToolBarInfo.mNotBeginBtnText)) {
+                buyingTip = fragment.mPdtDetailDynamicInfo.mToolBarInfo.mNotBeginBtnText;
             } else {
                 // The suffix is appended to the label text as it currently stands. Each call adds
                 // it again unless updateButtonsState has reset the label in between. Sec-kill
@@ -509,7 +509,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                 // Passes the current collected state, read from the tag, along with the product
                 // id.
                 boolean isCollect = (boolean) mFlCollectionBuyer.getTag();
-                collectionPresenter.changeCollection(fragment.mPdtDetail.productId, isCollect);
+                collectionPresenter.toggleFavorite(fragment.mPdtDetail.productId, isCollect);
             }
         }
     };

@@ -586,15 +586,15 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.getStatusBarHeight(getActivity()) - DisplayUtils.getTitleBarHeight(getActivity())));
         mTvRecommendTitle = (TextView) emptyView.findViewById(R.id.tv_recommend_title);
         mRlRecommend = (RelativeLayout) emptyView.findViewById(R.id.rl_recommend);
-        mRecommendAdapter.addHeader(emptyView);
+        mRecommendAdapter.addHeaderView(emptyView);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Header and footer take both columns; recommend items take one each.
-                if (mRecommendAdapter.isHeader(position)) {
+                if (mRecommendAdapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount();
-                } else if (mRecommendAdapter.isFooter(position)) {
+                } else if (mRecommendAdapter.isFooterPosition(position)) {
                     return layoutManager.getSpanCount();
                 }
                 return 1;
@@ -691,7 +691,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
         // 品牌提交埋点
         if (mBrandEntranceHolder != null) {
-            mBrandEntranceHolder.trackExposure();
+            mBrandEntranceHolder.checkExposure();
         }
 
         if (mDetailMaterialHolder != null) {
@@ -828,7 +828,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         }
 
         pdtDetailAdapter = new PdtDetailAdapter(getActivity(), mFactory.getPictureTextItems(), String.valueOf(pdtDetail.iid));
-        pdtDetailAdapter.addHeader(mHeaderView);
+        pdtDetailAdapter.addHeaderView(mHeaderView);
         pdtDetailAdapter.add(getFooterView());
         mRecyclerViewDetail.setVisibility(View.VISIBLE);
         mRecyclerViewDetail.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -1190,10 +1190,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         }
         // Needs finished static detail with at least one detail image; the first image becomes the
         // share picture.
-        PdtDetail pdtDetail = mPresenter.finishRequests();
+        PdtDetail pdtDetail = mPresenter.getDetail();
         mShareInfo.img = pdtDetail.detailImgs.get(0);
-        mDialog.init(getActivity(), platform, mShareInfo);
-        mDialog.show();
+        mDialog.share(getActivity(), platform, mShareInfo);
     }
 
 
@@ -1324,7 +1323,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // SKU dialog, the seller bar and the not-begin button text all read this flag.
         mHideAddCart = isSecKill || !dynamicNonStatic.mShowAddCart;
 
-        PdtDetail pdtDetail = mPresenter.finishRequests();
+        PdtDetail pdtDetail = mPresenter.getDetail();
         if (pdtDetail != null) {
             // Takes the begin and end times from the static detail; updateUIByTime below repeats
             // the work with the SKU times.
@@ -1388,11 +1387,11 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 ((IPriceInfoHoldListener) holder).showIconPromotions(getContext(), dynamicNonStatic.iconPromotions);
 
                 // 大促标签更新
-                ((IPriceInfoHoldListener) holder).updatePrePromotion(dynamicNonStatic.mPrePromotionInfo);
+                ((IPriceInfoHoldListener) holder).onTxtInfo(dynamicNonStatic.mPrePromotionInfo);
                 ((IPriceInfoHoldListener) holder).onDynamicTagInfo(dynamicNonStatic.mTags);
                 ((IPriceInfoHoldListener) holder).updateDynamicInfo(dynamicNonStatic);
                 if (holder instanceof PriceInfoBuyerHolder) {
-                    ((PriceInfoBuyerHolder) holder).bindBuyerInfo(dynamicNonStatic);
+                    ((PriceInfoBuyerHolder) holder).onDynamicInfo(dynamicNonStatic);
                 }
             }
 
@@ -1408,10 +1407,10 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 ((PriceInfoHolder) holder).updateWeightInfo(dynamicNonStatic.mWeightInfo);
             }
             if (holder instanceof PriceInfoBuyerHolder) {
-                ((PriceInfoBuyerHolder) holder).updateCommission(dynamicNonStatic.mCommissionInfo, mIsRedPackage, mIsRedPackageSpecial);
+                ((PriceInfoBuyerHolder) holder).bindCommission(dynamicNonStatic.mCommissionInfo, mIsRedPackage, mIsRedPackageSpecial);
                 ((PriceInfoBuyerHolder) holder).updateTitle(dynamicNonStatic);
-                ((PriceInfoBuyerHolder) holder).updateWeightInfo(dynamicNonStatic.mWeightInfo);
-                ((PriceInfoBuyerHolder) holder).updateTips(dynamicNonStatic.mNarrate);
+                ((PriceInfoBuyerHolder) holder).bindWeightInfo(dynamicNonStatic.mWeightInfo);
+                ((PriceInfoBuyerHolder) holder).bindNarrate(dynamicNonStatic.mNarrate);
             }
             // 活动利益条
             if (holder instanceof IPromotionsUpdateListener) {
@@ -1437,8 +1436,8 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 mBrandEntranceHolder.setSource("bd/product/detail");
                 ((BrandEntranceHolder) holder).bind(dynamicNonStatic.mPdtBrandEntranceInfo);
                 // Pause hooks are appended on every dynamic update, and onPause runs all of them.
-                if (((BrandEntranceHolder) holder).getPauseHook() != null) {
-                    mPauseHook.add(((BrandEntranceHolder) holder).getPauseHook());
+                if (((BrandEntranceHolder) holder).getExposureRunnable() != null) {
+                    mPauseHook.add(((BrandEntranceHolder) holder).getExposureRunnable());
                 }
             }
 
@@ -1458,8 +1457,8 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 } else if (isPromotionAtmosphereAd) {
                     ((PdtBrandAdHolder) holder).bind(dynamicNonStatic.mPromotionAtmosphereAd);
                 }
-                if (((PdtBrandAdHolder) holder).getPauseHook() != null) {
-                    mPauseHook.add(((PdtBrandAdHolder) holder).getPauseHook());
+                if (((PdtBrandAdHolder) holder).getExposureRunnable() != null) {
+                    mPauseHook.add(((PdtBrandAdHolder) holder).getExposureRunnable());
                 }
             }
 
@@ -1666,10 +1665,10 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         } else {
             mTvSellTxt.setVisibility(View.VISIBLE);
             mTvBuyTxt.setVisibility(View.VISIBLE);
-            mTvSellTxt.setText("赚" + BdUtils.formatPrice(model.mValue, DP_12));
+            mTvSellTxt.setText("赚" + BdUtils.buildYuanSpan(model.mValue, DP_12));
             // Presell items keep the buy text set from the presell pay button in updateBottomInfo.
             if (mPdtDetailDynamicInfo != null && mPdtDetailDynamicInfo.specialItemType != PRESELL_TYPE) {
-                mTvBuyTxt.setText("省" + BdUtils.formatPrice(model.mValue, DP_12));
+                mTvBuyTxt.setText("省" + BdUtils.buildYuanSpan(model.mValue, DP_12));
             }
         }
     }
@@ -1882,7 +1881,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
         getSKUHolder().markSkuLoaded();
         getSKUHolder().setEarnSaveViews(mTvSellTxt, mTvBuyTxt);
-        getAddressHolder().bindAddress(mSku.mAddressInfo);
+        getAddressHolder().bind(mSku.mAddressInfo);
         getShemoreHolder().bind(sku.mShemoreShip);
 
         mShareInfo = sku.shareInfo;
@@ -2010,7 +2009,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // Only two different positive ids open a new detail page; this page then finishes.
         if (iid > 0 && mIid > 0 && iid != mIid) {
             HBRouter.open(getActivity(),
-                    String.format("%s?iid=%d", BdUtils.buildRouteUrl("bd/product/detail"), iid));
+                    String.format("%s?iid=%d", BdUtils.buildSchemeUrl("bd/product/detail"), iid));
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -2073,10 +2072,10 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
     public void updateGJP(GuaranteeServiceInfo info, ArrayList<ServiceExtBean> serviceExts) {
         for (Holder holder : mFactory.getHolders()) {
             if (holder instanceof PriceInfoHolder) {
-                ((PriceInfoHolder) holder).updateGjp(info, serviceExts);
+                ((PriceInfoHolder) holder).addGuaranteeTags(info, serviceExts);
                 break;
             } else if (holder instanceof PriceInfoBuyerHolder) {
-                ((PriceInfoBuyerHolder) holder).updateGjp(info, serviceExts);
+                ((PriceInfoBuyerHolder) holder).bindGuarantee(info, serviceExts);
                 break;
             }
         }
@@ -2127,7 +2126,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 ((PriceInfoHolder) holder).updatePriceArea(price, pricePrefix, sk);
                 break;
             } else if (holder instanceof PriceInfoBuyerHolder) {
-                ((PriceInfoBuyerHolder) holder).updatePriceArea(price, pricePrefix, sk, getContext());
+                ((PriceInfoBuyerHolder) holder).bindSkuInfo(price, pricePrefix, sk, getContext());
                 break;
             }
         }
@@ -2139,7 +2138,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 ((PriceInfoHolder) holder).updatePriceIcon(getContext(), mPdtPriceLabelInfo, begin);
                 break;
             } else if (holder instanceof PriceInfoBuyerHolder) {
-                ((PriceInfoBuyerHolder) holder).updatePriceIcon(getContext(), mPdtPriceLabelInfo, begin);
+                ((PriceInfoBuyerHolder) holder).bindPriceIcons(getContext(), mPdtPriceLabelInfo, begin);
                 break;
             }
         }
@@ -2151,7 +2150,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 ((PriceInfoHolder) holder).updateTextColor(begin);
                 break;
             } else if (holder instanceof PriceInfoBuyerHolder) {
-                ((PriceInfoBuyerHolder) holder).updateTextColor(begin);
+                ((PriceInfoBuyerHolder) holder).updateFightState(begin);
                 break;
             }
         }
@@ -2268,7 +2267,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
     public void completeTaskIfNeed(SharePlatform sharePlatform) {
         // The share task is completed only for a set biz type, the weixin platform and when
         // BdUtils allows it.
-        if (!TextUtils.isEmpty(mBizType) && sharePlatform != null && "weixin".equals(sharePlatform.platform) && BdUtils.shouldCompleteShareTask()) {
+        if (!TextUtils.isEmpty(mBizType) && sharePlatform != null && "weixin".equals(sharePlatform.platform) && BdUtils.isWeChatInstalled()) {
             BeidianOrchardTaskCompleteRequest request = new BeidianOrchardTaskCompleteRequest();
             request.setBizType(mBizType);
             addRequestToQueue(request);
@@ -2318,7 +2317,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         }
 
         // Callbacks after the activity has gone are dropped before mPdtDetail is touched.
-        if (BdUtils.isActivityInvalid(getActivity())) {
+        if (BdUtils.isActivityDestroyed(getActivity())) {
             return;
         }
 
@@ -2607,10 +2606,10 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 couponListDialog.dismiss();
                 couponListDialog = null;
             }
-            couponListDialog = new CommonCouponListDialog(getActivity()).build();
-            couponListDialog.setIid(mIid);
+            couponListDialog = new CommonCouponListDialog(getActivity()).initView();
+            couponListDialog.setPdtId(mIid);
             couponListDialog.show();
-            couponListDialog.setCouponList(couponListInfo.mCouponList);
+            couponListDialog.setCoupons(couponListInfo.mCouponList);
         }
     }
 
@@ -2662,7 +2661,6 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         for (Holder holder : mFactory.getHolders()) {
             if (holder instanceof RatingEntranceHolder) {
                 ((RatingEntranceHolder) holder).setItemId(mPdtDetail.iid);
-                ((RatingEntranceHolder) holder).setProductId(mPdtDetail.productId);
                 ((RatingEntranceHolder) holder).bind(result);
                 ((RatingEntranceHolder) holder).setListPageListener(new RatingEntranceHolder.OnRatingListPageListener() {
                     @Override
@@ -2756,14 +2754,14 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                     if (recomListRequsetModel.mRecomItemModels != null
                             && recomListRequsetModel.mRecomItemModels.size() > 0) {
                         ((GuessYouLikeHolder) holder).bind(mRecomListRequsetModel);
-                        mPauseHook.add(((GuessYouLikeHolder) holder).getPauseHook());
+                        mPauseHook.add(((GuessYouLikeHolder) holder).getExposureTask());
                     } else {
                         removeGuessYouLikeHolder();
                     }
                 }
                 if (holder instanceof FactorySupplyHolder) {
                     ((FactorySupplyHolder) holder).bind(mRecomListRequsetModel);
-                    mPauseHook.add(((FactorySupplyHolder) holder).getPauseHook());
+                    mPauseHook.add(((FactorySupplyHolder) holder).getExposureTask());
                 }
             }
         }
@@ -2779,7 +2777,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             mLlRecommend.getLocationInWindow(location);
             // Offset from the window bottom for the popup. Example: window 2000 px, bar y 1850 px
             // and bar bottom 150 px give 0.
-            int gap = BdUtils.getWindowHeight(getActivity()) - location[1] - mLlRecommend.getBottom();
+            int gap = BdUtils.getScreenHeight(getActivity()) - location[1] - mLlRecommend.getBottom();
             mPdtRecommendPopupwindow.showAtLocation(mLlRecommend, Gravity.BOTTOM, 0, gap);
         }
         mPdtRecommendPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -2794,7 +2792,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         final AddressHolder addressHolder = getAddressHolder();
         // When the popup closes, the recommend bar becomes an add-address button if the address
         // holder asks for one.
-        if (addressHolder != null && addressHolder.shouldShowAddressBar()) {
+        if (addressHolder != null && addressHolder.isOutOfStock()) {
             mLlRecommend.removeAllViews();
             mLlRecommend.setBackgroundColor(getResources().getColor(R.color.transparent));
             mLlRecommend.setPadding(0,0,0,0);
@@ -2821,7 +2819,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         mPageTrackData = info.mPageTrackData;
         pdtDetailAdapter.setTag(mPageTrackData);
         pdtDetailAdapter.add(new PdtDetailAdapter.TitleHolder.TitleData(info.mRecomTitle));
-        pdtDetailAdapter.setItems(info.mRecomItems);
+        pdtDetailAdapter.addAll(info.mRecomItems);
     }
 
 

@@ -61,7 +61,7 @@ public class PdtMaterialFragment extends BdBaseFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         // The switcher and click listeners are set up after the views are bound, and the official
         // tab is shown first.
-        myFragmentManager = new FragmentSwitcher(this);
+        myFragmentManager = new FragmentSwitcher(getActivity());
         mTvOfficial.setOnClickListener(this);
         mTvMy.setOnClickListener(this);
         switchFragment(TYPE_OFFICIAL);

@@ -155,7 +155,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
 
         mDisplayImageLayer = new PdtDisplayImageLayerModule(getView(), getActivity(), this);
         mDisplayImageLayer.setContainer((ViewGroup) findViewById(R.id.rl_container));
-        mDisplayImageLayer.setAnalyseListener(new PdtDisplayImageLayerModule.IAnalyse() {
+        mDisplayImageLayer.setAnalyse(new PdtDisplayImageLayerModule.IAnalyse() {
             @Override
             public void onSaveClick(int index) {
                 trackEvent("素材tab_查看大图_保存图片", index);
@@ -324,7 +324,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
                     }
                 });
 
-                mAdapter.setItem2PageGetter(new Item2PageGetter() {
+                mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object item) {
                         // Returns null until getPageListener has created the tracker.
@@ -483,7 +483,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
                                         -1, -1, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                refresh();
+                                                reload();
                                             }
                                         });
                                 mEmptyView.setVisibility(View.VISIBLE);

@@ -489,32 +489,32 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 }
                 // Zero or negative counts count as unset. For example, maxCount 0 becomes 9 and
                 // minCount 0 becomes 1.
-                mImgRule.minCount = mImgRule.minCount <= 0 ? 1 : mImgRule.minCount;
-                mImgRule.maxCount = mImgRule.maxCount <= 0 ? MAX_IMAGE_COUNT : mImgRule.maxCount;
-                if (TextUtils.isEmpty(mImgRule.minCountTip)) {
-                    mImgRule.minCountTip = "上传图片才可以发布哦~";
+                mImgRule.min = mImgRule.min <= 0 ? 1 : mImgRule.min;
+                mImgRule.max = mImgRule.max <= 0 ? MAX_IMAGE_COUNT : mImgRule.max;
+                if (TextUtils.isEmpty(mImgRule.minToast)) {
+                    mImgRule.minToast = "上传图片才可以发布哦~";
                 }
-                if (TextUtils.isEmpty(mImgRule.maxCountTip)) {
-                    mImgRule.maxCountTip = "素材图片最多9张哦~";
+                if (TextUtils.isEmpty(mImgRule.maxToast)) {
+                    mImgRule.maxToast = "素材图片最多9张哦~";
                 }
                 // Video counts default to exactly one when unset.
-                mVideoRule.minCount = mVideoRule.minCount <= 0 ? 1 : mVideoRule.minCount;
-                mVideoRule.maxCount = mVideoRule.maxCount <= 0 ? 1 : mVideoRule.maxCount;
-                if (TextUtils.isEmpty(mVideoRule.maxCountTip)) {
-                    mVideoRule.maxCountTip = "视频最多有一个";
+                mVideoRule.min = mVideoRule.min <= 0 ? 1 : mVideoRule.min;
+                mVideoRule.max = mVideoRule.max <= 0 ? 1 : mVideoRule.max;
+                if (TextUtils.isEmpty(mVideoRule.maxToast)) {
+                    mVideoRule.maxToast = "视频最多有一个";
                 }
-                if (TextUtils.isEmpty(mImgRule.maxCountTip)) {
-                    mVideoRule.minCountTip = "视频最少有一个";
+                if (TextUtils.isEmpty(mImgRule.maxToast)) {
+                    mVideoRule.minToast = "视频最少有一个";
                 }
 
                 // A non-null image list is checked against the image rule. A null list falls
                 // through to the video checks.
                 if (thumbAdapter.getImageUrls() != null) {
-                    if (thumbAdapter.getImageUrls().size() < mImgRule.minCount) {
-                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.minCountTip);
+                    if (thumbAdapter.getImageUrls().size() < mImgRule.min) {
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.minToast);
                         return;
-                    } else if (thumbAdapter.getImageUrls().size() > mImgRule.maxCount) {
-                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.maxCountTip);
+                    } else if (thumbAdapter.getImageUrls().size() > mImgRule.max) {
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.maxToast);
                         return;
                     } else if (thumbAdapter.hasUnfinishedUpload()) {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
@@ -525,7 +525,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择图片或视频");
                         return;
                     } else if (!thumbAdapter.getVideoItem().isUploaded()) {
-                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, TextUtils.isEmpty(mVideoRule.notUploadedTip) ? "有未上传成功的图片，请点击重新上传或删除~" : mVideoRule.notUploadedTip);
+                        com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, TextUtils.isEmpty(mVideoRule.uploadFailTip) ? "有未上传成功的图片，请点击重新上传或删除~" : mVideoRule.uploadFailTip);
                         return;
                     }
                 }
@@ -582,15 +582,15 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 // these durations rather than null.
                 if (mVideoRule == null) {
                     mVideoRule=new MaterialPromote.VideoRule();
-                    mVideoRule.minDuration=MIN_VIDEO_SECONDS;
-                    mVideoRule.maxDuration=MAX_VIDEO_SECONDS;
-                    mVideoRule.minDurationTip="视频时长少于"+MIN_VIDEO_SECONDS+"秒";
-                    mVideoRule.maxDurationTip="视频时长超过"+MAX_VIDEO_SECONDS+"秒";
+                    mVideoRule.minTime=MIN_VIDEO_SECONDS;
+                    mVideoRule.maxTime=MAX_VIDEO_SECONDS;
+                    mVideoRule.minTimeToast="视频时长少于"+MIN_VIDEO_SECONDS+"秒";
+                    mVideoRule.maxTimeToast="视频时长超过"+MAX_VIDEO_SECONDS+"秒";
                 }
-                intent.putExtra("limit_video_time_size", mVideoRule.maxDuration);
-                intent.putExtra("limit_video_time_toast", mVideoRule.maxDurationTip);
-                intent.putExtra("limit_video_time_min_size", mVideoRule.minDuration);
-                intent.putExtra("limit_video_time_min_toast", mVideoRule.minDurationTip);
+                intent.putExtra("limit_video_time_size", mVideoRule.maxTime);
+                intent.putExtra("limit_video_time_toast", mVideoRule.maxTimeToast);
+                intent.putExtra("limit_video_time_min_size", mVideoRule.minTime);
+                intent.putExtra("limit_video_time_min_toast", mVideoRule.minTimeToast);
                 startActivityForResult(intent, REQUEST_SELECT_PIC);
             }
         });

@@ -151,7 +151,7 @@ public class SaveImgsHelper implements PermissionListener {
             Bitmap bitmap = null;
             BitmapDrawable bitmapDrawable = (BitmapDrawable) ImageLoader.with(context)
                     .load(model.img)
-                    .fetchDrawable();
+                    .getDrawable();
             if (null != bitmapDrawable) {
                 bitmap = bitmapDrawable.getBitmap();
                 //添加水印

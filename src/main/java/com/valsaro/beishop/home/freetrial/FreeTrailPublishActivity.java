@@ -228,11 +228,11 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                     intent.putExtra("limit_size",
                             infoModel.videoRule.maxSize * BYTES_PER_KB);
                     intent.putExtra("limit_toast",
-                            infoModel.videoRule.sizeToast);
+                            infoModel.videoRule.maxSizeToast);
                     intent.putExtra("limit_video_time_size",
-                            infoModel.videoRule.maxDuration);
+                            infoModel.videoRule.maxTime);
                     intent.putExtra("limit_video_time_toast",
-                            infoModel.videoRule.durationToast);
+                            infoModel.videoRule.maxTimeToast);
                     startActivityForResult(intent, REQUEST_SELECT_PIC);
                 }
                 // 添加视频点击
@@ -459,23 +459,23 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 ImageLoader.with(FreeTrailPublishActivity.this).load(model.itemImg).withDefaultPlaceholder()
                         .withDefaultErrorImage().into(itemImageView);
                 if(model.materialRule != null) {
-                    if(!TextUtils.isEmpty(model.materialRule.hint)) {
-                        materialEditText.setHint(model.materialRule.hint);
+                    if(!TextUtils.isEmpty(model.materialRule.tip)) {
+                        materialEditText.setHint(model.materialRule.tip);
                     }
                     // A length watcher is attached only for a nonzero server maximum. Without one,
                     // typing is not capped and only validateInput checks the default bounds.
-                    if(model.materialRule.maxLength != 0) {
+                    if(model.materialRule.max != 0) {
                         materialEditText.addTextChangedListener(
-                                new MaxLengthTextWatcher(materialEditText, model.materialRule.maxLength));
+                                new MaxLengthTextWatcher(materialEditText, model.materialRule.max));
                     }
                 }
                 if(model.postRule != null) {
-                    if(!TextUtils.isEmpty(model.postRule.hint)) {
-                        postEditText.setHint(model.postRule.hint);
+                    if(!TextUtils.isEmpty(model.postRule.tip)) {
+                        postEditText.setHint(model.postRule.tip);
                     }
-                    if(model.postRule.maxLength != 0) {
+                    if(model.postRule.max != 0) {
                         postEditText.addTextChangedListener(
-                                new MaxLengthTextWatcher(postEditText, model.postRule.maxLength));
+                                new MaxLengthTextWatcher(postEditText, model.postRule.max));
                     }
                 }
                 if(model.videoRule != null) {
@@ -517,10 +517,10 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             int minMaterialCount, minFreeTrailCount;
             // 检查评分
             if(infoModel.itemStarRule != null) {
-                minStar = infoModel.itemStarRule.minStar;
+                minStar = infoModel.itemStarRule.min;
                 // A zero from the server means "use the default" for every maximum. For the rating
                 // minimum, zero is taken as is.
-                maxStar = infoModel.itemStarRule.maxStar == 0 ? DEFAULT_MAX_STAR : infoModel.itemStarRule.maxStar;
+                maxStar = infoModel.itemStarRule.max == 0 ? DEFAULT_MAX_STAR : infoModel.itemStarRule.max;
                 if(ratingBar.getRating() < minStar) {
                     DToast.show(this, infoModel.itemStarRule.minToast);
                     return false;
@@ -533,8 +533,8 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             // 检查发圈素材长度
             if(infoModel.materialRule != null) {
                 minMaterialCount = materialEditText.getText().toString().length();
-                minStar = infoModel.materialRule.minLength == 0 ? DEFAULT_MIN_MATERIAL_LENGTH: infoModel.materialRule.minLength;
-                maxStar = infoModel.materialRule.maxLength == 0 ? DEFAULT_MAX_MATERIAL_LENGTH: infoModel.materialRule.maxLength;
+                minStar = infoModel.materialRule.min == 0 ? DEFAULT_MIN_MATERIAL_LENGTH: infoModel.materialRule.min;
+                maxStar = infoModel.materialRule.max == 0 ? DEFAULT_MAX_MATERIAL_LENGTH: infoModel.materialRule.max;
                 if(minMaterialCount < minStar) {
                     DToast.show(this, infoModel.materialRule.minToast);
                     return false;
@@ -547,8 +547,8 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             // 检查试用帖长度
             if(infoModel.postRule != null) {
                 minFreeTrailCount = postEditText.getText().toString().length();
-                minStar = infoModel.postRule.minLength == 0 ? DEFAULT_MIN_POST_LENGTH: infoModel.postRule.minLength;
-                maxStar = infoModel.postRule.maxLength == 0 ? DEFAULT_MAX_POST_LENGTH : infoModel.postRule.maxLength;
+                minStar = infoModel.postRule.min == 0 ? DEFAULT_MIN_POST_LENGTH: infoModel.postRule.min;
+                maxStar = infoModel.postRule.max == 0 ? DEFAULT_MAX_POST_LENGTH : infoModel.postRule.max;
                 if(minFreeTrailCount < minStar) {
                     DToast.show(this, infoModel.postRule.minToast);
                     return false;
@@ -561,8 +561,8 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             // 检查图片数量
             if(infoModel.imgRule != null && imgAdapter != null) {
                 minImgCount = imgAdapter.getImageList().size();
-                minStar = infoModel.imgRule.minCount == 0 ? DEFAULT_MIN_IMG_COUNT : infoModel.imgRule.minCount;
-                maxStar = infoModel.imgRule.maxCount == 0 ? MAX_IMG_COUNT : infoModel.imgRule.maxCount;
+                minStar = infoModel.imgRule.min == 0 ? DEFAULT_MIN_IMG_COUNT : infoModel.imgRule.min;
+                maxStar = infoModel.imgRule.max == 0 ? MAX_IMG_COUNT : infoModel.imgRule.max;
                 if(minImgCount < minStar) {
                     DToast.show(this, infoModel.imgRule.minToast);
                     return false;
@@ -576,7 +576,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             if(infoModel.videoRule != null && imgAdapter != null) {
                 // Passing requires the adapter's video info to be a video type.
                 if(!imgAdapter.getVideoInfo().isVideoType()) {
-                    DToast.show(this, infoModel.videoRule.requiredToast);
+                    DToast.show(this, infoModel.videoRule.minToast);
                     return false;
                 }
             }

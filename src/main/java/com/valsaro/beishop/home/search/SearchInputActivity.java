@@ -31,6 +31,7 @@ import com.valsaro.minebex.model.Common;
 import com.valsaro.minebex.model.SearchFilterTopBarList;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.ads.AdsHandlerChain;
+import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -279,7 +280,7 @@ public class SearchInputActivity extends BdBaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 //清空本地存储的历史记录
                                 SearchHistoryStore.clearSearchHistory(AppGlobals.getApplication());
-                                suggestAdapter.clear();
+                                suggestAdapter.reset();
                                 suggestAdapter.notifyDataSetChanged();
                                 //清空当前的搜索历史界面
                                 recentHistoryLayout.setVisibility(View.GONE);
@@ -304,7 +305,7 @@ public class SearchInputActivity extends BdBaseActivity {
 
             @Override
             public void afterTextChanged(Editable edit) {
-                suggestAdapter.clear();
+                suggestAdapter.reset();
                 suggestAdapter.notifyDataSetChanged();
                 // The channel is read from commons at searchOption on every change, so commons
                 // must be non-empty and searchOption must be a valid index here.
@@ -355,7 +356,7 @@ public class SearchInputActivity extends BdBaseActivity {
                             if (edit.equals(red.mSearchRedKeyWord)
                                     && DateUtils2.parseTime(red.mStartTime) > 0L
                                     && DateUtils2.parseTime(red.mEndTime) < 0L) {
-                                Intent intent = ActivityLauncher2.createIntent(SearchInputActivity.this);
+                                Intent intent = new Intent(SearchInputActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", red.mSearchRedTarget);
                                 ActivityLauncher2.start(SearchInputActivity.this, intent);
                                 finish();
@@ -592,10 +593,10 @@ public class SearchInputActivity extends BdBaseActivity {
         }
         if (result.mSearchSuggestItems != null && !result.mSearchSuggestItems.isEmpty()) {
             setSuggestVisible(true);
-            suggestAdapter.clear();
+            suggestAdapter.reset();
             suggestItems = result.mSearchSuggestItems;
             suggestAdapter.setPageTrackData(result.mPageTrackData);
-            suggestAdapter.updateItems(suggestItems);
+            suggestAdapter.setData(suggestItems);
             suggestAdapter.notifyDataSetChanged();
         } else {
             setSuggestVisible(false);

@@ -95,7 +95,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
         mPtrScrollView.isFocusable = true
         mPtrScrollView.headerLayout.setAnimationDrawable(R.drawable.img_loading_black)
         //这里设置zoomView
-        mPtrScrollView.zoomView = mHeader.findViewById(R.id.iv_header)
+        mPtrScrollView.setZoomView(mHeader.findViewById(R.id.iv_header))
         mPtrScrollView.setOnRefreshListener(object :
             PullZoomRefreshBase.OnRefreshListener<RecyclerView> {
             override fun onRefresh(refreshView: PullZoomRefreshBase<RecyclerView>) {
@@ -198,7 +198,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
      * that moment.
      */
     fun onEventMainThread(event: AdEvent) {
-        when (event.mType) {
+        when (event.type) {
             242 -> {
                 // A null or empty ad list hides the container, so ads left from an earlier event
                 // do not stay on screen.
@@ -333,7 +333,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
                 drawable.alpha = 153
                 // The radius is far larger than the button's height, so both ends come out fully
                 // rounded.
-                drawable.cornerRadius = DisplayUtils.dp2px(999f)
+                drawable.cornerRadius = DisplayUtils.dp2px(999f).toFloat()
                 requireView().findViewById<TextView>(R.id.tv_growth_upgrade).background = drawable
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -197,7 +197,7 @@ class AccountSecuritySettingActivity : BdBaseActivity() {
                     val request = CancelTBAuthRequest()
                     // The local logout runs before the request is sent, so it happens even if
                     // unbinding fails on the server.
-                    AliBcSDKUtils.getInstance().logout2()
+                    AliBcSDKUtils.getInstance().logout()
                     request.setRequestListener(object : ApiRequestListener<CommonResponse?> {
                         override fun onSuccess(response: CommonResponse?) {
                             handleResponse(response)
@@ -208,20 +208,20 @@ class AccountSecuritySettingActivity : BdBaseActivity() {
                         }
 
                         override fun onError(e: Exception) {
-                            DToast.showToast("请求失败")
+                            DToast.showToast(mContext, "请求失败")
                         }
 
                         private fun handleResponse(response: CommonResponse?) {
                             if (response == null) {
-                                DToast.showToast("请求失败")
+                                DToast.showToast(mContext, "请求失败")
                                 return
                             }
                             if (!response.success) {
-                                DToast.showToast("请求失败，" + response.message)
+                                DToast.showToast(mContext, "请求失败，" + response.message)
                                 return
                             }
 
-                            DToast.showToast("解绑成功")
+                            DToast.showToast(mContext, "解绑成功")
                             // Only on success is the list reloaded to show the new grant state and
                             // the dialog closed. On failure the decision dialog stays open.
                             loadData()

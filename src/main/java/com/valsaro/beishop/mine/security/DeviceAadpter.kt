@@ -21,21 +21,21 @@ class DeviceAadpter(context: Context?, data: MutableList<DeviceInfo>?, block: Vi
     /**
      * This does not notify the adapter, so the caller must refresh the list afterwards.
      */
-    fun setData(items: MutableList<DeviceInfo>?) {
-        data = items
+    override fun setData(items: MutableList<DeviceInfo>?) {
+        mData = items ?: ArrayList()
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return 0
     }
 
-    override fun onCreateViewHolder(group: ViewGroup?, position: Int): RecyclerView.ViewHolder {
-        var view: View = LayoutInflater.from(context).inflate(R.layout.bd_adapter_device_item, group, false)
+    override fun onCreateItemViewHolder(group: ViewGroup?, position: Int): RecyclerView.ViewHolder {
+        var view: View = LayoutInflater.from(mContext).inflate(R.layout.bd_adapter_device_item, group, false)
         var deviceHolder: DeviceHolder = DeviceHolder(view)
         return deviceHolder
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         var deviceHolder = holder as DeviceHolder
 
         if (data == null) {
@@ -74,7 +74,7 @@ class DeviceAadpter(context: Context?, data: MutableList<DeviceInfo>?, block: Vi
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getDataItemCount(): Int {
         return if(data == null) 0 else data.size
     }
 

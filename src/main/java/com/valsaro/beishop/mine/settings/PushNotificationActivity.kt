@@ -89,7 +89,7 @@ class PushNotificationActivity : BdBaseActivity() {
         findViewById<TextView>(R.id.tv_tip2)?.text =
             data?.data?.subPushsInfo?.header ?: "你希望接收到的消息类型"
         // A null list is passed on unchanged, the same state the adapter starts with.
-        adapter?.pushList = data?.data?.subPushsInfo?.pushs
+        adapter?.setPushList(data?.data?.subPushsInfo?.pushs?.toMutableList())
         adapter?.notifyDataSetChanged()
     }
 }

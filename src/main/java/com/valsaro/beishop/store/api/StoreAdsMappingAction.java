@@ -8,7 +8,7 @@ public class StoreAdsMappingAction extends AbstractAction<Void> {
     @Override
     public Object action() {
         // Returns the static field's current reference directly, not a copy.
-        return ShopIconRegistry.adsMapping;
+        return ShopIconRegistry.ICONS;
     }
 
 

@@ -246,7 +246,7 @@ public class CashApplyFragment extends BdBaseFragment {
             return;
         }
         CashApplyRequest request = new CashApplyRequest();
-        request.setMoney(mEtMoney.getText().toString()).setPassword(password).setAlipay(getArguments().getString("alipay"));
+        request.setApplyAmount(mEtMoney.getText().toString()).setPayPassword(password).setAlipay(getArguments().getString("alipay"));
         request.setRequestListener(new ApiRequestListener<CommonData>() {
             @Override
             public void onSuccess(CommonData result) {
@@ -302,7 +302,7 @@ public class CashApplyFragment extends BdBaseFragment {
      */
     private void verify() {
         CashVerifyRequest request = new CashVerifyRequest();
-        request.setMoney(mEtMoney.getText().toString());
+        request.setApplyAmount(mEtMoney.getText().toString());
         request.setRequestListener(new ApiRequestListener<CashApplyVerifyModel>() {
             @Override
             public void onSuccess(CashApplyVerifyModel model) {
@@ -413,6 +413,6 @@ public class CashApplyFragment extends BdBaseFragment {
                 apply(password);
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 }

@@ -141,7 +141,7 @@ public class CashMainFragment extends BdBaseFragment implements PageRecycleContr
         });
 
 
-        mAdapter.addHeader(header);
+        mAdapter.addHeaderView(header);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CashMainFragment extends BdBaseFragment implements PageRecycleContr
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new CashRecordViewHolder(mInflater.inflate(R.layout.layout_cash_main_item, parent, false));
+            return new CashRecordViewHolder(mLayoutInflater.inflate(R.layout.layout_cash_main_item, parent, false));
         }
 
         @Override

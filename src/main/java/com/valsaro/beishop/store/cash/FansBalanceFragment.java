@@ -101,7 +101,7 @@ public class FansBalanceFragment extends BdBaseFragment implements View.OnClickL
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().onClick(mFragment, "提现记录", null);
+                    EventTracker.getInstance().onClick(fragment, "提现记录", null);
                     Bundle bundle = new Bundle();
                     bundle.putString("wid", record.wid);
                     bundle.putInt("withdraw_type", record.withdrawType);
@@ -254,7 +254,7 @@ public class FansBalanceFragment extends BdBaseFragment implements View.OnClickL
                 } else if (mWithdrawEntranceInfo.jumpTarget.contains("bd/shop/withdraw_apply")) {
                     activity.goApply("");
                 } else {
-                    RouterUtils.navigate(activity, mWithdrawEntranceInfo.jumpTarget);
+                    RouterUtils.tryOpenRoute(activity, mWithdrawEntranceInfo.jumpTarget);
                 }
             } else {
                 activity.goAliPay();
@@ -263,13 +263,13 @@ public class FansBalanceFragment extends BdBaseFragment implements View.OnClickL
             analyse("流水明细");
             // The target comes from the tag set in onSuccess for whichever of the two views was
             // tapped.
-            RouterUtils.navigate(activity, (String) v.getTag(R.id.target_url_tag_id));
+            RouterUtils.tryOpenRoute(activity, (String) v.getTag(R.id.target_url_tag_id));
         } else if (id == R.id.ll_total_profit) {
             analyse("累计收益");
-            RouterUtils.navigate(activity, mIncomeTarget);
+            RouterUtils.tryOpenRoute(activity, mIncomeTarget);
         } else if (id == R.id.ll_pending_profit) {
             analyse("待收收益");
-            RouterUtils.navigate(activity, mPendingComeTarget);
+            RouterUtils.tryOpenRoute(activity, mPendingComeTarget);
         }
     }
 }

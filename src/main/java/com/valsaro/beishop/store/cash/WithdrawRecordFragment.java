@@ -105,13 +105,13 @@ public class WithdrawRecordFragment extends BdBaseFragment {
      * helper.
      */
     private void setupView() {
-        HBTopbar hbTopbar = findViewById(R.id.top_bar);
-        mPtrView = findViewById(R.id.ptr_record_view);
-        mEmptyView = findViewById(R.id.ev_empty);
+        HBTopbar hbTopbar = (HBTopbar) findViewById(R.id.top_bar);
+        mPtrView = (PullToRefreshRecyclerView) findViewById(R.id.ptr_record_view);
+        mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mRecyclerView = mPtrView.getRefreshableView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new RecordAdapter(this);
-        mAdapter.a(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
             public boolean canLoadMore() {
@@ -154,8 +154,8 @@ public class WithdrawRecordFragment extends BdBaseFragment {
         mCashRecordListRequest = new CashRecordListNewRequest();
         // Reset so the next loadMore continues from page 2.
         mCurrentPage = 1;
-        mCashRecordListRequest.c(mCurrentPage);
-        mCashRecordListRequest.d(20);
+        mCashRecordListRequest.setPage(mCurrentPage);
+        mCashRecordListRequest.setPageSize(20);
         mCashRecordListRequest.setRequestListener(new SimpleListener() {
 
             @Override
@@ -186,10 +186,10 @@ public class WithdrawRecordFragment extends BdBaseFragment {
                     mEmptyView.setVisibility(View.GONE);
                 }
 
-                mAdapter.b();
+                mAdapter.clear();
                 mAdapter.addItems(result.getList());
                 mAdapter.notifyDataSetChanged();
-                mAdapter.g();
+                mAdapter.onLoadMoreCompleted();
             }
 
             @Override
@@ -238,7 +238,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
         // Pre-increment, so the first load-more after a refresh asks for page 2 and each later one
         // asks for the next page.
         mCashRecordListRequest.c(++mCurrentPage);
-        mCashRecordListRequest.d(20);
+        mCashRecordListRequest.setPageSize(20);
         mCashRecordListRequest.setRequestListener(new SimpleListener() {
 
             @Override
@@ -261,7 +261,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
                 // addItems ignores a null or empty list, so such a page appends nothing.
                 mAdapter.addItems(result.getList());
                 mAdapter.notifyDataSetChanged();
-                mAdapter.g();
+                mAdapter.onLoadMoreCompleted();
             }
 
             @Override
@@ -272,7 +272,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
 
             @Override
             public void onError(Exception e) {
-                mAdapter.h();
+                mAdapter.onLoadMoreFailed();
             }
         });
         addRequestToQueue(mCashRecordListRequest);
@@ -286,7 +286,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
      */
     private void initFooterView() {
         final View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_cash_withdraw_record_footer, null);
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.d(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT));
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT));
         mTvEndFooter = footerView.findViewById(R.id.tv_footer);
 
         mAdapter.setCompletedFooterListener(new CompletedFooter.CompletedFooterListener() {
@@ -327,15 +327,15 @@ public class WithdrawRecordFragment extends BdBaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.layout_cash_main_item, parent, false);
             return new RecordViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             RecordViewHolder viewHolder = (RecordViewHolder) holder;
-            final CashRecord record = h.get(position);
+            final CashRecord record = mData.get(position);
             viewHolder.statusView.setText(record.statusDesc);
             viewHolder.timeView.setText(DateUtils2.formatDateTime(record.gmtCreate * SECOND_TO_MILL));
             viewHolder.priceView.setText("￥" + BdUtils.formatPrice((double) record.applyAmt));
@@ -344,14 +344,14 @@ public class WithdrawRecordFragment extends BdBaseFragment {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().trackEvent(g, "提现记录", null);
+                    EventTracker.getInstance().trackEvent(fragment, "提现记录", null);
 
                     Bundle bundle = new Bundle();
                     // The record's wid and withdrawType go to the detail route under these key
                     // names.
                     bundle.putString("wid", record.wid);
                     bundle.putInt("withdraw_type", record.withdrawType);
-                    HBRouter.open(f_3, "beidian://bd/shop/withdraw_record_detail", bundle);
+                    HBRouter.open(mContext, "beidian://bd/shop/withdraw_record_detail", bundle);
                 }
             });
         }
@@ -361,13 +361,13 @@ public class WithdrawRecordFragment extends BdBaseFragment {
          */
         public void addItems(List<CashRecord> items) {
             if (items != null && !items.isEmpty())
-                h.addAll(items);
+                mData.addAll(items);
         }
 
         @Override
-        public int a() {
-            // Counts 0 while h is null.
-            return h == null ? 0 : h.size();
+        public int getDataItemCount() {
+            // Counts 0 while mData is null.
+            return mData == null ? 0 : mData.size();
         }
 
         @Override

@@ -26,9 +26,10 @@ import com.valsaro.beishop.store.fgsetting.model.FGOpenResult
 import com.valsaro.beishop.store.fgsetting.request.FGIntroduceRequest
 import com.valsaro.beishop.store.fgsetting.request.FGOpenRequest
 import de.greenrobot.event.EventBus
+import processing.ImageProcessor
 
 @PageTag("友团小程序开通页")
-@Router(bundleName = "Store", value = "bd/friend_group/introduce")
+@Router(bundleName = "Store", value = ["bd/friend_group/introduce"])
 class FGIntroduceActivity : BdBaseActivity() {
 
     private lateinit var recyclerView: RecyclerView
@@ -88,7 +89,7 @@ class FGIntroduceActivity : BdBaseActivity() {
                 adapter.setIcons(model?.data?.pictures)
                 // size the open button to the image's aspect ratio
                 model?.data?.buttonImage?.takeIf { it.width > 0 && it.height > 0 }?.let { iamge ->
-                    btnOpen.layoutParams.width = ImageProcessor.getImageWidth(this@FGIntroduceActivity)
+                    btnOpen.layoutParams.width = ImageProcessor.getScreenWidth(this@FGIntroduceActivity)
                     // Both sides are checked positive above. Example: a width of 1080 and an image
                     // of 750x200 give 1080*200/750 = 288, and the integer division truncates.
                     btnOpen.layoutParams.height = btnOpen.layoutParams.width * iamge.height / iamge.width

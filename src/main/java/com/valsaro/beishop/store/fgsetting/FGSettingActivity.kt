@@ -106,7 +106,7 @@ class FGSettingActivity : BdBaseActivity() {
 
         recyclerView.layoutManager = LinearLayoutManager(this).apply { orientation = RecyclerView.VERTICAL }
         adapter = FGSettingAdapter(this).also {
-            it.addBannerView(bannerImg)
+            it.addHeaderView(bannerImg)
             recyclerView.adapter = it
         }
         // Stays in the fetching state until a non-null model or an error arrives.
@@ -116,7 +116,7 @@ class FGSettingActivity : BdBaseActivity() {
     fun loadSettings() {
         val request = FGSettingRequest()
         request.withSource(source)
-        request.setRequestListener(object : ApiRequestListener<FGSettingModel>() {
+        request.setRequestListener(object : ApiRequestListener<FGSettingModel> {
             override fun onSuccess(result: FGSettingModel?) {
                 handleSettings(result)
             }
@@ -127,7 +127,7 @@ class FGSettingActivity : BdBaseActivity() {
                     if (model.success) {
                         // Clearing first makes a reload replace the list rather than append to it.
                         adapter?.clear()
-                        adapter?.setItems(model.data?.settings)
+                        adapter?.addItems(model.data?.settings)
                     } else {
                         DToast.showToast(this@FGSettingActivity, model.message)
                     }
@@ -314,7 +314,7 @@ class FGSettingActivity : BdBaseActivity() {
         showLoadingDialog()
         val request = FGSettingUpdateRequest()
         request.setEntityParam(key, value)
-        request.setRequestListener(object : ApiRequestListener<FGUpdateResultModel?>() {
+        request.setRequestListener(object : ApiRequestListener<FGUpdateResultModel?> {
             override fun onSuccess(result: FGUpdateResultModel?) {
                 this@FGSettingActivity.onUpdateResult(result)
             }

@@ -256,7 +256,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
             endPosition -= 1;
         }
 
-        Object listIds = adapter.getExposureList(startPosition, endPosition, exposedItems);
+        Object listIds = adapter.getExposureItems(startPosition, endPosition, exposedItems);
 
         if (listIds != null) {
             boolean enableSHOW_LIST_RANGE = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;

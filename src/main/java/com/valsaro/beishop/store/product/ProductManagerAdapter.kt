@@ -46,7 +46,7 @@ class ProductManagerAdapter(
         this.hideFooter = hidden
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_FOOTER -> FooterHolder(
                 LayoutInflater.from(mContext)
@@ -58,14 +58,14 @@ class ProductManagerAdapter(
         }
     }
 
-    override fun getViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return when {
             // Checked before the sub types so the extra last row gets the footer instead of
             // indexing past mData; e.g. with 5 items, position 5 is the footer.
             position == mData.size && mData.isNotEmpty() -> TYPE_FOOTER
             sub == "self" -> TYPE_SELF_SELL
             sub == "agent" -> TYPE_AGENT
-            else -> super.getViewType(position)
+            else -> super.getDataItemViewType(position)
         }
     }
 
@@ -73,10 +73,10 @@ class ProductManagerAdapter(
      * One extra row for the footer only when there is data and it isn't hidden; e.g. 5 items give
      * 6 rows, and an empty list gives no footer.
      */
-    override fun getCount() =
-        if (mData.isNotEmpty() && !hideFooter) mData.size + 1 else super.getCount()
+    override fun getDataItemCount() =
+        if (mData.isNotEmpty() && !hideFooter) mData.size + 1 else super.getDataItemCount()
 
-    override fun onBindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         when (holder) {
             is ProductManagerHolder -> holder.bindProductInfo(mData[position], position, false)
             is SelfSellPdtMangerHolder -> holder.bindData(mData[position], position, tab)

@@ -44,7 +44,7 @@ class ExitEditDialog : BdBaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = dialog
-        val window = dialog.window
+        val window = dialog?.window
         // This makes the dialog a full-width sheet pinned to the bottom, 184dp tall. Reassigning
         // attributes applies the edited params to the window.
         window?.run {

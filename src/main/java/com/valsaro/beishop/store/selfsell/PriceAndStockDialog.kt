@@ -109,7 +109,7 @@ class PriceAndStockDialog : BdBaseDialogFragment() {
         mEtPrice?.addTextChangedListener(PriceColorWatcher(mTvPriceSymbol))
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Uses the activity's window token, not the dialog's.
         hideSoftInput()

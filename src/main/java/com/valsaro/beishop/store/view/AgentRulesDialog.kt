@@ -89,9 +89,9 @@ class AgentRulesDialog : BdBaseDialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
     }
 
-    override fun show(fragmentManager: FragmentManager, data: String) {
+    override fun show(fragmentManager: FragmentManager, data: String?) {
         // mData must be set before super.show, because onStart reads it once the dialog starts.
-        mData = data
+        mData = data.orEmpty()
         super.show(fragmentManager, TAG_INFO)
     }
 

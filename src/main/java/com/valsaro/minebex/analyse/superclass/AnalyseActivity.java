@@ -15,6 +15,7 @@ import com.valsaro.minebex.analyse.annotations.PageTag;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,7 @@ public class AnalyseActivity extends AppCompatActivity {
         if (AnalyseManager.isAnalyseEnabled(this)
                 && (autoTrack() || getClass().isAnnotationPresent(PageTag.class))) {
             mPageInfo = AnalyseManager.getInstance().createPageInfo(this, null, routerName());
+            mPageInfo.extras = getExtMapInfo();
             AnalyseManager.getInstance().onPageStart(mPageInfo, getPageListener());
         }
     }
@@ -74,6 +76,11 @@ public class AnalyseActivity extends AppCompatActivity {
         if (routes != null && index >= 0 && index < routes.size()) {
             return routes.get(index);
         }
+        return null;
+    }
+
+    /** Extra values sent with this page's page events (none by default). */
+    public HashMap<String, Object> getExtMapInfo() {
         return null;
     }
 

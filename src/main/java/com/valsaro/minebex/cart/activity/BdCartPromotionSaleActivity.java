@@ -362,7 +362,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
         int lastItem = layoutManager.findLastVisibleItemPosition();
         // Positions are adapter positions. The footer slot is dropped from the range, and i <
         // total keeps any position past the data from being read as an item.
-        if (adapter.hasFooterView()) {
+        if (adapter.hasFooter()) {
             lastItem--;
         }
         int total = adapter.getData().size();
@@ -471,7 +471,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
         recyclerView.addItemDecoration(new GridItemDecoration(DisplayUtils.dp2px(2), DisplayUtils.dp2px(2), 0, 0));
         adapter = new CartPromotionSaleAdapter(this, promotionItems);
         adapter.setSaleType(fromSource);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.bindRecyclerView(recyclerView);
         // Needs the adapter. The footer is added before the adapter is set on the list.
         initCountDownText();
         recyclerView.setAdapter(adapter);
@@ -587,7 +587,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
     }
 
     @Override
-    public void onRefundReasonLoaded() {
+    public void onAddCartSuccess() {
         reloadWithHeader();
         EventBus.getDefault().post(new CartRefreshEvent(CartRefreshEvent.TYPE_CART_CHANGED));
     }

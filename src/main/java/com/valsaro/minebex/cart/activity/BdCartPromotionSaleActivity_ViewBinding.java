@@ -35,14 +35,11 @@ public class BdCartPromotionSaleActivity_ViewBinding implements Unbinder {
 
     target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", HBTopbar.class);
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
-    target.mPtrScrollView = Utils
-        .b(source, R.id.ptr_scroll_view, "field 'mPtrScrollView'",
+    target.mPtrScrollView = Utils.findRequiredViewAsType(source, R.id.ptr_scroll_view, "field 'mPtrScrollView'",
             CartPullToRefreshNestedScrollView.class);
     target.mContainerFooter = Utils.findRequiredView(source, R.id.container_footer, "field 'mContainerFooter'");
-    target.mTvTotalPrice = Utils
-        .b(source, R.id.tv_total_price, "field 'mTvTotalPrice'", TextView.class);
-    target.mTvTotalPriceOff = Utils
-        .b(source, R.id.tv_total_price_off, "field 'mTvTotalPriceOff'", TextView.class);
+    target.mTvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'mTvTotalPrice'", TextView.class);
+    target.mTvTotalPriceOff = Utils.findRequiredViewAsType(source, R.id.tv_total_price_off, "field 'mTvTotalPriceOff'", TextView.class);
     target.mTvGoToCart = Utils.findRequiredViewAsType(source, R.id.tv_go_to_cart, "field 'mTvGoToCart'", TextView.class);
     target.mBackTopBtn = Utils.findRequiredView(source, R.id.fl_back_to_top, "field 'mBackTopBtn'");
   }

@@ -36,13 +36,13 @@ public class CartActivity extends BdBaseActivity {
         setContentView(R.layout.layout_cart_activity);
         // This field is read only by loadAtmosphereBackground when no background URL is
         // configured. adjustTopBarHeight uses its own local height instead.
-        statusBarHeight = StatusBarHelper.getStatusBar(this);
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         onRefundReasonLoaded();
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
         Bundle args = new Bundle();
         args.putString("analyse_target", "bb/trade/cart");
         // The fragment receives "analyse_target" set to the same path this activity is routed by.
-        fragmentSwitcher.show(CartFragment.class.getName(), args);
+        fragmentSwitcher.show("com.valsaro.minebex.cart.activity.CartFragment", args);
     }
 
     private void onRefundReasonLoaded() {
@@ -94,7 +94,7 @@ public class CartActivity extends BdBaseActivity {
         // With an image, API 21–23 pass the current status bar height and every other version
         // passes 0.
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
-            StatusBarHelper.setStatusBar(this, StatusBarHelper.getStatusBar(this), true);
+            StatusBarHelper.setStatusBar(this, StatusBarUtils.getStatusBarHeight(this), true);
         } else {
             StatusBarHelper.setStatusBar(this, 0, true);
         }

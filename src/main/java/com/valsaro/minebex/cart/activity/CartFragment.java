@@ -175,7 +175,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        CartEditStateRegistry.getInstance().register(this);
+        CartEditStateRegistry.getInstance().registerFragment(this);
 
         mHotPlugUI = new HBHotPlugEngine.Builder()
             .setDataParser(new CartDataParser())
@@ -696,9 +696,9 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // only in the second branch.
         if (mPresenter.isAccountChanged()) {
             refreshCartData(1);
-        } else if (CartEditStateRegistry.getInstance().isDirty(this)) {
+        } else if (CartEditStateRegistry.getInstance().isFragmentChecked(this)) {
             refreshCartData(1);
-            CartEditStateRegistry.getInstance().clearDirty(this);
+            CartEditStateRegistry.getInstance().resetFragment(this);
         }
     }
 
@@ -712,7 +712,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        CartEditStateRegistry.getInstance().unregister(this);
+        CartEditStateRegistry.getInstance().removeFragment(this);
         super.onDestroy();
     }
 

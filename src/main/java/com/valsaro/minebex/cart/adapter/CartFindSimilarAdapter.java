@@ -42,7 +42,7 @@ public class CartFindSimilarAdapter extends PageRecyclerViewAdapter<RecomItemMod
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.layout_cart_find_similar_list_item_double, parent, false);
         SimilarItemViewHolder holder = new SimilarItemViewHolder(view);
 
@@ -58,7 +58,7 @@ public class CartFindSimilarAdapter extends PageRecyclerViewAdapter<RecomItemMod
 
         SimilarItemViewHolder itemViewHolder = (SimilarItemViewHolder) holder;
 
-        final RecomItemModel item = items.get(position);
+        final RecomItemModel item = mData.get(position);
         if (item == null) {
             return;
         }
@@ -67,7 +67,7 @@ public class CartFindSimilarAdapter extends PageRecyclerViewAdapter<RecomItemMod
     }
 
     private void bindItem(SimilarItemViewHolder holder, final RecomItemModel item) {
-        ImageLoader.with(context).load(item.img).centerCrop().error().into(holder.image);
+        ImageLoader.with(mContext).load(item.img).centerCrop().error().into(holder.image);
 
         // Width and height both take ITEM_WIDTH, so the image is always square.
         holder.image.getLayoutParams().width = ITEM_WIDTH;

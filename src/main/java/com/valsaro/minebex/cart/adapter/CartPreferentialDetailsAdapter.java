@@ -149,7 +149,7 @@ public class CartPreferentialDetailsAdapter extends RecyclerView.Adapter {
         }
 
         private void showCommissionDialog(final CartPreferentialInfo item, View view) {
-            CommissionDoubleTipData data = new CommissionDoubleTipData(item.detail.title, item.detail.firstTip, item.detail.secondTip);
+            CommissionDoubleTipData data = new CommissionDoubleTipData(item.detail.title, item.detail.content, item.detail.buttonDesc);
             CommissionDoubleTipDialog dialog = new CommissionDoubleTipDialog(context, data, null);
             dialog.show();
         }

@@ -67,7 +67,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.layout_cart_promotion_list_item_double, parent, false);
         PromotionItemViewHolder holder = new PromotionItemViewHolder(view);
 
@@ -83,7 +83,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
         PromotionItemViewHolder itemViewHolder = (PromotionItemViewHolder) holder;
 
         // A null entry is skipped and the holder is left unbound.
-        final CartPromotionPdtModel item = items.get(position);
+        final CartPromotionPdtModel item = mData.get(position);
         if (item == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
     }
 
     private void bindItem(final PromotionItemViewHolder holder, final CartPromotionPdtModel item) {
-        ImageLoader.with(context).load(item.mImg).centerCrop().error().into(holder.image);
+        ImageLoader.with(mContext).load(item.mImg).centerCrop().error().into(holder.image);
 
         holder.image.getLayoutParams().width = ITEM_WIDTH;
         holder.image.getLayoutParams().height = ITEM_WIDTH;
@@ -179,7 +179,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
 
             @Override
             public void onSkuError(String errorMessage) {
-                DToast.showToast(context, errorMessage);
+                DToast.showToast(mContext, errorMessage);
             }
         });
     }
@@ -197,22 +197,22 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
                                 return;
                             }
                             if (data.success) {
-                                DToast.showToast(context, "加入购物车成功");
+                                DToast.showToast(mContext, "加入购物车成功");
                                 // The flag is also written back to the model, so a later rebind of
                                 // this position still shows it.
                                 if (holder != null && item != null) {
-                                    String cartFlag = context.getResources().getString(R.string.trade_cart_promotion_add_cart);
+                                    String cartFlag = mContext.getResources().getString(R.string.trade_cart_promotion_add_cart);
                                     holder.cartFlagText.setVisibility(View.VISIBLE);
                                     holder.cartFlagText.setText(cartFlag);
                                     item.mCartFlag = cartFlag;
                                 }
                                 // The hosting screen is told of the add only if its context
                                 // implements AddCartSuccessListener.
-                                if (context instanceof AddCartSuccessListener) {
-                                    ((AddCartSuccessListener) context).onAddCartSuccess();
+                                if (mContext instanceof AddCartSuccessListener) {
+                                    ((AddCartSuccessListener) mContext).onAddCartSuccess();
                                 }
                             } else {
-                                DToast.showToast(context, data.message);
+                                DToast.showToast(mContext, data.message);
                             }
                         }
                     }

@@ -4,5 +4,5 @@ package com.valsaro.minebex.cart.listener;
  * Callback with a single no-argument notification; it carries no data.
  */
 public interface AddCartSuccessListener {
-    void onRefundReasonLoaded();
+    void onAddCartSuccess();
 }

@@ -15,10 +15,10 @@ public class CartRequestParams {
     public CartRequestParams(ClickEvent event) {
         // A null event leaves every field at its default: zero for the ints and null for iid.
         if (event != null) {
-            this.sellerUid = event.getInt("seller_uid");
-            this.brandId = event.getInt("brand_id");
-            this.iid = event.getString("iid");
-            this.fromSource = event.getInt("from_source");
+            this.sellerUid = event.getParameterInt("seller_uid");
+            this.brandId = event.getParameterInt("brand_id");
+            this.iid = event.getParameterString("iid");
+            this.fromSource = event.getParameterInt("from_source");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.cart.utils;
 
-import com.valsaro.minebex.cart.activity.CartFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
  */
 public class CartEditStateRegistry {
 
-    private WeakHashMap<CartFragment, Boolean> fragmentStates = new WeakHashMap<>();
+    private WeakHashMap<Fragment, Boolean> fragmentStates = new WeakHashMap<>();
 
     private static class InstanceHolder {
 
@@ -29,12 +29,12 @@ public class CartEditStateRegistry {
 
     public synchronized void checkAll() {
         // Only registered fragments are marked. A fragment registered afterwards starts unchecked.
-        for (Map.Entry<CartFragment, Boolean> entry : fragmentStates.entrySet()) {
+        for (Map.Entry<Fragment, Boolean> entry : fragmentStates.entrySet()) {
             entry.setValue(true);
         }
     }
 
-    public synchronized boolean isFragmentChecked(CartFragment fragment) {
+    public synchronized boolean isFragmentChecked(Fragment fragment) {
 
         // An unregistered fragment reads as unchecked. Stored values are always true or false, so
         // unboxing cannot hit null.
@@ -47,17 +47,17 @@ public class CartEditStateRegistry {
         }
     }
 
-    public synchronized void registerFragment(CartFragment fragment) {
+    public synchronized void registerFragment(Fragment fragment) {
 
         fragmentStates.put(fragment, false);
     }
 
-    public synchronized void resetFragment(CartFragment fragment) {
+    public synchronized void resetFragment(Fragment fragment) {
 
         fragmentStates.put(fragment, false);
     }
 
-    public synchronized void removeFragment(CartFragment fragment) {
+    public synchronized void removeFragment(Fragment fragment) {
 
         fragmentStates.remove(fragment);
     }

@@ -139,7 +139,7 @@ public class OrderDetailPresenter {
             return;
         }
         if (!TextUtils.isEmpty(itemIds)) {
-            recommendRequest = GetRecommendRequest.create(itemIds);
+            recommendRequest = GetRecommendRequest.withItemIds(itemIds);
             recommendRequest.setPage(page);
             recommendRequest.setRequestListener(new SimpleListener<RecommendResult>() {
 

@@ -101,7 +101,7 @@ public class OrderListPresenter {
 	private void loadRecommend() {
 		if (recommendRequest != null && !recommendRequest.isFinish())
 			return;
-		recommendRequest = GetRecommendRequest.create(orderStatus);
+		recommendRequest = GetRecommendRequest.forOrderStatus(orderStatus);
 		recommendRequest.setApiMethod(MinebexConfig.pintuanRecomApi);
 		recommendRequest.setPage(page);
 		recommendRequest.setRequestListener(new RecommendListener(TYPE_RECOMMEND));

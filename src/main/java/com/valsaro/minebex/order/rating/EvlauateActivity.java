@@ -233,7 +233,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
             spannableString.setSpan(color, 4, 4 + ratingData.register_coupon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(span, 4, 4 + ratingData.register_coupon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvShareTitle.setText(spannableString);
-            qrecode.setImageBitmap(QrCodeUtils.createQrCode(ratingData.shareurl, CommonUtils.dpToPx(this, 100.0F)));  // 设置二维码
+            qrecode.setImageBitmap(QrCodeUtils.createQrCode(ratingData.shareurl, CommonUtils.dpToPx(this, 100.0F), 0));  // 设置二维码
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class BalancePasswordDialog {
                         eventMap.put("e_name", "结算页_支付密码框_点选协议");
                         eventMap.put("router", "bb/trade/pay");
                         AnalyseTracker.getInstance().trackEvent("event_click", eventMap);
-                        PayBeiHuaAgreementDialog.Companion.newInstance().show(((BaseActivity) context).getSupportFragmentManager(), beiHuaModel.toJsonString(), beiHuaModel.agreementDesc);
+                        PayBeiHuaAgreementDialog.Companion.create().show(((BaseActivity) context).getSupportFragmentManager(), beiHuaModel.toJsonString(), beiHuaModel.agreementDesc);
                     }
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.valsaro.minebex.corebusiness.R
-import com.valsaro.beishop.bdbase.BdUtils
+import com.valsaro.minebex.analyse.EventTracker
 import com.valsaro.beishop.bdbase.dialog.BdBaseDialogFragment
 
 class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
@@ -68,7 +68,7 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
             return
         }
         tvSure.setOnClickListener {
-            BdUtils.a("消费分期入口_返现浮层_我知道了", null)
+            EventTracker.getInstance().trackClick("消费分期入口_返现浮层_我知道了", null)
             dismiss()
         }
         mTvTitle.text = mTitle
@@ -82,7 +82,7 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
         show(fragmentManager, TAG_INFO)
         val map = mutableMapOf<String, String>()
         map["e_name"] = "消费分期入口_返现浮层曝光UV"
-        BdUtils.b("float_start", map)
+        EventTracker.getInstance().trackEvent("float_start", map)
     }
 
     companion object {

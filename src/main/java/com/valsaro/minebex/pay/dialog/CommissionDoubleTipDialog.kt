@@ -16,7 +16,7 @@ import com.valsaro.beishop.bdbase.BdUtils
  * Dialog sized to the screen width minus 76dp. The float_start event is tracked as soon as it is
  * constructed, not when it is shown.
  */
-class CommissionDoubleTipDialog(context:Context ,commissionTipData:CommissionDoubleTipData, analyseFloatMap:Map<String, Any>? = null):Dialog(context, R.style.dialog_dim) {
+class CommissionDoubleTipDialog(context:Context ,commissionTipData:CommissionDoubleTipData, analyseFloatMap:Map<String, Any?>? = null):Dialog(context, R.style.dialog_dim) {
     companion object{
         private const val sideMarginDp = 76f
     }
@@ -44,7 +44,7 @@ class CommissionDoubleTipDialog(context:Context ,commissionTipData:CommissionDou
         }//float_start
     }
 
-    private fun trackFloatStart(analyseFloatMap:Map<String, Any>){
+    private fun trackFloatStart(analyseFloatMap:Map<String, Any?>){
         EventTracker.getInstance().trackFloatEvent("float_start", analyseFloatMap)
     }
 

@@ -67,7 +67,7 @@ class OrderRedBagGetDialog(context: Context, var type: Int, var popupAds: PayRes
 
             val popInfo = popupAds?.mBeidianCmsGroup?.mPopInfo
 
-            ImageLoader.with(context).load(popInfo?.backgroundUrl).listener(object : ImageLoaderListener{
+            ImageLoader.with(context).load(popInfo?.bgImg).listener(object : ImageLoaderListener{
                 override fun onLoadFailed(view: View?, url: String?, failReason: String?) {
 
                 }
@@ -86,14 +86,14 @@ class OrderRedBagGetDialog(context: Context, var type: Int, var popupAds: PayRes
             tvDesc?.text = popInfo?.desc
             tvMoney?.text = popInfo?.money
             // A null or empty head icon URL hides the whole avatar frame.
-            if (TextUtils.isEmpty(popInfo?.headIconUrl)) {
+            if (TextUtils.isEmpty(popInfo?.avatar)) {
                 flAvatar?.visibility = View.GONE
             } else {
                 flAvatar?.visibility = View.VISIBLE
-                ImageLoader.with(context).placeholder(R.drawable.default_80_80).load(popInfo?.headIconUrl).into(civAvatar)
+                ImageLoader.with(context).placeholder(R.drawable.default_80_80).load(popInfo?.avatar).into(civAvatar)
             }
 
-            tvBtn?.text = popInfo?.btnText
+            tvBtn?.text = popInfo?.buttonText
             // This handler never calls dismiss(). Closing the TYPE_GET dialog is left to
             // closeListener.
             ivClose?.setOnClickListener {
@@ -140,7 +140,7 @@ class OrderRedBagGetDialog(context: Context, var type: Int, var popupAds: PayRes
                 rlContainer?.layoutParams?.width = BdUtils.dp2px(320f)
                 rlContainer?.layoutParams?.height = BdUtils.dp2px(345f)
                 tvCoinTips?.visibility = View.VISIBLE
-                tvCoinTips?.text = popInfo.coinTips
+                tvCoinTips?.text = popInfo.bottomText
                 // Margins are left 60dp, top 0, right 60dp, bottom 60dp.
                 alignBottomWithMargins(tvBtn, BdUtils.dp2px(60f), 0, BdUtils.dp2px(60f), BdUtils.dp2px(60f))
             } else {
@@ -159,8 +159,8 @@ class OrderRedBagGetDialog(context: Context, var type: Int, var popupAds: PayRes
             val retryInfo = popupAds?.mBeidianCmsGroup?.mRetryInfo
             tvTitle?.text = retryInfo?.title
             tvDesc?.text = retryInfo?.desc
-            tvGiveUp?.text = retryInfo?.giveUpText
-            tvContinue?.text = retryInfo?.continueText
+            tvGiveUp?.text = retryInfo?.abandonButtonText
+            tvContinue?.text = retryInfo?.shareButtonText
 
             ivClose?.setOnClickListener {
                 dismiss()

@@ -34,11 +34,11 @@ class PopupAdsDialog(context: Context, var bdPopupAds: PayResult.BdPopupAds, var
         promotionInfo?.let {
             findViewById<TextView>(R.id.tv_title).text = it.mPromotionCmsTitle
             findViewById<TextView>(R.id.tv_desc).text = it.mTotalCmsAmtDesc
-            findViewById<TextView>(R.id.tv_origin_commission).text = BdUtils.buildPriceText("¥",it.mCmsAmt)
-            findViewById<TextView>(R.id.tv_now_commission).text = BdUtils.buildPriceText("¥",it.mPromotionCmsAmt)
+            findViewById<TextView>(R.id.tv_origin_commission).text = BdUtils.appendPrice("¥",it.mCmsAmt)
+            findViewById<TextView>(R.id.tv_now_commission).text = BdUtils.appendPrice("¥",it.mPromotionCmsAmt)
         }
         bdPopupAds.mBeidianCmsGroup.mPopInfo?.let { popInfo ->
-            findViewById<TextView>(R.id.tv_cms_red_package).text = BdUtils.buildPriceText("¥",DisplayUtils.formatPrice(popInfo.shareCms))
+            findViewById<TextView>(R.id.tv_cms_red_package).text = BdUtils.appendPrice("¥",popInfo.shareCms?.toIntOrNull() ?: 0)
             popInfo.buttonText?.let {
                 findViewById<TextView>(R.id.tv_cms_share).text = it
             }

@@ -8,7 +8,7 @@ class GetOrderBuyerInfoRequest : BaseApiRequest<BdTradeOftenUseBuyerBean>() {
 
     init {
         // Plain GET with no parameters; the reply is parsed into BdTradeOftenUseBuyerBean.
-        apiMethod = "minebex.module.member.real.name.list"
-        requestType = NetRequest.RequestType.GET
+        setApiMethod("minebex.module.member.real.name.list")
+        setRequestType(NetRequest.RequestType.GET)
     }
 }

@@ -9,8 +9,8 @@ import com.valsaro.minebex.netlibrary.NetRequest
  */
 class MemberSencePopupSetRequest : BaseApiRequest<CommonData>(){
     init {
-        apiMethod = "beidian.member.scene.popup.set"
-        requestType = NetRequest.RequestType.GET
+        setApiMethod("beidian.member.scene.popup.set")
+        setRequestType(NetRequest.RequestType.GET)
     }
 
     /**

@@ -38,9 +38,9 @@ class CouponItemAdapter(context: Context?, data: MutableList<DetailDialogBean.In
 
         fun bindData(context: Context?, discountListModel: DetailDialogBean.InterestsListBean.CouponItemBean, position: Int, isLast: kotlin.Boolean) {
             tvPrice.text = discountListModel.price
-            setTextOrGone(tvCouponCount,discountListModel.couponCount)
-            setTextOrGone(tvDiscountDesc,discountListModel.discountDesc)
-            setTextOrGone(tvDesc,discountListModel.desc)
+            tvCouponCount.setTextOrGone(discountListModel.couponCount)
+            tvDiscountDesc.setTextOrGone(discountListModel.discountDesc)
+            tvDesc.setTextOrGone(discountListModel.desc)
             // Multiply before dividing so integer division loses less, e.g. a 1080px screen gives
             // 1080*215/750 = 309 wide.
             val width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * 215 / 750

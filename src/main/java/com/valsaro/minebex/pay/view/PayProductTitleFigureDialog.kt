@@ -104,8 +104,8 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
         }
     }
 
-    override fun show(fragmentManager: FragmentManager, data: String) {
-        mData = data
+    override fun show(fragmentManager: FragmentManager, data: String?) {
+        mData = data.orEmpty()
         super.show(fragmentManager,TAG_INFO)
     }
 }

@@ -143,7 +143,7 @@ public class PaySuccessPintuanView extends FrameLayout {
                             ShareNewInfo shareNewInfo = new Gson().fromJson(model.mShareNewInfo.toString(), ShareNewInfo.class);
                             share(shareNewInfo);
                         } else {
-                            RouterUtils.navigate(context, model.mPaySuccessBtnInfos.get(index).mTarget);
+                            RouterUtils.openLink(context, model.mPaySuccessBtnInfos.get(index).mTarget);
                         }
                     }
                 });

@@ -21,7 +21,7 @@ class PrivilegeItemAdapter(
 ) :
     PageRecyclerViewAdapter<DetailDialogBean.InterestsListBean.PrivilegeItemBean>(context, data) {
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // parent must be non-null here, and attachToRoot is false so RecyclerView attaches the row
         // itself.
         return PrivilegeItemHolder(
@@ -33,7 +33,7 @@ class PrivilegeItemAdapter(
         )
     }
 
-    override fun onBindHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The cast assumes every holder came from onCreateHolder, which builds only
         // PrivilegeItemHolder.
         val discountListModel = getItem(position)

@@ -51,10 +51,10 @@ class VipDiscountBubble(private val context: Context, text: String) : PopupWindo
             showAsDropDown(view)
             // The Consumer calls dismiss() after dismissDelaySeconds (3 s); the returned
             // Disposable is stored so an earlier dismiss() can cancel it.
-            timer = Observable.b(dismissDelaySeconds, TimeUnit.SECONDS)
-                .c(io.reactivex.b.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .j(Consumer { dismiss() })
+            timer = Observable.timer(dismissDelaySeconds, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer { dismiss() })
         } catch (e: Exception) {
             // Failures from showing or subscribing are only logged, so the caller carries on and
             // the bubble may not appear.

@@ -274,7 +274,7 @@ public class ShowCouponFragment extends BaseFragment {
             mCurrentPage = data.mPage;
 
             // Cleared before appending, so a refresh never keeps rows from an earlier load.
-            mAdapter.clear();
+            mAdapter.reset();
 
             mCPMax = data.mCPMax;
             mCbPMax = data.mCbPMax;
@@ -397,7 +397,7 @@ public class ShowCouponFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            TradeRouter.openHome(getActivity());
+            getActivity().startActivity(TradeRouter.homeIntent(getActivity()));
             getActivity().finish();
         }
     };

@@ -67,6 +67,19 @@ public class TradeCouponAdapter extends ListBaseAdapter<Coupon> {
         this.couponMode = couponMode;
     }
 
+    /** Adds a page of coupons after the ones shown and redraws. */
+    public void append(List<Coupon> coupons) {
+        if (mData == null) {
+            mData = new java.util.ArrayList<>();
+        }
+        mData.addAll(coupons);
+        notifyDataSetChanged();
+    }
+
+    public List<Coupon> getData() {
+        return mData;
+    }
+
     /**
      * Every branch sets the background, the colors and the click listener again, so a recycled row
      * does not keep the previous coupon's look.

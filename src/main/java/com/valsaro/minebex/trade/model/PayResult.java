@@ -180,6 +180,9 @@ public class PayResult extends CommonData implements Parcelable  {
             @SerializedName("bottom_text")
             public String bottomText;
 
+            @SerializedName("money")
+            public String money;
+
             @SerializedName("cms_promotion_info")
             public CMSPromotionInfo cmsPromotionInfo;
 

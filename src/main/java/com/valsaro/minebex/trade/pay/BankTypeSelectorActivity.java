@@ -273,7 +273,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
             } else {
                 viewHolder = (ViewHolder2) convertView.getTag();
             }
-            final BankType bankType = mList.get(position);
+            final BankType bankType = mData.get(position);
             // The logo is always hidden and only the bank name is shown.
             viewHolder.logo.setVisibility(View.GONE);
             viewHolder.name.setText(bankType.mDesc);

@@ -183,7 +183,7 @@ public class NewCustomersPresenter {
         } else {
             selectedCouponIndex = index;
             couponInfo = couponDto.couponInfo.get(selectedCouponIndex);
-            BdUtils.trackEvent("e_name", "点击贝币套餐_支付弹窗_套餐选择", "iid", couponDto.iid, "sku_id", couponInfo.skuId);
+            BdUtils.trackClickEvent("e_name", "点击贝币套餐_支付弹窗_套餐选择", "iid", couponDto.iid, "sku_id", couponInfo.skuId);
             listener.setCouponInfo(couponInfo);
         }
         addSelectedCoupon();
@@ -269,7 +269,7 @@ public class NewCustomersPresenter {
             }
 
             @Override
-            public void onFailure(Action action, Throwable error) {
+            public void onError(Action action, Throwable error) {
                 if (listener == null || listener.getHostActivity() == null) {
                     return;
                 }
@@ -487,7 +487,7 @@ public class NewCustomersPresenter {
         if (listener == null || listener.getHostActivity() == null) {
             return;
         }
-        BdUtils.trackEvent("e_name", "贝币套餐_支付弹窗_立即开通", "iid", couponDto.iid, "sku_id", couponInfo.skuId,
+        BdUtils.trackClickEvent("e_name", "贝币套餐_支付弹窗_立即开通", "iid", couponDto.iid, "sku_id", couponInfo.skuId,
                 "type", payType);
         listener.getHostActivity().showLoadingDialog("加载中", false);
         if (createTradeRequest != null && !createTradeRequest.isFinished) {
@@ -543,7 +543,7 @@ public class NewCustomersPresenter {
                     .setInvoiceType(tradeInfo.mInvoiceType);
         }
 
-        String utm = AppGlobals.utmSource;
+        String utm = AppGlobals.versionName;
         if (!TextUtils.isEmpty(utm)) {
             createTradeRequest.setUtmSource(utm);
         }

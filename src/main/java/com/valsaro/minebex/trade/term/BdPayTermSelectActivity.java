@@ -90,7 +90,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
 
     public void requestVerifyCode() {
         if (payActivity != null) {
-            payActivity.tradeManager.submitTrade(this);
+            payActivity.tradeManager.payTrade(this);
         } else {
             com.dovar.dtoast.DToast.showToast(this, "验证码获取失败");
         }
@@ -279,11 +279,11 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onVerifyComplete() {
                         }
                     });
             pswdDialog.setTurnOnPayDirectlyVisible(false);
-            pswdDialog.showDialog();
+            pswdDialog.show();
         } else {
             String uriString;
             String tel = payActivity != null && !TextUtils.isEmpty(payActivity.tradeManager.tradeInfo.mMemberTel) ?
@@ -310,7 +310,7 @@ public class BdPayTermSelectActivity extends BaseSwipeBackActivity implements Vi
             payActivity.tradeManager.tradeInfo.mPswdToken = pswdToken;
         }
         showLoadingDialog(getString(R.string.pay_trade), true);
-        payActivity.tradeManager.submitTrade(this);
+        payActivity.tradeManager.payTrade(this);
     }
 
     @Override

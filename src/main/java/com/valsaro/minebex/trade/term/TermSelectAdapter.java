@@ -55,7 +55,7 @@ public class TermSelectAdapter extends BaseRecyclerViewAdapter<PayTerm> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new FenqiViewHolder(mInflater.inflate(R.layout.beidai_layout_fenqi_item, parent, false));
+        return new FenqiViewHolder(mLayoutInflater.inflate(R.layout.beidai_layout_fenqi_item, parent, false));
     }
 
     @Override

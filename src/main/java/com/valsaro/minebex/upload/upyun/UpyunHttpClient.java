@@ -95,7 +95,7 @@ public class UpyunHttpClient {
      * The address with the host of the setting, e.g. "https://v0.api.upyun.com/b/" becomes
      * "http://127.0.0.1:8080/b/".
      */
-    static String resolve(String api) {
+    public static String resolve(String api) {
         String host = System.getProperty(UPLOAD_HOST_PROPERTY);
         if (TextUtils.isEmpty(host)) {
             return api;

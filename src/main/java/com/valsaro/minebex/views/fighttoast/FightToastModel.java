@@ -9,6 +9,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.PagedModel;
 
 import java.util.List;
+import java.util.Map;
 
 class FightToastModel extends PagedModel implements ListModel<FightToastModel.FightRecomItem> {
     @SerializedName("first_show_delay")
@@ -49,6 +50,16 @@ class FightToastModel extends PagedModel implements ListModel<FightToastModel.Fi
         @SerializedName("target")
         @Expose
         public String mTarget;
+
+        /**
+         * The toast's tracking data, bound to its view for automatic click tracking.
+         */
+        @SerializedName(value = "ne_zha", alternate = "nezha")
+        public Map<String, Object> neZha;
+
+        public Map<String, Object> getNeZha() {
+            return neZha;
+        }
 
         public boolean isValidity() {
             return !TextUtils.isEmpty(mImg)

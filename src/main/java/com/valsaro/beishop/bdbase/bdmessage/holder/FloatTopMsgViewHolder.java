@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.CoreStateManager;
+import com.valsaro.minebex.core.ActivityTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -35,7 +35,7 @@ public class FloatTopMsgViewHolder implements IMsgViewHolder {
     private NotificationModel model;
 
     @Override
-    public void onItemClick(Object msg) {
+    public void handleClick(Object msg) {
         openTarget((NotificationModel) msg);
     }
 
@@ -55,7 +55,7 @@ public class FloatTopMsgViewHolder implements IMsgViewHolder {
     }
 
     @Override
-    public void bindData(Object msg) {
+    public void render(Object msg) {
         fillView((NotificationModel)msg);
     }
 
@@ -70,7 +70,7 @@ public class FloatTopMsgViewHolder implements IMsgViewHolder {
         return rootView;
     }
     /**
-     * Returns false for a null msg or activity, or while CoreStateManager reports not showable.
+     * Returns false for a null msg or activity, or while the app is not in the foreground.
      * Then "bd_im" is hidden on the C2C message center or an IM page, and "customer" is hidden
      * inside PersistWebViewActivity. Every other source is shown.
      */
@@ -79,7 +79,7 @@ public class FloatTopMsgViewHolder implements IMsgViewHolder {
             return false;
         }
 
-        if (!CoreStateManager.getInstance().isShowable()) {
+        if (!ActivityTracker.getInstance().isForeground()) {
             return false;
         }
 

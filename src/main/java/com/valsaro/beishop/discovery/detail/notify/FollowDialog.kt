@@ -150,7 +150,7 @@ class FollowDialog : DialogFragment() {
     private val followRequestListener = object : ApiRequestListener<FollowModel> {
         override fun onSuccess(result: FollowModel) {
             // 改变关注状态
-            if (result.isSuccess) {
+            if (result.mSuccess) {
                 hasFollowed = result.follow_status
                 setFollowStatus()
                 EventBus.getDefault().post(FollowStatusEvent(uid.toLong(), result.follow_status))
@@ -184,7 +184,7 @@ class FollowDialog : DialogFragment() {
     }
 
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {

@@ -122,7 +122,7 @@ class FollowNotifyView @JvmOverloads constructor(
         ApiRequestListener<FollowModel> {
         override fun onSuccess(result: FollowModel) {
             // 改变关注状态
-            if (result.isSuccess) {
+            if (result.mSuccess) {
                 notifyView.setFollowStatus(result.follow_status, notifyView.mUId)
                 EventBus.getDefault().post(
                     FollowStatusEvent(

@@ -1,11 +1,12 @@
 package com.valsaro.beishop.discovery.publish.model
 
 import com.google.gson.annotations.SerializedName
+import com.valsaro.beishop.bdbase.multitype.core.TypeModel
 
 /**
  * A product the user can link to a post; price is in cents.
  */
-class ProductModel {
+class ProductModel : TypeModel() {
     @SerializedName("iid")
     var iid: Int = 0
 

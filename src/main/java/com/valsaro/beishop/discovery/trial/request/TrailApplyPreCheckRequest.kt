@@ -9,7 +9,7 @@ import com.valsaro.beishop.discovery.trial.model.TrailResultModel
 class TrailApplyPreCheckRequest : BdBaseRequest<TrailResultModel>() {
 
     init {
-        apiMethod = "community.free.trial.apply.precheck"
+        setApiMethod("community.free.trial.apply.precheck")
     }
 
     fun setActivityId(id: Int): TrailApplyPreCheckRequest {

@@ -11,7 +11,7 @@ import com.valsaro.beishop.discovery.trial.model.TrailApplyResultModel
 class TrailApplyRequest : BdBaseRequest<TrailApplyResultModel>() {
 
     init {
-        apiMethod = "community.free.trial.apply"
+        setApiMethod("community.free.trial.apply")
         setRequestType(NetRequest.RequestType.POST)
     }
 

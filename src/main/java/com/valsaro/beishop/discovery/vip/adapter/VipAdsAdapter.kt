@@ -40,13 +40,13 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
      */
     private val itemPadding: Int = 24
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view: View =
             LayoutInflater.from(mContext).inflate(R.layout.adapter_vip_ads_icons_item, parent, false)
         return FunctionHolder(view)
     }
 
-    override fun onBindViewHolder(baseViewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(baseViewHolder: RecyclerView.ViewHolder, position: Int) {
         val ads: Ads = mData[position]
         if (baseViewHolder is FunctionHolder) {
             baseViewHolder.title.text = ads.title
@@ -117,12 +117,12 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
         }
     }
 
-    override fun getItemCount(): Int {
+    override fun getDataItemCount(): Int {
         // A null list counts as empty.
         return if (mData == null) 0 else mData.size
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // Every item uses the same layout.
         return 0
     }

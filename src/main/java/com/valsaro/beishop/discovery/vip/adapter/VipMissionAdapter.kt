@@ -34,7 +34,7 @@ import com.valsaro.beishop.discovery.vip.request.VipGetMissionRequest
 import de.greenrobot.event.EventBus
 
 class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTaskInfoBean.TabListBean>(context, ArrayList()) {
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         // viewType 即 TabListBean.type
         when (viewType) {
             // Type 1 shows up to two tasks, type 2 a guide image, type 3 the progress row and
@@ -52,7 +52,7 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
         }
     }
 
-    override fun onBindViewHolder(baseViewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindItemViewHolder(baseViewHolder: RecyclerView.ViewHolder, position: Int) {
         // Returns when there is no data, so mData[position] is never read from an empty list.
         if (mData == null || mData.isEmpty()) {
             return
@@ -67,11 +67,11 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
         }
     }
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         return mData[position].type
     }
 
-    override fun getItemCount(): Int {
+    override fun getDataItemCount(): Int {
         // A null list counts as zero items.
         return if (mData == null) 0 else mData.size
 

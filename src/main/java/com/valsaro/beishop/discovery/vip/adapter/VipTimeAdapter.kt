@@ -18,12 +18,12 @@ import java.util.Date
  */
 class VipTimeAdapter(fragment: Fragment, data: MutableList<AdsMarketingInfoBean.TimeSession>) :
     PageRecyclerViewAdapter<AdsMarketingInfoBean.TimeSession>(fragment, data) {
-    override fun onCreateViewHolder(group: ViewGroup?, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(group: ViewGroup?, i: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(mContext).inflate(R.layout.vip_adapter_time_item, group, false)
         return VipTimeHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         if (holder is VipTimeHolder) {
             val session: AdsMarketingInfoBean.TimeSession = mData[position]
             session.let {

@@ -2,7 +2,7 @@ package com.valsaro.beishop.discovery.vip.modle;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.beishop.discovery.vip.TopImageInfoBean;
+import com.valsaro.beishop.discovery.vip.modle.TopImageInfoBean;
 
 /**
  * Payload under "data"; each block is null when its key is missing from the JSON.

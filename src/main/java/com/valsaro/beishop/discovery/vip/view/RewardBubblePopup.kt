@@ -37,10 +37,10 @@ class RewardBubblePopup(private val context: Context, text: String) : PopupWindo
                 -BdUtils.dp2px(OFFSET_DP)
             )
             // This is stored so that dismiss() can dispose of it.
-            disposable = Observable.b(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(Consumer {
+            disposable = Observable.timer(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     dismiss()
                 })
         } catch (e: Exception) {

@@ -15,13 +15,13 @@ class FanliGridSpanSizeLookup(private val recyclerView: RecyclerView?) : GridLay
         // If the view or adapter is missing, or the adapter is not a FanliHomeAdapter, every item
         // takes one span.
         return if (adapter != null && adapter is FanliHomeAdapter) {
-            if (adapter.isHeader(position)) {
+            if (adapter.isHeaderPosition(position)) {
                 // This assumes the layout manager is a GridLayoutManager whenever this adapter is
                 // attached.
                 gridLayoutManager!!.spanCount
-            } else if (adapter.isFooter(position)) {
+            } else if (adapter.isFooterPosition(position)) {
                 gridLayoutManager!!.spanCount
-            } else if (adapter.getContentItemViewType(position) == 1) {
+            } else if (adapter.getDataItemViewType(position) == 1) {
                 gridLayoutManager!!.spanCount
             } else {
                 1

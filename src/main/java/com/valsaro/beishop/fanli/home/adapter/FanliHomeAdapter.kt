@@ -19,7 +19,7 @@ class FanliHomeAdapter(fragment: Fragment?) : PageRecyclerViewAdapter<FanliHomeM
     }
 
     /**
-     * sortOrder and fromPage are only stored here.
+     * sortOrder, fromPage and tab are only stored here.
      */
     var sortOrder = "1"
 
@@ -29,6 +29,7 @@ class FanliHomeAdapter(fragment: Fragment?) : PageRecyclerViewAdapter<FanliHomeM
      */
     var layoutType = 2
     var fromPage: String? = null
+    var tab: String? = null
 
     var loadingMore = false
 
@@ -51,7 +52,7 @@ class FanliHomeAdapter(fragment: Fragment?) : PageRecyclerViewAdapter<FanliHomeM
 
     }
 
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         // Every content item gets the same type. The position is ignored and only layoutType
         // decides. Changing layoutType therefore needs a full rebind to swap holders.
         return when (layoutType) {
@@ -71,6 +72,6 @@ class FanliHomeAdapter(fragment: Fragment?) : PageRecyclerViewAdapter<FanliHomeM
 
     fun releaseView() {
         // Clears the header reference so the adapter stops holding that view.
-        mHeaderView = null
+        removeAllHeaderViews()
     }
 }

@@ -42,7 +42,7 @@ class ShortcutAdapter(context: Context?, data: List<Ads>?) : BaseRecyclerViewAda
             reportAdShow(item, i)
 
             baseViewHolder.itemView.setOnClickListener {
-                RouterUtils.navigate(mContext, item)
+                RouterUtils.openAd(mContext, item)
                 val params = HashMap<String, Any?>()
                 params["e_name"] = item.e_name
                 params["rid"] = item.rid
@@ -69,7 +69,7 @@ class ShortcutAdapter(context: Context?, data: List<Ads>?) : BaseRecyclerViewAda
         EventTracker.getInstance().trackEvent("ad_show", adParams)
     }
 
-    override fun getContentItemCount(): Int {
+    override fun getDataItemCount(): Int {
         // A null list counts as empty.
         return if (mData == null) {
             0
@@ -81,7 +81,7 @@ class ShortcutAdapter(context: Context?, data: List<Ads>?) : BaseRecyclerViewAda
         var titleView: TextView = itemView.findViewById<View>(R.id.tv_func_title) as TextView
     }
 
-    override fun getContentItemViewType(i: Int): Int {
+    override fun getDataItemViewType(i: Int): Int {
         // All shortcuts share one view type, so onCreateItemViewHolder ignores the type.
         return 0
     }

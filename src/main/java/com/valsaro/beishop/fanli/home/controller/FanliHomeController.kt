@@ -22,7 +22,7 @@ class FanliHomeController(private val tab: String, callBack: FanliBaseController
         }
         request?.finish()
 
-        request = FanliHomeRequest().withTab(tab).withPage(page) as FanliHomeRequest
+        request = FanliHomeRequest().withTab(tab).setPage(page) as FanliHomeRequest
         // The listener is attached before sendRequest so no callback is missed.
         request?.requestListener = object : ApiRequestListener<FanliHomeModel> {
             override fun onSuccess(model: FanliHomeModel?) {

@@ -49,14 +49,14 @@ class SearchBarModule(context: Context?,parent: View) : FanliBaseModule<FanliHom
         return R.id.ll_content
     }
 
-    protected fun bindModel(model: FanliHomeModel) {
+    fun bindModel(model: FanliHomeModel) {
         // Pending rotation is cleared first, so repeated binds don't stack several 2-second loops.
         handler.removeMessages(0)
 
         searchContainer.setOnClickListener {
             // 首页搜索）
             EventTracker.getInstance().track("返利首页_点击搜索框", null)
-            RouterUtils.tryOpenRoute(context2, model.data.searchBar.target)
+            RouterUtils.tryOpenRoute(getContext2(), model.data.searchBar.target)
         }
 
         if (TextUtils.isEmpty(model.data.subTitle)) {

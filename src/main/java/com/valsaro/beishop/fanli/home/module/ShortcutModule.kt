@@ -15,7 +15,7 @@ class ShortcutModule(context: Context?, parent: View) : FanliBaseModule<Any?>(co
     private val shortcutList: RecyclerView = itemView.findViewById(R.id.rv_shortcut)
     private val shortcutAdapter: ShortcutAdapter = ShortcutAdapter(context, null)
 
-    override fun getResId2(): Int = R.id.fl_shortcut_container
+    override fun getResId(): Int = R.id.fl_shortcut_container
 
     init {
         // Five columns per row, so eight entries fill one full row and three cells of a second
@@ -34,7 +34,7 @@ class ShortcutModule(context: Context?, parent: View) : FanliBaseModule<Any?>(co
         renderShortcuts(data as List<Ads>)
     }
 
-    protected fun renderShortcuts(model: List<Ads>) {
+    fun renderShortcuts(model: List<Ads>) {
         // Clearing first makes a rebind replace the old entries instead of appending to them.
         shortcutAdapter.clear()
         shortcutAdapter.addAll(model)

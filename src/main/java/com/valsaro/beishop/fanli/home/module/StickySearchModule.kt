@@ -26,12 +26,12 @@ class StickySearchModule(context: Context?,parent: View) : FanliBaseModule<Fanli
         return R.id.ll_content_sticky
     }
 
-    protected fun bindModel(model: FanliHomeModel) {
+    fun bindModel(model: FanliHomeModel) {
         stickySearchContainer.setOnClickListener {
             // 首页搜索）
             EventTracker.getInstance().track("返利首页_点击搜索框", null)
             // The route is read from the model captured at bind time, not from later binds.
-            RouterUtils.tryOpenRoute(context2, model.data.searchBar.target)
+            RouterUtils.tryOpenRoute(getContext2(), model.data.searchBar.target)
         }
 
         hintView.text = model.data.searchBar.txt

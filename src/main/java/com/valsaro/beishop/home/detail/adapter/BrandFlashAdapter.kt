@@ -91,7 +91,7 @@ class BrandFlashAdapter(
             holder.priceText.visibility = View.GONE
 
             holder.convertView.setOnClickListener { v: View ->
-                RouterUtils.tryOpenRoute(context, item.target)
+                RouterUtils.tryOpenRoute(mContext, item.target)
             }
             return
         }
@@ -102,10 +102,10 @@ class BrandFlashAdapter(
         holder.priceText.visibility = View.VISIBLE
 
         if (!TextUtils.isEmpty(item.title)) {
-            holder.titleText.setColorText(BitmapQueryFactoryImpl(context), null as String?, item.title)
+            holder.titleText.setColorText(BitmapQueryFactoryImpl(mContext), null as String?, item.title)
         }
 
-        ImageLoader.with(context).load(item.img).placeholderDefault().crossFade().into(holder.productImage)
+        ImageLoader.with(mContext).load(item.img).placeholderDefault().crossFade().into(holder.productImage)
         // A positive shopkeeper price takes precedence over the regular price and shows the icon
         // row. Otherwise the row is hidden.
         if (item.mShopKeeperPrice > 0) {
@@ -115,7 +115,7 @@ class BrandFlashAdapter(
                 // Clears icons left over from a recycled holder before adding this item's icons.
                 holder.shopkeeperIconContainer.removeAllViews()
                 for (icon in item.mShopkeeperIcons) {
-                    val imageView = ImageView(context)
+                    val imageView = ImageView(mContext)
                     val params1 = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -125,7 +125,7 @@ class BrandFlashAdapter(
                     // 4 dp spacing after each icon.
                     params1.rightMargin = DisplayUtils.dp2px(rightMarginDp)
                     imageView.layoutParams = params1
-                    ImageLoader.with(context).load(icon.mIcon).noPlaceholder().into(imageView)
+                    ImageLoader.with(mContext).load(icon.mIcon).noPlaceholder().into(imageView)
                     holder.shopkeeperIconContainer.addView(imageView)
                 }
             }
@@ -146,7 +146,7 @@ class BrandFlashAdapter(
             EventTracker.getInstance().trackEvent("event_click", args)
             // Tracking is sent even when there is no target to open.
             if (!TextUtils.isEmpty(item.target)) {
-                HBRouter.open(context, item.target)
+                HBRouter.open(mContext, item.target)
             }
         }
     }

@@ -99,7 +99,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
             }
             // The adapter now shares this list with the caller, and later changes to it show up on
             // the next rebind.
-            this.items = list;
+            this.mData = list;
             notifyDataSetChanged();
         }
     }
@@ -107,19 +107,19 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_COUPON) {
-            return new CouponHolder(inflater.inflate(R.layout.layout_dialog_coupon_item, parent, false));
+            return new CouponHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_item, parent, false));
         } else if (viewType == VIEW_TYPE_UNKNOWN) {
-            return new UnknownHolder(inflater.inflate(R.layout.layout_dialog_coupon_unknown, parent, false));
+            return new UnknownHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_unknown, parent, false));
         } else if (viewType == VIEW_TYPE_SUMMARY) {
-            return new SummaryHolder(inflater.inflate(R.layout.layout_dialog_coupon_summary_title_item, parent, false));
+            return new SummaryHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_summary_title_item, parent, false));
         } else if (viewType == VIEW_TYPE_PROMOTION) {
-            return new PromotionHolder(inflater.inflate(R.layout.layout_dialog_coupon_promotion_item, parent, false));
+            return new PromotionHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_promotion_item, parent, false));
         } else if (viewType == VIEW_TYPE_PROMOTION_HELPER) {
-            return new PromotionHelperHolder(inflater.inflate(R.layout.layout_dialog_promotion_helper_item, parent, false));
+            return new PromotionHelperHolder(mLayoutInflater.inflate(R.layout.layout_dialog_promotion_helper_item, parent, false));
         } else if (viewType == VIEW_TYPE_ALLOWANCE) {
-            return new AllowanceHolder(inflater.inflate(R.layout.layout_dialog_coupon_allowance, parent, false));
+            return new AllowanceHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_allowance, parent, false));
         }
-        return new UnknownHolder(inflater.inflate(R.layout.layout_dialog_coupon_unknown, parent, false));
+        return new UnknownHolder(mLayoutInflater.inflate(R.layout.layout_dialog_coupon_unknown, parent, false));
     }
 
     // 未知类型返回-1
@@ -127,7 +127,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
     public int getDataItemViewType(int position) {
         // Unrecognised types return -1. onCreateItemViewHolder maps any unmatched view type, -1
         // included, to the unknown layout.
-        CommonCouponListModel couponListModel = items.get(position);
+        CommonCouponListModel couponListModel = mData.get(position);
         if ("platform".equals(couponListModel.mType) || "store".equals(couponListModel.mType)) {
             return VIEW_TYPE_COUPON;
         } else if ("title".equals(couponListModel.mType)) {
@@ -152,17 +152,17 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
         // branch and binds nothing.
         if (holder instanceof CouponHolder) {
             //对优惠券item进行相关设置
-            bindCouponItem((CouponHolder) holder, items.get(position), itemId);
+            bindCouponItem((CouponHolder) holder, mData.get(position), itemId);
         } else if (holder instanceof TitleHolder) {
-            bindTitle((TitleHolder) holder, items.get(position));
+            bindTitle((TitleHolder) holder, mData.get(position));
         } else if (holder instanceof SummaryHolder) {
-            bindSummary((SummaryHolder) holder, items.get(position));
+            bindSummary((SummaryHolder) holder, mData.get(position));
         } else if (holder instanceof PromotionHolder) {
-            bindPromotion((PromotionHolder) holder, items.get(position));
+            bindPromotion((PromotionHolder) holder, mData.get(position));
         } else if (holder instanceof PromotionHelperHolder) {
-            bindPromotionHelper((PromotionHelperHolder) holder, items.get(position));
+            bindPromotionHelper((PromotionHelperHolder) holder, mData.get(position));
         } else if (holder instanceof AllowanceHolder) {
-            bindAllowance((AllowanceHolder) holder, items.get(position));
+            bindAllowance((AllowanceHolder) holder, mData.get(position));
         }
     }
 
@@ -203,8 +203,8 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
 
         couponHolder.tvPrice.setPrice(coupon.denominations);
         couponHolder.tvTitle.setText(coupon.bdCouponCondition);
-        couponHolder.tvSubTitle.setText(coupon.subTitle);
-        if (TextUtils.isEmpty(coupon.bdCouponCategory)) {
+        couponHolder.tvSubTitle.setText(coupon.minSubTitle);
+        if (TextUtils.isEmpty(coupon.app_category)) {
             couponHolder.tvDesc.setVisibility(View.GONE);
             couponHolder.ivBottomMoreArrow.setVisibility(View.GONE);
         } else {
@@ -215,7 +215,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
             // 1080px screen at density 3 that is 1080 - 321 = 759px, so a category measuring 800px
             // gives 41 and shows the arrow. The int cast drops fractions, so an overflow under 1px
             // counts as fitting.
-            float textViewWidth = couponHolder.tvDesc.getPaint().measureText(coupon.bdCouponCategory) - couponWidth;
+            float textViewWidth = couponHolder.tvDesc.getPaint().measureText(coupon.app_category) - couponWidth;
             if ((int) (textViewWidth) > 0) {
                 couponHolder.ivBottomMoreArrow.setVisibility(View.VISIBLE);
                 // expandDetail lives on the coupon model, so a recycled holder restores the
@@ -226,7 +226,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                 couponHolder.ivBottomMoreArrow.setVisibility(View.GONE);
                 couponHolder.tvDesc.setSingleLine(true);
             }
-            couponHolder.tvDesc.setText(coupon.bdCouponCategory);
+            couponHolder.tvDesc.setText(coupon.app_category);
         }
         couponHolder.tvReceive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,8 +425,8 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
         if (!TextUtils.isEmpty(allowanceInfo.title)) {
             holder.tvTitle.setText(allowanceInfo.title);
         }
-        if (!TextUtils.isEmpty(allowanceInfo.subTitle)) {
-            holder.tvSubTitle.setText(allowanceInfo.subTitle);
+        if (!TextUtils.isEmpty(allowanceInfo.minSubTitle)) {
+            holder.tvSubTitle.setText(allowanceInfo.minSubTitle);
         }
         if (!TextUtils.isEmpty(allowanceInfo.desc)) {
             holder.tvButton.setText(allowanceInfo.desc);
@@ -628,7 +628,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
     @Override
     public int getDataItemCount() {
         // A null items list is reported as zero rows.
-        return items != null && !items.isEmpty() ? items.size() : 0;
+        return mData != null && !mData.isEmpty() ? mData.size() : 0;
     }
 
     public class UnknownHolder extends RecyclerView.ViewHolder {

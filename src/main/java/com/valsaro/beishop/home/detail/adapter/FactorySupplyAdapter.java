@@ -18,7 +18,7 @@ import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.ColorTextParser;
+import com.valsaro.minebex.utils.BitmapQueryFactoryImpl;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -74,7 +74,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
     final RecomItemModel item = mData.get(position);
 
     if (!TextUtils.isEmpty(item.title)) {
-      viewHolder.title.setColorText(new ColorTextParser(mContext), null, item.title);
+      viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, item.title);
     }
 
     ImageLoader.with(mContext).load(item.img).centerCrop().defaultOptions().into(viewHolder.image);

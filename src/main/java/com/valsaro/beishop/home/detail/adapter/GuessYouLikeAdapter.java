@@ -17,7 +17,7 @@ import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.ColorTextParser;
+import com.valsaro.minebex.utils.BitmapQueryFactoryImpl;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -67,7 +67,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         final RecomItemModel item = mData.get(position);
 
         if (!TextUtils.isEmpty(item.title)) {
-            viewHolder.title.setColorText(new ColorTextParser(mContext), null, item.title);
+            viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, item.title);
         }
         // New square params are set on each bind. This assumes the container's parent is a
         // LinearLayout.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -42,6 +43,7 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialPublishModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -82,7 +84,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
@@ -168,7 +170,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
             holder.llProductContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HBRouter.open(mContext, BdUtils.buildRouterUrl("bd/product/detail") + "?iid=" + model.productInfo.iid);
+                    HBRouter.open(mContext, BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + model.productInfo.iid);
 
                     // 埋点
                     HashMap<String, Object> map = new HashMap<>();
@@ -256,7 +258,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
 
                     // Boolean flags go into the publish route as "1" or "0". edit_mode=1 together
                     // with share_id opens this material for editing.
-                    HBRouter.open(mContext, String.format("%s?edit_mode=1&share_id=%s&product_id=%s&iid=%s&is_fqb=%s&is_video_type=%s&need_forward=%s", BdUtils.buildRouterUrl("bd/material/publish"), model.shareId, model.productId, model.iid, model.isFqbMaterial ? "1" : "0", model.isVideoType() ? "1" : "0", model.needForward ? "1" : "0"));
+                    HBRouter.open(mContext, String.format("%s?edit_mode=1&share_id=%s&product_id=%s&iid=%s&is_fqb=%s&is_video_type=%s&need_forward=%s", BdUtils.buildSchemeUrl("bd/material/publish"), model.shareId, model.productId, model.iid, model.isFqbMaterial ? "1" : "0", model.isVideoType() ? "1" : "0", model.needForward ? "1" : "0"));
                 }
             });
         } else {
@@ -310,6 +312,14 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         if (model.productInfo != null) {
             shareContent.iid = model.productInfo.iid;
         }
+    }
+
+    /**
+     * Records a click on the row at position: "event_click" with e_name, the position and map.
+     */
+    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackClick(null, eventName, eventMap);
     }
 
     /**
@@ -375,7 +385,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
             // The grid adapter is created once per holder. Later binds only refresh share and user
             // info, then replace the image list.
             if (mGridAdapter == null) {
-                mGridAdapter = new MaterialImageGridAdapter(mFragment, null, model, userInfo);
+                mGridAdapter = new MaterialImageGridAdapter(fragment, null, model, userInfo);
                 imageRecycler.setAdapter(mGridAdapter);
             } else {
                 mGridAdapter.setShareInfo(model.shareInfo);
@@ -440,7 +450,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         }
 
         @Override
-        public int getContentItemViewType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 
@@ -450,7 +460,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         }
 
         @Override
-        public int getContentItemCount() {
+        public int getDataItemCount() {
             // A null or empty data list counts as zero items.
             return mData == null || mData.isEmpty() ? 0 : mData.size();
         }
@@ -480,7 +490,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                     intent.putExtra("user_info", JsonUtils.toJson(userInfo));
 
                     // The cast requires the adapter's context to be a BaseActivity.
-                    BdUtils.startActivity((BaseActivity) mContext, intent);
+                    BdUtils.startActivityWithAnim((BaseActivity) mContext, intent);
                 }
             });
         }

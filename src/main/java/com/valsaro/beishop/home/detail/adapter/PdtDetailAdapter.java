@@ -29,7 +29,7 @@ import java.util.List;
 public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     private String source;
     /**
-     * Filled lazily by getRealItemViewType and reset by add and setItems.
+     * Filled lazily by getRealItemViewType and reset by add and addAll.
      */
     private int recommendPosition = -1;
     private String tag;
@@ -106,7 +106,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         // 有效类型
         BasePictureTextHolder pictureTextHolder = PictureTextHolderFactory.create(viewType);
         pictureTextHolder.setItemId(source);
-        View view = pictureTextHolder.createView2(LayoutInflater.from(mContext), parent);
+        View view = pictureTextHolder.createView(LayoutInflater.from(mContext), parent);
         PictureTextViewHolder holder = new PictureTextViewHolder(view, pictureTextHolder);
         return holder;
     }
@@ -156,7 +156,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         } else {
             if (item instanceof RecommendItemInfo) {
                 // Only the first recommend item whose type is queried is recorded, until add or
-                // setItems clears it.
+                // addAll clears it.
                 if (-1 == recommendPosition) {
                     recommendPosition = position;
                 }
@@ -183,9 +183,9 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public boolean setItems(Collection<? extends Object> hh) {
+    public boolean addAll(Collection<? extends Object> hh) {
         recommendPosition = -1;
-        return super.setItems(hh);
+        return super.addAll(hh);
     }
 
     public class InvalidViewHolder extends RecyclerView.ViewHolder {

@@ -197,11 +197,11 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         String saveText = "保存图片";
 
         if (model.shareRecord != null) {
-            if (model.shareRecord.shareCount > 0) {
-                shareText = "分享商品(" + model.shareRecord.shareCount + ")";
+            if (model.shareRecord.shareTimes > 0) {
+                shareText = "分享商品(" + model.shareRecord.shareTimes + ")";
             }
-            if (model.shareRecord.saveCount > 0) {
-                saveText = "保存图片(" + model.shareRecord.saveCount + ")";
+            if (model.shareRecord.saveTimes > 0) {
+                saveText = "保存图片(" + model.shareRecord.saveTimes + ")";
             }
         }
         holder.shareText.setText(shareText);
@@ -242,9 +242,9 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                 // whole row.
                 if (result.success && model.shareRecord != null) {
                     if ("save".equals(action)) {
-                        model.shareRecord.saveCount += 1;
+                        model.shareRecord.saveTimes += 1;
                     } else if ("share".equals(action)) {
-                        model.shareRecord.shareCount += 1;
+                        model.shareRecord.shareTimes += 1;
                     }
                     bindShareCounts(holder, model);
                 }

@@ -23,7 +23,7 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.utils.ShadowUtil;
-import com.valsaro.minebex.utils.ShapeBuilder;
+import com.valsaro.minebex.utils.HbShapeDrawable;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -162,10 +162,10 @@ public class BrandEntranceHolder extends Holder<Object> {
                 return;
             } else
                 mLlBrand.setVisibility(View.VISIBLE);
-            new ShapeBuilder.Builder(mLlBrandPromotion).cornerRadius(DisplayUtils.dp2px(1.5f))
-                    .backgroundColor(Color.parseColor("#0DE31436"))
-                    .setup()
-                    .apply();
+            new HbShapeDrawable.Builder(mLlBrandPromotion).cornerRadius(DisplayUtils.dp2px(1.5f))
+                    .solidColor(Color.parseColor("#0DE31436"))
+                    .build()
+                    .applyToView();
 
             ImageLoader.with(AppGlobals.getApplication()).load(info.mBrandFlash.logo).into(mIvBrandPromotion);
             mTvBrandPromotion.setText(info.mBrandFlash.promotion);

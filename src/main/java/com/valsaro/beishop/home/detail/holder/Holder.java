@@ -10,7 +10,7 @@ public abstract class Holder<T> {
 
     protected abstract View createViewInternal(LayoutInflater inflater, ViewGroup container);
 
-    public View createView2(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View view = createViewInternal(inflater, container);
         ButterKnife.bind(this, view);
         return view;

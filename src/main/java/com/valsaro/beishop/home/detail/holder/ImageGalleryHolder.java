@@ -134,10 +134,10 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
     }
 
     @Override
-    public View createView2(LayoutInflater inflater, ViewGroup container) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         // The superclass call builds the view, and the bound fields read below are used only after
         // it returns.
-        View v = super.createView2(inflater, container);
+        View v = super.createView(inflater, container);
         
         // Screen width is used as the height too, so the gallery is square. For example, a 1080 px
         // wide screen gives a 1080 px tall pager and video area.
@@ -157,7 +157,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
     }
 
     @Override
-    public void bindData(final PdtDetail data) {
+    public void bind(final PdtDetail data) {
         // These fields are stored before the empty-image check, so the belt and the click events
         // still use this product when it has no images.
         detail = data;

@@ -73,7 +73,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
     }
 
     @Override
-    public void bindData(RatingList data) {
+    public void bind(RatingList data) {
         // Null data hides the whole section and returns before any text or listener is set.
         if (data == null) {
             mContainer.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
          */
         public void replaceItems(List<RatingList.PostItem> newItems) {
             if (newItems != null && !newItems.isEmpty()) {
-                items.clear();
-                items.addAll(newItems);
+                mData.clear();
+                mData.addAll(newItems);
                 notifyDataSetChanged();
             }
         }
@@ -176,9 +176,9 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             // Any view type other than TYPE_ITEM gets the has-more layout.
             if (viewType == TYPE_ITEM) {
-                return new MaterialAndRatingViewHolder(LayoutInflater.from(context).inflate(R.layout.pdtdetail_material_and_rating_item, parent, false));
+                return new MaterialAndRatingViewHolder(LayoutInflater.from(mContext).inflate(R.layout.pdtdetail_material_and_rating_item, parent, false));
             } else {
-                return new HasMoreViewHolder(LayoutInflater.from(context).inflate(R.layout.pdtdetail_material_and_rating_hasmore, parent, false));
+                return new HasMoreViewHolder(LayoutInflater.from(mContext).inflate(R.layout.pdtdetail_material_and_rating_hasmore, parent, false));
             }
         }
 
@@ -195,12 +195,12 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, postInfo.mSummary, postInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(postInfo.mNick);
-                    ImageLoader.with(context).load(postInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(mContext).load(postInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (postInfo.mImgs != null && postInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
                         // Posts use mHeadImg as the cover. Materials and rates use their first
                         // image. The count always comes from mImgs.
-                        ImageLoader.with(context).load(postInfo.mHeadImg).placeholder(R.drawable.default_640_640)
+                        ImageLoader.with(mContext).load(postInfo.mHeadImg).placeholder(R.drawable.default_640_640)
                                 .into(materialAndRatingViewHolder.ivIcon);
                         materialAndRatingViewHolder.tvIconCount.setText(postInfo.mImgs.size() + "图");
                     } else {
@@ -212,10 +212,10 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, materialInfo.mShareDesc, materialInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(materialInfo.mNick);
-                    ImageLoader.with(context).load(materialInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(mContext).load(materialInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (materialInfo.mImgs != null && materialInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(materialInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)
+                        ImageLoader.with(mContext).load(materialInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)
                                 .into(materialAndRatingViewHolder.ivIcon);
                         materialAndRatingViewHolder.tvIconCount.setText(materialInfo.mImgs.size() + "图");
                     } else {
@@ -227,10 +227,10 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                         return;
                     BdUtils.setTextWithPromotion(materialAndRatingViewHolder.tvTitle, rateInfo.mComment, rateInfo.mTitleIcon);
                     materialAndRatingViewHolder.tvName.setText(rateInfo.mNick);
-                    ImageLoader.with(context).load(rateInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
+                    ImageLoader.with(mContext).load(rateInfo.mAvatar).into(materialAndRatingViewHolder.headImage);
                     if (rateInfo.mImgs != null && rateInfo.mImgs.size() > 0) {
                         materialAndRatingViewHolder.imageContainer.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(rateInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)
+                        ImageLoader.with(mContext).load(rateInfo.mImgs.get(0)).placeholder(R.drawable.default_640_640)
                                 .into(materialAndRatingViewHolder.ivIcon);
                         materialAndRatingViewHolder.tvIconCount.setText(rateInfo.mImgs.size() + "图");
                     } else {
@@ -240,7 +240,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
             } else if (holder instanceof HasMoreViewHolder) {
                 HasMoreViewHolder hasMoreViewHolder = (HasMoreViewHolder) holder;
                 RatingList.PostItem data = getItem(position);
-                ImageLoader.with(context).load(data.mHashMoreUrl).into(hasMoreViewHolder.ivHasMore);
+                ImageLoader.with(mContext).load(data.mHashMoreUrl).into(hasMoreViewHolder.ivHasMore);
             }
             // Margins are 12dp left on the first card, 9dp left plus 12dp right on the last, and
             // 9dp left elsewhere. With a single item, position 0 takes the first branch, so no
@@ -250,7 +250,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) pdtPostBaseViewHolder.container.getLayoutParams();
                 if (position == 0) {
                     layoutParams.leftMargin = DisplayUtils.dip2px(12.0F);
-                } else if (position == items.size() - 1) {
+                } else if (position == mData.size() - 1) {
                     layoutParams.leftMargin = DisplayUtils.dip2px(9.0F);
                     layoutParams.rightMargin = DisplayUtils.dip2px(12.0F);
                 } else {
@@ -262,7 +262,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
         // Only the last entry, when it carries a "more" image url, uses the has-more layout
         @Override
         public int getDataItemViewType(int position) {
-            if (position != getDataCount() - 1 || TextUtils.isEmpty(items.get(position).mHashMoreUrl)) {
+            if (position != getDataItemCount() - 1 || TextUtils.isEmpty(mData.get(position).mHashMoreUrl)) {
                 return TYPE_ITEM;
             } else {
                 return TYPE_HAS_MORE;
@@ -272,7 +272,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
         @Override
         public int getDataItemCount() {
             // A null list counts as empty.
-            return items == null ? 0 : items.size();
+            return mData == null ? 0 : mData.size();
         }
 
         @Override

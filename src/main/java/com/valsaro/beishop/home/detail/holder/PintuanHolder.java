@@ -53,7 +53,7 @@ public class PintuanHolder extends Holder<PdtDetail> {
                     map.put("router", "bd/product/detail");
                     map.put("tab", "详情");
                     map.put("iid", detail.iid);
-                    String shopId = BdLoginState.getRelationShopId();
+                    int shopId = BdLoginState.getRelationShopId();
                     map.put("shop_id", shopId);
                     AnalyseTracker.getInstance().trackEvent("APP商详页_拼团规则点击", map);
                     // The cast requires the current activity to be a BaseActivity when the row is

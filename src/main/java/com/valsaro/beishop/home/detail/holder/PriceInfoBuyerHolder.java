@@ -29,8 +29,7 @@ import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.IconPromotionUtils;
-import com.valsaro.minebex.utils.SpanBuilder;
+import com.valsaro.minebex.utils.ShapeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
@@ -367,10 +366,10 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         if (mIvDirectSupply != null) {
             // The icon is shown only when it has a URL and both dimensions are positive. Its
             // height is taken from its width and height, so the aspect ratio is kept.
-            if (pdt.yaofengIcon != null && !TextUtils.isEmpty(pdt.yaofengIcon.icon) && pdt.yaofengIcon.width > 0 && pdt.yaofengIcon.height > 0) {
-                final String iconTarget = pdt.yaofengIcon.target;
+            if (pdt.yaofengIcon != null && !TextUtils.isEmpty(pdt.yaofengIcon.icon) && pdt.yaofengIcon.iconWidth > 0 && pdt.yaofengIcon.iconHeight > 0) {
+                final String iconTarget = pdt.yaofengIcon.iconTarget;
                 mIvDirectSupply.setVisibility(View.VISIBLE);
-                mIvDirectSupply.getLayoutParams().height = DisplayUtils.getScaledHeight(pdt.yaofengIcon.width, pdt.yaofengIcon.height);
+                mIvDirectSupply.getLayoutParams().height = DisplayUtils.getScaledHeight(pdt.yaofengIcon.iconWidth, pdt.yaofengIcon.iconHeight);
                 ImageLoader.with(AppGlobals.getApplication()).load(pdt.yaofengIcon.icon).into(mIvDirectSupply);
                 // A click route is attached only when the icon has a target. The target is wrapped
                 // in an Ads object so the ad router can open it.
@@ -418,19 +417,23 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         //开团期后
         if (DateUtils2.isStarted(beginTime)) {
             //设置拼团标签
-            new SpanBuilder.Builder(mTvFightNum)
+            new ShapeUtils.Builder(mTvFightNum)
                     .setCornerRadius(DisplayUtils.dp2px(SIZE_2))
-                    .setTextColor(Color.parseColor("#1EAE44"))
-                    .bold()
+                    .setStrokeColor(Color.parseColor("#1EAE44"))
+                    .strokeOnly()
                     .apply();
+            mTvFightNum.setTextColor(Color.parseColor("#1EAE44"));
+            mTvFightNum.getPaint().setFakeBoldText(true);
             color = R.color.color_1EAE44;
         } else {//开团期前
 
-            new SpanBuilder.Builder(mTvFightNum)
+            new ShapeUtils.Builder(mTvFightNum)
                     .setCornerRadius(DisplayUtils.dp2px(SIZE_2))
-                    .setTextColor(Color.parseColor("#E31436"))
-                    .bold()
+                    .setStrokeColor(Color.parseColor("#E31436"))
+                    .strokeOnly()
                     .apply();
+            mTvFightNum.setTextColor(Color.parseColor("#E31436"));
+            mTvFightNum.getPaint().setFakeBoldText(true);
             color = R.color.colorAccent;
         }
         tvPrice.setTextColor(AppGlobals.getApplication().getResources().getColor(color));
@@ -543,12 +546,12 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         // Only one red coupon icon is shown, chosen by whether sku.mBeginTime has passed.
         if (sku.mRedCouponIcon != null && mLlRedPackageIcon != null) {
             List<IconPromotion> icons = new ArrayList<>();
-            if (DateUtils2.isStarted(sku.mBeginTime)) {
+            if (DateUtils2.isNotStarted(sku.mBeginTime)) {
                 icons.add(sku.mRedCouponIcon.notstartedIcon);
-                IconPromotionUtils.show(context, icons, mLlRedPackageIcon);
+                BdUtils.setIconPromotions(icons, mLlRedPackageIcon);
             } else {
                 icons.add(sku.mRedCouponIcon.startedIcon);
-                IconPromotionUtils.show(context, icons, mLlRedPackageIcon);
+                BdUtils.setIconPromotions(icons, mLlRedPackageIcon);
             }
         }
         mTvSaveMoney.setText(sku.mRedCouponTip);
@@ -669,7 +672,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
     @Override
     public void showIconPromotions(Context context, List<IconPromotion> promotions) {
         if (mPromotionIcons != null) {
-            IconPromotionUtils.show(context, promotions, mPromotionIcons);
+            BdUtils.setIconPromotions(promotions, mPromotionIcons);
         }
     }
 
@@ -813,12 +816,12 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
     public void bindPriceIcons(Context context, PromotionIcons priceIcon, long beginTime) {
         if (priceIcon != null && llPriceIcon != null) {
             List<IconPromotion> icons = new ArrayList<>();
-            if (DateUtils2.isStarted(beginTime)) {
+            if (DateUtils2.isNotStarted(beginTime)) {
                 icons.add(priceIcon.notstartedIcon);
-                IconPromotionUtils.show(context, icons, llPriceIcon);
+                BdUtils.setIconPromotions(icons, llPriceIcon);
             } else {
                 icons.add(priceIcon.startedIcon);
-                IconPromotionUtils.show(context, icons, llPriceIcon);
+                BdUtils.setIconPromotions(icons, llPriceIcon);
             }
         }
     }
@@ -831,7 +834,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
                 @Override
                 public void onClick(View v) {
                     // The dialog opens on the current activity and shows the tax details.
-                    new OverseaTaxInfoDialog(AppGlobals.getCurrentActivity(), info.mTaxInfo).getRootView().show();
+                    new OverseaTaxInfoDialog(AppGlobals.getCurrentActivity(), info.mTaxInfo).createView().show();
                 }
             });
             // The country, overseas icon and shipping line are filled only when ship info is

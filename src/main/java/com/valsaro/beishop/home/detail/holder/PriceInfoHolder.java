@@ -27,7 +27,6 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.ShapeUtils;
-import com.valsaro.minebex.utils.UIUtils;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -256,9 +255,9 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         }
         // The original price is formatted only for measuring; this method does not put it into
         // tvOriginPrice.
-        String price = BdUtils.formatPrice("", pdt.price).toString();
+        String price = BdUtils.appendPrice("", pdt.price).toString();
         tvPrice.setText(price);
-        String originPrice = BdUtils.formatOriginPrice(pdt.originPrice).toString();
+        String originPrice = BdUtils.buildYuanSpan(pdt.originPrice).toString();
         if (pdt.mCommissionInfo != null) {
             // Hidden only when there is neither a range text nor a positive amount. A range text
             // wins over the numeric value when both are present.
@@ -269,7 +268,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
                 if (!TextUtils.isEmpty(pdt.mCommissionInfo.mRegionValue)) {
                     earn = pdt.mCommissionInfo.mRegionValue;
                 } else {
-                    earn = BdUtils.formatPrice("", pdt.mCommissionInfo.mValue).toString();
+                    earn = BdUtils.appendPrice("", pdt.mCommissionInfo.mValue).toString();
                 }
                 setEarnVisible(true);
                 tvEarnDesc.setText(pdt.mCommissionInfo.mDesc);
@@ -300,7 +299,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
 
         updateDirectSupply(pdt);
 
-        BdUtils.setTitleWithIcon(tvTitle, pdt.title, pdt.mTitleIcon);
+        BdUtils.setTextWithPromotion(tvTitle, pdt.title, pdt.mTitleIcon);
         bindPrice(pdt);
 
         tvSale.setVisibility(View.GONE);
@@ -399,13 +398,13 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         // Missing or non-positive icon data returns without touching visibility, so the view keeps
         // its current visibility.
         if (mIvDirectSupply == null || pdt.yaofengIcon == null
-                || TextUtils.isEmpty(pdt.yaofengIcon.url) || pdt.yaofengIcon.width <= 0 || pdt.yaofengIcon.height <= 0) {
+                || TextUtils.isEmpty(pdt.yaofengIcon.icon) || pdt.yaofengIcon.iconWidth <= 0 || pdt.yaofengIcon.iconHeight <= 0) {
             return;
         }
-        final String target = pdt.yaofengIcon.target;
+        final String target = pdt.yaofengIcon.iconTarget;
         mIvDirectSupply.setVisibility(View.VISIBLE);
-        mIvDirectSupply.getLayoutParams().height = DisplayUtils.getScaledHeight(pdt.yaofengIcon.width, pdt.yaofengIcon.height);
-        ImageLoader.with(AppGlobals.getApplication()).load(pdt.yaofengIcon.url).into(mIvDirectSupply);
+        mIvDirectSupply.getLayoutParams().height = DisplayUtils.getScaledHeight(pdt.yaofengIcon.iconWidth, pdt.yaofengIcon.iconHeight);
+        ImageLoader.with(AppGlobals.getApplication()).load(pdt.yaofengIcon.icon).into(mIvDirectSupply);
         if (!TextUtils.isEmpty(target)) {
             mIvDirectSupply.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -581,7 +580,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         // exclusive price.
         boolean hasMinPrice = !TextUtils.isEmpty(goalPrice) && goalPrice.contains("-");
         //销售价
-        tvPrice.setText(BdUtils.formatPrice("", price));
+        tvPrice.setText(BdUtils.appendPrice("", price));
         if (sku.originPrice != 0) {
             tvOriginPrice.setVisibility(View.VISIBLE);
             // originPrice is divided by 100, the same factor as CENT_PER_YUAN, before it is shown
@@ -626,7 +625,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         //专享价
         if (sku.mShopKeeperPrice > 0) {
             llPriceArea.setVisibility(View.VISIBLE);
-            mTvShopkeeperPrice.setText(BdUtils.formatPrice("", sku.mShopKeeperPrice));
+            mTvShopkeeperPrice.setText(BdUtils.appendPrice("", sku.mShopKeeperPrice));
             if (hasMinPrice) {
                 mTvShopkeeperMin.setVisibility(View.VISIBLE);
             } else {
@@ -636,7 +635,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             // With no exclusive price the area is hidden, but its text is still set to the sale
             // price.
             llPriceArea.setVisibility(View.GONE);
-            mTvShopkeeperPrice.setText(BdUtils.formatPrice("", price));
+            mTvShopkeeperPrice.setText(BdUtils.appendPrice("", price));
             if (hasMinPrice) {
                 mTvShopkeeperMin.setVisibility(View.VISIBLE);
             } else {
@@ -650,8 +649,8 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             for (IconPromotion icon : sku.mShopKeeperIcon) {
                 ImageView iv = new ImageView(AppGlobals.getApplication());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.width = BdUtils.convertIconSize(icon.mIconWidth);
-                lp.height = BdUtils.convertIconSize(icon.mIconHeight);
+                lp.width = BdUtils.halfToPx(icon.mIconWidth);
+                lp.height = BdUtils.halfToPx(icon.mIconHeight);
                 lp.rightMargin = DisplayUtils.dp2px(ICON_MARGIN);
                 lp.gravity = Gravity.CENTER_VERTICAL;
                 iv.setLayoutParams(lp);
@@ -751,7 +750,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             return;
         }
         if (mPromotionIcons != null) {
-            UIUtils.addIconPromotions(context, promotions, mPromotionIcons);
+            BdUtils.setIconPromotions(promotions, mPromotionIcons);
         }
     }
 
@@ -788,10 +787,10 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             // from then on.
             if (DateUtils2.isNotStarted(gmtBegin)) {
                 iconPromotions.add(promotionIcons.notstartedIcon);
-                UIUtils.addIconPromotions(context, iconPromotions, llPriceIcon);
+                BdUtils.setIconPromotions(iconPromotions, llPriceIcon);
             } else {
                 iconPromotions.add(promotionIcons.startedIcon);
-                UIUtils.addIconPromotions(context, iconPromotions, llPriceIcon);
+                BdUtils.setIconPromotions(iconPromotions, llPriceIcon);
             }
         }
     }
@@ -833,7 +832,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             return;
         }
 
-        String earnText = BdUtils.formatPrice("", commission.mValue).toString();
+        String earnText = BdUtils.appendPrice("", commission.mValue).toString();
         // Unlike bindPrice, only the numeric value counts here, and a zero or negative amount
         // hides the earn views. The new text is measured against the prices currently on screen.
         if (commission.mValue <= 0) {
@@ -856,9 +855,9 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         // The dynamic title wins when non-empty; otherwise the title from bind is reused. The
         // dynamic tags apply either way.
         if (!TextUtils.isEmpty(pdtDynamicInfo.title)) {
-            BdUtils.setTitleWithTags(tvTitle, pdtDynamicInfo.title, pdtDynamicInfo.mTitleTag, pdtDynamicInfo.mPreTitleIcon);
+            BdUtils.setTitleWithTagAndPromotion(tvTitle, pdtDynamicInfo.title, pdtDynamicInfo.mTitleTag, pdtDynamicInfo.mPreTitleIcon);
         } else {
-            BdUtils.setTitleWithTags(tvTitle, detail.title, pdtDynamicInfo.mTitleTag, pdtDynamicInfo.mPreTitleIcon);
+            BdUtils.setTitleWithTagAndPromotion(tvTitle, detail.title, pdtDynamicInfo.mTitleTag, pdtDynamicInfo.mPreTitleIcon);
         }
     }
 
@@ -910,7 +909,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
     }
 
     private static void showOverseaTaxDialog(PdtOverseaInfo info, View anchor) {
-        new OverseaTaxInfoDialog(AppGlobals.getCurrentActivity(), info.mTaxInfo).build().show();
+        new OverseaTaxInfoDialog(AppGlobals.getCurrentActivity(), info.mTaxInfo).createView().show();
     }
 
     @Override

@@ -12,6 +12,16 @@ public class BeiShopAddCartResult extends AddCartResult {
     @SerializedName("dialog_info")
     public DialogInfo mDialogInfo;
 
+    //加入购物车后的购物车条目 id
+    @SerializedName("cart_id")
+    public int cart_id;
+
+    /**
+     * "WAIT:n" 时 n 秒后重试
+     */
+    @SerializedName("wait")
+    public String mWait;
+
     public boolean mNeedShow = true;
 
     public class DialogInfo {

@@ -3,7 +3,6 @@ package com.valsaro.beishop.home.detail.model;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 
 import java.util.List;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
 
 /**
  * Shared by MaterialInfo and MaterialCircleInfo. Counts are strings as the server sends them, and

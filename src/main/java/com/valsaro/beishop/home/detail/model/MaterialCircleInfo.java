@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 
 import java.util.List;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
 
 /**
  * 朋友圈素材文案

@@ -8,7 +8,6 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 
 import java.util.List;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
 
 /**
  * Material entry of the timeline. Unlike MaterialCircleInfo, its share id arrives as a string and

@@ -8,7 +8,6 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 
 import java.util.List;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
 
 /**
  * Timeline post. The BottomView accessors expose counts, like state and sharing data the same way

@@ -30,4 +30,8 @@ public class PromotionIconsModel extends MineBexBaseModel {
 
     @SerializedName("desc")
     public String desc;
+
+    //点击跳转的链接
+    @SerializedName("target")
+    public String target;
 }

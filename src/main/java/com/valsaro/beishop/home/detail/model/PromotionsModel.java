@@ -18,7 +18,7 @@ public class PromotionsModel extends MineBexBaseModel {
     public String promotionType;
 
     @SerializedName("analyse_type")
-    public String analyseType;
+    public int analyseType;
 
     @SerializedName("beihua_type")
     public String beihuaType;

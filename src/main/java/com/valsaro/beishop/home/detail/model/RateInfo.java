@@ -9,7 +9,6 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
 
 import java.util.List;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
 
 /**
  * Review entry on the same BottomView contract as PostInfo. It never reports video type, and its

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.ColorTextImageLoader;
+import com.valsaro.minebex.utils.BitmapQueryFactoryImpl;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.home.R;
@@ -47,7 +47,7 @@ public class MarketingWrapper extends PromotionDataWrapper {
         List<PromotionIconsModel> promotionIcons = new ArrayList<>();
         promotionIcons.add(promotion.promotionIcon);
 
-        marketingRule.setColorText(new ColorTextImageLoader(activity), new Gson().toJson(promotionIcons), promotion.message);
+        marketingRule.setColorText(new BitmapQueryFactoryImpl(activity), new Gson().toJson(promotionIcons), promotion.message);
         updateCountdown();
 
         if (promotion.showPromotionArrow) {

@@ -165,7 +165,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
         if (fragment.getActivity() instanceof PdtDetailActivity) {
             map.put("iid", ((PdtDetailActivity) fragment.getActivity()).getIid());
         } else if (fragment.getActivity() instanceof PdtAllCommentActivity) {
-            map.put("iid", ((PdtAllCommentActivity) fragment.getActivity()).onRefundReasonLoaded());
+            map.put("iid", ((PdtAllCommentActivity) fragment.getActivity()).getItemId());
         } else {
             map.put("iid", iid);
         }

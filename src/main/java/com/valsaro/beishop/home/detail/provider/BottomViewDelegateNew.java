@@ -36,7 +36,7 @@ import com.valsaro.beishop.home.detail.PdtCommentListFragment;
 import com.valsaro.beishop.home.detail.PdtDetailActivity;
 import com.valsaro.beishop.home.detail.model.BottomView;
 import com.valsaro.beishop.home.detail.model.MaterialCircleInfo;
-import com.valsaro.beishop.store.home.model.MomentModel.SyncMomentInfoBean;
+import com.valsaro.beishop.home.detail.model.SyncMomentInfoBean;
 import com.valsaro.beishop.home.detail.request.AirgroupMomentAddRequest;
 import com.valsaro.beishop.home.detail.request.BdMaterialCircleShare;
 import com.valsaro.beishop.home.detail.request.MaterialChoosePhotoRequest;
@@ -265,7 +265,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
         if (activity instanceof PdtDetailActivity) {
             properties.put("iid", ((PdtDetailActivity) fragment.getActivity()).getIid());
         } else if (activity instanceof PdtAllCommentActivity) {
-            properties.put("iid", ((PdtAllCommentActivity) fragment.getActivity()).onRefundReasonLoaded());
+            properties.put("iid", ((PdtAllCommentActivity) fragment.getActivity()).getItemId());
         } else {
             properties.put("iid", sourceId);
         }

@@ -175,7 +175,7 @@ public class CommentMaterialCircleItemNewProvider extends MultiViewHolderProvide
         }
 
         public void bind(final MaterialCircleInfo info, final int position) {
-            bindData(info);
+            super.bind(info);
             // A new adapter is made on every bind, so it always carries this row's position and
             // member id.
             mImageAdapter = new CommentImageAdapter(mFragment, itemView.getContext(), null, position, info.mMemberId);
@@ -285,7 +285,7 @@ public class CommentMaterialCircleItemNewProvider extends MultiViewHolderProvide
                 // A video-type item is expected to carry videoInfo. Its cover, tag and URL are all
                 // read from it without a null check.
                 MaterialVideoInfo videoInfo = info.videoInfo;
-                CommentMaterialCircleItemNewProvider.this.showSingleImage(ivProduct, videoInfo.videoCover, videoInfo.coverWidth, videoInfo.coverHeight);
+                CommentMaterialCircleItemNewProvider.this.loadImage(ivProduct, videoInfo.videoCover, videoInfo.coverWidth, videoInfo.coverHeight);
                 if (!TextUtils.isEmpty(info.videoInfo.videoTag)) {
                     ivVideoTag.setVisibility(View.VISIBLE);
                     ImageLoader.with(itemView.getContext()).load(info.videoInfo.videoTag).into(ivVideoTag);
@@ -319,7 +319,7 @@ public class CommentMaterialCircleItemNewProvider extends MultiViewHolderProvide
                 // The old images are cleared before the new ones are appended, so the grid shows
                 // only this post's images.
                 mImageAdapter.clearData();
-                mImageAdapter.appendData(info.mImgs);
+                mImageAdapter.append(info.mImgs);
                 rvPhotos.getAdapter().notifyDataSetChanged();
             }
         }

@@ -308,12 +308,12 @@ public class CommentMaterialItemNewProvider extends MultiViewHolderProvider<Comm
                 singleImageLayout.setVisibility(View.GONE);
                 photoList.setVisibility(View.VISIBLE);
                 imageAdapter.setTracking(tab, "素材", info.getBizId());
-                imageAdapter.setShareInfo(info.getShareId(), info.isVideoType() ? "video" : "picture");
+                imageAdapter.setMaterial(info.getShareId(), info.isVideoType() ? "video" : "picture");
                 // A null image list leaves the adapter contents as they are. A non-null list
                 // replaces them.
                 if (info.mImgs != null) {
                     imageAdapter.clear();
-                    imageAdapter.setImages(info.mImgs);
+                    imageAdapter.append(info.mImgs);
                     photoList.getAdapter().notifyDataSetChanged();
                 }
             }

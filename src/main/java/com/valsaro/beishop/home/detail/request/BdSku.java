@@ -33,6 +33,12 @@ public class BdSku extends SKU {
     @SerializedName("price")
     public int price;
 
+    /**
+     * 商品状态，1 为在售
+     */
+    @SerializedName("status")
+    public int mStatus;
+
     //拼团价
     @SerializedName("pintuan_price")
     public int mPintuanPrice;

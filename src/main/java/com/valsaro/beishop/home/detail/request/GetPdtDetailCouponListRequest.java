@@ -22,6 +22,14 @@ public class GetPdtDetailCouponListRequest extends BdBaseRequest<PdtDetailCoupon
         return this;
     }
 
+    /**
+     * Several item ids, comma separated; used instead of setIid.
+     */
+    public GetPdtDetailCouponListRequest setIids(String iids){
+        this.mUrlParams.put("iids",iids);
+        return this;
+    }
+
     public GetPdtDetailCouponListRequest setUid(int uId){
         this.mUrlParams.put("uid",uId);
         return this;

@@ -211,14 +211,29 @@ public class PdtDetailDynamicInfo extends CommonData {
      * Unlike the other nested models, this class does not extend MineBexBaseModel.
      */
     public static class ToolBarInfo {
+        /**
+         * 为 true 时按钮使用下发的文案
+         */
+        @SerializedName("enable")
+        public boolean mEnable;
+
         @SerializedName("buy_btn_title")
-        public String buyBtnTitle;
+        public String mBuyBtnText;
 
         @SerializedName("pre_btn_title")
-        public String preBtnTitle;
+        public String mNotBeginBtnText;
 
         @SerializedName("sell_btn_title")
-        public String sellBtnTitle;
+        public String mSellBtnText;
+
+        /**
+         * 未开抢时的加购提醒文案，mShowPreAddCartText 为 true 时显示
+         */
+        @SerializedName("pre_add_cart_text")
+        public String mPreAddCartText;
+
+        @SerializedName("show_pre_add_cart_text")
+        public boolean mShowPreAddCartText;
 
         /**
          * 是否提供分享按钮

@@ -39,7 +39,6 @@ import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.AddCartRetryUtils;
 import com.valsaro.minebex.utils.BadgeUtils;
-import com.valsaro.minebex.utils.CartUtils;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -256,8 +255,6 @@ public class SKUBtnsObserver implements Observer {
                         }
                     }
 
-                    // Runs for both plain add to cart and direct purchase.
-                    CartUtils.onAddCartResult(cartResult.cart_id, purchaseOptions.payDirect);
 
                     if (addToCartListener != null) {
                         addToCartListener.onAddToCart(currentStock.mId, purchaseOptions.quantity, purchaseOptions.groupType);
@@ -1530,13 +1527,13 @@ public class SKUBtnsObserver implements Observer {
                 stocks = detail;
             }
             if (stocks.mIsPintuan && stocks.isFightGroupBuy) {
-                price = BdUtils.formatPrice(stock.mPintuanPrice, 18f);
+                price = BdUtils.buildYuanSpan(stock.mPintuanPrice, 18f);
             } else {
-                price = BdUtils.formatPrice(stock.mPrice, 18f);
+                price = BdUtils.buildYuanSpan(stock.mPrice, 18f);
             }
             notifyPrice(price, View.VISIBLE, stock);
         } else if (!stock.is_pocket_money && stock.promotion_price != 0) {
-            price = BdUtils.formatPrice(stock.promotion_price, 18f);
+            price = BdUtils.buildYuanSpan(stock.promotion_price, 18f);
             notifyPrice(price, View.VISIBLE, stock);
 
         }
@@ -1545,7 +1542,7 @@ public class SKUBtnsObserver implements Observer {
         // unchanged.
         if (BdLoginState.isBdLoginType()) {
             if (stock.mCommission > 0) {
-                notifyCommission(BdUtils.formatPriceWithPrefix("", stock.mCommission, COMMISSION_TEXT_SIZE), View.VISIBLE, stock);
+                notifyCommission(BdUtils.buildPriceSpanWithSize("", stock.mCommission, COMMISSION_TEXT_SIZE), View.VISIBLE, stock);
             } else {
                 notifyCommission(null, View.GONE, stock);
             }

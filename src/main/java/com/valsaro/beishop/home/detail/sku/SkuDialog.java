@@ -244,7 +244,7 @@ public class SkuDialog extends Dialog {
 
         // Auto-buy fires only when every kind has a single SKU and all are selected. In that case
         // the dialog is never shown, and the listener is called with a null view.
-        if (autoBuyNow && pdtDetail.sku.allKindsHasOneSKU() && viewHolder.skuObserver.skuChecker.isAllSelected()) {
+        if (autoBuyNow && pdtDetail.sku.allKindsHasOneSKU() && viewHolder.skuObserver.skuChecker.hasSelectedSku()) {
             if (buyAction == 1) {
                 viewHolder.buyNowClickListener.onClick(null);
             } else if (buyAction == 0) {
@@ -931,7 +931,7 @@ public class SkuDialog extends Dialog {
         private void applyQuantityChange(int delta, boolean shouldValidate) {
             // Stepping up or down is refused until every spec is selected. Calls with delta 0, or
             // with shouldValidate false, skip this check.
-            if (shouldValidate && !skuObserver.skuChecker.isAllSelected() && delta != 0) {
+            if (shouldValidate && !skuObserver.skuChecker.hasSelectedSku() && delta != 0) {
                 com.dovar.dtoast.DToast.showToast(activity, "请选择商品款式");
                 return;
             }

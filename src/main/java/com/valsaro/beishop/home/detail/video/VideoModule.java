@@ -26,7 +26,7 @@ import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
 import com.valsaro.android.hbvideoplayer.media.OnButtonClickListener;
 import com.valsaro.android.hbvideoplayer.media.RotationView;
-import com.valsaro.minebex.MineBexApp;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -35,8 +35,8 @@ import com.valsaro.minebex.netlibrary.download.FileDownloader;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ViewUtils;
-import com.valsaro.minebex.utils.WeakHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.NoLeakHandler;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.PdtDetailFragment;
 
@@ -53,7 +53,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Plays the product video on page 0 of the detail pager. It pauses when that page is left or
  * hidden and resumes when it comes back, unless the user paused or the video ended.
  */
-public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.Callback {
+public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandler.MessageHandler {
 
     private static final int MSG_SHOW_TOAST = 1;
     private static final int MSG_HIDE_TOAST = 2;
@@ -70,7 +70,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
 
     private IMediaPlayer mediaPlayer;
 
-    private WeakHandler handler;
+    private NoLeakHandler handler;
 
     private TextView toastView;
     private String videoPath;
@@ -96,10 +96,10 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
      */
     public VideoModule(PdtDetailFragment fragment, View.OnClickListener fullScreenListener, int iid) {
         fragmentRef = new WeakReference<PdtDetailFragment>(fragment);
-        screenWidth = ViewUtils.getScreenWidth(fragment.getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(fragment.getActivity());
         this.iid = iid;
         initView(fragment.getActivity(), fullScreenListener);
-        handler = new WeakHandler(this);
+        handler = new NoLeakHandler(this);
     }
 
 
@@ -176,7 +176,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
             }
         });
         // On Wi-Fi at creation, isSoundOn is set to true, which onPrepared turns into volume 0.
-        if (NetworkUtils.isWifi(MineBexApp.getApp())) {
+        if (NetworkUtils.isWifi(AppGlobals.getApplication())) {
             isSoundOn = true;
         }
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -236,7 +236,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
                 // Restores volume as a fraction of the system stream. For example, volume 9 of max
                 // 15 gives 0.6 on both channels. Nothing changes before the player is prepared.
                 if (isSoundOn) {
-                    AudioManager audioManager = (AudioManager) MineBexApp.getApp().getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) AppGlobals.getApplication().getSystemService(Context.AUDIO_SERVICE);
                     int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                     float currentVolumn = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) * 1.f / maxVolume;
                     if (mediaPlayer != null) {
@@ -269,7 +269,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
     private void startPlayback() {
         // Without a network, this only shows a toast and leaves isComplete and the covers
         // unchanged.
-        if (NetworkUtils.isNetworkAvailable(MineBexApp.getApp())) {
+        if (NetworkUtils.isNetworkAvailable(AppGlobals.getApplication())) {
             isComplete = false;
             bufferProgress.setVisibility(View.VISIBLE);
             playFirstFrameView.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
         // the first start, only the controller is shown.
         if (currentPage != 0 || fragmentRef.get() == null || !autoPlay) {
             mediaController.show();
-        } else if (NetworkUtils.isNetworkAvailable(MineBexApp.getApp())) {
+        } else if (NetworkUtils.isNetworkAvailable(AppGlobals.getApplication())) {
             autoPlay = false;
             startPlayback();
             showToastTemporarily();
@@ -564,7 +564,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
                 long begin = System.currentTimeMillis();
                 // Asks the media scanner to index the new file so it appears in the device
                 // gallery.
-                MineBexApp.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                AppGlobals.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 long end = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();

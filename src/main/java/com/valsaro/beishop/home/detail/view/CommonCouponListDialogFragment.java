@@ -263,7 +263,7 @@ public class CommonCouponListDialogFragment extends BaseDialogFragment implement
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (mDismissCallback != null) {
-            mDismissCallback.onDismiss();
+            mDismissCallback.onCallback();
         }
     }
 
@@ -271,7 +271,7 @@ public class CommonCouponListDialogFragment extends BaseDialogFragment implement
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (mDismissCallback != null) {
-            mDismissCallback.onDismiss();
+            mDismissCallback.onCallback();
         }
     }
 
@@ -316,11 +316,11 @@ public class CommonCouponListDialogFragment extends BaseDialogFragment implement
             @Override
             public void onComplete() {
                 if (succeeded) {
-                    if (mAdapter.getDataList().isEmpty()) {
+                    if (mAdapter.getData().isEmpty()) {
                         mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_no_data, -1, null);
                     }
                 } else {
-                    if (mAdapter.getDataList().isEmpty()) {
+                    if (mAdapter.getData().isEmpty()) {
                         mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail, -1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -160,16 +160,16 @@ public class ScreenshotPosterDialog implements View.OnClickListener {
         String shareUrl;
         switch (type) {
             case TYPE_WECHAT: {
-                if (!TextUtils.isEmpty(posterModel.mWeixin.d)) {
-                    shareUrl = posterModel.mWeixin.d;
+                if (!TextUtils.isEmpty(posterModel.mWeixin.link)) {
+                    shareUrl = posterModel.mWeixin.link;
                 } else {
                     shareUrl = "https://m.shop.example";
                 }
                 break;
             }
             case TYPE_TIMELINE: {
-                if (!TextUtils.isEmpty(posterModel.mTimeline.d)) {
-                    shareUrl = posterModel.mTimeline.d;
+                if (!TextUtils.isEmpty(posterModel.mTimeline.link)) {
+                    shareUrl = posterModel.mTimeline.link;
                 } else {
                     shareUrl = "https://m.shop.example";
                 }
@@ -273,10 +273,10 @@ public class ScreenshotPosterDialog implements View.OnClickListener {
             return null;
         }
 
-        if (type == TYPE_WECHAT && posterModel.mWeixin.e != null) {
-            return posterModel.mWeixin.e;
-        } else if (type == TYPE_TIMELINE && posterModel.mTimeline.e != null) {
-            return posterModel.mTimeline.e;
+        if (type == TYPE_WECHAT && posterModel.mWeixin.kvs != null) {
+            return posterModel.mWeixin.kvs;
+        } else if (type == TYPE_TIMELINE && posterModel.mTimeline.kvs != null) {
+            return posterModel.mTimeline.kvs;
         } else {
             return null;
         }
@@ -315,7 +315,7 @@ public class ScreenshotPosterDialog implements View.OnClickListener {
                     return;
                 }
 
-                if (TextUtils.isEmpty(model.mWeixin.d) || TextUtils.isEmpty(model.mTimeline.d)) {
+                if (TextUtils.isEmpty(model.mWeixin.link) || TextUtils.isEmpty(model.mTimeline.link)) {
                     return;
                 }
 
@@ -352,22 +352,22 @@ public class ScreenshotPosterDialog implements View.OnClickListener {
     }
 
     private void loadIcons() {
-        if (!TextUtils.isEmpty(posterModel.mWeixin.b)) {
-            ImageLoader.with(context).load(posterModel.mWeixin.b).fitCenter().into(wechatIcon);
+        if (!TextUtils.isEmpty(posterModel.mWeixin.icon)) {
+            ImageLoader.with(context).load(posterModel.mWeixin.icon).fitCenter().into(wechatIcon);
         }
 
-        if (!TextUtils.isEmpty(posterModel.mTimeline.b)) {
-            ImageLoader.with(context).load(posterModel.mTimeline.b).fitCenter().into(timelineIcon);
+        if (!TextUtils.isEmpty(posterModel.mTimeline.icon)) {
+            ImageLoader.with(context).load(posterModel.mTimeline.icon).fitCenter().into(timelineIcon);
         }
     }
 
     private void bindShareTexts() {
-        if (!TextUtils.isEmpty(posterModel.mWeixin.c)) {
-            shareFriendText.setText(posterModel.mWeixin.c);
+        if (!TextUtils.isEmpty(posterModel.mWeixin.btnTitle)) {
+            shareFriendText.setText(posterModel.mWeixin.btnTitle);
         }
 
-        if (!TextUtils.isEmpty(posterModel.mTimeline.c)) {
-            shareTimelineText.setText(posterModel.mTimeline.c);
+        if (!TextUtils.isEmpty(posterModel.mTimeline.btnTitle)) {
+            shareTimelineText.setText(posterModel.mTimeline.btnTitle);
         }
     }
 

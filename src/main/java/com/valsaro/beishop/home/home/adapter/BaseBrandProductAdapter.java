@@ -53,7 +53,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
     }
 
     @Override
-    public int getBaseItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         // A null item counts as TYPE_PRODUCT, and any type other than TYPE_SEE_MORE gets the
         // product holder.
         return getItem(position) != null ? getItem(position).type : TYPE_PRODUCT;
@@ -78,11 +78,11 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
             // reset to zero because holders are recycled. With one item only the left margin is
             // applied.
             if (i == 0) {
-                BdUtils.setMargins(vh.itemView, BdUtils.dp2px(6f), 0, 0, 0);
-            } else if (i == getBaseItemCount() - 1) {
-                BdUtils.setMargins(vh.itemView, 0, 0, BdUtils.dp2px(6f), 0);
+                BdUtils.setViewMargins(vh.itemView, BdUtils.dp2px(6f), 0, 0, 0);
+            } else if (i == getDataItemCount() - 1) {
+                BdUtils.setViewMargins(vh.itemView, 0, 0, BdUtils.dp2px(6f), 0);
             } else {
-                BdUtils.setMargins(vh.itemView, 0, 0, 0, 0);
+                BdUtils.setViewMargins(vh.itemView, 0, 0, 0, 0);
             }
 
             // Only product cells take the fixed width. The see-more cell keeps its layout width.
@@ -93,7 +93,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
     }
 
     @Override
-    public int getBaseItemCount() {
+    public int getDataItemCount() {
         return mData == null ? 0 : mData.size();
     }
 

@@ -2,6 +2,7 @@ package com.valsaro.beishop.home.home.adapter;
 
 import android.app.Activity;
 import android.net.Uri;
+import com.valsaro.minebex.analyse.EventTracker;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,10 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
         }
     }
 
+    public boolean isEmpty() {
+        return getDataItemCount() == 0;
+    }
+
     @Override
     public int getDataItemViewType(int position) {
         return 0;
@@ -118,6 +123,7 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
         }
         // The event name is tab, title and 点击 joined by underscores. For example, tab "推荐" with
         // title "女装" gives "推荐_女装_点击".
-        analyse(position,String.format(Locale.CHINA,"%s_%s_点击",tab,model.title),eventMap);
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackClick(null, String.format(Locale.CHINA,"%s_%s_点击",tab,model.title),eventMap);
     }
 }

@@ -111,19 +111,19 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 7:
-                return new FineQualityProductViewHolder(context);
+                return new FineQualityProductViewHolder(mContext);
             case 8:
-                return new NonFineQualityProductViewHolder(context);
+                return new NonFineQualityProductViewHolder(mContext);
             case 9:
-                return new BrandNewViewHolder(context);
+                return new BrandNewViewHolder(mContext);
             case 10:
-                return new BrandOldViewHolder(context);
+                return new BrandOldViewHolder(mContext);
         }
-        return new FineQualityProductViewHolder(context);
+        return new FineQualityProductViewHolder(mContext);
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         HomeNewProductModel.ItemsBean productModel = getItem(position);
         return productModel != null ? productModel.mStyleType : 7;
     }
@@ -172,7 +172,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             return;
         }
         holder.tvProductDesc.setText(item.mTitle);
-        ImageLoader.with(context).load(item.mImg).centerCrop().into(holder.ivProduct);
+        ImageLoader.with(mContext).load(item.mImg).centerCrop().into(holder.ivProduct);
         BdUtils.loadIconPromotion(item.mIconPromotions, holder.ivLeftTop);
         // A stock of zero or below counts as sold out everywhere on this card.
         if (item.mStock <= 0) {
@@ -208,7 +208,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             holder.ivArrow.setVisibility(View.VISIBLE);
             holder.llEvaluate.setVisibility(View.VISIBLE);
             holder.tvEvaluate.setText(item.mCommunityData.mPostTitle);
-            com.valsaro.minebex.imageloader.ImageLoader.with(context).load(item.mCommunityData.mAvatar).into(holder.ivHeadIcon);
+            com.valsaro.minebex.imageloader.ImageLoader.with(mContext).load(item.mCommunityData.mAvatar).into(holder.ivHeadIcon);
         } else {
             holder.ivArrow.setVisibility(View.GONE);
             holder.llEvaluate.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         setClickListener(holder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openTarget(context, item.mTarget);
+                BdUtils.openTarget(mContext, item.mTarget);
                 Map<String, Object> params = new HashMap<>();
                 params.put("e_name", "上新tab_精选商品点击");
                 params.put("sub_tab", subTab);
@@ -263,7 +263,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                     // 补货
                     requestReplenish(item.mProductId, item.mIid);
                 } else {
-                    BdUtils.openTarget(context, item.mTarget);
+                    BdUtils.openTarget(mContext, item.mTarget);
                 }
             }
         });
@@ -322,8 +322,8 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
     private void bindFineQualityBuyer(FineQualityProductViewHolder holder, HomeNewProductModel.ItemsBean item) {
         holder.tvSellerPrice.setVisibility(View.GONE);
         holder.ivShopKeeper.setVisibility(View.GONE);
-        holder.tvMoneyNowTitle.setTextColor(context.getResources().getColor(R.color.color_e31436));
-        holder.tvMoneySign.setTextColor(context.getResources().getColor(R.color.color_e31436));
+        holder.tvMoneyNowTitle.setTextColor(mContext.getResources().getColor(R.color.color_e31436));
+        holder.tvMoneySign.setTextColor(mContext.getResources().getColor(R.color.color_e31436));
         holder.tvUpload.setVisibility(View.INVISIBLE);
         holder.tvShare.setVisibility(View.INVISIBLE);
         holder.mTvReplenish.setVisibility(View.INVISIBLE);
@@ -358,7 +358,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             return;
         }
         holder.tvProductDesc.setText(item.mTitle);
-        ImageLoader.with(context).load(item.mImg).centerCrop().into(holder.ivProduct);
+        ImageLoader.with(mContext).load(item.mImg).centerCrop().into(holder.ivProduct);
         BdUtils.loadIconPromotion(item.mIconPromotions, holder.ivLeftTop);
         if (item.mStock <= 0) {
             holder.ivSaleOut.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         setClickListener(holder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openTarget(context, item.mTarget);
+                BdUtils.openTarget(mContext, item.mTarget);
                 Map<String, Object> params = new HashMap<>();
                 // A null subTab is written into the event name as the text "null".
                 params.put("e_name", String.format("上新tab_%s_商品点击", subTab));
@@ -446,9 +446,9 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
     }
 
     private void bindNonFineQualityPrice(NonFineQualityProductViewHolder holder, HomeNewProductModel.ItemsBean item) {
-        holder.tvMoneyNowTitle.setTextColor(context.getResources().getColor(R.color.color_e31436));
-        holder.tvMoneySign.setTextColor(context.getResources().getColor(R.color.color_e31436));
-        holder.tvMoneyNow.setTextColor(context.getResources().getColor(R.color.color_e31436));
+        holder.tvMoneyNowTitle.setTextColor(mContext.getResources().getColor(R.color.color_e31436));
+        holder.tvMoneySign.setTextColor(mContext.getResources().getColor(R.color.color_e31436));
+        holder.tvMoneyNow.setTextColor(mContext.getResources().getColor(R.color.color_e31436));
         holder.tvMoneyOrigin.setVisibility(View.VISIBLE);
         holder.vipPriceCommissionView.setVisibility(View.GONE);
     }
@@ -477,11 +477,11 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         }
         // The banner fills the screen width at a 374.5:175 ratio. For example, 1080 px wide gives
         // 1080 * 175 / 374.5 = 504.67, truncated to 504 px tall.
-        holder.ivIcon.getLayoutParams().width = DisplayUtils.getScreenWidth(context);
+        holder.ivIcon.getLayoutParams().width = DisplayUtils.getScreenWidth(mContext);
         holder.ivIcon.getLayoutParams().height = (int) (holder.ivIcon.getLayoutParams().width * 175. / 374.5);
-        ImageLoader.with(context).load(item.mImg).into(holder.ivIcon);
+        ImageLoader.with(mContext).load(item.mImg).into(holder.ivIcon);
         if (item.mBrandGroupInfos != null) {
-            ImageLoader.with(context).load(item.mBrandGroupInfos.mBrandLogo).into(holder.ivLogo);
+            ImageLoader.with(mContext).load(item.mBrandGroupInfos.mBrandLogo).into(holder.ivLogo);
             holder.tvTitle.setText(item.mBrandGroupInfos.mBrandName);
             holder.tvSecondTitle.setText(item.mBrandGroupInfos.mSellingPoints);
             // Every occurrence of each non-empty highlight word is colored with color_e31436. A
@@ -505,7 +505,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                                 if (index < 0) {
                                     continue;
                                 }
-                                s.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_e31436)), index, index + word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                s.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_e31436)), index, index + word.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
@@ -516,7 +516,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         holder.flBrandHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openTarget(context, item.mTarget);
+                BdUtils.openTarget(mContext, item.mTarget);
                 Map<String, Object> params = new HashMap<>();
                 params.put("sub_tab", subTab);
                 params.put("e_name", String.format("新品_%stab_%sbanner_点击", subTab, getBrandLabel(item)));
@@ -528,14 +528,14 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         });
         // A new layout manager and adapter are set on every bind, so no scroll position carries
         // over when a holder is reused for another brand.
-        holder.rvProduct.getRefreshableView().setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        holder.rvProduct.getRefreshableView().setLayoutManager(new WrapLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         BaseBrandProductAdapter brandProductAdapter;
         // Third-party users get the buyer adapter and everyone else the seller one. Both lists end
         // with the extra entry added by buildBrandProductsWithMore.
         if (BdLoginState.isThirdPartyType()) {
-            brandProductAdapter = new BrandProductBuyerAdapter(context, buildBrandProductsWithMore(item));
+            brandProductAdapter = new BrandProductBuyerAdapter(mContext, buildBrandProductsWithMore(item));
         } else {
-            brandProductAdapter = new BrandProductSellerAdapter(context, buildBrandProductsWithMore(item));
+            brandProductAdapter = new BrandProductSellerAdapter(mContext, buildBrandProductsWithMore(item));
         }
         brandProductAdapter.setTrackParams(pageTrackData, subTab, position + "", item.mBid, getBrandLabel(item));
         holder.rvProduct.getRefreshableView().setAdapter(brandProductAdapter);
@@ -562,7 +562,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             return;
         }
         if (item.mBrandGroupInfos != null) {
-            ImageLoader.with(context).load(item.mBrandGroupInfos.mBrandLogo).into(holder.ivLogo);
+            ImageLoader.with(mContext).load(item.mBrandGroupInfos.mBrandLogo).into(holder.ivLogo);
             holder.tvTitle.setText(item.mBrandGroupInfos.mBrandName);
             holder.tvRightBtn.setText(item.mBrandGroupInfos.mButtonText);
             if (TextUtils.isEmpty(item.mBrandGroupInfos.mSellingPoints)) {
@@ -575,16 +575,16 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         holder.flBrandHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openTarget(context, item.mTarget);
+                BdUtils.openTarget(mContext, item.mTarget);
                 Map<String, Object> params = new HashMap<>();
                 params.put("tab", "新品");
                 params.put("e_name", "上新tab_品牌上新_全部上新按钮点击");
                 EventTracker.getInstance().reportEvent("event_click", params);
             }
         });
-        holder.rvProduct.getRefreshableView().setLayoutManager(new WrapLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        holder.rvProduct.getRefreshableView().setLayoutManager(new WrapLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         BaseBrandProductAdapter brandProductAdapter;
-        brandProductAdapter = new BrandProductBuyerAdapter(context, buildBrandProducts(item));
+        brandProductAdapter = new BrandProductBuyerAdapter(mContext, buildBrandProducts(item));
         brandProductAdapter.setTrackParams(pageTrackData, subTab, position + "", item.mBid, getBrandLabel(item));
         holder.rvProduct.getRefreshableView().setAdapter(brandProductAdapter);
     }
@@ -622,10 +622,10 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
      * resetNonFineQualityPosition is called.
      */
     public int findNonFineQualityPosition() {
-        if (items != null && !items.isEmpty()) {
+        if (mData != null && !mData.isEmpty()) {
             if (nonFineQualityPosition == -1) {
-                for (int idx = 0; idx < items.size(); idx++) {
-                    if (items.get(idx) != null && items.get(idx).mStyleType == 8) {
+                for (int idx = 0; idx < mData.size(); idx++) {
+                    if (mData.get(idx) != null && mData.get(idx).mStyleType == 8) {
                         nonFineQualityPosition = idx;
                         break;
                     }
@@ -669,7 +669,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             return;
         }
         if (!TextUtils.isEmpty(result.message)) {
-            DToast.showToast(context, result.message);
+            DToast.showToast(mContext, result.message);
         }
     }
 
@@ -684,8 +684,8 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         ShareDialog2 shareDialog2 = new ShareDialog2(context, item.mShareNewInfo, new ShareClickListener() {
             @Override
             public void onPlatformClick(final SharePlatform platform) {
-                if (context instanceof BaseActivity) {
-                    ShareUtils.shareTo((BaseActivity) context, platform);
+                if (mContext instanceof BaseActivity) {
+                    ShareUtils.shareTo((BaseActivity) mContext, platform);
                 }
             }
         });
@@ -748,14 +748,18 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                 EventTracker.getInstance().trackEvent("上架", params);
             }
         }
-        DToast.showToast(context, result.message);
+        DToast.showToast(mContext, result.message);
     }
 
     /**
-     * Drops the base class's pendingItem and redraws every row.
+     * Drops the shelf request still in flight (its item is gone with the old page) and redraws
+     * every row.
      */
     public void clearPendingItem() {
-        pendingItem = null;
+        if (addRemoveRequest != null) {
+            addRemoveRequest.finish();
+            addRemoveRequest = null;
+        }
         notifyDataSetChanged();
     }
 

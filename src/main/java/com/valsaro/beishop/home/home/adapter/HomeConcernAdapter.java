@@ -30,7 +30,7 @@ public class HomeConcernAdapter extends PageRecyclerViewAdapter {
     }
 
     @Override
-    public boolean accepts(Object object) {
+    public boolean add(Object object) {
         // Every object offered here must be a HomeConcernModel, since anything else fails the
         // cast.
         return addModel((HomeConcernModel) object);
@@ -74,13 +74,16 @@ public class HomeConcernAdapter extends PageRecyclerViewAdapter {
     public boolean addModel(HomeConcernModel item) {
         // Resets before adding, so the next type query records a fresh first position.
         firstPosition = -1;
-        return super.accepts(item);
+        return super.add(item);
     }
 
-    @Override
+    /**
+     * Replaces the rows with models.
+     */
     public boolean replaceAll(Collection models) {
         firstPosition = -1;
-        return super.replaceAll(models);
+        mData.clear();
+        return addAll(models);
     }
 
     public void setTitle(String title) {

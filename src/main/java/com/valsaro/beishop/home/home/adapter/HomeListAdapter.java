@@ -81,6 +81,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
     private Fragment frg;
 
     private List<SectionRange> sectionRanges;//分组的section列表
+    private String pageTrackData;//最近一页的埋点数据
     private List<PageTracker> exposedItems;//曝光列表
 
     /**
@@ -133,12 +134,26 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
         }
         SectionRange range = new SectionRange(title);
         int start = 0;
-        if(getDataList() != null){
-            start = getDataList().size();
+        if(getData() != null){
+            start = getData().size();
         }
         range.startPosition = start;
         range.endPosition = start + count;
         sectionRanges.add(range);
+    }
+
+    /**
+     * The track data of the latest page; clicks outside every section report it as their
+     * page_track_data.
+     */
+    public void setPageTrackData(String pageTrackData) {
+        this.pageTrackData = pageTrackData;
+    }
+
+    public void clearSectionRanges() {
+        if (sectionRanges != null) {
+            sectionRanges.clear();
+        }
     }
 
     @Deprecated
@@ -173,7 +188,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
             case TYPE_DOUBLE:
                 return createDoubleViewHolder(parent);
             case TYPE_EMPTY:
-                return new EmptyHolder(mInflater.inflate(R.layout.home_list_empty_item, parent, false));
+                return new EmptyHolder(mLayoutInflater.inflate(R.layout.home_list_empty_item, parent, false));
             case TYPE_SUPER_HOT:
                 return createSuperHotViewHolder(parent);
             case TYPE_BRAND:
@@ -195,14 +210,12 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
         // Sections index into the data list, so they are dropped together with it. Exposed items
         // and the cached brand position are not reset here.
         super.clear();
-        if(sectionRanges != null){
-            sectionRanges.clear();
-        }
+        clearSectionRanges();
     }
 
     /**
-     * Returns "" when there are no sections or the position lies outside all of them, including
-     * the -1 "no position" value.
+     * Returns the latest page's track data ("" when unset) when there are no sections or the
+     * position lies outside all of them, including the -1 "no position" value.
      */
     private String findSectionTitle(int position){
 
@@ -218,19 +231,19 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
                 }
             }
         }
-        return "";
+        return pageTrackData == null ? "" : pageTrackData;
     }
 
     private RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent) {
         if (BdLoginState.isBdLoginType()) {
-            return new PdtNormalSellerViewHolder(mInflater.inflate(R.layout.home_list_item_normal, parent, false), this);
+            return new PdtNormalSellerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_normal, parent, false), this);
         } else {
-            return new PdtNormalBuyerViewHolder(mInflater.inflate(R.layout.home_list_item_normal_buyer, parent, false), this);
+            return new PdtNormalBuyerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_normal_buyer, parent, false), this);
         }
     }
 
     private RecyclerView.ViewHolder createListItemViewHolder(ViewGroup parent) {
-        HomeListItemViewHolder homeListItemViewHolder = new HomeListItemViewHolder(mInflater.inflate(R.layout.layout_home_list_item_view, parent, false), this);
+        HomeListItemViewHolder homeListItemViewHolder = new HomeListItemViewHolder(mLayoutInflater.inflate(R.layout.layout_home_list_item_view, parent, false), this);
         // The enabled flag is read from showPrice when the holder is created, so a later
         // setShowPrice change reaches only new holders.
         homeListItemViewHolder.setEnabled(isShowPrice());
@@ -239,32 +252,32 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
 
     private RecyclerView.ViewHolder createDoubleViewHolder(ViewGroup parent) {
         if (BdLoginState.isBdOrLoggedOut()) {
-            PdtDoubleSellerViewHolder doubleHolder = new PdtDoubleSellerViewHolder(mInflater.inflate(R.layout.home_list_item_double, parent, false), this);
+            PdtDoubleSellerViewHolder doubleHolder = new PdtDoubleSellerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_double, parent, false), this);
             doubleHolder.setEnabled(showPrice);
             return doubleHolder;
         } else {
-            PdtDoubleBuyerViewHolder doubleHolder = new PdtDoubleBuyerViewHolder(mInflater.inflate(R.layout.home_list_item_double_buyer, parent, false), this);
+            PdtDoubleBuyerViewHolder doubleHolder = new PdtDoubleBuyerViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_double_buyer, parent, false), this);
             doubleHolder.setEnabled(showPrice);
             return doubleHolder;
         }
     }
 
     private RecyclerView.ViewHolder createMultiViewHolder(ViewGroup parent) {
-        PdtMultiViewHolder holder = new PdtMultiViewHolder(mInflater.inflate(R.layout.home_list_item_mul_sub_item, parent, false), this);
+        PdtMultiViewHolder holder = new PdtMultiViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_mul_sub_item, parent, false), this);
         holder.setEnabled(isShowPrice());
         return holder;
     }
 
     private RecyclerView.ViewHolder createSuperHotViewHolder(ViewGroup parent) {
-        return new HomeSuperHotViewHolder(mInflater.inflate(R.layout.home_list_item_super_hot, parent, false), this);
+        return new HomeSuperHotViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_super_hot, parent, false), this);
     }
 
     private RecyclerView.ViewHolder createBrandViewHolder(ViewGroup parent) {
-        return new PdtBrandViewHolder(mInflater.inflate(R.layout.home_list_item_brand, parent, false), this);
+        return new PdtBrandViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_brand, parent, false), this);
     }
 
     private RecyclerView.ViewHolder createNewBrandViewHolder(ViewGroup parent) {
-        return new NewPdtBrandViewHolder(mInflater.inflate(R.layout.home_list_item_brand_new, parent, false), this);
+        return new NewPdtBrandViewHolder(mLayoutInflater.inflate(R.layout.home_list_item_brand_new, parent, false), this);
     }
 
     @Override
@@ -276,7 +289,7 @@ public class HomeListAdapter extends PageRecyclerViewAdapter<HomeProductModel> {
         }
 
         // Offset by one when a header view is present
-        int adapterPosition = position - (mHeaderView != null ? 1 : 0);
+        int adapterPosition = position - getHeaderCount();
 
         // Only "sale_num" payloads trigger a partial rebind, once per occurrence, and each call
         // gets the whole payload list. Other payloads leave the view unchanged.

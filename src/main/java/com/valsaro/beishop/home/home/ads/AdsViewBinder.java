@@ -94,6 +94,17 @@ public class AdsViewBinder {
         }
     }
 
+    /**
+     * Loads the ads of every id listed for this binder's category; each arrives as an AdEvent.
+     */
+    public void requestAds() {
+        if (categoryIds != null && categoryIds.get(category) != null) {
+            for (Integer adId : categoryIds.get(category)) {
+                AdsCacheManager.with(adId).load();
+            }
+        }
+    }
+
     public void bindHotSpot(BdHotSpotImageView view, List<Ads> lstAds) {
         if (view == null) return;
         if (lstAds == null || lstAds.isEmpty()) {

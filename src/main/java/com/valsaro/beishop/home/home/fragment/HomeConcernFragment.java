@@ -95,7 +95,7 @@ public class HomeConcernFragment extends BdBaseFragment {
         llContainerHeader = new LinearLayout(getActivity());
         llContainerHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         llContainerHeader.setOrientation(LinearLayout.VERTICAL);
-        mAdapter.addHeader(llContainerHeader);
+        mAdapter.addHeaderView(llContainerHeader);
     }
 
 
@@ -124,7 +124,7 @@ public class HomeConcernFragment extends BdBaseFragment {
 
             @Override
             public void onLoadMoreDone() {
-                mAdapter.finishLoading();
+                mAdapter.onLoadMoreCompleted();
             }
         });
         mConcernListModule.refresh();
@@ -182,7 +182,7 @@ public class HomeConcernFragment extends BdBaseFragment {
 
             @Override
             public void onComplete() {
-                mAdapter.finishLoading();
+                mAdapter.onLoadMoreCompleted();
             }
 
             @Override
@@ -216,7 +216,7 @@ public class HomeConcernFragment extends BdBaseFragment {
         if (manager == null) {
             return;
         }
-        int cachedType = mAdapter.getCachedStyleType();
+        int cachedType = mAdapter.getFirstPosition();
         // A cached style type of -1 or less sends nothing. Otherwise it is the lowest position
         // reported.
         if (cachedType <= -1) {

@@ -204,7 +204,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             pageRequest();
 
             ViewBindHelper.setViewTag(view, "时间轴tab");
-            ViewBindHelper.manualBindNezhaData(view, timeSlotModel.getNeZha());
+            ViewBindHelper.manualBindNezhaData(view, timeSlotModel.neZha);
 
             clickEvent("bd/mart/home", "时间轴tab", "今日特卖",
                     mTimeSlotList.get(position).mSubDesc,
@@ -248,7 +248,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             mNeedCheckNotPayInfo = savedInstanceState.getBoolean(NEED_CHECK_NOT_PAY_INFO);
         }
 
-        EmptyView emptyView = getEmptyView();
+        EmptyView emptyView = mFragmentView == null ? null : (EmptyView) mFragmentView.findViewById(com.valsaro.minebex.basesdk.R.id.frame_empty_view);
         if (emptyView != null) {
             emptyView.resetAsFetching();
         }
@@ -278,8 +278,8 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             protected PageRecyclerViewAdapter<HomeProductModel> createRecyclerListAdapter() {
                 salePipe = new SalePipeManager(getActivity());
                 mAdapter = new HomeListAdapter(HomeFirstPageFragment.this, HomeListAdapter.Type.TYPE_HOME_LIST,mCatName);
-                mAdapter.setStartShowNum(START_SHOW_NUM);
-                mAdapter.setItem2PageGetter(new Item2PageGetter() {
+                mAdapter.setPreloadOffset(START_SHOW_NUM);
+                mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object o) {
                         // Items are mapped to pages through the first tracker. Before it exists,
@@ -408,7 +408,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                         if (mCurPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
-                            mAdapter.hideLoadingMore();
+                            mAdapter.onLoadMoreCompleted();
                         }
                         dismissLoadingDialog();
                         // The span lookup is reinstalled after every load. Headers, footers and
@@ -439,14 +439,14 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             }
                         });
                         ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
-                        // pageNumber was already incremented in handlePdtList, so a value of 2
+                        // mCurrentPage was already incremented in handlePdtList, so a value of 2
                         // here means page 1 has just finished. Page 2 is then requested at once,
                         // without waiting for a scroll. It reuses the same listener, so its
                         // response goes through handlePdtList and this prefetch check again; there
-                        // pageNumber is 3, so the prefetch does not repeat.
-                        if (pageNumber == 2 && hasMore) {// 提前加载
+                        // mCurrentPage is 3, so the prefetch does not repeat.
+                        if (mCurrentPage == 2 && mHasMore) {// 提前加载
                             GetHomeListRequest request = new GetHomeListRequest();
-                            request.setTimeSlotId(mCurTimeSlotId).setPage(pageNumber).setPageSize(20);
+                            request.setTimeSlotId(mCurTimeSlotId).setPage(mCurrentPage).setPageSize(20);
                             request.setRequestListener(mHomeApiRequestListener);
                             addRequestToQueue(request);
                         }
@@ -458,7 +458,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                      */
                     public void handlePdtList(final HomePdtList pdtList) {
                         if (pdtList == null) return;
-                        mAdapter.removeRetryView();
+                        mAdapter.onLoadMoreCompleted();
                         if (AccountManager.isLogin()) {
                             BdLoginState.setLoginType(pdtList.userLoginType);
                         }
@@ -467,12 +467,12 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             // Every handled response is cached, whichever page it is. The cache
                             // therefore holds only the most recently handled response.
                             setCacheString(JsonUtils.toJson(pdtList));
-                            loadingView.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.GONE);
                             // Page 1 resets the dedup keys, the adapter data and the running
                             // total. Any later page only appends. Keeping this before uniq()
                             // matters: stale keys would otherwise drop items from a fresh first
                             // page.
-                            if (pageNumber == 1) {
+                            if (mCurrentPage == 1) {
                                 uniqKeys.clear();
                                 mAdapter.clear();
                                 mTotalCount = pdtList.mTotalCount;
@@ -480,7 +480,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             // The back-to-top threshold is set once, from the totals of the first
                             // two pages. Example: 40 on page 1 plus 40 on page 2 gives mTotalCount
                             // = 80.
-                            if (pageNumber == 2) {
+                            if (mCurrentPage == 2) {
                                 mTotalCount += pdtList.mTotalCount;
                                 backToTopButton.setBackToTopShowNum(mPtrRecyclerView, START_SHOW_NUM, mTotalCount);
                             }
@@ -491,11 +491,11 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             // choose between ending the pull-to-refresh and hiding the load-more
                             // footer. recordPageTrackListShow also reads it to decide whether the
                             // exposure data is a reset.
-                            mCurPage = pageNumber;
-                            mAdapter.onPageLoaded();
+                            mCurPage = mCurrentPage;
+                            mAdapter.onLoadMoreCompleted();
                             mAdapter.setPageTrackData(pdtList.mPageTrackData);
                             if (pdtList.getList() != null) {
-                                mAdapter.addPageTrackData(pdtList.mPageTrackData, pdtList.getList().size());
+                                mAdapter.addSectionRange(pdtList.mPageTrackData, pdtList.getList().size());
                             }
                             // When grouping throws, the raw page list is appended ungrouped, so a
                             // grouping failure still shows the products.
@@ -529,11 +529,11 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                                 }
                             }
                             mAdapter.notifyDataSetChanged();
-                            hasMore = pdtList.mHasMore;
-                            // pageNumber moves forward only after the data is appended. onError
+                            mHasMore = pdtList.mHasMore;
+                            // mCurrentPage moves forward only after the data is appended. onError
                             // and the prefetch check in onComplete both read the incremented
                             // value.
-                            ++pageNumber;
+                            ++mCurrentPage;
 
                             mTimeSlotList.clear();
                             mTimeSlotList.addAll(pdtList.mTimeSlotList);
@@ -577,22 +577,22 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                         String json = getCacheString();
                         if (TextUtils.isEmpty(json)) {
                             // With no cached response, only a failed first page shows a single
-                            // placeholder item flagged isEmptyViewType. Setting hasMore to false
+                            // placeholder item flagged isEmptyViewType. Setting mHasMore to false
                             // stops further paging from it.
-                            if (pageNumber == 1) {
-                                hasMore = false;
-                                mCurPage = pageNumber;
+                            if (mCurrentPage == 1) {
+                                mHasMore = false;
+                                mCurPage = mCurrentPage;
 
                                 HomeProductModel empty = new HomeProductModel();
                                 empty.isEmptyViewType = true;
                                 mAdapter.getData().clear();
                                 mAdapter.getData().add(empty);
                                 mAdapter.notifyDataSetChanged();
-                                loadingView.setVisibility(View.GONE);
+                                mEmptyView.setVisibility(View.GONE);
                             }
                         } else {
                             // When a cached response exists, it is replayed through handlePdtList
-                            // as if it had just arrived. This also advances pageNumber.
+                            // as if it had just arrived. This also advances mCurrentPage.
                             HomePdtList pdtList = JsonUtils.fromJson(json, HomePdtList.class);
                             handlePdtList(pdtList);
                         }
@@ -682,11 +682,11 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         int firstDoubleType = getFirstTypeDoubleItemPostion(productModelList);
         if (mShowListener != null && pdtList != null && pdtList.getList() != null) {
             mShowListener.onDataLoaded(mCurPage == 1, pdtList.mPageTrackData, pdtList.getList());
-            mShowListener.setRange(0, firstDoubleType - 1);
+            mShowListener.setBounds(0, firstDoubleType - 1);
         }
         if (mShowListenerDoubleRow != null && pdtList != null && pdtList.getList() != null) {
             mShowListenerDoubleRow.onDataLoaded(mCurPage == 1, pdtList.mPageTrackData, pdtList.getList());
-            mShowListenerDoubleRow.setRange(firstDoubleType, productModelList.size() - 1);
+            mShowListenerDoubleRow.setBounds(firstDoubleType, productModelList.size() - 1);
         }
     }
 
@@ -729,14 +729,14 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             mShowListener = new ClampedExposureTracker(mPtrRecyclerView, "mShowListener");
         }
         Map<String, Object> map = getAdditionalList("赛马商品列表");
-        mShowListener.setAdditionalParams(map);
+        mShowListener.setExtraParams(map);
         listeners.add(mShowListener);
 
         if (mShowListenerDoubleRow == null) {
             mShowListenerDoubleRow = new ClampedExposureTracker(mPtrRecyclerView, "mShowListenerDoubleRow");
         }
         map = getAdditionalList("单品列表");
-        mShowListenerDoubleRow.setAdditionalParams(map);
+        mShowListenerDoubleRow.setExtraParams(map);
         listeners.add(mShowListenerDoubleRow);
         // The delayed exposure recording runs only after both trackers above exist, because
         // recordPageTrackListShow needs them. It is cleared so it runs once.
@@ -745,7 +745,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             mMyShowDelay = null;
         }
         if (mAdapter != null) {
-            List<PageTracker> tempList = mAdapter.getPageTrackers();
+            List<PageTracker> tempList = mAdapter.getExposedItems();
             // Adapter trackers are appended after the two list trackers.
             if (tempList != null && listeners.size() > 0) {
                 listeners.addAll(tempList);
@@ -994,14 +994,16 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
      * 加载首页广告数据
      */
     private void loadAds() {
-        AdsCacheManager.with(103).setDefaultAds(getBannerAds()).load();
+        AdsCacheManager.with(103).setDefaultAds(new Gson().<List<Ads>>fromJson(getBannerAds(), new TypeToken<List<Ads>>() {
+        }.getType())).load();
         AdsCacheManager.with(104).forceRefresh().load();
         AdsCacheManager.with(21).forceRefresh().load();
         AdsCacheManager.with(29).forceRefresh().load();
         AdsCacheManager.with(42).forceRefresh().load();
         AdsCacheManager.with(187).load();
         AdsCacheManager.with(229).load();
-        AdsCacheManager.with(234).setDefaultAds(getIconAds()).load();
+        AdsCacheManager.with(234).setDefaultAds(new Gson().<List<Ads>>fromJson(getIconAds(), new TypeToken<List<Ads>>() {
+        }.getType())).load();
         AdsCacheManager.with(235).load();
     }
 

@@ -139,7 +139,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
                 isFirstRequest = false;
             }
             if (mNewProductGoodProductModule != null && mNewProductGoodProductModule.getAdapter() != null) {
-                mNewProductGoodProductModule.getAdapter().onLoadMoreComplete();
+                mNewProductGoodProductModule.getAdapter().onLoadMoreCompleted();
             }
             if (ptrNewProduct != null) {
                 ptrNewProduct.onRefreshComplete();
@@ -384,9 +384,9 @@ public class HomeNewProductFragment extends BdBaseFragment {
         llContainerHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         llContainerHeader.setOrientation(LinearLayout.VERTICAL);
         mNewProductSuperProductModule = NewProductSuperProductModule.create(mActivity, llContainerHeader);
-        mNewProductTofuModule = TofuModule.companion.create(mActivity, llContainerHeader);
+        mNewProductTofuModule = TofuModule.Companion.create(mActivity, llContainerHeader);
         mNewProductAdsLooperModule = NewProductAdsLooperModule.create(mActivity, llContainerHeader);
-        mNewProductFreshModule = SubNewProductModule.companion.create(mActivity, llContainerHeader);
+        mNewProductFreshModule = SubNewProductModule.Companion.create(mActivity, llContainerHeader);
         mNewProductMenuTabModule = NewProductMenuTabModule.create(mActivity, llContainerHeader);
         mNewProductMenuTabModule.setClickListener(mOnMenuTabClickListener);
         NewProductBlankLine blankLine = NewProductBlankLine.create(mActivity, llContainerHeader);
@@ -493,7 +493,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
         if (mNewProductTofuModule != null) {
             if (tofuList != null) {
                 mNewProductTofuModule.getView().setVisibility(View.VISIBLE);
-                mNewProductTofuModule.bind(tofuList);
+                mNewProductTofuModule.setData(tofuList);
             } else {
                 mNewProductTofuModule.getView().setVisibility(View.GONE);
             }
@@ -505,7 +505,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
      */
     private void setSubNewPdtInfo(HomeNewProductModel.SubNewProductModel newPdt) {
         if (mNewProductFreshModule != null && newPdt != null) {
-            mNewProductFreshModule.bind(newPdt);
+            mNewProductFreshModule.setData(newPdt);
         }
     }
 
@@ -530,7 +530,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
 
 
     /**
-     * For page 1, onFirstPageLoaded is called only after the new data is set.
+     * For page 1, clearPendingItem is called only after the new data is set.
      */
     private void setProductGoodInfo(List<HomeNewProductModel.ItemsBean> list, int tabId, int page, String pageTrackData, String pageFrom) {
         if (mNewProductGoodProductModule != null) {
@@ -539,7 +539,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
             mNewProductGoodProductModule.setRefresh(page >= 2);
             mNewProductGoodProductModule.setData(list);
             if (page == 1 && mNewProductGoodProductModule.getAdapter() != null) {
-                mNewProductGoodProductModule.getAdapter().onFirstPageLoaded();
+                mNewProductGoodProductModule.getAdapter().clearPendingItem();
             }
         }
     }
@@ -593,7 +593,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
             mMyShowDelay = null;
         }
         if (mNewProductGoodProductModule != null && mNewProductGoodProductModule.getAdapter() != null) {
-            List<PageTracker> delegateList = mNewProductGoodProductModule.getAdapter().getPageTrackers();
+            List<PageTracker> delegateList = mNewProductGoodProductModule.getAdapter().getExposureHelpers();
             if (delegateList != null && delegateList.size() > 0) {
                 list.addAll(delegateList);
                 Log.e("品牌上新_曝光", "add all");

@@ -36,7 +36,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
-import com.valsaro.beishop.bdbase.extension.ImageLoaderKt;
+import com.valsaro.beishop.bdbase.extension.ImageLoaderKtKt;
 import com.valsaro.beishop.bdbase.sharenew.ShareDialog2;
 import com.valsaro.beishop.bdbase.sharenew.interfaces.ShareClickListener;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
@@ -146,7 +146,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EmptyView emptyView = getEmptyView();
+        EmptyView emptyView = mFragmentView == null ? null : (EmptyView) mFragmentView.findViewById(com.valsaro.minebex.basesdk.R.id.frame_empty_view);
         if (emptyView != null) {
             emptyView.resetAsFetching();
         }
@@ -192,7 +192,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                         : HomeListAdapter.Type.TYPE_CATE_LIST;
                 mAdapter = new HomeListAdapter(HomePageFragment.this, type, mCatName);
                 mAdapter.setShowPrice(false);
-                mAdapter.setItem2PageGetter(new Item2PageGetter() {
+                mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object item) {
                         // This returns null until getPageListener has created the tracker.
@@ -298,7 +298,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                                 if (result.mCategoryAds != null && !result.mCategoryAds.isEmpty()) {
                                     mIconsRecycler.setVisibility(View.VISIBLE);
                                     mIconsAdapter.clear();
-                                    mIconsAdapter.addData(result.mCategoryAds);
+                                    mIconsAdapter.addAll(result.mCategoryAds);
                                 } else {
                                     mIconsAdapter.clear();
                                     mIconsRecycler.setVisibility(View.GONE);
@@ -613,16 +613,16 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                 } else if (event.type == 152) {
                     // The first argument tells the binder whether the icon grid currently has
                     // data.
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }else if (event.type == 129){
-                    mAdsHelper.bindFashionItem(mFashionItemView, event.ads);
+                    mAdsHelper.bindFashion(mFashionItemView, event.ads);
                 }
                 break;
             case "dress":
                 if (event.type == 149) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 156) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 } else if (event.type == 127) {
                     // The dress block is shown only when the list is non-empty and its first ad is
                     // non-null.
@@ -633,42 +633,42 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
                         mDressSpecialView.setVisibility(View.GONE);
                     }
                 } else if (event.type == 128) {
-                    mAdsHelper.bindFashionItem(mFashionItemView, event.ads);
+                    mAdsHelper.bindFashion(mFashionItemView, event.ads);
                 }
                 break;
             case "life":
                 if (event.type == 150) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 157) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }
                 break;
             case "baby":
                 if (event.type == 146) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 153) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }
                 break;
             case "food":
                 if (event.type == 147) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 154) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }
                 break;
             case "fruit":
                 if (event.type == 148) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 155) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }
                 break;
             case "digit":
                 if (event.type == 161) {
                     mAdsHelper.bindHotSpot(mIvHotSpot, event.ads);
                 } else if (event.type == 162) {
-                    mAdsHelper.bindIconsBackground(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
+                    mAdsHelper.bindImage(!(mIconsAdapter == null || mIconsAdapter.isEmpty()), mIvIconsBg, event.ads);
                 }
                 break;
         }
@@ -699,7 +699,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
     private void updateItemsTitle(HomePdtList.ItemInfo info) {
         // mTvTitle is set from the header view, so this needs createHeaderView to have run.
         mTvTitle.setText(info.mTitle);
-        ImageLoaderKt.loadIconPromotion(mIvTitleIcon, info);
+        ImageLoaderKtKt.loadIconPromotion(mIvTitleIcon, info);
     }
 
     public void onEventMainThread(CategoryFlags event) {

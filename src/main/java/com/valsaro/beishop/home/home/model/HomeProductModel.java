@@ -10,6 +10,7 @@ import com.valsaro.beishop.bdbase.sharenew.model.ShareNewInfo;
 import com.valsaro.beishop.bdbase.view.PromotionLayout;
 
 import java.util.List;
+import java.util.Map;
 
 public class HomeProductModel extends MineBexBaseModel {
 
@@ -123,6 +124,16 @@ public class HomeProductModel extends MineBexBaseModel {
 
     @SerializedName("sold_out_icon")
     public IconPromotion mSaleOutIcon;
+
+    /**
+     * 自动化埋点数据
+     */
+    @SerializedName(value = "ne_zha", alternate = "nezha")
+    public Map<String, Object> neZha;
+
+    public Map<String, Object> getNeZha() {
+        return neZha;
+    }
 
     /**
      * 活动

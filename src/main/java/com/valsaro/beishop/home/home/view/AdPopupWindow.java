@@ -54,7 +54,7 @@ public class AdPopupWindow extends PopupWindow {
         } else if (!TextUtils.isEmpty(ad.img) && ad.img.endsWith(".gif")) {
             if (ad.width != 0 && ad.height != 0) {
                 Glide.with(context).asGif()
-                        .apply(RequestOptions.c())
+                        .apply(RequestOptions.centerCropTransform())
                         .load(ad.img)
                         .into(ivImage);
             } else {

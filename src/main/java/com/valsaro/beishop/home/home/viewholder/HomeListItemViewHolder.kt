@@ -46,13 +46,13 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
 
     private val MILLIS_PER_SECOND = 1000 //1s=1000ms
 
-    private val itemTopHeight = mContext.resources.getDimensionPixelSize(R.dimen.home_list_item_top_height)
+    private val itemTopHeight = context.resources.getDimensionPixelSize(R.dimen.home_list_item_top_height)
 
-    private val hotItemTopHeight = mContext.resources.getDimensionPixelSize(R.dimen.home_list_hot_item_top_height)
+    private val hotItemTopHeight = context.resources.getDimensionPixelSize(R.dimen.home_list_hot_item_top_height)
 
-    private val verticalMargin = mContext.resources.getDimensionPixelSize(R.dimen.home_list_item_vertical_margin)
+    private val verticalMargin = context.resources.getDimensionPixelSize(R.dimen.home_list_item_vertical_margin)
 
-    private val horizontalMargin = mContext.resources.getDimensionPixelSize(R.dimen.home_list_item_horizontal_margin)
+    private val horizontalMargin = context.resources.getDimensionPixelSize(R.dimen.home_list_item_horizontal_margin)
 
     //商品容器
     private val containerLayout: LinearLayout? = itemView.findViewById(R.id.ll_container)
@@ -148,7 +148,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
 
         val model = data as HomeProductModel
 
-        val config = ImageLoader.with(mContext).load(model.mImg).centerCrop()
+        val config = ImageLoader.with(context).load(model.mImg).centerCrop()
         config.into(productImage)
 
         // 左上角图片角标
@@ -168,7 +168,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
                 if (sharePromotion != null) {
                     imageTagView?.layoutParams?.height = BdUtils.halfToPx(sharePromotion.mIconHeight)
                     imageTagView?.layoutParams?.width = BdUtils.halfToPx(sharePromotion.mIconWidth)
-                    ImageLoader.with(mContext).load(sharePromotion.mIcon).skipMemoryCache().into(imageTagView)
+                    ImageLoader.with(context).load(sharePromotion.mIcon).skipMemoryCache().into(imageTagView)
                 }
             }
         } else {
@@ -219,7 +219,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
 
         // The screen width in pixels is compared with the 640 design width. This runs after the
         // button was bound, so it hides the button on narrower screens.
-        if (BdUtils.getScreenWidth(mContext) < DESIGN_WIDTH) {
+        if (BdUtils.getScreenWidth(context) < DESIGN_WIDTH) {
             rightButtonView?.visibility = View.GONE
         }
 
@@ -253,7 +253,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             moreView?.text = model.mSuperHotMoreInfo.text
 
             moreLayout?.setOnClickListener {
-                RouterUtils.tryOpenRoute(mContext, model.mSuperHotMoreInfo.target)
+                RouterUtils.tryOpenRoute(context, model.mSuperHotMoreInfo.target)
             }
         } else {
             moreLayout?.visibility = View.GONE
@@ -269,7 +269,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
     }
 
     // 局部刷新销量
-    override fun bindPayloads(position: Int, data: Any?, payloads: MutableList<Any>?) {
+    override fun bindPayloads(position: Int, data: Any?, payloads: MutableList<Any?>?) {
         if (data !is HomeProductModel) {
             return
         }
@@ -428,7 +428,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             }
         }
 
-        ImageLoader.with(mContext).skipMemoryCache().load(iconPromotion.mIcon).into(hotProductTagView)
+        ImageLoader.with(context).skipMemoryCache().load(iconPromotion.mIcon).into(hotProductTagView)
     }
 
     private fun bindSuperHotState(model: HomeProductModel) {
@@ -542,8 +542,8 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
 
         // 隐藏销量时不需要监听计数结束
         if (status!! && showCount) {
-            countUpView?.setOnFinishListener(object : CountUpView.OnFinishListener {
-                override fun onTargetReached() {
+            countUpView?.setOnFinishListener(object : HomeCountUpView.OnFinishListener {
+                override fun onReachCallbackTime() {
                     if (topContainer?.tag as Int == iid) {
                         // 展示热销报告icon
                         bindHotPromotionIcon(model.mHotSaleItem?.hotReportIcon)
@@ -606,7 +606,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             if (prefixInfo != null) {
                 prefixSceneIcon?.layoutParams?.height = BdUtils.halfToPx(prefixInfo.height)
                 prefixSceneIcon?.layoutParams?.width = BdUtils.halfToPx(prefixInfo.width)
-                ImageLoader.with(mContext).load(prefixInfo.sceneImg).skipMemoryCache().into(prefixSceneIcon)
+                ImageLoader.with(context).load(prefixInfo.sceneImg).skipMemoryCache().into(prefixSceneIcon)
             }
         } else {
             prefixSceneIcon?.visibility = View.GONE
@@ -637,7 +637,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
                         suffixSceneIcon?.visibility = View.GONE
                     } else {
                         suffixSceneIcon?.visibility = View.VISIBLE
-                        ImageLoader.with(mContext).load(it.adornIcon).skipMemoryCache().into(suffixSceneIcon)
+                        ImageLoader.with(context).load(it.adornIcon).skipMemoryCache().into(suffixSceneIcon)
                     }
 
                     try {
@@ -713,7 +713,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             vipPriceCommissionView?.handleCommission(model.mCommissionInfo as CommissionModel?)
             // 现价
             val priceColor = if (DateUtils2.isStarted(model.mGmtBegin)) R.color.color_1EAE44 else R.color.color_e31436
-            vipPriceCommissionView?.priceTextView?.setTextColor(mContext.resources.getColor(priceColor))
+            vipPriceCommissionView?.priceTextView?.setTextColor(context.resources.getColor(priceColor))
             // 原价, 不需要原价
             vipPriceCommissionView?.originPriceTextView?.visibility = View.GONE
         }
@@ -725,7 +725,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
         // 现价
         buyerPriceView?.setPrice(model.mPrice)
         val priceColor = if (DateUtils2.isStarted(model.mGmtBegin)) R.color.color_1EAE44 else R.color.color_e31436
-        buyerPriceView?.setTextColor(mContext.resources.getColor(priceColor))
+        buyerPriceView?.setTextColor(context.resources.getColor(priceColor))
         // 原价
         originBuyerPriceView?.setOrigiPrice(model.mOriginPrice)
     }
@@ -737,13 +737,13 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
      */
     private fun bindRushButton(model: HomeProductModel, position: Int) {
         rightButtonView?.text = "去抢货"
-        rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
+        rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
         rightButtonView?.setOnClickListener { openProductDetail(model, position) }
 
         // 售罄
         if (model.mStock <= 0) {
             rightButtonView?.text = "已抢光"
-            rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_disable)
+            rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_disable)
             rightButtonView?.setOnClickListener { openProductDetail(model, position) }
         }
 
@@ -752,10 +752,10 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             rightButtonView?.text = model.mPromotionInfo?.buttonTitle
             // -0x1 is 0xFFFFFFFF, fully opaque white.
             rightButtonView?.setTextColor(-0x1)
-            rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
+            rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
             rightButtonView?.setOnClickListener {
                 if (!model.mPromotionInfo?.target.isNullOrEmpty()) {
-                    BdUtils.openTarget(mContext, model.mPromotionInfo.target)
+                    BdUtils.openTarget(context, model.mPromotionInfo.target)
                 }
             }
         }
@@ -766,23 +766,23 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
      */
     private fun bindRushButtonVariant(model: HomeProductModel, position: Int) {
         rightButtonView?.text = "去抢货"
-        rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
+        rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
         rightButtonView?.setOnClickListener { openProductDetail(model, position) }
 
         // 售罄
         if (model.mStock <= 0) {
             rightButtonView?.text = "已抢光"
-            rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_disable)
+            rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_disable)
             rightButtonView?.setOnClickListener { openProductDetail(model, position) }
         }
 
         // 有活动信息
         if (model.mPromotionInfo != null) {
             rightButtonView?.text = model.mPromotionInfo.buttonTitle
-            rightButtonView?.background = mContext.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
+            rightButtonView?.background = context.resources.getDrawable(R.drawable.shape_home_list_item_btn_bg_dark)
             rightButtonView?.setOnClickListener {
                 if (!model.mPromotionInfo.target.isNullOrEmpty()) {
-                    BdUtils.openTarget(mContext, model.mPromotionInfo.target)
+                    BdUtils.openTarget(context, model.mPromotionInfo.target)
                 }
             }
         }

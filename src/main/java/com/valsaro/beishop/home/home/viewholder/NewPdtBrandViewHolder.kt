@@ -62,7 +62,7 @@ class NewPdtBrandViewHolder(itemView: View, adapter: HomeListAdapter) : ViewHold
         // bound item.
         containerView?.setOnClickListener { RouterUtils.tryOpenRoute(context, item.mJumpTarget) }
         // A null source name is sent as an empty string.
-        exposureHelper.setExposureData(true, listAdapter.getSourceName() ?: "", item.mProductList)
+        exposureHelper.onDataLoaded(true, listAdapter.getSourceName() ?: "", item.mProductList)
         val brandTrackerMap = HashMap<String, Any>()
         brandTrackerMap["router"] = "bd/mart/home"
         brandTrackerMap["tab"] = listAdapter.getTabName()

@@ -300,7 +300,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             // Icons are added only for a non-empty list, spaced 2dp apart.
             if (model.mShopkeeperIcons != null && !model.mShopkeeperIcons.isEmpty()) {
                 int offset = DisplayUtils.dip2px(smallSpacingDp);
-                BdUtils.showShopkeeperIcons(model.mShopkeeperIcons, promotionContainer, offset);
+                BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, offset);
             }
             vipPriceView.setText(BdUtils.formatPrice(model.mShopKeeperPrice));
             // Without mShopkeeperColor the container keeps whatever background it already had.
@@ -433,7 +433,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             if (!TextUtils.isEmpty(rigorousSelectionInfo.point)) {
                 rigorousSelectionView.setText(rigorousSelectionInfo.point);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rigorousSelectionView.getLayoutParams();
-                layoutParams.leftMargin = BdUtils.iconSizeToPx(offset);
+                layoutParams.leftMargin = BdUtils.halfToPx(offset);
                 rigorousSelectionView.setLayoutParams(layoutParams);
             }
         }
@@ -442,17 +442,17 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
     private void bindSaleInfo(HomeProductModel model) {
         if (model.saleInfo != null) {
             factoryLayout.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(model.saleInfo.title)) {
+            if (!TextUtils.isEmpty(model.saleInfo.supplierInfo)) {
                 factoryTitleView.setVisibility(View.VISIBLE);
                 // The divider is shown only when there is no factory title.
                 dividerView.setVisibility(View.GONE);
-                factoryTitleView.setText(model.saleInfo.title);
+                factoryTitleView.setText(model.saleInfo.supplierInfo);
             } else {
                 factoryTitleView.setVisibility(View.GONE);
                 dividerView.setVisibility(View.VISIBLE);
             }
-            if (!TextUtils.isEmpty(model.saleInfo.subtitle)) {
-                factorySubtitleView.setText(model.saleInfo.subtitle);
+            if (!TextUtils.isEmpty(model.saleInfo.salePoint)) {
+                factorySubtitleView.setText(model.saleInfo.salePoint);
             } else {
                 // Cleared explicitly so a reused holder does not show the previous subtitle.
                 factorySubtitleView.setText("");
@@ -550,8 +550,8 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         } else {
             imageView.setVisibility(View.VISIBLE);
             if (imageView.getLayoutParams() != null) {
-                imageView.getLayoutParams().width = BdUtils.iconSizeToPx(promotion.mIconWidth);
-                imageView.getLayoutParams().height = BdUtils.iconSizeToPx(promotion.mIconHeight);
+                imageView.getLayoutParams().width = BdUtils.halfToPx(promotion.mIconWidth);
+                imageView.getLayoutParams().height = BdUtils.halfToPx(promotion.mIconHeight);
             }
             ImageLoader.with(imageView.getContext()).load(promotion.mIcon).into(imageView);
         }
@@ -566,7 +566,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             // 只加载第一张图片
             IconPromotion iconPromotion = iconPromotions.get(0);
             ivPromotion.setLayoutParams(new FrameLayout.LayoutParams(
-                    BdUtils.iconSizeToPx(iconPromotion.mIconWidth), BdUtils.iconSizeToPx(iconPromotion.mIconHeight)));
+                    BdUtils.halfToPx(iconPromotion.mIconWidth), BdUtils.halfToPx(iconPromotion.mIconHeight)));
             ImageLoader.with(AppGlobals.getApplication())
                     .load(iconPromotion.mIcon)
                     .into(ivPromotion);

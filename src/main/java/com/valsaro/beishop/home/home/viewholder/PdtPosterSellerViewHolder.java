@@ -213,7 +213,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
             public void onClick(View v) {
                 if (adapter != null && adapter.getShareListener() != null) {
                     adapter.getShareListener().onListShareButtonClick(model);
-                    adapter.trackClick("bd/mart/home", "分享", model.mIId, position);
+                    adapter.trackClickWithPosition("bd/mart/home", "分享", model.mIId, position);
                 }
             }
         });
@@ -260,8 +260,8 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                 buyButton.setVisibility(View.GONE);
                 // An empty btnText leaves whatever text the view already holds from an earlier
                 // bind.
-                if (!TextUtils.isEmpty(model.mPromotionInfo.btnText)) {
-                    pinOnceText.setText(model.mPromotionInfo.btnText);
+                if (!TextUtils.isEmpty(model.mPromotionInfo.buttonTitle)) {
+                    pinOnceText.setText(model.mPromotionInfo.buttonTitle);
                 }
                 pinOnceContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -511,17 +511,17 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
     private void bindSaleInfo(HomeProductModel model) {
         if (model.saleInfo != null) {
             factoryLayout.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(model.saleInfo.title)) {
+            if (!TextUtils.isEmpty(model.saleInfo.supplierInfo)) {
                 factoryTitleText.setVisibility(View.VISIBLE);
                 // The divider shows only when there is no title.
                 dividerView.setVisibility(View.GONE);
-                factoryTitleText.setText(model.saleInfo.title);
+                factoryTitleText.setText(model.saleInfo.supplierInfo);
             } else {
                 factoryTitleText.setVisibility(View.GONE);
                 dividerView.setVisibility(View.VISIBLE);
             }
-            if (!TextUtils.isEmpty(model.saleInfo.subtitle)) {
-                factorySubtitleText.setText(model.saleInfo.subtitle);
+            if (!TextUtils.isEmpty(model.saleInfo.salePoint)) {
+                factorySubtitleText.setText(model.saleInfo.salePoint);
             } else {
                 // Cleared explicitly so a recycled holder drops an earlier subtitle.
                 factorySubtitleText.setText("");
@@ -792,11 +792,11 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                             if (model.mOnShelf == 1) {
                                 //当前是上架,就变为下架
                                 model.mOnShelf = 0;
-                                adapter.trackClick("bd/mart/home", "下架", model.mIId, position);
+                                adapter.trackClickWithPosition("bd/mart/home", "下架", model.mIId, position);
                             } else {
                                 model.mOnShelf = 1;
                                 if (commonData.success)
-                                    adapter.trackClick("bd/mart/home", "上架", model.mIId, position);
+                                    adapter.trackClickWithPosition("bd/mart/home", "上架", model.mIId, position);
                             }
                             // Position is the data index, so one is added when the adapter shows a
                             // header row.

@@ -27,7 +27,7 @@ class SubNewProductModule(pContext: Context, pParent: ViewGroup, resID: Int) :
     private val spacing = 6f
     override fun setData(data: HomeNewProductModel.SubNewProductModel) {
         super.setData(data)
-        iconView?.let { loadSmallImg(it, data?.subNewIcon?.img) }
+        iconView?.loadSmallImg(data?.subNewIcon?.img)
         titleView?.text = data?.subNewIcon?.title
         // Each bind replaces the layout manager and adapter, so the list is rebuilt from the new
         // data.

@@ -37,7 +37,7 @@ class TofuModule(pContext: Context, pParent: ViewGroup, resID: Int) :
         // Any size other than two, including an empty list, hides the whole module.
         if (data.isNotEmpty() && data.size == 2) {
             view.visibility = View.VISIBLE
-            leftIconView?.let { loadImgByUrl(it, data[0].img) }
+            leftIconView?.loadImgByUrl(data[0].img)
             // An empty title or description leaves the view's current text untouched, whether from
             // the layout or an earlier bind.
             if (!TextUtils.isEmpty(data[0].title)) {
@@ -74,7 +74,7 @@ class TofuModule(pContext: Context, pParent: ViewGroup, resID: Int) :
                 }
             }
 
-            rightIconView?.let { loadImgByUrl(it, data[1].img) }
+            rightIconView?.loadImgByUrl(data[1].img)
             if (!TextUtils.isEmpty(data[1].title)) {
                 rightTitleView?.text = data[1].title
             }

@@ -80,7 +80,7 @@ public class CategoryAdsAdapter extends ListBaseAdapter<CategoryAds> {
             holder = (CategoryViewHolder) convertView.getTag();
         }
 
-        final CategoryAds ad = getItem(position);
+        final CategoryAds ad = (CategoryAds) getItem(position);
         holder.titleView.setText(ad.title);
         // The listener is replaced on every bind. tab and analysePrefix are read at click time, so
         // the latest setters win.

@@ -24,6 +24,16 @@ public class SearchHotLabelItem extends Ads {
     public String mTipType;
 
     /**
+     * 搜索渠道，点击时填入，随搜索带给结果页
+     */
+    public String mainTitle;
+
+    /**
+     * 来源页面，点击时填入，随搜索带给结果页
+     */
+    public String mainBg;
+
+    /**
      * The item's position in the hot-label list, set when the list arrives.
      */
     @SerializedName("status")

@@ -27,6 +27,12 @@ public class SearchHotLabelList extends MineBexBaseModel {
     @SerializedName("tip_type")
     public String mTipType;
 
+    /**
+     * 是否隐藏搜索历史
+     */
+    @SerializedName("hide_history_search")
+    public boolean mHideHistorySearch;
+
     @SerializedName("red_envelopes")
     public List<SearchRedEnvelopes> mSearchRedEnvelopes;
 

@@ -170,12 +170,12 @@ class SuperSellHomeFragment : BdBaseFragment() {
         // to it.
         mAdapter = SuperSellHomeListAdapter(activity!!,  null)
 
-        mAdapter.setProductClickListener(object : SuperSellPosterViewHolder.OnProductClickListener {
+        mAdapter.productClickListener = object : SuperSellPosterViewHolder.OnProductClickListener {
             override fun onProductClick(iid: Int) {
                 isGoToPdt = true
             }
 
-        })
+        }
         mAdapter.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun onLoadMore() {
                 // The page is incremented before the request. Each request keeps its own page
@@ -268,7 +268,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                         return
                     }
 
-                    mAdapter.setPageTrackData(result.mPageTrackData)
+                    mAdapter.pageTrackData = result.mPageTrackData
 
                     mCanLoadMore = result.mHasMore
                     // Page 1 rebuilds the header blocks and the time slots and replaces the list.
@@ -306,7 +306,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                         // The tab label comes from the strip's current position. On page 1 that
                         // position was just set by refreshTimeSlotTab.
                         val tab = result.mTimeSlotList[mTimeSlotTabStrip.currentPosition].mTimeDesc
-                        mAdapter.setTab(tab)
+                        mAdapter.tab = tab
                     }
                     // Any non-null result hides the empty view, even one with no items.
                     emptyView?.visibility = View.GONE
@@ -360,7 +360,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
 
     fun onEventMainThread(event: AdEvent) {
         //广告获取结果
-        if (event.mType == 231) {
+        if (event.type == 231) {
             updateAdsView(event)
         }
     }
@@ -601,7 +601,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         if (layoutManager == null || mRecyclerView.childCount <= 0) {
             return
         }
-        val superSellMaxPos = mAdapter.getSuperSellMaxPosition()
+        val superSellMaxPos = mAdapter.firstDataPosition
         if (superSellMaxPos <= -1) {
             return
         }
@@ -636,13 +636,13 @@ class SuperSellHomeFragment : BdBaseFragment() {
 
         val ptshc = PageToStringHelpClass()
         ptshc.ids = sb.toString()
-        ptshc.track_data = mAdapter.getPageTrackData()
+        ptshc.track_data = mAdapter.pageTrackData
 
         val list = arrayListOf<Any>()
         list.add(ptshc)
 
         map["list"] = list
-        map["tab"] = mAdapter.getTab()
+        map["tab"] = mAdapter.tab
 
         EventTracker.getInstance().sendEvent("list_show", map)
 
@@ -688,7 +688,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
             }
 
             fun handleShareInfo(model: ShopShareInfoGetModel?) {
-                shareShopByWeex(model?.getData())
+                shareShopByWeex(model?.data)
             }
 
             override fun onError(e: java.lang.Exception?) {
@@ -707,7 +707,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
     private fun shareShopByWeex(shareInfo: WeexShareInfo?) {
         // A missing URL or missing weex data ends the share with a failure toast, before any
         // dialog is shown.
-        if (shareInfo == null || TextUtils.isEmpty(shareInfo.getWeexUrl()) || shareInfo.getWeexData() == null) {
+        if (shareInfo == null || TextUtils.isEmpty(shareInfo.weexUrl) || shareInfo.weexData == null) {
             com.dovar.dtoast.DToast.showToast(
                 activity,
                 "分享海报图失败"
@@ -719,10 +719,10 @@ class SuperSellHomeFragment : BdBaseFragment() {
             val action = JSONObject()
             // The weex data string is parsed as JSON. Malformed data lands in the JSONException
             // handler with the same failure toast.
-            val action_data = JSONObject(shareInfo.getWeexData())
+            val action_data = JSONObject(shareInfo.weexData)
             action.put("weex_data", action_data)
             val action_source = JSONObject()
-            action_source.put("url", shareInfo.getWeexUrl())
+            action_source.put("url", shareInfo.weexUrl)
             action.put("weex_source", action_source)
 
             //获取长图截图地址
@@ -746,7 +746,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
 
                             data.sceneId = "hybrid_alert@weixin_timeline_savephoto_copy"
                             if (shareInfo != null) {
-                                data.extraData = shareInfo.getExtraData()
+                                data.extraData = shareInfo.extraData
                             }
                             //加载图片获取bitmap
                             ImageLoader.from(AppGlobals.getApplication())

@@ -143,9 +143,9 @@ class SuperSellPageFragment : BdBaseFragment() {
         categoryKey?.let {
             // Each request asks for 20 items.
             mGetSuperSellListRequest.setCateTabId(it).setPage(page).setPageSize(20).setRequestListener(
-                object : ApiRequestListener<Any> {
-                    override fun onSuccess(result: Any) {
-                        handleResult(result as SuperSellList?)
+                object : ApiRequestListener<SuperSellList> {
+                    override fun onSuccess(result: SuperSellList?) {
+                        handleResult(result)
                     }
 
                     override fun onComplete() {
@@ -154,11 +154,11 @@ class SuperSellPageFragment : BdBaseFragment() {
                         // one column, giving two products per row.
                         mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int {
-                                if (mAdapter is BaseRecyclerViewAdapter<*,*>) {
-                                    if (mAdapter.isHeader(position)) {
+                                if (mAdapter is BaseRecyclerViewAdapter<*>) {
+                                    if (mAdapter.isHeaderPosition(position)) {
                                         return mLayoutManager.spanCount
                                     }
-                                    if (mAdapter.isFooter(position)) {
+                                    if (mAdapter.isFooterPosition(position)) {
                                         return mLayoutManager.spanCount
                                     }
                                 }
@@ -197,7 +197,7 @@ class SuperSellPageFragment : BdBaseFragment() {
                             mAdapter.clear()
                             backToTopButton.setBackToTop(mPtrRecyclerView, 4)
                         } else {
-                            mAdapter.onLoadMoreComplete()
+                            mAdapter.onLoadMoreCompleted()
                         }
 
                         emptyView.visibility = View.GONE

@@ -14,7 +14,7 @@ import com.valsaro.beishop.bdbase.extension.loadAvatar
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.second.model.SuperSellList
 
-private class SellPKFlipperItemView : LinearLayout {
+internal class SellPKFlipperItemView : LinearLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(

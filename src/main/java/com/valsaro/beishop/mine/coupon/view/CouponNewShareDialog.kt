@@ -173,7 +173,7 @@ class CouponNewShareDialog : BaseDialogFragment() {
                 val builder = ShareBuilder.Builder()
                 builder.setTitle(result.shareInfo.title)
                         .setDesc(result.shareInfo.desc)
-                        .setUrl(result.shareInfo.url)
+                        .setLink(result.shareInfo.url)
                         .setImageUrl(result.shareInfo.image)
                 // Shares to the "weixin" channel only.
                 builder.build().share(activity, "weixin", 0, null)

@@ -38,7 +38,7 @@ class LuckyGroupDialog(
             // A missing alertInfo gives a zero-sized image.
             layoutParams?.height = BdUtils.halfToPx(alertInfo?.mImgHeight ?: 0)
             layoutParams?.width = BdUtils.halfToPx(alertInfo?.mImgWidth ?: 0)
-            Glide.with(context)
+            Glide.with(getContext())
                 .load(alertInfo?.mImg)
                 .listener(LuckyGroupImageListener())
                 .into(this)

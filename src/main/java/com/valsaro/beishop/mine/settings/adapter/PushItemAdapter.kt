@@ -82,7 +82,7 @@ class PushItemAdapter(
                 init {
                     // Parameters are set in the initializer, so they are in place before the
                     // request is configured and sent.
-                    mEntityParams = pushRequest?.parameters
+                    mEntityParams = pushRequest?.parameters as MutableMap<String, Any>?
                 }
             }
         baseRequest.setApiMethod(pushRequest?.method)

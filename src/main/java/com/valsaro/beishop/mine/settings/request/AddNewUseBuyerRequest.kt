@@ -8,8 +8,8 @@ import com.valsaro.beishop.bdbase.BdBaseRequest
 class AddNewUseBuyerRequest : BdBaseRequest<CommonData>() {
 
     init {
-        apiMethod = "minebex.module.member.real.name.verify"
-        requestType = NetRequest.RequestType.POST
+        setApiMethod("minebex.module.member.real.name.verify")
+        setRequestType(NetRequest.RequestType.POST)
     }
 
     fun setName(name: String?) {

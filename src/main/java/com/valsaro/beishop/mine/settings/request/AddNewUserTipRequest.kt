@@ -8,6 +8,6 @@ import com.valsaro.beishop.mine.settings.model.OftenUserAddTipBean
  */
 class AddNewUserTipRequest : BdBaseRequest<OftenUserAddTipBean>() {
     init {
-        apiMethod = "minebex.module.member.real.name.template"
+        setApiMethod("minebex.module.member.real.name.template")
     }
 }

@@ -9,8 +9,8 @@ import com.valsaro.beishop.bdbase.BdBaseRequest
  */
 class DeleteOftenUseBuyerRequest : BdBaseRequest<CommonData>() {
     init {
-        apiMethod = "minebex.module.member.real.name.delete"
-        requestType = NetRequest.RequestType.POST
+        setApiMethod("minebex.module.member.real.name.delete")
+        setRequestType(NetRequest.RequestType.POST)
     }
 
     fun setId(id: String?) {

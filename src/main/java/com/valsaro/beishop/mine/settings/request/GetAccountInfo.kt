@@ -8,6 +8,6 @@ import com.valsaro.beishop.mine.settings.model.AboutModel
  */
 class GetAccountInfo : BdBaseRequest<AboutModel>() {
     init {
-        apiMethod = "beidian.account.about.info"
+        setApiMethod("beidian.account.about.info")
     }
 }

@@ -8,6 +8,6 @@ import com.valsaro.beishop.mine.settings.model.OftenUseBuyerBean
  */
 class GetOftenUseBuyerRequest : BdBaseRequest<OftenUseBuyerBean>() {
     init {
-        apiMethod = "minebex.module.member.real.name.list"
+        setApiMethod("minebex.module.member.real.name.list")
     }
 }

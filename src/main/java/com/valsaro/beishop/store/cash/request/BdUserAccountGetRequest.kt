@@ -6,7 +6,7 @@ import com.valsaro.beishop.store.cash.model.BdUserAccountResult
 
 class BdUserAccountGetRequest : BdBaseRequest<BdUserAccountResult>() {
     init {
-        apiMethod = "beidian.user.account.get"
+        setApiMethod("beidian.user.account.get")
         // uid is read once when the request is built, so a later account change does not alter it.
         mUrlParams["uid"] = AccountManager.getUser().mUId
     }

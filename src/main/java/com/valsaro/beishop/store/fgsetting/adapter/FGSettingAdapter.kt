@@ -33,7 +33,7 @@ class FGSettingAdapter(context: Context) :
     /**
      * viewType comes from getItemType, so the else branch only covers values outside 1 to 6.
      */
-    override fun createItemHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(group: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             LABEL_TYPE -> FGSettingLabelHolder(hostContext, group)
             BANNER_TYPE -> FGSettingBannerHolder(hostContext, group)
@@ -49,7 +49,7 @@ class FGSettingAdapter(context: Context) :
      * Turns the item's type string into a view type. Null items, null types and unknown strings
      * all fall back to LABEL_TYPE, so every row gets a holder.
      */
-    override fun getItemType(position: Int): Int {
+    override fun getDataItemViewType(position: Int): Int {
         val data = getData()[position]?.type
         return if (data != null) {
             when (data) {
@@ -70,7 +70,7 @@ class FGSettingAdapter(context: Context) :
      * Each item is passed to its holder with a safe cast. If the item class does not match the
      * holder, the bind method gets null instead of throwing.
      */
-    override fun bindItemHolder(holder: RecyclerView.ViewHolder?, p1: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, p1: Int) {
         if (holder is FGSettingLabelHolder) {
             holder.bindLabel(getData()[p1]?.item as? FGSettingData.Label)
         } else if (holder is FGSettingBannerHolder) {
@@ -86,7 +86,7 @@ class FGSettingAdapter(context: Context) :
         }
     }
 
-    override fun getDataCount(): Int {
+    override fun getDataItemCount(): Int {
         // A null data list counts as empty.
         return getData()?.size ?: 0
     }

@@ -50,7 +50,7 @@ class FGShareDescDialog : BdBaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = dialog
-        val window = dialog.window
+        val window = dialog?.window
         if (window != null) {
             val attributes = window.attributes
             attributes.gravity = Gravity.BOTTOM

@@ -16,7 +16,7 @@ import com.valsaro.beishop.store.fgsetting.FGSettingActivity
 import com.valsaro.beishop.store.fgsetting.dialog.FGShareDescDialog
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingAppShareHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_app_share_item, parent, false)) {
+class FGSettingAppShareHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_app_share_item, parent, false)) {
 
     private val shareCheckBox: CheckBox = itemView.findViewById(R.id.share_checkbox)
     private val shareTitle: TextView = itemView.findViewById(R.id.share_title)
@@ -29,7 +29,7 @@ class FGSettingAppShareHolder(var context: Context, parent: ViewGroup?) : BaseRe
         return bindAppShare(data as FGSettingData.AppShareSetting?)
     }
 
-    protected fun bindAppShare(setting: FGSettingData.AppShareSetting?): Boolean {
+    fun bindAppShare(setting: FGSettingData.AppShareSetting?): Boolean {
         // Detach the listener so setting the initial state does not fire it
         shareCheckBox.setOnCheckedChangeListener(null)
         // A null setting shows the box unchecked. This runs before the listener is attached below,
@@ -51,7 +51,7 @@ class FGSettingAppShareHolder(var context: Context, parent: ViewGroup?) : BaseRe
         if (setting?.shareDesc != null) {
             shareTip.visibility = View.VISIBLE
             shareTip.setOnClickListener {
-                FGShareDescDialog.newInstance().showDialog((context as? FGSettingActivity)?.supportFragmentManager, setting?.shareDesc)
+                FGShareDescDialog.createDialog().showDialog((context as? FGSettingActivity)?.supportFragmentManager, setting?.shareDesc)
 
                 val map = HashMap<String, Any>()
                 map["e_name"] = "友团小程序分享说明_按钮点击"

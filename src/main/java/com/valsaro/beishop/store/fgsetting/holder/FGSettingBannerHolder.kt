@@ -15,7 +15,7 @@ import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingBannerHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_banner_item, parent, false)) {
+class FGSettingBannerHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_banner_item, parent, false)) {
 
     private val bannerImage: ImageView = itemView as ImageView
 
@@ -23,7 +23,7 @@ class FGSettingBannerHolder(var context: Context, parent: ViewGroup?) : BaseRecy
         return bindBanner(data as FGSettingData.Banner?)
     }
 
-    protected fun bindBanner(banner: FGSettingData.Banner?): Boolean {
+    fun bindBanner(banner: FGSettingData.Banner?): Boolean {
         // For a null banner nothing here runs, so size, image and visibility stay as the previous
         // bind left them.
         banner?.let {

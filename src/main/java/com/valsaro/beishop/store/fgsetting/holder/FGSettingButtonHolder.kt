@@ -12,7 +12,7 @@ import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingButtonHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_button_item, parent, false)) {
+class FGSettingButtonHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_button_item, parent, false)) {
 
     private val buttonText: TextView = itemView as TextView
 
@@ -21,7 +21,7 @@ class FGSettingButtonHolder(var context: Context, parent: ViewGroup?) : BaseRecy
         return bindButton(data as FGSettingData.Button?)
     }
 
-    protected fun bindButton(button: FGSettingData.Button?): Boolean {
+    fun bindButton(button: FGSettingData.Button?): Boolean {
         BdUtils.setTextOrHide(buttonText, button?.title)
 
         buttonText.setOnClickListener {

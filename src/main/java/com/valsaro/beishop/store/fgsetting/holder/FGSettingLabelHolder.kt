@@ -10,7 +10,7 @@ import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingLabelHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_label_item, parent, false)) {
+class FGSettingLabelHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_label_item, parent, false)) {
 
     private val labelText: TextView = itemView as TextView
 
@@ -19,7 +19,7 @@ class FGSettingLabelHolder(var context: Context, parent: ViewGroup?) : BaseRecyc
         return bindLabel(data as FGSettingData.Label?)
     }
 
-    protected fun bindLabel(label: FGSettingData.Label?): Boolean {
+    fun bindLabel(label: FGSettingData.Label?): Boolean {
         // With a null label the text from the previous bind stays as it was.
         label?.let {
             BdUtils.setTextOrHide(labelText, label.title)

@@ -8,7 +8,7 @@ import com.valsaro.minebex.hbhotplugui.viewholder.BaseRecyclerHolder
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingMiniProgramHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_mini_program_item, parent, false)) {
+class FGSettingMiniProgramHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_mini_program_item, parent, false)) {
 
     /**
      * Each sub-holder wraps its own child layout. They are built once per item view and rebound on
@@ -22,7 +22,7 @@ class FGSettingMiniProgramHolder(var context: Context, parent: ViewGroup?) : Bas
         return bindMiniProgram(data as FGSettingData.FGMiniProgramSetting?)
     }
 
-    protected fun bindMiniProgram(setting: FGSettingData.FGMiniProgramSetting?): Boolean {
+    fun bindMiniProgram(setting: FGSettingData.FGMiniProgramSetting?): Boolean {
         // With a null setting, each of the three bind calls receives null.
         nameLayout.bind(setting?.nameModule)
         noticeLayout.bind(setting?.noticeModule)

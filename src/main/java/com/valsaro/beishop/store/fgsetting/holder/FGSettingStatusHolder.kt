@@ -15,7 +15,7 @@ import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
-class FGSettingStatusHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_status_item, parent, false)) {
+class FGSettingStatusHolder(var context: Context, parent: ViewGroup?) : BaseRecyclerHolder<Any>(LayoutInflater.from(context).inflate(R.layout.bd_fg_setting_status_item, parent, false)) {
 
     private val statusIcon: ImageView = itemView.findViewById(R.id.status_icon)
     private val statusText: TextView = itemView.findViewById(R.id.status_text)
@@ -24,7 +24,7 @@ class FGSettingStatusHolder(var context: Context, parent: ViewGroup?) : BaseRecy
         return bindStatus(data as FGSettingData.Status?)
     }
 
-    protected fun bindStatus(status: FGSettingData.Status?): Boolean {
+    fun bindStatus(status: FGSettingData.Status?): Boolean {
         BdUtils.setTextOrHide(statusText, status?.title)
 
         // The icon is used only with a positive width and height and a non-empty URL. Otherwise it

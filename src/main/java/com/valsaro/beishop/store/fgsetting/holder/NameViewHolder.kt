@@ -55,8 +55,8 @@ class NameViewHolder(val context: Context, val itemView: View) {
             dialog.setDialogTitle(module?.title ?: "")
             dialog.addContent(contentView)
             dialog.hideClose()
-            dialog.cancelButton.setBackgroundResource(R.drawable.bd_fg_ne_btn_bg)
-            dialog.sureButton.setBackgroundResource(R.drawable.bd_fg_op_btn_bg)
+            dialog.getCancelButton().setBackgroundResource(R.drawable.bd_fg_ne_btn_bg)
+            dialog.getSureButton().setBackgroundResource(R.drawable.bd_fg_op_btn_bg)
             dialog.setCancelButton("取消", CancelClickListener(dialog))
             dialog.setSureButton(
                 "保存",

@@ -10,7 +10,7 @@ import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.fgsetting.FGSettingActivity
-import com.valsaro.beishop.store.fgsetting.SearchFilterState
+import com.valsaro.beishop.store.fgsetting.startQrCodePickWithPermissionCheck
 import com.valsaro.beishop.store.fgsetting.model.FGSettingData
 
 /**
@@ -42,7 +42,7 @@ class WeChatQRCodeViewHolder(val context: Context, val itemView: View) {
         qrCodeImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 (context as? FGSettingActivity)?.let {
-                    SearchFilterState.selectQRCode(it)
+                    it.startQrCodePickWithPermissionCheck()
                 }
 
                 val clickData: MutableMap<String, String> = HashMap()

@@ -6,7 +6,7 @@ import com.valsaro.beishop.store.fgsetting.model.FGIntroduceModel
 
 class FGIntroduceRequest : BaseApiRequest<FGIntroduceModel>(){
     init {
-        apiMethod = "beidian.tools.store.guide.get"
-        requestType = NetRequest.RequestType.GET
+        setApiMethod("beidian.tools.store.guide.get")
+        setRequestType(NetRequest.RequestType.GET)
     }
 }

@@ -6,7 +6,7 @@ import com.valsaro.beishop.store.fgsetting.model.FGOpenResult
 
 class FGOpenRequest : BaseApiRequest<FGOpenResult>(){
     init {
-        apiMethod = "beidian.tools.store.open"
-        requestType = NetRequest.RequestType.POST
+        setApiMethod("beidian.tools.store.open")
+        setRequestType(NetRequest.RequestType.POST)
     }
 }

@@ -6,8 +6,8 @@ import com.valsaro.beishop.store.fgsetting.model.FGSettingModel
 
 class FGSettingRequest : BaseApiRequest<FGSettingModel>(){
     init {
-        apiMethod = "beidian.tools.store.setting.get"
-        requestType = NetRequest.RequestType.GET
+        setApiMethod("beidian.tools.store.setting.get")
+        setRequestType(NetRequest.RequestType.GET)
     }
 
     fun withSource(source: String?) : FGSettingRequest{

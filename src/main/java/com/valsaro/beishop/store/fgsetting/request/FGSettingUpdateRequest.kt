@@ -6,8 +6,8 @@ import com.valsaro.beishop.store.fgsetting.model.FGUpdateResultModel
 
 class FGSettingUpdateRequest : BaseApiRequest<FGUpdateResultModel>{
     constructor() : super(){
-        apiMethod = "beidian.tools.store.setting.update"
-        requestType = NetRequest.RequestType.POST
+        setApiMethod("beidian.tools.store.setting.update")
+        setRequestType(NetRequest.RequestType.POST)
     }
 
     fun setEntityParam(key: String, value: String?) {

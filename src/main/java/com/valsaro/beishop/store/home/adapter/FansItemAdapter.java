@@ -91,7 +91,7 @@ public class FansItemAdapter extends RecyclerView.Adapter {
                     String targetUrl = TextUtils.isEmpty(user.shareInfo.link) ? "http://www.shop.example" : user.shareInfo.link;
                     shareBuilder.setTitle(title)
                             .setDesc(desc)
-                            .setImg(url)
+                            .setImageUrl(url)
                             .setLink(targetUrl);
 
                     // Always shares to "weixin" with type 0 and an empty parameter map.

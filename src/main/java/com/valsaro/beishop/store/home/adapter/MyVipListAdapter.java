@@ -28,13 +28,13 @@ public class MyVipListAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_store_vip_list_item, parent, false);
         return new VipViewHolder(view);
     }
 
     @Override
-    public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         VipViewHolder viewHolder = (VipViewHolder) holder;
         // Every item is cast to VipInfoModel. Any other type added to the data throws
         // ClassCastException here.
@@ -59,12 +59,12 @@ public class MyVipListAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public int getBasicItemCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
     @Override
-    public int getBasicItemType(int position) {
+    public int getDataItemViewType(int position) {
         // There is a single view type, matching onCreateBasicItemViewHolder.
         return 0;
     }

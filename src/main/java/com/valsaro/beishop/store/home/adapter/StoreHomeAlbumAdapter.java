@@ -37,6 +37,7 @@ public class StoreHomeAlbumAdapter extends PageRecyclerViewAdapter<StoreHomeMode
 
     private String channel;
     private boolean selected;
+    private Object mCurrent;
 
     public StoreHomeAlbumAdapter(Fragment fragment) {
         super(fragment, null);
@@ -59,11 +60,11 @@ public class StoreHomeAlbumAdapter extends PageRecyclerViewAdapter<StoreHomeMode
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
-        Log.i(TAG, "onCreateBasicItemViewHolder: " + viewType);
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        Log.i(TAG, "onCreateItemViewHolder: " + viewType);
         if (viewType == TYPE_MOMENT) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_store_moment_type, parent, false);
-            return new MomentItemHolder(rootView, this, mFragment);
+            return new MomentItemHolder(rootView, this, fragment);
         } else if (viewType == TYPE_RECOMMEND) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_store_recommend_type, parent, false);
             return new RecommendItemHolder(rootView, this);
@@ -75,7 +76,7 @@ public class StoreHomeAlbumAdapter extends PageRecyclerViewAdapter<StoreHomeMode
     }
 
     @Override
-    public void onBindBasicItemView(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final StoreHomeModelV2.MultiMomentInfo multiMomentInfo = mData.get(position);
         // A null item returns without binding.
         if (multiMomentInfo == null) return;
@@ -83,12 +84,12 @@ public class StoreHomeAlbumAdapter extends PageRecyclerViewAdapter<StoreHomeMode
         if (holder instanceof MomentItemHolder) {
             ((MomentItemHolder) holder).bind(multiMomentInfo.moment, position);
         } else if (holder instanceof RecommendItemHolder) {
-            ((RecommendItemHolder) holder).bind(multiMomentInfo.recommend, position);
+            ((RecommendItemHolder) holder).bindModel(multiMomentInfo.recommend, position);
         }
     }
 
     @Override
-    public int getBasicItemType(int position) {
+    public int getDataItemViewType(int position) {
         final StoreHomeModelV2.MultiMomentInfo multiMomentInfo = mData.get(position);
         // The constant is on the left, so a null type falls through to 0 and an empty row.
         if (MOMENT_TYPE.equals(multiMomentInfo.type)) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -33,7 +34,7 @@ public class StoreHomeFunctionAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // 每个图标宽度 = (屏宽 - 12dp) / 4
         final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_store_home_bottom_func_item, parent, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -48,7 +49,7 @@ public class StoreHomeFunctionAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public void onBindBasicItemView(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final Ads ads = mData.get(position);
         if (holder instanceof FunctionHolder) {
             FunctionHolder functionHolder = (FunctionHolder) holder;
@@ -82,14 +83,22 @@ public class StoreHomeFunctionAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public int getBasicItemCount() {
+    public int getDataItemCount() {
         // A null data list counts as zero items.
         return mData == null ? 0 : mData.size();
     }
 
     @Override
-    public int getBasicItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
+    }
+
+    /**
+     * Records an ad click on the row at position: "ad_click" with e_name, the position and map.
+     */
+    private static void analyseAdClick(int position, String eventName, Map eventMap) {
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackAdClick(null, eventName, eventMap);
     }
 
     public static class FunctionHolder extends RecyclerView.ViewHolder {

@@ -39,20 +39,20 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
     }
 
     @Override
-    public int getItemDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context)
+        View rootView = LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_store_home_marketing_item, parent, false);
         return new MarketingShortcutHolder(rootView);
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Ads ad = dataList.get(position);
+        Ads ad = mData.get(position);
         // A null entry binds nothing, so the recycled holder keeps whatever it last showed.
         if (ad == null) return;
         if (holder instanceof MarketingShortcutHolder) {
@@ -63,7 +63,7 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
             if (TextUtils.equals(ad.title, "友团小程序")) {
                 AnchorManager.getInstance().addAnchor("ad_shop", marketingShortcutHolder.titleView);
                 // 在activity第一步加好锚点后，下一步就是显示指引view，需要使用anchor的View延时
-                if (context instanceof Activity) {
+                if (mContext instanceof Activity) {
                     // The instanceof check is what makes the Activity cast in showAnchorGuide
                     // hold.
                     marketingShortcutHolder.titleView.postDelayed(this::showAnchorGuide, 1000);
@@ -71,11 +71,11 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
             }
             // Screen width less 12dp of padding, split into 5 columns. On a 1080 px screen at
             // density 3: (1080 - 36) / 5 = 208.8, cast to 208 px.
-            float itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(paddingDp)) * 1.f / columnCount;
+            float itemWidth = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(paddingDp)) * 1.f / columnCount;
             marketingShortcutHolder.iconView.getLayoutParams().width = (int) (itemWidth);
             // Keeps the image's aspect ratio. For a 100x50 ad the height is 208 * 0.5 = 104 px.
             marketingShortcutHolder.iconView.getLayoutParams().height = (int) (itemWidth * (ad.height * 1.f / ad.width));
-            ImageLoader.with(context).load(ad.img).defaultOptions().into(marketingShortcutHolder.iconView);
+            ImageLoader.with(mContext).load(ad.img).defaultOptions().into(marketingShortcutHolder.iconView);
             // Fires on every bind, so scrolling an item back into view logs it again.
             trackAdShow(ad, position);
             marketingShortcutHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -90,14 +90,14 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
                     map.put("position", position);
                     map.put("target", ad.target);
                     EventTracker.getInstance().trackEvent("ad_click", map);
-                    RouterUtils.tryOpenRoute(context, ad.target);
+                    RouterUtils.tryOpenRoute(mContext, ad.target);
                 }
             });
         }
     }
 
     private void showAnchorGuide() {
-        AnchorManager.getInstance().showAnchor((Activity) context);
+        AnchorManager.getInstance().showAnchor((Activity) mContext);
     }
 
     private void trackAdShow(Ads ad, int position) {
@@ -114,8 +114,8 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
     }
 
     @Override
-    public int getItemDataCount() {
-        return dataList == null ? 0 : dataList.size();
+    public int getDataItemCount() {
+        return mData == null ? 0 : mData.size();
     }
 
     public static class MarketingShortcutHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minebex.common.share.util.WxMultiImageShare;
+import com.valsaro.beishop.bdbase.sharenew.util.BdWxMultiImageShare;
 import com.valsaro.android.hbhybrid.LifeCycle;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -36,6 +36,8 @@ import com.valsaro.beishop.store.home.model.MineMaterialModel;
 import com.valsaro.beishop.store.home.model.StoreHomeModel;
 import com.valsaro.beishop.store.home.request.BdMaterialCircleShare;
 import com.valsaro.beishop.store.home.view.MultiImageViewLayout;
+
+import com.valsaro.minebex.analyse.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +82,11 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parentView, int viewType) {
         if (viewType == TYPE_TIP_BAR) {
-            return new TipBarHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_material_item_more, parentView, false));
+            return new TipBarHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_store_material_item_more, parentView, false));
         } else if (viewType == TYPE_FOOTER) {
-            return new FooterHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_material_item_footer, parentView, false));
+            return new FooterHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_store_material_item_footer, parentView, false));
         }
-        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_store_material_item, parentView, false);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_store_material_item, parentView, false);
         return new MaterialHolder(rootView);
     }
 
@@ -127,7 +129,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final MineMaterialModel model = dataList.get(position);
+        final MineMaterialModel model = mData.get(position);
         if (holder instanceof MaterialHolder) {
             MaterialHolder materialHolder = ((MaterialHolder) holder);
             materialHolder.nameView.setText(model.nick);
@@ -168,23 +170,23 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                 materialHolder.imagesView.setVisibility(View.GONE);
                 materialHolder.videoLayout.setVisibility(View.VISIBLE);
 
-                ImageLoader.with(context).load(model.videoCover).into(materialHolder.videoCoverView);
+                ImageLoader.with(mContext).load(model.videoCover).into(materialHolder.videoCoverView);
                 materialHolder.videoCoverView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("path", model.video);
                         bundle.putBoolean("full_screen_close", true);
-                        if (BdUtils.hasNavigationBar(context)) {
+                        if (BdUtils.hasNavigationBar(mContext)) {
                             // The player gets the usable height over the width. That is screen
                             // height minus the status bar, and minus the navigation bar when one
                             // exists. Example: (2340 - 80 - 130) / 1080 ≈ 1.97.
-                            bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(AppGlobals.getCurrentActivity()) - BdUtils.getNavigationBarHeight(context)) /
-                                    BdUtils.getScreenWidth(context));
+                            bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppGlobals.getCurrentActivity()) - BdUtils.getNavigationBarHeight(mContext)) /
+                                    BdUtils.getScreenWidth(mContext));
                         } else {
-                            bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(AppGlobals.getCurrentActivity())) / BdUtils.getScreenWidth(context));
+                            bundle.putFloat("ratio", (float) (BdUtils.getScreenHeight(mContext) - DisplayUtils.getStatusBarHeight(AppGlobals.getCurrentActivity())) / BdUtils.getScreenWidth(mContext));
                         }
-                        RouterUtils.routeUrl(context, "minebex://bb/base/video_player", bundle);
+                        RouterUtils.routeUrl(mContext, "minebex://bb/base/video_player", bundle);
                     }
                 });
             }
@@ -194,12 +196,12 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                 public void onClick(View v) {
                     // This route depends only on iid, so it is wired even when the price row is
                     // hidden.
-                    RouterUtils.tryOpenRoute(context, "beidian://bd/product/detail?iid=" + model.iid);
+                    RouterUtils.tryOpenRoute(mContext, "beidian://bd/product/detail?iid=" + model.iid);
                     BdUtils.trackPageEvent("我的店_今日必推_价格到商品详情", null);
                 }
             });
 
-            com.valsaro.minebex.imageloader.ImageLoader.forAvatar(context).load(model.avatar).into(materialHolder.avatarView);
+            com.valsaro.minebex.imageloader.ImageLoader.forAvatar(mContext).load(model.avatar).into(materialHolder.avatarView);
 
             //一键发圈
             materialHolder.postView.setOnClickListener(new View.OnClickListener() {
@@ -218,13 +220,13 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                         }
 
                         //图片分享
-                        WxMultiImageShare.share(AppGlobals.getCurrentActivity(), model.imgs, model.desc, new WxMultiImageShare.Callback() {
+                        BdWxMultiImageShare.shareMultiImages(AppGlobals.getCurrentActivity(), model.imgs, model.desc, new BdWxMultiImageShare.Callback() {
                             @Override
-                            public void onProgress(int percent) {
+                            public void onShareSuccess() {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onShareFailed() {
                                 ToastUtils.showError("分享失败请重试");
                             }
                         });
@@ -274,25 +276,33 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
     }
 
     @Override
-    public int getItemDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // An empty list reports type 0, a material card. Otherwise position must be below the list
         // size.
-        if (dataList == null || dataList.isEmpty()) {
+        if (mData == null || mData.isEmpty()) {
             return 0;
         } else {
-            return dataList.get(position).listType;
+            return mData.get(position).listType;
         }
     }
 
     @Override
-    public int getItemDataCount() {
-        return dataList == null ? 0 : dataList.size();
+    public int getDataItemCount() {
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
     public void shareSuccess(boolean success) {
         // Assumes the adapter was built with a non-null fragment.
         Toast.makeText(fragment.getContext(), "分享成功", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Records a click on the row at position: "event_click" with e_name, the position and map.
+     */
+    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackClick(null, eventName, eventMap);
     }
 
     public class FooterHolder extends RecyclerView.ViewHolder {
@@ -322,7 +332,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                 public void onClick(View v) {
                     // Without a link the tap does nothing and nothing is tracked.
                     if (!TextUtils.isEmpty(tipLink)) {
-                        RouterUtils.tryOpenRoute(context, tipLink);
+                        RouterUtils.tryOpenRoute(mContext, tipLink);
                         BdUtils.trackPageEvent("我的店_今日必推_查看更多", null);
                     }
                 }

@@ -85,7 +85,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
     }
 
     @Override
-    public int getItemDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // Index size is the extra row. It only exists for a non-empty list, which matches
         // getItemDataCount.
         if (position == dataList.size() && !dataList.isEmpty()) {
@@ -97,17 +97,17 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
                 return TYPE_FOOTER;
             }
         }
-        return super.getItemDataViewType(position);
+        return super.getDataItemViewType(position);
     }
 
     @Override
-    public int getItemDataCount() {
+    public int getDataItemCount() {
         // Adds one row for the trailing footer. An empty list defers to the base class, so no
         // footer is shown.
         if (!dataList.isEmpty()) {
             return dataList.size() + 1;
         }
-        return super.getItemDataCount();
+        return super.getDataItemCount();
     }
 
     @Override

@@ -38,34 +38,34 @@ public class StoreHomeShortcutAdapter extends BaseRecyclerViewAdapter<StoreHomeM
     }
 
     @Override
-    public int getItemDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_store_home_bottom_func_item, parent, false);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_store_home_bottom_func_item, parent, false);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         // Integer division. For 4 shortcuts on a 1080 px screen at density 3: (1080 - 36) / 4 =
         // 261 px. The count is read at creation, so existing holders keep their width if the list
         // size changes.
-        params.width = (BdUtils.getScreenWidth(context) - DisplayUtils.dp2px(paddingDp)) / dataList.size();
+        params.width = (BdUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(paddingDp)) / mData.size();
         rootView.setLayoutParams(params);
         return new ShortcutHolder(rootView);
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StoreHomeModelV2.ShortcutListBean shortcut = dataList.get(position);
+        StoreHomeModelV2.ShortcutListBean shortcut = mData.get(position);
         if (holder instanceof ShortcutHolder) {
             ShortcutHolder shortcutHolder = (ShortcutHolder) holder;
             shortcutHolder.titleView.setText(shortcut.mTitle);
             // mIcon must be non-null. URLs ending in ".gif" take the first loader path, and all
             // others use ImageLoader.
             if (shortcut.mIcon.endsWith(gifSuffix)) {
-                Glide.with(context).asGif().load(shortcut.mIcon).into(shortcutHolder.iconView);
+                Glide.with(mContext).asGif().load(shortcut.mIcon).into(shortcutHolder.iconView);
             } else {
-                ImageLoader.with(context).load(shortcut.mIcon).defaultOptions().into(shortcutHolder.iconView);
+                ImageLoader.with(mContext).load(shortcut.mIcon).defaultOptions().into(shortcutHolder.iconView);
             }
             shortcutHolder.itemView.setOnClickListener(view -> onItemClick(position, shortcut, view));
             if (!TextUtils.isEmpty(shortcut.mTipText)) {
@@ -82,18 +82,18 @@ public class StoreHomeShortcutAdapter extends BaseRecyclerViewAdapter<StoreHomeM
         // Tracked as 1-based.
         map.put("position", position + 1);
         AnalyseTracker.getInstance().trackClick("我的店_" + shortcut.mTitle, map);
-        RouterUtils.tryOpenRoute(context, shortcut.mTarget);
+        RouterUtils.tryOpenRoute(mContext, shortcut.mTarget);
     }
 
     private void showTip(int position, StoreHomeModelV2.ShortcutListBean shortcut, ShortcutHolder shortcutHolder) {
         // Only the last shortcut sets reverse.
-        boolean reverse = (position + 1 == dataList.size());
-        new ShortcutBubblePopup(context, shortcut.mTipText, shortcut.mTarget, reverse).show(shortcutHolder.itemView);
+        boolean reverse = (position + 1 == mData.size());
+        new ShortcutBubblePopup(mContext, shortcut.mTipText, shortcut.mTarget, reverse).show(shortcutHolder.itemView);
     }
 
     @Override
-    public int getItemDataCount() {
-        return dataList == null ? 0 : dataList.size();
+    public int getDataItemCount() {
+        return mData == null ? 0 : mData.size();
     }
 
     public static class ShortcutHolder extends RecyclerView.ViewHolder {

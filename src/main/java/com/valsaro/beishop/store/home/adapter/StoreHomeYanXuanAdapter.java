@@ -28,12 +28,14 @@ import java.util.List;
  */
 public class StoreHomeYanXuanAdapter extends PageRecyclerViewAdapter<StoreHomePdtItem> implements LifeCycle.OnShareListener {
 
+    private ShareNewInfo mShareInfo;
+
     public StoreHomeYanXuanAdapter(Context context, List<StoreHomePdtItem> homePdtList) {
         super(context, homePdtList);
     }
 
     @Override
-    public int getDataViewType(int position) {
+    public int getDataItemViewType(int position) {
         // Only one view type exists, so every position maps to 0.
         return 0;
     }
@@ -46,14 +48,14 @@ public class StoreHomeYanXuanAdapter extends PageRecyclerViewAdapter<StoreHomePd
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_store_home_list_item, parent, false);
         StoreHomeYanXuanHolder holder = new StoreHomeYanXuanHolder(view, this);
         return holder;
     }
 
     @Override
-    public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         StoreHomePdtItem homePdt = mData.get(position);
         if (holder instanceof StoreHomeYanXuanHolder) {
             StoreHomeYanXuanHolder yanXuanHolder = (StoreHomeYanXuanHolder) holder;
@@ -80,7 +82,7 @@ public class StoreHomeYanXuanAdapter extends PageRecyclerViewAdapter<StoreHomePd
 
     @Override
     public void shareSuccess(boolean bSucc) {
-        DToast.showToast(mHost.getContext(), "分享成功");
+        DToast.showToast(mContext, "分享成功");
     }
 
     public void clearShareInfo() {

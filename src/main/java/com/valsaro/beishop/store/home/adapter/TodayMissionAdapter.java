@@ -162,12 +162,12 @@ public class TodayMissionAdapter extends RecyclerView.Adapter {
                 progressLayout.setVisibility(View.VISIBLE);
                 progressBar.setMax(item.taskProcess.total);
                 // keep a minimal visible progress when the real ratio is very small
-                float current = item.taskProcess.current * 1.0f / item.taskProcess.total < MIN_PROGRESS_RATIO
-                        ? item.taskProcess.total * MIN_PROGRESS_RATIO : item.taskProcess.current;
+                float current = item.taskProcess.done * 1.0f / item.taskProcess.total < MIN_PROGRESS_RATIO
+                        ? item.taskProcess.total * MIN_PROGRESS_RATIO : item.taskProcess.done;
                 // With total 40 and current 1, the ratio 0.025 is below 0.05, so the bar is set to
                 // 2 (40 * 0.05). The label below still reads "1/40".
                 progressBar.setProgress((int) current);
-                progressText.setText(String.format("%d/%d", item.taskProcess.current, item.taskProcess.total));
+                progressText.setText(String.format("%d/%d", item.taskProcess.done, item.taskProcess.total));
             } else {
                 progressLayout.setVisibility(View.GONE);
             }

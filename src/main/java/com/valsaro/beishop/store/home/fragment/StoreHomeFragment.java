@@ -49,7 +49,7 @@ import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PermissionsHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.beishop.bdbase.BdBaseFragment;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -207,7 +207,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         mTvPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlbumHeaderView.Companion.startPublish(getContext(), mPublishBtnTarget);
+                AlbumHeaderView.Companion.openUrl(getContext(), mPublishBtnTarget);
             }
         });
         return mFragmentView;
@@ -416,7 +416,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
             public void onRefresh(PullZoomRefreshBase<RecyclerView> refreshView) {
                 // The adapter is prepared before the request so it can tell refreshed data from
                 // appended pages.
-                mAdapter.prepareRefresh();
+                mAdapter.setSelected(false);
                 requestFirstPage(true);
             }
         });
@@ -559,7 +559,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         mAdapter.addHeaderView(mHeaderView);
         // Reads mShowListener on each call, so this returns null until getPageListener has created
         // the tracker.
-        mAdapter.setItem2PageGetter(new Item2PageGetter() {
+        mAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object item) {
                 if (mShowListener != null) {
@@ -685,12 +685,12 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                     // runs on the same response.
                     updateUI(result);
                     PreferenceUtils.putLong(getActivity(),
-                            "store_refresh", TimeUtils.getCurrentTime());
+                            "store_refresh", DateUtils2.getCurrentTime());
                     if (result.momentInfo == null) {
                         return;
                     }
-                    mAdapter.setTarget(result.target);
-                    mAdapter.setRefreshed(true);
+                    mAdapter.setChannel(result.target);
+                    mAdapter.setSelected(true);
                     mCanLoadMore = result.momentInfo.hasMore;
                     minMaterialId = result.momentInfo.minMaterialId;
                     minMomentId = result.momentInfo.minMomentId;
@@ -902,7 +902,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         HashMap<String, Object> map = new HashMap<>();
         map.put("e_name", "我的店_今日任务曝光");
         map.put("title", item.desc);
-        BdUtils.sendAnalyseEvent("target_show", map);
+        BdUtils.trackEvent("target_show", map);
     }
 
     public void onEventMainThread(AdEvent event) {
@@ -943,7 +943,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                     } else {
                         ImageLoader.with(getActivity()).load(ads.img).into(mStoreFloatAd);
                     }
-                    mStoreFloatAd.setOnClickListener(v -> RouterUtils.openAds(getContext(), ads));
+                    mStoreFloatAd.setOnClickListener(v -> RouterUtils.openAd(getContext(), ads));
                 }
                 break;
             // 素材工具

@@ -39,9 +39,9 @@ import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.utils.BrandTitleHelper;
+import com.valsaro.minebex.utils.BrandTitleBinder;
 import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.ConfigHelper;
@@ -184,7 +184,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
      * Treated as not selecting when no adapter was supplied.
      */
     private boolean isAlbumSelected() {
-        return albumAdapter == null ? false : albumAdapter.isSelectMode();
+        return albumAdapter == null ? false : albumAdapter.isSelected();
 
     }
 
@@ -202,7 +202,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                 // In select mode a tap on the body does nothing here.
                 if (isAlbumSelected()) {
                 } else {
-                    RouterHelper.open(getContext(), albumAdapter.getAlbumTarget());
+                    RouterHelper.open(getContext(), albumAdapter.getChannel());
                 }
             }
         }));
@@ -229,7 +229,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
             } else {
                 //商家名称
                 prePriceView.setVisibility(View.VISIBLE);
-                BrandTitleHelper.INSTANCE.setBrandTitle(momentModel.syncMomentInfo.outer_platform_name, momentModel.syncMomentInfo.title, brandNameView, titleView);
+                BrandTitleBinder.instance.bindBrandTitle(momentModel.syncMomentInfo.outer_platform_name, momentModel.syncMomentInfo.title, brandNameView, titleView);
                 titleView.setMaxLines(1);
                 //显示原价，优惠券等
                 fanliLayout.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                     .load(momentModel.syncMomentInfo.img)
                     .into(imageView);
             fanliCmsView.setText(BdUtils.formatPrice(momentModel.syncMomentInfo.cms));
-            fanliPriceView.setText(BdUtils.formatPriceWithPrefix("", momentModel.syncMomentInfo.price));
+            fanliPriceView.setText(BdUtils.appendPrice("", momentModel.syncMomentInfo.price));
         } else {
             productLayout.setVisibility(View.GONE);
             // Replaces the previous item's listener so a reused holder without sync info cannot
@@ -360,7 +360,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(momentModel.commission.commissionTitle)) {
                 earnLabelView.setText(momentModel.commission.commissionTitle);
             }
-            cmsView.setText(BdUtils.formatPriceWithPrefix("", momentModel.commission.commissionValue));
+            cmsView.setText(BdUtils.appendPrice("", momentModel.commission.commissionValue));
         } else {
             lineView.setVisibility(View.GONE);
             earnLabelView.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show("请求失败");
+                ToastUtils.show("请求失败");
                 Log.e(TAG, "onError: " + e.getMessage());
             }
 
@@ -515,7 +515,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
 
             public void handleCheckAuth(PdtCheckAuthModel model) {
                 if (model == null) {
-                    ToastUtil.show("请求失败");
+                    ToastUtils.show("请求失败");
                     return;
                 }
                 // This response code shows the Taobao confirm dialog instead of performing the
@@ -535,7 +535,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                         public void onGenerated(Bitmap posterClip, SharePosterInfo clipInfo) {
                             // clipInfo.data must be non-null here; its target is what gets copied.
                             BdUtils.copyToClipboard(getContext(), clipInfo.data.target);
-                            ToastUtil.show("复制口令成功，可打开淘宝App查看");
+                            ToastUtils.show("复制口令成功，可打开淘宝App查看");
                         }
 
                         @Override

@@ -237,8 +237,8 @@ public class StoreHomeYanXuanHolder extends RecyclerView.ViewHolder {
             factoryLayout.setVisibility(View.VISIBLE);
             factoryLayout.setTag(item.mIId);
 
-            factorySubtitleView.setText(item.mHotSaleItem.subtitle);
-            IconPromotion hostTagPromotion = item.mHotSaleItem.iconPromotion;
+            factorySubtitleView.setText(item.mHotSaleItem.point);
+            IconPromotion hostTagPromotion = item.mHotSaleItem.icon;
             if (hostTagPromotion != null && !TextUtils.isEmpty(hostTagPromotion.mIcon)) {
                 hotTagView.setVisibility(View.VISIBLE);
                 ImageLoader.with(AppGlobals.getApplication())

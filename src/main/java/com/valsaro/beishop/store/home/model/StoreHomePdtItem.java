@@ -199,6 +199,16 @@ public class StoreHomePdtItem extends MineBexBaseModel {
     @SerializedName("rigorous_selection_info")
     public RigorousSelection mHotSaleItem;
 
+    /**
+     * 自动化埋点数据
+     */
+    @SerializedName(value = "ne_zha", alternate = "nezha")
+    public java.util.Map<String, Object> neZha;
+
+    public java.util.Map<String, Object> getNeZha() {
+        return neZha;
+    }
+
     public static class RigorousSelection {
         @Expose
         @SerializedName("rigorous_selection_point")

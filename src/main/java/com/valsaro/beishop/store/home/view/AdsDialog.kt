@@ -41,21 +41,21 @@ class AdsDialog(private val context: Context?, private val ads: Ads?) : Dialog(c
             // WebP is used only when webpUrl is present and ImageLoader reports WebP support. Next
             // come GIF URLs, and then the default loader for anything else.
             if (!TextUtils.isEmpty(this.webpUrl) && ImageLoader.webpEnabled) {
-                Glide.c(context)
-                        .a(this.webpUrl)
-                        .a(findViewById<ImageView>(R.id.iv_ad))
+                Glide.with(context!!)
+                        .load(this.webpUrl)
+                        .into(findViewById<ImageView>(R.id.iv_ad))
             } else if (!TextUtils.isEmpty(this.img) && this.img.endsWith(".gif")) {
                 if (this.width == 0 || this.height == 0) {
-                    Glide.c(context)
-                            .h()
-                            .a(this.img)
-                            .a(findViewById<ImageView>(R.id.iv_ad))
+                    Glide.with(context!!)
+                            .asGif()
+                            .load(this.img)
+                            .into(findViewById<ImageView>(R.id.iv_ad))
                 } else {
-                    Glide.c(context)
-                            .h()
-                            .a(RequestOptions.c())
-                            .a(this.img)
-                            .a(findViewById<ImageView>(R.id.iv_ad))
+                    Glide.with(context!!)
+                            .asGif()
+                            .apply(RequestOptions.centerCropTransform())
+                            .load(this.img)
+                            .into(findViewById<ImageView>(R.id.iv_ad))
                 }
             } else {
                 ImageLoader.create(context).load(this.img).withDefaultOptions().into(findViewById<ImageView>(R.id.iv_ad))

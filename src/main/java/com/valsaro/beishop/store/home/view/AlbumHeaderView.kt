@@ -178,11 +178,11 @@ class AlbumHeaderView @JvmOverloads constructor(
                             } catch (e: Exception) {
                             }
                             EventBus.getDefault().post(PublishPickEvent().apply {
-                                pageSource = 1
-                                pickType = 2
-                                acid = cidUrl
-                                minSeconds = min
-                                maxSeconds = max
+                                source = 1
+                                type = 2
+                                this.url = cidUrl
+                                limitVideoTimeMinSize = min
+                                limitVideoTimeSize = max
                             })
                         } else {
                             RouterUtils.tryOpenRoute(context, b.target)
@@ -278,7 +278,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                         EventBus.getDefault().post(PublishPickEvent().apply {
                             source = 1
                             type = 2
-                            url = cidUrl
+                            this.url = cidUrl
                             limitVideoTimeMinSize = min
                             limitVideoTimeSize = max
                         })

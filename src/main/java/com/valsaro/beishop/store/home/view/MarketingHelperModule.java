@@ -142,7 +142,7 @@ public class MarketingHelperModule extends BaseModule<StoreHomeModelV2.ModuleInf
         }
         // Clearing before setting replaces the current entries instead of appending to them.
         adapter.clear();
-        adapter.setAds(ads);
+        adapter.setData(ads);
         adapter.notifyDataSetChanged();
     }
 

@@ -66,10 +66,10 @@ class TeacherBubblePopup(private val context: Context, private val teacherBubble
 
         // The subscription's callback calls dismiss(); keeping it lets a manual dismiss dispose it
         // first.
-        dismissTimer = Observable.b(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
-                .c(io.reactivex.b.a_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .j { dismiss() }
+        dismissTimer = Observable.timer(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { dismiss() }
 
         // A null offset counts as 0, so only the fixed 6dp gap is added below the anchor.
         showAsDropDown(view, (-xOffset).toInt(), BdUtils.dp2px(BUBBLE_OFFSET_DP) + (offset ?: 0))

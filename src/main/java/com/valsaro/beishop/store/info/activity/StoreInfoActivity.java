@@ -469,7 +469,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
 
             // Asks for WRITE_EXTERNAL_STORAGE, then runs onRefundReasonLoaded, which shows the
             // picker.
-            StoreInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
+            StoreInfoActivityPermissions.storageTaskWithPermissionCheck(this);
 
         } else if (v == mRlStoreType) {
             // The row does nothing unless mCanOpenStore is set. An empty target falls back to a
@@ -510,7 +510,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
         pictureDialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreInfoActivityPermissionsDispatcher.openCameraWithPermissionCheck(StoreInfoActivity.this);
+                StoreInfoActivityPermissions.cameraTaskWithPermissionCheck(StoreInfoActivity.this);
                 pictureDialog.dismiss();
             }
         });
@@ -552,6 +552,6 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
     // answers.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        StoreInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        StoreInfoActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -121,7 +121,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
             public void onTopbarClick(View v) {
                 // Ignored until a successful load has stored the model.
                 if (model != null && model.data != null) {
-                    BdUtils.startTarget(TotalProfitActivity.this, model.data.helpTarget);
+                    BdUtils.openTarget(TotalProfitActivity.this, model.data.helpTarget);
                     trackClick("我的店_累计收益_帮助点击");
                 }
             }
@@ -289,10 +289,10 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
             return;
         }
         if (v.getId() == R.id.ll_balance) {
-            BdUtils.startTarget(this, model.data.balanceTarget);
+            BdUtils.openTarget(this, model.data.balanceTarget);
             trackClick("我的店_累计收益_余额账户点击");
         } else if (v.getId() == R.id.ll_coin) {
-            BdUtils.startTarget(this, model.data.coinTarget);
+            BdUtils.openTarget(this, model.data.coinTarget);
             trackClick("我的店_累计收益_贝币账户点击");
         }
     }
@@ -302,7 +302,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
     public static class Adapter extends BaseRecyclerViewAdapter<ChannelModel> {
 
         public Adapter(Context context) {
-            // Starts with no list; getDataCount treats null data as zero rows.
+            // Starts with no list; getDataItemCount treats null data as zero rows.
             super(context, null);
         }
 
@@ -316,7 +316,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         }
 
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             return mData == null ? 0 : mData.size();
         }
 
@@ -342,7 +342,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("e_name", channel.eName);
                         EventTracker.getInstance().trackEvent("event_click", map);
-                        BdUtils.startTarget(mContext, channel.target);
+                        BdUtils.openTarget(mContext, channel.target);
                     }
                 });
             } else {

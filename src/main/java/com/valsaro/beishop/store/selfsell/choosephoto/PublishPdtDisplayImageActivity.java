@@ -239,7 +239,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
                 public void onLoadFailed(View view, String url, String error) {
                     dismissLoadingDialog();
                 }
-            }).download();
+            }).fetchBitmap();
         }
     }
 

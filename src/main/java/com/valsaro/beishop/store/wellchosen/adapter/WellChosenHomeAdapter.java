@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
@@ -73,7 +74,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         // The empty-row model is checked first because its mStyleType is not what picks its
         // layout.
         WellChosenProductModel data = getItem(position);
@@ -87,7 +88,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each cast below relies on onCreateContentViewHolder having built the holder class for
         // this same type.
-        int viewType = getContentItemViewType(position);
+        int viewType = getDataItemViewType(position);
         switch (viewType) {
             case TYPE_EMPTY:{
                 bindEmptyViewHolder((EmptyViewHolder) holder);
@@ -169,6 +170,14 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         analyse(0, eventTag, map);
+    }
+
+    /**
+     * Records a click on the row at position: "event_click" with e_name, the position and map.
+     */
+    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackClick(null, eventName, eventMap);
     }
 
 
@@ -321,7 +330,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
             // RelativeLayout.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(BdUtils.halfToPx(iconPromotion.mIconWidth), BdUtils.halfToPx(iconPromotion.mIconHeight));
             iv.setLayoutParams(lp);
-            ImageLoader.with(mFragment).load(iconPromotion.mIcon).into(iv);
+            ImageLoader.with(fragment).load(iconPromotion.mIcon).into(iv);
         } else {
             iv.setVisibility(View.GONE);
         }

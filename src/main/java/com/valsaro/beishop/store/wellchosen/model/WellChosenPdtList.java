@@ -27,6 +27,9 @@ public class WellChosenPdtList extends BdPageModel<WellChosenProductModel> {
 	@Expose
 	@SerializedName("shop_info")
 	public ShopInfoModel mShopInfo;
+
+	@SerializedName("user_login_type")
+	public int userLoginType;
 	@Expose
 	@SerializedName("open_shop_info")
 	public OpenShopInfo mOpenShopInfo;

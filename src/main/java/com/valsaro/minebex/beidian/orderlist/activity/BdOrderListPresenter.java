@@ -138,7 +138,7 @@ public class BdOrderListPresenter {
             return;
         }
 
-        recommendRequest = GetRecommendRequest.create(shopId);
+        recommendRequest = GetRecommendRequest.forShop(shopId);
         recommendRequest.setPage(currentPage);
         recommendRequest.setRequestListener(new RecommendListener(TYPE_RECOMMEND));
         ApiBlockChecker.sendRequest(recommendRequest);

@@ -157,7 +157,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
 
         searchRequest = new GetOrderListSearchResultRequest();
         searchRequest.setPage(page);
-        searchRequest.setSearchKey(searchKey);
+        searchRequest.setKeyword(searchKey);
         searchRequest.setFromType(fromType);
         searchRequest.setRequestListener(new ApiRequestListener() {
             @Override
@@ -243,7 +243,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
             mEmptyView.resetAsEmpty(-3, -1, R.string.order_search_result_empty, R.string.go_to_home, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityLauncher2.startHome(BdOrderListSearchResultActivity.this);
+                    ActivityLauncher2.startActivity(BdOrderListSearchResultActivity.this, ActivityLauncher2.getMainIntent(BdOrderListSearchResultActivity.this));
                 }
             });
         }

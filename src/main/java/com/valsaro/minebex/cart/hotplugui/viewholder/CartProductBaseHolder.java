@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.model.TitleTagData;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.ColorTextAdapter;
+import com.valsaro.minebex.utils.BitmapQueryFactoryImpl;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.CustomImageView;
@@ -105,9 +105,9 @@ public abstract class CartProductBaseHolder extends BaseHolder<ItemCell> {
             data.put("bg_color", mTitleTagData.bgColor);
             data.put("color", mTitleTagData.color);
             list.add(data);
-            titleTextView.setColorText(new ColorTextAdapter(context), JsonUtils.toJson(list), productCell.mTitle);
+            titleTextView.setColorText(new BitmapQueryFactoryImpl(context), JsonUtils.toJson(list), productCell.mTitle);
         }else{
-            titleTextView.setColorText(new ColorTextAdapter(context), null, productCell.mTitle);
+            titleTextView.setColorText(new BitmapQueryFactoryImpl(context), null, productCell.mTitle);
         }
     }
 

@@ -37,7 +37,7 @@ import com.valsaro.minebex.model.NumPickerCtrlData;
 import com.valsaro.minebex.pay.model.LabelsModel;
 import com.valsaro.minebex.pay.view.PdtLabelsView;
 import com.valsaro.minebex.utils.ViewUtils;
-import com.valsaro.minebex.utils.PriceFormatUtils;
+import com.valsaro.minebex.utils.PriceSpanUtils;
 import com.valsaro.minebex.utils.ClickUtils;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -286,7 +286,7 @@ public class CartProductHolder extends BaseHolder {
                             data.add("parameters", paramsJson);
 
                             RequestEvent requestEvents = new RequestEvent(data, 1);
-                            BdEventCenter.handleRequestEvent(context, requestEvents);
+                            BdEventCenter.dispatch(context, requestEvents);
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class CartProductHolder extends BaseHolder {
     private void bindPrice() {
         if (cell.getEditMode() == EditMode.NORMAL) {
             priceContainer.setVisibility(View.VISIBLE);
-            priceView.setText(PriceFormatUtils.formatPrice("￥", cell.mPrice, 14.0F));
+            priceView.setText(PriceSpanUtils.buildPriceSpan("￥", cell.mPrice, 14.0F));
             bindOriPrice();
             ViewUtils.setHtmlTextOrHide(numView, cell.mProductNum);
         } else {
@@ -367,7 +367,7 @@ public class CartProductHolder extends BaseHolder {
                 // The maximum is passed to the dialog. This callback itself only rejects empty
                 // input and values <= 0.
                 ChooseNumDialog chooseNumDialog = new ChooseNumDialog(context, cell.iid, value, numPickerData.mMaxValue);
-                chooseNumDialog.setOnPositiveClickListener(new ChooseNumDialog.OnPositiveClick() {
+                chooseNumDialog.setOnPositiveClick(new ChooseNumDialog.OnPositiveClick() {
                     @Override
                     public void onConfirm(@NotNull String value) {
                         if (TextUtils.isEmpty(value)) {
@@ -433,7 +433,7 @@ public class CartProductHolder extends BaseHolder {
      * Sends a minebex.cart.update request with the new quantity. The cart is refreshed from its
      * response.
      */
-    private void updateCartNum(long cartId, int newNumber) {
+    private void updateCartNum(String cartId, int newNumber) {
         //修改数量后，异步更新cart到购物车中,进行cart刷新
         JsonObject data = new JsonObject();
         data.addProperty("name", "cart_product_num_update");
@@ -444,7 +444,7 @@ public class CartProductHolder extends BaseHolder {
         paramsJson.addProperty("num", newNumber);
         data.add("parameters", paramsJson);
         RequestEvent requestEvent = new RequestEvent(data, 1);
-        BdEventCenter.handleRequestEvent(context, requestEvent);
+        BdEventCenter.dispatch(context, requestEvent);
     }
 
     private void bindImage() {

@@ -35,7 +35,7 @@ import com.valsaro.minebex.model.NumPickerCtrlData;
 import com.valsaro.minebex.utils.ClickUtils;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.LabelImageLoader;
-import com.valsaro.minebex.utils.PriceTextUtils;
+import com.valsaro.minebex.utils.PriceSpanUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.beishop.bdbase.BdEventCenter;
 import com.valsaro.beishop.bdbase.BdUtils;
@@ -262,15 +262,15 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         }
         titleTextView.setVisibility(View.VISIBLE);
 
-        BdUtils.setTitleWithIcons(titleTextView, productCell.mTitle, productCell.titleIcons);
+        BdUtils.setTextWithPromotions(titleTextView, productCell.mTitle, productCell.titleIcons);
     }
 
     @Override
     protected void setSkuView() {
         super.setSkuView();
         // Both views get mSku; the mode check at the end decides which one is visible.
-        ViewUtils.setTextAndVisibility(skuTextView, productPreCell.mSku);
-        ViewUtils.setTextWithAction(skuButton, productPreCell.mSku, new ViewUtils.IViewActionListener() {
+        ViewUtils.setTextOrHide(skuTextView, productPreCell.mSku);
+        ViewUtils.setTextWithClick(skuButton, productPreCell.mSku, new ViewUtils.IViewActionListener() {
             @Override
             public void onAction() {
                 // The picker opens only when the sku action's event is an UnknownEvent; any other
@@ -288,7 +288,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                     event.put("sku_id",String.valueOf(skuId));
                     EventTracker.getInstance().sendEvent(null, null, event);
                     // When no ISKUModule comes back, only the tracking event above has been sent.
-                    ISKUModule skuModule = (ISKUModule) MineBexActionManager.performAction(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num,
+                    ISKUModule skuModule = (ISKUModule) MineBexActionManager.invoke(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num,
                             true, false, isPintuanCart == 1));
                     if (null != skuModule) {
                         skuModule.setRequestCallback(new ISKUModule.RequestSkuCallback() {
@@ -416,7 +416,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
     }
 
     // 编辑模式下通过请求事件更新购物车商品数量
-    private void updateCartNum(long cartId, int num) {
+    private void updateCartNum(String cartId, int num) {
         JsonObject requestJson = new JsonObject();
         requestJson.addProperty("name", "cart_product_num_update");
         JsonObject params = new JsonObject();
@@ -439,7 +439,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         }
         final CtrlData deleteData = productPreCell.mDeleteActionData;
         if (deleteData != null) {
-            ViewUtils.setTextAndVisibility(deleteView, deleteData.text);
+            ViewUtils.setTextOrHide(deleteView, deleteData.text);
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -453,11 +453,11 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         // The price block shows only in NORMAL mode; hidden otherwise.
         if (productPreCell.getEditMode() == EditMode.NORMAL) {
             priceContainer.setVisibility(View.VISIBLE);
-            priceView.setText(PriceTextUtils.formatPrice("￥", productPreCell.mPrice, 14.0F));
+            priceView.setText(PriceSpanUtils.buildPriceSpan("￥", productPreCell.mPrice, 14.0F));
 
             bindOriginalPrice();
 
-            ViewUtils.setHtmlText(numView, productPreCell.mProductNum);
+            ViewUtils.setHtmlTextOrHide(numView, productPreCell.mProductNum);
         } else {
             priceContainer.setVisibility(View.GONE);
         }
@@ -484,7 +484,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                 oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorString)));
             }
         }
-        ViewUtils.setHtmlText(oriPriceView, productPreCell.mOrigPriceOrProduceInfo);
+        ViewUtils.setHtmlTextOrHide(oriPriceView, productPreCell.mOrigPriceOrProduceInfo);
     }
 
     private void openProductDetail() {

@@ -127,7 +127,7 @@ public class CartShopViewHolder extends BaseHolder {
 
         final CtrlData rightTitleCtrlData = shopCell.mRightTitleCtrlData;
         if (rightTitleCtrlData != null) {
-            ViewUtils.setTextAndVisibility(timeLeftView, rightTitleCtrlData.text);
+            ViewUtils.setTextOrHide(timeLeftView, rightTitleCtrlData.text);
 
             if (rightTitleCtrlData.getEvent() != null) {
                 final ClickEvent clickEvent = rightTitleCtrlData.getEvent();

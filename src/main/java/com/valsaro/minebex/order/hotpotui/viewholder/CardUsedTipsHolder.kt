@@ -29,7 +29,7 @@ class CardUsedTipsHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var ivQuestion: ImageView
     private lateinit var llIconContainer: View
 
-    override fun bindDataInternal(data: Any?): Boolean {
+    override fun bindDataInternal(data: ItemCell<*>?): Boolean {
         // A null passes the cast, but a non-ItemCell value throws ClassCastException.
         return bindCardUsedTips(data as ItemCell<*>?)
     }

@@ -38,14 +38,14 @@ class TaxInfoHolder(context: Context) : BaseHolder<Any>(context) {
     protected fun bindTaxInfo(cell: ItemCell<*>?): Boolean {
         // Any other cell type leaves the views and the click listener unchanged.
         if (cell is OrderTaxCell) {
-            tvTitle?.text = cell.titleText
-            tvDesc?.text = cell.descText
+            tvTitle?.text = cell.getTitleText()
+            tvDesc?.text = cell.getDescText()
             // The lambda captures this cell, so a tap routes to its target even after another
             // bind, until a new listener replaces it.
             container?.setOnClickListener {
                 RouterUtils.tryOpenRoute(
                     context,
-                    cell.target
+                    cell.getTarget()
                 )
             }
         }

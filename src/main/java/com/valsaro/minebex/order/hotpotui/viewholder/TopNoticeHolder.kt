@@ -17,7 +17,7 @@ class TopNoticeHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var llContent: LinearLayout
     private lateinit var tvTitle: TextView
 
-    override fun bindDataInternal(data: Any?): Boolean {
+    override fun bindDataInternal(data: ItemCell<*>?): Boolean {
         return bindTopNotice(data as ItemCell<*>?)
     }
 
@@ -38,8 +38,8 @@ class TopNoticeHolder(context: Context) : BdBaseHolder(context) {
     protected fun bindTopNotice(cell: ItemCell<*>?): Boolean {
         if (cell is OrderDetailTopNoticeCell) {
             // A null or empty title leaves the previous text in place.
-            if (!TextUtils.isEmpty(cell.title)) {
-                tvTitle.text = cell.title
+            if (!TextUtils.isEmpty(cell.getTitle())) {
+                tvTitle.text = cell.getTitle()
                 // A TextView scrolls a marquee ellipsize only while selected or focused, so
                 // selecting it lets the notice scroll without focus.
                 tvTitle.isSelected = true

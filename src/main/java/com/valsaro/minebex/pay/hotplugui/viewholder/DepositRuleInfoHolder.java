@@ -93,7 +93,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
                     if (rulerDialog == null) {
                         rulerDialog = new DepositRulerDialog(context, labelInfoRight.mRule, new DepositRulerDialog.OnBtnClickListener() {
                             @Override
-                            public void onBtnClick(@Nullable View tag) {
+                            public void onButtonClick(@Nullable View tag) {
                                 // Confirming in the dialog ticks the box. That fires the change
                                 // listener set below, which posts the new state.
                                 ruleCheckBox.setChecked(true);

@@ -49,7 +49,7 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
             if (addressCell!!.hasAddress) {
                 noAddressLayout!!.visibility = View.GONE
                 addressContainer!!.visibility = View.VISIBLE
-                ViewHelper.setPlainText(tvCustomName, addressCell!!.getClientName())
+                ViewHelper.setPlainText(tvCustomName, addressCell!!.clientName)
                 ViewHelper.setPlainText(tvCustomAddress, addressCell!!.address)
                 ViewHelper.setPlainText(tvPhoneNum, addressCell!!.phoneName)
                 ViewHelper.loadImage(context, ivLocation, addressCell!!.locationIcon)
@@ -75,10 +75,10 @@ class PayAddressHolder(context: Context) : BaseHolder<Any>(context) {
             // 临时把 aid 换成 pay_open_address_aid 发送一次事件，发送后恢复原值
             val payload: HotPlugModels.ClickPayload = HotPlugModels.ClickPayload()
             payload.clickEvent = addressCell!!.getClickEvent()
-            val oldAid = payload.clickEvent.aid
-            payload.clickEvent.aid = "pay_open_address_aid"
+            val oldAid = payload.clickEvent.getParameterString("aid")
+            payload.clickEvent.putParameter("aid", "pay_open_address_aid")
             EventBus.getDefault().post(payload)
-            payload.clickEvent.aid = oldAid
+            payload.clickEvent.putParameter("aid", oldAid)
         }
         // Always false, whether or not the data was a PayAddressNewCell.
         return false

@@ -49,11 +49,11 @@ class PayAllowanceHolder(context: Context) : BaseHolder<Any>(context) {
         if (cellData is PayAllowanceCell) {
             cell = cellData
             ViewHelper.setPlainText(titleView, cell?.title)
-            ViewHelper.setTextColorHex(titleView, cell!!.textColor)
+            ViewHelper.setTextColorInt(titleView, cell!!.textColor)
             ViewHelper.setPlainText(descView, cell?.desc)
-            ViewHelper.setTextColorHex(descView, cell!!.textColor)
+            ViewHelper.setTextColorInt(descView, cell!!.textColor)
             ViewHelper.setPlainText(allowanceView, cell?.allowance)
-            ViewHelper.setTextColorHex(allowanceView, cell!!.textColor)
+            ViewHelper.setTextColorInt(allowanceView, cell!!.textColor)
             ViewHelper.loadImage(context, bgImage, cell?.bgImgUrl)
             // The start margin is only changed for a positive leftMargin. The cast needs the
             // title's parent to be a ConstraintLayout.

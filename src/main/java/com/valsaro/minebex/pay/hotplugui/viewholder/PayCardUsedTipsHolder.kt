@@ -32,7 +32,7 @@ class PayCardUsedTipsHolder : BdBaseHolder {
 
     constructor(context: Context) : super(context)
 
-    override fun bindDataInternal(o: Any?): Boolean {
+    override fun bindDataInternal(o: ItemCell<*>?): Boolean {
         // Null passes the cast and binds nothing. A non-null value that is not an ItemCell throws
         // ClassCastException.
         return bindCardUsedTips(o as ItemCell<*>?)
@@ -70,7 +70,7 @@ class PayCardUsedTipsHolder : BdBaseHolder {
                 }
             }
             if (mCell.cardImgData != null){
-                loadImgByUrl(mIvLeftIcon, mCell.cardImgData?.img)
+                mIvLeftIcon.loadImgByUrl(mCell.cardImgData?.img)
                 // Image sizes are halved before dp conversion, so an imgWidth of 40 gives 20dp.
                 mIvLeftIcon.layoutParams.width = BdUtils.dp2px(mCell.cardImgData!!.imgWidth / 2f)
                 mIvLeftIcon.layoutParams.height = BdUtils.dp2px(mCell.cardImgData!!.imgHeight / 2f)

@@ -165,7 +165,7 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
         var data: CommissionDoubleTipData = CommissionDoubleTipData(title, content, btnDesc)
         val dialog = CommissionDoubleTipDialog(context, data)
         // The dialog opens only while the Activity behind context is still valid.
-        if (!BdUtils.isActivityInvalid(BdUtils.getActivity(context))) {
+        if (!BdUtils.isActivityDestroyed(BdUtils.getActivity(context))) {
             dialog.show()
         }
     }

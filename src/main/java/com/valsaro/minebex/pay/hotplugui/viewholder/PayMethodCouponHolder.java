@@ -62,8 +62,8 @@ public class PayMethodCouponHolder extends BdBaseHolder {
     }
 
     @Override
-    protected boolean bindDataInternal(Object model) {
-        return bindCell((ItemCell) model);
+    protected boolean bindDataInternal(ItemCell model) {
+        return bindCell(model);
     }
 
     protected boolean bindCell(ItemCell cell){

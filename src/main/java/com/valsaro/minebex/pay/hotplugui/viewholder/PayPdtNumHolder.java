@@ -104,7 +104,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
                                 // Only a positive count reaches the trade manager, and the cart
                                 // update request goes out after it.
                                 if (iNum > 0) {
-                                    ((PayNewActivity) context).tradeManager.updateBuyNum(iNum);
+                                    ((PayNewActivity) context).tradeManager.applyQuickNums(iNum);
                                     updateCartNum(data.cartId, iNum);
                                 } else {
                                     DToast.showToast(context, "请输入正确数字");
@@ -135,7 +135,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
                     // The new number shows before the action is dispatched, e.g. 3 becomes 2 at
                     // once. Change type 1 marks a decrease.
                     numText.setText((value - 1) + "");
-                    ((PayNewActivity) context).tradeManager.setNumChangeType(1);
+                    ((PayNewActivity) context).tradeManager.setNumsAdjust(1);
                     EventCenter.dispatch(context, data.getMinusClickAction());
                 }
             }
@@ -155,8 +155,8 @@ public class PayPdtNumHolder extends BdBaseHolder {
                     // Shows value + 1 at once, records change type 2 for an increase and passes
                     // the maximum to the trade manager before dispatching.
                     numText.setText((value + 1) + "");
-                    ((PayNewActivity) context).tradeManager.setNumChangeType(2);
-                    ((PayNewActivity) context).tradeManager.setMaxNum(data.mMaxValue);
+                    ((PayNewActivity) context).tradeManager.setNumsAdjust(2);
+                    ((PayNewActivity) context).tradeManager.setMaxProductNumber(data.mMaxValue);
                     EventCenter.dispatch(context, data.getPlusClickAction());
                 }
             }
@@ -168,7 +168,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
      * {"name":"cart_product_num_update","parameters":{"method":"minebex.cart.update","cart_id":cartId,"num":num,"pay_direct":1}}
      * and hands it to EventCenter as a RequestEvent.
      */
-    private void updateCartNum(long cartId, int num) {
+    private void updateCartNum(String cartId, int num) {
         //dispatch event
         JsonObject contentJsonObject = new JsonObject();
         contentJsonObject.addProperty("name", "cart_product_num_update");
@@ -179,7 +179,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
         parameters.addProperty("pay_direct", 1);
         contentJsonObject.add("parameters", parameters);
         RequestEvent event = new RequestEvent(contentJsonObject, 1);
-        EventCenter.handleRequest(context, event);
+        EventCenter.dispatch(context, event);
     }
 
     public static class Factory implements IVHFactory {

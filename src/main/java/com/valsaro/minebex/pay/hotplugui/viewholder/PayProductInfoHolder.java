@@ -17,7 +17,7 @@ import com.valsaro.minebex.pay.hotplugui.cell.PayProductInfoCell;
 import com.valsaro.minebex.pay.model.LabelsModel;
 import com.valsaro.minebex.pay.view.PdtLabelsView;
 import com.valsaro.minebex.utils.NumberParser;
-import com.valsaro.minebex.utils.PriceSpanHelper;
+import com.valsaro.minebex.utils.PriceSpanUtils;
 import com.valsaro.minebex.utils.ViewHelper;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -85,7 +85,7 @@ public class PayProductInfoHolder extends BdBaseHolder {
         }
         this.cell = (PayProductInfoCell) cell;
         ViewHelper.loadImageWithTransform(context, productIcon, this.cell.getLeftIcon());
-        BdUtils.setTitleWithIcons(titleView, this.cell.getTitleText(), this.cell.getTitleIcons());
+        BdUtils.setTextWithPromotions(titleView, this.cell.getTitleText(), this.cell.getTitleIcons());
         ViewHelper.setPlainText(descText, this.cell.getSKU());
         String price = this.cell.getPrice();
         // An empty price leaves orderFeeText as it was.
@@ -101,7 +101,7 @@ public class PayProductInfoHolder extends BdBaseHolder {
                 // A positive price becomes cents, e.g. "¥12.50" gives 12.5, then 1250, and is
                 // redrawn with the full-width sign. Math.round returns a long that is narrowed to
                 // int.
-                CharSequence priceSpan = PriceSpanHelper.buildPriceSpanWithSize("￥", (int) Math.round(dPrice * 100), TEXT_SIZE_SP);
+                CharSequence priceSpan = PriceSpanUtils.buildPriceSpanWithSize("￥", (int) Math.round(dPrice * 100), TEXT_SIZE_SP);
                 orderFeeText.setText(priceSpan);
             } else {
                 // A result of zero or below shows the raw price string, with its sign.

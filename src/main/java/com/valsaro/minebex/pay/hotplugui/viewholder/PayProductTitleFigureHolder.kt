@@ -57,7 +57,7 @@ class PayProductTitleFigureHolder(context: Context) : BdBaseHolder(context) {
             cell.detail?.let {
                 ivArrow.visibility = View.VISIBLE
                 rlCellContainer.setOnClickListener {
-                    val dialog = PayProductTitleFigureDialog.newInstance()
+                    val dialog = PayProductTitleFigureDialog.createDialog()
                     // The dialog is created with no arguments; the detail's string form is used
                     // only as the fragment tag.
                     dialog.show((context as BaseActivity).supportFragmentManager, cell.detail.toString())
@@ -76,8 +76,8 @@ class PayProductTitleFigureHolder(context: Context) : BdBaseHolder(context) {
                 // its layout size.
                 if (cell.leftIconHeight != 0 && cell.leftIconWidth != 0 && ivLeftIcon.layoutParams != null) {
                     val layoutParams = ivLeftIcon.layoutParams
-                    layoutParams.height = BdUtils.dp2px(cell.leftIconHeight)
-                    layoutParams.width = BdUtils.dp2px(cell.leftIconWidth)
+                    layoutParams.height = BdUtils.dp2px(cell.leftIconHeight.toFloat())
+                    layoutParams.width = BdUtils.dp2px(cell.leftIconWidth.toFloat())
                 }
                 ViewHelper.loadImage(context, ivLeftIcon, cell.leftIcon)
             } else {

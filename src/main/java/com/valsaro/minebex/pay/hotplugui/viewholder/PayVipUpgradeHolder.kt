@@ -103,7 +103,7 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 ivQuestion.visibility = View.VISIBLE
                 ivQuestion.setOnClickListener {
                     BdUtils.trackPageEvent("结算页_VIP升级卡_问号点击", null)
-                    PayVipUpgradeDialog(context, detailDialog).showDialog()
+                    PayVipUpgradeDialog(context, detailDialog).show()
                 }
             } ?: kotlin.run {
                 ivQuestion.visibility = View.GONE

@@ -95,7 +95,7 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
             // Reads the cell field at click time, so it acts on whichever cell was bound last.
             containerView?.setOnClickListener {
                 // context must be a BaseActivity here, or the cast throws on click.
-                PayProductTitleFigureDialog.newInstance().show(
+                PayProductTitleFigureDialog.createDialog().show(
                     (context as BaseActivity).supportFragmentManager,
                     cell!!.detail.toString()
                 )

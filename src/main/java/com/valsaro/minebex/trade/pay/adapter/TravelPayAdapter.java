@@ -52,7 +52,7 @@ public class TravelPayAdapter extends BaseRecyclerViewAdapter<TravelPackageDetai
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.isEmpty() ? 0 : mData.size();
     }
 

@@ -17,7 +17,7 @@ import com.valsaro.minebex.trade.model.BankType;
 import com.valsaro.minebex.trade.pay.PayDescHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PayConfig;
-import com.valsaro.minebex.utils.RadioGroupHelper;
+import com.valsaro.minebex.utils.RadioButtonGroup;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CouponPayThridMethodView extends LinearLayout {
 
     public static final int REQ_SELECT_BANK = 2001;
 
-    private RadioGroupHelper payMethodGroup = new RadioGroupHelper();
+    private RadioButtonGroup payMethodGroup = new RadioButtonGroup();
 
     private int thridPayType = 0;
 

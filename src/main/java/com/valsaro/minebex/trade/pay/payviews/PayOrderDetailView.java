@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.ExpensesInfo;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.TravelItem;
 import com.valsaro.minebex.trade.pay.adapter.TravelPayAdapter;
-import com.valsaro.minebex.utils.ColorTextImageListener;
+import com.valsaro.minebex.utils.BitmapQueryFactoryImpl;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -262,7 +262,7 @@ public class PayOrderDetailView extends LinearLayout {
                 TextView tvPrice = (TextView) productView.findViewById(R.id.tv_order_fee);
                 TextView tvNum = (TextView) productView.findViewById(R.id.tv_total_num);
                 tvSkuTitle.setText(product.mTitle);
-                ColorTextImageListener imgListener = new ColorTextImageListener(getContext());
+                BitmapQueryFactoryImpl imgListener = new BitmapQueryFactoryImpl(getContext());
                 tvSkuTitle.setColorText(imgListener, product.mActivityIcons == null ? null : JsonUtils.toJson(product.mActivityIcons), product.mTitle);
                 tvDescription.setText(TextUtils.isEmpty(product.mSkUDes) ? product.mSDescription : product.mSkUDes);
                 tvPrice.setText("￥" + DisplayUtils.formatPrice(product.mPrice, 100));

@@ -702,7 +702,7 @@ public class PayThridMethodView extends LinearLayout {
                     // The dialog needs a BaseActivity for its fragment manager. In any other
                     // context the tap does nothing. The title and text are read at tap time.
                     if (getContext() instanceof BaseActivity) {
-                        BdPayBeihuaTipDialog.Companion.newInstance().show(((BaseActivity) getContext()).getSupportFragmentManager(), getTipTitle(payWay), getTipText(payWay));
+                        BdPayBeihuaTipDialog.Companion.create().show(((BaseActivity) getContext()).getSupportFragmentManager(), getTipTitle(payWay), getTipText(payWay));
                     }
                 }
             });

@@ -26,7 +26,6 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.NotificationUtils;
 import com.valsaro.beishop.bdbase.R;
 
 import java.net.URLEncoder;
@@ -122,11 +121,11 @@ public class NotificationHelper {
             }
 
             if (bitmap != null) {
-                new NotificationUtils(context, 10092).showNotification(pendingIntent,
+                new com.valsaro.minebex.utils.NotificationHelper(context, 10092).show(pendingIntent,
                         title, desc, DisplayUtils.getNotificationIcon(),
                         bitmap, DateUtils2.timestamp());
             } else {
-                new NotificationUtils(context, 10092).showNotification(pendingIntent,
+                new com.valsaro.minebex.utils.NotificationHelper(context, 10092).show(pendingIntent,
                         title, desc, DisplayUtils.getNotificationIcon(),
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.avatar_default_mother), DateUtils2.timestamp());
             }
@@ -137,17 +136,17 @@ public class NotificationHelper {
             // colored one.
             switch (model.mPushStyle) {
                 case 0:
-                    new NotificationUtils(context, 1).showColoredNotification(
+                    new com.valsaro.minebex.utils.NotificationHelper(context, 1).showWithBitmap(
                             pendingIntent, title, context.getResources().getColor(R.color.colorAccent), desc, DisplayUtils.getNotificationIcon(), bitmap, null
                     );
                     break;
                 case 1:
-                    new NotificationUtils(context, 1).showBigPictureNotification(
-                            pendingIntent, title, context.getResources().getColor(R.color.colorAccent), desc, DisplayUtils.getNotificationIcon(), bitmap, null
+                    new com.valsaro.minebex.utils.NotificationHelper(context, 1).showBigPicture(
+                            pendingIntent, title, context.getResources().getColor(R.color.colorAccent), desc, DisplayUtils.getNotificationIcon(), bitmap, bitmap, null
                     );
                     break;
                 default:
-                    new NotificationUtils(context, 1).showColoredNotification(
+                    new com.valsaro.minebex.utils.NotificationHelper(context, 1).showWithBitmap(
                             pendingIntent, title, context.getResources().getColor(R.color.colorAccent), desc, DisplayUtils.getNotificationIcon(), bitmap, null
                     );
             }
@@ -271,7 +270,7 @@ public class NotificationHelper {
         }
 
         if (type == 400) {
-            Intent chatIntent = ActivityLauncher2.getChatIntent(context);
+            Intent chatIntent = ActivityLauncher2.getC2CChatIntent(context);
             C2CIMParams param = new C2CIMParams();
             param.setmNick(model.title);
             param.setmAvater(model.mImg);
@@ -302,7 +301,7 @@ public class NotificationHelper {
                 } catch (Exception e) {
                     // If the view intent cannot be wrapped, the launch intent opens the app
                     // instead.
-                    intent2All = ActivityLauncher2.getLaunchIntent(context);
+                    intent2All = ActivityLauncher2.getRouterIntent(context);
                     intent2All.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent2All.putExtra(PUSH_CLICK_KEY, true);
                     intent2All.putExtra(PUSH_MODEL_KEY, model);
@@ -363,7 +362,7 @@ public class NotificationHelper {
                             @Override
                             public void run() {
                                 try {
-                                    new NotificationUtils(context, 1).showNotification(pendingIntent, title, desc, icon,
+                                    new com.valsaro.minebex.utils.NotificationHelper(context, 1).show(pendingIntent, title, desc, icon,
                                             bitmap, null);
                                 } catch (Exception e) {
                                 }

@@ -8,6 +8,7 @@ import com.valsaro.minebex.model.UpyunParam;
 import com.valsaro.minebex.model.net.request.GetUpyunParamRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.upload.upyun.UpyunHttpClient;
 import com.valsaro.minebex.utils.ImageUploadHelper;
 import com.valsaro.minebex.utils.imgupload.UploadTask;
 
@@ -63,7 +64,7 @@ public class UpyunUploadTask extends UploadTask {
 
             NetRequest netRequest = new NetRequest();
             netRequest.type(NetRequest.RequestType.UPLOAD)
-                    .url(requestUrl);
+                    .url(UpyunHttpClient.resolve(requestUrl));
             Map<String,Object> m = new HashMap<>();
             m.put("policy",upyunParam.policy);
             m.put("signature",upyunParam.sign);

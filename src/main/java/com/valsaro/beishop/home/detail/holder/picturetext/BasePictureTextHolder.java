@@ -59,7 +59,7 @@ public abstract class BasePictureTextHolder<T> extends Holder<T> {
      * createViewInternal may return null; then nothing is bound and null is returned.
      */
     @Override
-    public View createView2(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         rootView = createViewInternal(inflater, parent);
         if (rootView == null){
             return null;

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.utils.imgupload;
+
+/**
+ * An image picked for upload, described by its upload model.
+ */
+public class UploadedImage extends UploadModel {
+}
