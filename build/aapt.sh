@@ -26,7 +26,7 @@ done
 out=$target/generated-sources/r
 rm -rf "$out" && mkdir -p "$out"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -I "$framework" \
-  -J "$out" --extra-packages "$(echo $packages | tr ' ' ':')" -F "$target/resources.ap_"
+  -A "$base/src/main/assets" -J "$out" --extra-packages "$(echo $packages | tr ' ' ':')" -F "$target/resources.ap_"
 for p in $r2; do
   dir=$out/${p//.//}
   sed 's/public final class R {/public final class R2 {/' "$dir/R.java" >"$dir/R2.java"

@@ -28,6 +28,7 @@ import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.imageloader.ImageLoader
 import com.valsaro.minebex.net.ApiBlockChecker
 import com.valsaro.minebex.net.ApiRequestListener
+import com.valsaro.minebex.model.net.request.SimpleListener
 import com.valsaro.minebex.netlibrary.NetClient
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.utils.ToastUtils
@@ -100,7 +101,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             this@ViewHolder.style {
                 when (imageUrls.size) {
                     1 -> {
-                        findViewById<RoundedImageView>(R.id.ivSingleImg).loadImgByUrl(imageUrls[0]) { singleImageMode() }
+                        findViewById<RoundedImageView>(R.id.ivSingleImg).loadImgByUrl(imageUrls[0]) { keepAspectRatio() }
                         findViewById<RoundedImageView>(R.id.ivSingleImg).show()
                         findViewById<LinearLayout>(R.id.llTwoImgs).gone()
                         findViewById<FrameLayout>(R.id.flThreeImgs).gone()
@@ -151,9 +152,9 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             val request = FavorLikeRequest()
             request.setBizId(post.postId)
                     .setBizType(1)
-            request.setRequestListener(object : ApiRequestListener {
-                override fun onSuccess(o: Any) {
-                    handleResult(o as LikeResult)
+            request.setRequestListener(object : SimpleListener<LikeResult>() {
+                override fun onSuccess(o: LikeResult?) {
+                    handleResult(o)
                 }
 
                 // Re-enables the like button only after the request ends, whatever the outcome, so
@@ -206,9 +207,9 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
         fun cancelLike(post: DiscoveryHomeDTO.PostDTO) {
             val request = CancelLikeRequest()
             request.setBizId(post.postId).setBizType(1)
-            request.setRequestListener(object : ApiRequestListener {
-                override fun onSuccess(o: Any) {
-                    handleResult(o as LikeResult)
+            request.setRequestListener(object : SimpleListener<LikeResult>() {
+                override fun onSuccess(o: LikeResult?) {
+                    handleResult(o)
                 }
 
                 override fun onComplete() {
@@ -276,13 +277,13 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
          * 上报分享并更新分享数
          */
         fun sharePost(post: DiscoveryHomeDTO.PostDTO) {
-            val request = DiscoveryAddShareRequest(postId)
-            request.setRequestListener(object : ApiRequestListener {
-                override fun onSuccess(o: Any) {
-                    handleResult(o as AddShareResult)
+            val request = DiscoveryAddShareRequest(postId.toLong())
+            request.setRequestListener(object : ApiRequestListener<AddShareResult> {
+                override fun onSuccess(o: AddShareResult) {
+                    handleResult(o)
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                 }
 
                 override fun onComplete() {
@@ -292,7 +293,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 // message. A null or "0" count becomes "1", and "5" becomes "6". The item's
                 // shareCount is updated so a rebind shows the same value.
                 fun handleResult(result: AddShareResult) {
-                    if (result.isSuccess()) {
+                    if (result.mSuccess) {
                         if (post.shareCount != null && !TextUtils.equals(post.shareCount, "0")) {
                             containerView.findViewById<TextView>(R.id.tvShare).setTextOrGone((Integer.parseInt(post.shareCount) + 1).toString())
                         } else
@@ -368,7 +369,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             } else {
                 containerView.findViewById<RelativeLayout>(R.id.rlProductContainer).show()
                 containerView.findViewById<TextView>(R.id.tvProudctTitle).text = (list[0].title)
-                containerView.findViewById<TextView>(R.id.tvProudctPrice).text = (BdUtils.formatPrice(list[0].price))
+                containerView.findViewById<TextView>(R.id.tvProudctPrice).text = (BdUtils.formatPrice(list[0].price.toDouble()))
                 containerView.findViewById<RoundedImageView>(R.id.riProductImg).loadSmallImg(list[0].img)
                 containerView.findViewById<RelativeLayout>(R.id.rlProductContainer).setOnClickListener {
                     route(AppGlobals.context, list[0].target)

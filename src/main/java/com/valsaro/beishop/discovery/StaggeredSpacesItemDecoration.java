@@ -53,10 +53,10 @@ public class StaggeredSpacesItemDecoration extends RecyclerView.ItemDecoration {
             isSet = true;
         } else if (adapter instanceof BaseRecyclerViewAdapter) {
             BaseRecyclerViewAdapter baseRecyclerViewAdapter = (BaseRecyclerViewAdapter) adapter;
-            if (baseRecyclerViewAdapter.isHeader(itemPosition)) {
+            if (baseRecyclerViewAdapter.isHeaderPosition(itemPosition)) {
                 outRect.set(0, 0, 0, halfSpacing);
                 isSet = true;
-            } else if (baseRecyclerViewAdapter.isFooter(itemPosition)) {
+            } else if (baseRecyclerViewAdapter.isFooterPosition(itemPosition)) {
                 outRect.set(0, halfSpacing, 0, 0);
                 isSet = true;
             }

@@ -49,6 +49,12 @@ public class MineConfig {
     @SerializedName("skip_invite_code_text")
     public String skipInviteCodeText;
 
+    @SerializedName("phone_login_layout")
+    public int phoneLoginLayout;
+
+    @SerializedName("hide_share")
+    public int hideShare;
+
     /**
      * Returns "" rather than null when the config or title is missing or empty. The other text
      * getters may return null.
@@ -149,5 +155,29 @@ public class MineConfig {
             }
         }
         return null;
+    }
+
+    /** Whether the login page shows the phone login as a full button (config phone_login_layout 1). */
+    public static boolean isPhoneLoginLayoutEnabled() {
+        ConfigManager im = ConfigManager.getInstance();
+        if (im != null) {
+            MineConfig config = im.getConfig(MineConfig.class);
+            if (config != null) {
+                return config.phoneLoginLayout == 1;
+            }
+        }
+        return false;
+    }
+
+    /** Whether share entries are hidden (config hide_share 1). */
+    public static boolean isShareHidden() {
+        ConfigManager im = ConfigManager.getInstance();
+        if (im != null) {
+            MineConfig config = im.getConfig(MineConfig.class);
+            if (config != null) {
+                return config.hideShare == 1;
+            }
+        }
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.
         // forwarded to the callback.
         final BalancePasswordDialog balancePasswordDialog = new BalancePasswordDialog(AppGlobals.getCurrentActivity(), AccountManager.getAccount().mTelephone, new BalancePasswordDialog.OnBalancePasswordClickListener() {
             @Override
-            public void onComplete2() {
+            public void onVerifyComplete() {
                 callback.onComplete();
             }
 
@@ -50,7 +50,7 @@ public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.
             balancePasswordDialog.setTurnOnPayDirectlyVisible(params.isShowNoPswdCheck);
         }
 
-        balancePasswordDialog.show3();
+        balancePasswordDialog.show();
     }
 
     public static class Params extends MineBexBaseModel {

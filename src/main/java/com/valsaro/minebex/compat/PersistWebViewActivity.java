@@ -206,7 +206,7 @@ public class PersistWebViewActivity extends WebViewActivity {
                 }
 
                 @Override
-                public void onUploadFailed(String errorMsg) {
+                public void onUploadError(String errorMsg) {
 
                 }
 

@@ -54,6 +54,14 @@ public class MineBexActionManager {
         register("minebex/fanli_home_fragment", "com.valsaro.beishop.fanli.api.GoToFanliFragmentAction");
         register("minebex/weex/wx_dev_fragment", "com.valsaro.minebex.api.BdWXDevFragmentAction");
         register("bb/base/sku", "com.valsaro.beishop.home.detail.sku.SKUAction");
+        register("minebex/splash_ads_module", "com.valsaro.minebex.splash.preload.SplashAdsModuleAction");
+        register("minebex/load_cache_service", "com.valsaro.minebex.module.hybird.LoadCacheServiceAction");
+        register("minebex/web_fragment", "com.valsaro.minebex.compat.GoToWebFragmentAction");
+        register("minebex/cart_home_fragment", "com.valsaro.minebex.cart.GoToCartFragmentAction");
+        register("minebex/ads_mapping", "com.valsaro.beishop.discovery.api.DiscoveryAdsMappingAction");
+        register("minebex/ads_mapping", "com.valsaro.beishop.mine.api.MineAdsMappingAction");
+        register("minebex/ads_mapping", "com.valsaro.beishop.fanli.api.FanliAdsMappingAction");
+        register("minebex/ads_mapping", "com.valsaro.beishop.store.api.StoreAdsMappingAction");
     }
 
     private static synchronized void register(String name, String className) {
@@ -207,8 +215,17 @@ public class MineBexActionManager {
         return new ArrayList<Object>(instances(url));
     }
 
-    public static Object doAction(String url) {
-        return invoke(url);
+    /**
+     * Runs every action registered for url here and returns their results, first one first.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Object> doAction(String url) {
+        List<Object> results = new ArrayList<>();
+        for (AbstractAction action : instances(url)) {
+            Object params = params(action, url);
+            results.add(params == null ? action.action() : action.action(params));
+        }
+        return results;
     }
 
     public static Object resolve(String url) {
@@ -234,8 +251,8 @@ public class MineBexActionManager {
         invokeAsync(url, callback);
     }
 
-    public static void performAction(String url) {
-        invokeAsync(url, null);
+    public static Object performAction(String url) {
+        return invoke(url);
     }
 
     public static void performAction(String url, Callback callback) {

@@ -1251,7 +1251,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 EventBus.getDefault().post(new ServiceCloseEvent());
                 ToastUtils.cancelAll();
                 AppGlobals.updateActiveTime(false);
-                BackViewManager.hide();
+                BackViewManager.release();
 
                 if (UranusState.getPushType() == 7)
                     clearHuaweiBadge();

@@ -136,7 +136,7 @@ public class HybridActionPayPwd implements HybridAction, LifeCycle.OnActivityRes
             }
 
             @Override
-            public void onComplete2() {
+            public void onVerifyComplete() {
 
             }
         });
@@ -148,7 +148,7 @@ public class HybridActionPayPwd implements HybridAction, LifeCycle.OnActivityRes
             }
         });
         mBalancePswdialog.setTurnOnPayDirectlyVisible(false);
-        mBalancePswdialog.show3();
+        mBalancePswdialog.show();
     }
 
     /**

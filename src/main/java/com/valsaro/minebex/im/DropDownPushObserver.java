@@ -104,7 +104,7 @@ public class DropDownPushObserver extends BaseMsgObserver {
             // request code 0 mean each new push replaces the previous one.
             if (AppGlobals.getCurrentActivity() != null) {
                 String nowAppscheme = appPushData.target;
-                Intent intent2 = ActivityLauncher2.createLaunchIntent(AppGlobals.getCurrentActivity());
+                Intent intent2 = ActivityLauncher2.getRouterIntent(AppGlobals.getCurrentActivity());
                 intent2.putExtra("aactivity", "webview");
                 intent2.putExtra("from_push", true);
                 intent2.putExtra("url", nowAppscheme);

@@ -17,6 +17,10 @@ public final class ImageLoaderOptions {
     public static final String ORIGINAL = "original";
     public static final String BANNER = "banner";
     public static final String FULL_SCREEN = "full_screen";
+    /**
+     * Appended to an image url for the CDN's small jpg copy, as share thumbnails need.
+     */
+    public static final String IMAGE_URL_SUFFIX = "!160x160.jpg";
 
     /*
      * The names share posters and generators ask for, each standing for the preset that fits the

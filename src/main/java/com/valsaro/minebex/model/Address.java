@@ -7,7 +7,17 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A delivery address of the user.
  */
-public class Address extends MineBexBaseModel implements Parcelable {
+public class Address extends MineBexBaseModel implements Parcelable, Cloneable {
+
+    /** A field-by-field copy of this address. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @SerializedName("id")
     public int mId;

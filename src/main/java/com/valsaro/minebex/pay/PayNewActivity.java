@@ -53,7 +53,7 @@ import java.util.List;
  * back to onTradeResult, which fills tradeInfo and hands the page data to the shown fragment.
  */
 @Router(bundleName = "Core", value = {"bb/trade/pay", "bb/trade/pay_right_now", "bb/trade/pay_success",
-        "bb/trade/pay_fail", "bb/pintuan/pay_result"}, login = true)
+        "bb/trade/pay_fail", "bb/pintuan/pay_result"}, isPublic = false, login = true)
 public class PayNewActivity extends BdBaseActivity implements TradeNewManager.TradeListener {
 
     /** 确认订单 */

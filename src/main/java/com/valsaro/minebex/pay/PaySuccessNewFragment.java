@@ -55,8 +55,8 @@ import com.valsaro.minebex.order.request.WeChatPromotionPopupRequest;
 import com.valsaro.minebex.pay.dialog.BdInvitePaySuccessDialog;
 import com.valsaro.minebex.pay.dialog.BdPaySuccessDialog;
 import com.valsaro.minebex.pay.dialog.BdPaySuccessGroupDialog;
-import com.valsaro.minebex.pay.model.BdUserInfo;
-import com.valsaro.minebex.pay.request.BdUserInfoGetRequest;
+import com.valsaro.beishop.mine.account.model.BdUserInfo;
+import com.valsaro.beishop.mine.account.request.UserInfoGetRequest;
 import com.valsaro.minebex.pay.view.PaySuccessOrderBagView;
 import com.valsaro.minebex.pay.view.PaySuccessPintuanView;
 import com.valsaro.minebex.pay.view.PaySuccessTeacherWechatHolder;
@@ -271,7 +271,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         });
         mTradeWrapperAdapter = new DelegateTradeAdapter(getActivity());
         mTradeWrapperAdapter.recommendAdapter = new RecommendAdapter(getActivity());
-        mTradeWrapperAdapter.recommendAdapter.replaceData(new Item2PageGetter() {
+        mTradeWrapperAdapter.recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object o) {
                 // mShowListenr is assigned in getPageListener. This getter relies on that having
@@ -327,7 +327,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                         TradeRouter.openWego(getActivity());
                     } else {
                         // 跳首页
-                        Intent intent = TradeRouter.routeIntentForQ(getActivity());
+                        Intent intent = TradeRouter.homeIntent(getActivity());
                         intent.putExtra("from_pay", true);
                         intent.putExtra("tab", 0);
                         if (mActivity.tradeManager.tradeInfo.mIsInviteItem) {
@@ -362,7 +362,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null) {
-                        BdUtils.analyseClick("支付成功页_" + mTvGoToOrderListBh.getText().toString(), null);
+                        BdUtils.trackClickEvent("e_name", "支付成功页_" + mTvGoToOrderListBh.getText().toString());
                         // leftUrl wins when set. Otherwise the order list opens the same way as
                         // the plain order-list button. The pay page closes in both cases.
                         if (!TextUtils.isEmpty(mPayResult.bhPayInfo.leftUrl)) {
@@ -406,13 +406,13 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                         // With no rightUrl the click does nothing and records nothing.
                         if (!TextUtils.isEmpty(mPayResult.bhPayInfo.rightUrl)) {
                             RouterUtils.tryOpenRoute(mActivity, mPayResult.bhPayInfo.rightUrl);
-                            BdUtils.analyseClick("支付成功页_" + mTvOpenBh.getText().toString(), null);
+                            BdUtils.trackClickEvent("e_name", "支付成功页_" + mTvOpenBh.getText().toString());
                         }
                     }
                 });
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("e_name", "支付成功页_贝店白条定制曝光");
-                BdUtils.analyseEvent("target_show", map);
+                BdUtils.trackEvent("target_show", map);
             } else {
                 mTvOpenBh.setVisibility(View.GONE);
             }
@@ -728,7 +728,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             }
             AdsCacheManager.clearAll();
             AdsCacheManager.loadAll();
-            BdUserInfoGetRequest request = new BdUserInfoGetRequest();//获取用户信息 -》bd_login_type
+            UserInfoGetRequest request = new UserInfoGetRequest();//获取用户信息 -》bd_login_type
             request.setRequestListener(new ApiRequestListener() {
                 @Override
                 public void onComplete() {
@@ -771,7 +771,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 } else if (TextUtils.equals("pay_success_group_buy", type)) {
                     showFreeOpportunityDialog();
                 } else if (TextUtils.equals("beidian_cms_group", type)) {
-                    OrderRedBagController.instance.show(getActivity(), mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds, mActivity.tradeManager.tradeInfo.mTradeId);
+                    OrderRedBagController.Companion.showRedBagPopup(getActivity(), mActivity.tradeManager.tradeInfo.mPayResult.mBdPopupAds, mActivity.tradeManager.tradeInfo.mTradeId);
                 }
             }
         }
@@ -918,9 +918,9 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 // mNextPage is still the value from before this response, so 0 means this is the
                 // first page and the list is replaced. Any later page is appended.
                 if (mNextPage == 0) {
-                    mTradeWrapperAdapter.replaceData(recommendData);
+                    mTradeWrapperAdapter.replaceRecommend(recommendData);
                 } else {
-                    mTradeWrapperAdapter.appendData(recommendData);
+                    mTradeWrapperAdapter.appendRecommend(recommendData);
                 }
                 mRecomList.onLoadMoreCompleted();
                 hasMoreRecom = result.hasMore;

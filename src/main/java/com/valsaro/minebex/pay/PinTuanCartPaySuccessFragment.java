@@ -112,7 +112,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         });
         mTradeWrapperAdapter = new DelegateTradeAdapter(getActivity());
         mTradeWrapperAdapter.recommendAdapter = new RecommendAdapter(getActivity());
-        mTradeWrapperAdapter.recommendAdapter.setItem2PageGetter(new Item2PageGetter() {
+        mTradeWrapperAdapter.recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object pd) {
                 // mShowListenr is assigned in getPageListener and read here each time the getter
@@ -277,7 +277,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
 
 
     private void getRecommendData(final int page){
-        final GetRecommendRequest request = GetRecommendRequest.create(mTradeId);
+        final GetRecommendRequest request = GetRecommendRequest.forTrade(mTradeId);
         request.setPage(page);
         request.setRequestListener(new SimpleListener<RecommendResult>() {
             @Override
@@ -304,9 +304,9 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
                 // mNextPage still holds the value from before this response. 0 means this is the
                 // first load, so data is replaced rather than appended.
                 if (mNextPage == 0) {
-                    mTradeWrapperAdapter.replaceData(recommendData);
+                    mTradeWrapperAdapter.replaceRecommend(recommendData);
                 } else {
-                    mTradeWrapperAdapter.appendData(recommendData);
+                    mTradeWrapperAdapter.appendRecommend(recommendData);
                 }
                 mRecomList.onLoadMoreCompleted();
                 hasMoreRecom = result.hasMore;

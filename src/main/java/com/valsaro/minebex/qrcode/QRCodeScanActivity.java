@@ -85,8 +85,8 @@ public class QRCodeScanActivity extends CaptureActivity {
 
     @Override
     public void handleScanResult(Result result, Bitmap barcode, float scaleFactor) {
-        if (WeexDevServerTool.isWeexDevServerUrl(result)) {
-            WeexDevServerTool.weexDevToolStart(result, this);
+        if (WeexDevServerTool.isWeexDevServerUrl(result.getText())) {
+            WeexDevServerTool.weexDevToolStart(result.getText(), this);
             return;
         }
 
@@ -161,7 +161,7 @@ public class QRCodeScanActivity extends CaptureActivity {
             RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(),
                     pixels);
 
-            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.h(source));
+            BinaryBitmap bitmap1 = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
             hints.put(DecodeHintType.CHARACTER_SET, "utf-8"); // 设置二维码内容的编码
 

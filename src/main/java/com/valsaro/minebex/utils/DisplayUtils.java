@@ -19,6 +19,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.valsaro.minebex.base.R;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.imageloader.ImageLoader;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -479,5 +481,10 @@ public class DisplayUtils {
     @SuppressWarnings("unchecked")
     public static void runTask(AsyncTask<Object, ?, ?> task) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** Applies the config's WebP choice (with the development screen's override) to the image loader. */
+    public static void refreshWebpSettings() {
+        ImageLoader.webpEnabled = ConfigManager.getInstance().isUseWebP();
     }
 }

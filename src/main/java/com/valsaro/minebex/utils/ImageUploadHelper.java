@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +59,9 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
      * The default listener only shows toasts. The constructor and setUploadListener replace it
      * only when given a non-null listener, so it can never be cleared to null.
      */
+    /** The uploads this helper started, for cancelUploads. */
+    private final List<UploadTask> runningTasks = new ArrayList<>();
+
     protected UploadListener uploadListener = new UploadListener() {
         @Override
         public void onUploadSuccess(String filePath, String imgUrl) {
@@ -336,7 +340,18 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
         // Uploads the upload.jpg cache file, not the bitmap itself, so any custom handler must
         // save its output there. The size comes from the processed bitmap.
         UploadTask uploadTask = uploadTaskFactory.createTask(new UploadParams(context, type, process.bitmap.getWidth(), process.bitmap.getHeight(), jpgSuffix, Consts.IMAGE_CACHE_DIR + "upload.jpg", uploadListener));
+        runningTasks.add(uploadTask);
         executeTask(uploadTask);
+    }
+
+    /**
+     * Cancels the image uploads this helper started that have not finished yet.
+     */
+    public void cancelUploads() {
+        for (UploadTask task : runningTasks) {
+            task.cancel(true);
+        }
+        runningTasks.clear();
     }
 
     /**

@@ -34,6 +34,10 @@ public class LogUtils {
     public static String dnsProxyType;
     public static boolean OVERRIDE_HTTPDNS;
     public static boolean OVERRIDE_HTTPDNS_VALUE;
+    /** Number of the pre-release (yufa) server to use, entered on the development screen. */
+    public static String yufaNum;
+    /** Whether the in-app dev tool is present; the development screen shows its switch only then. */
+    public static boolean devToolEnabled;
 
     public static void log(String tag, String msg) {
         d(tag, msg);

@@ -31,6 +31,10 @@ public class MinebexMediaControllerView extends FrameLayout {
     private static final int PROGRESS_INTERVAL_MS = 500;
 
     private IjkVideoView player;
+    /** How long the bars stay after show(). */
+    protected int hideTimeoutMs = DEFAULT_TIMEOUT_MS;
+    /** When set, hide() leaves the bottom bar (with the seek bar) in place. */
+    protected boolean seekBarNeverHide;
     private int type = TYPE_FULL;
     private String typeText;
     private String title;
@@ -308,7 +312,7 @@ public class MinebexMediaControllerView extends FrameLayout {
         updateProgress();
         updatePausePlay();
         removeCallbacks(hideRunnable);
-        postDelayed(hideRunnable, DEFAULT_TIMEOUT_MS);
+        postDelayed(hideRunnable, hideTimeoutMs);
     }
 
     public void hide() {
@@ -316,7 +320,7 @@ public class MinebexMediaControllerView extends FrameLayout {
         if (titleBar != null) {
             titleBar.setVisibility(GONE);
         }
-        if (bottomBar != null) {
+        if (bottomBar != null && !seekBarNeverHide) {
             bottomBar.setVisibility(GONE);
         }
         if (showing) {

@@ -6,8 +6,11 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.Coupon;
+import com.valsaro.minebex.model.CouponProductInfo;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.beishop.bdbase.share.ShareInfo;
+
+import java.util.List;
 
 /**
  * Parceled as a single JSON string, so only what the JSON conversion keeps survives a round trip
@@ -98,6 +101,23 @@ public class BdCoupon extends Coupon {
 
     @SerializedName("bd_coupon_condition")
     public String bdCouponCondition;
+
+    //优惠券适用品类
+    @SerializedName("bd_coupon_category")
+    public String bdCouponCategory;
+
+    @SerializedName("sub_title")
+    public String subTitle;
+
+    @SerializedName("notice")
+    public String notice;
+
+    //不可用商品
+    @SerializedName("unavailable_items")
+    public List<CouponProductInfo> unavailableItems;
+
+    @SerializedName("unavailable_items_title")
+    public String unavailableItemsTitle;
 
     @SerializedName("total_count")
     public int totalCount;

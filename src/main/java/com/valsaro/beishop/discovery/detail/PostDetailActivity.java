@@ -770,7 +770,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
             public void handleDeleteResult(PostDetailResult result) {
 
-                if (result.isSuccess()) {
+                if (result.mSuccess) {
                     // Broadcasts the deleted post id, then closes this page unless it is already
                     // finishing.
                     EventBus.getDefault().post(new IntValue(postId));

@@ -48,7 +48,7 @@ public class PostDetailPresenter extends BasePresenter {
             }
 
             public void onDetailLoaded(PostDetailResult result) {
-                if (result.isSuccess()) {
+                if (result.mSuccess) {
                     // Cached so addShare can change share_count without fetching the detail again.
                     postDetail = result;
                     view.showDetail(result);
@@ -81,11 +81,11 @@ public class PostDetailPresenter extends BasePresenter {
             public void onShareAdded(AddShareResult result) {
                 // The count changes only after a successful share and a loaded post_info. Any
                 // other case toasts the result message.
-                if (result.isSuccess() && postDetail != null && postDetail.post_info != null) {
+                if (result.mSuccess && postDetail != null && postDetail.post_info != null) {
                     // share_count is a display string, so it is incremented through TextCountUtils
                     // rather than with integer arithmetic.
-                    postDetail.post_info.share_count = TextCountUtils.incrementCount(postDetail.post_info.share_count);
-                    view.updateShareCount(postDetail.post_info.share_count);
+                    postDetail.post_info.shareCount = TextCountUtils.incrementCount(postDetail.post_info.shareCount);
+                    view.updateShareCount(postDetail.post_info.shareCount);
                 } else {
                     ToastUtils.showToast(result.mMessage);
                 }

@@ -94,7 +94,7 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
 
             @Override
             public void onSuccess(FollowModel model) {
-                if (model.isSuccess()) {
+                if (model.mSuccess) {
                     EventBus.getDefault().post(new FollowStatusEvent(targetUid, model.follow_status));
                 }
                 if (!TextUtils.isEmpty(model.mMessage)) {
@@ -235,27 +235,22 @@ public class FollowButton extends FrameLayout implements BaseActivity.OnActivity
         }
     }
 
-    @Override
     public void onActivityCreate(Activity activity) {
 
     }
 
-    @Override
     public void onActivityStart(Activity activity) {
 
     }
 
-    @Override
     public void onActivityResume(Activity activity) {
 
     }
 
-    @Override
     public void onActivityPause(Activity activity) {
 
     }
 
-    @Override
     public void onActivityStop(Activity activity) {
 
     }

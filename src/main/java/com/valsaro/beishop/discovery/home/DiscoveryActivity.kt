@@ -20,7 +20,7 @@ import com.valsaro.beishop.discovery.R
 /**
  * APP 发现首页
  */
-@Router(bundleName = "Discovery", value = "bd/discovery/home")
+@Router(bundleName = "Discovery", value = ["bd/discovery/home"])
 class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
 
     private var fragmentSwitcher: FragmentSwitcher? = null

@@ -326,7 +326,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                         return data.empty;
                     }
                 });
-                mAdapter.setInitialTypeCount(5);
+                mAdapter.setPreloadOffset(5);
                 mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object data) {
@@ -394,8 +394,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                     private boolean hasData;
 
                     @Override
-                    public void onSuccess(Object data) {
-                        handleSuccess((DiscoveryHomeDTO) data);
+                    public void onSuccess(DiscoveryHomeDTO data) {
+                        handleSuccess(data);
                     }
 
                     @Override

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
-import com.valsaro.minebex.views.loopview.AdsLoopView;
+import com.valsaro.beishop.home.home.view.BdAdsHomeLoopView;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
 import com.valsaro.beishop.bdbase.multitype.core.MultiTypeAdapter;
@@ -104,7 +104,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
     View mHeaderView;
     View mViewSpace;
     View mLoopCardView;
-    AdsLoopView mLooperView;
+    BdAdsHomeLoopView mLooperView;
     /**
      * This runnable is kept as a field so the same instance can be passed to removeCallbacks.
      */
@@ -251,9 +251,9 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
             @Override
             protected Request<DiscoveryHomeDTO> createPageRequest(int page) {
                 GetHomeResultRequest countRequest = new GetHomeResultRequest();
-                // The page argument is not used. The request reads mPageNo, which handleResult
+                // The page argument is not used. The request reads mCurrentPage, which handleResult
                 // advances after each valid response.
-                countRequest.setTab(tabType).setPage(mPageNo);
+                countRequest.setTab(tabType).setPage(mCurrentPage);
                 return countRequest;
             }
 
@@ -313,7 +313,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                         // tab's items are reported under the old sub_tab.
                         reportAllListShow();
                         tabDesc = tabdesc;
-                        refresh();
+                        reload();
                         // The dot is cleared and the entry removed from tracePointMap, so a later
                         // changeTabDotShow does not show it again for this tab.
                         if (tracePointMap != null && tracePointMap.keySet().contains(tab)) {
@@ -336,7 +336,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                 });
                 mAdapter.setPreloadOffset(5);
 
-                mAdapter.setItem2PageGetter(new Item2PageGetter() {
+                mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object item) {
                         // This returns null until the tracker exists, which is created in
@@ -464,7 +464,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mPageNo == 1) {
+                        if (mCurrentPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -479,7 +479,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                                     , new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            refresh();
+                                            reload();
                                         }
                                     });
                         }
@@ -495,7 +495,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                         hasData = true;
                         int oldTab = currentTab;
                         currentTab = DisplayUtils.parseInt(model.currentTab);
-                        if (mPageNo == 1) {
+                        if (mCurrentPage == 1) {
                             // The list is cleared first, so on page 1 the cat_tab row, when
                             // present, is always item 0, ahead of the feed items.
                             mAdapter.clear();
@@ -553,11 +553,11 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                             }
                             mCatItemProvider.setSelectedTab(model.currentTab);
                         }
-                        hasMore = model.hasMore;
+                        mHasMore = model.hasMore;
                         // mCurPage keeps the number of the page just loaded, which
                         // recordPageTrackListShow uses to flag the first page.
-                        mCurPage = mPageNo;
-                        ++mPageNo;
+                        mCurPage = mCurrentPage;
+                        ++mCurrentPage;
                         mPostItemProvider.setPageTrackData(model.pageTrackData);
                         mTopicItemProvider.setPageTrackData(model.pageTrackData);
                         mTrialItemProvider.setPageTrackData(model.pageTrackData);
@@ -697,7 +697,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
         if (mPostListShowListener != null
                 && model != null && model.getList() != null) {
             // The first-page flag comes from mCurPage, the page that was just handled, not from
-            // mPageNo.
+            // mCurrentPage.
             mPostListShowListener.onDataLoaded(mCurPage == 1, model.pageTrackData, model.getList());
         }
 

@@ -361,9 +361,9 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
             @Override
             public void onClick(View v) {
                 if (result != null && !TextUtils.isEmpty(result.mReadMoreUrl)) {
-                    RouterUtils.openUrl(AppGlobals.getApplication(), result.mReadMoreUrl);
+                    RouterUtils.openUrl(AppGlobals.getApplication(), result.mReadMoreUrl, null);
                 }
-                BdUtils.trackEvent(new Object[]{
+                BdUtils.trackClickEvent(new Object[]{
                         "e_name", "发现社区话题详情页_更多活动按钮点击",
                         "topic_id", topicId
                 });

@@ -341,14 +341,14 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 // Images are stored as one joined string and split back into a list here.
                 ArrayList<String> list = PdtMaterialSaveUtils.splitToList(data.shareImgs);
                 if (data.videoInfo != null) {
-                    thumbAdapter.setVideoInfo(data.videoInfo);
+                    thumbAdapter.setVideoItem(data.videoInfo);
                 }
                 if (list != null && !list.isEmpty()) {
-                    thumbAdapter.setImages(list);
+                    thumbAdapter.setImgUrls(list);
                 }
                 // Refreshes once, after both the video and the images are set, so the grid redraws
                 // with the complete draft.
-                thumbAdapter.refreshItems();
+                thumbAdapter.rebuildItems();
             }
         }
     }
@@ -373,12 +373,12 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
         }
         ArrayList<String> list = PdtMaterialSaveUtils.splitToList(data.shareImgs);
         if (data.videoInfo != null) {
-            thumbAdapter.setVideoInfo(data.videoInfo);
+            thumbAdapter.setVideoItem(data.videoInfo);
         }
         if (list != null && !list.isEmpty()) {
-            thumbAdapter.setImages(list);
+            thumbAdapter.setImgUrls(list);
         }
-        thumbAdapter.refreshItems();
+        thumbAdapter.rebuildItems();
     }
 
     private void initViews() {
@@ -409,7 +409,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 descLength = s.length();
                 hasText = descLength != 0;
                 if (descLength > MAX_DESC_LENGTH) {
-                    BdUtils.showTextLimitToast(MAX_DESC_LENGTH);
+                    BdUtils.showInputLimitToast(MAX_DESC_LENGTH);
                     s.delete(MAX_DESC_LENGTH, descLength);
                 }
                 mTvCommentNumber.setText(descLength + "/" + MAX_DESC_LENGTH);
@@ -467,7 +467,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                             AppGlobals.getApplication().getResources().getText(R.string.error_no_net).toString());
                     return;
                 }
-                if (thumbAdapter.getSelectedImageCount() == 0 && !thumbAdapter.hasVideo()) {
+                if (thumbAdapter.getImgCount() == 0 && !thumbAdapter.hasVideo()) {
                     //尚未添加图片也没有添加视频
                     com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择图片或视频");
                     return;
@@ -476,7 +476,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                     com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, "请选择商品");
                     return;
                 }
-                if (thumbAdapter.hasUnfinishedUpload()) {
+                if (thumbAdapter.hasUnuploadedImg()) {
                     //有图片未上传
                     com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, AppGlobals.getApplication().getResources().getText(R.string.material_publish_img_uploading).toString());
                     return;
@@ -516,7 +516,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                     } else if (thumbAdapter.getImageUrls().size() > mImgRule.max) {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, mImgRule.maxToast);
                         return;
-                    } else if (thumbAdapter.hasUnfinishedUpload()) {
+                    } else if (thumbAdapter.hasUnuploadedImg()) {
                         com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, getResources().getString(R.string.failed_upload_img_exist_tip));
                         return;
                     }
@@ -552,7 +552,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
 
         // The adapter starts with no images. Drafts and picker results fill it later.
         thumbAdapter = new PdtMaterialPublishThumbAdapter(this, null, mIid, editMode,isVideoType);
-        thumbAdapter.setAddImgOrVideoListener(new PdtMaterialPublishThumbAdapter.IAddImgOrVideoListener() {
+        thumbAdapter.setAddListener(new PdtMaterialPublishThumbAdapter.IAddImgOrVideoListener() {
             @Override
             public void onAddImage() {
                 Intent intent = new Intent();
@@ -561,7 +561,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 // The picker gets the current count so it can cap how many more images may be
                 // chosen.
                 intent.putExtra("pick_extra_max_select_count", MAX_IMAGE_COUNT);
-                intent.putExtra("pick_extra_has_select_count", thumbAdapter.getSelectedImageCount());
+                intent.putExtra("pick_extra_has_select_count", thumbAdapter.getImgCount());
                 intent.putExtra("is_select_video", false);
                 startActivityForResult(intent, REQUEST_SELECT_PIC);
                 Map<String, Object> arg = new HashMap<>();
@@ -576,7 +576,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 intent.setClassName(getPackageName(),
                         "com.valsaro.beishop.home.detail.selectpic.SelectPicActivity");
                 intent.putExtra("pick_extra_max_select_count", 9);
-                intent.putExtra("pick_extra_has_select_count", thumbAdapter.getSelectedImageCount());
+                intent.putExtra("pick_extra_has_select_count", thumbAdapter.getImgCount());
                 intent.putExtra("is_select_video", true);
                 // A fallback rule built here stays in the field, so a later publish click sees
                 // these durations rather than null.
@@ -713,7 +713,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         public void onUploadError(String error) {
                             // On upload error nothing is sent and the loading dialog is closed.
                             dismissLoadingDialog();
-                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), AppGlobals.getApplication().getString(R.string.error_common));
                         }
 
                         @Override
@@ -792,7 +792,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                         @Override
                         public void onUploadError(String error) {
                             dismissLoadingDialog();
-                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), AppGlobals.getApplication().getString(R.string.error_common));
                         }
 
                         @Override
@@ -868,9 +868,9 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             // For a video result only the first path is used. Image results are appended to the
             // ones already chosen.
             if (data.getBooleanExtra("is_video", false)) {
-                thumbAdapter.setVideoPath(list.get(0));
+                thumbAdapter.setLocalVideo(list.get(0));
             } else {
-                thumbAdapter.addImages(list);
+                thumbAdapter.appendImages(list);
             }
         }
     }

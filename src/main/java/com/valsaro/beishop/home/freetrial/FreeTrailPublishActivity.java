@@ -313,14 +313,14 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 // to 5 each shift back one place.
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(imgAdapter.getImages(), i, i + 1);
+                        Collections.swap(imgAdapter.getData(), i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(imgAdapter.getImages(), i, i - 1);
+                        Collections.swap(imgAdapter.getData(), i, i - 1);
                     }
                 }
-                imgAdapter.replaceImages(imgAdapter.getImages());
+                imgAdapter.replaceImages(imgAdapter.getData());
                 imgAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
@@ -638,7 +638,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             request.setImgs(imgs);
             request.setVideo(imgAdapter.getVideoInfo().getRemoteUrl());
             // 截取视频帧作为封面，上传成功后再提交发布请求
-            String thumb = VideoFrameExtractor.extractFrame(
+            String thumb = VideoFrameExtractor.extractFrameToFile(
                     imgAdapter.getVideoInfo().getVideoCompressedPath(),
                     1L, 0, null);
             ImageUploadHelper helper = new ImageUploadHelper(this, new ImageUploadHelper.UploadListener() {
@@ -654,7 +654,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 @Override
                 public void onUploadError(String message) {
                     dismissLoadingDialog();
-                    DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
+                    DToast.showToast(AppGlobals.getApplication(), AppGlobals.getApplication().getString(R.string.error_common));
                 }
 
                 @Override

@@ -28,7 +28,7 @@ public class IdCardUploader extends ImageUploadHelper {
             options.inJustDecodeBounds = false;
             UploadParams uploadParams = new UploadParams("idCard", options.outWidth,
                 options.outHeight, ".jpg", filePath, i, uploadMutipleListener);
-            executeTask(UploadTaskFactory2.createTask(uploadParams));
+            executeTask(uploadTaskFactory.createTask(uploadParams));
         }
     }
 }

@@ -54,7 +54,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                 // only when a response carries rows.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(1);
                 // 页码取自当前页字段
-                request.setPage(page).setPageSize(20);
+                request.setPage(mCurrentPage).setPageSize(20);
                 return request;
             }
 
@@ -92,8 +92,8 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (page == 1) {
-                            refreshLayout.onRefreshComplete();
+                        if (mCurrentPage == 1) {
+                            mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
                         }
@@ -111,18 +111,18 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                     public void handleModel(BeiBiShareRecordShareModel model) {
                         // Page 1 replaces the list instead of appending to it. It is also the only
                         // response that updates the activity's rule link.
-                        if (page == 1) {
-                            dataList.clear();
+                        if (mCurrentPage == 1) {
+                            mPageAdapter.clear();
                             ((BeiBiShareRecordActivity) getActivity()).updateRuleUrl(model.mRuleUrl);
                         }
                         // An empty record list ends paging and leaves page unchanged. Otherwise
                         // the server's hasMore decides whether paging goes on.
                         if (BdUtils.isNotEmpty(model.mReceiveBeiBi)) {
-                            hasMore = model.mHasMore;
-                            page++;
-                            dataList.append(model.mReceiveBeiBi);
+                            mCanLoadMore = model.mHasMore;
+                            mCurrentPage++;
+                            mPageAdapter.append(model.mReceiveBeiBi);
                         } else {
-                            hasMore = false;
+                            mCanLoadMore = false;
                         }
                         // Header titles are taken from every response, not only the first.
                         BdUtils.setTextOrHide(mTvShareCount, model.mTopTitle);

@@ -19,6 +19,7 @@ import com.valsaro.minebex.analyse.annotations.PageName;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdUtils;
+import com.valsaro.beishop.mine.MineConfig;
 import com.valsaro.beishop.mine.MineRouterUtils;
 import com.valsaro.beishop.mine.R;
 
@@ -70,7 +71,7 @@ public class CouponMineActivity extends BdBaseActivity {
             }
         });
         // Only visibility depends on this flag. The click listener below is attached either way.
-        if (BdUtils.isShareHidden()) {
+        if (MineConfig.isShareHidden()) {
             mTvRightTitle.setVisibility(View.GONE);
         } else {
             mTvRightTitle.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class CouponNewRecordFragment extends FrameFragment {
                 // The page comes from mPage, not the parameter. handleShareRecords advances mPage
                 // after each non-empty response.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(shareType);
-                request.setPage(mPage);
+                request.setPage(mCurrentPage);
                 return request;
             }
 
@@ -103,14 +103,14 @@ public class CouponNewRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mPage == 1) {
+                        if (mCurrentPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
                         }
                         // The empty view is decided from the adapter's contents after onSuccess
                         // has added any rows.
-                        if (mAdapter.isDataEmpty()) {
+                        if (mAdapter.isEmpty()) {
                             mEmptyView.setVisibility(View.VISIBLE);
                             mEmptyView.resetAsEmpty("暂无数据", -1, null);
                         } else {
@@ -122,7 +122,7 @@ public class CouponNewRecordFragment extends FrameFragment {
                     public void handleShareRecords(BeiBiShareRecordShareModel result) {
                         // A first page replaces the old rows and hands the rule URL to the host.
                         // The host must be a CouponNewRecordActivity or the cast throws.
-                        if (mPage == 1) {
+                        if (mCurrentPage == 1) {
                             mPageAdapter.clearData();
                             ((CouponNewRecordActivity) getActivity()).setRuleUrl(result.mRuleUrl);
                         }
@@ -132,13 +132,13 @@ public class CouponNewRecordFragment extends FrameFragment {
                             mHasMore = result.mHasMore;
                             // mPage moves forward only when rows arrive, so the next request asks
                             // for the following page.
-                            mPage += 1;//page
-                            mAdapter.addData(result.mPublishBeiBi);
+                            mCurrentPage += 1;//page
+                            mAdapter.addAll(result.mPublishBeiBi);
                             mAdapter.notifyDataSetChanged();
                         } else if (BdUtils.isNotEmpty(result.mReceiveBeiBi)) {
                             mHasMore = result.mHasMore;
-                            mPage += 1;//page
-                            mAdapter.addData(result.mReceiveBeiBi);
+                            mCurrentPage += 1;//page
+                            mAdapter.addAll(result.mReceiveBeiBi);
                             mAdapter.notifyDataSetChanged();
                         }else {
                             mHasMore = false;

@@ -30,7 +30,7 @@ import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.R2;
-import com.valsaro.beishop.mine.coupon.adapter.CartPromotionSaleAdapter;
+import com.valsaro.beishop.mine.coupon.adapter.CouponProductListAdapter;
 import com.valsaro.beishop.mine.coupon.model.CouponPdtList;
 import com.valsaro.beishop.mine.coupon.request.CouponProductListRequest;
 
@@ -51,7 +51,7 @@ public class CouponProductListActivity extends BdBaseActivity {
     private RecyclerView mRecyclerView;
     private TextView mPromotionDescView;
     private TextView mCouponDenominationsView;
-    private CartPromotionSaleAdapter mAdapter;
+    private CouponProductListAdapter mAdapter;
     private LinearLayout mPromotionInfoLayout;
     private CouponProductListRequest.ProductListFilter mRequestParams;
     // This initializer runs before onCreate. SPAN_COUNT is a compile-time constant, so it is
@@ -180,7 +180,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         mCartPullToRefreshNestedScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new GridItemDecoration(DisplayUtils.dip2px(2), DisplayUtils.dip2px(2), 0, 0));
-        mAdapter = new CartPromotionSaleAdapter(this, null);
+        mAdapter = new CouponProductListAdapter(this, null);
         mAdapter.bindRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
         mLayoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(mRecyclerView));
@@ -205,7 +205,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         initScrollListeners();
         mSortManager = new CartPromotionSortManager(mSortPanel, new CartPromotionSortManager.CartSortItemSelectListener() {
             @Override
-            public void onSortItemSelected(String sortType) {
+            public void onSortSelected(String sortType) {
                 if (TextUtils.isEmpty(sortType)) {
                     return;
                 }

@@ -82,7 +82,7 @@ public class CouponShareRecordActivity extends FrameActivity {
             protected Request<CouponShareListResult> createPageRequest(int pageNo) {
                 CouponShareListRequest request = new CouponShareListRequest();
                 // Pages are fixed at 20 records.
-                request.setPage(page).setPageSize(20);
+                request.setPage(mCurrentPage).setPageSize(20);
                 return request;
             }
 
@@ -98,7 +98,7 @@ public class CouponShareRecordActivity extends FrameActivity {
                     public void onComplete() {
                         // Page 1 is the initial load or a pull-to-refresh, so it ends the refresh
                         // indicator; later pages end the load-more footer.
-                        if (page == 1) {
+                        if (mCurrentPage == 1) {
                             pullToRefreshList.onRefreshComplete();
                         } else {
                             adapter.onLoadMoreCompleted();
@@ -118,25 +118,25 @@ public class CouponShareRecordActivity extends FrameActivity {
 
                     private void handleResult(final CouponShareListResult data) {
                         // A first-page response replaces the list instead of appending to it.
-                        if (page == 1) {
-                            pageAdapter.clear();
+                        if (mCurrentPage == 1) {
+                            mPageAdapter.clear();
                         }
 
                         // A null or empty page stops paging and leaves page unchanged.
                         if (data.getList() == null || data.getList().isEmpty()) {
-                            hasMore = false;
+                            mHasMore = false;
                         } else {
-                            hasMore = data.hasMore;
+                            mHasMore = data.hasMore;
                             // page only advances when records actually arrived.
-                            page++;
-                            pageAdapter.append(data.getList());
+                            mCurrentPage++;
+                            mPageAdapter.append(data.getList());
                             judgeCanLoadMore(data);
                         }
                         // Rules and totals are overwritten by every response, so the latest page's
                         // values win. The cast requires ruleInfoList to be an ArrayList or null.
                         CouponShareRecordActivity.this.ruleInfos = (ArrayList<CouponShareRuleInfo>) data.ruleInfoList;
                         updateSummary(data.totalShareCount, data.totalDenomiations);
-                        pageAdapter.notifyDataSetChanged();
+                        mPageAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -188,9 +188,9 @@ public class CouponShareRecordActivity extends FrameActivity {
                 View rootView = inflater.inflate(R.layout.layout_activity_coupon_share_list, container, false);
                 ((LinearLayout) rootView.findViewById(R.id.ll_list_container)).addView(contentView);
                 // Captured here so onComplete can end the pull-to-refresh state.
-                CouponShareRecordActivity.this.pullToRefreshList = recyclerView;
+                CouponShareRecordActivity.this.pullToRefreshList = mPullToRefreshRecyclerView;
                 BackToTopButton backToTop = contentView.findViewById(R.id.back_top);
-                backToTop.setBackToTop(recyclerView, 5);
+                backToTop.setBackToTop(mPullToRefreshRecyclerView, 5);
                 return rootView;
             }
         };

@@ -135,7 +135,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
      * This is read once when the class loads. It keys the per-version evaluation flag, so a new
      * version gets its own flag.
      */
-    public static final String VERSION_CODE = DeviceUtils.getVersionCode(AppGlobals.getApplication());
+    public static final String VERSION_CODE = String.valueOf(DeviceUtils.getVersionCode(AppGlobals.getApplication()));
 
     private static final String DEFAULT_SIGNMONEY_TARGET = "https://m.shop.example/app/sign_money.html?beibeiapp_info={\"target\":\"bb/base/weex\", \"url\": \"http://weex.shop.example/dist/weex/sign_money.js\", \"fallback_url\":\"http://m.shop.example/app/sign_money.html\", \"hide_nav_bar\":\"1\", \"hide_status_view\":\"1\"}";
     private static final int GRID_SPAN_COUNT = 2;
@@ -383,7 +383,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         recommendItemInfos = new ArrayList<>();
         //初始化adapter
         mineAdapter = new MineAdapter(this, recommendItemInfos);
-        mineAdapter.attachToRecyclerView(mineRecycler);
+        mineAdapter.bindRecyclerView(mineRecycler);
         // The header has to be added before the adapter is set. The decoration and span lookups
         // count it as position 0.
         mineAdapter.addHeaderView(headerView);
@@ -732,7 +732,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         }
 
         // The promotion-icon exposure is reported whenever the icon list has any entries.
-        if (girlIconListAdapter.getCount() > 0) {
+        if (girlIconListAdapter.getDataItemCount() > 0) {
             Map<String, Object> args = new HashMap<>();
             args.put("router", ROUTER);
             args.put("page", "个人中心");
@@ -1394,7 +1394,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                     public void onLoadFailed(View itemView, String url, String error) {
 
                     }
-                }).load();
+                }).fetch();
 
                 try {
                     tvVipJumpText.setTextColor(Color.parseColor(vipInfo.mJumpTextColor));
@@ -1734,7 +1734,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
 
     @Override
     public void onRecommendComplete() {
-        mineAdapter.finishLoading();//自动加载完成后 不会再一直出发onLoadMore了
+        mineAdapter.onLoadMoreCompleted();//自动加载完成后 不会再一直出发onLoadMore了
         // With no products, clearData resets the adapter so only the header and footer remain.
         if (mineAdapter.getItems().size() <= 0) {
             mineAdapter.clearData();
@@ -1777,7 +1777,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
     @Override
     public void onLoadMoreFailed(Exception e){
         handleException(e);//对错误进行相应的处理
-        mineAdapter.showLoadFailed();
+        mineAdapter.onLoadMoreFailed();
     }
 
     /**

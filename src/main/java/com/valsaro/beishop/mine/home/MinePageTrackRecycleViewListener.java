@@ -280,7 +280,7 @@ public class MinePageTrackRecycleViewListener implements PageLifeCycleListener {
             if (adapter.hasFooter() && adapter.getItemCount() - (adapter.hasHeader()? 1 : 0) - (adapter.hasFooter()? 1 : 0) == maxPosition) {
                 maxPosition--;
             }
-            Object items = adapter.getListShowData(sentFromPosition, maxPosition, trackedItems);
+            Object items = adapter.getExposureItems(sentFromPosition, maxPosition, trackedItems);
             if (items != null) {
                 if (((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null) {
                     toSend.put("_dump_position", String.format("%d~%d", sentFromPosition, maxPosition));

@@ -124,7 +124,7 @@ public class MinePresenter extends BasePresenter {
 
             public void handleHomeConfig(MineHomeConfigResult data) {
                 // Menus are passed on only for a successful reply, and mMenus may still be null.
-                if(data.isSuccess()){
+                if(data.mSuccess){
                     view.onTabUpdate(data.mMenus);
                 }
             }

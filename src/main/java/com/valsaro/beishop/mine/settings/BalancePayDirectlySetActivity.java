@@ -257,7 +257,7 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
                 }
 
                 @Override
-                public void onFailure(Action action, Throwable error) {
+                public void onError(Action action, Throwable error) {
 
                 }
 
@@ -358,7 +358,7 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
             }
 
             @Override
-            public void onFailure(Action action, Throwable error) {
+            public void onError(Action action, Throwable error) {
                 // The loading dialog is closed on both failure and completion, so either path
                 // clears it.
                 dismissLoadingDialog();

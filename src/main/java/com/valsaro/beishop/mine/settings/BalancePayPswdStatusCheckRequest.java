@@ -30,6 +30,10 @@ public class BalancePayPswdStatusCheckRequest extends BdBaseRequest<BalancePayPs
          * Kept as the raw string the server sends, not parsed as a number.
          */
         public @SerializedName("no_pwd_amt_limit") String noPwdAmtLimit;
+        public @SerializedName("alipay_withhold_status") int mAlipayWithholdStatus;
+        public @SerializedName("no_pwd_text") String mNoPwdText;
+        public @SerializedName("alipay_withhold_text") String mAlipayWithholdText;
+        public @SerializedName("tip_text") String mTipText;
     }
 
 }

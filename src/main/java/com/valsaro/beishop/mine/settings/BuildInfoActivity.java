@@ -91,7 +91,7 @@ public class BuildInfoActivity extends BdBaseActivity {
         }
 
         @Override
-        public int getDataCount() {
+        public int getDataItemCount() {
             // A null list counts as zero rows.
             return this.mData != null ? this.mData.size() : 0;
         }

@@ -41,6 +41,7 @@ import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.PrefsUtils
 import com.valsaro.minebex.utils.QRCodeHelper
 import com.valsaro.minebex.utils.ToastUtils
+import com.valsaro.minebex.utils.url.UrlHandlerChain
 import com.valsaro.minebex.utils.url.UrlMinebexHandler
 import com.valsaro.minebex.weex.dev.WeexDevServerTool
 import com.valsaro.beishop.bdbase.BdBaseActivity
@@ -182,7 +183,7 @@ class DevelopmentActivity : BdBaseActivity() {
 
     private fun initQrActivityLauncher() {
         QRCodeHelper.scanCallback = object : QRCodeHelper.IQRActivity {
-            override fun launchScanActivity(
+            override fun onScan(
                 fragment: Fragment?,
                 activity: Activity?,
                 requestCode: Any?
@@ -248,7 +249,7 @@ class DevelopmentActivity : BdBaseActivity() {
                 return true
             }
         }
-        if (!TextUtils.isEmpty(result) && !DisplayUtils.handleUrl(result, this)) {
+        if (!TextUtils.isEmpty(result) && !UrlHandlerChain.getInstance().openUrl(result, this)) {
             try {
                 val uri = Uri.parse(result)
                 if (result.contains("")

@@ -46,23 +46,23 @@ public class FloatLogWindow {
         final ClosureRunnable[] runnables = new ClosureRunnable[3];
 
         final WindowManager windowManager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
-        final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        final WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            params.type = 2038;
+            windowParams.type = 2038;
         } else {
-            params.type = 2003;
+            windowParams.type = 2003;
         }
-        params.flags = 8;
-        params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.x = 100;
-        params.y = 100;
+        windowParams.flags = 8;
+        windowParams.gravity = Gravity.TOP | Gravity.LEFT;
+        windowParams.x = 100;
+        windowParams.y = 100;
         // Divides before multiplying, so the result is truncated first. On a 1920-pixel-high
         // screen: 1920 / 5 * 2 = 768. The value is kept so minimise can restore it.
         final int expandedHeight = application.getResources().getDisplayMetrics().heightPixels / 5 * 2;
         // On a 1080-pixel-wide screen: 1080 / 5 * 4 = 864.
-        params.width = application.getResources().getDisplayMetrics().widthPixels / 5 * 4;
-        params.height = expandedHeight;
+        windowParams.width = application.getResources().getDisplayMetrics().widthPixels / 5 * 4;
+        windowParams.height = expandedHeight;
 
         final LinearLayout rootView = (LinearLayout) LayoutInflater.from(application).inflate(R.layout.layout_float_window, null);
 
@@ -71,7 +71,7 @@ public class FloatLogWindow {
             public void run() {
                 // The listeners below mutate this same params object and pass it back through
                 // updateViewLayout.
-                windowManager.addView(rootView, params);
+                windowManager.addView(rootView, windowParams);
             }
         };
 
@@ -114,14 +114,14 @@ public class FloatLogWindow {
                     closeView.setVisibility(View.GONE);
                     // Collapses the window to the icon's current height, leaving only the drag
                     // handle visible.
-                    params.height = imageView.getHeight();
+                    windowParams.height = imageView.getHeight();
                 } else {
                     scrollView.setVisibility(View.VISIBLE);
                     closeView.setVisibility(View.VISIBLE);
-                    params.height = expandedHeight;
+                    windowParams.height = expandedHeight;
                 }
 
-                windowManager.updateViewLayout(rootView, params);
+                windowManager.updateViewLayout(rootView, windowParams);
             }
         });
 
@@ -139,10 +139,10 @@ public class FloatLogWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 // Centres the icon under the finger. It returns false so the touch is not
                 // consumed, which lets the icon still receive clicks.
-                params.x = (int) event.getRawX() - (imageView.getMeasuredWidth() / 2);
-                params.y = (int) event.getRawY() - (imageView.getMeasuredHeight() / 2) - 25;
+                windowParams.x = (int) event.getRawX() - (imageView.getMeasuredWidth() / 2);
+                windowParams.y = (int) event.getRawY() - (imageView.getMeasuredHeight() / 2) - 25;
 
-                windowManager.updateViewLayout(rootView, params);
+                windowManager.updateViewLayout(rootView, windowParams);
 
                 return false;
             }

@@ -206,7 +206,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
             setAvatarImageType(v);
             // Calls onRefundReasonLoaded once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
             // @OnPermissionDenied or @OnNeverAskAgain handler runs.
-            PersonalInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
+            PersonalInfoPermissions.showWithStoragePermissionCheck(this);
         } else if (v == mRlIntroduce) {
             BdUtils.trackClickEvent(new Object[]{"e_name", "个人资料_简介编辑点击"});
             Class clazz = BdUtils.getActivityClass("bd/user/bd/user/personal_info_introduction_edit");
@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         dialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalInfoActivityPermissionsDispatcher.openCameraWithPermissionCheck(PersonalInfoActivity.this);
+                PersonalInfoPermissions.showWithCameraPermissionCheck(PersonalInfoActivity.this);
                 dialog.dismiss();
             }
         });
@@ -628,7 +628,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Forwards the result so the dispatcher can call the matching @NeedsPermission or denial
         // method.
-        PersonalInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonalInfoPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 }

@@ -31,7 +31,7 @@ final class PersonalInfoPermissions {
    */
   static void showWithStoragePermissionCheck(@NonNull PersonalInfoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_WRITE_STORAGE)) {
-      target.onStoragePermissionGranted();
+      target.onRefundReasonLoaded();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_WRITE_STORAGE, REQUEST_WRITE_STORAGE);
     }
@@ -39,7 +39,7 @@ final class PersonalInfoPermissions {
 
   static void showWithCameraPermissionCheck(@NonNull PersonalInfoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
-      target.onCameraPermissionGranted();
+      target.openCamera();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_CAMERA, REQUEST_CAMERA);
     }
@@ -50,12 +50,12 @@ final class PersonalInfoPermissions {
     switch (requestCode) {
       case REQUEST_CAMERA:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.onCameraPermissionGranted();
+          target.openCamera();
         } else {
           // A denial with no rationale to show is treated as "never ask again"; a denial with a
           // rationale is a plain denial.
           if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERA)) {
-            target.onCameraPermissionNeverAskAgain();
+            target.onCameraNeverAskAgain();
           } else {
             target.onCameraPermissionDenied();
           }
@@ -63,12 +63,12 @@ final class PersonalInfoPermissions {
         break;
       case REQUEST_WRITE_STORAGE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.onStoragePermissionGranted();
+          target.onRefundReasonLoaded();
         } else {
           if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_WRITE_STORAGE)) {
-            target.onStoragePermissionNeverAskAgain();
+            target.onWriteStorageNeverAskAgain();
           } else {
-            target.onStoragePermissionDenied();
+            target.onWriteStoragePermissionDenied();
           }
         }
         break;

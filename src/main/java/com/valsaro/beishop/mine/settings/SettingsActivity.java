@@ -488,7 +488,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
         // 处理需要反射的跳转
         QRCodeHelper.scanCallback = new QRCodeHelper.IQRActivity() {
             @Override
-            public void startScanActivity(Fragment fragment, Activity activity, Object objRequester) {
+            public void onScan(Fragment fragment, Activity activity, Object objRequester) {
                 try {
                     Class<?> scanClass = Class.forName("com.valsaro.minebex.qrcode.QRCodeScanActivity");
                     Intent intent = activity == null ? new Intent(fragment.getContext(), scanClass)
@@ -562,7 +562,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                 && !mPendingScanResult.contains("beibeiapp_info")
                 && HBRouter.open(this, "" + mPendingScanResult)) {
             return true;
-        } else if (!TextUtils.isEmpty(mPendingScanResult) && !DisplayUtils.tryOpenInApp(mPendingScanResult, this)) {
+        } else if (!TextUtils.isEmpty(mPendingScanResult) && !RouterUtils.tryOpenRoute(this, mPendingScanResult)) {
             try {
                 Uri uri = Uri.parse(mPendingScanResult);
                 if (mPendingScanResult.contains("") || mPendingScanResult.contains(UrlConstants.H5_HOST)) {

@@ -12,7 +12,7 @@ class HBUploadWxQrCodeAction : HBAbstractAction<Any>(){
     override fun action(): Any {
         // Shows the dialog only while the router context is still held and its activity is not
         // destroyed. The BaseActivity cast supplies the fragment manager.
-        if (mContext.get() != null && !BdUtils.isActivityDestroyed(mContext.get() as Activity)) UploadWxQRCodeDialog.newInstance().show((mContext.get() as BaseActivity).supportFragmentManager)
+        if (mContext.get() != null && !BdUtils.isActivityDestroyed(mContext.get() as Activity)) UploadWxQRCodeDialog.create().show((mContext.get() as BaseActivity).supportFragmentManager)
         return super.action()
     }
 }

@@ -209,6 +209,7 @@ public class CashRecordDetailActivity extends BdBaseActivity implements View.OnC
             return 0;
         }
 
+        @Override
         public String getItemKey(int position) {
             return null;
         }

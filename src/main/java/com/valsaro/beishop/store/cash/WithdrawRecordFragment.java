@@ -237,7 +237,7 @@ public class WithdrawRecordFragment extends BdBaseFragment {
         mCashRecordListRequest = new CashRecordListNewRequest();
         // Pre-increment, so the first load-more after a refresh asks for page 2 and each later one
         // asks for the next page.
-        mCashRecordListRequest.c(++mCurrentPage);
+        mCashRecordListRequest.setPage(++mCurrentPage);
         mCashRecordListRequest.setPageSize(20);
         mCashRecordListRequest.setRequestListener(new SimpleListener() {
 

@@ -100,9 +100,9 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
         // The position is written onto the model, so it holds the position from the most recent
         // bind.
         productManagerModel.position = position
-        BdUtils.setTitleWithTag(titleView, productManagerModel.title, productManagerModel.mTitleIcon)
+        BdUtils.setTextWithPromotion(titleView, productManagerModel.title, productManagerModel.mTitleIcon)
         ImageLoader.with(context).load(productManagerModel.img).defaultOptions().into(productImage)
-        priceView.text = BdUtils.formatPrice(productManagerModel.price)
+        priceView.text = BdUtils.formatPrice(productManagerModel.price.toDouble())
         val iconPromotions = productManagerModel.mIconPromotions
         BdUtils.loadIconPromotion(iconPromotions, promotionImage)
         subTextView.text = productManagerModel.subText
@@ -282,7 +282,7 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
     /**
      * Left empty; rows are bound through bindData, which also needs the position.
      */
-    override fun onBind(model: ProductManagerModel?) {}
+    override fun bindData(model: ProductManagerModel?) {}
 
     /**
      * Shares to the chosen platform from the activity that was resolved when the share dialog

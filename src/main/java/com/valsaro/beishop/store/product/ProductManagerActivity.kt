@@ -292,7 +292,7 @@ class ProductManagerActivity : BdBaseActivity() {
      * "platform". Leaving it restores both, but agent scope keeps the tab container hidden.
      */
     fun onEventMainThread(event: MiniProgramFlag) {
-        if (event.isMiniProgram) {
+        if (event.miniProgram) {
             findViewById<FrameLayout>(R.id.fl_tab_container)?.visibility = View.GONE
             if (productScope == "platform"){
                 findViewById<LinearLayout>(R.id.ll_bottom_btns)?.visibility = View.GONE

@@ -54,7 +54,7 @@ class ProductManagerAdapter(
             )
             TYPE_SELF_SELL -> SelfSellPdtMangerHolder(parent, this, activity) as RecyclerHolder<ProductManagerModel>
             TYPE_AGENT -> AgentPdtMangerHolder(parent, this, activity) as RecyclerHolder<ProductManagerModel>
-            else -> ProductManagerHolder(parent, this, activity) as RecyclerHolder<ProductManagerModel>
+            else -> ProductManagerHolder(parent, this, activity = activity) as RecyclerHolder<ProductManagerModel>
         }
     }
 
@@ -79,7 +79,7 @@ class ProductManagerAdapter(
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         when (holder) {
             is ProductManagerHolder -> holder.bindProductInfo(mData[position], position, false)
-            is SelfSellPdtMangerHolder -> holder.bindData(mData[position], position, tab)
+            is SelfSellPdtMangerHolder -> holder.bindItem(mData[position], position, tab)
             is AgentPdtMangerHolder -> holder.bindData(mData[position], position)
             is FooterHolder -> holder.bindTip()
         }

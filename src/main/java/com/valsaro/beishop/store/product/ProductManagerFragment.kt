@@ -77,7 +77,7 @@ class ProductManagerFragment : BdBaseFragment() {
             mCurrentPage = 1
             loadData(mCurrentPage)
         }
-        mAdapter.setAutoLoadMoreListener(object : AutoLoadMoreListView.OnLoadMoreHelper {
+        mAdapter.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
                 return mCanLoadMore
             }
@@ -201,7 +201,7 @@ class ProductManagerFragment : BdBaseFragment() {
             mAdapter.clearData()
         }
         if (!result.footTip.isNullOrEmpty()) {
-            mAdapter.setFootTip(result.footTip)
+            mAdapter.setFooterTip(result.footTip)
         }
         // An empty page ends paging. On page 1 it shows the empty view; on later pages it only
         // closes the load-more footer.
@@ -252,7 +252,7 @@ class ProductManagerFragment : BdBaseFragment() {
                         if (isMiniProgram) {
                             EventTracker.getInstance().trackEvent("去小程序管理_按钮点击", null)
                         }
-                        RouterUtils.openUrl(v.context, targetUrl)
+                        RouterUtils.openUrl(v.context, targetUrl, "")
                     }
                 )
                 emptyView.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class ProductManagerFragment : BdBaseFragment() {
             // it unchanged, so the next load asks for the same page.
             mCurrentPage += 1
         }
-        mAdapter.setCanLoadMore(mCanLoadMore)
+        mAdapter.setFooterHidden(mCanLoadMore)
     }
 
     // EventBus calls onEventMainThread handlers on the main thread. A ProductManagerMarker event

@@ -172,9 +172,9 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
         }
         // The model carries the adapter position it was last bound at.
         productManagerModel.position = position;
-        BdUtils.setTitleWithTag(tvTitle, productManagerModel.title, productManagerModel.mTitleIcon);
+        BdUtils.setTextWithPromotion(tvTitle, productManagerModel.title, productManagerModel.mTitleIcon);
         ImageLoader.with(context).load(productManagerModel.img).applyDefaultOptions().into(ivImage);
-        tvPrice.text = BdUtils.formatPrice(productManagerModel.price)
+        tvPrice.text = BdUtils.formatPrice(productManagerModel.price.toDouble())
 
         // Runs only when commission info is present. If mCommissionColor fails to parse, the
         // exception is swallowed and both views keep whatever text color they already had.
@@ -256,10 +256,10 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
             val activity = BdUtils.getActivity(mActivity)
             activity?.let {
                 ShareDialog2(mActivity, productManagerModel.mShareBoard, object : ShareClickListener {
-                    override fun onShareClick(platform: SharePlatform) {
+                    override fun onPlatformClick(platform: SharePlatform) {
                         ShareUtils.shareTo(activity, platform)
                     }
-                }).showDialog()
+                }).show()
             }
         }
         // Status 3 labels the shelf button for putting up. Every other status labels it for taking
@@ -444,7 +444,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
                 }
             }
 
-            override fun onExecute() {
+            override fun onComplete() {
 
             }
 

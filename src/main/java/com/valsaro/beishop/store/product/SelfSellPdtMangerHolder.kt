@@ -118,7 +118,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
         //图片
         ImageLoader.with(context).load(model.img).applyDefaultConfig().into(ivImage)
         //价格
-        tvPrice.text = BdUtils.formatPrice(model.price)
+        tvPrice.text = BdUtils.formatPrice(model.price.toDouble())
         //活动标签
         val promotions = model.mIconPromotions
         BdUtils.loadIconPromotion(promotions, ivPromotion)
@@ -244,9 +244,9 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
             }
         }
         //操作提示
-        if (!model.getSellerStopDesc().isNullOrEmpty()) {
+        if (!model.sellerStopDesc.isNullOrEmpty()) {
             tvTip.visibility = View.VISIBLE
-            tvTip.text = model.getSellerStopDesc()
+            tvTip.text = model.sellerStopDesc
         } else {
             tvTip.visibility = View.GONE
         }

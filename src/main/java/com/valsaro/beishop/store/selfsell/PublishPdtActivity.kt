@@ -111,7 +111,7 @@ class PublishPdtActivity : BdBaseActivity() {
             }
         })
         tv_publish?.setOnClickListener(PublishClickListener(this))
-        hb_topbar?.getTopbarView(Layout.LEFT, 2)?.setOnClickListener(object : View.OnClickListener {
+        hb_topbar?.getTopbarView<View>(Layout.LEFT, 2)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onBackPressed()
             }
@@ -119,7 +119,7 @@ class PublishPdtActivity : BdBaseActivity() {
         hb_topbar?.setRightSubTitle("发布技巧", object : HBTopbar.OnClickListener {
             override fun onTopbarClick(view: View?) {
                 // Falls back to a fixed help page when no publish tip is configured.
-                val url = if (PublishTipConfig.getPublishProductTip().isEmpty()) "https://help.shop.example/p6z120yd/1r29dgqe.html" else PublishTipConfig.getPublishProductTip()
+                val url = if (PublishTipConfig.publishTip.isEmpty()) "https://help.shop.example/p6z120yd/1r29dgqe.html" else PublishTipConfig.publishTip
                 RouterUtils.tryOpenRoute(mContext, url)
             }
         })
@@ -287,7 +287,7 @@ class PublishPdtActivity : BdBaseActivity() {
                 val publishImgList = data?.getSerializableExtra("pick_extra_out_array") as ArrayList<BdPublishImgInfo>? ?: return
                 // An empty pick leaves the current images unchanged.
                 if (publishImgList.size != 0) {
-                    imgAdapter?.replaceWithUrls(publishImgList)
+                    imgAdapter?.replaceWithUrls(PublishPdtImgAdapter.extractUrls(publishImgList))
                     onRefundReasonLoaded()
                 }
             }
@@ -343,10 +343,10 @@ class PublishPdtActivity : BdBaseActivity() {
         val idx = event.position
         var i = idx
         while (i >= 1) {
-            Collections.swap(imgAdapter?.getImgInfoList(), i, i - 1)
+            Collections.swap(imgAdapter?.getData(), i, i - 1)
             i--
         }
-        imgAdapter?.setImages(imgAdapter?.getImgInfoList())
+        imgAdapter?.setImages(imgAdapter?.getData())
         imgAdapter?.notifyItemMoved(idx, 0)
         imgAdapter?.notifyDataSetChanged()
     }

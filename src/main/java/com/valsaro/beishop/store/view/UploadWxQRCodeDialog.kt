@@ -321,7 +321,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
     }
 
     private val mStoreUpdateInfoListener: ApiRequestListener<CommonData> =
-        object : ApiRequestListener<CommonData>() {
+        object : ApiRequestListener<CommonData> {
 
             override fun onSuccess(result: CommonData) {
                 handleResult(result)
@@ -344,7 +344,7 @@ class UploadWxQRCodeDialog : BdBaseDialogFragment() {
                     // On success the uploaded URL is saved under "bd_user_shop_card" before the
                     // dialog is dismissed.
                     PreferenceUtils.putString(
-                        AppGlobals.getApplication<Application>(),
+                        AppGlobals.getApplication(),
                         "bd_user_shop_card",
                         mCurrentImgUrl
                     )

@@ -128,7 +128,7 @@ public class AdsHelperFactory extends AdsHelperCreater {
         return new AdsConfigHelper() {
             @Override
             public List<Object> getAdsMappings() {
-                return (List<Object>) MineBexActionManager.doAction(ADS_MAPPING_ACTION);
+                return MineBexActionManager.doAction(ADS_MAPPING_ACTION);
             }
         };
     }

@@ -14,9 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.CompletedFooter;
+import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The adapter of a paged list: its data grows page by page through append, and it says when it
@@ -149,6 +153,38 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
                 }
             });
         }
+    }
+
+    /** The id trackers know data row position by (its IdAnalyse id), or null. */
+    public String getItemKey(int position) {
+        Object item = getItem(position);
+        return item instanceof IdAnalyse ? ((IdAnalyse) item).analyseId() : null;
+    }
+
+    /** The same value as getItemKey, under the name the title-keyed trackers read. */
+    public String getItemTitle(int position) {
+        return getItemKey(position);
+    }
+
+    /** The same value as getItemKey, under the name the tag-keyed trackers read. */
+    public String getItemTag(int position) {
+        return getItemKey(position);
+    }
+
+    /** Tracks a click on data row position as eventName; eventMap (or a new map) gets the position. */
+    protected void analyse(int position, String eventName, Map eventMap) {
+        if (eventMap == null) {
+            eventMap = new HashMap<>();
+        }
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackClick(null, eventName, eventMap);
+    }
+
+    /** Tracks a click on the ad in data row position as eventName, with the position. */
+    protected void analyseAdClick(int position, String eventName) {
+        Map<String, Object> eventMap = new HashMap<>();
+        eventMap.put("position", position);
+        EventTracker.getInstance().trackAdClick(null, eventName, eventMap);
     }
 
     private void maybeLoadMore() {

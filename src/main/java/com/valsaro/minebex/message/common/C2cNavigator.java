@@ -1,6 +1,7 @@
 package com.valsaro.minebex.message.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -31,9 +32,23 @@ public class C2cNavigator extends ActivityLauncher2 {
     public static void openPlaceholder(Activity activity, int orderIdRef, int orderFromRef, String sellerUid, String sellerAvatar, boolean comeFromChat, int messageSource) {
     }
 
-    public static void openWegoMine(Activity activity, String uid) {
+    public static void openWegoMine(Context activity, String uid) {
         // test_page carries the calling activity's class name. uid is appended as given.
         HBRouter.open(activity, "minebex://bb/c2c/wego_mine?uid=" + uid + "&test_page=" + activity.getClass().getName());
+    }
+
+    /**
+     * Opens the moment a notice is about (its correlation id), at its comments when jumpToReply,
+     * else at the image jumpToImagePosition; the item id goes along for a notice about a product
+     * of that moment.
+     */
+    public static void openNoticeTarget(Context context, int type, int redirectType, String correlationId, String itemId, boolean jumpToReply, int jumpToImagePosition) {
+        Intent intent = UriHelper.parseUriIntent("minebex://c2c_item_detail");
+        intent.putExtra("momentId", correlationId);
+        intent.putExtra("iid", itemId);
+        intent.putExtra("k_jump_to_commit", jumpToReply);
+        intent.putExtra("k_jump_image_position", jumpToImagePosition);
+        launch(context, intent);
     }
 
     /**

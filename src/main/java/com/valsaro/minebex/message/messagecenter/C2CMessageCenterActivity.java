@@ -294,7 +294,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
                         @Override
                         public void onError(Exception e) {
-                            com.dovar.dtoast.DToast.showToast(C2CMessageCenterActivity.this, R.string.error_common);
+                            com.dovar.dtoast.DToast.showToast(C2CMessageCenterActivity.this, getString(R.string.error_common));
 
                         }
 
@@ -326,7 +326,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new MessageEvent("BDMessageUpdate"));
         presenter = new MessageCenterPresenter(this);
-        presenter.refresh();
+        presenter.finishRequests();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 reloadConversationIds();
                 requestMessageList();
-                presenter.refresh();
+                presenter.finishRequests();
             }
         });
         // 会话列表的点击跳转
@@ -404,7 +404,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
                 params.setmUid(uid);
                 params.setmAvater(avatar);
                 params.setmNick(nick);
-                params.setScene(scene);
+                params.setScene(String.valueOf(scene));
                 ActivityLauncher2.startC2CChat(mContext, params);
                 // 统计入口被点击
                 Map<String, Object> map = new HashMap<>();
@@ -443,7 +443,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(chatRecycler);
-        recommendAdapter.attachToRecyclerView(recyclerView);
+        recommendAdapter.bindRecyclerView(recyclerView);
 
         recommendAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
@@ -453,7 +453,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.loadRecommendList();
             }
         });
         noticeTipView = findViewById(R.id.msg_center_tip_view);
@@ -715,9 +715,9 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
 
             recommendAdapter.addItem(new MessageCenterRecommendAdapter.TitleHolder.TitleData(info.mRecomTitle));
         }
-        recommendAdapter.setPageTrackData(info.mPageTrackData);
+        recommendAdapter.setTitle(info.mPageTrackData);
         if(info.getList() != null)
-            recommendAdapter.setPageTrackCount(info.mPageTrackData, info.getList().size());
+            recommendAdapter.addSection(info.mPageTrackData, info.getList().size());
         if (info.mRecomItems != null && info.mRecomItems.size() > 0) {
             recommendAdapter.addItems(info.mRecomItems);
             recommendAdapter.notifyDataSetChanged();
@@ -732,7 +732,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
     @Override
     public void showError(Exception e) {
         handleException(e);
-        recommendAdapter.loadMoreFailed();
+        recommendAdapter.onLoadMoreFailed();
     }
 
     public List<String> getTopChatterIds() {
@@ -782,7 +782,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
     private void queryChatter(String chatterId) {
         DeleteContactRequest request = new DeleteContactRequest(chatterId);
         if (chatQueryRequester != null) {
-            chatQueryRequester.addRequestXml(request.toXml(), 1);
+            chatQueryRequester.addRequestXml(request.toXML(null), 1);
             chatQueryRequester.addResponseListener(new ConversationRefreshListener(), 1);
         }
         IMManager.getInstance().sendIQ(request);

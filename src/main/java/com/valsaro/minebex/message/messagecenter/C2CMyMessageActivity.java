@@ -79,7 +79,7 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
     public void openMessageFragment(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt(C2CMyMsgCommonFragment.KEY_TYPE, type);
-        FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(mContext);
+        FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
         fragmentSwitcher.switchTo(C2CMyMsgCommonFragment.class.getName(), bundle);
 
     }

@@ -391,7 +391,7 @@ public class OrderAddressActivity extends BdBaseActivity{
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.order_layout_item_address, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.order_layout_item_address, parent, false);
             AddressViewHolder viewHolder = new AddressViewHolder(itemView);
             return viewHolder;
         }
@@ -421,17 +421,17 @@ public class OrderAddressActivity extends BdBaseActivity{
             if (holder instanceof AddressViewHolder) {
                 AddressViewHolder addressHolder = (AddressViewHolder) holder;
                 // Positions beyond the list are skipped.
-                if (position > items.size()) {
+                if (position > getItems().size()) {
                     return;
                 }
-                final Address address = items.get(position);
+                final Address address = getItems().get(position);
                 addressHolder.nameView.setText(address.mName);
                 addressHolder.phoneView.setText(address.mPhone);
                 // Only mIsDefault == 1 gets the prefix. The span covers exactly its 6 characters.
                 if (address.mIsDefault == 1) {
                     String text = "[默认地址]" + address.getRegion() + address.mDetail;
                     SpannableString spannString = new SpannableString(text);
-                    spannString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.bg_red)),
+                    spannString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_red)),
                             0, DEFAULT_TAG_LENGTH, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     addressHolder.addressTextView.setText(spannString);
                 } else {

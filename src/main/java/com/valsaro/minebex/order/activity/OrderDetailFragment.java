@@ -268,7 +268,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         mOrderDetailWrapperAdapter.recommendAdapter = new RecommendAdapter(getActivity());
         // The page lookup goes through mProductListShowListener, which is only created in
         // getPageListener. That method must run before any recommendation item asks for its page.
-        mOrderDetailWrapperAdapter.recommendAdapter.replaceData(new Item2PageGetter() {
+        mOrderDetailWrapperAdapter.recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object data) {
                 return mProductListShowListener.getPage(data);
@@ -492,12 +492,12 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     public void updateRecommondBody(RecommendData data, boolean isfrom) {
         if (isfrom) {
             //更多上报位置
-            mProductListShowListener.onDataLoaded(true, data.pageTrackData, data.recommendItems);
-            mOrderDetailWrapperAdapter.addRecommendData(data);
+            mProductListShowListener.onDataLoaded(true, data.pageTrackData, data.items);
+            mOrderDetailWrapperAdapter.appendRecommend(data);
         } else {
             //初始化
-            mProductListShowListener.onDataLoaded(false, data.pageTrackData, data.recommendItems);
-            mOrderDetailWrapperAdapter.setRecommendData(data);
+            mProductListShowListener.onDataLoaded(false, data.pageTrackData, data.items);
+            mOrderDetailWrapperAdapter.replaceRecommend(data);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
      */
     private void showReasons(TurnBackReasonList data) {
         TradeCancelDialog dialog = new TradeCancelDialog(getActivity(), data);
-        dialog.setOnBtnSureClickListener(new TradeCancelDialog.OnBtnSureClickListener() {
+        dialog.setListener(new TradeCancelDialog.OnBtnSureClickListener() {
             @Override
             public void onSureClick(View view, TurnBackReason reason) {
                 if (reason != null) {

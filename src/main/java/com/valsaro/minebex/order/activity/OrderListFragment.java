@@ -31,7 +31,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.dialog.TradeCancelDialog;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HBHotPlugEngine;
-import com.valsaro.minebex.hbhotplugui.action.ActionRequest;
+import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
@@ -53,7 +53,7 @@ import com.valsaro.minebex.utils.TradeBuyMoreHelper;
 import com.valsaro.minebex.utils.TradeRequestListener;
 import com.valsaro.minebex.utils.ads.AdsHandlerChain;
 import com.valsaro.minebex.utils.ActivityLauncher2;
-import com.valsaro.minebex.utils.AdsRefreshEvent;
+import com.valsaro.minebex.utils.AdsUpdateEvent;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.BadgeUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -146,13 +146,13 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         Map<String, Object> params = new HashMap<>();
         params.put("tab", ViewPagerAnalyzer.sTab);
         mOrderListWrapperAdapter.recommendAdapter = new RecommendAdapter(getActivity(), params);
-        mOrderListWrapperAdapter.recommendAdapter.replaceData(new Item2PageGetter() {
+        mOrderListWrapperAdapter.recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object item) {
                 // mProductListShowListener is assigned in getPageListener, and this getter reads
                 // it on every call, so getPageListener must have run before recommend items are
                 // tracked.
-                return mProductListShowListener.trackItem(item);
+                return mProductListShowListener.getPage(item);
             }
         });
         mPresenter = new OrderListPresenter(this, mOrderType, mHotPlugUI);
@@ -313,10 +313,10 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
     public void updateBody(RecommendData recommendData, boolean isFirstPage) {
         if (isFirstPage) {
             // true marks a first page and false an appended page.
-            mProductListShowListener.trackRefresh(true, recommendData.pageTrackData, recommendData.items);
+            mProductListShowListener.onDataLoaded(true, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.replaceRecommend(recommendData);
         } else {
-            mProductListShowListener.trackRefresh(false, recommendData.pageTrackData, recommendData.items);
+            mProductListShowListener.onDataLoaded(false, recommendData.pageTrackData, recommendData.items);
             mOrderListWrapperAdapter.appendRecommend(recommendData);
         }
     }
@@ -468,7 +468,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
      * onRefundReasonLoaded() acts on the result. A tab one index away reloads page 1, and any
      * other tab ignores the event.
      */
-    public void onEventMainThread(ActionRequest.EventPayload eventPayload) {
+    public void onEventMainThread(HotPlugModels.EventPayload eventPayload) {
         // No action events are handled before attach or after detach, because the listener is null
         // then.
         if (mFragmentListener == null) {
@@ -483,7 +483,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         }
         if (eventPayload.enabled) {
             if (eventPayload.data.success) {
-                String eventType = eventPayload.clickEvent.type;
+                String eventType = eventPayload.clickEvent.name;
                 if (!TextUtils.isEmpty(eventType)) {
                     if (eventType.equals("trade_delete")) {
                         doRefreshWithLoadingDlg();
@@ -530,8 +530,8 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         }
     }
 
-    public void onEventMainThread(AdsRefreshEvent event) {
-        if (event.refresh) {
+    public void onEventMainThread(AdsUpdateEvent event) {
+        if (event.updated) {
             showAd();
         }
     }
@@ -562,9 +562,9 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     private void showReasons(final TurnBackReasonList tbRList) {
         TradeCancelDialog tcd = new TradeCancelDialog(getActivity(), tbRList);
-        tcd.setOnBtnSureClickListener(new TradeCancelDialog.OnBtnSureClickListener() {
+        tcd.setListener(new TradeCancelDialog.OnBtnSureClickListener() {
             @Override
-            public void onBtnSureClick(View v, TurnBackReason selectedItem) {
+            public void onSureClick(View v, TurnBackReason selectedItem) {
                 // Without a selected reason, nothing is sent.
                 if (selectedItem != null)
                     turnBackTrade(curOperatedTradeID, selectedItem.id);
@@ -634,7 +634,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         Map<String, Object> params = new HashMap<>();
         params.put("tab", ViewPagerAnalyzer.sTab);
         params.put("e_name", "推荐商品_曝光");
-        mProductListShowListener.setParams(params);
+        mProductListShowListener.setExtraParams(params);
         list.add(mProductListShowListener);
         return list;
     }

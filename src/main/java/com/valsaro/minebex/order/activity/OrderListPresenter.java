@@ -247,7 +247,7 @@ public class OrderListPresenter {
 			hasMore = result.hasMore;
 			// The next request asks for the page after the one just answered, so pageIndex 0 leads
 			// to page 1.
-			page = recommendRequest.pageIndex + 1;
+			page = recommendRequest.page + 1;
 
 			if (callbackView != null)
 				callbackView.onReqSuccess(requestType);
@@ -258,7 +258,7 @@ public class OrderListPresenter {
 			hasMore = false;
 			// After a failure the page is set back to the request's pageIndex, so the next attempt
 			// asks for the same page.
-			page = recommendRequest.pageIndex;
+			page = recommendRequest.page;
 
 			if (callbackView != null)
 				callbackView.onReqError(requestType);

@@ -389,7 +389,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             sharePlatform.platform = "weixin";
             sharePlatform.target = shipmentDetail.shareTarget;
 
-            ShareUtils.shareTo(mContext, sharePlatform);
+            ShareUtils.shareTo(ShipmentActivity.this, sharePlatform);
 
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("router", "bb/trade/shippment_check");
@@ -560,7 +560,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
             public void bindPressResult(BaseModel baseModel) {
                 // A response that is not successful, like an error, changes nothing on screen.
-                if (!baseModel.isSuccess()) {
+                if (!baseModel.mSuccess) {
                     return;
                 }
 
@@ -1178,7 +1178,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 hasMoreRecommend = result.hasMore;
                 // The next request asks for the page after the one the server reported, e.g.
                 // page_num 0 leads to page 1.
-                recommendPage = result.page_num + 1;
+                recommendPage = result.mPageNum + 1;
                 if (!hasMoreRecommend) {
                     contentListView.addFooterView(recommendFooter);
                 } else {

@@ -125,7 +125,7 @@ public class DelegateTradeAdapter extends TradeBaseAdapter {
                         // An empty String key is sent as null track_data.
                         helpClass.track_data =
                             entry.getKey() instanceof String
-                                && TextUtils.isEmpty((String) entry.getKey()) ? null : entry.getKey();
+                                && TextUtils.isEmpty((String) entry.getKey()) ? null : String.valueOf(entry.getKey());
                         arrayList.add(helpClass);
                     }
                     return arrayList;

@@ -204,7 +204,7 @@ public class LogisticsAdapter extends ListBaseAdapter<ShipmentState> {
         // Phone numbers in the description become links. A tap opens the picker with just that
         // number.
         ShipmentState shipmentState = mData.get(position);
-        LinkTextUtils.linkify(holder.addressText, shipmentState.mDesc, new LinkTextUtils.OnPhoneClickListener() {
+        LinkTextUtils.linkifyPhoneNumbers(holder.addressText, shipmentState.mDesc, new LinkTextUtils.OnPhoneClickListener() {
             @Override
             public void onPhoneClick(String number) {
                 phonePicker.show(new String[]{number});
@@ -263,7 +263,6 @@ public class LogisticsAdapter extends ListBaseAdapter<ShipmentState> {
         return super.getCount();
     }
 
-    @Override
     public Object collectPagedData(int firstVisibleItem, int lastVisibleItem, Map<Object, Object> args) {
         if (getCount() <= 0)
             return null;
@@ -295,7 +294,7 @@ public class LogisticsAdapter extends ListBaseAdapter<ShipmentState> {
                 for (Map.Entry<Object, IdAnalyse.PagedToStringList> entry : recoredMap.entrySet()) {
                     PageToStringHelpClass helpClass = new PageToStringHelpClass();
                     helpClass.ids = entry.getValue().toString();
-                    helpClass.track_data = entry.getKey() instanceof String && TextUtils.isEmpty((String) entry.getKey()) ? null : entry.getKey();
+                    helpClass.track_data = entry.getKey() instanceof String && TextUtils.isEmpty((String) entry.getKey()) ? null : String.valueOf(entry.getKey());
                     arrayList.add(helpClass);
                 }
                 return arrayList;

@@ -32,7 +32,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageViewHolder;
@@ -156,8 +156,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     /**
      * The handler name follows the EventBus main-thread convention, so views can be changed here.
      */
-    public void onEventMainThread(AdsEvent adsEvent) {
-        if (adsEvent.loaded) {
+    public void onEventMainThread(AdEvent adsEvent) {
+        if (adsEvent.type == MineBexAdsManager.AdsType.Rating.id) {
             loadAds();
         }
     }
@@ -396,7 +396,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                     eventType = data.mEventType;
                     opText = data.mOpText;
                     if (TextUtils.equals(eventType, "c2c")) {
-                        sellerUid = data.mSellerProfile.mUid;
+                        sellerUid = String.valueOf(data.mSellerProfile.mUid);
                         sellerAvatar = data.mSellerProfile.mAvatar;
                         sellerNick = data.mSellerProfile.mNick;
                     }
@@ -707,15 +707,16 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
 
     private void showExitDialog() {
         CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(this);
-        builder.setTitle(R.string.dialog_title_notice).setTitleColor(Color.parseColor("#3d3d3d")).setMessage(R.string.dialog_message_no_rating)
-                .setMessageColor(Color.parseColor("#3d3d3d")).setLeftButtonColor(Color.parseColor("#ff4965")).setRightButtonColor(Color.parseColor("#ff4965"))
-                .setLeftButton(R.string.rating_next, new DialogInterface.OnClickListener() {
+        builder.setTitleColor(Color.parseColor("#3d3d3d")).setMessageColor(Color.parseColor("#3d3d3d"))
+                .setNegativeButtonColor(Color.parseColor("#ff4965")).setPositiveButtonColor(Color.parseColor("#ff4965"));
+        builder.setTitle(R.string.dialog_title_notice).setMessage(R.string.dialog_message_no_rating)
+                .setNegativeButton(R.string.rating_next, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .setRightButton(R.string.go_to_rating, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.go_to_rating, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         submitRating();

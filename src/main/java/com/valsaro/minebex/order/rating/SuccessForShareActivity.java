@@ -255,8 +255,8 @@ public class SuccessForShareActivity extends BdBaseActivity {
         try {
             // The QR code encodes the same moment link that is shared and is 100dp square,
             // converted to pixels. On WriterException the QR view stays empty.
-            qrecode.setImageBitmap(QrCodeUtils.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, CommonUtils.dpToPx(SuccessForShareActivity.this, 100.0F)));
-        } catch (WriterException e) {
+            qrecode.setImageBitmap(QrCodeUtils.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, CommonUtils.dpToPx(SuccessForShareActivity.this, 100.0F), 0));
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.trade.model.PaySuccessNoticeInfo;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.TextViewDecorator;
+import com.valsaro.minebex.utils.ShapeBackgroundUtil;
 
 /**
  * 支付成功页，微信关注绑定引导
@@ -46,8 +46,8 @@ public class PaySuccessWeixinGuideHolder {
             titleView.setText(info.wechatTitle);
             descView.setText(info.wechatDesc);
             // Gives the detail label a 4dp rounded background in color_99000000.
-            new TextViewDecorator.Builder(detailView).radius(DisplayUtils.dip2px(4.0F)).color(R.color.color_99000000)
-                    .mode(TextViewDecorator.MODE_DEFAULT).build().apply();
+            new ShapeBackgroundUtil.Builder(detailView).cornerRadius(DisplayUtils.dip2px(4.0F)).solidColor(R.color.color_99000000)
+                    .build().apply();
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.recommend.adapter.base.FooterAdapter;
 import com.valsaro.minebex.recommend.holder.RecommendItemHolder2;
@@ -23,6 +24,7 @@ public class RecommendAdapter extends FooterAdapter<RecommendData> {
     private RecommendData data = new RecommendData();
     private Activity activity;
     private Map params;
+    private Item2PageGetter pageGetter;
 
     public RecommendAdapter(Activity activity) {
         this(activity, null);
@@ -38,6 +40,7 @@ public class RecommendAdapter extends FooterAdapter<RecommendData> {
         data.items.clear();
         data.title = mData.title;
         data.recomId = mData.recomId;
+        data.pageTrackData = mData.pageTrackData;
         data.items.addAll(mData.items);
     }
 
@@ -46,6 +49,16 @@ public class RecommendAdapter extends FooterAdapter<RecommendData> {
         if (mData != null && mData.items != null && mData.items.size() > 0) {
             data.items.addAll(mData.items);
         }
+    }
+
+    /** Maps a product to the page it was shown in, for the click's page track data. */
+    public void setPageGetter(Item2PageGetter pageGetter) {
+        this.pageGetter = pageGetter;
+    }
+
+    /** The page track data of info: its page as the page getter gives it, else that of the shown recommendations. */
+    private Object getPageTrackData(RecommendItemInfo info) {
+        return pageGetter != null ? pageGetter.getPage(info) : data.pageTrackData;
     }
 
     @Override

@@ -16,4 +16,7 @@ public class CashBackModel extends MineBexBaseModel {
 
     @SerializedName("tips_desc")
     public String tipsDesc;
+
+    @SerializedName("target")
+    public String target;
 }

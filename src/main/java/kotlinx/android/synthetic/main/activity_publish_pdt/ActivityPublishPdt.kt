@@ -42,6 +42,9 @@ val Activity.iv_switcher_syn_album: CheckBox
 val Activity.ll_agent_price: LinearLayout
     get() = findViewById(R.id.ll_agent_price)!!
 
+val Activity.divider2: android.view.View
+    get() = findViewById(R.id.divider2)!!
+
 val Activity.misv_pdt_desc_text_size: MaxInputSizeView
     get() = findViewById(R.id.misv_pdt_desc_text_size)!!
 

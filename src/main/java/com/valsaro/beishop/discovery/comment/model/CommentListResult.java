@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class CommentListResult extends BdPageModel<Comment> {
 
+    @SerializedName("success")
+    public boolean mSuccess;
+
     @SerializedName("comment_lists")
     public List<Comment> mComments;
 

@@ -127,7 +127,7 @@ public class CommentView extends InputPanel {
                 if (ActivityStateUtils.isInvalid(getContext())) {
                     return;
                 }
-                if (result.isSuccess()) {
+                if (result.mSuccess) {
                     DToast.showToast(
                             getContext(),
                             AppGlobals.getApplication().getResources().getText(R.string.send_comment_success).toString()
@@ -202,7 +202,7 @@ public class CommentView extends InputPanel {
      */
     private void updateHint() {
         if (parentComment != null && parentComment.mUser != null) {
-            setHint("回复" + parentComment.mUser.mNickName + ":");
+            setHint("回复" + parentComment.mUser.nick + ":");
         } else {
             setHint(!TextUtils.isEmpty(this.inputHint) ?
                     this.inputHint : getResources().getString(R.string.comment_empty_hint));

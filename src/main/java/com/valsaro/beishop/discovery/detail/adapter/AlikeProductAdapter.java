@@ -63,7 +63,7 @@ public class AlikeProductAdapter extends BaseRecyclerViewAdapter<PostDetailResul
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AlikeProductViewHolder) {
             AlikeProductViewHolder viewHolder = (AlikeProductViewHolder) holder;
-            final PostDetailResult.ProductInfo productInfo = mDataList.get(position);
+            final PostDetailResult.ProductInfo productInfo = mData.get(position);
             ImageLoader.with(mContext).load(productInfo.img).defaultPlaceholder().defaultErrorImage().into(viewHolder.ivProduct);
             viewHolder.tvPrice.setPrice(productInfo.price);
             // Sizes are reapplied on every bind because holders are recycled. The image is a
@@ -109,7 +109,7 @@ public class AlikeProductAdapter extends BaseRecyclerViewAdapter<PostDetailResul
     @Override
     public int getDataItemCount() {
         // A null list counts as empty.
-        return mDataList == null ? 0 : mDataList.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

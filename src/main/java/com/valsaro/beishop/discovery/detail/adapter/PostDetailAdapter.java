@@ -125,7 +125,7 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         // Each case casts the item to the class getDataItemViewType matched for that type.
         // TYPE_DIVIDER has no case because divider rows take no data.
         int type = getDataItemViewType(position);
-        Object bindData = mDataList.get(position);
+        Object bindData = mData.get(position);
         switch (type) {
             case TYPE_GALLERY: {
                 ((GalleryHolder) holder).bind((PostDetailResult) bindData);
@@ -197,8 +197,8 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
             super.onBindViewHolder(holder, position);
         } else if (TextUtils.equals("like_status", payloads.get(0).toString()) && getItemViewType(position) == TYPE_COMMENT) {
             // Here the position includes the header, so one is subtracted when a header exists to
-            // index mDataList.
-            Object bindData = mDataList.get(position - (hasHeader() ? 1 : 0));
+            // index mData.
+            Object bindData = mData.get(position - (hasHeader() ? 1 : 0));
             ((CommentHolder) holder).updateLike((Comment) bindData);
         }
     }
@@ -206,7 +206,7 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     @Override
     public int getDataItemViewType(int position) {
         // A List row counts as similar products only when its first element is a ProductInfo.
-        Object object = mDataList.get(position);
+        Object object = mData.get(position);
         if (object instanceof PostDetailResult) {
             return TYPE_GALLERY;
         } else if (object instanceof PostDetailResult.UserInfo) {
@@ -244,7 +244,7 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
 
     @Override
     public int getDataItemCount() {
-        return mDataList.size();
+        return mData.size();
     }
 
     /**
@@ -254,7 +254,7 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         // Collects only top-level ProductInfo rows; products inside a similar-products List row
         // are skipped. Returns a new list in data order, empty when there are none.
         List<PostDetailResult.ProductInfo> dataList = new ArrayList<>(0);
-        for(Object object : mDataList){
+        for(Object object : mData){
             if(object instanceof PostDetailResult.ProductInfo){
                 dataList.add((PostDetailResult.ProductInfo) object);
             }

@@ -171,7 +171,7 @@ public class GalleryHolder extends RecyclerHolder<PostDetailResult> {
         // The video cover goes first, so with a video every image index shifts by one.
         if (data.videoInfo != null) {
             Image image = new Image();
-            image.url = data.videoInfo.coverUrl;
+            image.url = data.videoInfo.image;
             image.width = data.videoInfo.width;
             image.height = data.videoInfo.height;
             // The video area uses the same width-based scaling as getImageHeight.

@@ -120,11 +120,11 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
         String commmentCount = data.post_info == null ? null : data.post_info.commentCount;
         TextCountUtils.setCountText(mTvCommentCount, commmentCount, R.string.disc_comment);
 
-        String collectionCount = data.post_info == null ? null : data.post_info.collectionCount;
+        String collectionCount = data.post_info == null ? null : data.post_info.favoriteCount;
         TextCountUtils.setCountText(mTvCollectionCount, collectionCount, R.string.disc_collection);
         // The collected state shows the gold icon and #CC9747 text. Otherwise it shows the black
         // icon and the main text colour.
-        if (data.post_info != null && data.post_info.isCollected()) {
+        if (data.post_info != null && data.post_info.isFavorited()) {
             setCollectionIcon(R.drawable.discovery_ic_find_collection_golden);
             mTvCollectionCount.setTextColor(Color.parseColor("#CC9747"));
         } else {
@@ -137,7 +137,7 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
             @Override
             public void onClick(View v) {
                 // The event type is decided from the state before the toggle.
-                if (data.post_info.isCollected()) {
+                if (data.post_info.isFavorited()) {
                     BdUtils.trackClickEvent("e_name", "收藏心得_点击",
                             "type", "取消收藏", "post_id", postId);
                 } else {
@@ -207,16 +207,16 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
                 if (result.isFavorAdd) {
                     setCollectionIcon(R.drawable.discovery_ic_find_collection_golden);
                     // The shared model is updated so the next click tracks the new state.
-                    detailResult.post_info.collectionCount = TextCountUtils.incrementCount(detailResult.post_info.collectionCount);
-                    detailResult.post_info.setCollected(true);
+                    detailResult.post_info.favoriteCount = TextCountUtils.incrementCount(detailResult.post_info.favoriteCount);
+                    detailResult.post_info.setFavorited(true);
                     mTvCollectionCount.setTextColor(Color.parseColor("#CC9747"));
                 } else {
-                    detailResult.post_info.collectionCount = TextCountUtils.decrementCount(detailResult.post_info.collectionCount);
+                    detailResult.post_info.favoriteCount = TextCountUtils.decrementCount(detailResult.post_info.favoriteCount);
                     setCollectionIcon(R.drawable.discovery_ic_find_collection_black);
-                    detailResult.post_info.setCollected(false);
+                    detailResult.post_info.setFavorited(false);
                     mTvCollectionCount.setTextColor(getContext().getResources().getColor(R.color.text_main_33));
                 }
-                TextCountUtils.setCountText(mTvCollectionCount, detailResult.post_info.collectionCount, R.string.disc_collection);
+                TextCountUtils.setCountText(mTvCollectionCount, detailResult.post_info.favoriteCount, R.string.disc_collection);
             }
         });
         ApiBlockChecker.sendRequest(favoriteRequest);

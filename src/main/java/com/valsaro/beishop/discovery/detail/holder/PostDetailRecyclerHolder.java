@@ -311,7 +311,7 @@ public class PostDetailRecyclerHolder extends ViewStubHolder<PostDetailResult> {
                 commentLevel = info.title;
                 commentLevelNum = TextCountUtils.toInt(info.title);
                 detailAdapter.notifyItemChanged(i);
-                detailAdapter.insertItem(i + 1, comment);
+                detailAdapter.addItem(i + 1, comment);
             } else if (item instanceof PostDetailResult.IdNamePair) {
                 PostDetailResult.IdNamePair info = (PostDetailResult.IdNamePair) item;
                 info.name = TextCountUtils.incrementCount(info.name);
@@ -325,7 +325,7 @@ public class PostDetailRecyclerHolder extends ViewStubHolder<PostDetailResult> {
                 if (detailResult != null) {
                     Comment.UserInfo info = detailResult.mCurrentLoginUser;
                 }
-                detailAdapter.insertItem(commentLevelIndex + 1, new PostDetailResult.IdNamePair(sourceType, commentLevel));
+                detailAdapter.addItem(commentLevelIndex + 1, new PostDetailResult.IdNamePair(sourceType, commentLevel));
             }
             if (commentLevelIndex != -1) {
                 detailAdapter.removeItem(commentLevelIndex);

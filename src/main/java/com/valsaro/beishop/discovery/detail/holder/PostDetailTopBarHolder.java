@@ -114,7 +114,7 @@ public class PostDetailTopBarHolder extends ViewStubHolder<PostDetailResult> {
         topResult = model;
         if (model.user_info != null) {
             ImageLoader.with(getContext()).load(model.user_info.avatar).into(mIvAvatar);
-            mTvUserName.setText(model.user_info.nickname);
+            mTvUserName.setText(model.user_info.nick);
             View.OnClickListener userClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

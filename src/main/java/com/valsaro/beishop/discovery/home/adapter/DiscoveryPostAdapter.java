@@ -54,9 +54,9 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
             case VIEW_TYPE_POST:
                 return new PostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.discovery_post_item, parent, false), this);
             case VIEW_TYPE_PUBLISH:
-                return new WritePostHolder(mInflater.inflate(R.layout.discovery_mine_publish_item, parent, false));
+                return new WritePostHolder(mLayoutInflater.inflate(R.layout.discovery_mine_publish_item, parent, false));
             case VIEW_TYPE_EMPTY:
-                return new EmptyStateHolder(mInflater.inflate(R.layout.discovery_mine_empty_item, parent, false));
+                return new EmptyStateHolder(mLayoutInflater.inflate(R.layout.discovery_mine_empty_item, parent, false));
             default:
                 // The default builds a post layout, so unknown types still get a PostViewHolder.
                 return new PostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.discovery_post_item, parent, false), this);
@@ -200,10 +200,10 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
             }
             // btnType 0 shows the server-supplied publish button; btnType 1 shows the jump-to-home
             // button; any other value binds nothing.
-            if (model.noPostInfo.btnType == 0) {
-                titleView.setText(model.noPostInfo.title);
-                contentView.setText(model.noPostInfo.content);
-                publishView.setText(model.noPostInfo.btnText);
+            if (model.noPostInfo.postFlag == 0) {
+                titleView.setText(model.noPostInfo.noPostTitle);
+                contentView.setText(model.noPostInfo.noPostText);
+                publishView.setText(model.noPostInfo.publishTitle);
                 publishLayout.setVisibility(View.VISIBLE);
                 publishLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -212,15 +212,15 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
                         trackPublishClick();
                     }
                 });
-            } else if (model.noPostInfo.btnType == 1) {
+            } else if (model.noPostInfo.postFlag == 1) {
                 // Empty title and button text fall back to built-in defaults. Empty content leaves
                 // the content view unchanged.
-                titleView.setText(TextUtils.isEmpty(model.noPostInfo.title) ? "这里空空如也" : model.noPostInfo.title);
-                if (!TextUtils.isEmpty(model.noPostInfo.content)) {
-                    contentView.setText(model.noPostInfo.content);
+                titleView.setText(TextUtils.isEmpty(model.noPostInfo.noPostTitle) ? "这里空空如也" : model.noPostInfo.noPostTitle);
+                if (!TextUtils.isEmpty(model.noPostInfo.noPostText)) {
+                    contentView.setText(model.noPostInfo.noPostText);
                 }
                 jumpView.setVisibility(View.VISIBLE);
-                jumpView.setText(TextUtils.isEmpty(model.noPostInfo.btnText) ? "去首页瞅瞅" : model.noPostInfo.btnText);
+                jumpView.setText(TextUtils.isEmpty(model.noPostInfo.publishTitle) ? "去首页瞅瞅" : model.noPostInfo.publishTitle);
                 // The click is tracked first, then the home route is opened.
                 jumpView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,15 +264,15 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
 
         public void bindItem(final Context context, PostItemModel model, int position) {
             if (model != null && model.publishPostInfo != null) {
-                if (!TextUtils.isEmpty(model.publishPostInfo.title)) {
+                if (!TextUtils.isEmpty(model.publishPostInfo.publishTitle)) {
                     titleView.setVisibility(View.VISIBLE);
-                    titleView.setText(model.publishPostInfo.title);
+                    titleView.setText(model.publishPostInfo.publishTitle);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(model.publishPostInfo.content)) {
+                if (!TextUtils.isEmpty(model.publishPostInfo.publishText)) {
                     contentView.setVisibility(View.VISIBLE);
-                    contentView.setText(model.publishPostInfo.content);
+                    contentView.setText(model.publishPostInfo.publishText);
                 } else {
                     contentView.setVisibility(View.GONE);
                 }
@@ -316,15 +316,15 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
          */
         public void bindItem(final Context context, PostItemModel model, int position) {
             if (model != null && model.publishPostInfo != null) {
-                if (!TextUtils.isEmpty(model.publishPostInfo.title)) {
+                if (!TextUtils.isEmpty(model.publishPostInfo.publishTitle)) {
                     titleView.setVisibility(View.VISIBLE);
-                    titleView.setText(model.publishPostInfo.title);
+                    titleView.setText(model.publishPostInfo.publishTitle);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(model.publishPostInfo.content)) {
+                if (!TextUtils.isEmpty(model.publishPostInfo.publishText)) {
                     contentView.setVisibility(View.VISIBLE);
-                    contentView.setText(model.publishPostInfo.content);
+                    contentView.setText(model.publishPostInfo.publishText);
                 } else {
                     contentView.setVisibility(View.GONE);
                 }

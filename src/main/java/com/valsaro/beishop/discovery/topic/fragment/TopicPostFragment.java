@@ -189,7 +189,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                     }
                 });
                 mAdapter.setPreloadOffset(5);
-                mAdapter.setItem2PageGetter(new Item2PageGetter() {
+                mAdapter.setPageGetter(new Item2PageGetter() {
                     @Override
                     public Object getPage(Object item) {
                         // Returns null until getPageListener has created the tracker.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.valsaro.minebex.ad.Ads
 import com.valsaro.beishop.fanli.R
-import com.valsaro.beishop.mine.home.view.BdAdsHomeLoopView
+import com.valsaro.beishop.home.home.view.BdAdsHomeLoopView
 
 class AdsLoopModule(context: Context?,parent: View) : FanliBaseModule<List<Ads>>(context,parent) {
     private lateinit var hotspotView: BdAdsHomeLoopView

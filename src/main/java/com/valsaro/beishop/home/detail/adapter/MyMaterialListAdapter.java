@@ -43,7 +43,6 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialPublishModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 
 /**
@@ -315,14 +314,6 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
     }
 
     /**
-     * Records a click on the row at position: "event_click" with e_name, the position and map.
-     */
-    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
-        eventMap.put("position", position);
-        EventTracker.getInstance().trackClick(null, eventName, eventMap);
-    }
-
-    /**
      * Holds one row's views, plus the row's nested image grid adapter and spacing decoration. Both
      * are reused across binds of this holder.
      */
@@ -478,7 +469,8 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                     map.put("iid", material.iid);
                     map.put("material_id", material.shareId);
                     map.put("status", material.mShareStatus);
-                    analyse(position, "我的素材_查看图片点击", map);
+                    map.put("position", position);
+                    EventTracker.getInstance().trackClick(null, "我的素材_查看图片点击", map);
 
                     Intent intent = new Intent(mContext, PdtMaterialDisplayImageActivity.class);
                     // The viewer receives the whole image list and the tapped index. Share and

@@ -483,7 +483,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
      * suppressBind must be set before notifyDataSetChanged so the rebind skips uploads. imgList is
      * only shortened when there is no uploaded video.
      */
-    private void removeItem(int position) {
+    public void removeItem(int position) {
         suppressBind = true;
         synchronized (mData) {
             if (position < mData.size()) {

@@ -166,7 +166,7 @@ public class DetailPagerController {
 
         public void updateDetail(PdtDetail detail) {
             this.detail = detail;
-            notifyDataSetChanged();
+            notifyDataChanged();
         }
 
         @Override

@@ -334,7 +334,7 @@ public class UploadImageViewHolder {
 
     private void cancelUploadAndRemove(UploadImageView imageView) {
         if (uploadHelper != null) {
-            uploadHelper.cancelUpload();
+            uploadHelper.release();
         }
         removeImage(imageView);
     }
@@ -375,7 +375,7 @@ public class UploadImageViewHolder {
 
     public void cancelUpload() {
         if (uploadHelper != null) {
-            uploadHelper.cancelUpload();
+            uploadHelper.release();
         }
 
     }

@@ -2,7 +2,6 @@ package com.valsaro.beishop.home.home.adapter;
 
 import android.app.Activity;
 import android.net.Uri;
-import com.valsaro.minebex.analyse.EventTracker;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.beishop.bdbase.RouterUtils;

@@ -681,7 +681,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         if (item == null || item.mShareNewInfo == null) {
             return;
         }
-        ShareDialog2 shareDialog2 = new ShareDialog2(context, item.mShareNewInfo, new ShareClickListener() {
+        ShareDialog2 shareDialog2 = new ShareDialog2(mContext, item.mShareNewInfo, new ShareClickListener() {
             @Override
             public void onPlatformClick(final SharePlatform platform) {
                 if (mContext instanceof BaseActivity) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.home.R;
@@ -180,12 +181,15 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
         return mData == null ? 0 : mData.size();
     }
 
-    @Override
+    /**
+     * The name a row is tracked under: its item's iid.
+     */
     public String getAnalyseName(int position, int itemType) {
         if (analyseDisabled) {
             return null;
         }
-        return super.getAnalyseName(position, itemType);
+        SearchResultItem item = getItem(position);
+        return item == null ? null : String.valueOf(item.mIId);
     }
 
     /**
@@ -194,7 +198,8 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
     public void trackItemClick(String iid, int position) {
         Map extras = new HashMap<>();
         extras.put("id", position);
-        analyse(0, iid, extras);
+        extras.put("position", 0);
+        EventTracker.getInstance().trackClick(null, iid, extras);
     }
 
     /**

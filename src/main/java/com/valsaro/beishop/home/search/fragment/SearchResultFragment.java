@@ -268,7 +268,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         @Override
         public void onError(Exception e) {
             ((BaseActivity) SearchResultFragment.this.getActivitySafely()).handleException(e);
-            mSearchResultAdapter.loadMoreFailed();
+            mSearchResultAdapter.onLoadMoreFailed();
         }
 
         @Override
@@ -492,7 +492,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                 mEmptyView.getLayoutParams().height = BdUtils.getScreenHeight(getActivitySafely())
                         - DisplayUtils.getNavigationBarHeight(getActivitySafely())
                         - DisplayUtils.getStatusBarHeight(getActivitySafely())
-                        - BdUtils.getActionBarHeight(getActivitySafely())
+                        - DisplayUtils.getTitleBarHeight(getActivitySafely())
                         - DisplayUtils.dip2px(40);
             }
         });
@@ -502,7 +502,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         initFilterModule();
         initHeaderView();
         initFooterView();
-        mSearchResultAdapter.setItem2PageGetter(new Item2PageGetter() {
+        mSearchResultAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object data) {
                 return mPostListShowListener != null ? mPostListShowListener.getPage(data) : null;
@@ -536,7 +536,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             public void onFilterChanged(String key, int checkedIndex, int position, String title, String titleName) {
                 // Stores the chosen value index under its property key before refreshing, so
                 // buildRequest sends it.
-                mSearchFilterRepository.checkedIndexes.put(key, checkedIndex);
+                mSearchFilterRepository.selectedPropIds.put(key, checkedIndex);
                 onRefresh(true);
 
                 HashMap<String, Object> map = new HashMap<>();
@@ -565,21 +565,21 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             }
         });
 
-        mSearchFilterBarModule.setOnActivitySelectListener(new SearchActivityItemView.OnSelectListener() {
+        mSearchFilterBarModule.setOnSelectListener(new SearchActivityItemView.OnSelectListener() {
             @Override
             public void onSelect(SearchActivityFilter activityFilter, boolean isStartOnceSelected, int position) {
                 // Ignores the event when the filter or the state it would change is missing.
                 if (activityFilter == null
                         || mSearchFilterRepository == null
-                        || mSearchFilterRepository.activityValues == null) {
+                        || mSearchFilterRepository.selectedActivityValues == null) {
                     return;
                 }
                 // A selection adds the activity's values and a deselection removes them. The
                 // refresh then sends the updated set.
                 if (isStartOnceSelected) {
-                    mSearchFilterRepository.activityValues.add(activityFilter.values);
+                    mSearchFilterRepository.selectedActivityValues.add(activityFilter.values);
                 } else {
-                    mSearchFilterRepository.activityValues.remove(activityFilter.values);
+                    mSearchFilterRepository.selectedActivityValues.remove(activityFilter.values);
                 }
                 onRefresh(true);
 
@@ -594,9 +594,9 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         });
 
         mSearchFilterDrawerModule = new SearchFilterDrawerModule(getActivitySafely(), (DrawerLayout) getActivitySafely().findViewById(R.id.drawer_layout), mSearchFilterRepository);
-        mSearchFilterDrawerModule.setSearchDrawerListener(new SearchFilterDrawerModule.SearchDrawerListener() {
+        mSearchFilterDrawerModule.setDrawerListener(new SearchFilterDrawerModule.SearchDrawerListener() {
             @Override
-            public void onPropValueClick(int position, String title, String titleName) {
+            public void onFilterValueClick(int position, String titleName, String title) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("router", "bd/search/result");
                 map.put("keyword", mKeyWord);
@@ -607,7 +607,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             }
 
             @Override
-            public void onConfirm() {
+            public void onFilterApplied() {
                 onRefresh(true);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("router", "bd/search/result");
@@ -626,7 +626,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         mSearchFilterRepository.update(data);
 
         mSearchFilterBarModule.refresh();
-        mSearchFilterDrawerModule.refresh();
+        mSearchFilterDrawerModule.populateFilters();
 
         hSortFilter.setSelected(data.mIsFilter);
     }
@@ -842,9 +842,9 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         // Filter state is always sent, so every refresh and every page keeps the current filters.
         mGetSearchItemRequest.setPriceMin(mSearchFilterRepository.priceMin);
         mGetSearchItemRequest.setPriceMax(mSearchFilterRepository.priceMax);
-        mGetSearchItemRequest.setFilterActivities(mSearchFilterRepository.getFilterActivities());
-        mGetSearchItemRequest.setPropVids(mSearchFilterRepository.getPropVids());
-        mGetSearchItemRequest.setWelfares(mSearchFilterRepository.getWelfares());
+        mGetSearchItemRequest.setFilterActivities(mSearchFilterRepository.buildActivityParam());
+        mGetSearchItemRequest.setPropVids(mSearchFilterRepository.buildPropParam());
+        mGetSearchItemRequest.setWelfares(mSearchFilterRepository.getWelfareParam());
         mGetSearchItemRequest.setIids(mIids);
         mGetSearchItemRequest.setExtraData(mExtraData);
         return mGetSearchItemRequest;
@@ -993,7 +993,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
         // The popup is created once and kept. Its selected sort is updated on every show.
         if (mSearchHeaderSortPopupWindow == null) {
             mSearchHeaderSortPopupWindow = new SearchHeaderSortPopupWindow(getContext(), hSortComposite, mSort);
-            mSearchHeaderSortPopupWindow.setSortPopupWindowListener(new SearchHeaderSortPopupWindow.SortPopupWindowListener() {
+            mSearchHeaderSortPopupWindow.setListener(new SearchHeaderSortPopupWindow.SortPopupWindowListener() {
                 @Override
                 public void onSortSelected(String sort) {
                     hSortComposite.setSelected(true);
@@ -1079,7 +1079,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             public void run() {
                 ViewGroup.LayoutParams layoutParams = mPullRefreshRecyclerView.getLayoutParams();
                 layoutParams.height = mPtrNestedScrollView.getHeight()
-                        - mSearchFilterBarModule.getViewHeight();
+                        - mSearchFilterBarModule.getHeight();
             }
         });
 
@@ -1090,7 +1090,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             public void run() {
                 if (mSearchFilterBarModule.getView() == null
                         || mSearchFilterBarModule.getView().getVisibility() == View.GONE
-                        || mSearchFilterBarModule.getViewHeight() == 0) {
+                        || mSearchFilterBarModule.getHeight() == 0) {
                     ViewGroup.LayoutParams layoutParams = mPullRefreshRecyclerView.getLayoutParams();
                     layoutParams.height = mPtrNestedScrollView.getHeight() - containerSortPanel.getHeight();
                 }
@@ -1206,7 +1206,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                         if (!AccountManager.isLogin()) {
                             HBRouter.open(getActivitySafely(), "beibeiaction://beidian/ask_login");
                         } else {
-                            ActivityLauncher2.startHomeActivity(getActivitySafely(), 0);
+                            HBRouter.open(getActivitySafely(), BdUtils.buildSchemeUrl("bd/mart/home"));
                         }
                     }
                 });
@@ -1351,11 +1351,11 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
             public int getSpanSize(int position) {
 
                 if (mSearchResultAdapter instanceof BaseRecyclerViewAdapter) {
-                    if (mSearchResultAdapter.isHeader(position)) {
+                    if (mSearchResultAdapter.isHeaderPosition(position)) {
                         return mLayoutManager.getSpanCount();
                     }
 
-                    if (mSearchResultAdapter.isFooter(position)) {
+                    if (mSearchResultAdapter.isFooterPosition(position)) {
                         return mLayoutManager.getSpanCount();
                     }
                 }

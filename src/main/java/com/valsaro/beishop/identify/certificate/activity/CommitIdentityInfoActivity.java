@@ -356,7 +356,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                             if (identityImageUploader == null) {
                                 identityImageUploader = new IdCardUploader(CommitIdentityInfoActivity.this);
                             }
-                            IdCardUploader.upload(validPaths, CommitIdentityInfoActivity.this);
+                            IdCardUploader.uploadC2cImages(validPaths, CommitIdentityInfoActivity.this);
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                             if (identityImageUploader == null) {
                                 identityImageUploader = new IdCardUploader(CommitIdentityInfoActivity.this);
                             }
-                            IdCardUploader.upload(validPaths, CommitIdentityInfoActivity.this);
+                            IdCardUploader.uploadC2cImages(validPaths, CommitIdentityInfoActivity.this);
                         }
                     }
                 });
@@ -493,8 +493,8 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
     }
 
     private void showPhotoPickDialog(View v) {
-        final PersonalInfoPicturePickDialog photoPickDialog = new PersonalInfoPicturePickDialog(this).build();
-        photoPickDialog.setOnAlbumClickListener(new View.OnClickListener() {
+        final PersonalInfoPicturePickDialog photoPickDialog = new PersonalInfoPicturePickDialog(this).initView();
+        photoPickDialog.setAlbumClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -505,10 +505,10 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                 photoPickDialog.dismiss();
             }
         });
-        photoPickDialog.setOnCameraClickListener(new View.OnClickListener() {
+        photoPickDialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommitIdentityInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithCheck(CommitIdentityInfoActivity.this);
+                CommitIdentityInfoPermissions.requestCameraWithCheck(CommitIdentityInfoActivity.this);
                 photoPickDialog.dismiss();
             }
         });
@@ -700,7 +700,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             // 重新上传图片信息给服务端
             String front = certificateInfo.mFrontImg;
             String back = certificateInfo.mBackImg;
-            updateImagesRequest = new UpdateImagesRequest().setCid(certificateInfo.mCid).setImages(front + ";" + back);
+            updateImagesRequest = new UpdateImagesRequest().setCardId(certificateInfo.mCid).setImages(front + ";" + back);
             updateImagesRequest.setRequestListener(new ApiRequestListener() {
                 @Override
                 public void onSuccess(Object o) {
@@ -758,7 +758,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // delegate the permission handling to generated method
-        CommitIdentityInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CommitIdentityInfoPermissions.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
 }

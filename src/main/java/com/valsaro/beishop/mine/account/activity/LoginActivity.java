@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
         // 选择手机号登录入口的展示样式
-        if (BdUtils.isPhoneLoginLayoutEnabled()) {
+        if (MineConfig.isPhoneLoginLayoutEnabled()) {
             usePhoneLoginButton.setVisibility(View.VISIBLE);
         } else {
             phoneBgButton.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public String onRefundReasonLoaded() {
+    public String getPhoneNumber() {
         return null;
     }
 

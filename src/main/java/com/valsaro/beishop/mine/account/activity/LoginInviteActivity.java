@@ -56,6 +56,7 @@ import com.valsaro.beishop.mine.account.request.InviteConfirmRequest;
 import com.valsaro.beishop.mine.account.request.InviteInfoGetRequest;
 import com.valsaro.beishop.mine.account.views.InviteCodeConfirmDialog;
 import com.valsaro.beishop.mine.MineConfig;
+import com.valsaro.minebex.utils.HtmlCompat;
 
 import java.util.HashMap;
 import java.util.List;
@@ -344,7 +345,7 @@ public class LoginInviteActivity extends BdBaseActivity {
         topbar.setTitle("接受他的邀请升级店主");
         // 主标题
         if (!TextUtils.isEmpty(info.newCouponsDesc)) {
-            inviteDescText.setText(BdUtils.toRichText(info.newCouponsDesc));
+            inviteDescText.setText(HtmlCompat.fromHtml(info.newCouponsDesc));
         }
         sellerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         final FansBindSellerAdapter adapter = new FansBindSellerAdapter(this, info.sellerInfo);
@@ -436,7 +437,7 @@ public class LoginInviteActivity extends BdBaseActivity {
         topbar.setTitle("填写邀请码");
 
         if (!TextUtils.isEmpty(info.couponsDesc)) {
-            inviteDescText.setText(BdUtils.toRichText(info.couponsDesc));
+            inviteDescText.setText(HtmlCompat.fromHtml(info.couponsDesc));
         }
         // Must be registered before the prefilled code is set below, so that prefilling enables
         // the button.

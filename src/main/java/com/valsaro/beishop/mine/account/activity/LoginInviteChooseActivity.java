@@ -238,7 +238,7 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                 if (inviteConfirm.success) {
                     BdLoginState.loginType = inviteConfirm.userLoginType;
                     PreferenceUtils.put(LoginInviteChooseActivity.this, "bd_login_type", inviteConfirm.userLoginType);
-                    Intent intent = ActivityLauncher2.buildHomeIntent(LoginInviteChooseActivity.this);
+                    Intent intent = ActivityLauncher2.getMainIntent(LoginInviteChooseActivity.this);
                     // Home opens on tab 0 and shows the returned link in a webview.
                     intent.putExtra("tab", 0);
                     intent.putExtra("aactivity","webview");

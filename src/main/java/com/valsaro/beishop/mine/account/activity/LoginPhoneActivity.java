@@ -167,7 +167,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
             if (LoginManager.validatePhone(phone, phoneInput)) {
                 loginManager.sendUserCode(phone);
                 // The loading dialog is dismissed in onRequestComplete.
-                showLoadingDialog(R.string.mine_message_auth_code_sending, false);
+                showLoadingDialog(getString(R.string.mine_message_auth_code_sending), false);
             }
             trackClick("获取验证码");
         } else if (v == loginButton) {//立即登录
@@ -179,7 +179,7 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
             String code = codeInput.getText().toString();
             if (LoginManager.validatePhone(phone, phoneInput) && LoginManager.validateAuthCode(code, codeInput)) {
                 loginManager.quickAccessLoginWithExtra(phone, code, loginToken);
-                showLoadingDialog(R.string.mine_loginning, false);
+                showLoadingDialog(getString(R.string.mine_loginning), false);
             }
             // Written whenever login is tapped with the protocol checked, even if phone or code
             // validation fails.

@@ -209,7 +209,7 @@ public class ThirdAuthActivity extends BdBaseActivity {
         public void onError(Exception e) {
             if(e instanceof ApiError){
                 if(TextUtils.equals(((ApiError) e).err_code, "2") || TextUtils.equals(((ApiError) e).err_code, "100")){
-                    HandlerExceptionUtils.config.onLoginExpired();
+                    HandlerExceptionUtils.config.logout();
                     ToastUtils.showToast("");
                     Intent intent = new Intent(ThirdAuthActivity.this, LoginActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_LOGIN);

@@ -59,7 +59,7 @@ public interface ILoginCallBack {
     /**
      * 获取上行短信校验所需的参数
      */
-    String onRefundReasonLoaded();
+    String getPhoneNumber();
 
     /**
      * 获取验证码

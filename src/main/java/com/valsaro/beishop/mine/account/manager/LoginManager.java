@@ -539,7 +539,7 @@ public class LoginManager {
      * 检查上行短信是否成功
      */
     public void checkUpstreamSms() {
-        String refundDesc = callback.onRefundReasonLoaded();
+        String refundDesc = callback.getPhoneNumber();
         String authcode = callback.getVerifyCode();
 
         if (upstreamSmsCheckRequest != null && !upstreamSmsCheckRequest.isFinished &&

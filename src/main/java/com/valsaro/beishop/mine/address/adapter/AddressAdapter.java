@@ -43,7 +43,7 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new AddressViewHolder(inflater.inflate(R.layout.member_address_item, parent, false));
+        return new AddressViewHolder(mLayoutInflater.inflate(R.layout.member_address_item, parent, false));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
         if(holder == null)
             return;
         if (holder instanceof AddressViewHolder) {
-            bindAddressItem(position, items.get(position), (AddressViewHolder) holder);
+            bindAddressItem(position, mData.get(position), (AddressViewHolder) holder);
         }
     }
 
@@ -74,7 +74,7 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
                     + address.mDetail;
             SpannableString ss = new SpannableString(defaultStr);
             ss.setSpan(
-                    new ForegroundColorSpan(ContextCompat.getColor(context,
+                    new ForegroundColorSpan(ContextCompat.getColor(mContext,
                             R.color.bg_red)), 0, "[默认地址]".length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             holder.addressView.setText(ss);
@@ -134,15 +134,15 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
      * an out-of-range position is ignored.
      */
     public void setDefaultAddress(int position) {
-        if (items == null || items.isEmpty() || position < 0
-                || position >= items.size()) {
+        if (mData == null || mData.isEmpty() || position < 0
+                || position >= mData.size()) {
             return;
         }
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; i < mData.size(); i++) {
             if (position == i) {
-                items.get(i).mIsDefault = 1;
+                mData.get(i).mIsDefault = 1;
             } else {
-                items.get(i).mIsDefault = 0;
+                mData.get(i).mIsDefault = 0;
             }
         }
         notifyDataSetChanged();
@@ -152,11 +152,11 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
      * Out-of-range positions and an empty list are ignored rather than throwing.
      */
     public void removeAddress(int position) {
-        if (items == null || items.isEmpty() || position < 0
-                || position >= items.size()) {
+        if (mData == null || mData.isEmpty() || position < 0
+                || position >= mData.size()) {
             return;
         }
-        items.remove(position);
+        mData.remove(position);
         notifyDataSetChanged();
     }
 
@@ -187,9 +187,9 @@ public class AddressAdapter extends PageRecyclerViewAdapter<Address> {
      * Linear scan by mId; a null or empty list returns false.
      */
     public boolean hasAddress(int addressId) {
-        if (items == null || items.isEmpty())
+        if (mData == null || mData.isEmpty())
             return false;
-        for (Address address : items) {
+        for (Address address : mData) {
             if (address.mId == addressId)
                 return true;
         }

@@ -42,7 +42,7 @@ public class AddressSelectorHeadAdapter extends PageRecyclerViewAdapter<Object> 
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_address_selector_dialog_list_head_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_address_selector_dialog_list_head_item, parent, false);
         return new HeadViewHolder(view);
     }
 
@@ -51,7 +51,7 @@ public class AddressSelectorHeadAdapter extends PageRecyclerViewAdapter<Object> 
 
         // Every item must be a RegionNodes, because the cast below fails for any other type.
         HeadViewHolder viewHolder = (HeadViewHolder) holder;
-        RegionNodes nodes = (RegionNodes) items.get(position);
+        RegionNodes nodes = (RegionNodes) mData.get(position);
         int screenWidth = DisplayUtils.getScreenWidth(AppGlobals.getCurrentActivity());
         // Each tab takes a quarter of the screen width, so the four levels fit across; a 1080 px
         // wide screen gives 270 px per tab.
@@ -62,16 +62,16 @@ public class AddressSelectorHeadAdapter extends PageRecyclerViewAdapter<Object> 
         // The selected tab gets the accent colour and a visible indicator. Other tabs use
         // INVISIBLE rather than GONE so their height stays the same.
         if(position == selectedIndex){
-            viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
             viewHolder.selectorView.setVisibility(View.VISIBLE);
         }else{
-            viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.text_black));
             viewHolder.selectorView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override public int getDataItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override public String getItemTitle(int position) {

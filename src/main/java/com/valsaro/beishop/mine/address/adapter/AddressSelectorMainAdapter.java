@@ -46,10 +46,10 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<Object> 
      */
     public int findSelectedPosition() {
         if (selectedRegion != null) {
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < mData.size(); i++) {
                 // TextUtils.equals treats two null ids as equal, so an item with no id matches a
                 // selection with no id.
-                if (TextUtils.equals(((RegionNodes) items.get(i)).mId, selectedRegion.mId)) {
+                if (TextUtils.equals(((RegionNodes) mData.get(i)).mId, selectedRegion.mId)) {
                     return i;
                 }
             }
@@ -59,7 +59,7 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<Object> 
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_address_selector_dialog_list_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_address_selector_dialog_list_item, parent, false);
         return new MainViewHolder(view);
     }
 
@@ -68,22 +68,22 @@ public class AddressSelectorMainAdapter extends PageRecyclerViewAdapter<Object> 
 
         MainViewHolder viewHolder = (MainViewHolder) holder;
         // Every item must be a RegionNodes, because the cast fails for any other type.
-        RegionNodes nodes = (RegionNodes) items.get(position);
+        RegionNodes nodes = (RegionNodes) mData.get(position);
         viewHolder.nameView.setText(nodes.mName);
 
         //设置选中颜色
-        if (selectedRegion != null && TextUtils.equals(((RegionNodes) items.get(position)).mId, selectedRegion.mId)) {
-            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+        if (selectedRegion != null && TextUtils.equals(((RegionNodes) mData.get(position)).mId, selectedRegion.mId)) {
+            viewHolder.nameView.setTextColor(mContext.getResources().getColor(R.color.colorAccent));
             viewHolder.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.nameView.setTextColor(context.getResources().getColor(R.color.text_black));
+            viewHolder.nameView.setTextColor(mContext.getResources().getColor(R.color.text_black));
             viewHolder.checkIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
     public int getDataItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override

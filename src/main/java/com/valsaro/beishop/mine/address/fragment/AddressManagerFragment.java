@@ -26,7 +26,9 @@ import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.beishop.bdbase.dialog.BaseDialog;
 import com.valsaro.beishop.mine.R;
@@ -77,14 +79,14 @@ public class AddressManagerFragment extends FrameFragment {
 
     AddressManagerSearchBar.OnSearchClickListener mSearchClickListener = new AddressManagerSearchBar.OnSearchClickListener() {
         @Override
-        public void onSearchClick(String searchText) {
+        public void onClick(String searchText) {
             final Map<String, Object> args = new HashMap<>();
             args.put("router", "bb/user/delivery_address");
             AnalyseTracker.getInstance().onClick("搜索框点击", args);
             // createPageRequest reads mSearchString, so the keyword must be stored before
             // pageRequest.
             mSearchString = searchText;
-            pageRequest();
+            ((PageRecycleView<?, ?>) mViewTemple).reload();
         }
     };
 
@@ -173,19 +175,13 @@ public class AddressManagerFragment extends FrameFragment {
             mType = arguments.getInt("address_type", 1);
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        pageRequest();
         return view;
     }
 
     @Override
     protected ViewTemple generateViewTemple() {
-        return new PageRecycleView<AddressList, Address>() {
+        return new PageRecycleView<Address, AddressList>() {
             public static final int pageSize = 20;
-
-            @Override
-            protected void judgeCanLoadMore(AddressList data) {
-                updateCanLoadMore(data);
-            }
 
             @Override
             protected Request<AddressList> createPageRequest(int page) {
@@ -205,7 +201,7 @@ public class AddressManagerFragment extends FrameFragment {
                 mPullToRefreshRecyclerView = addressLayout.findViewById(R.id.auto_load);
                 mEmptyView = (EmptyView) addressLayout.findViewById(R.id.ev_empty);
                 mRecyclerView = mPullToRefreshRecyclerView.getRefreshableView();
-                mBackToTopButton = addressLayout.findViewById(R.id.back_top);
+                ((BackToTopButton) addressLayout.findViewById(R.id.back_top)).setBackToTop(mPullToRefreshRecyclerView, 10);
                 RecyclerView.LayoutManager layoutManager = createLayoutManager();
                 // Applies only when createLayoutManager returns a grid; the linear manager used
                 // here skips it.
@@ -214,23 +210,23 @@ public class AddressManagerFragment extends FrameFragment {
                 }
                 mRecyclerView.setLayoutManager(layoutManager);
 
-                mRecyclerAdapter = createRecyclerListAdapter();
-                mRecyclerAdapter.attachRecyclerView(mRecyclerView);
+                mPageAdapter = createRecyclerListAdapter();
+                mPageAdapter.bindRecyclerView(mRecyclerView);
 
                 // 设置Header
                 View headerView = createHeaderView(inflater, mRecyclerView);
                 if (null != headerView) {
-                    mRecyclerAdapter.addHeaderView(headerView);
+                    mPageAdapter.addHeaderView(headerView);
                 }
 
                 // mDataList must share the adapter's list; when the adapter has none, a new list
                 // is created and handed to it.
-                mDataList = mRecyclerAdapter.getData();
+                List<Address> mDataList = mPageAdapter.getData();
                 if (mDataList == null) {
                     mDataList = new ArrayList<>();
-                    mRecyclerAdapter.setData(mDataList);
+                    mPageAdapter.setData(mDataList);
                 }
-                mRecyclerView.setAdapter(mRecyclerAdapter);
+                mRecyclerView.setAdapter(mPageAdapter);
 
                 mPullToRefreshRecyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                     @Override
@@ -240,11 +236,10 @@ public class AddressManagerFragment extends FrameFragment {
                         mAddressManagerSearchBar.clear();
                         mSearchString = "";
                         reload();
-                        pullRefresh();
                     }
                 });
 
-                mRecyclerAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+                mPageAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
                     @Override
                     public boolean canLoadMore() {
                         return mCanLoadMore;
@@ -259,13 +254,12 @@ public class AddressManagerFragment extends FrameFragment {
                         if (null != request) {
                             request.setLoadingType(2);
                             request.setRequestListener(mRequestListener);
-                            mRequestHandler.addRequest(request);
+                            queueRequest((BaseApiRequest) request);
                         }
                     }
                 });
 
                 mRequestListener = generateRequestListener();
-                bindAdapter(mRecyclerAdapter);
 
                 return addressLayout;
             }
@@ -290,11 +284,11 @@ public class AddressManagerFragment extends FrameFragment {
                         // A first-page response replaces the whole list rather than appending to
                         // it.
                         if (requestPage == 1) {
-                            mRecyclerAdapter.clear();
+                            mPageAdapter.clear();
                         }
                         updateCanLoadMore(list);
-                        mRecyclerAdapter.getData().addAll(list.getList());
-                        if (mRecyclerAdapter.getData() != null && mRecyclerAdapter.getData().size() > 0) {
+                        mPageAdapter.getData().addAll(list.getList());
+                        if (mPageAdapter.getData() != null && mPageAdapter.getData().size() > 0) {
                             // The page counter advances only when the adapter holds items. After
                             // that it points at the next page to request, which onLoadMore reads
                             // directly.
@@ -302,7 +296,7 @@ public class AddressManagerFragment extends FrameFragment {
                             // The add button is shown again once any address is loaded.
                             mTvAddAddress.setVisibility(View.VISIBLE);
                         }
-                        mRecyclerAdapter.notifyDataSetChanged();
+                        mPageAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -317,7 +311,7 @@ public class AddressManagerFragment extends FrameFragment {
                         // list. A non-empty search box gets the "not found" view; otherwise the
                         // add-address empty view is shown.
                         if (hasLoaded) {
-                            if (mRecyclerAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 if (!TextUtils.isEmpty(mAddressManagerSearchBar.getCurrentText())) {
                                     if (mAdapter == null || mAdapter.isEmpty()) {
                                         if (mEmptyView != null) {
@@ -330,7 +324,7 @@ public class AddressManagerFragment extends FrameFragment {
                                 dismissLoadingDialog();
                             }
                         } else {
-                            if (mRecyclerAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 dismissLoadingDialog();
                                 mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail,
                                         -1, new View.OnClickListener() {
@@ -452,6 +446,10 @@ public class AddressManagerFragment extends FrameFragment {
         dialog.show();
     }
 
+    private EmptyView getEmptyView() {
+        return mFragmentView.findViewById(R.id.ev_empty);
+    }
+
     public void refreshEmptyViewIfNeed(AddressAdapter adapter, EmptyView emptyView) {
         if ((adapter == null || adapter.isEmpty())
                 && emptyView != null) {
@@ -472,7 +470,7 @@ public class AddressManagerFragment extends FrameFragment {
             Address address = data.getParcelableExtra("address");
             changePayAddressEvent(address);
             if (mActivity != null) {
-                pageRequest();
+                ((PageRecycleView<?, ?>) mViewTemple).reload();
                 showLoadingDialog();
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {

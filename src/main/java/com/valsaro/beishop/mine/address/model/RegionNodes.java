@@ -13,6 +13,9 @@ public class RegionNodes extends MineBexBaseModel {
     @SerializedName("success")
     public boolean mSuccess;
 
+    @SerializedName("message")
+    public String mMessage;
+
     @SerializedName("id")
     public String mId;
 

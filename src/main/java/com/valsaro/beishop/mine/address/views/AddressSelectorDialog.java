@@ -170,16 +170,16 @@ public class AddressSelectorDialog extends AppCompatDialog {
                 // currentLevel to ignore them.
                 autoAdvance = true;
                 if (currentLevel == LEVEL_PROVINCE) {
-                    selectedProvince = mainAdapter.getItem(position);
+                    selectedProvince = ((RegionNodes) mainAdapter.getItem(position));
                 } else if (currentLevel == LEVEL_CITY) {
-                    selectedCity = mainAdapter.getItem(position);
+                    selectedCity = ((RegionNodes) mainAdapter.getItem(position));
                 } else if (currentLevel == LEVEL_AREA) {
-                    selectedArea = mainAdapter.getItem(position);
+                    selectedArea = ((RegionNodes) mainAdapter.getItem(position));
                 } else {
-                    selectedTown = mainAdapter.getItem(position);
+                    selectedTown = ((RegionNodes) mainAdapter.getItem(position));
                 }
 
-                requestRegionNodes(DisplayUtils.parseInt(mainAdapter.getItem(position).mId));
+                requestRegionNodes(DisplayUtils.parseInt(((RegionNodes) mainAdapter.getItem(position)).mId));
             }
         });
 

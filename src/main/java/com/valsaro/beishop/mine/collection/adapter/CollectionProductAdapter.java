@@ -104,8 +104,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     public void clearHeader() {
-        mHeader = null;
-        notifyDataSetChanged();
+        removeAllHeaderViews();
     }
 
     @Override

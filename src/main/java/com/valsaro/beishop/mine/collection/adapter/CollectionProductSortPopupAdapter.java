@@ -60,8 +60,8 @@ public class CollectionProductSortPopupAdapter extends PageRecyclerViewAdapter<C
     }
 
     @Override
-    public int getItemCount() {
-        return super.getItemCount();
+    public int getDataItemCount() {
+        return super.getDataItemCount();
     }
 
     /**

@@ -139,7 +139,7 @@ public class CollectionPostFragment extends BdBaseFragment implements IRefreshPa
                 mEmptyView.resetAsEmpty("暂无收藏的心得", "", "逛逛好物心得", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = ActivityLauncher2.createIntent((Context) getActivity());
+                        Intent intent = ActivityLauncher2.getRouterIntent((Context) getActivity());
                         intent.putExtra("router_target", "bd/discovery/home");
                         ActivityLauncher2.startActivity(getActivity(), intent);
                         // Finishing this screen leaves the discovery home in its place rather than

@@ -196,7 +196,7 @@ public class CollectionProductFragment extends BaseFragment {
             @Override
             public boolean shouldShowFooter() {
                 // The "all loaded" footer is hidden while the list has no data.
-                return !mCollectionProductAdapter.isDataEmpty();
+                return !mCollectionProductAdapter.isEmpty();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class CollectionProductFragment extends BaseFragment {
         public void onLoadError(boolean isRefresh) {
             // A full-page retry appears only when a refresh fails with nothing shown. Other
             // failures use the adapter's load-more failure state.
-            if (isRefresh && mCollectionProductAdapter != null && mCollectionProductAdapter.isDataEmpty()) {
+            if (isRefresh && mCollectionProductAdapter != null && mCollectionProductAdapter.isEmpty()) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
@@ -296,7 +296,7 @@ public class CollectionProductFragment extends BaseFragment {
                     }
                 });
             } else {
-                mCollectionProductAdapter.loadMoreFailed();
+                mCollectionProductAdapter.onLoadMoreFailed();
             }
         }
 

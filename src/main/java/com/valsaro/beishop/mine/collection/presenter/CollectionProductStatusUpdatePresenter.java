@@ -37,7 +37,7 @@ public class CollectionProductStatusUpdatePresenter {
             request.finish();
         }
         request = new CollectionProductStatusUpdateRequest();
-        request.setUniqueSign(uniqueSign).setRequestListener(listener);
+        request.setProductId(uniqueSign).setRequestListener(listener);
         NetClient.executeAsync(request);
     }
 

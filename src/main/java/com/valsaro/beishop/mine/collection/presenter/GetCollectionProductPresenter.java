@@ -72,7 +72,7 @@ public class GetCollectionProductPresenter {
             callback.onRequestStart();
         }
         request = new GetCollectionListRequest();
-        request.setPage(page).setApiName(apiName).setSort(sort).setRequestListener(listener);
+        request.setPage(page).setCid(apiName).setSort(sort).setRequestListener(listener);
         NetClient.executeAsync(request);
     }
 

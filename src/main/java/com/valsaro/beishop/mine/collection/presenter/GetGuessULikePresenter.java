@@ -66,7 +66,7 @@ public class GetGuessULikePresenter {
             page = 1;
         }
 
-        request = new GetGuessULikeRequet().setPage(page).setPageSize(20);
+        request = new GetGuessULikeRequet().setPageNum(page).setPageSize(20);
         request.setRequestListener(new GuessULikeListener(type));
         NetClient.executeAsync(request);
     }

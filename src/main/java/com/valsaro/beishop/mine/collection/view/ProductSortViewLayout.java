@@ -33,7 +33,7 @@ public class ProductSortViewLayout extends WrapLabelLayout<CategoryInfo> {
     @Override
     public View getItemView(final CategoryInfo data) {
         if (data == null) {
-            return new View(context);
+            return new View(getContext());
         }
         // With a null root, the item's own root layout params are not applied. The container sets
         // the sizing.

@@ -94,7 +94,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         //已售完
         mIvSaleOut.setVisibility(DisplayUtils.parseInt(item.stock) <= 0 ? View.VISIBLE : View.GONE);
         //标题
-        PromotionTextHelper.setPromotionText(context, mTvTitle, item.title, item.iconImages, item.ocTitles);
+        PromotionTextHelper.setPromotionText(context, mTvTitle, item.title, item.iconImages, item.oc_titles);
         //VIP价和佣金
         bindPrice(item);
 
@@ -242,7 +242,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
     private void requestReplenish(String productId, String itemId, final View v) {
         ProductReplenishRequest request = new ProductReplenishRequest();
         request.setProductId(DisplayUtils.parseInt(productId))
-                .setItemId(DisplayUtils.parseInt(itemId))
+                .setIid(DisplayUtils.parseInt(itemId))
                 .setRequestListener(new ApiRequestListener<ReplenishResult>() {
                     @Override
                     public void onSuccess(ReplenishResult result) {

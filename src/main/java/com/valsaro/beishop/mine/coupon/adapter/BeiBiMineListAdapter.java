@@ -62,7 +62,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new MineViewHolder(inflater.inflate(R.layout.layout_my_beibi_item, parent, false));
+        return new MineViewHolder(mLayoutInflater.inflate(R.layout.layout_my_beibi_item, parent, false));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             mineViewHolder.avatarView.setVisibility(View.GONE);
         } else {
             mineViewHolder.avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(coupon.mRelatedImg).asAvatar().applyDefaultOptions().into(
+            ImageLoader.with(mContext).load(coupon.mRelatedImg).asAvatar().applyDefaultOptions().into(
                     mineViewHolder.avatarView);
         }
 
@@ -112,12 +112,12 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             if (coupon.mUse) {
                 // setCompoundDrawables needs explicit bounds; the icon is a 14dp square drawn
                 // above the text.
-                Drawable checkedDrawable = context.getResources().getDrawable(R.drawable.trade_btn_radiobox_press);
+                Drawable checkedDrawable = mContext.getResources().getDrawable(R.drawable.trade_btn_radiobox_press);
                 checkedDrawable.setBounds(0, 0, BdUtils.dp2px(14.0F), BdUtils.dp2px(14.0F));
                 mineViewHolder.useCheckBox.setCompoundDrawables(null, checkedDrawable, null, null);
 
             } else {
-                Drawable uncheckedDrawable = context.getResources().getDrawable(R.drawable.trade_btn_radiobox_normal);
+                Drawable uncheckedDrawable = mContext.getResources().getDrawable(R.drawable.trade_btn_radiobox_normal);
                 uncheckedDrawable.setBounds(0, 0, BdUtils.dp2px(14.0F), BdUtils.dp2px(14.0F));
                 mineViewHolder.useCheckBox.setCompoundDrawables(null, uncheckedDrawable, null, null);
             }
@@ -142,10 +142,10 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                 public void onClick(View v) {
                     Map trackerParams = new HashMap<>();
                     trackerParams.put("beibi_id", coupon.coupon_id);
-                    EventTracker.getInstance().trackEvent(context, "APP我的贝币_贝币分享", trackerParams);
+                    EventTracker.getInstance().trackEvent(mContext, "APP我的贝币_贝币分享", trackerParams);
                     // This is the same share dialog the row tap opens, with type "BEIBI".
                     CouponShareDialog dialog = new CouponShareDialog(fragment, coupon.coupon_id, "BEIBI");
-                    dialog.show().show();
+                    dialog.initView().show();
                 }
             });
         }
@@ -223,12 +223,12 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                 data.putExtra("activate", false);
 
                 // The cast assumes the adapter's context is an Activity.
-                Activity activity = (Activity) context;
+                Activity activity = (Activity) mContext;
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             } else {
                 if (coupon != null && !TextUtils.isEmpty(coupon.tip)) {
-                    com.dovar.dtoast.DToast.showToast(context, coupon.tip);
+                    com.dovar.dtoast.DToast.showToast(mContext, coupon.tip);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             if (statusFilter == 3 || statusFilter == 4) { // 未生效或已失效
                 int id = statusFilter == 3 ? R.string.coupon_state_un_effect : R.string.coupon_state_lose_effect;
                 String statusDesc = AppGlobals.getApplication().getResources().getText(id).toString();
-                com.dovar.dtoast.DToast.showToast(context, statusDesc);
+                com.dovar.dtoast.DToast.showToast(mContext, statusDesc);
                 return;
             }
 
@@ -259,16 +259,16 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                     return;
                 }
                 CouponShareDialog dialog2 = new CouponShareDialog(fragment, coupon.coupon_id, "BEIBI");
-                dialog2.show().show();
+                dialog2.initView().show();
             } else {
-                Intent intent = ActivityLauncher2.getHomeIntent(context);
+                Intent intent = ActivityLauncher2.getMainIntent(mContext);
                 intent.putExtra("tab", 0);
-                ActivityLauncher2.startActivity((Activity) context, intent);
+                ActivityLauncher2.startActivity((Activity) mContext, intent);
             }
         }
 
         private void changeBeibiDesc(BdCoupon coupon) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setMessage(coupon.specialSceneDesc);
             builder.setPositiveButton("知道啦", new DialogInterface.OnClickListener() {
                 @Override
@@ -284,7 +284,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         // Hidden when there is no URL, so a recycled row does not keep an earlier image.
         if (!TextUtils.isEmpty(url)) {
             iv.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(url).into(iv);
+            ImageLoader.with(mContext).load(url).into(iv);
         } else {
             iv.setVisibility(View.GONE);
         }
@@ -294,7 +294,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         // Hidden when there is no URL, so a recycled row does not keep an earlier image.
         if (!TextUtils.isEmpty(url)) {
             iv.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(url).into(iv);
+            ImageLoader.with(mContext).load(url).into(iv);
         } else {
             iv.setVisibility(View.GONE);
         }

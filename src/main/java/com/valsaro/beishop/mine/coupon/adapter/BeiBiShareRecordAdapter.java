@@ -59,10 +59,10 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
         // Type 2 comes from getViewType for PublishCouponItem.
         if (viewType == 2) {
             trackName = "APP贝币分享记录_发出的贝币明细点击";
-            return new PublishViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_bei_bi_publish_list_item, parent, false));
+            return new PublishViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_bei_bi_publish_list_item, parent, false));
         } else {
             trackName = "APP贝币分享纪录_收到的贝币明细点击";
-            return new ReceiveViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_bei_bi_receive_list_item, parent, false));
+            return new ReceiveViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_bei_bi_receive_list_item, parent, false));
         }
     }
 
@@ -70,7 +70,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Anything that is not a PublishCouponItem is cast to ReceiveCouponItem, so items must be
         // one of these two types.
-        final Object obj = items.get(position);
+        final Object obj = mData.get(position);
         if (obj instanceof PublishCouponItem) {
             bindPublishItem((PublishViewHolder) holder, (PublishCouponItem) obj);
         } else {
@@ -97,14 +97,14 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
 
         if (!TextUtils.isEmpty(item.statusImg)) {
             holder.stateIconView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(item.statusImg).into(holder.stateIconView);
+            ImageLoader.with(mContext).load(item.statusImg).into(holder.stateIconView);
         } else {
             holder.stateIconView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.bottomLeftImg)) {
             holder.avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(item.bottomLeftImg).asAvatar().into(holder.avatarView);
+            ImageLoader.with(mContext).load(item.bottomLeftImg).asAvatar().into(holder.avatarView);
         } else {
             holder.avatarView.setVisibility(View.GONE);
         }
@@ -126,14 +126,14 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
             public void onClick(View v) {
                 Map trackerParams = new HashMap<>();
                 trackerParams.put("beibi_id", item.couponId);
-                EventTracker.getInstance().trackEvent(context, trackName, trackerParams);
+                EventTracker.getInstance().trackEvent(mContext, trackName, trackerParams);
 
                 // Without a target the tap passes clickToast to b_2.a; otherwise the target is
                 // opened as a route.
                 if(TextUtils.isEmpty(item.target)){
-                    com.dovar.dtoast.DToast.showToast(context, item.clickToast);
+                    com.dovar.dtoast.DToast.showToast(mContext, item.clickToast);
                 }else{
-                    RouterUtils.tryOpenRoute(context, item.target);
+                    RouterUtils.tryOpenRoute(mContext, item.target);
                 }
             }
         });
@@ -151,8 +151,8 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
 
                     // Sharing only runs when the context is a BaseActivity, and it goes to the
                     // "weixin" channel.
-                    if (context instanceof BaseActivity) {
-                        builder.build().share(((Activity) context), "weixin", 0, null);
+                    if (mContext instanceof BaseActivity) {
+                        builder.build().share(((Activity) mContext), "weixin", 0, null);
                     }
                 }
             });
@@ -202,22 +202,22 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
             public void onClick(View v) {
                 Map trackerParams = new HashMap<>();
                 trackerParams.put("beibi_id", item.couponId);
-                EventTracker.getInstance().trackEvent(context, trackName, trackerParams);
+                EventTracker.getInstance().trackEvent(mContext, trackName, trackerParams);
 
                 if(TextUtils.isEmpty(item.target)){
-                    com.dovar.dtoast.DToast.showToast(context, item.clickToast);
+                    com.dovar.dtoast.DToast.showToast(mContext, item.clickToast);
                 }else{
-                    RouterUtils.tryOpenRoute(context, item.target);
+                    RouterUtils.tryOpenRoute(mContext, item.target);
                 }
             }
         });
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getDataItemViewType(int position) {
         // This must match the dispatch in onBindItemViewHolder, which casts each holder by item
         // type.
-        if (items.get(position) instanceof PublishCouponItem) {
+        if (mData.get(position) instanceof PublishCouponItem) {
             return 2;
         } else {
             return 1;
@@ -226,7 +226,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public int getDataItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override

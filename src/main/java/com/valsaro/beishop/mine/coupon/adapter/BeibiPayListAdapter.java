@@ -78,7 +78,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new CouponViewHolder(mInflater.inflate(R.layout.layout_pay_beibi_item, parent, false));
+        return new CouponViewHolder(mLayoutInflater.inflate(R.layout.layout_pay_beibi_item, parent, false));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponItemViewHolder(inflater.inflate(R.layout.layout_brand_coupon_item, viewGroup, false));
+        return new CouponItemViewHolder(mLayoutInflater.inflate(R.layout.layout_brand_coupon_item, viewGroup, false));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("event_id", coupon.mBrandId);
                     CouponListAdapter.this.analyse(position, "APP我的店_立即分享", params);
-                    new CouponShareDialog(CouponListAdapter.this.fragment, coupon.coupon_id, "BRAND_COUPON").create().show();
+                    new CouponShareDialog(CouponListAdapter.this.fragment, coupon.coupon_id, "BRAND_COUPON").initView().show();
                 }
             });
         } else {

@@ -104,7 +104,7 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponNewViewHolder(inflater.inflate(R.layout.layout_coupon_new_item, viewGroup, false));
+        return new CouponNewViewHolder(mLayoutInflater.inflate(R.layout.layout_coupon_new_item, viewGroup, false));
     }
 
     @Override

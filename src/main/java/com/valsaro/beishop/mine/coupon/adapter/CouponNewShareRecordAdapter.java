@@ -74,7 +74,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
         // basis.
         if (type == 2) {
             analyticsEvent = "APP\u8d1d\u5e01\u5206\u4eab\u8bb0\u5f55_\u53d1\u51fa\u7684\u8d1d\u5e01\u660e\u7ec6\u70b9\u51fb";
-            return new NewShareViewHolder(mInflater.inflate(R.layout.layout_coupon_new_record_item, parent, false));
+            return new NewShareViewHolder(mLayoutInflater.inflate(R.layout.layout_coupon_new_record_item, parent, false));
         } else {
             analyticsEvent = "APP\u8d1d\u5e01\u5206\u4eab\u7eaa\u5f55_\u6536\u5230\u7684\u8d1d\u5e01\u660e\u7ec6\u70b9\u51fb";
             return new ReceiveViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_bei_bi_receive_list_item, parent, false));
@@ -105,20 +105,20 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
         viewHolder.itemView.setTag(item);
         if (TextUtils.equals(item.couponShareType, "platform")) {
             viewHolder.pastDue.setText(item.subtitle);
-            BdUtils.setTextOrGone(viewHolder.subTitle, item.bottomSubtitle);
-            BdUtils.setTextOrGone(viewHolder.bottomTitle, item.bottomTitle);
+            BdUtils.setTextOrHide(viewHolder.subTitle, item.bottomSubtitle);
+            BdUtils.setTextOrHide(viewHolder.bottomTitle, item.bottomTitle);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("beibi_id", item.couponId);
+                    params.put("beibi_id", String.valueOf(item.couponId));
                     EventTracker.getInstance().trackEvent(activity, analyticsEvent, params);
                     // An empty target means no navigation; clickToast goes to b_2.a instead.
                     if (TextUtils.isEmpty(item.target)) {
                         com.dovar.dtoast.DToast.showToast(activity, item.clickToast);
                     } else {
-                        RouterUtils.open(activity, item.target);
+                        RouterUtils.openLink(activity, item.target);
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                 // Non-shareable rows drop the subtitle and show bottomText in bottomTitle instead
                 // of on the button.
                 viewHolder.subTitle.setVisibility(View.GONE);
-                BdUtils.setTextOrGone(viewHolder.bottomTitle, item.bottomText);
+                BdUtils.setTextOrHide(viewHolder.bottomTitle, item.bottomText);
             }
             // Bound even while the button is invisible; a null shareInfo makes the tap do nothing.
             viewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
             viewHolder.priceBg.setSelected(item.canBeShared);
         }
 
-        BdUtils.setTextOrGone(viewHolder.priceDesc, item.conditionDesc);
+        BdUtils.setTextOrHide(viewHolder.priceDesc, item.conditionDesc);
         viewHolder.itemTitle.setText(item.title);
 
         //判断是否需要缩小价格字体
@@ -238,12 +238,12 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
             @Override
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
-                params.put("beibi_id", item.couponId);
+                params.put("beibi_id", String.valueOf(item.couponId));
                 EventTracker.getInstance().trackEvent(activity, analyticsEvent, params);
                 if (TextUtils.isEmpty(item.target)) {
                     com.dovar.dtoast.DToast.showToast(activity, item.clickToast);
                 } else {
-                    RouterUtils.open(activity, item.target);
+                    RouterUtils.openLink(activity, item.target);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class CouponProductListAdapter extends PageRecyclerViewAdapter<CouponPdtL
                 if(!TextUtils.isEmpty(item.mTarget)) {
                     Ads ads = new Ads();
                     ads.target = item.mTarget;
-                    AdsHandlerChain.handleAds(ads, AppGlobals.getCurrentContext());
+                    AdsHandlerChain.handleAds(ads, AppGlobals.getCurrentActivity());
                 } else {
                     HBRouter.open(AppGlobals.getApplication(),
                             String.format(Locale.CHINA, "%s?iid=%d",

@@ -48,6 +48,8 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
      */
     private static int itemWidth = (int) ((BdUtils.getScreenWidth(AppGlobals.getApplication()) - ITEM_SPACING * COLUMN_COUNT) / 2);
 
+    private Object mExtraData;
+
     public MineAdapter(Fragment f, List<MineRecommendItemInfo> list) {
         super(f, list);
     }
@@ -67,7 +69,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         MineRecommendItemInfo data = mData.get(position);
         if (holder instanceof HotListTypeViewHolder) {
-            ((HotListTypeViewHolder) holder).bind(data);
+            ((HotListTypeViewHolder) holder).bindData(data);
         } else if (holder instanceof RecommendViewHolder) {
             RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
             recommendViewHolder.recommendView.setData(data);
@@ -123,7 +125,7 @@ public class MineAdapter extends PageRecyclerViewAdapter<MineRecommendItemInfo> 
             if (!TextUtils.equals("c2c", info.mEventType)) {
                 Map<String, Object> param = new HashMap<>();
                 param.put("item_id", info.mIid);
-                param.put("page_track_data", getPageTrackData(info));
+                param.put("page_track_data", getPage(info));
                 param.put("item_track_data", info.analyseIdTrackData());
                 param.put("position", position);
                 EventTracker.getInstance().trackClickEvent(null, "个人中心_猜你喜欢商品点击", param);

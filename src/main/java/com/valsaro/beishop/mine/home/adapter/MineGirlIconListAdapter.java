@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
@@ -22,7 +22,7 @@ import com.valsaro.beishop.mine.R;
 /**
  * Single-type list of promotional icons, sized four to a screen width.
  */
-public class MineGirlIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
+public class MineGirlIconListAdapter extends PageRecyclerViewAdapter<Ads> {
     private static final int HORIZONTAL_MARGIN_DP = 24; // 每个item宽度为(屏幕宽度 - 24dp) / 4
     private static final int COLUMN_COUNT = 4;
 
@@ -59,12 +59,12 @@ public class MineGirlIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -58,12 +58,12 @@ public class MineIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
 
 
     @Override
-    public int getDataCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

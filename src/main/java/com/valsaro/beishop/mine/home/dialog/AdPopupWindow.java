@@ -15,6 +15,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.beishop.bdbase.BdUtils;
+import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.mine.R;
 
 /**
@@ -56,7 +57,7 @@ public class AdPopupWindow extends PopupWindow {
         ivAD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openAdTarget(context, ad);
+                RouterUtils.openAdTarget(context, ad);
                 dismiss();
             }
         });

@@ -72,17 +72,17 @@ class FGSettingAdapter(context: Context) :
      */
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, p1: Int) {
         if (holder is FGSettingLabelHolder) {
-            holder.bindLabel(getData()[p1]?.item as? FGSettingData.Label)
+            holder.bindLabel(getData()[p1]?.getItem() as? FGSettingData.Label)
         } else if (holder is FGSettingBannerHolder) {
-            holder.bindBanner(getData()[p1]?.item as? FGSettingData.Banner)
+            holder.bindBanner(getData()[p1]?.getItem() as? FGSettingData.Banner)
         } else if (holder is FGSettingStatusHolder) {
-            holder.bindStatus(getData()[p1]?.item as? FGSettingData.Status)
+            holder.bindStatus(getData()[p1]?.getItem() as? FGSettingData.Status)
         } else if (holder is FGSettingAppShareHolder) {
-            holder.bindAppShare(getData()[p1]?.item as? FGSettingData.AppShareSetting)
+            holder.bindAppShare(getData()[p1]?.getItem() as? FGSettingData.AppShareSetting)
         } else if (holder is FGSettingMiniProgramHolder) {
-            holder.bindMiniProgram(getData()[p1]?.item as? FGSettingData.FGMiniProgramSetting)
+            holder.bindMiniProgram(getData()[p1]?.getItem() as? FGSettingData.FGMiniProgramSetting)
         } else if (holder is FGSettingButtonHolder) {
-            holder.bindButton(getData()[p1]?.item as? FGSettingData.Button)
+            holder.bindButton(getData()[p1]?.getItem() as? FGSettingData.Button)
         }
     }
 

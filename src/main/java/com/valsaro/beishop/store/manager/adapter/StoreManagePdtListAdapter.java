@@ -40,12 +40,9 @@ import com.valsaro.beishop.store.manager.request.ProductListModel;
 import com.valsaro.beishop.store.manager.request.ProductListResult;
 import com.valsaro.beishop.store.manager.request.ShopProductSetTopRequest;
 
-import com.valsaro.minebex.analyse.EventTracker;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * This adapter shows a mixed list of products, brand titles, brand items and dividers. Each row's
@@ -294,14 +291,6 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(BdUtils.halfToPx(model.mIconWidth), BdUtils.halfToPx(model.mIconHeight));
         imageView.setLayoutParams(lp);
         ImageLoader.with(mContext).load(model.mIcon).into(imageView);
-    }
-
-    /**
-     * Records a click on the row at position: "event_click" with e_name, the position and map.
-     */
-    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
-        eventMap.put("position", position);
-        EventTracker.getInstance().trackClick(null, eventName, eventMap);
     }
 
     // 这个是控件点击监听

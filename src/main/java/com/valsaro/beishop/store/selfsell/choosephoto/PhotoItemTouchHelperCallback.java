@@ -52,19 +52,19 @@ public class PhotoItemTouchHelperCallback extends ItemTouchHelper.Callback {
         int fromPosition = source.getAdapterPosition();//得到拖动view初始的position
         int toPosition = target.getAdapterPosition();//得到目标view的position
         // 未满时末尾的“添加”项不参与拖拽
-        if (adapter.getPhotos().size() >= MAX_PHOTO_COUNT || (fromPosition != adapter.getDisplayCount() - 1 && toPosition != adapter.getDisplayCount() - 1)) {
+        if (adapter.getImageCount() >= MAX_PHOTO_COUNT || (fromPosition != adapter.getDataItemCount() - 1 && toPosition != adapter.getDataItemCount() - 1)) {
             // Adjacent swaps shift the items in between instead of exchanging two: moving 1 to 3
             // turns [A,B,C,D] into [A,C,D,B], which matches notifyItemMoved.
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
-                    Collections.swap(adapter.getImgInfoList(), i, i + 1);
+                    Collections.swap(adapter.getData(), i, i + 1);
                 }
             } else {
                 for (int i = fromPosition; i > toPosition; i--) {
-                    Collections.swap(adapter.getImgInfoList(), i, i - 1);
+                    Collections.swap(adapter.getData(), i, i - 1);
                 }
             }
-            adapter.setImgInfoList(adapter.getImgInfoList());
+            adapter.setImages(adapter.getData());
             adapter.notifyItemMoved(fromPosition, toPosition);
             return true;
         }

@@ -397,18 +397,18 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
 
         // The file name combines the current time in millis, dstH, dstW and the raw duration
         // string.
-        final String mDestPath = VideoFileUtils.getVideoDir() + File.separator + System.currentTimeMillis() +
+        final String mDestPath = VideoFileUtils.getOutputDir() + File.separator + System.currentTimeMillis() +
                 "_" +
                 dstH + "_" + dstW + "_" +
                 duration + ".mp4";
 
 
-        editor.setInputPath(localPath);
+        editor.setSourcePath(localPath);
         editor.setSpeed(1.0f);
         // The clip covers the whole video, from 0 to its full duration, at unchanged speed.
-        editor.setClipRange(0L, mDuration);
+        editor.setTrimRange(0L, mDuration);
         editor.setOutputPath(mDestPath);
-        editor.start(new VideoEditCallback() {
+        editor.startEdit(new VideoEditCallback() {
             @Override
             public void onStart() {
                 thumbView.setImageFailureState(false);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
@@ -170,14 +169,6 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         analyse(0, eventTag, map);
-    }
-
-    /**
-     * Records a click on the row at position: "event_click" with e_name, the position and map.
-     */
-    private static void analyse(int position, String eventName, Map<String, Object> eventMap) {
-        eventMap.put("position", position);
-        EventTracker.getInstance().trackClick(null, eventName, eventMap);
     }
 
 

@@ -323,7 +323,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                 topbar.setDiviedLine(false);
                 TextView title=(TextView)topbar.getTopbarView(Layout.MIDDLE, 1);
                 topbar.setBackground(getResources().getDrawable(R.drawable.bg_order_balance_red_gradient));
-                topbar.setLeftIcon(R.drawable.ic_arrow_white_left, new HBTopbar.OnClickListener() {
+                topbar.setLeftIcon(R.drawable.bd_ic_nav_backarrow_white, new HBTopbar.OnClickListener() {
 
                     @Override
                     public void onTopbarClick(View view) {
@@ -340,7 +340,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             }
             //余额流水不需要搜索功能
             if (statusType != 10) {
-                topbar.setRightIcon(R.drawable.ic_nav_order_search, new HBTopbar.OnClickListener() {
+                topbar.setRightIcon(R.drawable.business_orderlist_ic_nav_search, new HBTopbar.OnClickListener() {
 
                     @Override
                     public void onTopbarClick(View view) {
@@ -461,7 +461,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
         // An invite flag of 1 sends the user to the home screen's first tab in a fresh task
         // instead of returning to the previous screen.
         if (inviteFlag == 1) {
-            Intent intent = TradeRouter.getHomeIntent(this);
+            Intent intent = TradeRouter.homeIntent(this);
             intent.putExtra("from_pay", true);
             intent.putExtra("tab", 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -504,7 +504,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             if (tabCounts != null) {
                 // The count is looked up by the key for the tab's status type. A missing or zero
                 // count shows the plain title; 3 gives 待收货(3).
-                Integer i = tabCounts.get(OrderTabKeys.forType((int) tabs.get(position).first));
+                Integer i = tabCounts.get(SearchFilterState.getStatusValue((int) tabs.get(position).first));
                 if (i != null) {
                     count = i;
                 }

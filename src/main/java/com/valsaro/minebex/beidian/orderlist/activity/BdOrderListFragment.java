@@ -159,9 +159,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         Map<String, Object> recParams = new HashMap<>();
         recParams.put("tab", ViewPagerAnalyzer.sTab);
         RecommendAdapter recommendAdapter = new RecommendAdapter(getActivity(), recParams);
-        mOrderListWrapperAdapter.mRecommendAdapter = recommendAdapter;
+        mOrderListWrapperAdapter.recommendAdapter = recommendAdapter;
 
-        recommendAdapter.replaceData(new Item2PageGetter() {
+        recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object item) {
                 // Returns "" until getPageListener has created the tracker.
@@ -353,7 +353,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
             EventBus.getDefault().register(this);
         }
         // Inflated with no parent so it can be passed to addFooterView as a separate view.
-        mFooterContainer = inflater.inflate(R.layout.recommend_footer_trade, null, false);
+        mFooterContainer = inflater.inflate(R.layout.recommend_footer, null, false);
         mTxtFooterTip = (TextView) mFooterContainer.findViewById(R.id.tv_tip);
         return inflater.inflate(R.layout.fragment_order_list, container, false);
     }
@@ -573,9 +573,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
             } else {
                 mTxtFooterTip.setText("已经到底了");
             }
-            if (mOrderListWrapperAdapter.count() <= 4) {
-                for (int i = 0; i < mOrderListWrapperAdapter.count(); i++) {
-                    if (mOrderListWrapperAdapter.getDataItem(i) instanceof OrderCommentEmptyCell) {
+            if (mOrderListWrapperAdapter.getCount() <= 4) {
+                for (int i = 0; i < mOrderListWrapperAdapter.getCount(); i++) {
+                    if (mOrderListWrapperAdapter.getItem(i) instanceof OrderCommentEmptyCell) {
                         mTxtFooterTip.setVisibility(View.GONE);
                     }
                 }
@@ -611,7 +611,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
 
         @Override
         public void onClick(View v) {
-            Intent intent = ActivityLauncher2.getHomeIntent(getActivity());
+            Intent intent = ActivityLauncher2.getMainIntent(getActivity());
             intent.putExtra("tab", 0);
             ActivityLauncher2.startActivity(getActivity(), intent);
         }
@@ -668,7 +668,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
                 return;
             }
 
-            String type = payLoad.clickEvent.type;
+            String type = payLoad.clickEvent.name;
             if (TextUtils.isEmpty(type)) {
                 return;
             }
@@ -764,9 +764,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
 
     private void showReasons(TurnBackReasonList reasonList) {
         TradeCancelDialog dialog = new TradeCancelDialog(getActivity(), reasonList);
-        dialog.setOnBtnSureClickListener(new TradeCancelDialog.OnBtnSureClickListener() {
+        dialog.setListener(new TradeCancelDialog.OnBtnSureClickListener() {
             @Override
-            public void onBtnSureClick(View v, TurnBackReason selectedReason) {
+            public void onSureClick(View v, TurnBackReason selectedReason) {
                 // With no reason selected, confirming does nothing.
                 if (selectedReason != null) {
                     turnBackTrade(curOperatedTradeID, selectedReason.id);

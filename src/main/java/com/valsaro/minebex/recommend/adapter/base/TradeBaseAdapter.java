@@ -21,6 +21,9 @@ public abstract class TradeBaseAdapter extends BaseAdapter {
     /** The recommended products listed below the content; none while null. */
     public RecommendAdapter recommendAdapter;
 
+    /** Rows listed last, after the recommendations (for example a placeholder row); none while null. */
+    public FooterAdapter footerAdapter;
+
     public TradeBaseAdapter(Activity activity) {
         this.activity = activity;
     }
@@ -64,27 +67,39 @@ public abstract class TradeBaseAdapter extends BaseAdapter {
         return recommendAdapter != null ? recommendAdapter.getCount() : 0;
     }
 
+    /** The number of footer rows. */
+    public int getFooterCount() {
+        return footerAdapter != null ? footerAdapter.getCount() : 0;
+    }
+
     @Override
     public int getCount() {
-        return getContentCount() + getRecommendCount();
+        return getContentCount() + getRecommendCount() + getFooterCount();
     }
 
     @Override
     public Object getItem(int position) {
         int contentCount = getContentCount();
+        if (position >= contentCount + getRecommendCount()) {
+            return footerAdapter.getItem(position - contentCount - getRecommendCount());
+        }
         return position < contentCount ? getContentItem(position) : recommendAdapter.getItem(position - contentCount);
     }
 
     @Override
     public long getItemId(int position) {
         int contentCount = getContentCount();
+        if (position >= contentCount + getRecommendCount()) {
+            return footerAdapter.getItemId(position - contentCount - getRecommendCount());
+        }
         return position < contentCount ? getContentItemId(position) : recommendAdapter.getItemId(position - contentCount);
     }
 
     @Override
     public int getViewTypeCount() {
         int recommendTypes = recommendAdapter != null ? recommendAdapter.getViewTypeCount() : 0;
-        return Math.max(1, getContentViewTypeCount() + recommendTypes);
+        int footerTypes = footerAdapter != null ? footerAdapter.getViewTypeCount() : 0;
+        return Math.max(1, getContentViewTypeCount() + recommendTypes + footerTypes);
     }
 
     @Override
@@ -92,6 +107,11 @@ public abstract class TradeBaseAdapter extends BaseAdapter {
         int contentCount = getContentCount();
         if (position < contentCount) {
             return getContentItemViewType(position);
+        }
+        int recommendTypes = recommendAdapter != null ? recommendAdapter.getViewTypeCount() : 0;
+        if (position >= contentCount + getRecommendCount()) {
+            return getContentViewTypeCount() + recommendTypes
+                    + footerAdapter.getItemViewType(position - contentCount - getRecommendCount());
         }
         return getContentViewTypeCount() + recommendAdapter.getItemViewType(position - contentCount);
     }
@@ -101,6 +121,9 @@ public abstract class TradeBaseAdapter extends BaseAdapter {
         int contentCount = getContentCount();
         if (position < contentCount) {
             return getContentView(position, convertView, parent);
+        }
+        if (position >= contentCount + getRecommendCount()) {
+            return footerAdapter.getView(position - contentCount - getRecommendCount(), convertView, parent);
         }
         return recommendAdapter.getView(position - contentCount, convertView, parent);
     }
