@@ -166,9 +166,7 @@ public class MineBexActionManager {
         if (actions.isEmpty()) {
             return null;
         }
-        AbstractAction action = actions.get(0);
-        Object params = params(action, url);
-        return params == null ? action.action() : action.action(params);
+        return run(actions.get(0), url);
     }
 
     /**
@@ -215,6 +213,12 @@ public class MineBexActionManager {
         return new ArrayList<Object>(instances(url));
     }
 
+    @SuppressWarnings("unchecked")
+    private static Object run(AbstractAction action, String url) {
+        Object params = params(action, url);
+        return params == null ? action.action() : action.action(params);
+    }
+
     /**
      * Runs every action registered for url here and returns their results, first one first.
      */
@@ -222,8 +226,7 @@ public class MineBexActionManager {
     public static List<Object> doAction(String url) {
         List<Object> results = new ArrayList<>();
         for (AbstractAction action : instances(url)) {
-            Object params = params(action, url);
-            results.add(params == null ? action.action() : action.action(params));
+            results.add(run(action, url));
         }
         return results;
     }
