@@ -45,7 +45,7 @@ public class BdLivePlayerActivity extends BaseLiveActivity {
             args.putString("live_id", liveId);
         }
         switcher.showFragment(BdLivePlayerFragment.class.getName(), args);
-        StatusBarHelper.setStatusBar(this, 0, false);
+        StatusBarHelper.setStatusBarColor(this, 0, false);
     }
 
     /**

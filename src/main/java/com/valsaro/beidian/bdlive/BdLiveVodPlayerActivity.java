@@ -45,7 +45,7 @@ public class BdLiveVodPlayerActivity extends BaseLiveActivity {
             args.putString("live_id", getIntent().getStringExtra("live_id"));
         }
         switcher.showFragment(BdLiveVodPlayerFragment.class.getName(), args);
-        StatusBarHelper.setStatusBar(this, 0, false);
+        StatusBarHelper.setStatusBarColor(this, 0, false);
     }
 
 }

@@ -291,7 +291,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
                                 liveFloatingView.tryToShowView();
                             }
                         })
-                        .build();
+                        .setupListeners();
                 mLivePdtListDialog.show();
             }
         });
@@ -302,7 +302,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
                 SharePosterTarget target = new SharePosterTarget();
                 target.method = "community.share.info.get";
                 target.requestType = "GET";
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("share_scene", "4");
                 // A null liveId is sent as the string "null".
                 map.put("biz_id", liveId + "");

@@ -43,7 +43,7 @@ public class RouterUtils {
     private static final String[] PLATFORMS = {"taobao", "jd", "pdd"};
 
     public static void openAd(final Context context, final Ads ads) {
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.isLogin()) {
             HBRouter.open(context, "beibeiaction://beidian/ask_login");
             return;
         }
@@ -209,7 +209,7 @@ public class RouterUtils {
      * going through openAd.
      */
     public static void openAdTarget(final Context context, final Ads ads) {
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.isLogin()) {
             HBRouter.open(context, "beibeiaction://beidian/ask_login");
             return;
         }
@@ -272,7 +272,7 @@ public class RouterUtils {
 
     public static void openLinkWithBundle(Context context, String url, Bundle extra) {
         // 未登录时先跳转登录
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.isLogin()) {
             HBRouter.open(context, "beibeiaction://beidian/ask_login");
             return;
         }

@@ -1,5 +1,7 @@
 package com.valsaro.beishop.discovery;
 
+import android.content.Context;
+
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.config.ConfigManager;
 
@@ -23,9 +25,25 @@ public class DiscoveryConfig {
     }
 
     /**
+     * Whether post pictures load with the alternate image style; false when there is no
+     * ConfigManager instance or no DiscoveryConfig.
+     */
+    public static boolean useAlternateImageStyle(Context context) {
+        ConfigManager manager = ConfigManager.getInstance();
+        if (manager != null) {
+            DiscoveryConfig config = manager.getConfig(DiscoveryConfig.class);
+            return config != null && config.alternateImageStyle;
+        }
+        return false;
+    }
+
+    /**
      * Filled by Gson from the "home_tab_web" key of the config JSON.
      */
     @SerializedName("home_tab_web")
     private HomeTabTwoModel homeTabWeb;
+
+    @SerializedName("alternate_image_style")
+    private boolean alternateImageStyle;
 
 }

@@ -18,10 +18,6 @@ public class AccountManager {
         return sLoggedIn;
     }
 
-    public static boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public static void setLoggedIn(boolean loggedIn) {
         sLoggedIn = loggedIn;
         if (!loggedIn) {

@@ -13,7 +13,11 @@ public class MineBexAdsManager {
 
     public enum AdsType {
         /** The banner of the rating screen, the position of the orders waiting for a rating. */
-        Rating(AdsNewManager.AdsType.ORDER_UNRATE_BANNERS.getId());
+        Rating(AdsNewManager.AdsType.ORDER_UNRATE_BANNERS.getId()),
+        /** The banners above the cart list. */
+        Cart(12),
+        /** The banners of the pay success screens, the position PaySuccessNewFragment loads. */
+        PaySuccessAds(32);
 
         public final int id;
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
+import com.valsaro.minebex.recyclerview.OnDataBindingListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected Activity mActivity;
     protected List<T> mData;
+    /** Told by getView after a row is bound; null until a list view sets one. */
+    protected OnDataBindingListener mOnDataBindingListener;
 
     public ListBaseAdapter(Context context) {
         this(context, null);
@@ -52,6 +56,10 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
     public void setData(List<T> data) {
         setItems(data);
+    }
+
+    public void setOnDataBindingListener(OnDataBindingListener listener) {
+        mOnDataBindingListener = listener;
     }
 
     /**

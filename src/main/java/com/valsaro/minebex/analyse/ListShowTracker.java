@@ -8,4 +8,8 @@ public class ListShowTracker extends RecyclerViewExposureAnalyser {
     public ListShowTracker(View view) {
         super(view);
     }
+
+    public ListShowTracker(View view, String tag) {
+        super(view, tag);
+    }
 }

@@ -40,7 +40,7 @@ class BatchShareHolder(itemView: View, private val adapter: BatchShareAdapter, v
             selectIcon.setImageResource(R.drawable.module_ic_glo_checkbox_nor)
         }
         // 活动价颜色
-        val priceColor = if (DateUtils2.isFutureTime(data.gmtBegin)) R.color.color_1EAE44 else R.color.colorAccent
+        val priceColor = if (DateUtils2.isAfterNow(data.gmtBegin)) R.color.color_1EAE44 else R.color.colorAccent
         // BD or logged-out users see the shopkeeper price and commission; other users see the
         // buyer price block instead.
         if (BdLoginState.isBdOrLoggedOut()) {

@@ -28,7 +28,7 @@ public class PopLayerWebViewActivity extends WebViewActivity {
         webView.setBackgroundColor(Color.TRANSPARENT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        StatusBarHelper.setStatusBar(this, Color.TRANSPARENT, true);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true);
         disablePullToRefresh();
         setSwipeBackEnable(false);
         Intent i = getIntent();

@@ -401,7 +401,7 @@ public class HBConfigManager {
                 if(key.equals(HYBRID_CACHE_TIME_KEY)){
                     try {
                         LogUtils.info("ConfigManager", "Hybrid key change");
-                        MineBexActionManager.dispatch("beibeiaction://minebex/load_cache_service");
+                        MineBexActionManager.performAction("beibeiaction://minebex/load_cache_service");
                     } catch (Exception e){
                         e.printStackTrace();
                     }

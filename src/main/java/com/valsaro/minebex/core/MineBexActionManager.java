@@ -22,8 +22,8 @@ import java.util.Map;
  * query parameters become the action's parameters (by Gson, field names as the keys; a String
  * parameter gets the whole query). Each call makes a new action instance.
  *
- * <p>Synchronous calls (invoke and its synonyms) return the action's result; asynchronous calls
- * (invokeAsync and its synonyms) run the action on the main thread and report to the Callback.
+ * <p>performAction(url) runs the action here and returns its result; performAction(url, callback)
+ * runs it on the main thread and reports to the Callback; doAction(url) runs every registered one.
  * A url with no registered action gives null, or an error for the callback.
  */
 public class MineBexActionManager {
@@ -161,7 +161,7 @@ public class MineBexActionManager {
      * Runs the action of url here and returns its result, or null when there is none.
      */
     @SuppressWarnings("unchecked")
-    public static Object invoke(String url) {
+    public static Object performAction(String url) {
         List<AbstractAction> actions = instances(url);
         if (actions.isEmpty()) {
             return null;
@@ -173,7 +173,7 @@ public class MineBexActionManager {
      * Runs the action of url on the main thread, reporting to callback (may be null).
      */
     @SuppressWarnings("unchecked")
-    public static void invokeAsync(final String url, final Callback callback) {
+    public static void performAction(final String url, final Callback callback) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -229,56 +229,5 @@ public class MineBexActionManager {
             results.add(run(action, url));
         }
         return results;
-    }
-
-    public static Object resolve(String url) {
-        return invoke(url);
-    }
-
-    public static Object resolveAction(String url) {
-        return invoke(url);
-    }
-
-    public static Object query(String url) {
-        return invoke(url);
-    }
-
-    /**
-     * The result of the action, for actions that answer with the class of a page.
-     */
-    public static Object getTarget(String url) {
-        return invoke(url);
-    }
-
-    public static void doAction(String url, Callback callback) {
-        invokeAsync(url, callback);
-    }
-
-    public static Object performAction(String url) {
-        return invoke(url);
-    }
-
-    public static void performAction(String url, Callback callback) {
-        invokeAsync(url, callback);
-    }
-
-    public static void sendAction(String url) {
-        invokeAsync(url, null);
-    }
-
-    public static void execute(String url) {
-        invokeAsync(url, null);
-    }
-
-    public static void execute(String url, Callback callback) {
-        invokeAsync(url, callback);
-    }
-
-    public static void dispatch(String url) {
-        invokeAsync(url, null);
-    }
-
-    public static void dispatch(String url, Callback callback) {
-        invokeAsync(url, callback);
     }
 }

@@ -82,7 +82,6 @@ import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.DensityUtils;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarHelper;
@@ -411,7 +410,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         HomeConfig.saveDomainSwitchEnabled();
 
         browseItem = getIntent().getStringExtra("browse_item");
-        statusBarHeight = DensityUtils.getStatusBarHeight(this);
+        statusBarHeight = StatusBarHelper.getCompatStatusBarColor(this);
         fragmentHelper = new FragmentSwitcher(this);
         initViews();
         if (savedInstanceState != null) {
@@ -707,7 +706,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         PendingIntent pendingIntent = PendingIntent.getActivity(AppGlobals.getApplication(),
                 NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationHelper notificationHelper = new NotificationHelper(AppGlobals.getApplication(), NOTIFICATION_ID);
-        notificationHelper.show(pendingIntent, title, content, DisplayUtils.getAppIcon(), null, DateUtils2.now());
+        notificationHelper.show(pendingIntent, title, content, DisplayUtils.getAppIcon(), null, DateUtils2.timestamp());
     }
 
     /**
@@ -1217,7 +1216,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     private void showFragmentOrWeb(int index, String action, Bundle bundle, boolean shouldWeb) {
         String key = "tab_" + (shouldWeb ? "web_" : "") + index;
         if (!fragmentNameMap.containsKey(key)) {
-            Class clz = (Class) MineBexActionManager.getTarget(action);
+            Class clz = (Class) MineBexActionManager.performAction(action);
             if (clz != null) {
                 fragmentNameMap.put(key, clz.getName());
             }
@@ -1350,12 +1349,12 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
             if (!statusBarLight) {
-                StatusBarHelper.applyStatusBar(this, statusBarHeight, true);
+                StatusBarHelper.setStatusBarColor(this, statusBarHeight, true);
             } else {
-                StatusBarHelper.applyStatusBar(this, 0, false);
+                StatusBarHelper.setStatusBarColor(this, 0, false);
             }
         } else {
-            StatusBarHelper.applyStatusBar(this, 0, !statusBarLight);
+            StatusBarHelper.setStatusBarColor(this, 0, !statusBarLight);
         }
     }
 
@@ -1405,18 +1404,18 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
                 applyNavBarBackground("scene_navigationbar_message", titleHeight, lightStatusBar);
                 break;
             case TAB_DISCOVERY:
-                StatusBarHelper.applyStatusBar(this, titleHeight, lightStatusBar);
+                StatusBarHelper.setStatusBarColor(this, titleHeight, lightStatusBar);
                 break;
             case INDEX_CART:
                 applyNavBarBackground("scene_navigationbar_cart", titleHeight, lightStatusBar);
                 break;
             default:
-                StatusBarHelper.applyStatusBar(this, titleHeight, lightStatusBar);
+                StatusBarHelper.setStatusBarColor(this, titleHeight, lightStatusBar);
                 break;
         }
         if (customTheme) {
             boolean light = blackTheme ? true : !statusBarLight;
-            StatusBarHelper.applyStatusBar(this, 0, light);
+            StatusBarHelper.setStatusBarColor(this, 0, light);
         }
         if (topBarBg.getVisibility() == View.GONE) {
             topBarBg.setVisibility(View.VISIBLE);
@@ -1435,13 +1434,13 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         String imageUrl = BaseAtmosphereConfig.getBackgroundUrl(key);
         if (TextUtils.isEmpty(imageUrl)) {
             topBarBg.setBackgroundColor(getResources().getColor(R.color.white));
-            StatusBarHelper.applyStatusBar(this, statusBarHeight, lightStatusBar);
+            StatusBarHelper.setStatusBarColor(this, statusBarHeight, lightStatusBar);
             return;
         }
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
-            StatusBarHelper.applyStatusBar(this, statusBarHeight, lightStatusBar);
+            StatusBarHelper.setStatusBarColor(this, statusBarHeight, lightStatusBar);
         } else {
-            StatusBarHelper.applyStatusBar(this, titleHeight, lightStatusBar);
+            StatusBarHelper.setStatusBarColor(this, titleHeight, lightStatusBar);
         }
         ImageLoader.with(AppGlobals.getApplication())
                 .request()

@@ -33,7 +33,7 @@ public class HybridActionCertificateDownload implements HybridAction {
             Intent intent = new Intent(context, CertificateDownloadActivity.class);
             intent.putExtra("img_url", imgUrl);
             intent.putExtra("item_id", itemId);
-            ActivityLauncher2.launch(context, intent);
+            ActivityLauncher2.startActivity(context, intent);
             callback.actionDidFinish(null, true);
         } catch (JSONException e) {
             callback.actionDidFinish(HybridActionError.getInvalidParamError("data"), null);

@@ -73,7 +73,7 @@ public class HybridActionLogin implements HybridAction, LifeCycle.OnActivityResu
         String session = PreferenceUtils.getString(AppGlobals.getApplication(), "minebex_pref_session");
         result.append("\"session\":\"" + session + "\"");
         requestParams.put("session", session);
-        long time = DateUtils2.getTimestamp(0L);
+        long time = DateUtils2.getServerTime(0L);
         result.append("").append(time);
         requestParams.put("", String.valueOf(time));
         String udid = DeviceUtils.getUdid(AppGlobals.getApplication());

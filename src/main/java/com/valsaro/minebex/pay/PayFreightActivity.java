@@ -61,7 +61,7 @@ public class PayFreightActivity extends BdBaseActivity {
         couponManager.setTradeListener(tradeListener);
         // The extras become the fragment's arguments. The fragment reads its ShipmentPayModel from
         // the "pay_info" key.
-        fragmentNavigator.switchFragment(PaymentFreightFragment.class.getName(), extras);
+        fragmentNavigator.showFragment(PaymentFreightFragment.class.getName(), extras);
     }
 
     @Override

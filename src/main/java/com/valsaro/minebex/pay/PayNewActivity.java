@@ -432,7 +432,7 @@ public class PayNewActivity extends BdBaseActivity implements TradeNewManager.Tr
 
     private void onTradeCreated() {
         // This creation time is the base for the expiry sent with the payment.
-        tradeManager.tradeInfo.mCreateTimeStamp = DateUtils2.getTimestamp(0L);
+        tradeManager.tradeInfo.mCreateTimeStamp = DateUtils2.getServerTime(0L);
         // Reminds about an unpaid order after 20 minutes, once.
         if (!AlarmUtils.hasUnpaidAlarm(UNPAY_NOTIFICATION_ID)) {
             AlarmUtils.setNotificationAlarm(UNPAY_NOTIFICATION_ID, NotificationModel.buildUnpayNotification(), 1200000L);
@@ -503,7 +503,7 @@ public class PayNewActivity extends BdBaseActivity implements TradeNewManager.Tr
     }
 
     private Fragment currentFragment() {
-        return fragmentSwitcher == null ? null : fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentIndex());
+        return fragmentSwitcher == null ? null : fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentIndex());
     }
 
     private PayPresenter.ICallbackView currentCallbackView() {

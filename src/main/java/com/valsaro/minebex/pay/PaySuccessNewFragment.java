@@ -867,7 +867,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
     public static void showCouponShareView(BaseActivity activity, IPaySuccessCouponShare.Model model) {
         // Share view is attached only if an implementation answers the query. The exposure event
         // is sent either way.
-        IPaySuccessCouponShare iCouponShare = (IPaySuccessCouponShare) MineBexActionManager.query(model.toQueryAction());
+        IPaySuccessCouponShare iCouponShare = (IPaySuccessCouponShare) MineBexActionManager.performAction(model.toQueryAction());
         if (iCouponShare != null)
             IPaySuccessCouponShare.ViewAttacher.attachView(activity, iCouponShare.createView(activity));
         HashMap<String, Object> map = new HashMap<>();

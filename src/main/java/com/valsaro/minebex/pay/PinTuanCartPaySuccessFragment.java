@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ListShowTracker;
 import com.valsaro.minebex.analyse.PageLifeCycleListener;
@@ -410,11 +410,9 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
      * Ads may arrive after the view is built. Only a successful pay-success ad load redraws the
      * strip.
      */
-    public void onEventMainThread(AdsEvent event){
-        if (event.success) {
-            if (MineBexAdsManager.AdsType.PaySuccessAds == event.adsType) {
-                addAds();
-            }
+    public void onEventMainThread(AdEvent event){
+        if (MineBexAdsManager.AdsType.PaySuccessAds.id == event.type) {
+            addAds();
         }
     }
 

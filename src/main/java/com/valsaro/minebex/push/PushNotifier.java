@@ -305,7 +305,7 @@ public class PushNotifier implements IPushProcess {
 
     private void refreshUserAndOrderBadge() {
         // 更新红点
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLogin()) {
             TaskExecutor.getInstance().execute(new Runnable() {
 
                 @SuppressWarnings("deprecation")

@@ -43,6 +43,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private Item2PageGetter mPageGetter;
+    private OnDataBindingListener mOnDataBindingListener;
 
     public BaseRecyclerViewAdapter(Context context, List<T> data) {
         mContext = context;
@@ -146,6 +147,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         mOnItemLongClickListener = listener;
     }
 
+    /** Told after each data row is bound, with its data position. */
+    public void setOnDataBindingListener(OnDataBindingListener listener) {
+        mOnDataBindingListener = listener;
+    }
+
     @Override
     public final int getItemCount() {
         return mHeaders.size() + getDataItemCount() + mFooters.size();
@@ -206,6 +212,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
             });
         }
         onBindItemViewHolder(holder, dataPosition);
+        if (mOnDataBindingListener != null) {
+            mOnDataBindingListener.onBindBasicItemView(holder, dataPosition);
+        }
     }
 
     // ---- the data ----

@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity {
     public void showStage(int stage, Bundle bundle) {
         if (stage == STEP_SPLASH) {
             AnalyseReportFactory.launchInfo.splashFinished = false;
-            fragmentNavigator.show(SplashFragment.class.getName(), null);
+            fragmentNavigator.showFragment(SplashFragment.class.getName(), null);
         }
     }
 
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     Intent intent = buildAdsIntent();
                     if (intent != null) {
-                        ActivityLauncher2.launch(this, intent);
+                        ActivityLauncher2.startActivity(this, intent);
                     } else {
                         // The launch intent is reused: it is marked as tab -1 and not a push
                         // click, given to the push handler, then copied to open HomeActivity.
@@ -224,12 +224,12 @@ public class SplashActivity extends BaseActivity {
         // is older than SplashConfig.getExpireMillis().
         if (!DateUtils2.isSameDay(System.currentTimeMillis(), lastAdsShow)) {
             if (!PreferenceUtils.getBoolean(AppGlobals.getApplication(), "ads_cache_success", false)) {
-                MineBexActionManager.execute("beibeiaction://minebex/splash_ads_module");
+                MineBexActionManager.performAction("beibeiaction://minebex/splash_ads_module");
             } else {
                 //判断过期
                 long cacheLastTime = PreferenceUtils.getLong(AppGlobals.getApplication(), "last_ads_cache_time");
                 if (System.currentTimeMillis() - cacheLastTime > SplashConfig.getExpireMillis()) {
-                    MineBexActionManager.execute("beibeiaction://minebex/splash_ads_module");
+                    MineBexActionManager.performAction("beibeiaction://minebex/splash_ads_module");
                 }
             }
         }

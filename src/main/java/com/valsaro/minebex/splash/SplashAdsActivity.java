@@ -104,7 +104,7 @@ public class SplashAdsActivity extends BaseSwipeBackActivity {
         application = AppGlobals.getApplication();
 
         loadAds();
-        StatusBarHelper.applyStyle(this, Color.TRANSPARENT, false);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, false);
     }
 
 

@@ -258,9 +258,9 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements Life
             }
         }
         if (tabData.configs.get(index).darkStatusBar) {
-            StatusBarHelper.setStatusBar(this, statusBarColor, true);
+            StatusBarHelper.setStatusBarColor(this, statusBarColor, true);
         } else {
-            StatusBarHelper.setStatusBar(this, statusBarColor, false);
+            StatusBarHelper.setStatusBarColor(this, statusBarColor, false);
         }
     }
 

@@ -34,18 +34,6 @@ public class ActivityLauncher2 {
         }
     }
 
-    public static void launch(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void start(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
-    public static void startActivityWithIntent(Context context, Intent intent) {
-        startActivity(context, intent);
-    }
-
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         if (activity == null || intent == null) {
             return;
@@ -75,31 +63,6 @@ public class ActivityLauncher2 {
         } catch (ActivityNotFoundException e) {
             LogUtils.w(TAG, "no activity for " + intent);
         }
-    }
-
-    public static void startForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void startForResult(Fragment fragment, Intent intent, int requestCode) {
-        startActivityForResult(fragment, intent, requestCode);
-    }
-
-    public static void launchForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void launchForResult(Fragment fragment, Intent intent, int requestCode) {
-        startActivityForResult(fragment, intent, requestCode);
-    }
-
-    /** For another app's screen (camera, gallery, settings). */
-    public static void startExternalForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
-    }
-
-    public static void startSystemActivityForResult(Activity activity, Intent intent, int requestCode) {
-        startActivityForResult(activity, intent, requestCode);
     }
 
     /** Finishes context when it is an Activity. */

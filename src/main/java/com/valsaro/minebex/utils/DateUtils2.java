@@ -30,19 +30,6 @@ public class DateUtils2 {
         return System.currentTimeMillis() + sServerTimeOffset * 1000L;
     }
 
-    public static long getCurrentTimeMillis() {
-        return currentTimeMillis();
-    }
-
-    public static long getServerTimeMillis() {
-        return currentTimeMillis();
-    }
-
-    /** The server's current time in milliseconds. */
-    public static long getCurrentTime() {
-        return currentTimeMillis();
-    }
-
     /** The server's current time in seconds. */
     public static long getServerTime() {
         return currentTimeMillis() / 1000L;
@@ -51,22 +38,6 @@ public class DateUtils2 {
     /** The server's current time in seconds, plus deltaSeconds. */
     public static long getServerTime(long deltaSeconds) {
         return getServerTime() + deltaSeconds;
-    }
-
-    public static long getCurrentTime(long deltaSeconds) {
-        return getServerTime(deltaSeconds);
-    }
-
-    public static long getTimestamp(long deltaSeconds) {
-        return getServerTime(deltaSeconds);
-    }
-
-    public static long getTime(long deltaSeconds) {
-        return getServerTime(deltaSeconds);
-    }
-
-    public static long currentTimeOffset(long deltaSeconds) {
-        return getServerTime(deltaSeconds);
     }
 
     /**
@@ -94,20 +65,8 @@ public class DateUtils2 {
         return sServerTimeOffset;
     }
 
-    public static long getTimeOffset() {
-        return sServerTimeOffset;
-    }
-
     /** The local wall clock in milliseconds, for notification timestamps. */
     public static long timestamp() {
-        return System.currentTimeMillis();
-    }
-
-    public static long now() {
-        return System.currentTimeMillis();
-    }
-
-    public static long getNotificationExtra() {
         return System.currentTimeMillis();
     }
 
@@ -165,66 +124,14 @@ public class DateUtils2 {
         return getServerTime() - time;
     }
 
-    public static long getTimeDiff(long time) {
-        return getDelta(time);
-    }
-
-    public static long elapsedSince(long time) {
-        return getDelta(time);
-    }
-
-    public static long getSecondsSince(long time) {
-        return getDelta(time);
-    }
-
-    public static long parseTime(long time) {
-        return getDelta(time);
-    }
-
     /** time - now, in seconds: what is left until time. */
     public static long getRemainingSeconds(long time) {
         return time - getServerTime();
     }
 
-    public static long getLeftSeconds(long time) {
-        return getRemainingSeconds(time);
-    }
-
     /** Whether time is still ahead. */
     public static boolean isAfterNow(long time) {
         return time > getServerTime();
-    }
-
-    public static boolean isFuture(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isFutureTime(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isInFuture(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isNotStarted(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isNotBegin(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean checkTime(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isStillValid(long time) {
-        return isAfterNow(time);
-    }
-
-    public static boolean isCountdownValid(long time) {
-        return isAfterNow(time);
     }
 
     /** Whether time has come. */
@@ -235,22 +142,6 @@ public class DateUtils2 {
     /** Whether time has gone by. */
     public static boolean isPast(long time) {
         return time < getServerTime();
-    }
-
-    public static boolean isInPast(long time) {
-        return isPast(time);
-    }
-
-    public static boolean isBeforeNow(long time) {
-        return isPast(time);
-    }
-
-    public static boolean isPassed(long time) {
-        return isPast(time);
-    }
-
-    public static boolean isExpired(long time) {
-        return isPast(time);
     }
 
     /** Whether now lies from begin to end, both included. */
@@ -281,14 +172,6 @@ public class DateUtils2 {
         return twoDigits(s / 3600) + ":" + twoDigits(s % 3600 / 60) + ":" + twoDigits(s % 60);
     }
 
-    public static String formatCountDown(long seconds) {
-        return formatLeftTime(seconds);
-    }
-
-    public static String formatShortCountdown(long seconds) {
-        return formatLeftTime(seconds);
-    }
-
     /** Seconds left as "d天HH:mm:ss" from a day up, else "HH:mm:ss". */
     public static String formatLongCountdown(long seconds) {
         long s = Math.max(0, seconds);
@@ -313,10 +196,6 @@ public class DateUtils2 {
         return sb.toString();
     }
 
-    public static String formatRemainTime(long seconds) {
-        return formatCountdown(seconds);
-    }
-
     /** Seconds left as "h小时m分s秒", leading zero units left out ("3分5秒"). */
     public static String formatCloseLeftTime(long seconds) {
         long s = Math.max(0, seconds);
@@ -331,10 +210,6 @@ public class DateUtils2 {
         }
         sb.append(s % 60).append("秒");
         return sb.toString();
-    }
-
-    public static String formatPayLeftTime(long seconds) {
-        return formatCloseLeftTime(seconds);
     }
 
     /** When the app last came to the foreground (ms), set by the analytics' start event. */

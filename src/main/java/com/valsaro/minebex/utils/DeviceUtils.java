@@ -81,7 +81,7 @@ public class DeviceUtils {
 
     /** The signed-in user's id, or "" when nobody is signed in. */
     public static String getUserId(Context context) {
-        return AccountManager.isLoggedIn() ? AccountManager.getUserId() : "";
+        return AccountManager.isLogin() ? AccountManager.getUserId() : "";
     }
 
     /** Whether the API config holds a session to send with requests. */
@@ -198,7 +198,7 @@ public class DeviceUtils {
 
     /** Requests carry no cookie while nobody is signed in. */
     public static boolean shouldClearCookie() {
-        return !AccountManager.isLoggedIn();
+        return !AccountManager.isLogin();
     }
 
     /** Analytics are reported from release builds only, like crash reports. */

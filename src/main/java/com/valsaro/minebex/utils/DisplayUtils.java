@@ -487,4 +487,20 @@ public class DisplayUtils {
     public static void refreshWebpSettings() {
         ImageLoader.webpEnabled = ConfigManager.getInstance().isUseWebP();
     }
+
+    /**
+     * View tag keys made by adding small offsets to this base lie in package 0x7e, where the app
+     * has no resources: View.setTag(int, Object) takes them as application ids, and they meet no
+     * R.id used as a tag key. The same for every context.
+     */
+    private static final int TAG_KEY_BASE = 0x7e000000;
+
+    public static int getTagKeyBase(Context context) {
+        return TAG_KEY_BASE;
+    }
+
+    /** The tag key under which a list row keeps the key of its current holder. */
+    public static int getTagKey() {
+        return TAG_KEY_BASE - 1;
+    }
 }

@@ -67,22 +67,6 @@ public class FragmentSwitcher {
         return fragment;
     }
 
-    public Fragment switchTo(String fragmentName, Bundle args) {
-        return showFragment(fragmentName, args);
-    }
-
-    public Fragment switchFragment(String fragmentName, Bundle args) {
-        return showFragment(fragmentName, args);
-    }
-
-    public Fragment switchContent(String fragmentName, Bundle args) {
-        return showFragment(fragmentName, args);
-    }
-
-    public Fragment show(String fragmentName, Bundle args) {
-        return showFragment(fragmentName, args);
-    }
-
     /** Shows the fragment over the current one, which Back brings back. */
     public Fragment addFragment(String fragmentName, Bundle args) {
         return showFragment(true, fragmentName, args);
@@ -101,11 +85,7 @@ public class FragmentSwitcher {
         return fragment;
     }
 
-    public Fragment getFragment(String fragmentName) {
-        return findFragment(fragmentName);
-    }
-
-    /** Key (tag) of the fragment shown now, or null; getFragment gives that fragment back. */
+    /** Key (tag) of the fragment shown now, or null; findFragment gives that fragment back. */
     public String getCurrentIndex() {
         return current != null ? current.getTag() : null;
     }

@@ -39,7 +39,7 @@ public class HandlerExceptionUtils {
 
             @Override
             public void logout() {
-                MineBexActionManager.execute("beibeiaction://minebex/logout");
+                MineBexActionManager.performAction("beibeiaction://minebex/logout");
             }
 
             @Override

@@ -54,20 +54,9 @@ public class StatusBarHelper {
         return Color.alpha(color) > 0 && luminance > 0.5;
     }
 
-    public static void setStatusBar(Activity activity, int color, boolean lightStatusBar) {
-        setStatusBarColor(activity, color, lightStatusBar);
-    }
-
-    public static void applyStatusBar(Activity activity, int color, boolean lightStatusBar) {
-        setStatusBarColor(activity, color, lightStatusBar);
-    }
-
-    public static void setStatusBarMode(Activity activity, int color, boolean lightStatusBar) {
-        setStatusBarColor(activity, color, lightStatusBar);
-    }
-
-    public static void applyStyle(Activity activity, int color, boolean lightStatusBar) {
-        setStatusBarColor(activity, color, lightStatusBar);
+    /** A dim bar for Android 5 and 6, whose white icons would not show on a light page. */
+    public static int getCompatStatusBarColor(Activity activity) {
+        return Color.argb(0x33, 0, 0, 0);
     }
 
     /** The status bar's colour now; 0 before Android 5. */

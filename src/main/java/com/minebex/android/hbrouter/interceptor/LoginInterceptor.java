@@ -32,7 +32,7 @@ public final class LoginInterceptor {
 
     public static boolean isLoggedIn() {
         try {
-            Method method = Class.forName(ACCOUNT_MANAGER).getMethod("isLoggedIn");
+            Method method = Class.forName(ACCOUNT_MANAGER).getMethod("isLogin");
             return Boolean.TRUE.equals(method.invoke(null));
         } catch (Exception e) {
             // No account holder: nobody is signed in.

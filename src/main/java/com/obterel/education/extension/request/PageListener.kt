@@ -17,7 +17,7 @@ class PageListener<T>(
      * Passed to errorBlock; it is set before each request is sent.
      */
     private var currentPage: Int = 0
-    private var successBlock: (T.() -> Unit) = {}
+    private var successBlock: ((T) -> Unit) = {}
     private var completeBlock: () -> Unit = {}
     private var errorBlock: (Exception, Int) -> Unit = { _: Exception, _: Int -> }
 
@@ -25,7 +25,7 @@ class PageListener<T>(
         completeBlock = block
     }
 
-    fun setOnSuccess(block: T.() -> Unit) {
+    fun setOnSuccess(block: (T) -> Unit) {
         successBlock = block
     }
 

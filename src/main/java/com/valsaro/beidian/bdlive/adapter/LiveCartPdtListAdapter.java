@@ -113,7 +113,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new LivePdtHolder(mInflater.inflate(R.layout.layout_dialog_live_pdt_list_item, parent, false));
+        return new LivePdtHolder(mLayoutInflater.inflate(R.layout.layout_dialog_live_pdt_list_item, parent, false));
     }
 
     @Override

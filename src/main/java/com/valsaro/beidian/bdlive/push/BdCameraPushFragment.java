@@ -156,7 +156,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
 
         // Pushes the header down by the status bar height so it stays below the status bar.
         StatusBarHelper.setStatusBarColor(getActivity(), 0, false);
-        ((ViewGroup.MarginLayoutParams) mHeaderView.getLayoutParams()).topMargin = com.minebex.android.hbpoplayer.util.StatusBarUtil.getStatusBarHeight(getActivity());
+        ((ViewGroup.MarginLayoutParams) mHeaderView.getLayoutParams()).topMargin = com.minebex.android.hbpoplayer.util.StatusBarUtils.getStatusBarHeight(getActivity());
 
         mHeaderView.injectListener(this);
 

@@ -180,7 +180,7 @@ public class LivePdtListDialog extends BottomSheetDialog {
         @Override
         public void onError(Exception e) {
             // Lets the adapter show its failed state; currentPage and hasMore are unchanged.
-            adapter.loadMoreFailed();
+            adapter.onLoadMoreFailed();
         }
 
         @Override

@@ -18,7 +18,7 @@ class MoreVodAdapter(context: Context) :
         PageRecyclerViewAdapter<CommunityLiveAnchorHomeListModel.FeedItems.Live?>(context, null) {
 
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.layout_more_vod_item, parent, false)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_more_vod_item, parent, false)
         return MoreVodViwHolder(view)
     }
 
@@ -31,7 +31,7 @@ class MoreVodAdapter(context: Context) :
 
         // Only the play icon is clickable, not the whole item.
         holderMoreVod.playIcon?.setOnClickListener {
-            RouterUtils.tryOpenRoute(context, liveData?.mTarget)
+            RouterUtils.tryOpenRoute(mContext, liveData?.mTarget)
             val map = HashMap<String, Any>()
             map["e_name"] = "更多讲解列表_其他回放点击"
             // Falls back to 0 when the item or its live id is null, so the event always carries

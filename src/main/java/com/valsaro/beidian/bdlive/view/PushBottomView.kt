@@ -121,7 +121,7 @@ class PushBottomView : ConstraintLayout {
         }
         // Only the size of the returned item list is used, as the badge count.
         val requset = LiveShopkeeperItemListRequset()
-        requset.setLiveId(liveId)
+        requset.setProperties(liveId)
         requset.setUid(AccountManager.getUser().mUId)
         requset.setRequestListener(object : ApiRequestListener<LiveHostPdtListInfo> {
             override fun onSuccess(result: LiveHostPdtListInfo?) {
@@ -138,7 +138,7 @@ class PushBottomView : ConstraintLayout {
 
             private fun updateProductCount(info: LiveHostPdtListInfo?) {
                 // A null anywhere in the result chain shows 0.
-                tv_product_num?.text = (info?.getData()?.getLiveItemList()?.size ?: 0).toString()
+                tv_product_num?.text = (info?.data?.liveItemList?.size ?: 0).toString()
             }
         })
         ApiBlockChecker.sendRequest(requset)

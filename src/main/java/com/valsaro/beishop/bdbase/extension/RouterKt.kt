@@ -1,3 +1,5 @@
+@file:JvmName("RouterKt")
+
 package com.valsaro.beishop.bdbase.extension
 
 import android.content.Context

@@ -3,10 +3,9 @@ package com.valsaro.beishop.bdbase.keyboard;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.Finder;
 
 /**
- * Binds an InputPanel's views for the finder-based Butter Knife entry point: the views are looked
+ * Binds an InputPanel's views: the views are looked
  * up under the given source view (the panel itself when the source is not a view), through
  * InputPanel_ViewBinding.
  */
@@ -14,7 +13,7 @@ public class InputPanelBinder<T extends InputPanel> implements Unbinder {
 
     private final Unbinder binding;
 
-    public InputPanelBinder(T target, Finder finder, Object source) {
+    public InputPanelBinder(T target, Object source) {
         View root = source instanceof View ? (View) source : target;
         binding = new InputPanel_ViewBinding(target, root);
     }

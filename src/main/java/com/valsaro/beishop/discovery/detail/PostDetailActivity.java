@@ -495,7 +495,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
     public void onEventMainThread(FollowStatusEvent event) {
         if (mFollowNotifyView != null) {
-            mFollowNotifyView.setFollowStatus(event.uid, event.hasFollowed);
+            mFollowNotifyView.setFollowStatus(event.followStatus, event.targetUid);
         }
     }
 
@@ -557,7 +557,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
         }
 
         // Copies the follow state into user_info before the follow notify view below loads it.
-        detail.user_info.followStatus = detail.followStatus;
+        detail.user_info.flag = detail.followStatus;
         // The page tracker is created in getPageListener, which may run after the detail arrives.
         // In that case tracking is deferred and run from there.
         if (pageTracker == null) {// 页面埋点尚未初始化时延后执行
@@ -589,7 +589,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
             //关注浮层[float_start]
             EventTracker.getInstance().trackEvent("float_start", properties);
 
-            // guideDelay is in seconds, e.g. 3 becomes 3000 ms. Then the view slides back from the
+            // toastShowTime is in seconds, e.g. 3 becomes 3000 ms. Then the view slides back from the
             // same offset to 0, and this animator replaces the field.
             mEmptyView.postDelayed(new Runnable() {
                 @Override
@@ -605,7 +605,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                     followAnimator.setInterpolator(new LinearInterpolator());
                     followAnimator.start();
                 }
-            }, detail.user_info.guideDelay * 1000);
+            }, detail.user_info.toastShowTime * 1000);
         }
     }
 
@@ -878,7 +878,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
         imageLayerModule.setWatermarks(getWaterMarks());
         // The gallery adapter must be a GalleryAdapter, and the layer opens on the video module's
         // current page.
-        imageLayerModule.showImages(((GalleryHolder.GalleryAdapter) viewPager.getAdapter()).getImageUrls(), videoModule.getCurrentPage(), hasVideo());
+        imageLayerModule.show4(((GalleryHolder.GalleryAdapter) viewPager.getAdapter()).getImageUrls(), videoModule.getCurrentPage(), hasVideo());
         // The top bar is hidden while the layer shows and made visible again in hideImageLayer.
         for (ViewStubHolder holder : this.holderManager.getHolders()) {
             if (holder instanceof PostDetailTopBarHolder) {

@@ -320,7 +320,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                     public void onComplete() {
                         // Page 1 ends the pull-to-refresh; any later page ends the adapter's
                         // load-more state.
-                        if (page == 1){
+                        if (mCurrentPage == 1){
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -416,31 +416,31 @@ public class DiscoveryMineFragment extends FrameFragment {
                             }
                         }
                         // 第一页时清空已有数据
-                        if (page == 1)
+                        if (mCurrentPage == 1)
                             mAdapter.clear();
                         ImageLoader.with(getActivity()).load(result.headerBackground).asBackground().into(mIvBackground);
 
                         mTvIntroduction.setText(result.introduction);
                         // hasMore comes straight from the server; mCurPage records the page just
                         // loaded, before page is advanced below.
-                        hasMore = result.hasMore;
-                        mCurPage = page;
+                        mHasMore = result.hasMore;
+                        mCurPage = mCurrentPage;
 
                         ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
                         List<PostItemModel> models = new ArrayList<>();
                         List<PostItemModel> list = result.getList();
-                        if (page == 1) {
+                        if (mCurrentPage == 1) {
                             if (mPageType == TYPE_TO_MINE) {
                                 mTvEditProfile.setVisibility(View.VISIBLE);
 
                                 // An empty first page becomes a single full-width placeholder
-                                // (viewType 1). noPostInfo must then be non-null, and its pageType
+                                // (viewType 1). noPostInfo must then be non-null, and its postFlag
                                 // is 0 for one's own page and 1 for another's.
                                 if (list == null || list.isEmpty()) {
                                     PostItemModel temp2 = new PostItemModel();
                                     temp2.viewType = 1;
                                     temp2.noPostInfo = result.noPostInfo;
-                                    temp2.noPostInfo.pageType = 0;// 我的帖子为空。
+                                    temp2.noPostInfo.postFlag = 0;// 我的帖子为空。
 
                                     models.add(temp2);
                                     mLayoutManager.setSpanCount(1);
@@ -458,7 +458,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                                     PostItemModel temp2 = new PostItemModel();
                                     temp2.viewType = 1;
                                     temp2.noPostInfo = result.noPostInfo;
-                                    temp2.noPostInfo.pageType = 1;
+                                    temp2.noPostInfo.postFlag = 1;
 
                                     models.add(temp2);
                                     mLayoutManager.setSpanCount(1);
@@ -475,7 +475,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         }
                         // Advanced only after a handled response, so the next load-more asks for
                         // the following page; e.g. after page 1 loads, the next request is page 2.
-                        page++;
+                        mCurrentPage++;
                         // Items are appended; only page 1 clears the adapter first, so page 3 adds
                         // to the items from pages 1 and 2.
                         mAdapter.getData().addAll(models);

@@ -452,7 +452,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 if (titleEdit.getText().toString().length() > 30) {
                     titleEdit.setText(titleEdit.getText().toString().substring(0, 30));
                     titleEdit.setSelection(titleEdit.getText().toString().length());
-                    BdUtils.onTextLimitExceeded(30);
+                    BdUtils.showInputLimitToast(30);
                 }
                 int length = titleEdit.getText().toString().length();
                 titleCount.setText(length + "/30");
@@ -495,19 +495,19 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 int toPosition = viewHolder2.getAdapterPosition();
                 // The trailing "add" cell cannot be moved or replaced while fewer than 9 images are chosen
                 if (imgAdapter.getImageUrls().size() < 9
-                        && (fromPosition == imgAdapter.getCount() - 1 || toPosition == imgAdapter.getCount() - 1)) {
+                        && (fromPosition == imgAdapter.getDataItemCount() - 1 || toPosition == imgAdapter.getDataItemCount() - 1)) {
                     return false;
                 }
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(imgAdapter.getImgList(), i, i + 1);
+                        Collections.swap(imgAdapter.getItems(), i, i + 1);
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(imgAdapter.getImgList(), i, i - 1);
+                        Collections.swap(imgAdapter.getItems(), i, i - 1);
                     }
                 }
-                imgAdapter.setUploadedImgs(imgAdapter.getImgList());
+                imgAdapter.setUploadedImgs(imgAdapter.getItems());
                 imgAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
@@ -647,7 +647,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 if (topicAdapter.getItems().size() >= 10) {
                     DToast.showToast(DiscoveryPublishActivity.this, "最多参与十个话题");
                 } else {
-                    Intent intent = new Intent(DiscoveryPublishActivity.this, BdUtils.getRouterActivityClass("bd/discovery/publish_topic"));
+                    Intent intent = new Intent(DiscoveryPublishActivity.this, BdUtils.getActivityClass("bd/discovery/publish_topic"));
                     if (!editMode) {
                         intent.putExtra("refer_type", 1);
                     } else {
@@ -751,7 +751,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                         publishTip.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                RouterKt.route(mContext, topic.guideUrl);
+                                RouterKt.router(mContext, topic.guideUrl);
                             }
                         });
                     } else {
@@ -884,7 +884,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         }
         if (!TextUtils.isEmpty(event.title)) {
             // Null or empty titleIcons yield an empty icon list.
-            BdUtils.setTitleWithIcons(productTitle, event.title,
+            BdUtils.setTextWithPromotions(productTitle, event.title,
                     new ArrayList<IconPromotion>() {{
                         if (!CollectionUtils.isEmpty(event.titleIcons))
                             addAll(event.titleIcons);
@@ -1035,7 +1035,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     @Override
                     public void onUploadError(String error) {
                         dismissLoadingDialog();
-                        DToast.showToast(AppGlobals.getApplication(), R.string.error_common);
+                        DToast.showToast(AppGlobals.getApplication(), AppGlobals.getApplication().getString(R.string.error_common));
                     }
 
                     @Override

@@ -427,7 +427,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                 // With fewer than 9 images the last adapter position is pinned: nothing may move
                 // into or out of it.
                 if (imgAdapter.getImageUrls().size() < 9) {
-                    if (fromPosition == imgAdapter.getDataCount() - 1 || toPosition == imgAdapter.getDataCount() - 1) {
+                    if (fromPosition == imgAdapter.getDataItemCount() - 1 || toPosition == imgAdapter.getDataItemCount() - 1) {
                         return false;
                     }
                 }
@@ -656,7 +656,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                       guideText.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
-                              RouterKt.openUrl(mContext,topic.guideUrl);
+                              RouterKt.router(mContext,topic.guideUrl);
                               trackEvent("发布试用心得页_查看规范点击");
                           }
                       });

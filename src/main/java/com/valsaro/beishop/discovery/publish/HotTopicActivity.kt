@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minebex.android.hbrouter.annotations.Router
 import com.minebex.android.hbview.topbar.HBTopbar
 import com.obterel.education.extension.request.PageDataRepository
-import com.obterel.education.extension.request.applyApiMethod
+import com.obterel.education.extension.request.apiMethod
 import com.obterel.education.extension.request.withParams
 import com.obterel.education.extension.view.gone
 import com.obterel.education.extension.view.show
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
-import com.valsaro.asMultiTypeAdapter
+import com.valsaro.multiAdapter
 import com.valsaro.minebex.analyse.annotations.PageTag
 import com.valsaro.minebex.marshowlibs.recyclerview.decoration.DividerItemDecoration
 import com.valsaro.minebex.views.EmptyView
@@ -44,9 +44,9 @@ class HotTopicActivity : BdBaseActivity() {
      * The request lambda reads the intent when each fetch runs; without a "refer_type" extra it
      * sends 1.
      */
-    private val repository: PageDataRepository<HotTopicDTO> = PageDataRepository(
-        request = {
-            applyApiMethod("community.post.relate.topic.list")
+    private val repository: PageDataRepository<HotTopicDTO> = PageDataRepository<HotTopicDTO>(
+        constructor = {
+            apiMethod = "community.post.relate.topic.list"
             withParams {
                 to("refer_type", intent.getIntExtra("refer_type", 1))
             }
@@ -59,7 +59,7 @@ class HotTopicActivity : BdBaseActivity() {
             findViewById<PullToRefreshRecyclerView>(R.id.rvItems).apply {
                 onRefreshComplete()
 
-                refreshableView.asMultiTypeAdapter().refreshFooter()
+                refreshableView.multiAdapter().onLoadMoreCompleted()
             }
 
             findViewById<EmptyView>(R.id.emptyView).gone()
@@ -70,13 +70,13 @@ class HotTopicActivity : BdBaseActivity() {
                 // Page 1 (first load or pull-to-refresh) replaces both lists; later pages only
                 // append hot topics. rvHistory must be set before the first response arrives.
                 if (it.page == 1) {
-                    refreshableView.asMultiTypeAdapter().clear()
-                    rvHistory.asMultiTypeAdapter().clear()
+                    refreshableView.multiAdapter().clear()
+                    rvHistory.multiAdapter().clear()
                     // The history header rows are shown or hidden only on page 1, so later pages
                     // keep that state.
                     if (!it.historyTopics.isNullOrEmpty()) {
-                        rvHistory.asMultiTypeAdapter().addModels(it.historyTopics)
-                        rvHistory.asMultiTypeAdapter().notifyDataSetChanged()
+                        rvHistory.multiAdapter().addModels(it.historyTopics)
+                        rvHistory.multiAdapter().notifyDataSetChanged()
 
                         historyViews.forEach { view ->
                             view.show()
@@ -89,8 +89,8 @@ class HotTopicActivity : BdBaseActivity() {
                     }
                 }
 
-                refreshableView.asMultiTypeAdapter().addModels(it.hotToics)
-                refreshableView.asMultiTypeAdapter().notifyDataSetChanged()
+                refreshableView.multiAdapter().addModels(it.hotToics)
+                refreshableView.multiAdapter().notifyDataSetChanged()
             }
         }
     }
@@ -107,12 +107,12 @@ class HotTopicActivity : BdBaseActivity() {
         }
 
         with(findViewById<PullToRefreshRecyclerView>(R.id.rvItems).refreshableView) {
-            val multiTypeAdapter = MultiTypeAdapter(baseContext)
+            val multiTypeAdapter = MultiTypeAdapter<TopicModel>(baseContext)
             // The adapter asks the repository for further pages as the list scrolls.
             multiTypeAdapter.setOnLoadMoreHelper(repository)
             multiTypeAdapter.register(
                 "topic",
-                HotTopicItemProvider { model ->
+                HotTopicItemProvider { _, model ->
                     val intent =
                         Intent()
                     // The selected model must implement Parcelable; the cast throws otherwise. The
@@ -145,9 +145,9 @@ class HotTopicActivity : BdBaseActivity() {
         // uses rvHistory.
         rvHistory = headerView.findViewById(R.id.rvHistory)
         rvHistory.apply {
-            val multiTypeAdapter = MultiTypeAdapter(baseContext)
+            val multiTypeAdapter = MultiTypeAdapter<TopicModel>(baseContext)
             val publishTopicItemProvider = PublishTopicItemProvider()
-            publishTopicItemProvider.setBlock { model ->
+            publishTopicItemProvider.block = { model ->
                 val intent =
                     Intent()
                 intent.putExtra("topic_new", model as Parcelable) // 将带回的参数写入到intent中

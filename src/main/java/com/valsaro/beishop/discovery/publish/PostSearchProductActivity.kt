@@ -8,10 +8,10 @@ import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
 import com.minebex.android.hbview.topbar.Layout
 import com.obterel.education.extension.request.PageDataRepository
-import com.obterel.education.extension.request.applyApiMethod
+import com.obterel.education.extension.request.apiMethod
 import com.obterel.education.extension.view.gone
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import com.valsaro.asMultiTypeAdapter
+import com.valsaro.multiAdapter
 import com.valsaro.minebex.analyse.annotations.PageTag
 import com.valsaro.beishop.bdbase.BdBaseActivity
 import com.valsaro.beishop.bdbase.event.PublishProductSelectedEvent
@@ -19,6 +19,7 @@ import com.valsaro.beishop.bdbase.extension.eventClick
 import com.valsaro.beishop.bdbase.multitype.core.MultiTypeAdapter
 import com.valsaro.beishop.discovery.R
 import com.valsaro.beishop.discovery.RelateProductItemProvider
+import com.valsaro.beishop.discovery.publish.model.ProductModel
 import com.valsaro.beishop.discovery.publish.model.RelateProductDTO
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.discovery_layout_post_search.*
@@ -42,21 +43,21 @@ class PostSearchProductActivity : BdBaseActivity() {
      */
     private var shouldReport = true
 
-    private val dataRepository = PageDataRepository(
-        { applyApiMethod("community.post.relate.product.list") },
+    private val dataRepository = PageDataRepository<RelateProductDTO>(
+        { apiMethod = "community.post.relate.product.list" },
         RelateProductDTO::class.java
     ).callback {
         // Runs when a load ends, ending both the pull-to-refresh spinner and the load-more state.
-        doOnComplete {
+        setOnComplete {
             rvItems.onRefreshComplete()
-            rvItems.refreshableView.asMultiTypeAdapter().onLoadMoreCompleted()
+            rvItems.refreshableView.multiAdapter().onLoadMoreCompleted()
         }
-        doOnSuccess {
+        setOnSuccess {
             // Only the first page clears the list and sets resultState (0 if empty, 1 otherwise).
             // Later pages just append. Until page 1 succeeds, resultState stays -1, so earlier
             // click events report -1.
             if (it.page == 1) {
-                rvItems.refreshableView.asMultiTypeAdapter().clear()
+                rvItems.refreshableView.multiAdapter().clear()
                 if (it.items.isNullOrEmpty()) {
                     emptyView.resetAsEmpty(it.emptyTitle, it.emptyDesc, null, null)
                     resultState = 0
@@ -65,8 +66,8 @@ class PostSearchProductActivity : BdBaseActivity() {
                     resultState = 1
                 }
             }
-            rvItems.refreshableView.asMultiTypeAdapter().also { adapter ->
-                adapter.addModels(it.items)
+            rvItems.refreshableView.multiAdapter().also { adapter ->
+                adapter.addModels(it.items?.toList())
                 adapter.notifyDataSetChanged()
             }
             // Sent once, after the first successful load. Clearing shouldReport stops
@@ -112,12 +113,12 @@ class PostSearchProductActivity : BdBaseActivity() {
         }
         rvItems.refreshableView.layoutManager =
             LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
-        rvItems.refreshableView.adapter = MultiTypeAdapter(baseContext).apply {
+        rvItems.refreshableView.adapter = MultiTypeAdapter<ProductModel>(baseContext).apply {
             // Further pages are requested from dataRepository through the adapter's load-more.
             setOnLoadMoreHelper(dataRepository)
             register(
                 "relation_product",
-                RelateProductItemProvider { position, item ->
+                RelateProductItemProvider { _, position, item ->
                     EventBus.getDefault().post(PublishProductSelectedEvent().apply {
                         iid = item.iid
                         productId = item.productId
@@ -138,7 +139,7 @@ class PostSearchProductActivity : BdBaseActivity() {
             ) {
                 it
             }
-            addHeader(
+            addHeaderView(
                 layoutInflater.inflate(
                     R.layout.discovery_topic_search_product_header_item,
                     rvItems,

@@ -21,9 +21,9 @@ class VipHomeActivity : BdBaseActivity() {
         val gotoType = intent.extras ?: Bundle()
         gotoType.putString("analyse_target", "bd/discovery/member")
         // Non-null here because pagerHelper is assigned just above.
-        pagerHelper!!.switchFragment(VipHomeFragment::class.java.name, gotoType)
+        pagerHelper!!.showFragment(VipHomeFragment::class.java.name, gotoType)
 
-        StatusBarHelper.setStatusBar(this, 0, true)
+        StatusBarHelper.setStatusBarColor(this, 0, true)
 
     }
 }

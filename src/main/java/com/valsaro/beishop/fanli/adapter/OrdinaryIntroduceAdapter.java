@@ -70,7 +70,7 @@ public class OrdinaryIntroduceAdapter implements IProductDetailAdapter {
     public OrdinaryIntroduceAdapter(PdtFanliDetailActivity mActivity) {
         activity = mActivity;
         View view = LayoutInflater.from(mActivity).
-                inflate(R.layout.view_pdt_ordinary_introduce, mActivity.introduceContainer, true);
+                inflate(R.layout.view_pdt_ordinary_introduce, mActivity.containerFrame1, true);
         promotionTag = view.findViewById(R.id.tvPromotionTag);
         afterCouponUnit = view.findViewById(R.id.tvAfterCouponUnit);
         afterCouponPrice = view.findViewById(R.id.tvAfterCouponPrice);
@@ -319,13 +319,13 @@ public class OrdinaryIntroduceAdapter implements IProductDetailAdapter {
      * logged with router, item id and the activity's extra params.
      */
     private void trackAndOpenCoupon(PdtFanliDetailActivity activity, ProductBean productInfo) {
-        activity.showTransferPopup(productInfo.transferPopup);
+        activity.openBuyLink(productInfo.transferPopup);
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("router", "bd/fanli/product_detail");
         eventMap.put("iid", productInfo.item_id);
         PdtFanliDetailActivity currentA = activity;
         if (currentA instanceof PdtFanliDetailActivity) {
-            ((PdtFanliDetailActivity) currentA).addTrackParams(eventMap);
+            ((PdtFanliDetailActivity) currentA).appendUtmParams(eventMap);
         }
         EventTracker.getInstance().trackEvent("优惠券领取", eventMap);
     }

@@ -27,6 +27,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.fanli.R;
 import com.valsaro.beishop.fanli.bean.ProductBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class PdtDetailAdapter extends PageRecyclerViewAdapter<Object> {
      * title row is rebound.
      */
     private boolean exposureReported = false;
+    private Integer groupType;
 
     public PdtDetailAdapter(Context context, List<Object> data) {
         super(context, data);
@@ -336,5 +338,25 @@ public class PdtDetailAdapter extends PageRecyclerViewAdapter<Object> {
      */
     public void setListStyle(int listStyle) {
         this.listStyle = listStyle;
+    }
+
+    /**
+     * Section marker (0, 2 or 4, see getDataItemViewType) that setData puts as the first row, so
+     * its title row heads the items; null for none.
+     */
+    public void setGroupType(Integer groupType) {
+        this.groupType = groupType;
+    }
+
+    @Override
+    public void setData(List<Object> data) {
+        List<Object> rows = new ArrayList<>();
+        if (groupType != null) {
+            rows.add(groupType);
+        }
+        if (data != null) {
+            rows.addAll(data);
+        }
+        super.setData(rows);
     }
 }

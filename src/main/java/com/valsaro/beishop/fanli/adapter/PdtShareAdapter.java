@@ -95,7 +95,7 @@ public class PdtShareAdapter extends RecyclerView.Adapter {
                 // Only the last checked image can get here, so a tap never takes the checked count
                 // from one to zero.
                 if (getCheckedImages().size() == 1 && model.isCheck) {
-                    DToast.showToast("请至少选择一张图片~");
+                    DToast.showToast(context, "请至少选择一张图片~");
                     return;
                 }
                 model.isCheck = !model.isCheck;

@@ -95,7 +95,7 @@ public class FanliPosterHelper {
 
             @Override
             public void onError(Exception e) {
-                listener.onGenerateFailed();
+                listener.onGenerateStart();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class FanliPosterHelper {
             public void handleShareInfo(SharePosterInfo info) {
                 PosterViewGenerator generator = new PosterViewGenerator();
                 if (info == null) {
-                    listener.onGenerateFailed();
+                    listener.onGenerateStart();
                     if (LogUtils.debugMode) {
                         DToast.showToast(activity, "数据为空");
                     }
@@ -118,7 +118,7 @@ public class FanliPosterHelper {
                     // With no view templates there is nothing to draw, so success is reported with
                     // a null bitmap. Receivers must handle a null bitmap together with a non-null
                     // info.
-                    listener.onGenerateSuccess(null, info);
+                    listener.onGenerated(null, info);
                 } else {
                     try {
                         // generatePoster receives the whole info, so posterData is filled in from
@@ -126,7 +126,7 @@ public class FanliPosterHelper {
                         info.posterData = info.data.poster_data;
                         generator.generatePoster(activity, info, listener);
                     } catch (Exception e) {
-                        listener.onGenerateFailed();
+                        listener.onGenerateStart();
                         if (LogUtils.debugMode) {
                             DToast.showToast(activity, "数据异常，请稍后再试");
                         }

@@ -35,7 +35,6 @@ import com.valsaro.beishop.bdbase.sharenew.provider.ShareBeileiActionProvider;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareBlankProvider;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareGrowthValueProvider;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareMultiLineTextBorderProvider;
-import com.valsaro.beishop.bdbase.sharenew.provider.SharePlatformTabsViewHolder;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareTextBorderProvider;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareTextCopyProvider;
 import com.valsaro.beishop.bdbase.sharenew.provider.ShareTextProvider;
@@ -90,7 +89,7 @@ public class ShareCommonDialog {
                 if (childView != null) {
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
                     if (viewHolder instanceof SharePlatformTabsViewHolder) {
-                        recyclerView.requestDisallowInterceptTouchEvent(((SharePlatformTabsViewHolder) viewHolder).isInsideViewPager(motionEvent.getRawX(), motionEvent.getRawY()));
+                        recyclerView.requestDisallowInterceptTouchEvent(((SharePlatformTabsViewHolder) viewHolder).isInsidePager(motionEvent.getRawX(), motionEvent.getRawY()));
                     }
                 }
                 return false;
@@ -190,7 +189,7 @@ public class ShareCommonDialog {
 
                         // The loaded info fully replaces the current one, and may be null;
                         // fillTemplates then adds nothing.
-                        shareInfo = dataInfo.data.shareInfo;
+                        shareInfo = dataInfo.data.shareBoard;
                         // The dialog is only shown after the adapter has been refilled, so it
                         // never opens with stale templates.
                         if (adapter != null) {

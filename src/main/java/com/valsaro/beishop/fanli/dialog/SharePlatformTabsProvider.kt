@@ -45,14 +45,14 @@ class SharePlatformTabsProvider : MultiViewHolderProvider<SharePlatformTabsViewH
     override fun createViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         // Inflates the layout with the parent for layout params but does not attach it, as
         // RecyclerView requires.
-        val view = LayoutInflater.from(mContext).inflate(R.layout.share_platform_tabs_layout, parent, false)
-        return SharePlatformTabsViewHolder(mContext, view)
+        val view = LayoutInflater.from(context).inflate(R.layout.share_platform_tabs_layout, parent, false)
+        return SharePlatformTabsViewHolder(context, view)
     }
 
     override fun bindViewHolder(holder: SharePlatformTabsViewHolder?, model: ShareTemplatePlatform?, pos: Int) {
         // Recomputed on every bind and passed as autoDismiss. It is false when no self-sell
         // provider is set.
         needSelfSellPrice = selfSellProvider?.isMiniProgramShare ?: false
-        holder?.bind(mContext, model, selfSellProvider, shelfProvider, dialog, needSelfSellPrice)
+        holder?.bind(context, model, selfSellProvider, shelfProvider, dialog, needSelfSellPrice)
     }
 }

@@ -26,7 +26,7 @@ class SharePlatformTabsViewHolder(context: Context, itemView: View) :
     ShareFanliPddSelfSellProvider.PriceListner {
 
     private val viewPager: ViewPager?
-    private val pagerTabs: PagerSlidingTabStrip?
+    private var pagerTabs: PagerSlidingTabStrip? = null
     private var selfSellProvider: ShareFanliPddSelfSellProvider? = null
     private var shelfProvider: ShareFanliPddShelfProvider? = null
     private var dialog: Dialog? = null

@@ -332,7 +332,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
             RouterUtils.tryOpenRoute(context, title.target);
             // The route is opened even when no callback has been set.
             if (callback == null) return;
-            callback.onShareSettingOpened();
+            callback.dismiss();
         }
 
         /*

@@ -81,7 +81,7 @@ class SimilarRecommendAdapter(val context: Context,similarProductList: List<Prod
                 if (!TextUtils.isEmpty(item.platform_name)) {
                     // Brand and title are bound together here, and both views must be present in
                     // the layout or the !! throws.
-                    BrandTitleBinder.bindBrandTitle(item.platform_name, item.title, holder.brandNameView!!, holder.titleView!!)
+                    BrandTitleBinder.instance.bindBrandTitle(item.platform_name, item.title, holder.brandNameView!!, holder.titleView!!)
                 } else {
                     holder.titleView?.text = item.title
                 }

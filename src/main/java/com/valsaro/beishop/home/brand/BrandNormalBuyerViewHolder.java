@@ -75,7 +75,7 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
 
         // Before the sale begins, the count line shows the start time in green instead of the
         // seller count.
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(product.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
@@ -92,7 +92,7 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
         // Before the sale starts, the price and button turn green and show the not-started label.
         // After that the button follows stock: red "buy now" when in stock, otherwise the sold-out
         // style, whose tap requests a replenish instead of opening the product.
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_3dp);
             buyButton.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.white));

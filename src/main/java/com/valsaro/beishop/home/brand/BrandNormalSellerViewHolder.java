@@ -84,7 +84,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
 
         BdUtils.setTextWithPromotions(titleView, product.mTitle, product.mTitleIcons);
 
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(product.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
@@ -153,7 +153,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
             shelfContainer.setVisibility(View.VISIBLE);
         }
         // Before the sale starts, the commission label and value turn green.
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             earnLabel.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
             earnValueView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
             shelfContainer.setVisibility(View.GONE);

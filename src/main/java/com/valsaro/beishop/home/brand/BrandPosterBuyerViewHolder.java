@@ -108,7 +108,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
         // Before the start time the button reads as not yet begun and gets no click listener here.
         // After the start, an out-of-stock item still gets the buy listener but shows a grey
         // button.
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_3dp);
             buyButton.setText(R.string.home_buy_not_begin);
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
@@ -191,7 +191,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
         }
         long gmtBegin = product.mGmtBegin;
         long gmtEnd = product.mGmtEnd;
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             seckillState = 1;
             seckillTitleView.setText(product.secKillTitle);
             seckillDescView.setText("距开始仅剩");

@@ -160,7 +160,7 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
 
         // Before the start time the shelf toggle is hidden and the commission is green. After it,
         // the commission uses the accent color and the toggle is bound to the current shelf state.
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             shelfContainer.setVisibility(View.GONE);
             setCommissionColor(product.mCommissionInfo, this, false);
         }else{
@@ -330,7 +330,7 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
         }
         long gmtBegin = product.mGmtBegin;
         long gmtEnd = product.mGmtEnd;
-        if (DateUtils2.isFuture(product.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(product.mGmtBegin)) {
             seckillState = 1;
             seckillTitleView.setText(product.secKillTitle);
             seckillDescView.setText("距开始仅剩");

@@ -95,7 +95,7 @@ public class MyMaterialActivity extends BdBaseActivity implements View.OnClickLi
         bundle.putInt("tab", TAB_ALL);
         bundle.putInt("from", 0);
         // Only one list fragment is created. Later tab clicks reuse it through switchListFragment.
-        fragmentSwitcher.switchTo(MyMaterialListFragment.class.getName(), bundle);
+        fragmentSwitcher.showFragment(MyMaterialListFragment.class.getName(), bundle);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MyMaterialActivity extends BdBaseActivity implements View.OnClickLi
      */
     private void switchListFragment(int isPass) {
         // If that fragment is missing or of another type, a tab click only changes the highlight.
-        Fragment fragment = fragmentSwitcher.getFragment(MyMaterialListFragment.class.getName());
+        Fragment fragment = fragmentSwitcher.findFragment(MyMaterialListFragment.class.getName());
         if (fragment instanceof MyMaterialListFragment) {
             ((MyMaterialListFragment) fragment).switchFragment(isPass);
         }

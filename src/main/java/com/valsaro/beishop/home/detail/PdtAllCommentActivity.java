@@ -69,7 +69,7 @@ public class PdtAllCommentActivity extends BdBaseActivity {
         }
         args.putString("iid", String.valueOf(itemId));
         args.putString("tag_id", getIntent().getStringExtra("tag_id"));
-        toolBarHelper.switchFragment(PdtCommentListFragment.class.getName(), args);
+        toolBarHelper.showFragment(PdtCommentListFragment.class.getName(), args);
         // Looked up right after switching so the back press can reach it; it may be null.
         commentListFragment = (PdtCommentListFragment) toolBarHelper.findFragment(PdtCommentListFragment.class.getName());
 

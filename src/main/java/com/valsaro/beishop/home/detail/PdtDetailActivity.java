@@ -991,7 +991,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
             if (NotchUtils.hasNotchBeforeP(this) || NotchUtils.hasNotch(this)) {
                 StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
             } else {
-                StatusBarHelper.setStatusBarColor(this, StatusBarHelper.getStatusBarColor(this), true);
+                StatusBarHelper.setStatusBarColor(this, StatusBarHelper.getCompatStatusBarColor(this), true);
             }
         } else {
             if (NotchUtils.hasNotchBeforeP(this) || NotchUtils.hasNotch(this)) {

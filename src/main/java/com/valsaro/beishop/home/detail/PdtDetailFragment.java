@@ -2327,9 +2327,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             // currentTimeOffset(1). Status 0 changes nothing. Any other value re-renders with the
             // stored times.
             if (statusCode.getValue() == 1) {
-                mPdtDetail.mGmtBegin = DateUtils2.currentTimeOffset(0);
+                mPdtDetail.mGmtBegin = DateUtils2.getServerTime(0);
             } else if (statusCode.getValue() == 2) {
-                mPdtDetail.mGmtEnd = DateUtils2.currentTimeOffset(1);
+                mPdtDetail.mGmtEnd = DateUtils2.getServerTime(1);
             } else if (statusCode.getValue() == 0){
                 return;
             }

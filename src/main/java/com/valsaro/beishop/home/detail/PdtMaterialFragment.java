@@ -87,13 +87,13 @@ public class PdtMaterialFragment extends BdBaseFragment implements View.OnClickL
             mTvMy.setSelected(false);
             mTvOfficial.setTextColor(getResources().getColor(R.color.white));
             mTvMy.setTextColor(getResources().getColor(R.color.text_black));
-            myFragmentManager.switchTo(PdtMaterialListFragment.class.getName(), bundle);
+            myFragmentManager.showFragment(PdtMaterialListFragment.class.getName(), bundle);
         } else if (type == TYPE_MINE) {
             mTvMy.setSelected(true);
             mTvOfficial.setSelected(false);
             mTvMy.setTextColor(getResources().getColor(R.color.white));
             mTvOfficial.setTextColor(getResources().getColor(R.color.text_black));
-            myFragmentManager.switchTo(MyMaterialListFragment.class.getName(), bundle);
+            myFragmentManager.showFragment(MyMaterialListFragment.class.getName(), bundle);
         }
     }
 }

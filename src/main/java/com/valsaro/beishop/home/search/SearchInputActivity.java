@@ -354,11 +354,11 @@ public class SearchInputActivity extends BdBaseActivity {
                     if (!TextUtils.isEmpty(edit) && redEnvelopes != null && !redEnvelopes.isEmpty()) {
                         for (SearchRedEnvelopes red : redEnvelopes) {
                             if (edit.equals(red.mSearchRedKeyWord)
-                                    && DateUtils2.parseTime(red.mStartTime) > 0L
-                                    && DateUtils2.parseTime(red.mEndTime) < 0L) {
+                                    && DateUtils2.getDelta(red.mStartTime) > 0L
+                                    && DateUtils2.getDelta(red.mEndTime) < 0L) {
                                 Intent intent = new Intent(SearchInputActivity.this, WebViewActivity.class);
                                 intent.putExtra("url", red.mSearchRedTarget);
-                                ActivityLauncher2.start(SearchInputActivity.this, intent);
+                                ActivityLauncher2.startActivity(SearchInputActivity.this, intent);
                                 finish();
                                 return;
                             }

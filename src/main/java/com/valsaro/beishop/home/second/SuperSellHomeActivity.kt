@@ -25,6 +25,6 @@ class SuperSellHomeActivity : BdBaseActivity() {
         }
         // Overwrites any analyse_target already present in the extras.
         bundle.putString("analyse_target", "bd/super_sale/home")
-        fragmentHelper!!.switchFragment(SuperSellFrameFragment::class.java.name, bundle)
+        fragmentHelper!!.showFragment(SuperSellFrameFragment::class.java.name, bundle)
     }
 }

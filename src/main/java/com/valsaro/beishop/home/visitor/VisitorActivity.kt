@@ -39,7 +39,7 @@ class VisitorActivity : BdBaseActivity() {
 
         fragmentSwitcher = FragmentSwitcher(this)
         val args = Bundle()
-        fragmentSwitcher?.switchContent(HomeFrameFragment::class.java.name, args)
+        fragmentSwitcher?.showFragment(HomeFrameFragment::class.java.name, args)
 
         findViewById<TextView>(R.id.tv_login).setOnClickListener {  finish() }
     }

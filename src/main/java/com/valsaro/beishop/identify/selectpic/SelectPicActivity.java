@@ -15,10 +15,10 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.FragmentHelper;
-import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PermissionTipHelper;
+import com.valsaro.minebex.utils.PermissionsHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.beishop.identify.R;
 
@@ -57,7 +57,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_select_pic);
 
-        mActionBar.a((CharSequence) null);
+        mActionBar.setTitle((CharSequence) null);
 
         lastBucket = getIntent().getBooleanExtra("pick_extra_last_bucket", false);
         momentType = getIntent().getIntExtra("moment_type", 0);
@@ -70,7 +70,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             hasSelectCount = getIntent().getIntExtra("pick_extra_has_select_count", 0);
             maxSelectCount = getIntent().getIntExtra("pick_extra_max_select_count", 0);
         }
-        fragmentHelper = new FragmentHelper(this);
+        fragmentHelper = new FragmentHelper(this, R.id.ll_main);
 
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setOnClickListener(this);//titlebar
@@ -138,15 +138,15 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         outputFile = new File(Consts.IMAGE_CACHE_DIR, System.currentTimeMillis() + ".data");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
-        IntentUtils.startActivityForResult(this, intent, 1001);
+        ActivityLauncher2.startActivityForResult(this, intent, 1001);
     }
 
     void onCameraPermissionDenied() {
-        PermissionTipHelper.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionsHelper.showPermissionTip(this, R.string.string_permission_camera);
     }
 
     void onCameraPermissionNeverAsk() {
-        PermissionTipHelper.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionsHelper.showPermissionTip(this, R.string.string_permission_camera);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
     }
 
     void onStoragePermissionDenied() {
-        PermissionTipHelper.showRequiredPermissionTip(this, R.string.string_permission_external_storage, true);
+        PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage, true);
     }
 
     void onStoragePermissionNeverAsk() {
-        PermissionTipHelper.showRequiredPermissionTip(this, R.string.string_permission_external_storage, true);
+        PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage, true);
     }
 
     public void onEventMainThread(AlbumEvent event) {

@@ -69,7 +69,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
             mArguments.putString("analyse_target", TextUtils.isEmpty(AccountManager.getUser().mAliPay) ?
                     "bd/alipay/bind" : "bd/alipay/bind_success");
         }
-        mRouter.switchTo(target, mArguments);
+        mRouter.showFragment(target, mArguments);
     }
 
     //切换到支付宝绑定验证页
@@ -77,7 +77,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
         if (mArguments != null) {
             mArguments.putString("analyse_target", "bd/alipay/bind");
         }
-        mRouter.switchTo(VerifyBindAlipayAccountFragment.class.getName(), mArguments);
+        mRouter.showFragment(VerifyBindAlipayAccountFragment.class.getName(), mArguments);
     }
 
     public void showBindSuccessPage() {
@@ -93,7 +93,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
         if (mArguments != null) {
             mArguments.putString("analyse_target", "bd/alipay/bind_success");
         }
-        mRouter.switchTo(AlipayAccountAuthSuccessFragment.class.getName(), mArguments);
+        mRouter.showFragment(AlipayAccountAuthSuccessFragment.class.getName(), mArguments);
     }
 
     @Override

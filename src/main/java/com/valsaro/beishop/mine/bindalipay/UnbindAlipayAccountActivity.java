@@ -57,6 +57,6 @@ public class UnbindAlipayAccountActivity extends BdBaseActivity {
         // chosen.
         Bundle args = new Bundle();
         args.putString(EXTRA_UNBIND_DESC, getIntent().getStringExtra(EXTRA_UNBIND_DESC));
-        mRouter.switchTo(target, args);
+        mRouter.showFragment(target, args);
     }
 }

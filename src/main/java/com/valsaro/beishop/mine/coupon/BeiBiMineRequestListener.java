@@ -30,7 +30,7 @@ class BeiBiMineRequestListener implements ApiRequestListener<CouponListResult> {
     public void onComplete() {
         // Runs after either outcome. Refresh, load-more and the loading dialog are closed before
         // the empty view is decided.
-        viewTemple.mPullToRefreshView.onRefreshComplete();
+        viewTemple.mPullToRefreshRecyclerView.onRefreshComplete();
         viewTemple.mPageAdapter.onLoadMoreCompleted();
         viewTemple.fragment.dismissLoadingDialog();
         if (success) {

@@ -54,7 +54,7 @@ public class CouponFragment extends FrameFragment{
 
     @Override
     protected ViewTemple generateViewTemple() {
-        return new PageRecycleView<CouponFragment, CouponListResult, Coupon>() {
+        return new PageRecycleView<Coupon, CouponListResult>() {
             @Override
             protected void judgeCanLoadMore(CouponListResult data) {
                 // disableLoadMore ignores its data and always clears mCanLoadMore, so only the
@@ -82,19 +82,19 @@ public class CouponFragment extends FrameFragment{
                     public void onComplete() {
                         mPullToRefreshRecyclerView.onRefreshComplete();
                         if (success) {
-                            if (mAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.coupon_brand_list_empty_tips, -1, null);
                                 CouponFragment.this.dismissLoadingDialog();
                             }
                         } else {
-                            if (mAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 CouponFragment.this.dismissLoadingDialog();
                                 // With no items, the failure page refreshes on tap. If items are
                                 // already shown, they stay and no page is drawn.
                                 mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail, -1, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        refresh();
+                                        reload();
                                     }
                                 });
                             }
@@ -109,16 +109,16 @@ public class CouponFragment extends FrameFragment{
                         success = events.success;
                         // Page 1 is a fresh load or a refresh, so old items are dropped and the
                         // empty-page texts are replaced.
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (mCurrentPage == 1) {
+                            mPageAdapter.clear();
                             CouponFragment.this.emptyPageDesc = events.emptyPageDesc;
                             CouponFragment.this.emptyPageSubDesc = events.emptyPageSubDesc;
                             CouponFragment.this.emptyPageBtnText = events.emptyPageBtnText;
                             CouponFragment.this.emptyPageBtnUrl = events.emptyPageBtnUrl;
                         }
                         disableLoadMore(events);
-                        mAdapter.getData().addAll(events.getList());
-                        mAdapter.notifyDataSetChanged();
+                        mPageAdapter.getData().addAll(events.getList());
+                        mPageAdapter.notifyDataSetChanged();
                     }
 
                     @Override

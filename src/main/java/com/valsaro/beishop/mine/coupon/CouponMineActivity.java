@@ -30,11 +30,11 @@ import java.util.List;
 @Router(bundleName = "Mine", value = {"bd/user/coupon"})
 public class CouponMineActivity extends BdBaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_back_icon)
     ImageView mIvBackIcon;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_right_title)
     TextView mTvRightTitle;
     private PagerSlidingPictureTabStrip tabStrip;
     private ViewPagerAnalyzer viewPager;
@@ -97,7 +97,7 @@ public class CouponMineActivity extends BdBaseActivity {
         }
 
         @Override
-        public Fragment createFragment(int position) {
+        public Fragment getItem(int position) {
             CouponFragment fragment = new CouponFragment();
             Bundle data = new Bundle();
             // For example, position 1 gives the "未生效" tab with status 3.

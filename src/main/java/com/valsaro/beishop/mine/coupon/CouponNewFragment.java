@@ -59,7 +59,7 @@ public class CouponNewFragment extends FrameFragment {
 
     @Override
     protected ViewTemple generateViewTemple() {
-        return new PageRecycleView<CouponNewFragment, CouponNewListResult, BdCoupon>() {
+        return new PageRecycleView<BdCoupon, CouponNewListResult>() {
             @Override
             protected PageRecyclerViewAdapter<BdCoupon> createRecyclerListAdapter() {
                 final View emptyButton = DisplayUtils.findView(this.mEmptyView, R.id.btn_empty);
@@ -81,9 +81,9 @@ public class CouponNewFragment extends FrameFragment {
             protected Request<CouponNewListResult> createPageRequest(int page) {
                 CouponNewListResult.bizType = "BRAND_COUPON";
                 CouponNewListRequest request = new CouponNewListRequest(status);
-                // This uses the field mPage, not the page parameter. onSuccess increments mPage,
+                // This uses the field mCurrentPage, not the page parameter. onSuccess increments mCurrentPage,
                 // so the next request asks for the following page.
-                request.setPage(mPage);
+                request.setPage(mCurrentPage);
                 return request;
             }
 
@@ -97,17 +97,17 @@ public class CouponNewFragment extends FrameFragment {
                     @Override
                     public void onComplete() {
                         // Page 1 ends the pull-to-refresh. Later pages end the load-more footer.
-                        if(mPage == 1){
+                        if(mCurrentPage == 1){
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         }else{
-                            mAdapter.onLoadMoreCompleted();
+                            mPageAdapter.onLoadMoreCompleted();
                         }
 
                         // 关闭条目变更动画
                         ((SimpleItemAnimator) ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).
                                 getItemAnimator()).setSupportsChangeAnimations(false);
                         if (success) {
-                            if (mAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 // Server texts win. When one is null or empty, the local text for
                                 // the status is used. For example, status 4 with no server texts
                                 // gives the title 暂无已失效优惠券 with an empty subtitle and empty button
@@ -136,12 +136,12 @@ public class CouponNewFragment extends FrameFragment {
                         } else {
                             // On failure with items already shown, they stay and no error page is
                             // drawn.
-                            if (mAdapter.isEmpty()) {
+                            if (mPageAdapter.isEmpty()) {
                                 CouponNewFragment.this.dismissLoadingDialog();
                                 mEmptyView.resetAsEmpty(R.drawable.img_common_empty, R.string.common_tips_network_fail, -1, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        refresh();
+                                        reload();
                                     }
                                 });
                             }
@@ -157,8 +157,8 @@ public class CouponNewFragment extends FrameFragment {
                         // Page 1 is a fresh load or a refresh. Old items are dropped, the
                         // empty-page texts and analytics type are replaced, and the host activity
                         // is updated.
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (mCurrentPage == 1) {
+                            mPageAdapter.clear();
                             CouponNewFragment.this.mEmptyPageDesc = events.emptyPageDesc;
                             CouponNewFragment.this.mEmptyPageSubDesc = events.emptyPageSubDesc;
                             CouponNewFragment.this.mEmptyPageBtnText = events.emptyPageBtnText;
@@ -170,11 +170,11 @@ public class CouponNewFragment extends FrameFragment {
                             couponNewActivity.setNotUsedCount(events.notUsedCount);
                         }
                         updateHasMore(events);
-                        // mPage advances only after a non-null result. A null result leaves it
+                        // mCurrentPage advances only after a non-null result. A null result leaves it
                         // unchanged, so any next request asks for the same page again.
-                        mPage++;
-                        mAdapter.getData().addAll(events.getList());
-                        mAdapter.notifyDataSetChanged();
+                        mCurrentPage++;
+                        mPageAdapter.getData().addAll(events.getList());
+                        mPageAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -192,13 +192,13 @@ class DevelopmentActivity : BdBaseActivity() {
                     val cls = Class.forName("com.valsaro.minebex.qrcode.QRCodeScanActivity")
                     val intent = Intent(activity ?: fragment!!.context, cls)
                     if (activity == null) {
-                        ActivityLauncher2.startForResult(
+                        ActivityLauncher2.startActivityForResult(
                             fragment,
                             intent,
                             requestCode!!.hashCode() and 0xffff
                         )
                     } else {
-                        ActivityLauncher2.startForResult(
+                        ActivityLauncher2.startActivityForResult(
                             activity,
                             intent,
                             requestCode!!.hashCode() and 0xffff
@@ -478,7 +478,7 @@ class DevelopmentActivity : BdBaseActivity() {
     fun initBuildInfo() {
         buildInfoView = findViewById(R.id.ll_build_info)
         buildInfoView?.setOnClickListener {
-            ActivityLauncher2.start(this, Intent(this, BuildInfoActivity::class.java))
+            ActivityLauncher2.startActivity(this, Intent(this, BuildInfoActivity::class.java))
         }
     }
 

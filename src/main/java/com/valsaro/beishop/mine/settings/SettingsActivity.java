@@ -494,9 +494,9 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                     Intent intent = activity == null ? new Intent(fragment.getContext(), scanClass)
                             : new Intent(activity, scanClass);
                     if (activity == null) {
-                        ActivityLauncher2.startForResult(fragment, intent, objRequester.hashCode() & 0x0000ffff);
+                        ActivityLauncher2.startActivityForResult(fragment, intent, objRequester.hashCode() & 0x0000ffff);
                     } else {
-                        ActivityLauncher2.startForResult(activity, intent, objRequester.hashCode() & 0x0000ffff);
+                        ActivityLauncher2.startActivityForResult(activity, intent, objRequester.hashCode() & 0x0000ffff);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,9 +19,10 @@ import java.util.UUID;
  * One chat message, sent or received. Its content is a list of parts (text, image, product or
  * order); on the wire the parts travel as the payload XML in the message body:
  * {@code <bd type="0" time="2020-01-02 10:11:12.345"><txt type="1">hi</txt></bd>} (see
- * IMXmlParseHelper). Two messages are equal when their unique ids are.
+ * IMXmlParseHelper). Two messages are equal when their unique ids are; they sort by time, oldest
+ * first (a message without a time first of all).
  */
-public class ChatMessage {
+public class ChatMessage implements Comparable<ChatMessage> {
 
     /** The payload's root element. */
     public static final String PAYLOAD_ELEMENT = "bd";
@@ -328,5 +329,13 @@ public class ChatMessage {
     @Override
     public int hashCode() {
         return mUniqueId == null ? System.identityHashCode(this) : mUniqueId.hashCode();
+    }
+
+    @Override
+    public int compareTo(ChatMessage another) {
+        if (msgTime != null && another.msgTime != null) {
+            return msgTime.compareTo(another.msgTime);
+        }
+        return msgTime == null ? (another.msgTime == null ? 0 : -1) : 1;
     }
 }

@@ -731,7 +731,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
         if (sourceType == 2) {
             Intent intent = TradeRouter.imageCheckIntent((Context) this);
             intent.putExtra("url_key_for_data", data.getDataString());
-            ActivityLauncher2.startForResult(this, intent, UploadImageViewHolder.encodeRequestCode(UploadImageViewHolder.extractRequestCode(requestCode), 3, UploadImageViewHolder.extractIndex(requestCode)));
+            ActivityLauncher2.startActivityForResult(this, intent, UploadImageViewHolder.encodeRequestCode(UploadImageViewHolder.extractRequestCode(requestCode), 3, UploadImageViewHolder.extractIndex(requestCode)));
             return;
         } else {
             uploadHolder.handleImageResult(requestCode, data);
@@ -1267,7 +1267,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     void startCameraCapture(Activity activity, int requestCode, int index) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
-        ActivityLauncher2.startExternalForResult(activity, intent, UploadImageViewHolder.encodeRequestCode(requestCode, 1, index));
+        ActivityLauncher2.startActivityForResult(activity, intent, UploadImageViewHolder.encodeRequestCode(requestCode, 1, index));
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     void startGalleryPick(Activity activity, int requestCode, int index) {
         Intent mediaPickIntent = new Intent(Intent.ACTION_PICK, null);
         mediaPickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        ActivityLauncher2.startExternalForResult(activity, mediaPickIntent, UploadImageViewHolder.encodeRequestCode(requestCode, 2, index));
+        ActivityLauncher2.startActivityForResult(activity, mediaPickIntent, UploadImageViewHolder.encodeRequestCode(requestCode, 2, index));
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)

@@ -498,10 +498,10 @@ public class AfterSaleApplyPresenter {
                         if (!TextUtils.isEmpty(result.data) && TextUtils.isDigitsOnly(result.data)) {
                             Intent intent = new Intent(getAfterSaleActivity(), AfterSaleDetailActivity.class);
                             intent.putExtra("id", Integer.valueOf(result.data));
-                            ActivityLauncher2.launch(getAfterSaleActivity(), intent);
+                            ActivityLauncher2.startActivity(getAfterSaleActivity(), intent);
                         } else {
                             Intent intent = new Intent(getAfterSaleActivity(), AftersaleRecordActivity.class);
-                            ActivityLauncher2.launch(getAfterSaleActivity(), intent);
+                            ActivityLauncher2.startActivity(getAfterSaleActivity(), intent);
                         }
                     }
                     getAfterSaleActivity().finish();

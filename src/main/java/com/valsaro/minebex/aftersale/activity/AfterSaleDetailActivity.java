@@ -194,7 +194,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
         Intent intent = TradeRouter.displayImageIntent(AfterSaleDetailActivity.this);
         intent.putStringArrayListExtra(IMAGES_KEY, event.images);
         intent.putExtra(INDEX_KEY, event.index);
-        ActivityLauncher2.launch(this, intent);
+        ActivityLauncher2.startActivity(this, intent);
     }
 
     public void onEventMainThread(CommonEvents.ActionEvent event) {
@@ -274,7 +274,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
         intent.putExtra("oiid", String.valueOf(refundDetail.oiid));
         intent.putExtra("eventType", refundDetail.eventType);
         intent.putExtra("RefundDetailBizData", JsonUtils.toJson(presenter.getDetail()));
-        ActivityLauncher2.launchForResult(this, intent, REQUEST_APPLY_APPEND);
+        ActivityLauncher2.startActivityForResult(this, intent, REQUEST_APPLY_APPEND);
     }
 
     private void openShipmentInput() {
@@ -286,7 +286,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
             intent.putExtra("return_contact", refundDetail.contacts);
             intent.putExtra("return_tel", refundDetail.tel);
             intent.putExtra("return_address", refundDetail.returnAddress);
-            ActivityLauncher2.launchForResult(this, intent, 1001);
+            ActivityLauncher2.startActivityForResult(this, intent, 1001);
         }
     }
 
@@ -299,7 +299,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
         intent.putExtra("oiid", String.valueOf(refundDetail.oiid));
         intent.putExtra("eventType", refundDetail.eventType);
         intent.putExtra("RefundDetailBizData", JsonUtils.toJson(presenter.getDetail()));
-        ActivityLauncher2.launchForResult(this, intent, REQUEST_APPLY_MODIFY);
+        ActivityLauncher2.startActivityForResult(this, intent, REQUEST_APPLY_MODIFY);
     }
 
     private void showCancelRefundDialog() {

@@ -426,7 +426,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.setClass(this, HBRouter.getActivityName(HBRouter.URL_SCHEME + "://bb/user/delivery_address"));
         intent.putExtra("address_type", 0);
-        ActivityLauncher2.startForResult(this, intent, REQUEST_CODE_ADDRESS);
+        ActivityLauncher2.startActivityForResult(this, intent, REQUEST_CODE_ADDRESS);
     }
 
     private void submitOrder() {

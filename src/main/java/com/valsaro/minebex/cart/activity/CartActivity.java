@@ -42,7 +42,7 @@ public class CartActivity extends BdBaseActivity {
         Bundle args = new Bundle();
         args.putString("analyse_target", "bb/trade/cart");
         // The fragment receives "analyse_target" set to the same path this activity is routed by.
-        fragmentSwitcher.show("com.valsaro.minebex.cart.activity.CartFragment", args);
+        fragmentSwitcher.showFragment("com.valsaro.minebex.cart.activity.CartFragment", args);
     }
 
     private void onRefundReasonLoaded() {
@@ -88,15 +88,15 @@ public class CartActivity extends BdBaseActivity {
         // stored in onCreate.
         if (TextUtils.isEmpty(url)) {
             topBarBg.setBackgroundColor(Color.WHITE);
-            StatusBarHelper.setStatusBar(this, statusBarHeight, true);
+            StatusBarHelper.setStatusBarColor(this, statusBarHeight, true);
             return;
         }
         // With an image, API 21–23 pass the current status bar height and every other version
         // passes 0.
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 23) {
-            StatusBarHelper.setStatusBar(this, StatusBarUtils.getStatusBarHeight(this), true);
+            StatusBarHelper.setStatusBarColor(this, StatusBarUtils.getStatusBarHeight(this), true);
         } else {
-            StatusBarHelper.setStatusBar(this, 0, true);
+            StatusBarHelper.setStatusBarColor(this, 0, true);
         }
         ImageLoader.with(this).load(url)
                 .defaultOptions()

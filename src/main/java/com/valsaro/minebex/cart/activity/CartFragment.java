@@ -36,15 +36,14 @@ import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.ad.AdRequest;
-import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageLifeCycleListener;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 import com.valsaro.minebex.event.CartRefreshEvent;
-import com.valsaro.minebex.cart.tracking.CartProductListShowListener;
-import com.valsaro.minebex.cart.tracking.CartRecommendListShowListener;
+import com.valsaro.minebex.cart.clamp.BoundedPullListA;
+import com.valsaro.minebex.cart.clamp.BoundedPullListB;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartCellComposer;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartDataParser;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartViewTypeIndexerInitiator;
@@ -131,8 +130,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
     private EmptyView mEmptyView;
 
-    private CartProductListShowListener mProductListShowListener;// 通用的购物车商品list record自动记录
-    private CartRecommendListShowListener mRecommendListShowListener;// 推荐商品list record自动记录
+    private BoundedPullListA mProductListShowListener;// 通用的购物车商品list record自动记录
+    private BoundedPullListB mRecommendListShowListener;// 推荐商品list record自动记录
     private CartPreferentialDetailsView cartPreferential;
 
     //Toast
@@ -187,10 +186,10 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // The adapter is given the presenter's cellList, so both read the same list.
         mCartAdapter = new CellListAdapter(mHotPlugUI, mPresenter.cellList);
         mCartWrapperAdapter = new DelegateTradeAdapter(getActivity());
-        mCartWrapperAdapter.setCartAdapter(mCartAdapter);
+        mCartWrapperAdapter.setAdapter(mCartAdapter);
         mCartWrapperAdapter.recommendAdapter = new RecommendAdapter(getActivity());
         //绑定数据生命周期
-        mCartWrapperAdapter.recommendAdapter.replaceData(new Item2PageGetter() {
+        mCartWrapperAdapter.recommendAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object item) {
                 return mRecommendListShowListener.getPage(item);
@@ -351,7 +350,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 CartTipCell cell = (CartTipCell) cells.get(i);
                 CartTipHolder viewHolder = new CartTipHolder(getActivity());
                 View view = viewHolder.createView(null);
-                viewHolder.bindTip(cell);
+                viewHolder.bindData(cell);
 
                 mTipsContainer.addView(view);
             }
@@ -366,7 +365,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 CartTipExpandCell cell = (CartTipExpandCell) cells.get(i);
                 CartTipExpandHolder viewHolder = new CartTipExpandHolder(getActivity());
                 View view = viewHolder.createView(null);
-                viewHolder.bindExpand(cell);
+                viewHolder.bindData(cell);
                 mTipsContainer.addView(view);
             }
         }
@@ -378,7 +377,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 CartTipCell cell = (CartTipCell) cells.get(i);
                 CartTipHolder viewHolder = new CartTipHolder(getActivity());
                 View view = viewHolder.createView(null);
-                viewHolder.bindTip(cell);
+                viewHolder.bindData(cell);
 
                 mHeaderTipsContainer.addView(view);
             }
@@ -394,7 +393,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 CartTipExpandCell cell = (CartTipExpandCell) cells.get(i);
                 CartTipExpandHolder viewHolder = new CartTipExpandHolder(getActivity());
                 View view = viewHolder.createView(null);
-                viewHolder.bindExpand(cell);
+                viewHolder.bindData(cell);
 
                 mHeaderTipsContainer.addView(view);
             }
@@ -532,7 +531,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
      * when cells exist, but the footer is always updated.
      */
     protected void setEditMode(EditMode editMode) {
-        mPresenter.setEditMode2(editMode);
+        mPresenter.setEditMode(editMode);
         List<ItemCell> cells = mCartAdapter.getCells();
         if (cells != null && !cells.isEmpty()) {
             for (ItemCell cell : cells) {
@@ -554,9 +553,9 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
         @Override
         public void onTopbarClick(View view) {
-            EditMode editMode = mPresenter.getEditMode2();
+            EditMode editMode = mPresenter.getEditMode();
             if (editMode == EditMode.NORMAL) {
-                mPresenter.setEditMode2(EditMode.EDIT_ALL);
+                mPresenter.setEditMode(EditMode.EDIT_ALL);
                 mTopbar.setRightSubTitle("完成", this);
                 setEditMode(EditMode.EDIT_ALL);
             } else if (editMode == EditMode.EDIT_ALL) {
@@ -568,9 +567,9 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
     private void updateTopBar() {
         if (mPresenter.hasValidCart()) {
-            if (mPresenter.getEditMode2() == EditMode.NORMAL) {
+            if (mPresenter.getEditMode() == EditMode.NORMAL) {
                 mTopbar.setRightSubTitle("编辑", mTopbarOnClickListener);
-            } else if (mPresenter.getEditMode2() == EditMode.EDIT_ALL) {
+            } else if (mPresenter.getEditMode() == EditMode.EDIT_ALL) {
                 mTopbar.setRightSubTitle("完成", mTopbarOnClickListener);
             }
         } else {
@@ -604,7 +603,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         public void onClick(View v) {
             EventTracker.getInstance().trackClick(null, "cart_martshow", null);
             if (getActivity() != null) {
-                TradeRouter.openHome(getActivity());
+                ActivityLauncher2.startActivity(getActivity(), TradeRouter.homeIntent(getActivity()));
             }
         }
     };
@@ -716,13 +715,10 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         super.onDestroy();
     }
 
-    public void onEventMainThread(final AdsEvent event) {
-        if (event.enabled && event.type == MineBexAdsManager.AdsType.Cart) {
+    public void onEventMainThread(final AdEvent event) {
+        if (event.type == MineBexAdsManager.AdsType.Cart.id) {
             setAds();
         }
-    }
-
-    public void onEventMainThread(final AdEvent event) {
         // 96 matches the ad type requested in refreshCartData.
         if (event.type == 96) {
             updateRightBottomAdsView(mIvBottomFloatAds, event.ads);
@@ -866,7 +862,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
             if (mCouponDialogFragment instanceof ICouponFragment) {
                 ((ICouponFragment) mCouponDialogFragment).setCallbackLsn(new ICouponFragment.Callback() {
                     @Override
-                    public void onCouponReceived() {
+                    public void onCallback() {
                         refreshCartData(4);
                         EventBus.getDefault().post(new CouponDialogDismissEvent());
                     }
@@ -892,7 +888,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
      * instead, and unlisted actions are ignored.
      */
     private void doNetSuccessBiz(HotPlugModels.EventPayload eventPayload) {
-        String actionType = eventPayload.clickEvent.action;
+        String actionType = eventPayload.clickEvent.name;
         if ("toggle_selection".equals(actionType) || "cart_toggle_selection_all".equals(actionType)) {
             if (eventPayload.data.success) {
                 refreshCartData(4);
@@ -915,7 +911,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
             }
 
             //pay_direct为1时不刷新购物车
-            if (!TextUtils.equals(eventPayload.clickEvent.getParam("pay_direct"), "1")) {
+            if (!TextUtils.equals(eventPayload.clickEvent.getParameter("pay_direct"), "1")) {
                 refreshCartData(5);
             }
 
@@ -925,7 +921,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
                 // Each comma-separated id in iids is added to the local favorites. Ids that are
                 // not integers are skipped without stopping the loop.
-                String[] productIds = eventPayload.clickEvent.getParam("iids").split(",");
+                String[] productIds = eventPayload.clickEvent.getParameter("iids").split(",");
 
                 for (String productId : productIds) {
                     CollectionProduct product = new CollectionProduct();
@@ -945,7 +941,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent =
-                                TradeRouter.getCollectionIntent(getActivity());
+                                TradeRouter.myFavorIntent(getActivity());
                             intent.putExtra("type", 0);
                             ActivityLauncher2.startActivity(getActivity(), intent);
                         }
@@ -973,7 +969,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
      * nothing.
      */
     private void doNetFailBiz(HotPlugModels.EventPayload eventPayload) {
-        String actionType = eventPayload.clickEvent.action;
+        String actionType = eventPayload.clickEvent.name;
         if ("cart_delete".equals(actionType)) {
             com.dovar.dtoast.DToast.showToast(getActivity(), AppGlobals.getApplication().getResources().getText(R.string.del_cart_failed).toString());
         } else if ("cart_move_to_fav".equals(actionType) || "cart_del_after_fav".equals(actionType)) {
@@ -1043,7 +1039,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         int startIndex = 0;
         int endIndex = data.size() - 1;
         mProductListShowListener.setBounds(startIndex, endIndex);
-        mProductListShowListener.updateTrackData(true, mPresenter.cartModel.mPageTrackData, data);
+        mProductListShowListener.onDataLoaded(true, mPresenter.cartModel.mPageTrackData, data);
     }
 
     private void showPriceReduceToast() {
@@ -1095,11 +1091,11 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     @Override
     public void updateUI(RecommendData recommendData, boolean isRefill) {
         if (isRefill) {
-            mRecommendListShowListener.updateTrackData(true, recommendData.pageTrackData, recommendData.items);
-            mCartWrapperAdapter.setRecommendData(recommendData);
+            mRecommendListShowListener.onDataLoaded(true, recommendData.pageTrackData, recommendData.items);
+            mCartWrapperAdapter.replaceRecommend(recommendData);
         } else {
-            mRecommendListShowListener.updateTrackData(false, recommendData.pageTrackData, recommendData.items);
-            mCartWrapperAdapter.addRecommendData(recommendData);
+            mRecommendListShowListener.onDataLoaded(false, recommendData.pageTrackData, recommendData.items);
+            mCartWrapperAdapter.appendRecommend(recommendData);
         }
         int cellsCount = mPresenter.getCellCount();
         if (null != mRecommendListShowListener) {
@@ -1170,7 +1166,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // 购物车商品与推荐商品的曝光记录
         List<PageLifeCycleListener> list = new ArrayList<>();
         if (mProductListShowListener == null){
-            mProductListShowListener = new CartProductListShowListener(mAutoLoadMoreListView, "1");
+            mProductListShowListener = new BoundedPullListA(mAutoLoadMoreListView, "1");
             Map<String, Object> arg = new HashMap<>();
             arg.put("e_name", "购物车_商品_曝光");
             mProductListShowListener.setExtraParams(arg);
@@ -1178,7 +1174,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         list.add(mProductListShowListener);
 
         if (mRecommendListShowListener == null) {
-            mRecommendListShowListener = new CartRecommendListShowListener(mAutoLoadMoreListView, "2");
+            mRecommendListShowListener = new BoundedPullListB(mAutoLoadMoreListView, "2");
             Map<String, Object> arg = new HashMap<>();
             arg.put("e_name", "推荐商品_曝光");
             mRecommendListShowListener.setExtraParams(arg);

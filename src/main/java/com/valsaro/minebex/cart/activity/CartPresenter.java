@@ -256,7 +256,7 @@ public class CartPresenter
         }
 
         // cartModel must already be set; the item ids come straight from it.
-        recommendRequest = GetRecommendRequest.create(getTotalItemIds());
+        recommendRequest = GetRecommendRequest.withItemIds(getTotalItemIds());
         recommendRequest.setApiMethod(MinebexConfig.pintuanRecomApi);
         // The page is the running offset, which is 0 right after resetRecommendPaging.
         recommendRequest.setPage(recommendOffset);
@@ -363,7 +363,7 @@ public class CartPresenter
                     {
                         // recommendCells is replaced only when a composer exists and cells were
                         // parsed; otherwise the previous value stays.
-                        CartPresenter.this.recommendCells = composer.addDividers(recommendCells);
+                        CartPresenter.this.recommendCells = composer.compose(recommendCells);
                     }
 
                     restoreEditModes(CartPresenter.this.cellList);

@@ -163,7 +163,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
         final int iid = item.mIId;
 
         String url = ISKUModule.SkuUrlBuilder.buildSkuUrl(iid, 0, 1, 1, true, false);
-        Object instance = MineBexActionManager.resolveAction(url);
+        Object instance = MineBexActionManager.performAction(url);
         // If no action resolves for the SKU url, the tap does nothing.
         if (instance == null) {
             return;
@@ -186,7 +186,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
 
     private void addToCart(int skuId, int iid, int num, final PromotionItemViewHolder holder, final CartPromotionPdtModel item) {
         // Locale.CHINA fixes how the %d values are written, whatever the device locale is.
-        MineBexActionManager.doAction(String.format(Locale.CHINA, "beibeiaction://minebex/request_add_cart?skuId=%d&num=%d&iid=%d&", skuId, num, iid),
+        MineBexActionManager.performAction(String.format(Locale.CHINA, "beibeiaction://minebex/request_add_cart?skuId=%d&num=%d&iid=%d&", skuId, num, iid),
                 new Callback() {
                     @Override
                     public void onSuccess(Action action, Object result) {

@@ -23,12 +23,12 @@ public class BoundedPullListB extends ListShowTracker {
      * With bounds 2..10, 0 becomes 2 and 15 becomes 10.
      */
     @Override
-    protected int clampFirstPosition(int first) {
+    protected int adjustStartPosition(int first) {
         return Math.min(Math.max(first, lowerBound), upperBound);
     }
 
     @Override
-    protected int clampLastPosition(int last) {
+    protected int adjustEndPosition(int last) {
         return Math.min(Math.max(last, lowerBound), upperBound);
     }
 
@@ -36,7 +36,7 @@ public class BoundedPullListB extends ListShowTracker {
      * A range counts as out of range only when it lies wholly below lowerBound.
      */
     @Override
-    protected boolean isOutOfRange(int first, int last) {
+    protected boolean isRangeExcluded(int first, int last) {
         return first < lowerBound && last < lowerBound;
     }
 }

@@ -134,7 +134,7 @@ public class CartCountDownText extends LinearLayout {
 
     private void updateViews() {
         // Once expired, the ended text replaces all number fields.
-        if (DateUtils2.isExpired(endTime)) {
+        if (DateUtils2.isPast(endTime)) {
             showEnded();
             return;
         }

@@ -105,7 +105,7 @@ public class AdsHelperFactory extends AdsHelperCreater {
                     if (ApiBlockChecker.apiBlocks != null &&
                             ApiBlockChecker.apiBlocks.containsKey("beidian.app.ads.get")) {
                         ApiBlock apiBlock = ApiBlockChecker.apiBlocks.get("beidian.app.ads.get");
-                        long nowTime = DateUtils2.getCurrentTime(0L);
+                        long nowTime = DateUtils2.getServerTime(0L);
                         // Both boundaries count as outside the block, so a request fires at
                         // exactly gmt_begin or gmt_end and is suppressed only strictly between
                         // them.

@@ -33,17 +33,17 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
 
     private static final int LOAD_MORE_THRESHOLD = 3;
 
-    protected PullToRefreshRecyclerView mPullToRefreshRecyclerView;
+    public PullToRefreshRecyclerView mPullToRefreshRecyclerView;
     protected RecyclerView mRecyclerView;
-    protected EmptyView mEmptyView;
-    protected PageRecyclerViewAdapter<T> mPageAdapter;
+    public EmptyView mEmptyView;
+    public PageRecyclerViewAdapter<T> mPageAdapter;
 
     /** The page the next request asks for; 1 is the first page. */
-    protected int mCurrentPage = 1;
+    public int mCurrentPage = 1;
     /** Whether the last answer said more pages follow. */
     protected boolean mHasMore = true;
     /** Whether scrolling to the end asks for another page. */
-    protected boolean mCanLoadMore = true;
+    public boolean mCanLoadMore = true;
     protected ApiRequestListener<R> mRequestListener;
 
     private boolean mLoading;

@@ -48,7 +48,7 @@ public class C2cNavigator extends ActivityLauncher2 {
         intent.putExtra("iid", itemId);
         intent.putExtra("k_jump_to_commit", jumpToReply);
         intent.putExtra("k_jump_image_position", jumpToImagePosition);
-        launch(context, intent);
+        startActivity(context, intent);
     }
 
     /**
@@ -62,7 +62,7 @@ public class C2cNavigator extends ActivityLauncher2 {
     }
 
     /**
-     * Launches through ActivityLauncher2.launch, passing the moment id, the jump-to-comment flag
+     * Launches through ActivityLauncher2.startActivity, passing the moment id, the jump-to-comment flag
      * and the image position as intent extras.
      */
     @Deprecated
@@ -72,6 +72,6 @@ public class C2cNavigator extends ActivityLauncher2 {
         intent.putExtra("momentId", id);
         intent.putExtra("k_jump_to_commit", jumpToReplay);
         intent.putExtra("k_jump_image_position", jumpToImagePosition);
-        launch(context, intent);
+        startActivity(context, intent);
     }
 }

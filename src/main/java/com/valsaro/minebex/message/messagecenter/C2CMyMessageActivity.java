@@ -80,7 +80,7 @@ public class C2CMyMessageActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(C2CMyMsgCommonFragment.KEY_TYPE, type);
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
-        fragmentSwitcher.switchTo(C2CMyMsgCommonFragment.class.getName(), bundle);
+        fragmentSwitcher.showFragment(C2CMyMsgCommonFragment.class.getName(), bundle);
 
     }
 }

@@ -225,7 +225,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 lastFollowButton = followButton;
                 // A logged-out user gets a toast and the login screen, and no follow request is
                 // sent.
-                if (!AccountManager.isLoggedIn()) {
+                if (!AccountManager.isLogin()) {
                     ToastUtils.showToast("请先登录");
                     Intent intent = ActivityLauncher.getLoginIntent((Context) mContext);
                     ActivityLauncher2.startActivity(mContext, intent);

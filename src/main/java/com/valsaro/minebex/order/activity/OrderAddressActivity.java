@@ -216,7 +216,7 @@ public class OrderAddressActivity extends BdBaseActivity{
                 // Creating and editing use the same route. Creating passes no extras.
                 Class targetClz = HBRouter.getActivityName(CHANGE_ADDRESS_URL);
                 Intent intent = new Intent(OrderAddressActivity.this, targetClz);
-                ActivityLauncher2.startForResult(OrderAddressActivity.this, intent, REQUEST_CREATE_ADDRESS);
+                ActivityLauncher2.startActivityForResult(OrderAddressActivity.this, intent, REQUEST_CREATE_ADDRESS);
             }
         });
 
@@ -252,7 +252,7 @@ public class OrderAddressActivity extends BdBaseActivity{
                     bundle.putParcelable(EXTRA_ADDRESS, orderAddress.getOriAddress());
                     bundle.putString("tag_oid", orderId);
                     intent.putExtras(bundle);
-                    ActivityLauncher2.startForResult(OrderAddressActivity.this, intent, REQUEST_EDIT_ADDRESS);
+                    ActivityLauncher2.startActivityForResult(OrderAddressActivity.this, intent, REQUEST_EDIT_ADDRESS);
                 }
             }
         });

@@ -638,7 +638,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 }
                 // The group timer gets the seconds left until gmt_end, e.g. 90 seconds left gives
                 // 90000 ms.
-                FightCountDownTimer timer = new FightCountDownTimer(DateUtils2.getLeftSeconds(endTime) * 1000L, mGroupDesc, needNum);
+                FightCountDownTimer timer = new FightCountDownTimer(DateUtils2.getRemainingSeconds(endTime) * 1000L, mGroupDesc, needNum);
                 timer.start();
                 isFight = true;
             } else if (applyTime > 0) {
@@ -794,7 +794,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
 
             // mGmtCountDown is an absolute time in seconds. activeTime is the seconds left, e.g.
             // mGmtCountDown 1000 and a current time of 940000 ms give 60.
-            int activeTime = (int) (ob.mGmtCountDown - DateUtils2.getCurrentTimeMillis() / 1000L);
+            int activeTime = (int) (ob.mGmtCountDown - DateUtils2.currentTimeMillis() / 1000L);
             if (ob.mGmtCountDown > 0 && activeTime > 0) {
                 // CountDownHandler reads the button's tag as an OrderButtonData, so any button
                 // sent here must carry that tag.

@@ -66,7 +66,7 @@ public class OrderDetailNewActivity extends BdBaseActivity {
         b.putString(EXTRA_SHIPID, shipId);
         b.putString("analyse_target", "bb/trade/order_detail");
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
-        fragmentSwitcher.switchTo(OrderDetailFragment.class.getName(), b);
+        fragmentSwitcher.showFragment(OrderDetailFragment.class.getName(), b);
     }
 
     @SuppressWarnings("unused")

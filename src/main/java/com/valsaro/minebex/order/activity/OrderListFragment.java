@@ -371,7 +371,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         public void onClick(View v) {
             Intent intent = ActivityLauncher2.getMainIntent((Context) getActivity());
             intent.putExtra("tab", 0);//打开首页
-            ActivityLauncher2.launch(getActivity(), intent);
+            ActivityLauncher2.startActivity(getActivity(), intent);
         }
     };
 

@@ -630,7 +630,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         orderAdapter.extraAdapter.setPageGetter(new Item2PageGetter() {
             @Override
             public Object getPage(Object item) {
-                return exposureTracker.getItemPage(item);
+                return exposureTracker.getPage(item);
             }
         });
 
@@ -1163,10 +1163,10 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 data.setResult(result);
                 // Page 0 replaces the list and restarts exposure tracking; later pages append.
                 if (result.mPageNum > 0) {
-                    exposureTracker.updateData(false, data.items, data.pageTrackData);
+                    exposureTracker.onDataLoaded(false, data.pageTrackData, data.items);
                     recommendAdapter.appendData(data);
                 } else {
-                    exposureTracker.updateData(true, data.items, data.pageTrackData);
+                    exposureTracker.onDataLoaded(true, data.pageTrackData, data.items);
                     recommendAdapter.replaceData(data);
                 }
                 // Exposure only counts rows after the logistics entries. For example, base 12 with
@@ -1243,7 +1243,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             Map<String, Object> source = new HashMap<>();
             source.put("e_name", "推荐商品_曝光");
             source.put("router", "bb/trade/shippment_check");
-            exposureTracker.setExtraMap(source);
+            exposureTracker.setExtraParams(source);
         }
         listeners.add(exposureTracker);
         return listeners;

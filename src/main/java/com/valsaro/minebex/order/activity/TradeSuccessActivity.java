@@ -152,7 +152,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.I
 			@Override
 			public void onClick(View v) {
 				Intent intent = TradeRouter.messageIntent(TradeSuccessActivity.this);
-				ActivityLauncher2.startActivityWithIntent(TradeSuccessActivity.this, intent);
+				ActivityLauncher2.startActivity(TradeSuccessActivity.this, intent);
 				mMoreMenu.dismiss();
 			}
 		});

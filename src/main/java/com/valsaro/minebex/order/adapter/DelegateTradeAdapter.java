@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.valsaro.minebex.analyse.IdAnalyse;
+import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.recommend.adapter.base.TradeBaseAdapter;
 
@@ -92,6 +93,18 @@ public class DelegateTradeAdapter extends TradeBaseAdapter {
 
     public BaseAdapter getAdapter() {
         return adapter;
+    }
+
+    private Item2PageGetter item2PageGetter;
+
+    /** Maps a row of the wrapped adapter to the page it was shown in. */
+    public void setItem2PageGetter(Item2PageGetter item2PageGetter) {
+        this.item2PageGetter = item2PageGetter;
+    }
+
+    /** The page of a content row as the page getter gives it; null until one is set. */
+    public Object getPage(Object item) {
+        return item2PageGetter != null ? item2PageGetter.getPage(item) : null;
     }
 
 

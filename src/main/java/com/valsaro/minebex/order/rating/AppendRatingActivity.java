@@ -474,7 +474,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         // The holder id, source type 1 and the given value are packed into one request code, which
         // onActivityResult unpacks again.
         int requestCode = UploadImageViewHolder.encodeRequestCode(requestId, 1, sourceType);
-        ActivityLauncher2.startSystemActivityForResult(activity, intent, requestCode);
+        ActivityLauncher2.startActivityForResult(activity, intent, requestCode);
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)

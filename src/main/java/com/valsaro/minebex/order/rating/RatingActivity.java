@@ -442,7 +442,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         // Source type 1 marks a camera capture. The third listener argument arrives here as the
         // image slot index, so the result can be routed back to the same slot.
         int requestCodeTemp  = UploadImageViewHolder.encodeRequestCode(requestCode, 1, imageIndex);
-        ActivityLauncher2.launchForResult(activity,intent, requestCodeTemp);
+        ActivityLauncher2.startActivityForResult(activity,intent, requestCodeTemp);
     }
 
     /**

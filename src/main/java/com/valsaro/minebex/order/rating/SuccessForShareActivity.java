@@ -263,7 +263,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
 
     // The action returns a JSON string. If it cannot be parsed, the page is left unchanged.
     private void loadC2cDetail() {
-        MineBexActionManager.execute("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new Callback() {
+        MineBexActionManager.performAction("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new Callback() {
             @Override
             public void onComplete() {
 

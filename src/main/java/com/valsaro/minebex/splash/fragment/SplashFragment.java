@@ -55,7 +55,7 @@ public class SplashFragment extends BaseFragment {
         AdsCacheConfig.clearAdsCacheIfConfigured();
         if (PreferenceUtils.getInt(AppGlobals.getApplication(), "version_code", 0) == 0) {
             PushHelper.registerAlias(AppGlobals.getApplication(), "");
-            PreferenceUtils.putLong(AppGlobals.getApplication(), "first_active_time", DateUtils2.getTime(0L));
+            PreferenceUtils.putLong(AppGlobals.getApplication(), "first_active_time", DateUtils2.getServerTime(0L));
         }
     }
 

@@ -242,7 +242,7 @@ public class NewCustomersPresenter {
         uri.append("&purchaseType=1");
         uri.append("&isCheck=true");
 
-        MineBexActionManager.dispatch(uri.toString(), new Callback() {
+        MineBexActionManager.performAction(uri.toString(), new Callback() {
             @Override
             public void onSuccess(Action action, Object result) {
                 if (listener == null || listener.getHostActivity() == null) {
@@ -594,7 +594,7 @@ public class NewCustomersPresenter {
 
     private void onTradeCreated() {
         // This creation time is the base for the expiry sent with the payment.
-        tradeInfo.mCreateTimeStamp = DateUtils2.getTimestamp(0L);
+        tradeInfo.mCreateTimeStamp = DateUtils2.getServerTime(0L);
         // The unpaid reminder fires after 1,200,000 ms, which is 20 minutes. It is scheduled only
         // if no alarm with this id is already pending, so repeated trades do not stack reminders.
         if (!AlarmUtils.hasUnpaidAlarm(UNPAY_NOTIFICATION_ID)) {

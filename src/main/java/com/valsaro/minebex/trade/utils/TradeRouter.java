@@ -31,7 +31,7 @@ public class TradeRouter {
         intent.setClass(activity, HBRouter.getActivityName("minebex://bb/c2c/wego"));
         // Read by the launched activity under the key "tab".
         intent.putExtra("tab",tabIndex);
-        ActivityLauncher2.launch(activity,intent);
+        ActivityLauncher2.startActivity(activity,intent);
     }
 
     public static void openPintuanItem(Activity activity, int iid, String pintuanType) {

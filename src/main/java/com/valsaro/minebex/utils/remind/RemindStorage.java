@@ -147,11 +147,11 @@ final class RemindStorage {
             while (iterator.hasNext()) {
                 RemindEvent next = iterator.next();
                 if (next.mCountDown > 0) {
-                    if (DateUtils2.isPassed(next.mBeginTime - next.mCountDown)) {
+                    if (DateUtils2.isPast(next.mBeginTime - next.mCountDown)) {
                         iterator.remove();
                     }
                 } else {
-                    if (DateUtils2.isPassed(next.mBeginTime - RemindManager.DEFAULT_COUNT_DOWN)) {
+                    if (DateUtils2.isPast(next.mBeginTime - RemindManager.DEFAULT_COUNT_DOWN)) {
                         iterator.remove();
                     }
                 }

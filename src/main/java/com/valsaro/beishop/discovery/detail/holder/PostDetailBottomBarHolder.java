@@ -62,7 +62,7 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
             @Override
             public void onClick(View v) {
                 // 分享
-                presenterView.onShareClick("底部工具栏");
+                presenterView.showToast("底部工具栏");
                 showShareTagClickEvent();
                 // Flushes right away so the share event is sent before the share flow takes over.
                 AnalyseTracker.getInstance().flush();
@@ -96,7 +96,7 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
         mTvCommentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenterView.onCommentClick();
+                presenterView.showLoading();
                 BdUtils.trackClickEvent("e_name", "发现社区内容详情页_底部工具栏_评论", "post_id", postId);
                 AnalyseTracker.getInstance().flush();
             }

@@ -111,7 +111,7 @@ public class PostDetailRecyclerHolder extends ViewStubHolder<PostDetailResult> {
         detailModels.add(model);
         //用户信息
         if(model.user_info != null) {
-            model.user_info.followStatus = model.followStatus;
+            model.user_info.flag = model.followStatus;
             detailModels.add(model.user_info);
         }
 

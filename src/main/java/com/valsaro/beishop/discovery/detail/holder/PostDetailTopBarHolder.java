@@ -105,7 +105,7 @@ public class PostDetailTopBarHolder extends ViewStubHolder<PostDetailResult> {
 
         }
         if(getContext() instanceof Activity){
-            StatusBarHelper.setStatusBar((Activity) getContext(), 0, false);
+            StatusBarHelper.setStatusBarColor((Activity) getContext(), 0, false);
         }
     }
 

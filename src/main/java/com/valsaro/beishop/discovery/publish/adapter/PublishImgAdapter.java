@@ -84,7 +84,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateCustomViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 2) {
             AddImgViewHolder holder = new AddImgViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.publish_img_add_item, parent, false));
@@ -103,7 +103,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
     }
 
     @Override
-    public void onBindCustomViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NormalViewHolder) {
             bindNormalViewHolder((NormalViewHolder) holder, position);
         } else if (holder instanceof AddImgViewHolder) {
@@ -701,12 +701,12 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
     }
 
     @Override
-    public int getCustomItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         return mData.get(position).getType();
     }
 
     @Override
-    public int getCustomItemCount() {
+    public int getDataItemCount() {
         return mData.size();
     }
 

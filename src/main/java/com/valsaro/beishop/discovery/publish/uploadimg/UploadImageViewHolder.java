@@ -225,7 +225,7 @@ public class UploadImageViewHolder {
 
             }
         });
-        imageUploadHelper.uploadImage(file, isNetPath);
+        imageUploadHelper.uploadImage("beiimg_beidian_community", file, isNetPath, true);
     }
 
     /**

@@ -108,7 +108,7 @@ public abstract class BaseBeigouActivity extends BaseActivity implements LifeCyc
     }
 
     public void showToast(String text) {
-        DToast.showToast(text);
+        DToast.showToast(this, text);
     }
 
     protected void runOnUIThread(Runnable runnable) {

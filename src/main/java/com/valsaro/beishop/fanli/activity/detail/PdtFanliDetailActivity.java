@@ -50,7 +50,6 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.BrandTitleBinder;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.EventUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarHelper;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -69,7 +68,7 @@ import com.valsaro.beishop.fanli.R;
 import com.valsaro.beishop.fanli.activity.base.BaseBeigouActivity;
 import com.valsaro.beishop.fanli.adapter.AdsAdapter;
 import com.valsaro.beishop.fanli.adapter.PdtDetailAdapter;
-import com.valsaro.beishop.fanli.adapter.PdtDetailHelper;
+import com.valsaro.beishop.fanli.adapter.OrdinaryIntroduceAdapter;
 import com.valsaro.beishop.fanli.adapter.RebateAdvantageAdapter;
 import com.valsaro.beishop.fanli.adapter.ShopEvaluationAdapter;
 import com.valsaro.beishop.fanli.bean.PdtCheckPddAuthModel;
@@ -439,7 +438,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         ProductDetailTem.ExtInfoBean extInfo = data.productDetail;
         if (extInfo != null && BdUtils.isNotEmpty(extInfo.detailImgList)) {
             this.imgDetailLayout.setVisibility(0);
-            this.imgDetailAdapter.setData(extInfo.detailImgList);
+            this.imgDetailAdapter.setData(new ArrayList<Object>(extInfo.detailImgList));
         } else {
             this.imgDetailLayout.setVisibility(8);
         }
@@ -548,7 +547,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 @Override
                 public void onClick(View v) {
                     RouterUtils.tryOpenRoute(PdtFanliDetailActivity.this, cashBonus.target);
-                    EventUtils.trackClick("e_name", "红包优惠助手_点击", "item_id", PdtFanliDetailActivity.this.itemId);
+                    EventTracker.trackEvent("e_name", "红包优惠助手_点击", "item_id", PdtFanliDetailActivity.this.itemId);
                 }
             });
         } else {
@@ -611,7 +610,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 if (!TextUtils.isEmpty(productBelt.target)) {
                     RouterUtils.openUrlWithParam(PdtFanliDetailActivity.this, productBelt.target, productBelt.platformSource, itemId);
                 }
-                EventUtils.trackClick("e_name", "商祥大促腰封_点击", "item_id", PdtFanliDetailActivity.this.itemId);
+                EventTracker.trackEvent("e_name", "商祥大促腰封_点击", "item_id", PdtFanliDetailActivity.this.itemId);
             }
         });
     }
@@ -931,7 +930,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     }
 
     private void setupDetailAdapter(final ProductDetailTem.ProductDetailTemData data) {
-        this.detailAdapter = new PdtDetailHelper(this);
+        this.detailAdapter = new OrdinaryIntroduceAdapter(this);
         this.detailAdapter.onDetailLoaded(data);
         this.taobaoDetailText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1171,7 +1170,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         if (this.productBean == null) {
             return;
         }
-        EventUtils.trackClick("e_name", this.isCollected ? "商详取消收藏点击" : "商详收藏按钮点击", "item_id", this.productBean.item_id);
+        EventTracker.trackEvent("e_name", this.isCollected ? "商详取消收藏点击" : "商详收藏按钮点击", "item_id", this.productBean.item_id);
         // Only one collect request is kept in flight. Taps while it is unfinished are dropped, but
         // the click event above has already been tracked for them.
         if (this.collectRequest == null || this.collectRequest.isFinished) {
@@ -1251,7 +1250,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                         PdtFanliDetailActivity.this.detailAdapter.showConfirmGoTaoBaoDialog(PdtFanliDetailActivity.this);
                     } else if (response.code == 220359) {
                         ToastUtils.show(response.message);
-                        ((PdtDetailHelper) PdtFanliDetailActivity.this.detailAdapter).showLimitTip(response.message);
+                        ((OrdinaryIntroduceAdapter) PdtFanliDetailActivity.this.detailAdapter).showUnavailable(response.message);
                     } else if (!response.success) {
                         PdtFanliDetailActivity.this.showToast(response.message);
                     } else if (response.data == null) {
@@ -1410,12 +1409,12 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
 
     private void bindHotProducts(final SimilarProductResponse response) {
         if (response.success && response.data != null && response.data.hotProductList != null && response.data.hotProductList.size() > 0) {
-            this.imgDetailAdapter.setItemType(5);
+            this.imgDetailAdapter.setListStyle(5);
             // These adapter type values switch imgDetailAdapter to listing hot products. setData
             // replaces the detail images bindProductInfo gave it, because the similar request is
             // only sent after the detail has been bound.
             this.imgDetailAdapter.setGroupType(Integer.valueOf(4));
-            this.imgDetailAdapter.setData(response.data.hotProductList);
+            this.imgDetailAdapter.setData(new ArrayList<Object>(response.data.hotProductList));
             this.imgDetailAdapter.notifyDataSetChanged();
             int i = 0;
             while (i < response.data.hotProductList.size()) {
@@ -1522,7 +1521,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     }
 
     private void initTopbar() {
-        StatusBarHelper.setStatusBar(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, 0, true);
         this.topbar = (HBTopbar) findViewById(R.id.hb_topbar);
         int statusBarHeight = getStatusBarHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topbar.getLayoutParams();

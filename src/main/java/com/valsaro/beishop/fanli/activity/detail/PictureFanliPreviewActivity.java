@@ -73,7 +73,7 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
             finish();
             return;
         }
-        StatusBarHelper.setStatusBarMode(this, 0, false);
+        StatusBarHelper.setStatusBarColor(this, 0, false);
         showImages(bigImages, index);
     }
 
@@ -255,12 +255,12 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
 
             @Override
             public void showDenied() {
-                PermissionsHelper.showPermissionDialog(mContext, R.string.string_permission_external_storage);
+                PermissionsHelper.showPermissionDialog(PictureFanliPreviewActivity.this, R.string.string_permission_external_storage);
             }
 
             @Override
             public void showNeverAsk() {
-                PermissionsHelper.showPermissionDialog(mContext, R.string.string_permission_external_storage);
+                PermissionsHelper.showPermissionDialog(PictureFanliPreviewActivity.this, R.string.string_permission_external_storage);
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -546,7 +546,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         // Only one red coupon icon is shown, chosen by whether sku.mBeginTime has passed.
         if (sku.mRedCouponIcon != null && mLlRedPackageIcon != null) {
             List<IconPromotion> icons = new ArrayList<>();
-            if (DateUtils2.isNotStarted(sku.mBeginTime)) {
+            if (DateUtils2.isAfterNow(sku.mBeginTime)) {
                 icons.add(sku.mRedCouponIcon.notstartedIcon);
                 BdUtils.setIconPromotions(icons, mLlRedPackageIcon);
             } else {
@@ -816,7 +816,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
     public void bindPriceIcons(Context context, PromotionIcons priceIcon, long beginTime) {
         if (priceIcon != null && llPriceIcon != null) {
             List<IconPromotion> icons = new ArrayList<>();
-            if (DateUtils2.isNotStarted(beginTime)) {
+            if (DateUtils2.isAfterNow(beginTime)) {
                 icons.add(priceIcon.notstartedIcon);
                 BdUtils.setIconPromotions(icons, llPriceIcon);
             } else {

@@ -785,7 +785,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             final List<IconPromotion> iconPromotions = new ArrayList<>();
             // Exactly one icon is added: the not-started icon before gmtBegin, the started icon
             // from then on.
-            if (DateUtils2.isNotStarted(gmtBegin)) {
+            if (DateUtils2.isAfterNow(gmtBegin)) {
                 iconPromotions.add(promotionIcons.notstartedIcon);
                 BdUtils.setIconPromotions(iconPromotions, llPriceIcon);
             } else {
@@ -809,7 +809,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
     public void updateTextColor(long gmtBegin) {
         // Before the start time the price texts and the group-buy border use one color, afterwards
         // another. Both branches style the same five views.
-        if (DateUtils2.isNotStarted(gmtBegin)) {
+        if (DateUtils2.isAfterNow(gmtBegin)) {
             //1EAE44
             new ShapeUtils.Builder(mTvFightNum).setCornerRadius(DisplayUtils.dp2px(2.0f)).setStrokeColor(Color.parseColor("#1EAE44")).strokeOnly().apply();
             mTvYuan.setTextColor(Color.parseColor("#1EAE44"));

@@ -437,7 +437,7 @@ public class CouponPromotion2 extends PromotionDataWrapper {
             String promotionTip = null;
             //显示 "已结束"、"剩余 xx" 或 "即将开抢"
             if (promotion.promotionBegin > 0 && promotion.promotionBegin > 0) {
-                long promotionEndDuration = DateUtils2.getTimeDiff(promotion.promotionEnd);
+                long promotionEndDuration = DateUtils2.getDelta(promotion.promotionEnd);
                 if (promotionEndDuration > 0) {
                     countdownView.setTextColor(0xff8f8f8f);
                     countdownView.setText("已结束");
@@ -445,9 +445,9 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                     // replace it.
                     return;
                 }
-                else if (promotionEndDuration < 0 && DateUtils2.getTimeDiff(promotion.promotionBegin) > 0) {
+                else if (promotionEndDuration < 0 && DateUtils2.getDelta(promotion.promotionBegin) > 0) {
                     //距离打折结束的时间
-                    promotionTip = "剩余 " + DateUtils2.formatRemainTime(-promotionEndDuration);
+                    promotionTip = "剩余 " + DateUtils2.formatCountdown(-promotionEndDuration);
                 } else {
                     promotionTip = "即将开抢";
                 }

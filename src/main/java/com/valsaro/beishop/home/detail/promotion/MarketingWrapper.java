@@ -84,13 +84,13 @@ public class MarketingWrapper extends PromotionDataWrapper {
         if (promotion.promotionBegin > 0 && promotion.promotionEnd > 0) {
             // A positive d means the end time has passed. A negative -d is the time left, which is
             // formatted as the countdown.
-            long d = DateUtils2.elapsedSince(promotion.promotionEnd);
+            long d = DateUtils2.getDelta(promotion.promotionEnd);
             if (d > 0) {
                 // The ended state always uses gray and ignores promotionTipColor.
                 countdownView.setTextColor(0xFF8F8F8F);
                 countdownView.setText("已结束");
                 return;
-            } else if (d < 0 && DateUtils2.elapsedSince(promotion.promotionBegin) > 0) {
+            } else if (d < 0 && DateUtils2.getDelta(promotion.promotionBegin) > 0) {
                 noticeTxt = "剩余 " + DateUtils2.formatCountdown(-d);
             } else {
                 noticeTxt = "即将开抢";

@@ -124,7 +124,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
         likeLayout.setOnClickListener(v -> {
             // The login check comes before trackEvent, so taps by logged-out users are not
             // tracked.
-            if (!AccountManager.isLoggedIn()) {
+            if (!AccountManager.isLogin()) {
                 HBRouter.open(AppGlobals.getCurrentActivity(), "beibeiaction://beidian/ask_login");
                 return;
             }
@@ -137,7 +137,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
         });
         updateShareText();
         shareLayout.setOnClickListener(v -> {
-            if (!AccountManager.isLoggedIn()) {
+            if (!AccountManager.isLogin()) {
                 HBRouter.open(AppGlobals.getCurrentActivity(), "beibeiaction://beidian/ask_login");
                 return;
             }
@@ -213,7 +213,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
             }
             saveLayout.setVisibility(visibility);
             saveLayout.setOnClickListener(v -> {
-                if (!AccountManager.isLoggedIn()) {
+                if (!AccountManager.isLogin()) {
                     HBRouter.open(AppGlobals.getCurrentActivity(), "beibeiaction://beidian/ask_login");
                     return;
                 }

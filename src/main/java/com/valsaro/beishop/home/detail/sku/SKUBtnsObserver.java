@@ -1119,7 +1119,7 @@ public class SKUBtnsObserver implements Observer {
                         if (expandable) {
                             textView.setBackgroundResource(R.drawable.pdtdetail_sku_shemore_bgselector);
                         } else {
-                            textView.setBackgroundResource(DateUtils2.isNotBegin(detail.mGmtBegin) ? R.drawable
+                            textView.setBackgroundResource(DateUtils2.isAfterNow(detail.mGmtBegin) ? R.drawable
                                     .pdtdetail_sku_btn_not_begin_bgselector : R.drawable.pdtdetail_sku_btn_bgselector);
                         }
                     }

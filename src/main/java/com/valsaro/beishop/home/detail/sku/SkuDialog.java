@@ -555,7 +555,7 @@ public class SkuDialog extends Dialog {
                 }
             }
 
-            skuObserver = new SKUBtnsObserver(containerLayout, activity, defaultSkuIndex, skuCategory, !DateUtils2.isFutureTime(pdtDetail.mGmtBegin), false, sourceTag);
+            skuObserver = new SKUBtnsObserver(containerLayout, activity, defaultSkuIndex, skuCategory, !DateUtils2.isAfterNow(pdtDetail.mGmtBegin), false, sourceTag);
             skuObserver.setSceneSource(initialSkuCode);
             // A stock change can change the per-SKU limit, so while the dialog is showing the
             // quantity resets to 1 and the limit hint is refreshed.
@@ -600,7 +600,7 @@ public class SkuDialog extends Dialog {
                     }
 
                     if (pdtDetail != null) {
-                        int colorResId = DateUtils2.isFutureTime(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
+                        int colorResId = DateUtils2.isAfterNow(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
                         priceText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         priceText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         priceTipText.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
@@ -661,7 +661,7 @@ public class SkuDialog extends Dialog {
                         commissionText2.setText(price);
                     }
                     if (pdtDetail != null) {
-                        int colorResId = DateUtils2.isFutureTime(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
+                        int colorResId = DateUtils2.isAfterNow(pdtDetail.mGmtBegin) ? R.color.color_1EAE44 : R.color.colorAccent;
                         commissionText2.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                         zhuanText2.setTextColor(AppGlobals.getApplication().getResources().getColor(colorResId));
                     }

@@ -150,7 +150,7 @@ public class CountDownText extends androidx.appcompat.widget.AppCompatTextView {
 
 
     private void updateTextWithoutUnit() {
-        String text = DateUtils2.formatShortCountdown(DateUtils2
+        String text = DateUtils2.formatLeftTime(DateUtils2
                 .getRemainingSeconds(targetTime));
         applyTextSize(text);
         setText(text);

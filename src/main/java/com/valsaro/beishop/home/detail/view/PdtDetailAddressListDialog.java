@@ -152,7 +152,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
         mEmptyView.resetAsFetching();
         // Only the first page, with up to 20 addresses, is requested.
         String uri = "beibeiaction://minebex/address/get_address_list?page=1&pageSize=20";
-        MineBexActionManager.doAction(uri, new Callback() {
+        MineBexActionManager.performAction(uri, new Callback() {
             @Override
             public void onSuccess(Action action, Object o) {
                 // A null result leaves the view in the fetching state.

@@ -156,7 +156,7 @@ class PdtDetailBeltView : LinearLayout {
         } else {
             // The start time is checked first, so a future start always shows the start countdown,
             // whatever endTime holds.
-            if (DateUtils2.isFuture(startTime)) { // 距离开始
+            if (DateUtils2.isAfterNow(startTime)) { // 距离开始
                 vCountdownDescView?.visibility = View.VISIBLE
                 vCountdownView?.visibility = View.VISIBLE
                 vPointView?.setTextColor(realTextColor)
@@ -229,7 +229,7 @@ class PdtDetailBeltView : LinearLayout {
 
         val superHotDescView = findViewById<TextView>(R.id.tv_super_hot_countdown_desc)
         // Before the start, setCount(0, "即将开抢") replaces any count set just above.
-        if (DateUtils2.isFuture(startTime)) { // “距离开始 x:x:x”
+        if (DateUtils2.isAfterNow(startTime)) { // “距离开始 x:x:x”
             superHotDescView?.text = "距开始仅剩"
             //购买倒计时 开始前 显示‘即将开抢’
             superHotViewCount?.setCount(0, "即将开抢")
@@ -274,7 +274,7 @@ class PdtDetailBeltView : LinearLayout {
             // already GONE, the belt shows no section.
             normalLayout?.visibility = View.GONE
         } else {
-            if (DateUtils2.isFuture(startTime)) {
+            if (DateUtils2.isAfterNow(startTime)) {
                 // 未开始
                 findViewById<TextView>(R.id.tv_normal_title)?.text = "即将开抢"
                 findViewById<TextView>(R.id.tv_normal_countdown_desc)?.text = "距开始仅剩"
@@ -331,7 +331,7 @@ class PdtDetailBeltView : LinearLayout {
                 realTextColor = it.textColor
             }
         } else {
-            if (DateUtils2.isFuture(startTime)) { // 距离开始 x:x:x
+            if (DateUtils2.isAfterNow(startTime)) { // 距离开始 x:x:x
                 atmoModel.foreShowPhoto?.also {
                     realUrl = it.url
                     realHeight = it.height
@@ -418,7 +418,7 @@ class PdtDetailBeltView : LinearLayout {
             findViewById<TextView>(R.id.tv_factory_countdown_desc)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_factory_countdown_desc)?.text = atmoModel.factoryDesc
         } else {
-            if (DateUtils2.isFuture(startTime)) { // 距离开始 x:x:x
+            if (DateUtils2.isAfterNow(startTime)) { // 距离开始 x:x:x
                 atmoModel.foreShowPhoto?.also {
                     realUrl = it.url
                     realHeight = it.height

@@ -255,7 +255,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         setClickListener(holder.tvBuy, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+                if (DateUtils2.isAfterNow(item.mGmtBegin)) {
                     // 还未开售
                     return;
                 }
@@ -331,7 +331,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
         holder.tvEarn.setVisibility(View.INVISIBLE);
         holder.tvMoneyEarn.setVisibility(View.INVISIBLE);
         holder.tvMoneyOrigin.setVisibility(View.VISIBLE);
-        if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             holder.tvMoneyNowTitle.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
             holder.tvMoneySign.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
             holder.tvMoneyNow.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));

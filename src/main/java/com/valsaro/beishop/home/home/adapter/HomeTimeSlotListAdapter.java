@@ -15,6 +15,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.adapter.ListBaseAdapter;
 import com.valsaro.minebex.analyse.EventTracker;
+import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
@@ -54,6 +55,8 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
     private ProductAddRemoveRequest shelfRequest;
 
     private Type listType;
+
+    private TrackDataProvider trackDataProvider;
 
     private View.OnClickListener shelfClickListener = new View.OnClickListener() {
         @Override
@@ -174,6 +177,24 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
         return mData.size();
     }
 
+    /**
+     * The live item list; callers add to it and then notify.
+     */
+    public List getData() {
+        return mData;
+    }
+
+    public void setTrackDataProvider(TrackDataProvider provider) {
+        trackDataProvider = provider;
+    }
+
+    /**
+     * Returns null until a provider is set. Otherwise the item is handed to the provider unchanged.
+     */
+    public Object getTrackData(Object item) {
+        return trackDataProvider == null ? null : trackDataProvider.provideTrackData(item);
+    }
+
     private void bindItem(ProductViewHolder viewHolder, int position) {
         HomeProductModel product = (HomeProductModel) mData.get(position);
         ImageLoader.with(mContext).load(product.mRectImg).applyDefaultOptions().into(viewHolder.productImage);
@@ -211,7 +232,7 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
 
         // When checkTime is true the shelf button is hidden and the commission uses the green
         // colour; otherwise it uses the accent colour and the shelf button is shown.
-        if(DateUtils2.checkTime(product.mGmtBegin)){
+        if(DateUtils2.isAfterNow(product.mGmtBegin)){
             viewHolder.shelfOperateButton.setVisibility(View.GONE);
             setCommissionColor(product.mCommissionInfo,viewHolder,false);
         }else{

@@ -82,7 +82,7 @@ public class CountDownPanel {
      * once the end time is past.
      */
     private long remainingSeconds() {
-        return model.endTime - (DateUtils2.getCurrentTimeMillis() / 1000);
+        return model.endTime - (DateUtils2.currentTimeMillis() / 1000);
     }
 
     private void buildViews() {

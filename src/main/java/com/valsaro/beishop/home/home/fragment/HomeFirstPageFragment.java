@@ -463,7 +463,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                             BdLoginState.setLoginType(pdtList.userLoginType);
                         }
                         try {
-                            PreferenceUtils.putLong(getActivity(), "martshow_refresh", DateUtils2.getCurrentTime());
+                            PreferenceUtils.putLong(getActivity(), "martshow_refresh", DateUtils2.currentTimeMillis());
                             // Every handled response is cached, whichever page it is. The cache
                             // therefore holds only the most recently handled response.
                             setCacheString(JsonUtils.toJson(pdtList));
@@ -906,16 +906,16 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
      * 判断是否需要自动刷新
      */
     private boolean isNeedRefresh() {
-        long lastRefreshTime = PreferenceUtils.getLong(getActivity(), "martshow_refresh", DateUtils2.getCurrentTime());
+        long lastRefreshTime = PreferenceUtils.getLong(getActivity(), "martshow_refresh", DateUtils2.currentTimeMillis());
 
         // 如果距上次刷新时间超过了自动刷新间隔(默认30分钟)，自动刷新；
-        if (DateUtils2.getCurrentTime() - lastRefreshTime > getListAutoRefreshPeriod() * 1000) {
+        if (DateUtils2.currentTimeMillis() - lastRefreshTime > getListAutoRefreshPeriod() * 1000) {
             return true;
         }
 
         // 如果现在处于固定整点后的刷新间隔内，且上次刷新早于该整点，自动刷新；
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(DateUtils2.getCurrentTime());
+        calendar.setTimeInMillis(DateUtils2.currentTimeMillis());
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         int currentMinutes = calendar.get(Calendar.MINUTE);
         if (!isSpecificClockHour(currentHour)) {

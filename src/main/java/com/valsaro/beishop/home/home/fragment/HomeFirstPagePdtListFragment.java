@@ -39,11 +39,11 @@ import java.util.List;
 @PageTrack
 public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnListShareButtonClickListener {
 
-    @BindView
+    @BindView(R.id.back_top)
     BackToTopButton mBackToTopButton;
-    @BindView
+    @BindView(R.id.listview)
     AutoLoadMoreListView mAutoLoadMoreListView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
     private ListView listView;
@@ -119,7 +119,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
             @Override
             public Object provideTrackData(Object data) {
                 if (null != trackerHelper) {
-                    return trackerHelper.getTrackData(data);
+                    return trackerHelper.getPage(data);
                 }
                 return null;
             }
@@ -188,7 +188,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
     private void requestPage(int page) {
         // The loading state is shown only when the empty view is already on screen.
         if (mEmptyView.getVisibility() == View.VISIBLE) {
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
         homeListRequest = new GetHomeListRequest();
         // Each page holds 20 items and is keyed by the current timeSlotId.
@@ -216,7 +216,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
             mEmptyView.setVisibility(View.GONE);
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showEmpty(null, -1, null);
+            mEmptyView.resetAsEmpty(null, -1, null);
         }
     }
 

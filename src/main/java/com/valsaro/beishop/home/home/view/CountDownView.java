@@ -54,7 +54,7 @@ public class CountDownView extends LinearLayout {
      */
     public void startTimer(long endTime) {
         //结束时间已过，不再开始计时
-        if (endTime < DateUtils2.getCurrentTimeMillis() / 1000) {
+        if (endTime < DateUtils2.currentTimeMillis() / 1000) {
             return;
         }
         this.endTime = endTime;
@@ -180,7 +180,7 @@ public class CountDownView extends LinearLayout {
         if (getChildCount() == 0) {
             initViews();
         }
-        long now = DateUtils2.getCurrentTimeMillis() / 1000;
+        long now = DateUtils2.currentTimeMillis() / 1000;
         long interval = endTime - now;
         if (interval < 0) {
             interval = 0;

@@ -159,8 +159,8 @@ public class CountUpView extends LinearLayout {
     private boolean isTimerValid(double amount, List<Long> timeList, long countEndTime) {
         if (amount <= 0) return false;
         if (timeList == null || timeList.size() <= 0) return false;
-        if (DateUtils2.getCurrentTimeMillis() / 1000 < timeList.get(0)) return false;
-        if (countEndTime < DateUtils2.getCurrentTimeMillis() / 1000) return false;
+        if (DateUtils2.currentTimeMillis() / 1000 < timeList.get(0)) return false;
+        if (countEndTime < DateUtils2.currentTimeMillis() / 1000) return false;
         return true;
     }
 
@@ -169,11 +169,11 @@ public class CountUpView extends LinearLayout {
      * at the end.
      */
     private void restartCounting() {
-        mLastFrameTime = DateUtils2.getCurrentTimeMillis();
+        mLastFrameTime = DateUtils2.currentTimeMillis();
         mCurrentCount = 0;
         mIndex = 0;
         mStopped = false;
-        long now = DateUtils2.getCurrentTimeMillis() / 1000;
+        long now = DateUtils2.currentTimeMillis() / 1000;
         int size = mTimeList.size();
         // Each fully passed segment [node i-1, node i] adds its full increment, and the curve
         // restarts at each node. mIndex ends at the last node before now.
@@ -224,8 +224,8 @@ public class CountUpView extends LinearLayout {
      * ahead gives 0.02 per ms.
      */
     private double getIncSpeed() {
-        double  st1 = computeCountAt(DateUtils2.getCurrentTimeMillis() / 1000 + 1);
-        mLastSpeedTime = DateUtils2.getCurrentTimeMillis();
+        double  st1 = computeCountAt(DateUtils2.currentTimeMillis() / 1000 + 1);
+        mLastSpeedTime = DateUtils2.currentTimeMillis();
         return (st1 - mCurrentCount) / MS_PER_SECOND;
     }
 
@@ -242,7 +242,7 @@ public class CountUpView extends LinearLayout {
                     // 停止了不再刷新
                     if (getVisibility() != View.VISIBLE && mStopped) return;
 
-                    long now = DateUtils2.getCurrentTimeMillis();
+                    long now = DateUtils2.currentTimeMillis();
                     long timeDiff = now - mLastFrameTime;
                     // Every path below reschedules at most one tick, and the finish path schedules
                     // none, which ends the loop.
@@ -266,7 +266,7 @@ public class CountUpView extends LinearLayout {
 
                         // The curve's slope changes continuously, so speed is re-derived at least
                         // once a second to correct drift.
-                        if (DateUtils2.getCurrentTimeMillis() - mLastSpeedTime > 1000) {
+                        if (DateUtils2.currentTimeMillis() - mLastSpeedTime > 1000) {
                             mIncSpeed = getIncSpeed();
                         }
 
@@ -304,7 +304,7 @@ public class CountUpView extends LinearLayout {
         }
         long nextTime = mTimeList.get(mIndex + 1);
         // Strictly after the next node, in whole seconds.
-        if (DateUtils2.getCurrentTimeMillis() / 1000 > nextTime) {
+        if (DateUtils2.currentTimeMillis() / 1000 > nextTime) {
             mIndex++;
             return true;
         } else {
@@ -318,7 +318,7 @@ public class CountUpView extends LinearLayout {
      * @return boolean
      */
     private boolean isFinished() {
-        return DateUtils2.getCurrentTimeMillis() / 1000 > mEndTime;
+        return DateUtils2.currentTimeMillis() / 1000 > mEndTime;
     }
 
     private void setCount(double count) {

@@ -193,7 +193,7 @@ class SceneInfoV4View: LinearLayout {
         // Entries are tried in list order. The first one accepted by isCountdownValid starts the
         // timer, and later entries are skipped.
         for (endTime in countDownList) {
-            if (DateUtils2.isCountdownValid(endTime / 1000)) {
+            if (DateUtils2.isAfterNow(endTime / 1000)) {
                 countDownView.start(endTime / 1000)
                 break
             }
@@ -204,7 +204,7 @@ class SceneInfoV4View: LinearLayout {
         // timer stays stopped. A later bind replaces this listener and its captured list.
         countDownView.setOnCountingTimerListener {
             for (endTime in countDownList) {
-                if (DateUtils2.isCountdownValid(endTime / 1000)) {
+                if (DateUtils2.isAfterNow(endTime / 1000)) {
                     countDownView.start(endTime / 1000)
                     break
                 }

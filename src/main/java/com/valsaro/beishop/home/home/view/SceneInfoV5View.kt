@@ -297,7 +297,7 @@ class SceneInfoV5View @JvmOverloads constructor(
         // dropped, and the first future entry in list order is used, not necessarily the nearest
         // one.
         val _countDownList =
-            countDowns?.filter { DateUtils2.isFutureTime(it.mTime / 1000) }
+            countDowns?.filter { DateUtils2.isAfterNow(it.mTime / 1000) }
         val countDown = _countDownList?.firstOrNull()
         if (countDown == null) {
             timerView?.visibility = GONE

@@ -198,10 +198,10 @@ public class SceneInfoView extends LinearLayout {
     private void updateTimeView() {
         // Begin is checked before end. Before begin, it counts down to begin in green; between
         // begin and end, to end in red; after end, it shows the finish state.
-        if (DateUtils2.isInFuture(mAreaData.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(mAreaData.mGmtBegin)) {
             //还未开始，距离开始的gmtBegin
             setTimeStyle(true, mAreaData.mGmtBegin);
-        } else if (DateUtils2.isInFuture(mAreaData.mGmtEnd)) {
+        } else if (DateUtils2.isAfterNow(mAreaData.mGmtEnd)) {
             //已经开始但未结束
             setTimeStyle(false, mAreaData.mGmtEnd);
         } else {
@@ -251,12 +251,12 @@ public class SceneInfoView extends LinearLayout {
         mTvGmtDesc.setVisibility(VISIBLE);
         // gmtTime is in seconds and the clock is in milliseconds, so it is scaled with long
         // arithmetic. For example, a target 90 s ahead gives 90000 ms and about 90 ticks.
-        long timeMillis = gmtTime * 1000l - DateUtils2.getCurrentTimeMillis();
+        long timeMillis = gmtTime * 1000l - DateUtils2.currentTimeMillis();
         mCountDownTimer = new CountDownTimer(timeMillis, TICK_INTERVAL_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the remainder, so 59999 ms shows as 59 seconds.
-                String timeDesc = DateUtils2.formatCountDown((long) (millisUntilFinished / 1000L));
+                String timeDesc = DateUtils2.formatLeftTime((long) (millisUntilFinished / 1000L));
                 mTvTime.setText(timeDesc);
 
             }

@@ -329,7 +329,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
         if (position == 0) {
             // Server time in milliseconds is divided down to whole seconds to match mGmtBegin and
             // mGmtEnd. For example, 12_345 ms becomes 12.
-            val currentTimeStamp = DateUtils2.getServerTimeMillis().div(MILLIS_PER_SECOND)
+            val currentTimeStamp = DateUtils2.currentTimeMillis().div(MILLIS_PER_SECOND)
             // isSuperHotActive lives in the companion, so it is shared by every holder. It is only
             // refreshed when position 0 is bound.
             isSuperHotActive = currentTimeStamp > model.mGmtBegin && currentTimeStamp < model.mGmtEnd
@@ -436,7 +436,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
         topContainer?.tag = model.mIId
         topContainer?.visibility = View.VISIBLE
 
-        val currentTimeStamp = DateUtils2.getServerTimeMillis().div(MILLIS_PER_SECOND)
+        val currentTimeStamp = DateUtils2.currentTimeMillis().div(MILLIS_PER_SECOND)
         // Times are in seconds. Before mGmtBegin the item is presale; after mGmtEnd the top area
         // and icon are hidden. Both boundary seconds themselves fall into the sale state.
         when {
@@ -497,7 +497,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
         // This visibility is overwritten by the showCount branch below.
         salesDescView?.visibility = View.VISIBLE
         salesDescView?.text = model.mHotSaleItem?.salesDesc
-        val currentTimeStamp = DateUtils2.getServerTimeMillis().div(MILLIS_PER_SECOND)
+        val currentTimeStamp = DateUtils2.currentTimeMillis().div(MILLIS_PER_SECOND)
         val iid = model.mIId
 
         topContainer?.setBackgroundResource(R.drawable.shape_home_super_hot_item_sale_bg)
@@ -577,7 +577,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
         if (model.isSecKill) {
             // Seckill items show the icon while mGmtEnd is still valid, regardless of stock. Other
             // items show it only when stock is zero or negative.
-            saleOutView?.visibility = if (DateUtils2.isStillValid(model.mGmtEnd)) View.VISIBLE else View.GONE
+            saleOutView?.visibility = if (DateUtils2.isAfterNow(model.mGmtEnd)) View.VISIBLE else View.GONE
             return
         }
 

@@ -214,7 +214,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
         } else {
             // A past end time shows the finished badge whatever isSecKill and mStock hold. It
             // overrides the sold-out visibility that bind sets just before calling setupSeckill.
-            if (DateUtils2.isBeforeNow(mGmtEnd)) { // 已结束
+            if (DateUtils2.isPast(mGmtEnd)) { // 已结束
                 seckillState = 3;
                 saleOutImage.setVisibility(View.VISIBLE);
                 saleOutImage.setImageResource(R.drawable.img_shop_finish);

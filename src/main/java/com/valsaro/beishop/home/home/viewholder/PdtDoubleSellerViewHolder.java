@@ -310,7 +310,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
         } else {
             // Any model whose end time has passed gets the finished badge, whether or not
             // isSecKill is set or stock remains.
-            if (DateUtils2.isBeforeNow(mGmtEnd)) { // 已结束
+            if (DateUtils2.isPast(mGmtEnd)) { // 已结束
                 seckillState = 3;
                 seckillTitleView.setText(model.secKillTitle);
                 seckillDescView.setText("已结束");

@@ -86,7 +86,7 @@ public class PdtNormalBuyerViewHolder extends ViewHolder {
         saleOutImage.setVisibility((model.mStock <= 0 ? View.VISIBLE : View.GONE));
 
         // 按钮
-        if (DateUtils2.isNotBegin(model.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(model.mGmtBegin)) {
             // Before the sale begins, the button and price turn green whatever the stock is.
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_6dp);
             buyButton.setText(R.string.home_buy_not_begin);

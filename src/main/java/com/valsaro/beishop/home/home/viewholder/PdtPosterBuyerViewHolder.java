@@ -197,7 +197,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             pricePrefixView.setVisibility(View.GONE);
         }
         // 立即购买
-        if (DateUtils2.isInFuture(model.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(model.mGmtBegin)) {
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_3dp);
             buyButton.setText(R.string.home_buy_not_begin);
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
@@ -591,12 +591,12 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         // seckillState: 1 not started, 2 running, 3 ended.
         long begin = model.mGmtBegin;
         long end = model.mGmtEnd;
-        if (DateUtils2.isInFuture(begin)) {
+        if (DateUtils2.isAfterNow(begin)) {
             seckillState = 1;
             seckillTitleView.setText(model.secKillTitle);
             seckillDescView.setText("距开始仅剩");
             seckillLayout.setBackgroundColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
-        } else if (DateUtils2.isInPast(end)) {
+        } else if (DateUtils2.isPast(end)) {
             seckillState = 3;
             saleOutIcon.setVisibility(View.VISIBLE);
             saleOutIcon.setImageResource(R.drawable.img_shop_finish);

@@ -227,7 +227,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
 
         // Before the begin time there is no shelf state to show. All three buttons are hidden and
         // the price uses the green color.
-        if (DateUtils2.isFuture(model.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(model.mGmtBegin)) {
             //无上下架状态，此处不显示
             shelfButton.setVisibility(View.GONE);
             pinOnceContainer.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
 
         // secKillState is 1 before start, 2 while running and 3 after end. The finish listener
         // reads and advances this same field.
-        if (DateUtils2.isFuture(gmtBegin)) { //秒杀没开始
+        if (DateUtils2.isAfterNow(gmtBegin)) { //秒杀没开始
             secKillState = 1;
             secKillTitleText.setText(model.secKillTitle);
             secKillDescText.setText("距开始仅剩");

@@ -194,7 +194,7 @@ public class SuperSellPosterViewHolder extends BaseSuperSellViewHolder {
      * second the color is left unchanged.
      */
     private void updatePriceByTime(HomeProductModel product) {
-        long currentTime = DateUtils2.getCurrentTimeMillis() / MILLIS_PER_SECOND;
+        long currentTime = DateUtils2.currentTimeMillis() / MILLIS_PER_SECOND;
         if (currentTime < product.mGmtBegin) {
             setPriceColor(false);
         } else if (currentTime > product.mGmtBegin) {

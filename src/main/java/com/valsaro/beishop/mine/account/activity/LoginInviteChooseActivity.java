@@ -246,7 +246,7 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                     intent.putExtra(BROWSE_ITEM_KEY,getIntent().getStringExtra(BROWSE_ITEM_KEY));
                     // Clears the task so that Back from home cannot return to the login screens.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    ActivityLauncher2.launch(LoginInviteChooseActivity.this, intent);
+                    ActivityLauncher2.startActivity(LoginInviteChooseActivity.this, intent);
                     LoginInviteChooseActivity.this.finish();
                 } else {
                     DToast.showToast(LoginInviteChooseActivity.this, inviteConfirm.message);

@@ -411,7 +411,7 @@ public class LoginManager {
         AccountManager.setLoggedIn(true);
         MineBexActionManager.performAction("beibeiaction://minebex/splash_ads_module");
 
-        MineBexActionManager.sendAction("beibeiaction://minebex/td_info_get?scene=login");
+        MineBexActionManager.performAction("beibeiaction://minebex/td_info_get?scene=login");
     }
 
     private static void trackLogin(Activity activity, String sessionId, String nick) {

@@ -73,7 +73,7 @@ public class AddressActivity extends BdBaseActivity {
                 setCenterTitle(R.string.member_address);
                 break;
         }
-        fragmentHelper.show(fName, bundle);
+        fragmentHelper.showFragment(fName, bundle);
     }
 
 

@@ -314,7 +314,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
             // the action URL independent of the device locale.
             String url = String.format(Locale.CHINA,
                     "beibeiaction://minebex/community_favorite_update?post_id=%d", dto.postId);
-            MineBexActionManager.execute(url, new Callback() {
+            MineBexActionManager.performAction(url, new Callback() {
                 @Override
                 public void onComplete() {
 

@@ -139,7 +139,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
         final int iid = product.mIId;
         // Nothing happens when no SKU module comes back. Otherwise adding to the cart waits for
         // the user's SKU choice.
-        Object skuModule = MineBexActionManager.invoke(ISKUModule.SkuUrlBuilder.buildSkuUrl(iid, 0, 1, 1, true, false));
+        Object skuModule = MineBexActionManager.performAction(ISKUModule.SkuUrlBuilder.buildSkuUrl(iid, 0, 1, 1, true, false));
         if (skuModule != null) {
             ((ISKUModule) skuModule).setRequestCallback(new ISKUModule.RequestSkuCallback() {
                 @Override
@@ -160,7 +160,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
         // Locale.CHINA keeps %d in ASCII digits whatever the device locale, so the ids in the URL
         // stay parseable.
         String url = String.format(Locale.CHINA, "beibeiaction://minebex/request_add_cart?skuId=%d&num=%d&iid=%d&", iSKUId, quantity, iid);
-        MineBexActionManager.invokeAsync(url, new Callback() {
+        MineBexActionManager.performAction(url, new Callback() {
             @Override
             public void onComplete() {
 

@@ -50,24 +50,24 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TIP_BAR) {
-            return new TipBarHolder(LayoutInflater.from(context)
+            return new TipBarHolder(LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_store_home_product_item_last, parent, false));
         } else if (viewType == TYPE_FOOTER) {
-            return new FooterHolder(LayoutInflater.from(context).inflate(R.layout.layout_store_home_footer,
+            return new FooterHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_store_home_footer,
                     parent, false));
         } else if (viewType == TYPE_RECOMMEND_FOOTER) {
-            return new RecommendFooterHolder(LayoutInflater.from(context)
+            return new RecommendFooterHolder(LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_store_home_recommend_footer, parent, false));
         }
         // Any other type becomes a product row, and context must be an Activity for this cast.
-        return new ProductManagerHolder(parent, this, true, (Activity) context);
+        return new ProductManagerHolder(parent, this, true, (Activity) mContext);
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ProductManagerHolder) {
-            ProductManagerModel model = dataList.get(position);
-            ((ProductManagerHolder) holder).bindItem(model, position, position == dataList.size() - 1, showRecommendFooter);
+            ProductManagerModel model = mData.get(position);
+            ((ProductManagerHolder) holder).bindItem(model, position, position == mData.size() - 1, showRecommendFooter);
         }
     }
 
@@ -76,9 +76,9 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
         // In recommend mode an updated item stays in place. Otherwise it is dropped, and emptying
         // the list posts DialogEvent(2, false, false).
         if (!showRecommendFooter) {
-            dataList.remove(index);
+            mData.remove(index);
             notifyDataSetChanged();
-            if (dataList.isEmpty()) {
+            if (mData.isEmpty()) {
                 EventBus.getDefault().post(new DialogEvent(2, false, false));
             }
         }
@@ -88,7 +88,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
     public int getDataItemViewType(int position) {
         // Index size is the extra row. It only exists for a non-empty list, which matches
         // getItemDataCount.
-        if (position == dataList.size() && !dataList.isEmpty()) {
+        if (position == mData.size() && !mData.isEmpty()) {
             if (showRecommendFooter) {
                 return TYPE_RECOMMEND_FOOTER;
             } else if (showTipBar) {
@@ -104,8 +104,8 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
     public int getDataItemCount() {
         // Adds one row for the trailing footer. An empty list defers to the base class, so no
         // footer is shown.
-        if (!dataList.isEmpty()) {
-            return dataList.size() + 1;
+        if (!mData.isEmpty()) {
+            return mData.size() + 1;
         }
         return super.getDataItemCount();
     }
@@ -113,28 +113,23 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
     @Override
     public void onItemSortUpdated(int position, int adapterIndex) {
         // The null check covers null entries only; an out-of-range position still throws.
-        if (dataList == null || dataList.get(position) == null) return;
-        dataList.get(position).setProductSort(adapterIndex);
-    }
-
-    @Override
-    public void setEmptyView(View emptyView) {
-        super.setEmptyView(emptyView);
+        if (mData == null || mData.get(position) == null) return;
+        mData.get(position).setProductSort(adapterIndex);
     }
 
     @Override
     public void onItemRemoved(int sid) {
-        if (dataList == null) return;
+        if (mData == null) return;
         // The loop does not stop at a match, so if several items share the iid, the last one is
         // removed.
         int target = 0;
-        for (int i = 0; i < dataList.size(); i++) {
-            if (dataList.get(i) != null && dataList.get(i).getIid() == sid) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) != null && mData.get(i).getIid() == sid) {
                 target = i;
             }
         }
-        dataList.remove(target);
-        if (dataList.isEmpty()) {
+        mData.remove(target);
+        if (mData.isEmpty()) {
             // Posted before the refresh, and only when this removal empties the list.
             EventBus.getDefault().post(new IndexFlag(target, true));
         }
@@ -172,7 +167,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(recommendLink)) {
-                        RouterUtils.tryOpenRoute(context, recommendLink);
+                        RouterUtils.tryOpenRoute(mContext, recommendLink);
                         EventTracker.getInstance().trackClick("我的店_商品推荐_查看更多点击", null);
                     }
                 }
@@ -187,7 +182,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
 
     private void openProductManager() {
         EventTracker.getInstance().trackClick("我的店_商品查看更多", null);
-        RouterUtils.tryOpenRoute(context, "minebex://bd/shop/product_manager");
+        RouterUtils.tryOpenRoute(mContext, "minebex://bd/shop/product_manager");
     }
 
     public void setShowTipBar(boolean showTipBar) {

@@ -685,7 +685,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                     // runs on the same response.
                     updateUI(result);
                     PreferenceUtils.putLong(getActivity(),
-                            "store_refresh", DateUtils2.getCurrentTime());
+                            "store_refresh", DateUtils2.currentTimeMillis());
                     if (result.momentInfo == null) {
                         return;
                     }

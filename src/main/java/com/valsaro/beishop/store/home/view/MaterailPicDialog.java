@@ -13,16 +13,17 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.valsaro.minebex.fragment.BaseDialogFragment;
-import com.valsaro.beishop.bdbase.BdUtils;
+import com.valsaro.beishop.bdbase.BdLoginState;
+import com.valsaro.beishop.bdbase.view.DisplayImageLayerModule;
 import com.valsaro.beishop.store.R;
 
 import java.util.ArrayList;
 
-public class MaterailPicDialog extends BaseDialogFragment implements PicPreviewController.PicPreviewListener {
+public class MaterailPicDialog extends BaseDialogFragment implements DisplayImageLayerModule.ICallback {
 
     private ArrayList<String> picList = new ArrayList<>();
     private int position;
-    private PicPreviewController previewController;
+    private DisplayImageLayerModule previewController;
     private View rootView;
 
     /**
@@ -56,12 +57,12 @@ public class MaterailPicDialog extends BaseDialogFragment implements PicPreviewC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        previewController = new PicPreviewController(getView(), getActivity(), this);
-        previewController.container = (ViewGroup) rootView.findViewById(R.id.rl_container);
-        previewController.callback = null;
-        previewController.bottomView.setVisibility(View.GONE);
+        previewController = new DisplayImageLayerModule(getActivity(), getView(), this);
+        previewController.setContainer((ViewGroup) rootView.findViewById(R.id.rl_container));
+        previewController.setAnalyseListener(null);
+        previewController.hideShareButton();
         // Close right away if the preview content is already visible
-        if (previewController != null && previewController.contentView.getVisibility() == View.VISIBLE) {
+        if (previewController != null && previewController.isShowing()) {
             dismissAllowingStateLoss();
             return;
         }
@@ -72,10 +73,9 @@ public class MaterailPicDialog extends BaseDialogFragment implements PicPreviewC
         position = getArguments().getInt("position");
 
         if (previewController != null) {
-            previewController.showPics(picList, position, false);
-            if (BdUtils.shouldHidePicActions()) {
-                previewController.bottomView.setVisibility(View.GONE);
-                previewController.actionView.setVisibility(View.GONE);
+            previewController.show4(picList, position, false);
+            if (BdLoginState.isThirdPartyType()) {
+                previewController.hideActionButtons();
             }
         }
     }
@@ -108,24 +108,23 @@ public class MaterailPicDialog extends BaseDialogFragment implements PicPreviewC
 
     /**
      * Does nothing before onActivityCreated has created the controller. It runs again from
-     * onDestroy after a close, so reset must tolerate repeated calls.
+     * onDestroy after a close, so remove must tolerate repeated calls.
      */
     private void hidePreview() {
         if (previewController == null) {
             return;
         }
-        previewController.contentView.setVisibility(View.GONE);
-        previewController.reset();
+        previewController.remove();
     }
 
     @Override
-    public final void onPicClose() {
+    public final void onImageLayerItemClick(int curPos) {
         hidePreview();
         dismissAllowingStateLoss();
     }
 
     @Override
-    public final void onPicDismiss() {
+    public final void onBackBtnClick(int curPos) {
         hidePreview();
         dismissAllowingStateLoss();
     }

@@ -314,7 +314,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
                 //余额流水背景
                 View viewTop=findViewById(R.id.view_top);
                 viewTop.setVisibility(View.VISIBLE);
-                StatusBarHelper.setStatusBar(this, 0, true);
+                StatusBarHelper.setStatusBarColor(this, 0, true);
                 // Before Lollipop the spacer gets height 0, because the status bar is not drawn
                 // over the content there.
                 int top = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?  DisplayUtils.getStatusBarHeight(this) : 0;
@@ -465,7 +465,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             intent.putExtra("from_pay", true);
             intent.putExtra("tab", 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ActivityLauncher2.launch(this, intent);
+            ActivityLauncher2.startActivity(this, intent);
         }
         // Posted on every finish, whatever the invite flag.
         EventBus.getDefault().post(new DialogEvent(2, false));

@@ -265,7 +265,7 @@ public class CartProductHolder extends BaseHolder {
                 EventTracker.getInstance().trackClick(null, null, param);
 
                 // Nothing happens if no module resolves for the URL.
-                Object skuModule = MineBexActionManager.resolve(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num, true, false, pintuan == 1));
+                Object skuModule = MineBexActionManager.performAction(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num, true, false, pintuan == 1));
                 if (skuModule != null) {
                     ((ISKUModule) skuModule).setRequestCallback(new ISKUModule.RequestSkuCallback() {
                         @Override
@@ -560,7 +560,7 @@ public class CartProductHolder extends BaseHolder {
         // row.
         if (labelsModel != null && labelsModel.getLabels() != null && labelsModel.getLabels().size() >= 2) {
             countdownView.setVisibility(View.GONE);
-        } else if (!DateUtils2.isFutureTime(cell.mEndTime) || cell.mShowCountdown == CartProductCell.PRODUCT_COUNT_DOWN_HIDE) {
+        } else if (!DateUtils2.isAfterNow(cell.mEndTime) || cell.mShowCountdown == CartProductCell.PRODUCT_COUNT_DOWN_HIDE) {
             countdownView.setVisibility(View.GONE);
         } else {
             countdownView.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         // It also needs fewer than two labels, a future mBeginTime and a show flag other than
         // PRODUCT_COUNT_DOWN_HIDE; the timer counts down to mBeginTime.
         if ((tagLabels != null && tagLabels.getLabels() != null && tagLabels.getLabels().size() >= 2)
-                || !DateUtils2.isFutureTime(productCell.mBeginTime)
+                || !DateUtils2.isAfterNow(productCell.mBeginTime)
                 || productCell.mShowCountdown == CartProductCell.PRODUCT_COUNT_DOWN_HIDE) {
             countdownView.setVisibility(View.GONE);
             return;
@@ -288,7 +288,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                     event.put("sku_id",String.valueOf(skuId));
                     EventTracker.getInstance().sendEvent(null, null, event);
                     // When no ISKUModule comes back, only the tracking event above has been sent.
-                    ISKUModule skuModule = (ISKUModule) MineBexActionManager.invoke(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num,
+                    ISKUModule skuModule = (ISKUModule) MineBexActionManager.performAction(ISKUModule.SkuUrlBuilder.buildMomentPintuanSkuUrl(iid, momentId, 0, skuId, num,
                             true, false, isPintuanCart == 1));
                     if (null != skuModule) {
                         skuModule.setRequestCallback(new ISKUModule.RequestSkuCallback() {

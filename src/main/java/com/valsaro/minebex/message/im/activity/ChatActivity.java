@@ -242,7 +242,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     /* 使用原来的界面 */
     useToolBarHelper(false);
     setContentView(R.layout.c2c_activity_im);
-    IMUtils.setTimeOff(DateUtils2.getTimeOffset());
+    IMUtils.setTimeOff(DateUtils2.getServerTimeOffset());
     configManager = ConfigManager.getInstance();
     sharedMessage = null;
     pendingMessage = null;
@@ -475,7 +475,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     peerUid = imParams.getmUid();
     peerAvatar = imParams.getmAvater();
     peerNick = imParams.getmNick();
-    scene = imParams.getScene();
+    scene = DisplayUtils.parseInt(imParams.getScene());
     myUid = AccountManager.getUser().mUId + "";
     productPrice = imParams.getmProductShowPrice();
     productDesc = imParams.getmProductDesc();
@@ -868,7 +868,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       // the camera is asked to write there.
       cameraFile = new File(Consts.IM_CAMERA_DIR, myUid + "_" + IMUtils.getDeviceTime() + ".jpg");
       cameraFile.getParentFile().mkdirs();
-      ActivityLauncher2.startForResult(this,
+      ActivityLauncher2.startActivityForResult(this,
           new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)),
           REQUEST_CAMERA);
     }
@@ -886,7 +886,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       @NonNull int[] grantResults) {
     // This forwards the result to the permissions dispatcher so openCamera or the denial handlers
     // run.
-    ChatActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    CameraPermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
   }
 
   private void openOrderPicker() {
@@ -1038,7 +1038,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
             params.setmUid(shopId);
             params.setIsServerJump(true);
             params.setCrapTxT(txt);
-            ActivityLauncher2.openChat(this, params);
+            ActivityLauncher2.startC2CChat(this, params);
           }
         }
         break;
@@ -1287,7 +1287,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
    * 拉取最新的历史消息
    */
   private void loadLatestHistory() {
-    requestHistoryBeforeTime(peerUid, DateUtils2.getServerTime());
+    requestHistoryBefore(peerUid, DateUtils2.getServerTime());
   }
 
   private void loadHistoryFrom(ChatMessage msg) {
@@ -1299,7 +1299,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         requestHistoryBeforeTime(peerUid, timeStr);
       }
     } else {
-      requestHistoryBeforeTime(peerUid, DateUtils2.getServerTime());
+      requestHistoryBefore(peerUid, DateUtils2.getServerTime());
     }
     // This is set after the request call, so the history listener must read it only in its
     // callbacks and never synchronously.
@@ -1599,7 +1599,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     if (id == R.id.chat_more_album) {
       pickAlbumImage();
     } else if (id == R.id.chat_more_camera) {
-      ChatActivityPermissionsDispatcher.openCameraWithCheck(this);
+      CameraPermissionHelper.requestCameraWithCheck(this);
     } else if (id == R.id.chat_more_order) {
       openOrderPicker();
     } else if (id == R.id.chat_more_grade || id == R.id.chat_pingjia) {

@@ -38,6 +38,8 @@ import com.valsaro.minebex.message.im.ChatItem;
 import com.valsaro.minebex.message.im.view.ShowBigImageActivity;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ActivityLauncher;
+import com.valsaro.minebex.utils.ActivityLauncher2;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsHandlerChain;
@@ -124,7 +126,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      */
     private ChatMessage findPreviousMessage(int position) {
         for (int i = 1; i <= position; i++) {
-            ChatItem item = getItem(position - i);
+            ChatItem item = (ChatItem) getItem(position - i);
             if (!item.isLocal()) {
                 return item.getMessage();
             }
@@ -185,13 +187,13 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChatItem item = getItem(position);
+        ChatItem item = (ChatItem) getItem(position);
         ChatMessage message = item.getMessage();
         if (message != null) {
             //将方向和消息类型分发具体的Item
             int type = message.getMsgType();
             int direct = message.getmDirect().ordinal();
-            int key = DisplayUtils.getTagKeyBase(context) + direct + (type + hashSeed) * hashSeed;
+            int key = DisplayUtils.getTagKeyBase(mActivity) + direct + (type + hashSeed) * hashSeed;
             ViewHolder2 holder;
             if (convertView == null || convertView.getTag(key) == null) {
                 holder = new ViewHolder2();
@@ -207,9 +209,9 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         holder.contentText = (TextView) convertView.findViewById(R.id.tv_chat_content);
 
                         if (message.getmDirect() == ChatMessage.Direct.RECEIVE) {
-                            holder.contentText.setTextColor(context.getResources().getColor(R.color.text_main_33));
+                            holder.contentText.setTextColor(mActivity.getResources().getColor(R.color.text_main_33));
                         } else {
-                            holder.contentText.setTextColor(context.getResources().getColor(R.color.white));
+                            holder.contentText.setTextColor(mActivity.getResources().getColor(R.color.white));
                             holder.sendProgress = (ProgressBar) convertView.findViewById(R.id.pb_im);
                             holder.errorIcon = (ImageView) convertView.findViewById(R.id.iv_error);
                         }
@@ -299,7 +301,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 holder.errorIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ChatActivity) context).showResendDialog(message);
+                        ((ChatActivity) mActivity).showResendDialog(message);
                     }
                 });
             }
@@ -462,7 +464,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
         if (direction == ChatMessage.Direct.RECEIVE) {
             //绑定对方头像
             if (!TextUtils.isEmpty(peerAvatarUrl)) {
-                ImageLoader.with(context).load(peerAvatarUrl).centerCrop()
+                ImageLoader.with(mActivity).load(peerAvatarUrl).centerCrop()
                         .placeholder(R.drawable.ic_c2c_avatar_default).into(holder.avatarView);
             }
 
@@ -471,14 +473,14 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        C2cNavigator.openWegoMine(context, peerUserId);
+                        C2cNavigator.openWegoMine(mActivity, peerUserId);
                     }
                 });
             }
         } else {
             //绑定己方头像
             if (!TextUtils.isEmpty(selfAvatarUrl)) {
-                ImageLoader.with(context).load(selfAvatarUrl).centerCrop()
+                ImageLoader.with(mActivity).load(selfAvatarUrl).centerCrop()
                         .into(holder.avatarView);
             }
 
@@ -487,7 +489,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 @Override
                 public void onClick(View v) {
                     if (AccountManager.getUser() != null) {
-                        C2cNavigator.openWegoMine(context, "" + AccountManager.getUser().mUId);
+                        C2cNavigator.openWegoMine(mActivity, "" + AccountManager.getUser().mUId);
                     }
                 }
             });
@@ -573,22 +575,22 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
         if (!TextUtils.isEmpty(remark) && new File(remark).exists()) {
             String uri = "file://" + remark;
             Log.d(logTag, "加载原图： " + remark);
-            ImageLoader.with(context).load(uri).placeholder(R.drawable.default_360_440)
+            ImageLoader.with(mActivity).load(uri).placeholder(R.drawable.default_360_440)
                     .into(holder.picView);
         } else if (!TextUtils.isEmpty(url)) {
             String imgUrl = url + "!imthumb.jpg";
             Log.d(logTag, "加载缩略图： " + imgUrl);
-            ImageLoader.with(context).load(imgUrl).placeholder(R.drawable.default_360_440)
+            ImageLoader.with(mActivity).load(imgUrl).placeholder(R.drawable.default_360_440)
                     .into(holder.picView);
         }
 
         holder.picView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ShowBigImageActivity.class);
+                Intent intent = new Intent(mActivity, ShowBigImageActivity.class);
                 intent.putExtra("localpath", remark);
                 intent.putExtra("remotepath", url);
-                context.startActivity(intent);
+                mActivity.startActivity(intent);
             }
         });
     }
@@ -615,7 +617,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 holder.productPriceText.setText(price);
             }
             if (!TextUtils.isEmpty(product.getUrl())) {
-                ImageLoader.with(context).load(product.getUrl()).centerCrop().into(holder.productIcon);
+                ImageLoader.with(mActivity).load(product.getUrl()).centerCrop().into(holder.productIcon);
             }
 
             //添加商品点击事件
@@ -623,11 +625,11 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(product.getScheme())) {
-                        Intent intent = IntentUtils.getWebViewIntent((Context) context);
+                        Intent intent = ActivityLauncher.getWebViewIntent((Context) mActivity);
                         intent.putExtra("url", IMXmlParseHelper.txtDecode(product.getScheme()));
-                        IntentUtils.startActivity(context, intent);
+                        ActivityLauncher2.startActivity(mActivity, intent);
                     } else if (!TextUtils.isEmpty(product.getProductId())) {
-                        IntentUtils.openProductDetail(context, product.getProductId());
+                        IntentUtils.openProductDetail(mActivity, product.getProductId());
                     }
                 }
             });
@@ -668,7 +670,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                     }
                 }
                 //加载订单封面图
-                ImageLoader.with(context).load(orderImg).centerCrop().into(holder.orderIcon);
+                ImageLoader.with(mActivity).load(orderImg).centerCrop().into(holder.orderIcon);
 
                 final String orderId2 = orderId;
                 holder.orderView.setOnClickListener(new View.OnClickListener() {
@@ -677,14 +679,14 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         //根据订单中卖家id判断是否是卖家的订单，跳往不同订单详情页
                         if (TextUtils.equals(order.getmSellerId(), selfUserId)) {
                             //卖家
-                            C2cNavigator.openOrderDetail(context, orderId2, peerUserId,
+                            C2cNavigator.openOrderDetail(mActivity, orderId2, peerUserId,
                                     peerAvatarUrl, sourceId, true);
                         } else {
                             //买家
-                            Intent intent = IntentUtils.getOrderDetailIntent(context);
+                            Intent intent = IntentUtils.getOrderDetailIntent(mActivity);
                             intent.putExtra("oid", orderId2);
                             intent.putExtra("comefrom_chat", true);
-                            IntentUtils.startActivity(context, intent);
+                            ActivityLauncher2.startActivity(mActivity, intent);
                         }
                     }
                 });
@@ -763,7 +765,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         Ads ads = new Ads();
                         ads.target = srcUrl;
                         try {
-                            AdsHandlerChain.handleAds(ads, context);
+                            AdsHandlerChain.handleAds(ads, mActivity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -771,7 +773,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
-                        ds.setColor(context.getResources().getColor(R.color.c2c_link_im));
+                        ds.setColor(mActivity.getResources().getColor(R.color.c2c_link_im));
                         ds.setUnderlineText(true);
                     }
                 }, start, end - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -820,9 +822,9 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         if (direction == ChatMessage.Direct.RECEIVE) {
-                            ds.setColor(context.getResources().getColor(R.color.text_main_33));
+                            ds.setColor(mActivity.getResources().getColor(R.color.text_main_33));
                         } else {
-                            ds.setColor(context.getResources().getColor(R.color.white));
+                            ds.setColor(mActivity.getResources().getColor(R.color.white));
                         }
                         ds.setUnderlineText(true);
                     }
@@ -865,11 +867,11 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         eventMap.put("receiver", receiverId);
                         AnalyseTracker.getInstance().track("IMUrlClickEvent", eventMap);
 
-                        if (handler.isMartshowUrl(minebexUrl)
-                                && handler.handleUrl(minebexUrl, context)) {
+                        if (handler.canHandle(minebexUrl)
+                                && handler.handle(minebexUrl, mActivity)) {
                             return;
                         }
-                        Intent intent = IntentUtils.getWebViewIntent((Context) context);
+                        Intent intent = ActivityLauncher.getWebViewIntent((Context) mActivity);
                         intent.putExtra("url", minebexUrl);
                         widget.getContext().startActivity(intent);
                     }
@@ -877,9 +879,9 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         if (direction == ChatMessage.Direct.RECEIVE) {
-                            ds.setColor(context.getResources().getColor(R.color.text_main_33));
+                            ds.setColor(mActivity.getResources().getColor(R.color.text_main_33));
                         } else {
-                            ds.setColor(context.getResources().getColor(R.color.white));
+                            ds.setColor(mActivity.getResources().getColor(R.color.white));
                         }
                         ds.setUnderlineText(true);
                     }
@@ -930,7 +932,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                C2cNavigator.openComplain(context, peerUserId, 1);
+                C2cNavigator.openComplain(mActivity, peerUserId, 1);
             }
         });
         //自定义view添加触摸事件
@@ -938,13 +940,13 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // 设置背景
-        popupWindow.setBackgroundDrawable(context.getResources()
+        popupWindow.setBackgroundDrawable(mActivity.getResources()
                 .getDrawable(android.R.color.transparent));
         //控制显示的位置
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int popupWidth = DisplayUtils.dipToPx(context, 28.0F);
-        int popupHeight = DisplayUtils.dipToPx(context, 42.0F);
+        int popupWidth = DisplayUtils.dipToPx(mActivity, 28.0F);
+        int popupHeight = DisplayUtils.dipToPx(mActivity, 42.0F);
         //显示PopupWindow
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
                 location[0] + view.getWidth() / 2 - popupWidth, location[1] - popupHeight);
@@ -1043,7 +1045,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return tipView
      */
     public View createTipView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.c2c_view_im_chat_listview_tip, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.c2c_view_im_chat_listview_tip, null);
         return view;
     }
 
@@ -1053,7 +1055,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return
      */
     public View createOrderView() {
-        return LayoutInflater.from(context).inflate(R.layout.chat_verbose_order, null);
+        return LayoutInflater.from(mActivity).inflate(R.layout.chat_verbose_order, null);
     }
 
     /**
@@ -1062,7 +1064,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return
      */
     public View createProductView() {
-        return LayoutInflater.from(context).inflate(R.layout.chat_verbose_product, null);
+        return LayoutInflater.from(mActivity).inflate(R.layout.chat_verbose_product, null);
     }
 
     /**
@@ -1071,7 +1073,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return
      */
     public View createContactView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.chat_verbose_contact, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.chat_verbose_contact, null);
         view.findViewById(R.id.tv_jumptocs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1128,7 +1130,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 holder.productPriceText.setText(price);
             }
             if (!TextUtils.isEmpty(product.getUrl())) {
-                ImageLoader.with(context).load(product.getUrl()).centerCrop().into(holder.productIcon);
+                ImageLoader.with(mActivity).load(product.getUrl()).centerCrop().into(holder.productIcon);
             }
 
             //添加商品点击事件
@@ -1136,11 +1138,11 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(product.getScheme())) {
-                        Intent intent = IntentUtils.getWebViewIntent((Context) context);
+                        Intent intent = ActivityLauncher.getWebViewIntent((Context) mActivity);
                         intent.putExtra("url", IMXmlParseHelper.txtDecode(product.getScheme()));
-                        IntentUtils.startActivity(context, intent);
+                        ActivityLauncher2.startActivity(mActivity, intent);
                     } else if (!TextUtils.isEmpty(product.getProductId())) {
-                        IntentUtils.openProductDetail(context, product.getProductId());
+                        IntentUtils.openProductDetail(mActivity, product.getProductId());
                     }
                 }
             });
@@ -1219,7 +1221,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                     }
                 }
                 //加载订单封面图
-                ImageLoader.with(context).load(orderImg).centerCrop().into(holder.orderIcon);
+                ImageLoader.with(mActivity).load(orderImg).centerCrop().into(holder.orderIcon);
 
                 final String orderId2 = orderId;
                 holder.orderView.setOnClickListener(new View.OnClickListener() {
@@ -1228,14 +1230,14 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         //根据订单中卖家id判断是否是卖家的订单，跳往不同订单详情页
                         if (TextUtils.equals(order.getmSellerId(), selfUserId)) {
                             //卖家
-                            C2cNavigator.openOrderDetail(context, orderId2, peerUserId,
+                            C2cNavigator.openOrderDetail(mActivity, orderId2, peerUserId,
                                     peerAvatarUrl, sourceId, true);
                         } else {
                             //买家
-                            Intent intent = IntentUtils.getOrderDetailIntent(context);
+                            Intent intent = IntentUtils.getOrderDetailIntent(mActivity);
                             intent.putExtra("oid", orderId2);
                             intent.putExtra("comefrom_chat", true);
-                            IntentUtils.startActivity(context, intent);
+                            ActivityLauncher2.startActivity(mActivity, intent);
                         }
                     }
                 });

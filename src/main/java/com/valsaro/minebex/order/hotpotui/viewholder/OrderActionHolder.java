@@ -349,7 +349,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
             });
 
             // 付款按钮的倒计时数据
-            int countDownSeconds = (int) (button.mGmtCountDown - DateUtils2.getCurrentTimeMillis() / 1000L);
+            int countDownSeconds = (int) (button.mGmtCountDown - DateUtils2.currentTimeMillis() / 1000L);
             // Only a positive deadline still in the future starts a countdown. The first tick is
             // posted immediately.
             if (button.mGmtCountDown > 0 && countDownSeconds > 0) {

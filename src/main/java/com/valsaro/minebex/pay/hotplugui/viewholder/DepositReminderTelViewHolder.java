@@ -83,7 +83,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
             // the field can be edited but reports nowhere.
             final PayNewActivity activity = (PayNewActivity) context;
             if (activity != null) {
-                Fragment f = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
+                Fragment f = activity.fragmentSwitcher.findFragment(activity.fragmentSwitcher.getCurrentIndex());
                 if (f != null && f instanceof PayNewFragment) {
                     final PayNewFragment payFragment = (PayNewFragment) f;
                     telEdit.addTextChangedListener(new TextWatcher() {

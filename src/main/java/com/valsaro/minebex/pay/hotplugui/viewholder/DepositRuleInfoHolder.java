@@ -110,7 +110,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
         if (context instanceof PayNewActivity) {// 恢复当前支付页保存的规则勾选状态
             PayNewActivity activity = (PayNewActivity) context;
             if (activity != null) {
-                Fragment fragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
+                Fragment fragment = activity.fragmentSwitcher.findFragment(activity.fragmentSwitcher.getCurrentIndex());
                 if (fragment != null && fragment instanceof PayNewFragment) {
                     DepositRuleInfoCell.RuleState state = ((PayNewFragment) fragment).getDepositRuleState();
                     if (state != null) {

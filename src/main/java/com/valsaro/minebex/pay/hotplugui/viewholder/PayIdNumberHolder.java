@@ -104,7 +104,7 @@ public class PayIdNumberHolder extends BdBaseHolder {
                         certificateInfo.mNumber = idNumberInput.getText().toString();
                         // The certificate info is serialized to JSON and placed into the content
                         // query parameter by String.format.
-                        MineBexActionManager.execute(String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonUtils.toJson(certificateInfo)), callback);
+                        MineBexActionManager.performAction(String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonUtils.toJson(certificateInfo)), callback);
                     }
                 }
             });

@@ -60,7 +60,7 @@ public class PayMethodViewHolder extends BdBaseHolder {
             // The fragment is looked up again on every bind. Only PayNewFragment,
             // PayErrorNewFragment and PayAgainNewFragment receive the view; any other fragment is
             // left alone.
-            Fragment fragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
+            Fragment fragment = activity.fragmentSwitcher.findFragment(activity.fragmentSwitcher.getCurrentIndex());
             if (fragment instanceof PayNewFragment) {
                 PayNewFragment t = (PayNewFragment) fragment;
                 // Both branches end with the fragment holding this holder's view and

@@ -54,7 +54,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 			messageCell = (PayProductMessageCell) itemCell;
 			PayNewActivity activity = (PayNewActivity) context;
 			if (activity != null) {
-				Fragment fragment = activity.fragmentSwitcher.getFragment(activity.fragmentSwitcher.getCurrentIndex());
+				Fragment fragment = activity.fragmentSwitcher.findFragment(activity.fragmentSwitcher.getCurrentIndex());
 				if (fragment instanceof PayNewFragment) {
 					PayNewFragment payNewFragment = (PayNewFragment) fragment;
 					// A cell already in the list is skipped. If containsRemark returns a matching

@@ -130,11 +130,12 @@ public class CardViewHolder {
     }
 
     /**
-     * Forwards the value to setPlayPosition. Does nothing without a video module.
+     * Forwards the value to setTimestamp, the delay before playback starts. Does nothing without a
+     * video module.
      */
     public void setAutoPlayDelay(long delay) {
         if (videoModule != null) {
-            videoModule.setPlayPosition(delay);
+            videoModule.setTimestamp(delay);
         }
     }
 
@@ -430,7 +431,7 @@ public class CardViewHolder {
         }
         // The cover is set even when autoplay later returns early.
         if (!TextUtils.isEmpty(imageUrl)) {
-            videoModule.setCoverUrl(imageUrl);
+            videoModule.showCoverImage(imageUrl);
         }
         if (TextUtils.isEmpty(videoUrl)) {
             return;
@@ -441,8 +442,8 @@ public class CardViewHolder {
         }
         // Playback starts only if the video area is visible and not already playing. An unprepared
         // player loads the URL; a prepared one resumes.
-        if (mVideoContainer.getVisibility() == View.VISIBLE && !videoModule.getPlayState().isPlaying()) {
-            if (!playState.isPrepared()) {
+        if (mVideoContainer.getVisibility() == View.VISIBLE && !videoModule.isPlaying()) {
+            if (!playState.isMutedByUser()) {
                 videoModule.playVideo(videoUrl);
             } else {
                 videoModule.resumePlayback(true);
@@ -457,7 +458,7 @@ public class CardViewHolder {
                 if (netType == 2) {
                     videoModule.pause();
                     videoModule.getPlayState().setLockedByUser(true);
-                } else if (netType == 1 && videoModule.getPlayState().canAutoResume()) {
+                } else if (netType == 1 && videoModule.getPlayState().canAutoPlay()) {
                     videoModule.getPlayState().setLockedByUser(false);
                     videoModule.play();
                 }

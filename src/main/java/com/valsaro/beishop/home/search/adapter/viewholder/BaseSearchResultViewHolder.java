@@ -39,7 +39,7 @@ public abstract class BaseSearchResultViewHolder extends RecyclerView.ViewHolder
         }
 
         int pinToneGreen = R.color.colorAccent;
-        if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             pinToneGreen = R.color.color_1EAE44;
         }
         if (priceCommissionView.getPriceTextView() != null) {

@@ -104,7 +104,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
          */
         BdUtils.setTextWithPromotions(titleView, item.mTitle, item.mTitleIcons);
         // 显示售卖量或者抢购时间
-        if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             saleCountView.setText(String.format("%s开抢", BdUtils.formatTimeLabel(item.mGmtBegin)));
             saleCountView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
@@ -128,7 +128,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
             }
         });
 
-        if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+        if (DateUtils2.isAfterNow(item.mGmtBegin)) {
             shopKeepPriceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
         } else {
             shopKeepPriceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_E31436));

@@ -94,7 +94,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
             BdUtils.setTextWithPromotions(title, item.mTitle, item.mTitleIcons);
 
             // 开始时间未到时显示开抢时间，否则显示销售描述
-            if (DateUtils2.isFutureTime(item.mGmtBegin)) {
+            if (DateUtils2.isAfterNow(item.mGmtBegin)) {
                 String begin = BdUtils.formatTimeLabel(item.mGmtBegin);
                 saleCount.setText(String.format("%s开抢", begin));
                 // Green start-time label. The other branch sets gray again, since a recycled row

@@ -86,7 +86,7 @@ public class OrderStatusViewHolder extends BaseHolder {
             // getSecondsSince result is scaled to milliseconds, so a result of -90 gives 90000 ms.
             // A zero or positive result gives a non-positive duration, and CountDownTimer then
             // calls onFinish right after start.
-            timer = new StatusCountDownTimer(countDownText, -DateUtils2.getSecondsSince(NumberParser.parseLong(cell.getTime1()) + ConfigManager.getInstance().getPayDuration()) * 1000L, 0, statusText);
+            timer = new StatusCountDownTimer(countDownText, -DateUtils2.getDelta(NumberParser.parseLong(cell.getTime1()) + ConfigManager.getInstance().getPayDuration()) * 1000L, 0, statusText);
             timer.start();
         }
 
@@ -152,7 +152,7 @@ public class OrderStatusViewHolder extends BaseHolder {
                     // 59 seconds.
                     textRef.get().setText(DateUtils2.formatCloseLeftTime(millisUntilFinished / 1000) + "后自动关闭订单");
                 } else {
-                    textRef.get().setText(DateUtils2.formatPayLeftTime(millisUntilFinished / 1000) + "后停止支付");
+                    textRef.get().setText(DateUtils2.formatCloseLeftTime(millisUntilFinished / 1000) + "后停止支付");
                 }
 
             }
