@@ -96,6 +96,7 @@ HBRouter.sort();
     public static final void mapAction() {
         HBRouter.mapAction("minebex/show_update", com.valsaro.minebex.api.NewShowUpdateAction.class);
 HBRouter.mapAction("bd/doublecommission/float", com.valsaro.minebex.api.DoubleCommissionViewAction.class);
+HBRouter.mapAction("hybrid", com.valsaro.minebex.hybrid.HBHybridAction.class);
 
     }
 }

@@ -72,7 +72,7 @@ public class BdLivePlayerActivity extends BaseLiveActivity {
             field.set(o, new PhoneStateListener());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Logger.with("live_player").log("msg: " + throwable.getMessage());
+            Logger.get("live_player").info("msg: " + throwable.getMessage());
         }
     }
 }

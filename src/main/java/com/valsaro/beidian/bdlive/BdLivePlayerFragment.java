@@ -393,7 +393,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
         if (info.user != null) {
             anchorUid = info.user.uid;
             anchorAvatar = info.user.avatar;
-            ImageLoader.create(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
+            ImageLoader.with(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
                     .into(mIvAvatar);
             mTvNickName.setText(info.user.nick);
         }
@@ -458,7 +458,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
         mIMMessageMgr.login(userId, userSig, DisplayUtils.parseInt(appId), new IMMessageMgr.Callback() {
             @Override
             public void onError(int code, String desc) {
-                Logger.with(TAG).log("IM登录失败:" + desc + ",code=" + code);
+                Logger.get(TAG).info("IM登录失败:" + desc + ",code=" + code);
             }
 
             @Override
@@ -469,12 +469,12 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
                 mIMMessageMgr.joinGroup(chatGroupId, new IMMessageMgr.Callback() {
                     @Override
                     public void onError(int code, String desc) {
-                        Logger.with(TAG).log("IM进入聊天室失败:" + desc + ",code=" + code);
+                        Logger.get(TAG).info("IM进入聊天室失败:" + desc + ",code=" + code);
                     }
 
                     @Override
                     public void onSuccess(Object... args) {
-                        Logger.with(TAG).log("IM进入聊天室成功");
+                        Logger.get(TAG).info("IM进入聊天室成功");
                     }
                 });
             }
@@ -493,7 +493,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             DToast.showToast(getActivity(), "发送失败");
             return;
         }
-        final String userName = AccountManager.getUserInfo() != null ? AccountManager.getUserInfo().mNick : "";
+        final String userName = AccountManager.getUser() != null ? AccountManager.getUser().mNick : "";
         mIMMessageMgr.sendGroupCustomMessage(BaseLiveChatCustomMessage.TYPE_TEXT_NEW, userName, content, liveId, new IMMessageMgr.Callback() {
             @Override
             public void onError(int code, String desc) {
@@ -608,7 +608,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            Logger.with(TAG).log("解析Json数据异常");
+            Logger.get(TAG).info("解析Json数据异常");
         }
     }
 
@@ -618,7 +618,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
 
     @Override
     public void onGroupDestroyed(String groupId) {
-        Logger.with(TAG).log("IM群组销毁 groupID:" + groupId);
+        Logger.get(TAG).info("IM群组销毁 groupID:" + groupId);
     }
 
     @Override

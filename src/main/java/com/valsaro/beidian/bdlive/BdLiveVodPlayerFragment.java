@@ -428,7 +428,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
         if (info.user != null) {
             anchorUid = info.user.uid;
             anchorAvatar = info.user.avatar;
-            ImageLoader.create(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
+            ImageLoader.with(AppGlobals.getApplication()).load(info.user.avatar).placeholder(R.drawable.img_bd_logo)
                     .into(mIvAvatar);
             mTvNickName.setText(info.user.nick);
         }

@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-            LogUtils.log("zhangsan", String.format("wxpay response errCode:%d, errStr:%s", resp.errCode, resp.errStr));
+            LogUtils.d("zhangsan", String.format("wxpay response errCode:%d, errStr:%s", resp.errCode, resp.errStr));
         }
         // 通过反射调用 WXPayApi 的支付结果回调
         try {

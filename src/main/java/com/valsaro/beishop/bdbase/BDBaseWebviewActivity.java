@@ -107,7 +107,7 @@ public abstract class BDBaseWebviewActivity extends BaseWebNavBarControlActivity
                 });
             } else {
                 // Without a window or decor view the action is skipped and only logged.
-                Logger.getLogger("Clipboard").log("无法获取剪贴板内容");
+                Logger.get("Clipboard").info("无法获取剪贴板内容");
             }
         }
     }

@@ -136,7 +136,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
                 });
             } else {
                 // Without a window or decor view the action is skipped and only logged.
-                Logger.getLogger("Clipboard").log("无法获取剪贴板内容");
+                Logger.get("Clipboard").info("无法获取剪贴板内容");
             }
         }
     }

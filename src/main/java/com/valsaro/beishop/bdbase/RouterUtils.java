@@ -220,7 +220,7 @@ public class RouterUtils {
             String curVersion = DeviceUtils.getVersionName(AppGlobals.getApplication());
             if (curVersion.compareTo(updateVersion) < 0) {//需要升级
                 if (context != null) {
-                    MineBexActionManager.doAction("beibeiaction://minebex/show_update");
+                    HBRouter.open(context, "beibeiaction://minebex/show_update");
                 }
                 return;
             }
@@ -258,7 +258,7 @@ public class RouterUtils {
         }
 
         if (HBRouter.open(context, targetUrl, ads.getBundle())) {
-            LogUtils.log("HBRouter", "Hit 通过 Ad 打开 url = " + targetUrl);
+            LogUtils.d("HBRouter", "Hit 通过 Ad 打开 url = " + targetUrl);
             return;
         }
 

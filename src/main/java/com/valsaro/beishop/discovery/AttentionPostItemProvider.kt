@@ -195,7 +195,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                         post.likeCount = likeCount.toString()
                     }
                     post.liked--
-                    ToastUtils.showToast("点赞失败")
+                    ToastUtils.show("点赞失败")
                 }
             })
             ApiBlockChecker.sendRequest(request)
@@ -239,7 +239,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
                     post.likeCount = likeCount.toString()
                     post.liked++
-                    ToastUtils.showToast("取消点赞失败")
+                    ToastUtils.show("取消点赞失败")
                 }
             })
             ApiBlockChecker.sendRequest(request)
@@ -300,7 +300,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                             containerView.findViewById<TextView>(R.id.tvShare).setTextOrGone("1")
                         post.shareCount = if (post.shareCount != null) (Integer.parseInt(post.shareCount) + 1).toString() else "1"
                     } else {
-                        ToastUtils.showToast(result.mMessage)
+                        ToastUtils.show(result.mMessage)
                     }
                 }
             })
@@ -415,7 +415,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             }
             containerView.findViewById<LinearLayout>(R.id.llCommentContainer).show()
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.topMargin = DisplayUtils.dip2px(4f)
+            params.topMargin = DisplayUtils.dp2px(4f)
             // At most the first two comments get rows, however many are in the list.
             for (i in mComments.indices) {
                 if (i < 2) {
@@ -437,7 +437,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
          * 更新喜欢用户显示组件
          */
         fun updateLikeUsers(likeCount: Int, mLikeUsers: ArrayList<DiscoveryResult.UserInfo>?, action: Int) {
-            val user = AccountManager.getUserInfo()
+            val user = AccountManager.getUser()
             if (action == 0 && mLikeUsers != null) {
                 val iterator = mLikeUsers.iterator()
                 while (iterator.hasNext()) {
@@ -582,7 +582,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     !TextUtils.isEmpty(item.user.relationTag) -> {
                         // With a relation tag present, the nickname width is capped at the screen
                         // width minus 155dp, leaving room for the tag on the same row.
-                        findViewById<TextView>(R.id.tvNickName).maxWidth = DisplayUtils.getScreenWidth(this@AttentionPostItemProvider.context) - DisplayUtils.dip2px(155f)
+                        findViewById<TextView>(R.id.tvNickName).maxWidth = DisplayUtils.getScreenWidth(this@AttentionPostItemProvider.context) - DisplayUtils.dp2px(155f)
                         findViewById<TextView>(R.id.tvRelationTag).setTextOrGone(item.user.relationTag)
                     }
                 }
@@ -747,7 +747,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     viewHolder.cancelLike(item)
                     // The like-user list changes only for a logged-in user. Action 0 removes the
                     // current user's entry.
-                    if (AccountManager.getUserInfo() != null)
+                    if (AccountManager.getUser() != null)
                         viewHolder.updateLikeUsers(viewHolder.likeCount, item.likeUsers, 0)
                 } else {
                     val activity = AppGlobals.getCurrentActivity()
@@ -770,7 +770,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                         findViewById<TextView>(R.id.tvLike).setTextOrGone("1万")
                     }
                     item.liked++
-                    if (AccountManager.getUserInfo() != null)
+                    if (AccountManager.getUser() != null)
                         // Action 1 puts the current user at the head of the like-user list, so
                         // they appear first among the three clickable names.
                         viewHolder.updateLikeUsers(viewHolder.likeCount, item.likeUsers, 1)

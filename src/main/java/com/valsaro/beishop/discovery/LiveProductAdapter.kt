@@ -24,7 +24,7 @@ class LiveProductAdapter(context: Context, data: List<DiscoveryHomeDTO.LiveProdu
      */
     private var liveId = 0
     private var liveStatus: String = ""
-    private val imageSizePx = DisplayUtils.dip2px(context, 100f)
+    private val imageSizePx = DisplayUtils.dp2px(context, 100f)
     override fun getDataItemViewType(position: Int): Int {
         return 0
     }

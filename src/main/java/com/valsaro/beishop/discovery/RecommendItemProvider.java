@@ -66,7 +66,7 @@ public class RecommendItemProvider extends MultiViewHolderProvider<RecommendItem
                 updateFollowState(viewHolder.followText, viewHolder.followIcon, viewHolder.buttonLayout, recommendDTO.hasFollow);
             }
         });
-        ImageLoader.withAvatar(context)
+        ImageLoader.forAvatar(context)
                 .load(recommendDTO.avatar)
                 .into(viewHolder.avatarView);
         // load no more images than there are image views

@@ -27,37 +27,19 @@ public class AccountManager {
     }
 
     /**
-     * The signed-in user, or null while none is known.
+     * The signed-in user, or an empty one (uid 0) while none is known: most callers read its fields
+     * directly.
      */
     public static MinebexUserInfo getUser() {
-        return sLoggedIn ? sUser : null;
-    }
-
-    public static MinebexUserInfo getUserInfo() {
-        return getUser();
-    }
-
-    public static MinebexUserInfo getAccount() {
-        return getUser();
-    }
-
-    public static MinebexUserInfo getCurrentUser() {
-        return getUser();
-    }
-
-    public static MinebexUserInfo getCurrentAccount() {
-        return getUser();
-    }
-
-    public static MinebexUserInfo getInstance() {
-        return getUser();
+        MinebexUserInfo user = sLoggedIn ? sUser : null;
+        return user != null ? user : new MinebexUserInfo();
     }
 
     /**
      * The signed-in user's id as text, or null when nobody is signed in.
      */
     public static String getUserId() {
-        MinebexUserInfo user = getUser();
+        MinebexUserInfo user = sLoggedIn ? sUser : null;
         return user == null ? null : String.valueOf(user.mUId);
     }
 
@@ -72,18 +54,6 @@ public class AccountManager {
         EventBus.getDefault().post(new AccountEvent(sLoggedIn));
     }
 
-    public static void saveUserInfo(MinebexUserInfo user) {
-        setUserInfo(user);
-    }
-
-    public static void updateUser(MinebexUserInfo user) {
-        setUserInfo(user);
-    }
-
-    public static void updateUserInfo(MinebexUserInfo user) {
-        setUserInfo(user);
-    }
-
     /**
      * Signs the user out and forgets them.
      */
@@ -92,11 +62,4 @@ public class AccountManager {
         setLoggedIn(false);
     }
 
-    public static void clearAccount() {
-        logout();
-    }
-
-    public static void clearLoginInfo() {
-        logout();
-    }
 }

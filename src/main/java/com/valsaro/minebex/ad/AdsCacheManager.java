@@ -123,38 +123,6 @@ public final class AdsCacheManager {
         }
     }
 
-    public static PositionAds with(int id) {
-        return of(id);
-    }
-
-    public static PositionAds forPosition(int id) {
-        return of(id);
-    }
-
-    public static PositionAds forType(int id) {
-        return of(id);
-    }
-
-    public static PositionAds get(int id) {
-        return of(id);
-    }
-
-    public static PositionAds getCache(int id) {
-        return of(id);
-    }
-
-    public static PositionAds getInstance(int id) {
-        return of(id);
-    }
-
-    public static PositionAds getAds(int id) {
-        return of(id);
-    }
-
-    public static PositionAds create(int id) {
-        return of(id);
-    }
-
     /** Loads every position a screen has asked for. */
     public static void loadAll() {
         int[] ids;
@@ -179,15 +147,6 @@ public final class AdsCacheManager {
         synchronized (sPositions) {
             sPositions.clear();
         }
-    }
-
-    /** Drops every cached ad (the user signed out). */
-    public static void clear() {
-        clearAll();
-    }
-
-    public static void clearCache() {
-        clearAll();
     }
 
     /** Drops every cached ad, in memory and on disk. */

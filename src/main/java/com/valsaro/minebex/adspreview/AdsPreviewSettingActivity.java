@@ -95,7 +95,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Storing 0 resets the preview time. Ads are refreshed after the write so the
                 // reload sees the reset value.
-                PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",0L);
+                PreferenceUtils.putLong(AppGlobals.getApplication(),"ads_preview_time",0L);
                 AdsCacheManager.loadAll();
                 DToast.showToast(AdsPreviewSettingActivity.this, "请求时间已重置！");
             }
@@ -209,7 +209,7 @@ public class AdsPreviewSettingActivity extends BaseActivity {
     private void savePreviewTime(long timestamp) {
         // The stored value is in seconds, and it is written before refreshAds so the refresh uses
         // it.
-        PreferenceUtils.setLong(AppGlobals.getApplication(),"ads_preview_time",timestamp);
+        PreferenceUtils.putLong(AppGlobals.getApplication(),"ads_preview_time",timestamp);
         AdsCacheManager.loadAll();
         DToast.showToast(this, "请求时间已设置成功！");
     }

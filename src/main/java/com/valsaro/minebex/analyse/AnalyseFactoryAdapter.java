@@ -112,7 +112,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
             netRequest.url(bigDataUrl);
             netRequest.addHeader("Content-Type", "application/x-www-form-urlencoded");
             netRequest.addHeader("Content-Encoding", "gzip");
-            netRequest.addHeader("User-Agent", "minebex-android/" + DeviceUtils.getAppVersion(AppGlobals.getApplication()));
+            netRequest.addHeader("User-Agent", "minebex-android/" + DeviceUtils.getVersionName(AppGlobals.getApplication()));
             netRequest.type(NetRequest.RequestType.POST);
 
             //body的内容
@@ -120,7 +120,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
             if (bodyContent.length >= 61440) {
                 return Integer.MAX_VALUE; // 不需要再次上传了.
             }
-            LogUtils.debug(TAG, "bodyContent size:" + (bodyContent.length / 1024));
+            LogUtils.d(TAG, "bodyContent size:" + (bodyContent.length / 1024));
             netRequest.body(bodyContent);
             Response response = NetClient.executeSync(netRequest);
             if (response != null && response.isSuccessful()) {
@@ -227,10 +227,10 @@ public abstract class AnalyseFactoryAdapter implements AnalyseFactory {
         public boolean shouldReport(Event event) {
             String eventType = event.getEventType();
             if (TextUtils.equals(eventType, "login")) {
-                Logger.tag("Account").info("login " + event.getKv());
+                Logger.get("Account").info("login " + event.getKv());
                 return true; // 不丢弃登录事件
             } else if (TextUtils.equals(eventType, "logout")) {
-                Logger.tag("Account").info("logout");
+                Logger.get("Account").info("logout");
                 return true; // 不丢弃退出事件
             } else if (TextUtils.equals(eventType, "sys_start")) {
                 DateUtils2.markAppStart();

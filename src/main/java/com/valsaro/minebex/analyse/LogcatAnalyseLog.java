@@ -7,6 +7,6 @@ public class LogcatAnalyseLog implements AnalyseLog {
 
     @Override
     public void log(String xlog) {
-        Logger.get("LogcatAnalyseLog").d(xlog);
+        Logger.get("LogcatAnalyseLog").debug(xlog);
     }
 }

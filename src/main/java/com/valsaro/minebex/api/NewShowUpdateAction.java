@@ -38,7 +38,7 @@ public class NewShowUpdateAction extends HBAbstractAction<Void> {
                     .setPositiveButton("升级", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ToastUtils.showToast("正在检查更新...");
+                            ToastUtils.show("正在检查更新...");
                             // Passing true forces the check and reports when the app is already up
                             // to date.
                             checkForUpdate(activity, true);

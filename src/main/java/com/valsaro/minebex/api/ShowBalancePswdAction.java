@@ -20,7 +20,7 @@ public class ShowBalancePswdAction extends AbstractAction<ShowBalancePswdAction.
     public void action(final Params params, final Callback callback) {
         // The dialog uses the current activity and the account's phone number. Each outcome is
         // forwarded to the callback.
-        final BalancePasswordDialog balancePasswordDialog = new BalancePasswordDialog(AppGlobals.getCurrentActivity(), AccountManager.getAccount().mTelephone, new BalancePasswordDialog.OnBalancePasswordClickListener() {
+        final BalancePasswordDialog balancePasswordDialog = new BalancePasswordDialog(AppGlobals.getCurrentActivity(), AccountManager.getUser().mTelephone, new BalancePasswordDialog.OnBalancePasswordClickListener() {
             @Override
             public void onVerifyComplete() {
                 callback.onComplete();

@@ -7,6 +7,6 @@ public class DnsLogAdapter implements IDnsLogListener {
 
     @Override
     public void logDnsMessage(String logDomain, String alogTag, String logContent) {
-        Logger.getLogger(logDomain).d(logContent);
+        Logger.get(logDomain).debug(logContent);
     }
 }

@@ -97,7 +97,7 @@ public class ImageCheckActivity extends BdBaseActivity {
             Bitmap bitmap = null;
 
             try {
-                bitmap = DisplayUtils.decodeBitmap(AppGlobals.getApplication(), image, width,
+                bitmap = DisplayUtils.decodeSampledBitmap(AppGlobals.getApplication(), image, width,
                         height);
 
                 return bitmap;
@@ -131,7 +131,7 @@ public class ImageCheckActivity extends BdBaseActivity {
                         setResult(RESULT_CANCELED);
                         finish();
                     }else {
-                        ImageLoader.clearMemoryCache(getApplicationContext());
+                        ImageLoader.clearMemory(getApplicationContext());
                         System.gc();
                         com.dovar.dtoast.DToast.showToast(ImageCheckActivity.this, "应用可用内存不足，请稍后再试");
                         setResult(RESULT_CANCELED);

@@ -118,7 +118,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        StoragePermissionHelper.onPermissionResult(this, requestCode, grantResults);
+        ImageWebViewBrowserActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     private GestureDetector.SimpleOnGestureListener gestureListener =
@@ -150,7 +150,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
                                                     @Override
                                                     public void onLoadSuccessed(View view, String imgUrl, Object obj) {
                                                         Bitmap bitmap = (Bitmap) obj;
-                                                        StoragePermissionHelper.saveBitmapWithPermission(ImageWebViewBrowserActivity.this, bitmap);
+                                                        ImageWebViewBrowserActivityPermissionsDispatcher.saveImageWithPermissionCheck(ImageWebViewBrowserActivity.this, bitmap);
                                                     }
 
                                                     @Override

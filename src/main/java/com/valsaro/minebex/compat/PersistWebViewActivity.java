@@ -120,7 +120,7 @@ public class PersistWebViewActivity extends WebViewActivity {
             Bundle trackBundle = new Bundle();
             trackBundle.putString("pre_activity", this.getClass().getName());
             if (HBRouter.open(context, url, trackBundle)) {
-                LogUtils.log("HBRouter", "Hit Directly Open url = " + url);
+                LogUtils.d("HBRouter", "Hit Directly Open url = " + url);
                 return true;
             }
         } catch (Throwable e) {

@@ -1220,7 +1220,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                LogUtils.log("ToVmp", "onShowCustomView");
+                LogUtils.d("ToVmp", "onShowCustomView");
 
                 this.lastFullScreenView = view;
             }
@@ -1240,7 +1240,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             videoContainer.removeAllViews();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
-            LogUtils.log("ToVmp", "onHideCustomView");
+            LogUtils.d("ToVmp", "onHideCustomView");
             this.lastFullScreenView = null;
         }
 
@@ -1297,7 +1297,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
 
         protected void saveUserInfo(MinebexUserInfo result) {
             if (result != null) {
-                AccountManager.updateUserInfo(result);
+                AccountManager.setUserInfo(result);
             }
         }
     }

@@ -352,7 +352,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        WebViewFragmentPermissions.getPicture(WebViewFragment.this, "", getActivity());
+        WebViewFragmentPermissionsDispatcher.getPictureWithPermissionCheck(WebViewFragment.this, "", getActivity());
     }
 
     @Override
@@ -402,7 +402,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0: // 调用摄像头
-                        WebViewFragmentPermissions.startCamera(WebViewFragment.this, activity);
+                        WebViewFragmentPermissionsDispatcher.startCameraWithPermissionCheck(WebViewFragment.this, activity);
 
                         break;
                     case 1: // 调用相册
@@ -446,12 +446,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
     @Override
     public void saveImgWithCheck(String url, String toastText) {
-        WebViewFragmentPermissions.saveImg(this, url, toastText);
+        WebViewFragmentPermissionsDispatcher.saveImgWithPermissionCheck(this, url, toastText);
     }
 
     @Override
     public void saveImgsWithCheck(JSONArray array, String toastText) {
-        WebViewFragmentPermissions.saveImgs(this, array, toastText);
+        WebViewFragmentPermissionsDispatcher.saveImgsWithPermissionCheck(this, array, toastText);
     }
 
     @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -1065,12 +1065,12 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
         public void openFileChooser(final ValueCallback<Uri> uploadMsg, final String acceptType) {
             mUploadMessage = uploadMsg;
-            WebViewFragmentPermissions.getPicture(WebViewFragment.this, acceptType, getActivity());
+            WebViewFragmentPermissionsDispatcher.getPictureWithPermissionCheck(WebViewFragment.this, acceptType, getActivity());
         }
 
         public void openFileChooserAndroid5(ValueCallback<Uri[]> uploadMsg) {
             mUploadMessageAndroid5 = uploadMsg;
-            WebViewFragmentPermissions.getPicture(WebViewFragment.this, "", getActivity());
+            WebViewFragmentPermissionsDispatcher.getPictureWithPermissionCheck(WebViewFragment.this, "", getActivity());
         }
 
         @Override

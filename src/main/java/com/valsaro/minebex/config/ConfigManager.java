@@ -441,7 +441,7 @@ public class ConfigManager {
         // inside the range given by the two modes. Only entries with business "marshow_index_tab"
         // and exactly two modes are considered. The first entry that hits returns true. A null or
         // empty list gives false.
-        MinebexUserInfo user = AccountManager.getUserInfo();
+        MinebexUserInfo user = AccountManager.getUser();
 
         if (tabAbtests != null) {
             for (AbTest abtest : tabAbtests) {
@@ -921,9 +921,9 @@ public class ConfigManager {
         // The default page is returned when no URL is configured, and also when no user is logged
         // in even if a URL is configured. With an invite code, the result is the configured URL +
         // "?code=" + the code.
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mShakeShareUrl) && AccountManager.getUserInfo() != null) {
-            if (!TextUtils.isEmpty(AccountManager.getUserInfo().mInviteCode)) {
-                return mConfig.mShakeShareUrl + "?code=" + AccountManager.getUserInfo().mInviteCode;
+        if (mConfig != null && !TextUtils.isEmpty(mConfig.mShakeShareUrl) && AccountManager.getUser() != null) {
+            if (!TextUtils.isEmpty(AccountManager.getUser().mInviteCode)) {
+                return mConfig.mShakeShareUrl + "?code=" + AccountManager.getUser().mInviteCode;
             }
             return mConfig.mShakeShareUrl;
         }
@@ -1106,7 +1106,7 @@ public class ConfigManager {
     public boolean enableMsgPack() {
         if (mConfig != null) {
             // Writes a log line on every call.
-            LogUtils.log("enableMsgPack", "enableMsgPack" + mConfig.enableMsgPack);
+            LogUtils.d("enableMsgPack", "enableMsgPack" + mConfig.enableMsgPack);
             return mConfig.enableMsgPack;
         }
         return false;

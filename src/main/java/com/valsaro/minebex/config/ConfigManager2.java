@@ -60,7 +60,7 @@ public class ConfigManager2 {
                 try {
                     fetchConfig();
                 } catch (Exception e) {
-                    LogUtils.error("ConfigUtils.configManager task err", e);
+                    LogUtils.e("ConfigUtils.configManager task err", e);
                 }
             }
         }, pollingInterval, RETRY_INTERVAL * 1000L, true, false);
@@ -122,7 +122,7 @@ public class ConfigManager2 {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.tag("ConfigInfo").error("ConfigManagerTask ConfigStringRequest " + e.getMessage());
+                    Logger.get("ConfigInfo").error("ConfigManagerTask ConfigStringRequest " + e.getMessage());
                     configLoaded = false;
                     if (response.body() != null) {
                         response.close();

@@ -74,7 +74,7 @@ public class HBConfigManager {
                 value = JsonUtils.parseJson(TextUtils.isEmpty(rawConfig) ? "{}" : rawConfig,cls);
             } catch (Exception e) {
                 value = JsonUtils.fromJson("{}",cls);
-                Logger.tag("ConfigInfo").error(e.getMessage());
+                Logger.get("ConfigInfo").error(e.getMessage());
             }
             configCache.put(cls,new Pair<>(configVersion,value));
         }
@@ -160,7 +160,7 @@ public class HBConfigManager {
             PreferenceUtils.putString(AppGlobals.getApplication(), HYBRID_CACHE_TIME_KEY, getHybridCacheVersion());
         } catch (Throwable e) {
             if (Logger.isEnabled()) {
-                Logger.tag("ConfigInfo").error("HBConfigManager constructor fail: " + e.getMessage());
+                Logger.get("ConfigInfo").error("HBConfigManager constructor fail: " + e.getMessage());
 
             }
             e.printStackTrace();
@@ -352,7 +352,7 @@ public class HBConfigManager {
 
     public boolean isEnableMsgPack() {
         if(this.config != null){
-            LogUtils.debug("enableMsgPack", "enableMsgPack" + this.config.enableMsgPack);
+            LogUtils.d("enableMsgPack", "enableMsgPack" + this.config.enableMsgPack);
             return this.config.enableMsgPack;
         }
         return false;
@@ -400,7 +400,7 @@ public class HBConfigManager {
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if(key.equals(HYBRID_CACHE_TIME_KEY)){
                     try {
-                        LogUtils.info("ConfigManager", "Hybrid key change");
+                        LogUtils.i("ConfigManager", "Hybrid key change");
                         MineBexActionManager.performAction("beibeiaction://minebex/load_cache_service");
                     } catch (Exception e){
                         e.printStackTrace();

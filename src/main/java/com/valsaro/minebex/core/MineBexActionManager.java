@@ -62,6 +62,14 @@ public class MineBexActionManager {
         register("minebex/ads_mapping", "com.valsaro.beishop.mine.api.MineAdsMappingAction");
         register("minebex/ads_mapping", "com.valsaro.beishop.fanli.api.FanliAdsMappingAction");
         register("minebex/ads_mapping", "com.valsaro.beishop.store.api.StoreAdsMappingAction");
+        register("minebex/weex_create", "com.valsaro.minebex.weex.AppCreateAction");
+        register("minebex/request_add_cart", "com.valsaro.minebex.api.RequestAddCartAction");
+        register("minebex/product_up_down", "com.valsaro.beishop.store.api.ProductUpDownAction");
+        register("minebex/trade_alipay_auth", "com.valsaro.minebex.api.TradeAlipayAuthAction");
+        register("minebex/logout", "com.valsaro.minebex.api.LogoutAction");
+        register("minebex/common_coupon_dialog_fragment", "com.valsaro.beishop.home.api.CommonCouponDialogFragmentAction");
+        register("beidian/get_command_dialog", "com.valsaro.beishop.home.api.GetCommandDialogAction");
+        register("bb/pay/get_ipaycouponshare", "com.valsaro.minebex.api.GetIPayCouponShareAction");
     }
 
     private static synchronized void register(String name, String className) {

@@ -53,7 +53,7 @@ public class OrderBagDialogHelper {
             final ImageView bgView = (ImageView) dialog.findViewById(R.id.iv_bg);
             // Clears the layout background so only the fetched image shows.
             bgView.setBackgroundResource(0);
-            ImageLoader.fromContext(activity).load(bag.back_img)
+            ImageLoader.with(activity).load(bag.back_img)
                     .listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View v) {

@@ -31,6 +31,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
     private WebView mWebView;
     private WebViewReleaser mWebViewUtils;
@@ -104,6 +106,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
         } else if (!TextUtils.isEmpty(mContent)) {
             mWebView.loadDataWithBaseURL("about:blank", mContent, "text/html", "UTF-8", null);
         }
+        EventBus.getDefault().register(this);
         return mWebView;
     }
 

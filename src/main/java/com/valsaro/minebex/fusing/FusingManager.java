@@ -116,7 +116,7 @@ public final class FusingManager {
                     if (sp.exists() && sp.isDirectory()) {
                         File[] listFiles = sp.listFiles();
                         for (File spFile : listFiles) {
-                            LogUtils.debug(TAG, "--- sp name:" + spFile.getName());
+                            LogUtils.d(TAG, "--- sp name:" + spFile.getName());
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public final class FusingManager {
             // fusingValue is still the count loaded at launch, even though resetFusingValue has
             // already written 0 to prefs.
             if (fusingValue >= 1) { // 仅在有网络且配置未加载时累计次数
-                if (NetworkUtils.isNetworkConnected(context) &&
+                if (NetworkUtils.isNetworkAvailable(context) &&
                         !ConfigManager2.getInstance().isConfigLoaded()) {
                     saveFusingValue(context, fusingValue + 1);
                     fusingMatched = true;

@@ -18,7 +18,7 @@ public class FusingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtils.info(FusingManager.TAG, " FusingService onStartCommand ---------------    ");
+        LogUtils.i(FusingManager.TAG, " FusingService onStartCommand ---------------    ");
         // doFusing only starts a background thread, so this returns at once while the interceptors
         // run.
         FusingManager.doFusing();

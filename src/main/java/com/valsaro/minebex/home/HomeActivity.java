@@ -564,7 +564,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     private void loadUserInfo() {
-        MinebexUserInfo userInfo = AccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUser();
         if (userInfo == null || userInfo.mUId == 0) {
             UserInfoGetRequest request = new UserInfoGetRequest();
             request.setRequestListener(new ApiRequestListener() {
@@ -706,7 +706,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         PendingIntent pendingIntent = PendingIntent.getActivity(AppGlobals.getApplication(),
                 NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationHelper notificationHelper = new NotificationHelper(AppGlobals.getApplication(), NOTIFICATION_ID);
-        notificationHelper.show(pendingIntent, title, content, DisplayUtils.getAppIcon(), null, DateUtils2.timestamp());
+        notificationHelper.show(pendingIntent, title, content, DisplayUtils.getNotificationIcon(), null, DateUtils2.timestamp());
     }
 
     /**

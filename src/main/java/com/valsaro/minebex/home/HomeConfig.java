@@ -230,7 +230,7 @@ public class HomeConfig {
         if (manager != null) {
             HomeConfig config = manager.getConfig(HomeConfig.class);
             if (config != null) {
-                PreferenceUtils.saveBoolean(AppGlobals.getApplication(), "domain_switch_enable", config.anCheckDomain == 1);
+                PreferenceUtils.putBoolean(AppGlobals.getApplication(), "domain_switch_enable", config.anCheckDomain == 1);
             }
         }
     }

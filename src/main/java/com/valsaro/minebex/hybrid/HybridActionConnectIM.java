@@ -71,7 +71,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
             result.put("code", state);
             result.put("msg", msg);
             callback.actionDidFinish(null, result);
-            LogUtils.info(TAG, msg + " " + state);
+            LogUtils.i(TAG, msg + " " + state);
         }
     }
 
@@ -129,7 +129,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
                         }
                     }
                     String msgString = message.toString();
-                    LogUtils.debug(TAG, "hybrid 收到消息：" + msgString);
+                    LogUtils.d(TAG, "hybrid 收到消息：" + msgString);
                     // Headline messages go straight to the receive callback as raw XML; they are
                     // never parsed into a ChatMessage or saved.
                     if (message.getType() == Message.Type.headline) {
@@ -148,13 +148,13 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
                         // success true and are not stored.
                         if (msg.isReceipt()) { // 消息回执
                             callbackSend(true, msg.getmUniqueId(), DateUtils.chatTimeToTime(msg.getMsgTime()), IMHelper.getSendCallback(context.hashCode()+""));
-                            LogUtils.warn(TAG, "消息回执：" + msg.getmUniqueId());
+                            LogUtils.w(TAG, "消息回执：" + msg.getmUniqueId());
                         } else {
                             // Duplicates are detected only against the immediately preceding
                             // message, by matching both time and unique id; an older repeat is not
                             // filtered.
                             if ((this.lastMessage != null) && TextUtils.equals(this.lastMessage.getMsgTime(), msg.getMsgTime()) && TextUtils.equals(this.lastMessage.getmUniqueId(), msg.getmUniqueId())) {
-                                LogUtils.warn(TAG, "过滤掉了一条重复的消息 : " + msg.getMsgBody());
+                                LogUtils.w(TAG, "过滤掉了一条重复的消息 : " + msg.getMsgBody());
                             } else {
                                 this.lastMessage.setMsgTime(msg.getMsgTime());
                                 this.lastMessage.setmUniqueId(msg.getmUniqueId());
@@ -206,7 +206,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
         result.put("msg", msg);
         if (callback != null) {
             callback.actionDidFinish(null, result);
-            LogUtils.info(TAG, "receive: " + xml);
+            LogUtils.i(TAG, "receive: " + xml);
         }
     }
 
@@ -218,9 +218,9 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
             result.put("msgId", msgId);
             result.put("time", time);
             callback.actionDidFinish(null, result);
-            LogUtils.info(TAG, "send callback: success: " + success + " id: " + msgId + " time: " + time);
+            LogUtils.i(TAG, "send callback: success: " + success + " id: " + msgId + " time: " + time);
         } else {
-            LogUtils.info(TAG, "send callback null: " + msgId);
+            LogUtils.i(TAG, "send callback null: " + msgId);
         }
     }
 

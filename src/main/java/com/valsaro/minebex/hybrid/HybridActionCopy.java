@@ -40,7 +40,7 @@ public class HybridActionCopy implements HybridAction {
             // empty string is still copied.
             String clipboard = params.getString("data");
             if (clipboard != null) {
-                DisplayUtils.copyText(context, clipboard.trim(), "");
+                DisplayUtils.copyToClipboard(context, clipboard.trim(), "");
             }
             callback.actionDidFinish(null, true);
         } catch (JSONException e) {

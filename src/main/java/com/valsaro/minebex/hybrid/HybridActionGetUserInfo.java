@@ -101,7 +101,7 @@ public class HybridActionGetUserInfo implements HybridAction {
                 result.put("offer_code",PreferenceUtils.getString(context, "bd_user_offer_code"));
                 result.put("shop_id",PreferenceUtils.getString(context, "bd_user_shop_id"));
                 // "shop_card" is sent even though the declared result list does not include it.
-                result.put("shop_card", PreferenceUtils.getValue(context, "bd_user_shop_card"));
+                result.put("shop_card", PreferenceUtils.getString(context, "bd_user_shop_card"));
             }
         } catch (Exception e) {
             // A failure part way through still answers with no error, returning only the keys

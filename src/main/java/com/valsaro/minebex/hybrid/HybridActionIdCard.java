@@ -116,7 +116,7 @@ public class HybridActionIdCard implements HybridAction, LifeCycle.OnActivityRes
                     activityRef.get().dismissLoadingDialog();
                 }
                 if (!result) {
-                    ToastUtils.showToast("");
+                    ToastUtils.show("");
                     callbackError();
                 } else {
                     startIdcardWithCheckPermission(activityRef.get());

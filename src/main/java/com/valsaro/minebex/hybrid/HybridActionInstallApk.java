@@ -64,11 +64,11 @@ public class HybridActionInstallApk implements HybridAction,LifeCycle.OnActivity
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridActionCallback callback) {
         mContext = context;
         if(isDownLoad){
-            ToastUtils.showToast("已经有下载任务进行中");
+            ToastUtils.show("已经有下载任务进行中");
             return;
         }
         if(!NetworkUtils.isNetworkAvailable(mContext)){
-            ToastUtils.showToast("网络连接不可用，请检查网络环境");
+            ToastUtils.show("网络连接不可用，请检查网络环境");
             return;
         }
         String url = jsonObject.optString("url");

@@ -106,7 +106,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
                     activityRef.get().dismissLoadingDialog();
                 }
                 if (!authResult) {
-                    ToastUtils.showToast("");
+                    ToastUtils.show("");
                     callbackError();
                 } else {
                     startLivenessWithCheckPermission(activityRef.get());

@@ -241,7 +241,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             public void onAdShow() {
                 // 用于上报广告展示
                 if (LogUtils.debugMode) {
-                    LogUtils.log(TAG, "广告出现");
+                    LogUtils.d(TAG, "广告出现");
                 }
                 Map<String, Object> eventMap = new HashMap<>();
                 eventMap.put("e_name", "养猫赚钱_客户端激励性广告_页面");
@@ -252,7 +252,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             @Override
             public void onVideoPlayFailed(String errStr) {
                 if (LogUtils.debugMode) {
-                    LogUtils.log(TAG, "播放失败");
+                    LogUtils.d(TAG, "播放失败");
                 }
                 Map<String, Object> param = new HashMap<>();
                 // type
@@ -278,14 +278,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("scene_id", bsSceneId);
                 EventTracker.getInstance().track("event_click", param);
                 if (LogUtils.debugMode) {
-                    LogUtils.log(TAG, "点击下载按钮");
+                    LogUtils.d(TAG, "点击下载按钮");
                 }
             }
 
             @Override
             public void onVideoComplete() {
                 if (LogUtils.debugMode) {
-                    LogUtils.log(TAG, "播放完毕");
+                    LogUtils.d(TAG, "播放完毕");
                 }
             }
 
@@ -295,7 +295,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 param.put("type", TYPE_BS_VIDEO);
                 BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
                 if (LogUtils.debugMode) {
-                    LogUtils.log(TAG, "广告关闭");
+                    LogUtils.d(TAG, "广告关闭");
                 }
             }
 
@@ -303,11 +303,11 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             public void onRewardVerify(boolean rewardVerify) {
                 if (rewardVerify) {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "奖励验证成功");
+                        LogUtils.d(TAG, "奖励验证成功");
                     }
                 } else {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "奖励验证失败");
+                        LogUtils.d(TAG, "奖励验证失败");
                     }
                 }
                 Map<String, Object> param = new HashMap<>();
@@ -347,7 +347,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 @Override
                 public void onADLoad() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "广告加载完成");
+                        LogUtils.d(TAG, "广告加载完成");
                     }
                     if (activity instanceof BaseActivity) {
                         ((BaseActivity) activity).dismissLoadingDialog();
@@ -360,14 +360,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 @Override
                 public void onVideoCached() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "广告缓存完成");
+                        LogUtils.d(TAG, "广告缓存完成");
                     }
                 }
 
                 @Override
                 public void onADShow() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "广告出现");
+                        LogUtils.d(TAG, "广告出现");
                     }
                     Map<String, Object> param = new HashMap<>();
                     // type
@@ -379,14 +379,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 @Override
                 public void onADExpose() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "广告曝光");
+                        LogUtils.d(TAG, "广告曝光");
                     }
                 }
 
                 @Override
                 public void onReward() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "奖励验证成功");
+                        LogUtils.d(TAG, "奖励验证成功");
                     }
                     Map<String, Object> param = new HashMap<>();
                     param.put("biz_id", desEncrypt(mBizId));
@@ -401,14 +401,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     param.put("type", TYPE_GDT_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "点击下载按钮");
+                        LogUtils.d(TAG, "点击下载按钮");
                     }
                 }
 
                 @Override
                 public void onVideoComplete() {
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "播放完毕");
+                        LogUtils.d(TAG, "播放完毕");
                     }
                 }
 
@@ -418,7 +418,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     param.put("type", TYPE_GDT_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "广告关闭");
+                        LogUtils.d(TAG, "广告关闭");
                     }
                 }
 
@@ -428,7 +428,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         ((BaseActivity) activity).dismissLoadingDialog();
                     }
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "播放失败");
+                        LogUtils.d(TAG, "播放失败");
                     }
                     Map<String, Object> param = new HashMap<>();
                     // type
@@ -490,7 +490,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     @Override
                     public void onAdShow() {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "广告出现");
+                            LogUtils.d(TAG, "广告出现");
                         }
                         Map<String, Object> param = new HashMap<>();
                         // type
@@ -506,7 +506,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "点击下载按钮");
+                            LogUtils.d(TAG, "点击下载按钮");
                         }
                     }
 
@@ -516,21 +516,21 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "广告关闭");
+                            LogUtils.d(TAG, "广告关闭");
                         }
                     }
 
                     @Override
                     public void onVideoComplete() {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "播放完毕");
+                            LogUtils.d(TAG, "播放完毕");
                         }
                     }
 
                     @Override
                     public void onVideoError() {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "播放失败");
+                            LogUtils.d(TAG, "播放失败");
                         }
                         Map<String, Object> param = new HashMap<>();
                         // type
@@ -544,11 +544,11 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         if (rewardVerify) {
                             if (LogUtils.debugMode) {
-                                LogUtils.log(TAG, "奖励验证成功");
+                                LogUtils.d(TAG, "奖励验证成功");
                             }
                         } else {
                             if (LogUtils.debugMode) {
-                                LogUtils.log(TAG, "奖励验证失败");
+                                LogUtils.d(TAG, "奖励验证失败");
                             }
                         }
                         Map<String, Object> param = new HashMap<>();
@@ -567,7 +567,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         param.put("type", TYPE_CSJ_VIDEO);
                         BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "跳过视频");
+                            LogUtils.d(TAG, "跳过视频");
                         }
                     }
                 });
@@ -704,7 +704,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     @Override
                     public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "广告点击");
+                            LogUtils.d(TAG, "广告点击");
                         }
                         Map<String, Object> param = new HashMap<>();
                         // type
@@ -715,7 +715,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "广告按钮点击");
+                            LogUtils.d(TAG, "广告按钮点击");
                         }
                         Map<String, Object> param = new HashMap<>();
                         // type
@@ -726,7 +726,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     @Override
                     public void onAdShow(TTNativeAd ttNativeAd) {
                         if (LogUtils.debugMode) {
-                            LogUtils.log(TAG, "广告出现");
+                            LogUtils.d(TAG, "广告出现");
                         }
                         Map<String, Object> param = new HashMap<>();
                         param.put("type", TYPE_CSJ_FEED);
@@ -895,7 +895,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     param.put("type", TYPE_EVVITRA_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
                     if (LogUtils.debugMode) {
-                        LogUtils.log(TAG, "点击下载按钮");
+                        LogUtils.d(TAG, "点击下载按钮");
                     }
                 }
 

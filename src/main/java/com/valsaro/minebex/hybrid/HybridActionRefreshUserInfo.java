@@ -39,7 +39,7 @@ public class HybridActionRefreshUserInfo implements HybridAction {
 
                 public void saveUserInfo(MinebexUserInfo info) {
                     if (info != null) {
-                        AccountManager.updateUserInfo(info);
+                        AccountManager.setUserInfo(info);
                         hybridActionCallback.actionDidFinish(null, null);
                     }
                 }

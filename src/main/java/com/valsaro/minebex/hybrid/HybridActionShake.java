@@ -112,7 +112,7 @@ public class HybridActionShake implements HybridAction {
                 return;
             }
         }
-        ToastUtils.showToast(R.string.not_found_sensor_listener);
+        ToastUtils.show(R.string.not_found_sensor_listener);
     }
 
 }

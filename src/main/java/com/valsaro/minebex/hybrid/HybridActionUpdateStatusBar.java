@@ -34,7 +34,7 @@ public class HybridActionUpdateStatusBar implements HybridAction {
                 boolean isDark = params.optBoolean("isDark");
                 // Only hiding is done here. With false, nothing is called to show the bar again.
                 if (isHidden) {
-                    StatusBarUtils.hideStatusBar((Activity) context, true, isDark);
+                    StatusBarUtils.setStatusBar((Activity) context, true, isDark);
                 }
                 String colorStr = params.optString("colorStr");
                 if (TextUtils.isEmpty(colorStr)) {

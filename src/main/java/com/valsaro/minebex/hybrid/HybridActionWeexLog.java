@@ -67,11 +67,11 @@ public class HybridActionWeexLog implements HybridAction {
                 // "100", and a missing weex_instance_id is sent as "".
                 WeexAnalyser.collectException(jsonObject.optString("weex_instance_id"),msg,jsonObject.optString(LOG_ERROR_CEDE,"100"), tag);
             } else if (LOG_LEVEL_WARN.equals(level)) {
-                Logger.getLogger(tag).warn(msg);
+                Logger.get(tag).warn(msg);
             } else if (LOG_LEVEL_TRACK.equals(level)) {
-                Logger.getLogger(tag).track(msg);
+                Logger.get(tag).track(msg);
             } else {
-                Logger.getLogger(tag).debug(msg);
+                Logger.get(tag).debug(msg);
             }
         }
     }

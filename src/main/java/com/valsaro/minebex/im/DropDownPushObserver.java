@@ -119,7 +119,7 @@ public class DropDownPushObserver extends BaseMsgObserver {
                         TextUtils.isEmpty(appPushData.mTitle) ? "" : appPushData.mTitle,
                         AppGlobals.getCurrentActivity().getResources().getColor(R.color.colorAccent),
                         TextUtils.isEmpty(appPushData.mContent) ? "" : appPushData.mContent,
-                        DisplayUtils.getNotificationIconRes(),
+                        DisplayUtils.getNotificationIcon(),
                         null, null);
             }
             // The id is recorded and acknowledged only when the popup reports it was shown.

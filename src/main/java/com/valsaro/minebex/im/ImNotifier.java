@@ -116,9 +116,9 @@ public class ImNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap largeIcon = icon;
         if (largeIcon == null) {
-            largeIcon = BitmapFactory.decodeResource(AppGlobals.getApplication().getResources(), DisplayUtils.getNotificationIconRes());
+            largeIcon = BitmapFactory.decodeResource(AppGlobals.getApplication().getResources(), DisplayUtils.getNotificationIcon());
         }
         NotificationHelper helper = new NotificationHelper(AppGlobals.getApplication(), notificationId);
-        helper.showRemoteLayoutWithBitmap(pendingIntent, title, content, DisplayUtils.getNotificationIconRes(), largeIcon, summary);
+        helper.showRemoteLayoutWithBitmap(pendingIntent, title, content, DisplayUtils.getNotificationIcon(), largeIcon, summary);
     }
 }

@@ -227,7 +227,7 @@ public class ImServiceHelper {
     private boolean isConnecting() {
         // Either a running login thread or a pending token request counts as connecting.
         if (connectThread != null || connecting) {
-            LogUtils.log(TAG, "a connection is still goign on!");
+            LogUtils.d(TAG, "a connection is still goign on!");
             return true;
         }
         return false;
@@ -257,7 +257,7 @@ public class ImServiceHelper {
                             loginListener.login(userId, token, vId, deviceId, connIp);
                         }
                     } catch (Exception e) {
-                        LogUtils.log(TAG, "登录失败");
+                        LogUtils.d(TAG, "登录失败");
                         e.printStackTrace();
                     } finally {
                         // Runs after success or failure, so a finished attempt never blocks the

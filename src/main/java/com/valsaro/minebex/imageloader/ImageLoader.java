@@ -37,37 +37,9 @@ public class ImageLoader {
         return new ImageDisplayConfig(fragment.getContext(), fragment);
     }
 
-    public static ImageDisplayConfig fromContext(Context context) {
-        return with(context);
-    }
-
-    public static ImageDisplayConfig fromActivity(Context activity) {
-        return with(activity);
-    }
-
-    public static ImageDisplayConfig from(Context context) {
-        return with(context);
-    }
-
-    public static ImageDisplayConfig create(Context context) {
-        return with(context);
-    }
-
-    public static ImageDisplayConfig load(Context context) {
-        return with(context);
-    }
-
-    public static ImageDisplayConfig fromFragment(Fragment fragment) {
-        return with(fragment);
-    }
-
     /** A request set up for a user's avatar: circle crop, avatar placeholder. */
     public static ImageDisplayConfig forAvatar(Context context) {
         return with(context).asAvatar();
-    }
-
-    public static ImageDisplayConfig withAvatar(Context context) {
-        return forAvatar(context);
     }
 
     // ---- caches ----
@@ -75,10 +47,6 @@ public class ImageLoader {
     /** Clears Glide's memory cache; main thread only. */
     public static void clearMemory(Context context) {
         Glide.get(context).clearMemory();
-    }
-
-    public static void clearMemoryCache(Context context) {
-        clearMemory(context);
     }
 
     /** Clears Glide's disk cache; blocks, so it runs on a background thread. */

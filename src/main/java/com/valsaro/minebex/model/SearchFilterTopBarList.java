@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class SearchFilterTopBarList extends MineBexBaseModel {
 
-    @SerializedName("commons")
+    @SerializedName("common")
     public List<Common> commons;
 
-    @SerializedName("quaners")
+    @SerializedName("quaner")
     public List<Common> quaners;
 }

@@ -138,7 +138,7 @@ public class XLogFacade {
         if (!isMainProcess()) {
             return;
         }
-        LogUtils.log(TAG,"closeMarsXLog execute ===========================");
+        LogUtils.d(TAG,"closeMarsXLog execute ===========================");
         if (initialized) {
             Log.appenderClose();
             initialized = false;

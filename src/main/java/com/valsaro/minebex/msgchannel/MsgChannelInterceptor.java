@@ -24,7 +24,7 @@ public class MsgChannelInterceptor implements Interceptor {
             // available.
             if (methodName != null && isMsgChannelEnabled() && MsgChannelConfig.isAllowedMethod(methodName)
                     && MsgChannel.getInstance(AppGlobals.getApplication()).getMonitor().isAvailable()) {
-                LogUtils.log("IMTime", "interceptor time:" + (System.nanoTime() - startTime));
+                LogUtils.d("IMTime", "interceptor time:" + (System.nanoTime() - startTime));
                 response = MsgChannel.getInstance(AppGlobals.getApplication()).sendRequest(request, methodName);
             }
 
@@ -36,7 +36,7 @@ public class MsgChannelInterceptor implements Interceptor {
 
             if (methodName != null) {
                 // Converts nanoseconds to milliseconds, e.g. 25,000,000 ns is logged as 25.
-                LogUtils.log("IMTime Format1", "interceptor real time:" + (System.nanoTime() - startTime) / (1000 * 1000) + "; method:" + methodName);
+                LogUtils.d("IMTime Format1", "interceptor real time:" + (System.nanoTime() - startTime) / (1000 * 1000) + "; method:" + methodName);
             }
         } finally {
 

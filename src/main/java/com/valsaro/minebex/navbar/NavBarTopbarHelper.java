@@ -88,7 +88,7 @@ public final class NavBarTopbarHelper {
                         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
                         layoutParams.height = statusBarHeight;
                         statusBarView.setVisibility(View.VISIBLE);
-                        StatusBarUtils.setStatusBarMode(activity, true, false);
+                        StatusBarUtils.setStatusBar(activity, true, false);
                     }
                     // -1 means no end alpha. When one is set, the content is pulled up by the
                     // status bar plus bar height, so it scrolls under the bar as the bar fades.
@@ -212,7 +212,7 @@ public final class NavBarTopbarHelper {
             if (position != 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.leftMargin = DisplayUtils.dpToPx(ITEM_MARGIN_DP);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(ITEM_MARGIN_DP);
                 }
             }
             // 设置点击事件
@@ -278,7 +278,7 @@ public final class NavBarTopbarHelper {
             if (position != 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.rightMargin = DisplayUtils.dpToPx(ITEM_MARGIN_DP);
+                    layoutParams.rightMargin = DisplayUtils.dp2px(ITEM_MARGIN_DP);
                 }
             }
             // 设置点击事件

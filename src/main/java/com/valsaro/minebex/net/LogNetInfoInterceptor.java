@@ -38,7 +38,7 @@ public class LogNetInfoInterceptor implements Interceptor {
         try {
             return chain.proceed(build);
         } catch (Throwable e) {
-            Logger.forTag("NetInfo").error(e.toString());
+            Logger.get("NetInfo").error(e.toString());
             // The failure is logged under NetInfo, then rethrown unchanged so callers still see
             // it.
             throw e;
@@ -91,7 +91,7 @@ public class LogNetInfoInterceptor implements Interceptor {
             }
 
             sb.append("\n===================END====================");
-            LogUtils.print("RSP", sb.toString());
+            LogUtils.d("RSP", sb.toString());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -95,7 +95,7 @@ public class MinebexDns implements Dns {
                 // any exception falls through to system DNS below.
                 DnsRecord[] infoList = DnsCacheManager.getInstance().lookup(host);
                 if (infoList == null) {
-                    LogUtils.print("HttpDns", "infoList == null  hostname:" + host);
+                    LogUtils.d("HttpDns", "infoList == null  hostname:" + host);
                 }
                 if (infoList != null && infoList.length > 0) {
                     DnsRecord info = infoList[0];

@@ -21,7 +21,7 @@ public class TimingInterceptor implements Interceptor {
         long startTime = System.currentTimeMillis();
         Response response = chain.proceed(request);
         long responseTime = System.currentTimeMillis() - startTime;
-        Logger.forTag(MinebexConfig.logTag).debug("request response time:" + responseTime + "ms; url:" + request.url());
+        Logger.get(MinebexConfig.logTag).debug("request response time:" + responseTime + "ms; url:" + request.url());
         return response;
     }
 }

@@ -144,7 +144,7 @@ public class BackViewManager implements BackView.OnBackViewListener {
                 backView.setBackTitle(source);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.bottomMargin = DisplayUtils.dip2px(activity, 100.0F);
+                params.bottomMargin = DisplayUtils.dp2px(activity, 100.0F);
                 backView.setLayoutParams(params);
                 backView.setTag(TAG_BACK_VIEW);
 

@@ -227,7 +227,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             // Personal title: the company fields hide and the title group gets a 16dp bottom
             // margin. Company sets the margin to 0. Keep this in step with fillInvoiceForm.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRadioGroupInvoiceTitle.getLayoutParams();
-            params.bottomMargin = DisplayUtils.dip2px(16.0F);
+            params.bottomMargin = DisplayUtils.dp2px(16.0F);
         } else if (v == mRadioBtnCompany) {
             mContainerCompanyInfo.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRadioGroupInvoiceTitle.getLayoutParams();
@@ -350,7 +350,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
             mRadioBtnPersonal.setChecked(true);
             mContainerCompanyInfo.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRadioGroupInvoiceTitle.getLayoutParams();
-            params.bottomMargin = DisplayUtils.dip2px(16.0F);
+            params.bottomMargin = DisplayUtils.dp2px(16.0F);
         } else if (invoice.titleType == 2) {
             mRadioBtnCompany.setChecked(true);
             mContainerCompanyInfo.setVisibility(View.VISIBLE);

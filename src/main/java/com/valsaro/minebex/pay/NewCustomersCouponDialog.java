@@ -242,12 +242,12 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
             return;
         }
         mFlLeftCoupon.setVisibility(View.VISIBLE);
-        ImageLoader.fromFragment(this).detailStyle().load(couponInfo.detail.get(0).img).into(mIvLeftCoupon);
+        ImageLoader.with(this).detailStyle().load(couponInfo.detail.get(0).img).into(mIvLeftCoupon);
         mTvLeftNum.setText(couponInfo.detail.get(0).num + "张");
         // With exactly one entry, the right slot keeps whatever visibility it already had.
         if (couponInfo.detail.size() > 1){
             mFlRightCoupon.setVisibility(View.VISIBLE);
-            ImageLoader.fromFragment(this).detailStyle().load(couponInfo.detail.get(1).img).into(mIvRightCoupon);
+            ImageLoader.with(this).detailStyle().load(couponInfo.detail.get(1).img).into(mIvRightCoupon);
             mTvRightNum.setText(couponInfo.detail.get(1).num + "张");
         }
 
@@ -349,7 +349,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
         mTvRightPackage.setText(dto.couponInfo.get(1).title);
 
         if (!TextUtils.isEmpty(dto.mIcon)){
-            ImageLoader.fromFragment(this).load(dto.mIcon).into(mIcon);
+            ImageLoader.with(this).load(dto.mIcon).into(mIcon);
         }
         if (!TextUtils.isEmpty(dto.mDesc)){
             mDesc.setText(dto.mDesc);
@@ -366,7 +366,7 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
         mTvOriginPriceV2.setOrigiPrice(couponDTO.originPrice);
 
         if (couponDTO.couponImg != null) {
-            ImageLoader.fromContext(getContext()).load(couponDTO.couponImg.mIcon).into(mIvCouponImgV2);
+            ImageLoader.with(getContext()).load(couponDTO.couponImg.mIcon).into(mIvCouponImgV2);
         }
 
         // This title may contain "%s", which setRealPayment later fills with the price.

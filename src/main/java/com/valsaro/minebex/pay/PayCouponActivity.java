@@ -94,7 +94,7 @@ public class PayCouponActivity extends BdBaseActivity {
                 case 3: {
                     dismissLoadingDialog();
                     if (wrapper.status == 0) {
-                        LogUtils.log("PayCouponActivity", "beidian coupon pay success, " + couponManager.tradeInfo.mPayBizId);
+                        LogUtils.d("PayCouponActivity", "beidian coupon pay success, " + couponManager.tradeInfo.mPayBizId);
                         payDialog.onPaySuccess();
                     } else {
                         // On failure a toast appears only when the message is non-empty.
@@ -106,7 +106,7 @@ public class PayCouponActivity extends BdBaseActivity {
                 }
                 case 4: {
                     if (wrapper.status == 0) {
-                        LogUtils.log("PayCouponActivity", "trade status done, " + couponManager.tradeInfo.mPayBizId);
+                        LogUtils.d("PayCouponActivity", "trade status done, " + couponManager.tradeInfo.mPayBizId);
                         // The pay dialog is dismissed before routing to the result target and
                         // finishing.
                         if (payDialog.dialog.isShowing()) {

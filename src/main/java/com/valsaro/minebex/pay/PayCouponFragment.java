@@ -213,12 +213,12 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
         // balance-only cost instead.
         if (mActivity.couponManager.tradeInfo.mRealPayment > 0) {
             if (mActivity.couponManager.tradeInfo.mThridPayType == 3) {
-                mTvPay.setText("微信支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
+                mTvPay.setText("微信支付" + DisplayUtils.formatPrice(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
             } else {
-                mTvPay.setText("支付宝支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
+                mTvPay.setText("支付宝支付" + DisplayUtils.formatPrice(mActivity.couponManager.tradeInfo.mRealPayment, 100) + "元");
             }
         } else {
-            mTvPay.setText("余额支付" + DisplayUtils.formatAmount(mActivity.couponManager.tradeInfo.mCashBalanceCost, 100) + "元");
+            mTvPay.setText("余额支付" + DisplayUtils.formatPrice(mActivity.couponManager.tradeInfo.mCashBalanceCost, 100) + "元");
         }
     }
 

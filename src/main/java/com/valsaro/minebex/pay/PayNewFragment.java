@@ -582,7 +582,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             // The toggle is also saved to preferences, so later order pages start with the same
             // choice.
             mActivity.tradeManager.tradeInfo.mUseOtherPackage = !mActivity.tradeManager.tradeInfo.mUseOtherPackage;
-            PreferenceUtils.setBoolean(AppGlobals.getApplication(), "order_use_other_package", mActivity.tradeManager.tradeInfo.mUseOtherPackage);
+            PreferenceUtils.putBoolean(AppGlobals.getApplication(), "order_use_other_package", mActivity.tradeManager.tradeInfo.mUseOtherPackage);
             mActivity.startPayFlow();
             return;
         }

@@ -636,9 +636,9 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             if (!CommonUtils.isEmpty(payResult.mNoticeInfo.mIconInfoList)) {
                 LinearLayout iconContainer = (LinearLayout) mHeaderView.findViewById(R.id.ll_assistant_action_container);
                 FragmentActivity context = getActivity();
-                int drawablePadding = DisplayUtils.dip2px(6.0F);
+                int drawablePadding = DisplayUtils.dp2px(6.0F);
                 int iconSize = payResult.mNoticeInfo.mIconInfoList.size();
-                int iconLeftMargin = DisplayUtils.dip2px(12.0F);
+                int iconLeftMargin = DisplayUtils.dp2px(12.0F);
                 int iconColor = Color.parseColor("#8f8f8f");
                 iconContainer.removeAllViews();
                 for (int index = 0; index < iconSize; index++) {
@@ -741,7 +741,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
                 }
 
                 public void handleUserInfo(BdUserInfo data) {
-                    AccountManager.getAccount().mUId = data.mUId;
+                    AccountManager.getUser().mUId = data.mUId;
                     PreferenceUtils.save(getActivity(), "bd_login_type", data.userLoginType);
                     // Other screens react to this string event to refresh login state.
                     EventBus.getDefault().post(new String("updatelogin"));
@@ -959,7 +959,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
     private void requestAds() {
         // The position must match the one checked in onEventMainThread(AdEvent), or the loaded ads
         // are never shown.
-        AdsCacheManager.forPosition(32).clearCache().load();
+        AdsCacheManager.of(32).clearCache().load();
     }
 
     private void addAds(final List<Ads> ads) {

@@ -47,10 +47,10 @@ public class ValsaroReportContentProvider extends ContentProvider {
         if (uriMatcher.match(uri) != MATCH_EVENT) {
             return null;
         }
-        LogUtils.info(TAG, "receiver insert Provider");
+        LogUtils.i(TAG, "receiver insert Provider");
         try {
             String crashInfo = values.getAsString("crashInfo");
-            Logger.withTag("CrashInfo").write(crashInfo);
+            Logger.get("CrashInfo").error(crashInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class PushNotifier implements IPushProcess {
             PreferenceUtils.put(context, "marketing_time", System.currentTimeMillis());
         }
 
-        LogUtils.debug("push", "type : " + type + "silenlt :" + silent);
+        LogUtils.d("push", "type : " + type + "silenlt :" + silent);
 
         long random = new Random().nextInt(600000);
         if (type == 400) {
@@ -84,7 +84,7 @@ public class PushNotifier implements IPushProcess {
             } catch (Exception e) {
             }
         } else {
-            LogUtils.info("xinge", "silent");
+            LogUtils.i("xinge", "silent");
             if (type == 6) {
                 // 静默push - 刷新用户信息
                 refreshUserAndOrderBadge();
@@ -93,7 +93,7 @@ public class PushNotifier implements IPushProcess {
                 MinebexUserInfo userInfo = AccountManager.getUser();
                 if (userInfo != null && userInfo.mMultiSign != null) {
                     userInfo.mMultiSign.mEmailVerified = true;
-                    AccountManager.updateUser(userInfo);
+                    AccountManager.setUserInfo(userInfo);
                 }
             } else if (type == 101) {
                 AccountManager.logout();
@@ -261,7 +261,7 @@ public class PushNotifier implements IPushProcess {
             PreferenceUtils.put(context, "marketing_time", System.currentTimeMillis());
         }
 
-        LogUtils.debug("push", "type : " + type + "silenlt :" + silent);
+        LogUtils.d("push", "type : " + type + "silenlt :" + silent);
 
         long random = new Random().nextInt(600000);
         if (type == 400) {
@@ -283,7 +283,7 @@ public class PushNotifier implements IPushProcess {
             } catch (Exception e) {
             }
         } else {
-            LogUtils.info("xinge", "silent");
+            LogUtils.i("xinge", "silent");
             if (type == 6) {
                 // 静默push - 刷新用户信息
                 refreshUserAndOrderBadge();
@@ -292,7 +292,7 @@ public class PushNotifier implements IPushProcess {
                 MinebexUserInfo userInfo = AccountManager.getUser();
                 if (userInfo != null && userInfo.mMultiSign != null) {
                     userInfo.mMultiSign.mEmailVerified = true;
-                    AccountManager.updateUser(userInfo);
+                    AccountManager.setUserInfo(userInfo);
                 }
             } else if (type == 101) {
                 AccountManager.logout();
@@ -312,7 +312,7 @@ public class PushNotifier implements IPushProcess {
                 @Override
                 public void run() {
                     try {
-                        AccountManager.updateUser(new GetUserInfoRequest().execute());
+                        AccountManager.setUserInfo(new GetUserInfoRequest().execute());
                         // 更新订单数量
                         OrderBadge ob = new GetOrderBadgeRequest().execute();
                         BadgeUtils.updateOrderBadge(ob);

@@ -60,8 +60,8 @@ public class QRCodeScanActivity extends CaptureActivity {
         progressDialog = new LoadingDialog(this);
         ImageView imageView = (ImageView) findViewById(R.id.qr_guider);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.height = DisplayUtils.dip2px(35.0F);
-        layoutParams.width = DisplayUtils.dip2px(35.0F);
+        layoutParams.height = DisplayUtils.dp2px(35.0F);
+        layoutParams.width = DisplayUtils.dp2px(35.0F);
         imageView.setLayoutParams(layoutParams);
         ImageLoader.with(this).load(R.drawable.ic_shop_photo).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {

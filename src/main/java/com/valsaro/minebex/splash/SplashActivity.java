@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity {
         try {
             LoadCacheServcie.start(getApplication());
         } catch (Exception e) {
-            LogUtils.warn("LoadCacheService", "can't start service");
+            LogUtils.w("LoadCacheService", "can't start service");
         }
         int lastVersion = PreferenceUtils.get(this, "version_code", 0);
         int currentVersion = DeviceUtils.getVersionCode(AppGlobals.getApplication());

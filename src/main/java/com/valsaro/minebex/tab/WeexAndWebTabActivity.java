@@ -204,7 +204,7 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements Life
             tabViews.add(view);
             view.setOnClickListener(tabClickListener);
         }
-        selectTab(DisplayUtils.parseIndex(getIntent().getStringExtra("index")));
+        selectTab(DisplayUtils.parseInt(getIntent().getStringExtra("index")));
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class AutoUpdateService extends Service {
             }
         } else {
             if (userCheck) {
-                ToastUtils.showToast(getString(R.string.downloading));
+                ToastUtils.show(getString(R.string.downloading));
             }
         }
         return Service.START_STICKY;
@@ -152,7 +152,7 @@ public class AutoUpdateService extends Service {
                     startDownload(updateInfo, true);
                 }
             } else  if (updateInfo.showToast) {
-                ToastUtils.showToast(getString(R.string.no_new_version));
+                ToastUtils.show(getString(R.string.no_new_version));
             }
         }
     }

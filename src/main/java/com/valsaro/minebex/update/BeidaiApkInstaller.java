@@ -62,14 +62,14 @@ public class BeidaiApkInstaller {
         UpdateInfo updateInfo = new UpdateInfo();
         if (TextUtils.isEmpty(downloadUrl)) {
             if (!isSilent) {
-                ToastUtils.showToast(context.getString(R.string.hybrid_download_beidai_url_invalid));
+                ToastUtils.show(context.getString(R.string.hybrid_download_beidai_url_invalid));
             }
             return;
         }
 
         if (!hasEnoughStorage()) {
             if (!isSilent) {
-                ToastUtils.showToast(context.getString(R.string.hybrid_download_beidai_capacity_insufficient));
+                ToastUtils.show(context.getString(R.string.hybrid_download_beidai_capacity_insufficient));
             }
             return;
         }

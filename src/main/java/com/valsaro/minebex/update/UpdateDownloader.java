@@ -85,11 +85,11 @@ public class UpdateDownloader implements Runnable {
                     context.startActivity(intent);
                 } else {
                     // 询问更新
-                    int dialogKey = PreferenceUtils.getInt(context, "update_dialog_times" + DeviceUtils.getAppVersion(context));
-                    boolean noAsk = PreferenceUtils.getBoolean(context, "update_dialog_noask" + DeviceUtils.getAppVersion(context));
+                    int dialogKey = PreferenceUtils.getInt(context, "update_dialog_times" + DeviceUtils.getVersionName(context));
+                    boolean noAsk = PreferenceUtils.getBoolean(context, "update_dialog_noask" + DeviceUtils.getVersionName(context));
                     long notifyTime = PreferenceUtils.getLong(AppGlobals.getApplication(), "update_notified_time");
                     if (System.currentTimeMillis() - notifyTime > DateUtils.DAY_IN_MILLIS && !noAsk) {
-                        PreferenceUtils.putInt(context, "update_dialog_times" + DeviceUtils.getAppVersion(context), dialogKey + 1);
+                        PreferenceUtils.putInt(context, "update_dialog_times" + DeviceUtils.getVersionName(context), dialogKey + 1);
                         PreferenceUtils.putLong(AppGlobals.getApplication(), "update_notified_time", System.currentTimeMillis());
                         Intent intent = new Intent(context, UpdateDialogActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -164,7 +164,7 @@ public class UpdateDownloader implements Runnable {
             case msgTimeout:
                 // 网络超时
                 if (updateInfo.showToast) {
-                    ToastUtils.showToast(context.getString(R.string.error_timeout));
+                    ToastUtils.show(context.getString(R.string.error_timeout));
                 }
                 break;
             default:

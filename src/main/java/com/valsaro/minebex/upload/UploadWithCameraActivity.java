@@ -103,7 +103,7 @@ public class UploadWithCameraActivity extends BdBaseActivity {
 
         // Goes through the generated dispatcher so onRefundReasonLoaded runs only once CAMERA is
         // granted. A denial, or "never ask again", shows the permission dialog instead.
-        UploadWithCameraActivityPermissionsDispatcher.onRefundReasonLoadedWithCheck(this);
+        UploadWithCameraActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)

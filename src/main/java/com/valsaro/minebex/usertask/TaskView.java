@@ -86,7 +86,7 @@ public class TaskView extends RelativeLayout {
 
         centerX = DisplayUtils.getScreenWidth(context)/2;
         centerY = DisplayUtils.getScreenHeight(context); //屏幕高度
-        radius = DisplayUtils.dip2px(context,82.0F);
+        radius = DisplayUtils.dp2px(context,82.0F);
         gestureDetector = new GestureDetector(context,new TapGestureListener());
         bottomLayout.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -40,11 +40,6 @@ public class DeviceUtils {
         return info != null ? info.versionCode : 0;
     }
 
-    /** The version shown to users and sent to the server: the versionName. */
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

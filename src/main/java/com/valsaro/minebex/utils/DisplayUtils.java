@@ -62,55 +62,11 @@ public class DisplayUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dip2px(int dp) {
-        return dp2px((float) dp);
-    }
-
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(int dp) {
-        return dp2px((float) dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dipToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int toPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int toPx(int dp) {
-        return dp2px((float) dp);
-    }
-
-    public static int toPixels(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     // ---- screen ----
 
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context != null ? context.getResources().getDisplayMetrics() : metrics();
         return dm.widthPixels;
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
@@ -159,26 +115,6 @@ public class DisplayUtils {
         return (int) ((long) targetWidth * height / width);
     }
 
-    public static int calcScaledHeight(int width, int height) {
-        return getScaledHeight(width, height);
-    }
-
-    public static int getHeightForScreenWidth(int width, int height) {
-        return getScaledHeight(width, height);
-    }
-
-    public static int getAdHeight(int width, int height) {
-        return getScaledHeight(width, height);
-    }
-
-    public static int calcImageHeight(int width, int height) {
-        return getScaledHeight(width, height);
-    }
-
-    public static int calcHeight(int width, int height) {
-        return getScaledHeight(width, height);
-    }
-
     /** Height of a width x height image fitted to the smaller of the two widths. */
     public static int getFitHeight(int width, int height, int maxWidth, int boundWidth) {
         return getScaledHeight(width, height, Math.min(maxWidth, boundWidth));
@@ -192,10 +128,6 @@ public class DisplayUtils {
         return (int) ((long) metrics().widthPixels * value / designWidth);
     }
 
-    public static int scaleByDesignWidth(int designWidth, int value) {
-        return scaleByScreenWidth(designWidth, value);
-    }
-
     // ---- views ----
 
     @SuppressWarnings("unchecked")
@@ -206,11 +138,6 @@ public class DisplayUtils {
     @SuppressWarnings("unchecked")
     public static <T extends View> T findView(Activity activity, int id) {
         return activity == null ? null : (T) activity.findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T findViewById(View parent, int id) {
-        return findView(parent, id);
     }
 
     /** The tag ViewPager's FragmentPagerAdapter gives the fragment at id in pager viewId. */
@@ -246,18 +173,6 @@ public class DisplayUtils {
         return getViewBitmap(context, view, false);
     }
 
-    public static Bitmap createBitmapFromView(Context context, View view, boolean measure) {
-        return getViewBitmap(context, view, measure);
-    }
-
-    public static Bitmap createViewBitmap(Context context, View view, boolean measure) {
-        return getViewBitmap(context, view, measure);
-    }
-
-    public static Bitmap getBitmapFromView(Context context, View view) {
-        return getViewBitmap(context, view, false);
-    }
-
     // ---- bitmaps ----
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -290,14 +205,6 @@ public class DisplayUtils {
         return BitmapFactory.decodeFile(path, opts);
     }
 
-    public static Bitmap decodeBitmap(Context context, String path, int width, int height) {
-        return decodeSampledBitmap(context, path, width, height);
-    }
-
-    public static Bitmap loadBitmap(Context context, String path, int width, int height) {
-        return decodeSampledBitmap(context, path, width, height);
-    }
-
     // ---- amounts ----
 
     /** value / divisor, with at most two decimals and no trailing zeros: 9950/100 is "99.5". */
@@ -321,42 +228,6 @@ public class DisplayUtils {
 
     public static String formatPrice(long cents) {
         return formatPrice(cents, 100);
-    }
-
-    public static String formatAmount(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String formatAmount(int value, int divisor) {
-        return formatPrice((long) value, divisor);
-    }
-
-    public static String formatMoney(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String formatMoney(int value, int divisor) {
-        return formatPrice((long) value, divisor);
-    }
-
-    public static String formatDivided(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String formatDivide(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String formatDecimal(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String centsToYuan(long value, int divisor) {
-        return formatPrice(value, divisor);
-    }
-
-    public static String centsToYuan(int value, int divisor) {
-        return formatPrice((long) value, divisor);
     }
 
     /** count / unit with at most scale decimals, trailing zeros dropped: 12345/10000 is "1.23". */
@@ -388,18 +259,6 @@ public class DisplayUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    public static int parseIntSafe(String s) {
-        return parseInt(s);
-    }
-
-    public static int parseId(String s) {
-        return parseInt(s);
-    }
-
-    public static int parseIndex(String s) {
-        return parseInt(s);
     }
 
     /** The whole number in s (a decimal part is dropped), or 0 when s is no number. */
@@ -435,23 +294,11 @@ public class DisplayUtils {
         }
     }
 
-    public static void copyText(Context context, String text, String label) {
-        copyToClipboard(context, text, label);
-    }
-
     // ---- notification icons ----
 
     /** The small icon of the app's notifications: the red logo. */
     public static int getNotificationIcon() {
         return R.drawable.minebex_logo_red;
-    }
-
-    public static int getNotificationIconRes() {
-        return getNotificationIcon();
-    }
-
-    public static int getAppIcon() {
-        return getNotificationIcon();
     }
 
     public static int getIconRes(Context context) {

@@ -65,12 +65,12 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
     protected UploadListener uploadListener = new UploadListener() {
         @Override
         public void onUploadSuccess(String filePath, String imgUrl) {
-            ToastUtils.showToast("上传图片成功");
+            ToastUtils.show("上传图片成功");
         }
 
         @Override
         public void onUploadError(String message) {
-            ToastUtils.showToast(message);
+            ToastUtils.show(message);
         }
     };
 
@@ -557,7 +557,7 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
             // A null bitmap from a failed decode also ends up here.
             if (!saveBitmap(tempBitmap, Consts.IMAGE_CACHE_DIR + "upload.jpg")) {
                 uploadListener.onUploadError("保存图片失败");
-                ToastUtils.showToast("保存图片失败");
+                ToastUtils.show("保存图片失败");
                 return null;
             }
 
@@ -565,7 +565,7 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             uploadListener.onUploadError("读取图片失败");
-            ToastUtils.showToast("读取图片失败");
+            ToastUtils.show("读取图片失败");
             return null;
         }
     }

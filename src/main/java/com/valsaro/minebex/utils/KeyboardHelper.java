@@ -30,7 +30,7 @@ public class KeyboardHelper {
     public KeyboardHelper(Activity act) {
         rootView = act.getWindow().getDecorView();
         // 70dp converted to pixels for this activity's display.
-        minKeyboardHeight = DisplayUtils.dpToPx(act, 70.0f);
+        minKeyboardHeight = DisplayUtils.dp2px(act, 70.0f);
     }
 
     /**

@@ -39,38 +39,18 @@ public class LogUtils {
     /** Whether the in-app dev tool is present; the development screen shows its switch only then. */
     public static boolean devToolEnabled;
 
-    public static void log(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         if (debugMode) {
             Log.d(tag, String.valueOf(msg));
         }
     }
 
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void print(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void info(String tag, String msg) {
-        i(tag, msg);
-    }
-
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void warn(String tag, String msg) {
-        w(tag, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -81,11 +61,4 @@ public class LogUtils {
         Log.e(tag, String.valueOf(tr), tr);
     }
 
-    public static void error(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static void error(String tag, Throwable tr) {
-        e(tag, tr);
-    }
 }

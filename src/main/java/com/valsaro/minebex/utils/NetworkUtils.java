@@ -24,10 +24,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** Whether the connected network is Wi-Fi. */
     @SuppressWarnings("deprecation")
     public static boolean isWifiConnected(Context context) {
@@ -35,19 +31,11 @@ public class NetworkUtils {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isWifi(Context context) {
-        return isWifiConnected(context);
-    }
-
     /** Whether the connected network is mobile data. */
     @SuppressWarnings("deprecation")
     public static boolean isMobileConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
-    }
-
-    public static boolean isMobileNetwork(Context context) {
-        return isMobileConnected(context);
     }
 
     public static final int NETWORK_NONE = 0;

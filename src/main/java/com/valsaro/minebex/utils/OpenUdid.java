@@ -109,7 +109,7 @@ public class OpenUdid {
     public static void logPendingUdid() {
         try {
             if (!TextUtils.isEmpty(lastLog)) {
-                Logger.get("OpenUdid").log("multi_udid_log: " + lastLog);
+                Logger.get("OpenUdid").info("multi_udid_log: " + lastLog);
                 lastLog = "";
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class PhoneVerifyHelper {
 
     public static boolean hasAccount(Activity activity) {
         // True only when AccountManager holds an account.
-        return AccountManager.getAccount() != null;
+        return AccountManager.getUser() != null;
     }
 
     /**

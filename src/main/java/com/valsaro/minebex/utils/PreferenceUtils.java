@@ -28,14 +28,6 @@ public class PreferenceUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static void saveBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
     /** A one-time flag: true once setFlag(key) ran. */
     public static boolean getFlag(Context context, String key) {
         return getBoolean(context, key, false);
@@ -55,16 +47,8 @@ public class PreferenceUtils {
         return prefs(context).getString(key, defValue);
     }
 
-    public static String getValue(Context context, String key) {
-        return getString(context, key);
-    }
-
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
-    }
-
-    public static void setString(Context context, String key, String value) {
-        putString(context, key, value);
     }
 
     // ---- int ----
@@ -81,10 +65,6 @@ public class PreferenceUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void setInt(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
     // ---- long ----
 
     public static long getLong(Context context, String key) {
@@ -97,10 +77,6 @@ public class PreferenceUtils {
 
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
-    }
-
-    public static void setLong(Context context, String key, long value) {
-        putLong(context, key, value);
     }
 
     // ---- by the value's type ----

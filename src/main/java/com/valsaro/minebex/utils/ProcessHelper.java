@@ -21,6 +21,6 @@ public class ProcessHelper {
             return;
         }
         processName = DisplayUtils.getProcessName(AppGlobals.getApplication());
-        LogUtils.log("ProcessHelper", "process started: " + processName);
+        LogUtils.d("ProcessHelper", "process started: " + processName);
     }
 }

@@ -121,7 +121,7 @@ public abstract class SKUButtonFactory {
         this.spacing = spacing;
         this.padding = padding;
         this.textSize = textSize;
-        this.innerPadding = DisplayUtils.toPixels(AppGlobals.getApplication(), 4.0F);
+        this.innerPadding = DisplayUtils.dp2px(AppGlobals.getApplication(), 4.0F);
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class SKUButtonFactory {
      */
     protected Paint getPaint() {
         Paint paint = new Paint();
-        paint.setTextSize(DisplayUtils.toPixels(AppGlobals.getApplication(), textSize));
+        paint.setTextSize(DisplayUtils.dp2px(AppGlobals.getApplication(), textSize));
         return paint;
     }
 

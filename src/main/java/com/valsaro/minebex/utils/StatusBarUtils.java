@@ -33,15 +33,4 @@ public class StatusBarUtils {
         decor.setSystemUiVisibility(flags);
     }
 
-    public static void setStatusBarMode(Activity activity, boolean hidden, boolean darkFont) {
-        setStatusBar(activity, hidden, darkFont);
-    }
-
-    public static void applyStatusBar(Activity activity, boolean hidden, boolean darkFont) {
-        setStatusBar(activity, hidden, darkFont);
-    }
-
-    public static void hideStatusBar(Activity activity, boolean hidden, boolean darkFont) {
-        setStatusBar(activity, hidden, darkFont);
-    }
 }

@@ -70,7 +70,7 @@ public class TaskScheduler {
         try {
             task.runnable.run();
         } catch (RuntimeException e) {
-            LogUtils.error("TaskScheduler " + task.tag + " failed", e);
+            LogUtils.e("TaskScheduler " + task.tag + " failed", e);
             post(task, task.retryDelay);
             return;
         }

@@ -36,22 +36,6 @@ public class ToastUtils {
         show(AppGlobals.getApplication().getString(resId));
     }
 
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showMessage(CharSequence text) {
-        show(text);
-    }
-
-    public static void showError(CharSequence text) {
-        show(text);
-    }
-
     /** Hides the toast showing, if any. */
     public static void cancelAll() {
         MAIN.post(new Runnable() {

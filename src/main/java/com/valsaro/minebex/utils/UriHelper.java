@@ -16,7 +16,7 @@ public class UriHelper {
     }
 
     public static Intent parseUriIntent(String uri1) {
-        LogUtils.debug("UriController","uri : "+uri1);
+        LogUtils.d("UriController","uri : "+uri1);
         if (TextUtils.isEmpty(uri1)) {
             return null;
         }

@@ -6,6 +6,6 @@ import com.valsaro.minebex.AppGlobals;
 public class VersionUtils {
 
     public static String getAppVersion() {
-        return DeviceUtils.getAppVersion(AppGlobals.context);
+        return DeviceUtils.getVersionName(AppGlobals.context);
     }
 }

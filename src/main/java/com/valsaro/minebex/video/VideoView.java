@@ -230,7 +230,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
         });
 
         // On Wi-Fi the video starts muted; the flag takes effect in onPrepared.
-        if (NetworkUtils.isWifi(AppGlobals.getApplication())) {
+        if (NetworkUtils.isWifiConnected(AppGlobals.getApplication())) {
             soundOff = true;
         }
 
@@ -287,11 +287,11 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             @Override
             public void onClick(View v) {
                 // Off Wi-Fi the download needs confirmation; with no connection it is refused.
-                if (!NetworkUtils.isNetworkConnected(context)) {
-                    ToastUtils.showToast("网络连接错误");
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.show("网络连接错误");
                     return;
                 }
-                if (!NetworkUtils.isWifi(context)) {
+                if (!NetworkUtils.isWifiConnected(context)) {
                     new AlertDialog.Builder(context)
                             .setTitle("温馨提示")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -486,7 +486,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
      * Without a network connection only a toast is shown and no flag changes.
      */
     private void startPlayback() {
-        if (NetworkUtils.isNetworkConnected(AppGlobals.getApplication())) {
+        if (NetworkUtils.isNetworkAvailable(AppGlobals.getApplication())) {
             playClicked = true;
             completed = false;
             videoView.release(true);
@@ -496,7 +496,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             firstFrameView.setVisibility(GONE);
             onStatusChange(STATUS_PLAY);
         } else {
-            ToastUtils.showToast("请检查网络连接");
+            ToastUtils.show("请检查网络连接");
         }
     }
 
@@ -628,9 +628,9 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
                 public void onFinish(boolean result) {
                     dialog.dismissIfShowing();
                     if (result) {
-                        ToastUtils.showToast("视频下载成功");
+                        ToastUtils.show("视频下载成功");
                     } else {
-                        ToastUtils.showToast("视频下载失败");
+                        ToastUtils.show("视频下载失败");
                     }
                 }
             });
@@ -657,7 +657,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             return;
         }
         Activity activity = VideoUtils.getActivity(context);
-        if (activity != null && NetworkUtils.isWifi(activity)) {
+        if (activity != null && NetworkUtils.isWifiConnected(activity)) {
             return;
         }
         handler.sendEmptyMessage(MSG_SHOW_TOAST);
@@ -875,7 +875,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
                 return;
             }
             if (info.getState() != NetworkInfo.State.CONNECTED) {
-                ToastUtils.showToast("网络连接错误");
+                ToastUtils.show("网络连接错误");
                 return;
             }
             if (info.getType() != ConnectivityManager.TYPE_WIFI) {
@@ -916,7 +916,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
         }
 
         protected void showDownloadComplete(Void aVoid) {
-            ToastUtils.showToast("下载完成");
+            ToastUtils.show("下载完成");
         }
     }
 
@@ -948,7 +948,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
                     // Without an executor the scan and the success log are skipped.
                     if (executor != null) {
                         new MediaScanTask(imgFile).executeOnExecutor(executor);
-                        LogUtils.log("onDownloadSuccess", "成功");
+                        LogUtils.d("onDownloadSuccess", "成功");
                     }
                 }
 
@@ -958,8 +958,8 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.showToast("下载失败");
-                    LogUtils.log("onDownloadFailed", "失败");
+                    ToastUtils.show("下载失败");
+                    LogUtils.d("onDownloadFailed", "失败");
                 }
             });
         }
@@ -974,7 +974,7 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
             tempName = tempName.substring(tempName.indexOf("@"));
             String imgPath = dir.getAbsolutePath() + File.separator
                     + currentTimeMillis + tempName + ".mp4";
-            LogUtils.log("generateImgPath", imgPath);
+            LogUtils.d("generateImgPath", imgPath);
             return imgPath;
         }
 

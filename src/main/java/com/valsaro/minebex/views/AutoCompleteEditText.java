@@ -41,7 +41,7 @@ public class AutoCompleteEditText extends EditText {
     private View.OnClickListener clearClickListener;
     private int popupOffsetX;
     private int popupOffsetY;
-    private int itemHeight = DisplayUtils.dpToPx(getContext(), 44.0F) + 1;
+    private int itemHeight = DisplayUtils.dp2px(getContext(), 44.0F) + 1;
     private int visibleCount = 4;
     private AdapterDataObserver dataSetObserver;
     private TextWatcher textWatcher = new TextWatcher() {

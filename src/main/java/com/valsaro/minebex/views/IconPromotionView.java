@@ -214,19 +214,19 @@ public class IconPromotionView extends RelativeLayout {
             // 左上角
             lp.addRule(ALIGN_PARENT_LEFT);
             lp.addRule(ALIGN_PARENT_TOP);
-            lp.leftMargin = DisplayUtils.dpToPx(horizontalSpacing);
-            lp.topMargin = DisplayUtils.dpToPx(verticalSpacing);
+            lp.leftMargin = DisplayUtils.dp2px(horizontalSpacing);
+            lp.topMargin = DisplayUtils.dp2px(verticalSpacing);
         } else if (position == RIGHT_TOP) {
             // 右上角
             lp.addRule(ALIGN_PARENT_RIGHT);
             lp.addRule(ALIGN_PARENT_TOP);
-            lp.rightMargin = DisplayUtils.dpToPx(horizontalSpacing);
-            lp.topMargin = DisplayUtils.dpToPx(verticalSpacing);
+            lp.rightMargin = DisplayUtils.dp2px(horizontalSpacing);
+            lp.topMargin = DisplayUtils.dp2px(verticalSpacing);
         } else if (position == LEFT_CENTER) {
             // 左中
             lp.addRule(CENTER_VERTICAL);
             lp.addRule(ALIGN_PARENT_LEFT);
-            lp.leftMargin = DisplayUtils.dpToPx(horizontalSpacing);
+            lp.leftMargin = DisplayUtils.dp2px(horizontalSpacing);
         }
         addView(iconView, index, lp);
     }

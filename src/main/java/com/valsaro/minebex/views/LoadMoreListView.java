@@ -192,7 +192,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        LogUtils.debug("dev", "onScrollStateChanged");
+        LogUtils.d("dev", "onScrollStateChanged");
         // The top and bottom flags are computed only when scrolling stops. On 2.2 a fling counts
         // as a stop. While scrolling, both are false.
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE ||
@@ -212,7 +212,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        LogUtils.debug("dev", "onScroll");
+        LogUtils.d("dev", "onScroll");
         mVisibleItemCount = visibleItemCount;
         mFirstVisibleItem = firstVisibleItem;
         mTotalItemCount = totalItemCount;

@@ -148,7 +148,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                 if (h != 0 && w != 0) {
                     layoutParams = new FrameLayout.LayoutParams(w, h);
                 } else {
-                    layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dp2px(70.0F), DisplayUtils.dip2px(getContext(), 25.0F));
+                    layoutParams = new FrameLayout.LayoutParams(DisplayUtils.dp2px(70.0F), DisplayUtils.dp2px(getContext(), 25.0F));
                 }
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 imageView.setLayoutParams(layoutParams);

@@ -53,10 +53,10 @@ public class ParallaxViewPager extends ViewPager {
                 // A mostly vertical drag lets the parent take the gesture and change this pager's
                 // height; a mostly horizontal one keeps it here for paging.
                 if (Math.abs(distanceX) < Math.abs(distanceY)) {
-                    LogUtils.log("ray","requestDisallowInterceptTouchEvent:false");
+                    LogUtils.d("ray","requestDisallowInterceptTouchEvent:false");
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    LogUtils.log("ray","requestDisallowInterceptTouchEvent:true");
+                    LogUtils.d("ray","requestDisallowInterceptTouchEvent:true");
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;

@@ -269,7 +269,7 @@ public class UploadImageView extends FrameLayout {
      * them into Ready.
      */
     public void setImage(String filePath) throws IOException {
-        setImage(DisplayUtils.loadBitmap(getContext(), filePath, mainImage.getWidth(), mainImage.getHeight()));
+        setImage(DisplayUtils.decodeSampledBitmap(getContext(), filePath, mainImage.getWidth(), mainImage.getHeight()));
     }
 
     public void setImage(UploadImageView srcImageView) {
@@ -366,7 +366,7 @@ public class UploadImageView extends FrameLayout {
      * 通过imageInfo恢复当前控件的状态
      */
     private void restoreImageInfo(ImageInfo info) {
-        LogUtils.debug("dev", "restore image" + info);
+        LogUtils.d("dev", "restore image" + info);
 
         // setState runs before the fields are assigned. A restored OnlyDone becomes Done here, so
         // the check below still reloads it.
@@ -439,12 +439,12 @@ public class UploadImageView extends FrameLayout {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 target.setState(State.Ready);
-                ToastUtils.showToast(R.string.err_invalid_picture);
+                ToastUtils.show(R.string.err_invalid_picture);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 target.setState(State.Ready);
-                ToastUtils.showToast(R.string.err_invalid_picture);
+                ToastUtils.show(R.string.err_invalid_picture);
                 return;
             }
 
@@ -474,7 +474,7 @@ public class UploadImageView extends FrameLayout {
 
                 @Override
                 public void onUploadError(String error) {
-                    ToastUtils.showToast(error);
+                    ToastUtils.show(error);
                     target.setState(State.Ready);
                 }
             });

@@ -55,7 +55,7 @@ public class HBWebViewClient extends WebViewClient {
     public HBWebViewClient() {
         mHandler = new ClientHandler(this);
         shouldIntercept = HBConfigManager.getInstance().isOpenH5RequestInterceptor();
-        LogUtils.log(TAG, "intercept request:" + shouldIntercept);
+        LogUtils.d(TAG, "intercept request:" + shouldIntercept);
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.weex;
 
 import com.alibaba.android.bindingx.plugin.weex.BindingX;
+import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.keyboard.BeidaiInputComponent;
@@ -94,6 +95,8 @@ public class AppCreateAction extends AbstractAction<Void>
             WXSDKEngine.registerComponent("bd-input", BeidaiInputComponent.class);
             WXSDKEngine.registerComponent("bd-web", BDWebComponent.class);
             WXSDKEngine.registerModule("hybrid", HBHybrid.class);
+            HybridBridge.registerPackage(AppGlobals.getApplication().getPackageName() + ".hybrid");
+            HybridBridge.registerPackage("com.valsaro.minebex.hybrid");
 
             //插入BDWebView
             WXSDKEngine.registerModule("webview", BDWebViewModule.class, true);

@@ -98,7 +98,7 @@ public abstract class BaseWXNavBarControlActivity extends AbstractDevActivity im
                 // The status bar is hidden for "true" or "1". The last argument is true only for
                 // statusBarStyle "0". Failures are swallowed so the nav bar setup below still
                 // runs.
-                StatusBarUtils.applyStatusBar(this, "true".equals(hideStatusView) || "1".equals(hideStatusView), "0".equals(lightStatusBar));
+                StatusBarUtils.setStatusBar(this, "true".equals(hideStatusView) || "1".equals(hideStatusView), "0".equals(lightStatusBar));
             } catch (Exception e) {
                 e.printStackTrace();
             }

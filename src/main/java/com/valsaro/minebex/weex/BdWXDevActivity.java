@@ -626,7 +626,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
             mLongScreenShotHelper.share();
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(com.valsaro.minebex.compat.R.string.error_no_net);
+            ToastUtils.show(com.valsaro.minebex.compat.R.string.error_no_net);
             return;
         }
         if (mLongScreenShotHelper != null) {

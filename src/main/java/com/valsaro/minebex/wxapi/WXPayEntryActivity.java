@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only pay-type responses are logged, but every response type below still closes the page
         // and is reported to WXPayApi.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            LogUtils.log("zhangsan", String.format("wxpay response errCode:%d, errStr:%s", resp.errCode, resp.errStr));
+            LogUtils.d("zhangsan", String.format("wxpay response errCode:%d, errStr:%s", resp.errCode, resp.errStr));
         }
         // The page is finished before the result is forwarded. Any nonzero errCode counts as
         // failure; only 0 counts as success.

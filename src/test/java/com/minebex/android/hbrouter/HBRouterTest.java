@@ -16,6 +16,7 @@ import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.order.activity.OrderListActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 public class HBRouterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void reset() {
         AccountManager.setLoggedIn(false);

@@ -9,10 +9,9 @@ import android.content.Intent;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.store.info.activity.StoreInfoActivity;
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
-import com.valsaro.minebex.utils.PreferenceUtils;
+import com.valsaro.minebex.testing.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,14 +36,14 @@ public class StoreInfoScreenTest {
 
     @AfterClass
     public static void stopServer() {
+        SignedIn.out();
         server.stop();
     }
 
     @Test
     public void theShopPageShowsTheShopTheServerDescribes() {
         server.answer(SHOP, "{\"success\":true,\"shop_info\":{\"shop_name\":\"Mia's corner\",\"shop_desc\":\"Handmade bags\",\"store_desc\":\"Personal shop\"}}");
-        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "minebex_pref_session", "s-1");
-        AccountManager.setLoggedIn(true);
+        SignedIn.as("s-1");
         HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/shop/info");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StoreInfoActivity.class.getName(), intent.getComponent().getClassName());

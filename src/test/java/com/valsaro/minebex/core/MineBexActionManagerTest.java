@@ -71,6 +71,15 @@ public class MineBexActionManagerTest {
     }
 
     @Test
+    public void aFailedAddressRequestReachesTheCallbackAsAnError() {
+        MineBexActionManager.performAction("beibeiaction://minebex/address/get_address_list?page=1&pageSize=5", callback);
+        ApiServer.runUntil(() -> events.contains("complete"));
+
+        assertEquals(2, events.size());
+        assertEquals("error 请求资源失效", events.get(0));
+    }
+
+    @Test
     public void aUrlWithoutARegisteredActionGivesNothingAndTellsTheCallback() {
         assertNull(MineBexActionManager.performAction("beibeiaction://minebex/no_such_action"));
         assertNull(MineBexActionManager.getAction("minebex://minebex/ads_mapping"));

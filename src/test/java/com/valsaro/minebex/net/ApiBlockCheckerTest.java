@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** Requests sent through the checker leave only while someone is signed in with a session and the server does not block the method. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class ApiBlockCheckerTest {
     @Before
     public void setUp() throws Exception {
         NetClient.setContext(RuntimeEnvironment.getApplication());
+        SignedIn.out();
         server = new ApiServer().answer(ORDERS, "{\"has_more\":false}");
     }
 
@@ -65,10 +67,11 @@ public class ApiBlockCheckerTest {
 
         block.gmt_end = now;
         ApiBlockChecker.sendRequest(page(4));
-        ApiServer.runUntil(() -> !server.queries.isEmpty());
+        ApiServer.runUntil(() -> !server.queriesFor(ORDERS).isEmpty());
         Thread.sleep(300);
 
-        assertEquals(1, server.queries.size());
-        assertTrue(server.queries.get(0), server.queries.get(0).contains("page=4"));
+        List<String> sent = server.queriesFor(ORDERS);
+        assertEquals(sent.toString(), 1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("page=4"));
     }
 }

@@ -120,7 +120,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
         // An empty push URL only shows a toast. The view is still built, and startPusher would
         // then be called with that empty URL.
         if (TextUtils.isEmpty(mPushUrl)) {
-            ToastUtils.showToast("推流地址不正确，无法开始录播");
+            ToastUtils.show("推流地址不正确，无法开始录播");
         }
     }
 
@@ -246,7 +246,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
                 updateRoomInfo(info);
                 // Falls back to the account nickname. The name is sent in the start-of-live group
                 // message.
-                userName = TextUtils.isEmpty(info.nick) ? AccountManager.getUserInfo().mNick : info.nick;
+                userName = TextUtils.isEmpty(info.nick) ? AccountManager.getUser().mNick : info.nick;
                 initIM(info.imUid, info.imUserSig, info.imAppId, info.imGroupId);
             }
 
@@ -262,7 +262,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
         // Status 3 blocks a start. mLiveStatus comes from the room info, or is set to 2 by the
         // push-success event.
         if (mLiveStatus == 3) {
-            ToastUtils.showToast("已结束的场次无法开播");
+            ToastUtils.show("已结束的场次无法开播");
             return;
         }
         // 点击开始后需要做一个倒计时，然后开始推流
@@ -278,7 +278,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
                 // On failure the start button stays visible so the user can tap again, and no
                 // start message goes to the group.
                 if (result != 0) {
-                    ToastUtils.showToast("直播失败");
+                    ToastUtils.show("直播失败");
                     return;
                 }
                 mTvStartPush.setVisibility(View.GONE);
@@ -318,13 +318,13 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
 
                     @Override
                     public void onError(int code, String desc) {
-                        ToastUtils.showToast("IM进入聊天室失败");
+                        ToastUtils.show("IM进入聊天室失败");
                         Log.e(TAG, "IM进入聊天室失败:" + desc + ",code=" + code);
                     }
 
                     @Override
                     public void onSuccess(Object... args) {
-                        ToastUtils.showToast("IM进入聊天室成功");
+                        ToastUtils.show("IM进入聊天室成功");
                         Log.i(TAG, "IM进入聊天室成功");
                     }
                 });

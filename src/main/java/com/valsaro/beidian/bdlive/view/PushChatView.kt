@@ -69,7 +69,7 @@ class PushChatView : ConstraintLayout {
         })
     }
 
-    fun updateInfo(colors: List<String>) {
+    fun updateInfo(colors: List<String>?) {
         adapter.setColors(colors)
     }
 

@@ -24,7 +24,7 @@ class PushNoticeView : LinearLayout {
         // layoutParams must already be set by a parent before this is called. Height is fixed at
         // 24dp and width follows the text.
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-        layoutParams.height = DisplayUtils.dpToPx(24f)
+        layoutParams.height = DisplayUtils.dp2px(24f)
         if (!TextUtils.isEmpty(notice)) {
             visibility = View.VISIBLE
             tv_notice?.text = notice

@@ -345,7 +345,7 @@ public class RedPacketDialog extends Dialog {
                             failedTipText.setText(liveRedPacketInfo.redbagTip);
                         } else {
                             resultLayout.setVisibility(View.VISIBLE);
-                            moneyText.setText(DisplayUtils.formatMoney(liveRedPacketInfo.redbagMoney, 100));
+                            moneyText.setText(DisplayUtils.formatPrice(liveRedPacketInfo.redbagMoney, 100));
                             moneyTipText.setText(liveRedPacketInfo.redbagTip);
                         }
                     } else {

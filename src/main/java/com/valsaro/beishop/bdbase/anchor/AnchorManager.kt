@@ -111,6 +111,6 @@ class AnchorManager {
     } ?: false
 
     private fun markShown(type: String?) = type?.let {
-        PreferenceUtils.setBoolean(AppGlobals.context, "$PREF_PREFIX$it", true)
+        PreferenceUtils.putBoolean(AppGlobals.context, "$PREF_PREFIX$it", true)
     }
 }

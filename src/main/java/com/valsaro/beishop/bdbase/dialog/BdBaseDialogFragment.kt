@@ -45,7 +45,7 @@ open class BdBaseDialogFragment : DialogFragment() {
         try {
             super.show(fragmentManager, data)
         }  catch (e: Exception) {
-            Logger.tag("BdBaseDialogFragment").e(e.toString())
+            Logger.get("BdBaseDialogFragment").error(e.toString())
         }
     }
 

@@ -138,7 +138,7 @@ class DialogQueue {
             it.onComplete()
         } else {
             EventBus.getDefault().register(this)
-            AdsCacheManager.forType(mPosition).refresh().load()
+            AdsCacheManager.of(mPosition).refresh().load()
             // Kept so onEventMainThread can finish this entry.
             mEmitter = it
             mCurrentModel = model
@@ -206,10 +206,10 @@ class DialogQueue {
 
     private fun recordAdShown(ads: Ads) {
         val key = mSceneId + ads.e_name + SID_SUFFIX
-        PreferenceUtils.setInt(AppGlobals.context, key, ads.sid)
+        PreferenceUtils.putInt(AppGlobals.context, key, ads.sid)
         val key2 = mSceneId + ads.e_name + TIME_SUFFIX
         // Stores the day start rather than now, so the check in isAdDue compares whole days.
-        PreferenceUtils.setLong(AppGlobals.context, key2, getTodayStartMillis())
+        PreferenceUtils.putLong(AppGlobals.context, key2, getTodayStartMillis())
     }
 
     private fun saveShownTime(model: DialogQueueModel?) {
@@ -219,7 +219,7 @@ class DialogQueue {
         }
 
         val key = mSceneId + model.mType + model.mId
-        PreferenceUtils.setLong(AppGlobals.context, key, getTodayStartMillis())
+        PreferenceUtils.putLong(AppGlobals.context, key, getTodayStartMillis())
     }
 
     /**

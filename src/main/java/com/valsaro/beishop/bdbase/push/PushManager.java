@@ -106,7 +106,7 @@ public class PushManager {
             String key = tokenKeys.valueAt(i);
             PreferenceUtils.putString(AppGlobals.getApplication(), key, "");
         }
-        LogUtils.log("push", "cleanAllToken");
+        LogUtils.d("push", "cleanAllToken");
     }
 
     public static void init(Application app) {
@@ -182,7 +182,7 @@ public class PushManager {
                     request.setApiMethod("beidian.push.token.update");
                     CommonData data = (CommonData) request.execute();
                     if (data.success) {
-                        LogUtils.log(type + "push", "上报成功");
+                        LogUtils.d(type + "push", "上报成功");
                         //验证成功后清理掉以前上报的token
                         clearTokens();
                         PreferenceUtils.putString(AppGlobals.getApplication(), tokenKeys.get(type), token);
@@ -266,7 +266,7 @@ public class PushManager {
         @Override
         public void handleMessage(String s) {
             try {
-                LogUtils.log(pushType +"push", pushType +"push handleMsg: " + s);
+                LogUtils.d(pushType +"push", pushType +"push handleMsg: " + s);
                 NotificationModel push = (NotificationModel) JsonUtils.fromJson(s, new TypeToken<NotificationModel>() {
                 }.getType());
                 push.mPushType = channelNames.get(pushType);
@@ -285,19 +285,19 @@ public class PushManager {
                 }
             } catch (Throwable e) {
                 // Parse and dispatch failures are logged with the message only and swallowed.
-                LogUtils.log(pushType +"push", e.getMessage());
+                LogUtils.d(pushType +"push", e.getMessage());
             }
         }
 
         @Override
         public void handleToken(String s) {
-            LogUtils.log(pushType +"push", pushType +"push handleToken: " + s);
+            LogUtils.d(pushType +"push", pushType +"push handleToken: " + s);
             saveTokenIfChanged(pushType, s);
         }
 
         @Override
         public void handleClick(String s) {
-            LogUtils.log(pushType +"push", "click push content: " + s);
+            LogUtils.d(pushType +"push", "click push content: " + s);
             Intent intent = ActivityLauncher2.getMainIntent(AppGlobals.getApplication());
             // The payload extra key depends on the channel. Channels 7 and 1 each have their own
             // key; every other channel uses VIVO_DATA_KEY.

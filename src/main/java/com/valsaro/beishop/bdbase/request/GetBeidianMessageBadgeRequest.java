@@ -23,7 +23,7 @@ public class GetBeidianMessageBadgeRequest extends BaseApiRequest<BdMessageBadge
      * empty. Otherwise the request goes out without it.
      */
     public GetBeidianMessageBadgeRequest putSecurityKey() {
-        MinebexUserInfo userInfo = AccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUser();
         if (null != userInfo) {
             int uid = userInfo.mUId;
             if (uid != 0) {

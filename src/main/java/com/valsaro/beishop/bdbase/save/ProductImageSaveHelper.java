@@ -122,7 +122,7 @@ public class ProductImageSaveHelper extends BaseSaveFileHelper {
         String time = System.currentTimeMillis() + "";
         String s = toString();
         String fileName = time + s.substring(s.indexOf("@")) + ".jpg";
-        LogUtils.log("generateImgPath", fileName);
+        LogUtils.d("generateImgPath", fileName);
         return fileName;
     }
 

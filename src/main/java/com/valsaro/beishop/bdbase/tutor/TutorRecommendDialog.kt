@@ -78,7 +78,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
 
         // Today is marked before any view is filled, so the float view will not auto-open again
         // today even if this dialog is dismissed.
-        PreferenceUtils.setBoolean(
+        PreferenceUtils.putBoolean(
             context,
             "tutor_dialog${DateUtils2.getTodayKey()}",
             true
@@ -339,7 +339,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
 
         // The clipboard gets popupWxDescription, and the success toast describes this as the
         // copied WeChat ID.
-        DisplayUtils.copyText(activity, tutorData.popupWxDescription, "")
+        DisplayUtils.copyToClipboard(activity, tutorData.popupWxDescription, "")
 
         val saveFileHelper =
             ProductImageSaveHelper(activity, listOf(tutorData.popupWxImage))
@@ -352,7 +352,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
             // the save succeeded.
             override fun saveComplete(boolean: Boolean) {
                 if (boolean) {
-                    ToastUtils.showToast("已保存二维码图片且复制微信号")
+                    ToastUtils.show("已保存二维码图片且复制微信号")
                     // The WeChat API is built with the application context and the app id from
                     // ShareConfig.
                     val iwxapi = WXAPIFactory.createWXAPI(
@@ -361,7 +361,7 @@ class TutorRecommendDialog(context: Context, update: Update) : Dialog(context, R
                     )
                     iwxapi.openWXApp()
                 } else {
-                    ToastUtils.showToast("保存图片失败")
+                    ToastUtils.show("保存图片失败")
                 }
                 activity.dismissLoadingDialog()
                 dismiss()

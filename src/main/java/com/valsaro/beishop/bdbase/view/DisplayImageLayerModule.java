@@ -122,7 +122,7 @@ public class DisplayImageLayerModule {
             backButton.setLayoutParams(marginLayoutParams);
             marginLayoutParams = (ViewGroup.MarginLayoutParams) positionText.getLayoutParams();
             // The counter sits below the status bar, with an extra 10dp gap.
-            marginLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(activity)+ DisplayUtils.dip2px(10.0F);
+            marginLayoutParams.topMargin = DisplayUtils.getStatusBarHeight(activity)+ DisplayUtils.dp2px(10.0F);
             positionText.setLayoutParams(marginLayoutParams);
         }
 

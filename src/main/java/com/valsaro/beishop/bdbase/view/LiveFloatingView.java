@@ -132,10 +132,10 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
 
     public void addPlayerView(View view) {
         // 可见窗口为 110dp*195dp，点击区域为 115dp*200dp
-        LayoutParams params = new LayoutParams(DisplayUtils.dip2px(PLAYER_WIDTH), DisplayUtils.dip2px(PLAYER_HEIGHT));
+        LayoutParams params = new LayoutParams(DisplayUtils.dp2px(PLAYER_WIDTH), DisplayUtils.dp2px(PLAYER_HEIGHT));
         // The 5 dp top margin and the 110x195 dp player leave room inside the 115x200 dp window.
         // The 20 dp close button sits in the top-right corner over the player.
-        params.topMargin = DisplayUtils.dip2px(PLAYER_TOP_MARGIN);
+        params.topMargin = DisplayUtils.dp2px(PLAYER_TOP_MARGIN);
         view.setLayoutParams(params);
         playerView = view;
         addView(view);
@@ -143,8 +143,8 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
         ImageView iv = new ImageView(view.getContext());
         iv.setImageResource(R.drawable.ic_live_float_close);
         LayoutParams ivLayout = new LayoutParams(
-                DisplayUtils.dip2px(CLOSE_BUTTON_SIZE),
-                DisplayUtils.dip2px(CLOSE_BUTTON_SIZE));
+                DisplayUtils.dp2px(CLOSE_BUTTON_SIZE),
+                DisplayUtils.dp2px(CLOSE_BUTTON_SIZE));
         ivLayout.gravity = Gravity.RIGHT;
         iv.setLayoutParams(ivLayout);
         iv.setOnClickListener(new OnClickListener() {
@@ -182,10 +182,10 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;// 调整悬浮窗口至左上角，便于调整坐标
         // x and y count from the top-left corner because of the gravity above. 122 dp from the
         // right edge leaves about 7 dp beside the 115 dp window.
-        layoutParams.x = BdUtils.getScreenWidth(context) - DisplayUtils.dip2px(122.0F);
-        layoutParams.y = BdUtils.getScreenHeight(context) - DisplayUtils.dip2px(335.0F);
-        layoutParams.width = DisplayUtils.dip2px(FLOAT_WIDTH);
-        layoutParams.height = DisplayUtils.dip2px(FLOAT_HEIGHT);
+        layoutParams.x = BdUtils.getScreenWidth(context) - DisplayUtils.dp2px(122.0F);
+        layoutParams.y = BdUtils.getScreenHeight(context) - DisplayUtils.dp2px(335.0F);
+        layoutParams.width = DisplayUtils.dp2px(FLOAT_WIDTH);
+        layoutParams.height = DisplayUtils.dp2px(FLOAT_HEIGHT);
 
         windowManager.addView(this, layoutParams);
         isShowing = true;
@@ -207,10 +207,10 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
         // against half the screen width. The left edge then gets a 12 dp margin and the right edge
         // 122 dp from the screen edge.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (layoutParams.x < BdUtils.getScreenWidth(context) / 2 - DisplayUtils.dip2px(61.0F)) {
-                layoutParams.x = DisplayUtils.dip2px(12.0F);
+            if (layoutParams.x < BdUtils.getScreenWidth(context) / 2 - DisplayUtils.dp2px(61.0F)) {
+                layoutParams.x = DisplayUtils.dp2px(12.0F);
             } else {
-                layoutParams.x = BdUtils.getScreenWidth(context) - DisplayUtils.dip2px(122.0F);
+                layoutParams.x = BdUtils.getScreenWidth(context) - DisplayUtils.dp2px(122.0F);
             }
             windowManager.updateViewLayout(this, layoutParams);
         }

@@ -24,10 +24,10 @@ import com.valsaro.beishop.bdbase.R;
 public class ThumbView extends LinearLayout {
     public static final int STATUS_NORMAL = 0;
     public static final int STATUS_SELECTED = 1;
-    public static final int THUMB_VIEW_WIDTH_SELECTED = DisplayUtils.dip2px(50f);
-    public static final int THUMB_VIEW_MARGIN = DisplayUtils.dip2px(2f);
+    public static final int THUMB_VIEW_WIDTH_SELECTED = DisplayUtils.dp2px(50f);
+    public static final int THUMB_VIEW_MARGIN = DisplayUtils.dp2px(2f);
     private static final float SCALE_DELTA = 0.25f;
-    private static final int THUMB_VIEW_WIDTH_NORMAL = DisplayUtils.dip2px(40f);
+    private static final int THUMB_VIEW_WIDTH_NORMAL = DisplayUtils.dp2px(40f);
     private ImageView thumbImage;
     private ImageView indicatorImage;
     private ImageView playIcon;

@@ -53,7 +53,7 @@ public class PostDetailPresenter extends BasePresenter {
                     postDetail = result;
                     view.showDetail(result);
                 } else {
-                    ToastUtils.showToast(result.mMessage);
+                    ToastUtils.show(result.mMessage);
                     view.showLoadError();
                 }
             }
@@ -87,7 +87,7 @@ public class PostDetailPresenter extends BasePresenter {
                     postDetail.post_info.shareCount = TextCountUtils.incrementCount(postDetail.post_info.shareCount);
                     view.updateShareCount(postDetail.post_info.shareCount);
                 } else {
-                    ToastUtils.showToast(result.mMessage);
+                    ToastUtils.show(result.mMessage);
                 }
             }
         };

@@ -16,6 +16,7 @@ import com.valsaro.minebex.utils.StatusBarHelper
 import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.beishop.bdbase.BdBaseActivity
 import com.valsaro.beishop.discovery.R
+import de.greenrobot.event.EventBus
 
 /**
  * APP 发现首页
@@ -46,6 +47,7 @@ class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
         fragmentSwitcher!!.showFragment(DiscoveryFrameFragment::class.java.name, bundle)
         StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true)
         adjustTopBar()
+        EventBus.getDefault().register(this)
     }
 
     private fun adjustTopBar() {

@@ -238,7 +238,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             @Override
             protected PageRecyclerViewAdapter<DiscoveryHomeDTO.FeedItem> createRecyclerListAdapter() {
                 // item 对称
-                mRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dip2px(9.0F), DisplayUtils.dip2px(9.0F)));
+                mRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(DisplayUtils.dp2px(9.0F), DisplayUtils.dp2px(9.0F)));
 
                 // Registration keys must equal FeedItem.type values. Each parser returns the field
                 // matching its key.

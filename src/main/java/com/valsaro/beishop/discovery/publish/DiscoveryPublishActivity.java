@@ -216,7 +216,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         updateContentHint();
 
         // The same ad type number is the only one onEventMainThread(AdEvent) accepts.
-        AdsCacheManager.getAds(41).refresh();
+        AdsCacheManager.of(41).refresh();
         showGuideIfNeeded();
     }
 

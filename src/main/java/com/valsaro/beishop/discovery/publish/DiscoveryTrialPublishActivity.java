@@ -219,7 +219,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         }else if (!isRestored && !isEditMode && hasDraftContent(loadDraft())) {
             showRestoreDialog();
         }
-        AdsCacheManager.get(41).load();
+        AdsCacheManager.of(41).load();
 
         showGuideDialog();
     }

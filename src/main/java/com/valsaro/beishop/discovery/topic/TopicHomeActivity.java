@@ -139,7 +139,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // Defaults to 0 when the extra is missing.
         topicId = HBRouter.getInt(getIntent().getExtras(), "topic_id", 0);
         setContentView(R.layout.disc_topic_home);
-        mTvTopicName.setMaxWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(92.0F));
+        mTvTopicName.setMaxWidth(DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(92.0F));
         findViewById(R.id.iv_back).setOnClickListener(getClickListener());
         findViewById(R.id.iv_share).setOnClickListener(getClickListener());
         // The status bar height is measured only on API 21+. Below that, statusBarHeight stays 0
@@ -152,7 +152,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // Scroll distance over which the top bar background fades in, shortened by the status bar
         // height. Example: 88dp is 264px at density 3, and with a 72px status bar this gives
         // 192px.
-        scrollThreshold = DisplayUtils.dip2px(88.0F) - statusBarHeight;
+        scrollThreshold = DisplayUtils.dp2px(88.0F) - statusBarHeight;
         // Fully transparent until the page scrolls.
         mIvTopBarBackground.setAlpha(0);
 
@@ -180,7 +180,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // density 3: 2340 - 72 - 264 - 2 = 2002px.
         mViewPager.getLayoutParams().height = DisplayUtils.getScreenHeight(this)
                 - StatusBarUtils.getStatusBarHeight(this)
-                - DisplayUtils.dip2px(88.0F)
+                - DisplayUtils.dp2px(88.0F)
                 - 2;
         mViewPager.setAdapter(todayFactoryTabAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -207,7 +207,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         mPagerSlidingTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
         mPagerSlidingTabStrip.setType(1);
         mPagerSlidingTabStrip.setViewPager(mViewPager);
-        mPagerSlidingTabStrip.setIndicatorPadding(DisplayUtils.dip2px(64.0F));
+        mPagerSlidingTabStrip.setIndicatorPadding(DisplayUtils.dp2px(64.0F));
         mPagerSlidingTabStrip.setOnTabClickListener(new PagerSlidingNumClickableTabStrip.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
@@ -283,7 +283,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
                     mFlPublishGuide.setVisibility(View.GONE);
                 }
             });
-            PreferenceUtils.setBoolean(this, "discovery_topic_guide", true);
+            PreferenceUtils.putBoolean(this, "discovery_topic_guide", true);
         }
     }
 
@@ -465,7 +465,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
             int screenWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
             int startX = (int) (screenWidth / 2 - width / 2);
             // Anchored 18dp below the tab strip and dismissed after 3 seconds.
-            toastPopup.showAsDropDown(weakReferenceTabStrip.get(), startX, DisplayUtils.dip2px(18.0F));
+            toastPopup.showAsDropDown(weakReferenceTabStrip.get(), startX, DisplayUtils.dp2px(18.0F));
             toastView.postDelayed(dismissToastTask, 3000);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -519,7 +519,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // rises one pixel per pixel scrolled and caps at 0. Example at density 3 (-132px) with
         // threshold 192: scrollY 192 gives -132, 258 gives -66, and 324 or more gives 0.
         int systemAlpha = (int) (scrollY - scrollThreshold);
-        int min1 = -DisplayUtils.dip2px(44.0F);
+        int min1 = -DisplayUtils.dp2px(44.0F);
         int max = Math.max(min1, systemAlpha + min1);
         int min = Math.min(0, max);
         // Re-lays out only when the margin actually changes.

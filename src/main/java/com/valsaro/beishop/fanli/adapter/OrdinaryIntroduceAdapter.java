@@ -302,7 +302,7 @@ public class OrdinaryIntroduceAdapter implements IProductDetailAdapter {
                 if (!AccountManager.isLogin()) {
                     HBRouter.open(activity, "beibeiaction://beidian/ask_login");
                 } else {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
             }
         });

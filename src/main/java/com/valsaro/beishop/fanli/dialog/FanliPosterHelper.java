@@ -199,7 +199,7 @@ public class FanliPosterHelper {
                 // The copy text is copied only after a dialog was actually shown. When no dialog
                 // matches the scene, nothing is copied.
                 if (info.extraData != null && info.extraData.containsKey("copy_text") && !TextUtils.isEmpty((String) info.extraData.get("copy_text"))) {
-                    DisplayUtils.copyText(AppGlobals.getApplication(), (String) info.extraData.get("copy_text"), "");
+                    DisplayUtils.copyToClipboard(AppGlobals.getApplication(), (String) info.extraData.get("copy_text"), "");
                     DToast.showToast(BdUtils.getActivity(context), "文字已复制");
                 }
             } else if (TextUtils.equals(info.sceneId, "images_to_timeline")) {
@@ -301,7 +301,7 @@ public class FanliPosterHelper {
         }
         // Text is copied first, whichever of the three save paths runs below.
         if (!TextUtils.isEmpty(copyText)) {
-            DisplayUtils.copyText(AppGlobals.getApplication(), copyText, "");
+            DisplayUtils.copyToClipboard(AppGlobals.getApplication(), copyText, "");
             DToast.showToast(activity, "文字已复制");
         }
         // Order matters. Images plus videos take priority, then videos alone, and everything else,

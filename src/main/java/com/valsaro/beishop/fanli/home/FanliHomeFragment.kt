@@ -442,7 +442,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
             return
         }
         // Height follows the ad's own width-to-height ratio.
-        hotspotCapsuleAds.layoutParams.height = DisplayUtils.calcImageHeight(ads.width, ads.height)
+        hotspotCapsuleAds.layoutParams.height = DisplayUtils.getScaledHeight(ads.width, ads.height)
         // The suffix match is case-sensitive. Only lowercase ".gif" URLs load as animations
         // through Glide.
         if (ads.img.endsWith(".gif")) {

@@ -236,7 +236,7 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
             return;
         }
         if (!TextUtils.isEmpty(data.message)) {
-            ToastUtils.showToast(data.message);
+            ToastUtils.show(data.message);
         }
     }
 }

@@ -320,7 +320,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
                     // position indexes the data list, but the adapter counts the header as a row.
                     // Example: with a header, data row 3 is refreshed as adapter row 4.
                     adapter.notifyItemChanged(position + (adapter.hasHeader() ? 1 : 0));
-                    ToastUtils.showToast(data.message);
+                    ToastUtils.show(data.message);
                 }
             });
             ApiBlockChecker.sendRequest(addRemoveRequest);
@@ -356,7 +356,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
             return;
         }
         if (!TextUtils.isEmpty(data.message)) {
-            ToastUtils.showToast(data.message);
+            ToastUtils.show(data.message);
         }
     }
 }

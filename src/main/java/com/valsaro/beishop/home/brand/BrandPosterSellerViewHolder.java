@@ -278,20 +278,20 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
     private void bindShelfState(TextView shelfOperateView, int onShelf) {
         int textColor = R.color.text_main_00;
         int drawableId = R.drawable.shape_btn_black_radius;
-        int padding = DisplayUtils.dip2px(4.0F);
+        int padding = DisplayUtils.dp2px(4.0F);
         String desc = "上架";
 
         switch (onShelf) {
             case 0:
                 textColor = R.color.text_main_00;
                 drawableId = R.drawable.shape_btn_black_radius;
-                padding = DisplayUtils.dip2px(10.0F);
+                padding = DisplayUtils.dp2px(10.0F);
                 desc = "上架";
                 break;
             case 1:
                 textColor = R.color.colorAccent;
                 drawableId = R.drawable.shape_btn_red_radius;
-                padding = DisplayUtils.dip2px(4.0F);
+                padding = DisplayUtils.dp2px(4.0F);
                 desc = "已上架";
                 break;
         }

@@ -118,7 +118,7 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
                 priceTxt.setTextSize(19);
             } else {
                 priceTxt.setTextSize(25);
-                ((ViewGroup.MarginLayoutParams) expireTxt.getLayoutParams()).topMargin = DisplayUtils.dip2px(-2f);
+                ((ViewGroup.MarginLayoutParams) expireTxt.getLayoutParams()).topMargin = DisplayUtils.dp2px(-2f);
             }
             descTxt.setText(coupon.bdCouponCondition);
             expireTxt.setText(coupon.minSubTitle);
@@ -135,7 +135,7 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
                 }
             });
 
-            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = DisplayUtils.dip2px(10f);
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin = DisplayUtils.dp2px(10f);
             couponContainer.addView(view);
         }
 
@@ -147,8 +147,8 @@ public class CouponListHolder extends Holder<List<CommonCouponListModel>> {
             more.setTextSize(13);
             more.setGravity(Gravity.CENTER);
             more.setBackgroundResource(R.drawable.store_home_coupon_more_bg);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(110f), DisplayUtils.dip2px(50f));
-            params.setMargins(0, DisplayUtils.dip2px(12f), 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(110f), DisplayUtils.dp2px(50f));
+            params.setMargins(0, DisplayUtils.dp2px(12f), 0, 0);
             couponContainer.addView(more, params);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override

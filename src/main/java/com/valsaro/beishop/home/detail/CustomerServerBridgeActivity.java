@@ -100,7 +100,7 @@ public class CustomerServerBridgeActivity extends BaseActivity {
         }
         String iid = HBRouter.getString(extras, "iid");
         final String helpContactUrl = HBRouter.getString(extras, "help_contact_url");
-        MinebexUserInfo userInfo = AccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUser();
         // An empty item id, or a user id of 0 or less, closes the page without sending a request.
         if (TextUtils.isEmpty(iid) || userInfo.mUId <= 0) {
             finish();

@@ -663,7 +663,7 @@ public class MyMaterialListFragment extends
      * are never shown.
      */
     private void loadAds() {
-        AdsCacheManager.create(34).useCache().load();
+        AdsCacheManager.of(34).useCache().load();
     }
 
     public void onEventMainThread(AdEvent event) {
@@ -686,7 +686,7 @@ public class MyMaterialListFragment extends
                 return;
             }
 
-            int h = DisplayUtils.getHeightForScreenWidth(ad.width, ad.height);
+            int h = DisplayUtils.getScaledHeight(ad.width, ad.height);
             ivHotspot.getLayoutParams().height = h;
             // Only URLs ending in ".gif" are loaded through Glide's GIF path. A URL with a query
             // string after the extension goes to ImageLoader.

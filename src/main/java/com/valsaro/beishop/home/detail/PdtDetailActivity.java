@@ -1002,7 +1002,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         }
         // The background covers the status bar plus a 44dp bar. For example, a 72px status bar at
         // density 3 gives 72 + 132 = 204px.
-        layoutParams.height = statusBarHeight + DisplayUtils.dip2px(44f);
+        layoutParams.height = statusBarHeight + DisplayUtils.dp2px(44f);
         mTopbarBg.setLayoutParams(layoutParams);
         ImageLoader.with(this).load(url).withDefaultOptions().into(mTopbarBg);
     }

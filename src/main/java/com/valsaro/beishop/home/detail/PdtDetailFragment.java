@@ -607,7 +607,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
             }
-            ((FrameLayout.LayoutParams) mRecyclerEmpty.getLayoutParams()).topMargin = statusBarHeight + DisplayUtils.dip2px(DP_44);
+            ((FrameLayout.LayoutParams) mRecyclerEmpty.getLayoutParams()).topMargin = statusBarHeight + DisplayUtils.dp2px(DP_44);
         }
         mScreenWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
         mContainerGoToCart.setOnClickListener(onClickListener);
@@ -652,8 +652,8 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
         // The fade region is 150 dp less the status bar and the 44 dp title bar. Example: at 3x
         // density with a 72 px status bar, that is 450 - 72 - 132 = 246 px.
-        float totalAlphaRegion = DisplayUtils.dip2px(ALPHA_HEIGHT) - DisplayUtils.getStatusBarHeight(getActivity())
-                - DisplayUtils.dip2px(DP_44);
+        float totalAlphaRegion = DisplayUtils.dp2px(ALPHA_HEIGHT) - DisplayUtils.getStatusBarHeight(getActivity())
+                - DisplayUtils.dp2px(DP_44);
         // Distance left before the header has scrolled through the fade region. Header top 0 gives
         // alpha 0, a fully transparent bar. Example: a 300 px region with the header top at -120
         // gives 180 px left and alpha 1 - 180/300 = 0.4. Once the header top passes -300 the bar
@@ -850,7 +850,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
             }
-            ((RelativeLayout.LayoutParams) mRecyclerViewDetail.getLayoutParams()).topMargin = statusBarHeight + DisplayUtils.dip2px(DP_44);
+            ((RelativeLayout.LayoutParams) mRecyclerViewDetail.getLayoutParams()).topMargin = statusBarHeight + DisplayUtils.dp2px(DP_44);
         }
 
         // Stores the gallery pager and video area that initVideo and the toast logic use.
@@ -2025,9 +2025,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             mRlRecommend.setVisibility(View.GONE);
         }else {
             if (mHint != null) {
-                mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(100)));
+                mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(100)));
             } else {
-                mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(260)));
+                mEmptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(260)));
             }
             mRlRecommend.setVisibility(View.VISIBLE);
 
@@ -2559,9 +2559,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
         // Wi-Fi downloads right away; mobile data asks first; anything else shows the network
         // hint.
-        if (NetworkUtils.isWifi(AppGlobals.getApplication())) {
+        if (NetworkUtils.isWifiConnected(AppGlobals.getApplication())) {
             mVideoModule.downloadVideo();
-        } else if (NetworkUtils.isMobileNetwork(AppGlobals.getApplication())) {
+        } else if (NetworkUtils.isMobileConnected(AppGlobals.getApplication())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             AlertDialog dialog = builder
                     .setTitle("温馨提示")
@@ -2834,9 +2834,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 return;
             }
             if (pos % 2 == 0) {
-                outRect.right = DisplayUtils.dip2px(2);
+                outRect.right = DisplayUtils.dp2px(2);
             } else {
-                outRect.left = DisplayUtils.dip2px(2);
+                outRect.left = DisplayUtils.dp2px(2);
 
             }
         }

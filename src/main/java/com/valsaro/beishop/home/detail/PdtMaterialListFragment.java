@@ -679,7 +679,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
             return;
         }
 
-        ivHotspot.getLayoutParams().height = DisplayUtils.getAdHeight(ad.width, ad.height);
+        ivHotspot.getLayoutParams().height = DisplayUtils.getScaledHeight(ad.width, ad.height);
         // GIF URLs go through Glide as animated images, and everything else is loaded as a still
         // bitmap.
         if (ad.img.endsWith(".gif")) {

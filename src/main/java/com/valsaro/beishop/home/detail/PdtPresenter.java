@@ -432,7 +432,7 @@ public class PdtPresenter extends BasePresenter {
     public void loadCouponList(int iid) {
         GetPdtDetailCouponListRequest request = new GetPdtDetailCouponListRequest();
         // The seller uid comes from the current account's user info.
-        request.setIid(iid).setSellerUid(AccountManager.getUserInfo().mUId).setRequestListener(new ApiRequestListener<PdtDetailCouponListInfo>() {
+        request.setIid(iid).setSellerUid(AccountManager.getUser().mUId).setRequestListener(new ApiRequestListener<PdtDetailCouponListInfo>() {
 
             @Override
             public void onSuccess(PdtDetailCouponListInfo infoInfo) {

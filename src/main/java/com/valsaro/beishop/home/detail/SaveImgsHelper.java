@@ -189,7 +189,7 @@ public class SaveImgsHelper implements PermissionListener {
             String suffix = this.toString();
             suffix = suffix.substring(suffix.indexOf("@"));
             String path = timeMillis + suffix + ".jpg";
-            LogUtils.debug("generateImgPath", path);
+            LogUtils.d("generateImgPath", path);
             return path;
         }
     }

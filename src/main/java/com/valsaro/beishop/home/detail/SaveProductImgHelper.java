@@ -150,7 +150,7 @@ public class SaveProductImgHelper implements PermissionListener {
                     if (!TextUtils.isEmpty(info.topLogo)) {
                         loadTopLogo(activity, info, view, logo);
                     } else {
-                        Bitmap resultBitmap = DisplayUtils.createBitmapFromView(activity, view, true);
+                        Bitmap resultBitmap = DisplayUtils.getViewBitmap(activity, view, true);
                         // Saves through fragment.getActivity(), not the activity handed to the
                         // poster builder.
                         boolean isSaveSuccess = BdUtils.saveBitmap(fragment.getActivity(), resultBitmap);
@@ -188,7 +188,7 @@ public class SaveProductImgHelper implements PermissionListener {
                 if (result != null && result instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) result;
                     logo.setImageBitmap(bitmap);
-                    Bitmap resultBitmap = DisplayUtils.createBitmapFromView(activity, view, true);
+                    Bitmap resultBitmap = DisplayUtils.getViewBitmap(activity, view, true);
                     boolean isSaveSuccess = BdUtils.saveBitmap(fragment.getActivity(), resultBitmap);
                     if (listener != null) {
                         if (isSaveSuccess) {

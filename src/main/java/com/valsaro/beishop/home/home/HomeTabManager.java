@@ -45,15 +45,15 @@ public class HomeTabManager {
         String json = PrefsUtils.getString(AppGlobals.getApplication(), TAB_CACHE_NAME, BdLoginState.isThirdPartyType() ? BUYER_DATA_KEY : SELLER_DATA_KEY);
 
         if (TextUtils.isEmpty(json)) {
-            LogUtils.debug(TAG, "本地缓存为空: ");
+            LogUtils.d(TAG, "本地缓存为空: ");
 
         } else {
             HomeTabModel model = JsonUtils.fromJson(json, HomeTabModel.class);
             // A cached entry that fails to parse or holds no tabs is treated like an empty cache.
             if (model == null || model.data == null || model.data.size() <= 0) {
-                LogUtils.debug(TAG, "使用config数据: ");
+                LogUtils.d(TAG, "使用config数据: ");
             } else {
-                LogUtils.debug(TAG, "本地缓存不为空，使用本地缓存: ");
+                LogUtils.d(TAG, "本地缓存不为空，使用本地缓存: ");
                 return model.data;
             }
         }
@@ -79,8 +79,8 @@ public class HomeTabManager {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        LogUtils.debug(TAG, "当前数据: " + json);
-        LogUtils.debug(TAG, "本地缓存数据: " + PrefsUtils.getString(AppGlobals.getApplication(), TAB_CACHE_NAME, BdLoginState.isThirdPartyType() ? BUYER_DATA_KEY : SELLER_DATA_KEY));
+        LogUtils.d(TAG, "当前数据: " + json);
+        LogUtils.d(TAG, "本地缓存数据: " + PrefsUtils.getString(AppGlobals.getApplication(), TAB_CACHE_NAME, BdLoginState.isThirdPartyType() ? BUYER_DATA_KEY : SELLER_DATA_KEY));
         // The listener is told before the new JSON is stored, on every usable response, even if it
         // matches the cache.
         if (updateListener != null) {

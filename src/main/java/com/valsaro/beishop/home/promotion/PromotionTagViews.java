@@ -45,8 +45,8 @@ public class PromotionTagViews {
         if (activity == null || activity.isFinishing() || tags == null || tags.isEmpty()) {
             return;
         }
-        int height = DisplayUtils.dip2px(TAG_HEIGHT_DP);
-        int space = DisplayUtils.dip2px(TAG_SPACE_DP);
+        int height = DisplayUtils.dp2px(TAG_HEIGHT_DP);
+        int space = DisplayUtils.dp2px(TAG_SPACE_DP);
         int used = 0;
         for (PromotionTag tag : tags) {
             if (tag == null || TextUtils.isEmpty(tag.mUrl) || tag.mWidth <= 0 || tag.mHeight <= 0) {

@@ -650,7 +650,7 @@ public class SearchInputActivity extends BdBaseActivity {
             }
             hotLabelLayout.setItems(result.mSearchHotLabelItems);
             // The latest non-empty hot-label list is stored as JSON under "search_hot_label".
-            PreferenceUtils.setString(SearchInputActivity.this, "search_hot_label", JsonUtils.toJson(result.mSearchHotLabelItems));
+            PreferenceUtils.putString(SearchInputActivity.this, "search_hot_label", JsonUtils.toJson(result.mSearchHotLabelItems));
             hotLabelLayout.initView();
         }
         //设置搜索提示字

@@ -208,7 +208,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                 selectedPaths.remove(path);
             } else {
                 if (isSelectionFull()) {
-                    ToastUtils.showToast("选择的图片数量超出了");
+                    ToastUtils.show("选择的图片数量超出了");
                     return;
                 }
                 selectedPaths.add(path);
@@ -271,7 +271,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 
     public void submit() {
         if (selectedPaths.isEmpty()) {
-            ToastUtils.showToast("您还没有选择图片");
+            ToastUtils.show("您还没有选择图片");
         } else {
             if (isMultiPick()) {
                 // With forceCrop, one image outside the 2:1 limit blocks the whole submit.
@@ -284,7 +284,7 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     if (!invalidPaths.isEmpty()) {
-                        ToastUtils.showToast("图片尺寸超出范围，请先裁剪哦~");
+                        ToastUtils.show("图片尺寸超出范围，请先裁剪哦~");
                         return;
                     }
                 }

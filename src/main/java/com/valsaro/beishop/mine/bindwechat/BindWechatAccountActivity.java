@@ -178,7 +178,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
                 startActivity(intent);
             }
         } else {
-            ToastUtils.showToast(data.message);
+            ToastUtils.show(data.message);
         }
     }
 

@@ -33,10 +33,10 @@ public class WechatBindHelper {
             if (resp.errCode == 0) {
                 bindWithCode(resp.code);
             } else if (resp.errCode == -5) {
-                ToastUtils.showToast(R.string.mine_login_not_support);
+                ToastUtils.show(R.string.mine_login_not_support);
                 callback.onRefundReasonLoaded();
             } else if (resp.errCode == -2) {
-                ToastUtils.showToast(R.string.mine_cancel_weixin_login);
+                ToastUtils.show(R.string.mine_cancel_weixin_login);
                 callback.onRefundReasonLoaded();
             } else {
                 callback.onRefundReasonLoaded();

@@ -179,7 +179,7 @@ public class CouponProductListActivity extends BdBaseActivity {
         initHeaderViews(mCartPullToRefreshNestedScrollView.getRefreshableView());
         mCartPullToRefreshNestedScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new GridItemDecoration(DisplayUtils.dip2px(2), DisplayUtils.dip2px(2), 0, 0));
+        mRecyclerView.addItemDecoration(new GridItemDecoration(DisplayUtils.dp2px(2), DisplayUtils.dp2px(2), 0, 0));
         mAdapter = new CouponProductListAdapter(this, null);
         mAdapter.bindRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
@@ -228,14 +228,14 @@ public class CouponProductListActivity extends BdBaseActivity {
     private void adjustRecyclerHeight() {
         int promotionTipHeight = 0;
         if (mPromotionDescView.getVisibility() == View.VISIBLE) {
-            promotionTipHeight = DisplayUtils.dip2px(PROMOTION_TIP_HEIGHT_DP);
+            promotionTipHeight = DisplayUtils.dp2px(PROMOTION_TIP_HEIGHT_DP);
         }
         // Example: 1920 px screen, 72 px status bar, density 3, tip visible gives 1920 - 72 - 132
         // - 120 - 96 = 1500 px.
         mRecyclerView.getLayoutParams().height = DisplayUtils.getScreenHeight(mContext)
                 - DisplayUtils.getStatusBarHeight(this)
-                - DisplayUtils.dip2px(TOP_BAR_HEIGHT_DP)
-                - DisplayUtils.dip2px(SORT_PANEL_HEIGHT_DP)
+                - DisplayUtils.dp2px(TOP_BAR_HEIGHT_DP)
+                - DisplayUtils.dp2px(SORT_PANEL_HEIGHT_DP)
                 - promotionTipHeight;
     }
 

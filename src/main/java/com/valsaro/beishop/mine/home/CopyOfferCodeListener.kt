@@ -15,7 +15,7 @@ class CopyOfferCodeListener(private val info: MineUserInfo.Data.BaseInfo, privat
      */
     override fun onClick(view: View?) {
         DisplayUtils.copyToClipboard(fragment.context, info.offerCode,"")
-        ToastUtils.showToast("复制成功")
+        ToastUtils.show("复制成功")
     }
 
 }

@@ -303,29 +303,29 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                 // Pull-to-refresh re-requests the same six spots as the first load. The popup
                 // spots 236 and 245 are requested only in onActivityCreated, so a refresh never
                 // brings a popup back. Keep this list in step with the one below.
-                AdsCacheManager.getCache(216).getRequest().request();
-                AdsCacheManager.getCache(215).getRequest().request();
-                AdsCacheManager.getCache(132).getRequest().request();
-                AdsCacheManager.getCache(134).getRequest().request();
-                AdsCacheManager.getCache(228).getRequest().request();
-                AdsCacheManager.getCache(242).getRequest().request();
+                AdsCacheManager.of(216).getRequest().request();
+                AdsCacheManager.of(215).getRequest().request();
+                AdsCacheManager.of(132).getRequest().request();
+                AdsCacheManager.of(134).getRequest().request();
+                AdsCacheManager.of(228).getRequest().request();
+                AdsCacheManager.of(242).getRequest().request();
             }
         });
         //页面首次加载广告数据
-        AdsCacheManager.getCache(216).getRequest().request();
+        AdsCacheManager.of(216).getRequest().request();
         // First load of the in-page ad spots. Their results arrive through
         // onEventMainThread(AdEvent), which fills or hides each section.
-        AdsCacheManager.getCache(215).getRequest().request();
-        AdsCacheManager.getCache(132).getRequest().request();
-        AdsCacheManager.getCache(134).getRequest().request();
-        AdsCacheManager.getCache(228).getRequest().request();
-        AdsCacheManager.getCache(242).getRequest().request();
+        AdsCacheManager.of(215).getRequest().request();
+        AdsCacheManager.of(132).getRequest().request();
+        AdsCacheManager.of(134).getRequest().request();
+        AdsCacheManager.of(228).getRequest().request();
+        AdsCacheManager.of(242).getRequest().request();
 
         //弹窗广告  每天第一次进入时弹出
-        AdsCacheManager.getCache(236).getRequest().request();
+        AdsCacheManager.of(236).getRequest().request();
 
         //弹窗广告  距当天第一次弹窗超过30min后弹出
-        AdsCacheManager.getCache(245).getRequest().request();
+        AdsCacheManager.of(245).getRequest().request();
 
         //下拉放大 加载
         mPullToRefreshScrollView.setZoomView(mLlHeader);

@@ -46,8 +46,8 @@ class MineV2Presenter(private val mView: IView) {
     }
 
     fun reportExposure() {
-        AdsCacheManager.forType(242).prepare().execute()
-        AdsCacheManager.forType(216).prepare().execute()
+        AdsCacheManager.of(242).prepare().execute()
+        AdsCacheManager.of(216).prepare().execute()
     }
 
     class UserInfoSaveListener: ApiRequestListener<BdUserInfo> {

@@ -321,7 +321,7 @@ class DevelopmentActivity : BdBaseActivity() {
     private fun initCleanLoginInfo() {
         cleanLoginInfoView = findViewById(R.id.tv_clean_login_info)
         cleanLoginInfoView?.setOnClickListener {
-            AccountManager.clearLoginInfo()
+            AccountManager.logout()
             ToastUtils.show("登录信息清除成功")
         }
     }
@@ -440,7 +440,7 @@ class DevelopmentActivity : BdBaseActivity() {
     private fun getDebugInfo(): String {
         var info = ""
         info += DeviceUtils.getVersionName(this) + DeviceUtils.getBuildId(this)
-        info += "\nuid：" + AccountManager.getCurrentAccount().mUId
+        info += "\nuid：" + AccountManager.getUser().mUId
         info += "\nudid：" + DeviceUtils.getUdid(com.valsaro.minebex.AppGlobals.getApplication())
         info += "\n"
         return info

@@ -102,7 +102,7 @@ public class FloatLogWindow {
             @Override
             public void onClick(View v) {
                 DisplayUtils.copyToClipboard(v.getContext(),logText.getText().toString(),"message");
-                ToastUtils.showToast("复制成功");
+                ToastUtils.show("复制成功");
             }
         });
 

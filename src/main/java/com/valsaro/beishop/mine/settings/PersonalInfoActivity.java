@@ -159,15 +159,15 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     private void refreshUserInfo() {
         BdUserInfo bdUserInfo = UserInfoHolder2.getInstance().getUserInfo();
         BdUserInfo.Profile profile = null;
-        if (bdUserInfo != null && bdUserInfo.mUId == AccountManager.getUserInfo().mUId) {
+        if (bdUserInfo != null && bdUserInfo.mUId == AccountManager.getUser().mUId) {
             avatarUrl = bdUserInfo.mAvatar;
             nickname = bdUserInfo.mNick;
             wechatId = bdUserInfo.mWechatId;
             profile = bdUserInfo.profile;
         }else {
             fetchUserInfo();
-            avatarUrl = AccountManager.getUserInfo().mAvatar;
-            nickname = AccountManager.getUserInfo().mNick;
+            avatarUrl = AccountManager.getUser().mAvatar;
+            nickname = AccountManager.getUser().mNick;
         }
 
         if (!TextUtils.isEmpty(avatarUrl)) {
@@ -206,7 +206,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
             setAvatarImageType(v);
             // Calls onRefundReasonLoaded once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
             // @OnPermissionDenied or @OnNeverAskAgain handler runs.
-            PersonalInfoPermissions.showWithStoragePermissionCheck(this);
+            PersonalInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
         } else if (v == mRlIntroduce) {
             BdUtils.trackClickEvent(new Object[]{"e_name", "个人资料_简介编辑点击"});
             Class clazz = BdUtils.getActivityClass("bd/user/bd/user/personal_info_introduction_edit");
@@ -309,7 +309,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         dialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalInfoPermissions.showWithCameraPermissionCheck(PersonalInfoActivity.this);
+                PersonalInfoActivityPermissionsDispatcher.openCameraWithPermissionCheck(PersonalInfoActivity.this);
                 dialog.dismiss();
             }
         });
@@ -365,7 +365,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 }
                 EventBus.getDefault().post(new SettingKeyValue.SettingKeyValueBuilder().setKey(nickname).build());
                 //保存登录用户信息
-                AccountManager.saveUserInfo(bdUserInfo);
+                AccountManager.setUserInfo(bdUserInfo);
                 break;
             // Must match the request code used in startCrop. The uploaded path must be the same
             // output_img.jpg given as the crop output there.
@@ -543,9 +543,9 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 EventBus.getDefault().post(new SettingKeyValue.SettingKeyValueBuilder().setValue(uploadedAvatarUrl).build());
                 //保存登录用户的头像
                 MinebexUserInfo userInfo ;
-                userInfo = AccountManager.getUserInfo();
+                userInfo = AccountManager.getUser();
                 userInfo.mAvatar = uploadedAvatarUrl;
-                AccountManager.saveUserInfo(userInfo);
+                AccountManager.setUserInfo(userInfo);
             }
             DToast.showToast(this, "上传成功");
         }
@@ -628,7 +628,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Forwards the result so the dispatcher can call the matching @NeedsPermission or denial
         // method.
-        PersonalInfoPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonalInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 }

@@ -374,7 +374,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
             //Track
             trackLogout();
 
-            AccountManager.clearAccount();
+            AccountManager.logout();
 
             // 清除预加载接口缓存
             AdsCacheManager.clearAll();

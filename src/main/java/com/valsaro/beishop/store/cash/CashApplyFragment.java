@@ -153,7 +153,7 @@ public class CashApplyFragment extends BdBaseFragment {
      */
     private void onCheckSuccess() {
         if (mCheckResult != null) {
-            String hint = String.format("最大可提现%s元", DisplayUtils.formatMoney(mCheckResult.withdrawMoneyMax, 100));
+            String hint = String.format("最大可提现%s元", DisplayUtils.formatPrice(mCheckResult.withdrawMoneyMax, 100));
             SpannableString ss = new SpannableString(hint);
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
             //设置字体大小 true表示单位是dp
@@ -162,7 +162,7 @@ public class CashApplyFragment extends BdBaseFragment {
             // the field's own text size.
             ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtMoney.setHint(new SpannedString(ss));
-            String balance = String.format("可用余额 %s元", DisplayUtils.formatMoney(mCheckResult.withdrawMoney, 100));
+            String balance = String.format("可用余额 %s元", DisplayUtils.formatPrice(mCheckResult.withdrawMoney, 100));
             mTvTip.setText(balance);
             mTvTipRight.setText(TextUtils.isEmpty(mCheckResult.withdrawHint) ? "" : mCheckResult.withdrawHint);
         }

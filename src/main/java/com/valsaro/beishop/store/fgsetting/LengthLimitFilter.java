@@ -25,7 +25,7 @@ public class LengthLimitFilter implements InputFilter {
         if (keep >= end - start) {
             return null;
         }
-        ToastUtils.showToast(message);
+        ToastUtils.show(message);
         if (keep <= 0) {
             return "";
         }

@@ -161,13 +161,13 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
             llButtons.visibility = View.GONE;
             containerBtnShelfUp.visibility = View.VISIBLE;
             var rlParams = rlContent.layoutParams;
-            rlParams.height = DisplayUtils.dip2px(94.5.toFloat());
+            rlParams.height = DisplayUtils.dp2px(94.5.toFloat());
             rlContent.layoutParams = rlParams;
         } else {
             llButtons.visibility = View.VISIBLE;
             containerBtnShelfUp.visibility = View.GONE;
             var rlParams = rlContent.layoutParams;
-            rlParams.height = DisplayUtils.dip2px(139.5.toFloat());
+            rlParams.height = DisplayUtils.dp2px(139.5.toFloat());
             rlContent.layoutParams = rlParams;
         }
         // The model carries the adapter position it was last bound at.

@@ -235,9 +235,9 @@ class PublishPdtActivity : BdBaseActivity() {
                     if (data != null && data.success == true && resultModel != null) {
                         tv_rule!!.visibility = View.VISIBLE
                         val info = "VIP1拿货价<font color=\"#E31436\">¥" +
-                                DisplayUtils.centsToYuan(resultModel.v1Price!!, 100) + "</font>&#160;&#160;VIP2拿货价<font color=\"#E31436\">¥" +
-                                DisplayUtils.centsToYuan(resultModel.v2Price!!, 100) + "</font>&#160;&#160;VIP3拿货价<font color=\"#E31436\">¥" +
-                                DisplayUtils.centsToYuan(resultModel.v3Price!!, 100) + "</font>"
+                                DisplayUtils.formatPrice(resultModel.v1Price!!, 100) + "</font>&#160;&#160;VIP2拿货价<font color=\"#E31436\">¥" +
+                                DisplayUtils.formatPrice(resultModel.v2Price!!, 100) + "</font>&#160;&#160;VIP3拿货价<font color=\"#E31436\">¥" +
+                                DisplayUtils.formatPrice(resultModel.v3Price!!, 100) + "</font>"
                         tv_rule!!.text = Html.fromHtml(info)
                         tv_rule!!.setOnClickListener(object : View.OnClickListener {
 
@@ -444,7 +444,7 @@ class PublishPdtActivity : BdBaseActivity() {
         et_pdt_desc?.setText(model.desc)
         imgAdapter?.replaceImages(model.imgs)
         // Prices are stored in cents and shown in yuan.
-        et_price?.setText(model.price?.let { DisplayUtils.centsToYuan(it, 100) })
+        et_price?.setText(model.price?.let { DisplayUtils.formatPrice(it, 100) })
         model.stock?.let { et_stock?.setText(it.toString()) }
         // Only agentStatus 1 counts as enabled. null and other values fall into the off branch.
         if (model.agentStatus != null && model.agentStatus == 1) {
@@ -453,7 +453,7 @@ class PublishPdtActivity : BdBaseActivity() {
             iv_switcher_syn_album.isChecked = model.syncMoment == 1
             ll_agent_price?.visibility = View.VISIBLE
             divider2?.visibility = View.VISIBLE
-            et_agent?.setText(model.purchasePrice?.let { DisplayUtils.centsToYuan(it, 100) })
+            et_agent?.setText(model.purchasePrice?.let { DisplayUtils.formatPrice(it, 100) })
             // Fetches the VIP price line right away for an already set purchase price.
             if ((model.purchasePrice ?: 0) > 0) fetchPriceRules()
             onRefundReasonLoaded()

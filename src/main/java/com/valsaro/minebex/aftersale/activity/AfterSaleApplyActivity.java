@@ -498,13 +498,13 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     private UploadImageViewHolder.OnCameraPermissionListener cameraPermissionListener = new UploadImageViewHolder.OnCameraPermissionListener() {
         @Override
         public void onCameraGranted(Activity activity, int requestCode, int index) {
-            AfterSaleApplyPermissions.requestCameraCapture(AfterSaleApplyActivity.this, activity, requestCode, index);
+            AfterSaleApplyActivityPermissionsDispatcher.startCameraCaptureWithPermissionCheck(AfterSaleApplyActivity.this, activity, requestCode, index);
         }
     };
     private UploadImageViewHolder.OnChoosePicPermissionListener choosePicPermissionListener = new UploadImageViewHolder.OnChoosePicPermissionListener() {
         @Override
         public void onChoosePicGranted(Activity activity, int requestCode, int index) {
-            AfterSaleApplyPermissions.requestGalleryPick(AfterSaleApplyActivity.this, activity, requestCode, index);
+            AfterSaleApplyActivityPermissionsDispatcher.startGalleryPickWithPermissionCheck(AfterSaleApplyActivity.this, activity, requestCode, index);
         }
     };
 
@@ -720,7 +720,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picks and captures are logged and ignored.
         if (resultCode != Activity.RESULT_OK) {
-            LogUtils.debug("aftersale", "not ok activity result. requestCode:" + requestCode);
+            LogUtils.d("aftersale", "not ok activity result. requestCode:" + requestCode);
             return;
         }
         // The request code packs the caller's code, a source type and a slot index. 1 is camera
@@ -1294,7 +1294,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results must be passed on to the dispatcher, or the methods marked @NeedsPermission
         // never run after the user is asked.
-        AfterSaleApplyPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        AfterSaleApplyActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -109,7 +109,7 @@ public class AfterSaleDetailPresenter {
             if (data != null) {
                 String sid = data.getString("rid");
                 if(sid != null){
-                    refundId = DisplayUtils.parseId(sid);
+                    refundId = DisplayUtils.parseInt(sid);
                 } else {
                     refundId = data.getInt("id", 0);
                 }

@@ -151,7 +151,7 @@ public class BigGiftListDialog implements View.OnClickListener, AfterSaleBigGift
             return;
         }
         if (selectedPosition == -1) {
-            ToastUtils.showToast("当前并没有选择换货商品！");
+            ToastUtils.show("当前并没有选择换货商品！");
             return;
         }
         // The listener is called without a null check, so it must be set before a gift can be

@@ -188,8 +188,8 @@ public class SatisfactionFeedbackDialog implements View.OnClickListener {
      * 生成不满意原因项
      */
     private void fillReasons() {
-        int gap = DisplayUtils.dpToPx(MARGIN_DP);
-        int totalPadding = DisplayUtils.dpToPx(PADDING_DP) * 2;
+        int gap = DisplayUtils.dp2px(MARGIN_DP);
+        int totalPadding = DisplayUtils.dp2px(PADDING_DP) * 2;
         // Two columns share the width left after both side paddings and one gap. For example, a
         // 1080px screen with 60px padding each side and a 48px gap gives (1080 - 120 - 48) / 2 =
         // 456px per item.
@@ -204,7 +204,7 @@ public class SatisfactionFeedbackDialog implements View.OnClickListener {
 
         int size = dialogData.reasons.size();
         for (int i = 0; i < size; ++i) {
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(widthPx, DisplayUtils.dpToPx(ITEM_HEIGHT_DP));
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(widthPx, DisplayUtils.dp2px(ITEM_HEIGHT_DP));
             GridLayout.LayoutParams params = new GridLayout.LayoutParams(lp);
 
             // Null or blank reasons are skipped, but they still count toward the index used for

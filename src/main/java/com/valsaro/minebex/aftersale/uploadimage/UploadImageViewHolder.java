@@ -95,12 +95,12 @@ public class UploadImageViewHolder {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 imageView.setState(UploadStatus.Ready);
-                ToastUtils.showToast(R.string.err_invalid_picture);
+                ToastUtils.show(R.string.err_invalid_picture);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
                 imageView.setState(UploadStatus.Ready);
-                ToastUtils.showToast(R.string.err_invalid_picture);
+                ToastUtils.show(R.string.err_invalid_picture);
                 return;
             }
             if (imageUploadHelper == null) {
@@ -119,7 +119,7 @@ public class UploadImageViewHolder {
                 @Override
                 public void onUploadError(String msg) {
                     onUploadFailed();
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
                     imageView.setState(UploadStatus.Ready);
                 }
 

@@ -253,12 +253,12 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMsgText.getLayoutParams();
             if (showPoint) {
                 mMsgText.showAsDot();
-                params.leftMargin = -DisplayUtils.dip2px(DP_18);
-                params.topMargin = DisplayUtils.dip2px(DP_11);
+                params.leftMargin = -DisplayUtils.dp2px(DP_18);
+                params.topMargin = DisplayUtils.dp2px(DP_11);
             } else {
                 mMsgText.setSmallBadgeWithDots(cnt);
-                params.leftMargin = -DisplayUtils.dip2px(DP_20);
-                params.topMargin = DisplayUtils.dip2px(DP_8);
+                params.leftMargin = -DisplayUtils.dp2px(DP_20);
+                params.topMargin = DisplayUtils.dp2px(DP_8);
             }
             mMsgText.setLayoutParams(params);
         }
@@ -296,7 +296,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     //无数据状态下，默认空白界面，mEmptyView
     private void changeEmptyViewBtnStyle(View container) {
         ((View) DisplayUtils.findView(container, R.id.btn_empty)).setBackgroundResource(R.drawable.cart_empty_btn_bg);
-        ((View) DisplayUtils.findView(container, R.id.btn_empty)).setMinimumHeight(DisplayUtils.dip2px(36));
+        ((View) DisplayUtils.findView(container, R.id.btn_empty)).setMinimumHeight(DisplayUtils.dp2px(36));
     }
 
     @Override
@@ -479,7 +479,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                             // printed, leaving this page unchanged.
                             try {
                                 AccountManager.logout();
-                                AdsCacheManager.clearCache();
+                                AdsCacheManager.clearAll();
                                 AdsCacheManager.clearAll();
                                 PreferenceUtils.remove(AppGlobals.context, "key_material_publish_save_data");
                                 PreferenceUtils.remove(AppGlobals.context, "key_kaoshi");
@@ -773,8 +773,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
                 // Sizes are halved and taken as dp: a 200x300 ad becomes 100x150 dp. If either
                 // size is 0, the declared size stays.
                 if (ad.width > 0 && ad.height > 0) {
-                    iv.getLayoutParams().width = DisplayUtils.dip2px(ad.width / 2f);
-                    iv.getLayoutParams().height = DisplayUtils.dip2px(ad.height / 2f);
+                    iv.getLayoutParams().width = DisplayUtils.dp2px(ad.width / 2f);
+                    iv.getLayoutParams().height = DisplayUtils.dp2px(ad.height / 2f);
                 }
             }
         });
@@ -1196,8 +1196,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         if (btnEmpty != null){
             btnEmpty.setBackgroundResource(R.drawable.cart_btn_login);
             ViewGroup.LayoutParams params = btnEmpty.getLayoutParams();
-            params.width = DisplayUtils.dip2px(122);
-            params.height = DisplayUtils.dip2px(36);
+            params.width = DisplayUtils.dp2px(122);
+            params.height = DisplayUtils.dp2px(36);
             btnEmpty.setLayoutParams(params);
             btnEmpty.setTextSize(15);
             btnEmpty.setTextColor(getResources().getColor(R.color.white));

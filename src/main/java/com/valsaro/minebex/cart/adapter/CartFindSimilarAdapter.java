@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class CartFindSimilarAdapter extends PageRecyclerViewAdapter<RecomItemModel> {
 
-    private static final int ITEM_MARGIN = DisplayUtils.dip2px(4.0f);
+    private static final int ITEM_MARGIN = DisplayUtils.dp2px(4.0f);
     /**
      * Half the screen width less one margin, computed once when the class loads. Example: 1080 px
      * screen, 12 px margin → (1080 - 12) / 2 = 534 px.

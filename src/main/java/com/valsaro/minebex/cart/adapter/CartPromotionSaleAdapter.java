@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromotionPdtModel> {
 
-    private static final int ITEM_MARGIN = DisplayUtils.dip2px(4.0f);
+    private static final int ITEM_MARGIN = DisplayUtils.dp2px(4.0f);
     /**
      * Same formula as the similar-products grid: half of the screen width less one margin, fixed
      * at class load. Example: (1080 - 12) / 2 = 534 px.

@@ -19,7 +19,7 @@ public enum EditMode {
         try {
             status = Enum.valueOf(EditMode.class, str);
         } catch (IllegalArgumentException e) {
-            LogUtils.log("EditMode", "wrong edit mode name: " + str);
+            LogUtils.d("EditMode", "wrong edit mode name: " + str);
         }
         return status;
     }

@@ -35,7 +35,7 @@ public class CartPreferentialDetailsView extends LinearLayout implements OnClick
     /**
      * Caps the detail list height at 357dp. It is computed once, when the class loads.
      */
-    private static final int maxHeight = DisplayUtils.dpToPx(357.0f);
+    private static final int maxHeight = DisplayUtils.dp2px(357.0f);
 
     private Context context;
     private CartPreferentialDetailsAdapter adapter;

@@ -90,7 +90,7 @@ public class AnalyseReportFactory extends AnalyseFactoryAdapter {
 
             // A logged-in uid takes precedence and leaves the stored lastReportCode untouched for
             // a later anonymous report.
-            MinebexUserInfo userInfo = AccountManager.getUserInfo();
+            MinebexUserInfo userInfo = AccountManager.getUser();
             if (userInfo != null) {
                 params.put("uid", userInfo.mUId);
             } else if (lastReportCode != 0) { // 未登录时使用暂存的 uid，用后清空

@@ -169,7 +169,7 @@ public class LongWebScreenShot implements NoLeakHandler.MessageHandler {
         // Stops when nothing is left below or the cap is hit. For example, a 2000 px screen gives
         // MAX_SCROLL_COUNT = (int)(4 + 0.5 - 1) = 3.
         if (webView.canScrollVertically(1) && scrollCount < MAX_SCROLL_COUNT) {
-            LogUtils.debug("autoScrollWebViewPage", String.format("cur count = %d", scrollCount));
+            LogUtils.d("autoScrollWebViewPage", String.format("cur count = %d", scrollCount));
             webView.scrollBy(0, BdUtils.getScreenHeight(AppGlobals.getApplication()));
             scrollCount++;
             // Each step waits SCROLL_DELAY_MS so newly shown content has time to render.

@@ -40,6 +40,7 @@ import com.valsaro.minebex.MinebexConfig;
 import com.valsaro.minebex.actmgr.ActionManager;
 import com.valsaro.minebex.ad.AdController;
 import com.valsaro.minebex.ad.AdManager;
+import com.valsaro.minebex.adhandler.AdsHandlerRegistry;
 import com.valsaro.minebex.bdactmgr.BdActivityPolicy;
 import com.valsaro.minebex.compat.PersistWebViewActivity;
 import com.valsaro.minebex.compat.R;
@@ -265,7 +266,7 @@ public class AppBootstrap {
                                         map.put("track_page_url", map.get("url"));
                                     }
                                     map.put("url", netInfoLogModel.url);
-                                    Logger.get("error_domain_track").json(JsonUtils.toJson(map));
+                                    Logger.get("error_domain_track").track(JsonUtils.toJson(map));
                                 }
                             }
                         }
@@ -496,6 +497,7 @@ public class AppBootstrap {
         MineBexActionManager.init(application, null);
 
         AdManager.setHelperFactory(new AdsHelperFactory(AppGlobals.getApplication()));
+        AdsHandlerRegistry.registerHandlers();
 
         // Assigned before registering so that onEvent can refer to the same instance when it
         // unregisters itself.
@@ -539,7 +541,7 @@ public class AppBootstrap {
         boolean appSleepMecMainSwitch = ConfigManager.getInstance().isAppSleepMechanismOptEnable();
         boolean DNSCacheSwitch = ConfigManager.getInstance().ishttpCachePollingMechanismOptEnable();
         boolean resumeEnabled = appSleepMecMainSwitch && DNSCacheSwitch;
-        LogUtils.log("dbs", "appSleepMecMainSwitch:" + appSleepMecMainSwitch + " DNSCacheSwitch:" + DNSCacheSwitch);
+        LogUtils.d("dbs", "appSleepMecMainSwitch:" + appSleepMecMainSwitch + " DNSCacheSwitch:" + DNSCacheSwitch);
         PollingTaskResumeProcessor.create().registerEventBus(resumeEnabled);
 
     }

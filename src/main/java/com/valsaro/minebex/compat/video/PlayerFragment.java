@@ -360,7 +360,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
                 public void onSuccess() {
                     if (executor != null) {
                         new MediaScanTask(targetFile).executeOnExecutor(executor);
-                        LogUtils.log("onDownloadSuccess", "成功");
+                        LogUtils.d("onDownloadSuccess", "成功");
                     }
                 }
 
@@ -371,8 +371,8 @@ public class PlayerFragment extends Fragment implements PermissionListener {
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.showToast("下载失败");
-                    LogUtils.log("onDownloadFailed", "失败");
+                    ToastUtils.show("下载失败");
+                    LogUtils.d("onDownloadFailed", "失败");
                 }
             });
         }
@@ -388,7 +388,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
             String randomStr = toString();
             randomStr = randomStr.substring(randomStr.indexOf("@"));
             String outputFile = fileDir.getAbsolutePath() + File.separator + timestamp + randomStr + ".mp4";
-            LogUtils.log("generateImgPath", outputFile);
+            LogUtils.d("generateImgPath", outputFile);
 
             return outputFile;
         }
@@ -426,7 +426,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
         }
 
         protected void showCompletionToast(Void v) {
-            ToastUtils.showToast("下载完成");
+            ToastUtils.show("下载完成");
         }
     }
 

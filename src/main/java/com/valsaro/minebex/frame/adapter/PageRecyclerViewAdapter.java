@@ -240,7 +240,7 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         if (mPageFooter == null) {
             return;
         }
-        boolean complete = !mLoading && !mFailed
+        boolean complete = !mLoading && !mFailed && !isEmpty()
                 && (mLoadMoreHelper == null || !mLoadMoreHelper.canLoadMore());
         if (mLoading || mFailed) {
             mLoadingView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class EnvDataInterceptor implements IAutumnDataInterceptor {
         // Only Map templates get an "env" entry, which overwrites any existing one. Anything else
         // is returned unchanged.
         if (template instanceof Map){
-            MinebexUserInfo userInfo = AccountManager.getUserInfo();
+            MinebexUserInfo userInfo = AccountManager.getUser();
             // The resulting shape is env.user, holding the current account's fields as a map.
             Map env = new HashMap();
             Map userMap = JsonUtils.toMap(userInfo);

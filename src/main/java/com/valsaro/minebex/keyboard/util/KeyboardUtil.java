@@ -25,7 +25,7 @@ public class KeyboardUtil {
     public KeyboardUtil(Activity activity) {
         decorView = activity.getWindow().getDecorView();
         // Gaps under 70dp count as hidden, so small insets do not register as a keyboard.
-        keyboardHeightThreshold = DisplayUtils.dip2px(activity, 70.0f);
+        keyboardHeightThreshold = DisplayUtils.dp2px(activity, 70.0f);
     }
 
     ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

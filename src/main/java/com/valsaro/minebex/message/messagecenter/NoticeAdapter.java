@@ -226,7 +226,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 // A logged-out user gets a toast and the login screen, and no follow request is
                 // sent.
                 if (!AccountManager.isLogin()) {
-                    ToastUtils.showToast("请先登录");
+                    ToastUtils.show("请先登录");
                     Intent intent = ActivityLauncher.getLoginIntent((Context) mContext);
                     ActivityLauncher2.startActivity(mContext, intent);
                 } else {

@@ -72,7 +72,7 @@ public class CleanMessageDialog extends Dialog {
             }
         });
 
-        setContentView(contentView, new ViewGroup.LayoutParams(DisplayUtils.dip2px(DIALOG_WIDTH_DP),
+        setContentView(contentView, new ViewGroup.LayoutParams(DisplayUtils.dp2px(DIALOG_WIDTH_DP),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Back press and outside taps do not close it; only the close, cancel and ok buttons do.

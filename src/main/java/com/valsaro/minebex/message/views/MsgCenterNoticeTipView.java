@@ -111,10 +111,10 @@ public class MsgCenterNoticeTipView extends LinearLayout {
       } catch (Exception e) {
         // A missing settings screen or a failed cast ends here, and the tip stays visible.
         e.printStackTrace();
-        ToastUtils.showToast("打开失败！");
+        ToastUtils.show("打开失败！");
       }
     } else {
-      ToastUtils.showToast("已经打开此权限");
+      ToastUtils.show("已经打开此权限");
       setVisibility(GONE);
     }
   }

@@ -91,7 +91,7 @@ public class CheckServerService extends Service {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            LogUtils.debug("CheckServerService", "start ------------");
+            LogUtils.d("CheckServerService", "start ------------");
             int resultStatus = -1;
             try {
                 StringRequest request = new StringRequest(HBConfigManager.getInstance().getCheckServerUrl());
@@ -119,7 +119,7 @@ public class CheckServerService extends Service {
                     handler.sendEmptyMessageDelayed(MSG_CHECK, 60 * 1000);
                 }
             } else if (status == 1) { // 如果确认服务器已经恢复，启动MSG_STOP
-                LogUtils.debug("CheckServerService", "recover ------------");
+                LogUtils.d("CheckServerService", "recover ------------");
                 EventBus.getDefault().post(new ServerRecoverEvent());
                 CheckServerManager.setServerAvailable(true);
                 handler.sendEmptyMessage(MSG_STOP);

@@ -16,19 +16,19 @@ public class NetLogMonitor implements INetLibMonitor {
     @Override
     public void onRequest(Request request) {
         if (request != null && request.url() != null && !request.url().toString().endsWith(".gif")) {
-            Logger.tag("NetInfo").debug("xlog request url:" + request.url() + "; header:" + request.headers());
+            Logger.get("NetInfo").debug("xlog request url:" + request.url() + "; header:" + request.headers());
         }
     }
 
     @Override
     public void onResponse(Request request, Response response) {
         if (request != null && request.url() != null && !request.url().toString().endsWith(".gif")) {
-            Logger.tag("NetInfo").debug("xlog response success code:" + response.code() + "; url:" + request.url());
+            Logger.get("NetInfo").debug("xlog response success code:" + response.code() + "; url:" + request.url());
         }
     }
 
     @Override
     public void onFailure(Request request, IOException exception) {
-        Logger.tag("NetInfo").error("xlog response failure url:" + request.url() + "; excepiton:" + exception.toString());
+        Logger.get("NetInfo").error("xlog response failure url:" + request.url() + "; excepiton:" + exception.toString());
     }
 }

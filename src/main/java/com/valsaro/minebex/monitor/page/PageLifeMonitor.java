@@ -41,9 +41,9 @@ public class PageLifeMonitor implements PageLifeCycleListener {
                 url = info.routerName;
             }
             if (info.params != null && info.params.size() > 0) {
-                Logger.tag("PageInfo").info("pageStart name:" + info.pageName + "; router:" + url + "; ids:" + info.params.toString());
+                Logger.get("PageInfo").info("pageStart name:" + info.pageName + "; router:" + url + "; ids:" + info.params.toString());
             } else {
-                Logger.tag("PageInfo").info("pageStart name:" + info.pageName + "; router:" + url);
+                Logger.get("PageInfo").info("pageStart name:" + info.pageName + "; router:" + url);
             }
         }
         if (shouldMonitor(info)) {
@@ -61,7 +61,7 @@ public class PageLifeMonitor implements PageLifeCycleListener {
             if (!TextUtils.isEmpty(info.routerName)) {
                 url = info.routerName;
             }
-            Logger.tag("PageInfo").info("pageEnd name:" + info.pageName + "; router:" + url);
+            Logger.get("PageInfo").info("pageEnd name:" + info.pageName + "; router:" + url);
         }
         if (isSampled(info)) {
             PageAnalyseMonitor.getInstance().stopMonitor();

@@ -52,7 +52,7 @@ public class ReporterPrinter implements Printer {
         obj.put("session_id", SessionId.getSessionId());
         obj.put("module", "");
 
-        LogUtils.print("XLogReporter","tag: "+tag+"; logLevel:"+obj.get("level")+"; report ------------- + msg:"+msg+"；sessionid:"+obj.get("session_id"));
+        LogUtils.d("XLogReporter","tag: "+tag+"; logLevel:"+obj.get("level")+"; report ------------- + msg:"+msg+"；sessionid:"+obj.get("session_id"));
 
         // Each entry is queued under the log type; only errors force an immediate flush, others
         // stay queued.

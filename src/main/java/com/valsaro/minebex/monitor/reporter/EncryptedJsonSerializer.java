@@ -39,7 +39,7 @@ public class EncryptedJsonSerializer implements JsonSerializer {
 
     @Override
     public String encrypt(String reportContent) {
-        LogUtils.debug("XLogReporter", "reportContent:" + reportContent);
+        LogUtils.d("XLogReporter", "reportContent:" + reportContent);
         String ret = encryptDes(reportContent, Consts.LOG_ENCRYPT_KEY);
         return ret;
     }

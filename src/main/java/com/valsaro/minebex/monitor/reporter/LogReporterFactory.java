@@ -69,13 +69,13 @@ public class LogReporterFactory extends ReporterFactoryAdapter {
 
         @Override
         public int report(String kClogs, String kClogsMetaID) {
-            LogUtils.debug(LOG_TAG, "resport content:" + kClogs);
+            LogUtils.d(LOG_TAG, "resport content:" + kClogs);
             try {
                 NetRequest request = new NetRequest();
                 request.url(getUrl());
                 request.addHeader("Content-Type", "application/x-www-form-urlencoded");
                 request.addHeader("Content-Encoding", "gzip");
-                request.addHeader("User-Agent", "shop-android/" + DeviceUtils.getAppVersion(AppGlobals.getApplication()));
+                request.addHeader("User-Agent", "shop-android/" + DeviceUtils.getVersionName(AppGlobals.getApplication()));
                 request.type(NetRequest.RequestType.POST);
                 request.body(gzipCompress(kClogs.getBytes("UTF-8")));
                 Response response = NetClient.executeSync(request);
@@ -158,12 +158,12 @@ public class LogReporterFactory extends ReporterFactoryAdapter {
             traceMap.put("device_id", DeviceUtils.getUdid(AppGlobals.getApplication()));
             traceMap.put("os", "android");
             traceMap.put("os_version", getOsVersion());
-            traceMap.put("version", DeviceUtils.getAppVersion(AppGlobals.getApplication()));
+            traceMap.put("version", DeviceUtils.getVersionName(AppGlobals.getApplication()));
             traceMap.put("build", "");
             traceMap.put("sprint_version", MinebexConfig.versionLabel);
             traceMap.put("sprint_version_code", Integer.toString(MinebexConfig.versionCode));
             traceMap.put("patches", "");
-            MinebexUserInfo userInfo = AccountManager.getUserInfo();
+            MinebexUserInfo userInfo = AccountManager.getUser();
             if (userInfo != null) {
                 traceMap.put("userid", Integer.toString(userInfo.mUId));
             } else {

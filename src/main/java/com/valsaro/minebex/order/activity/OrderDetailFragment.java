@@ -841,7 +841,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                         }
                         String statusReminder = ((RemindShipReceiveEvent) clickEvent).getToastText();
                         if (!TextUtils.isEmpty(statusReminder)) {
-                            ToastUtils.showToast(statusReminder);
+                            ToastUtils.show(statusReminder);
                         }
                     } else if (TradeBuyMoreHelper.isTradeBuyMoreEvent(clickEvent)) {
                         TradeBuyMoreHelper.buyMoreWrapped(getActivity(), (RequestEvent) clickEvent);
@@ -884,7 +884,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         shareBtn.getLocationOnScreen(location);
         if (!BdUtils.isActivityDestroyed(getActivity())) {
             if (!popupWindow.isShowing()) {
-                PreferenceUtils.setBoolean(getActivity(), SHOW_ORDER_SHARE_GUIDE, true);
+                PreferenceUtils.putBoolean(getActivity(), SHOW_ORDER_SHARE_GUIDE, true);
                 Map<String, Object> items = new HashMap<>();
                 items.put("e_name", "订单详情_新手引导分享曝光");
                 EventTracker.getInstance().track("float_start", items);

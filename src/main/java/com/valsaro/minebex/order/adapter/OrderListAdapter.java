@@ -89,7 +89,7 @@ public class OrderListAdapter extends BaseAdapter {
             // recycled view has another type: report it and build a new one
             createView = true;
             ParamReporter.create().put("clientInfo", DeviceUtils.getClientInfo()).put("channel", DeviceUtils.getChannel(activity)).put("os", DeviceUtils.getOsInfo(activity)).report();
-            LogUtils.log(TAG, "convertView type error");
+            LogUtils.d(TAG, "convertView type error");
         }
 
 		// Any exception from building or binding swaps in an exception view, so one bad cell does
@@ -116,7 +116,7 @@ public class OrderListAdapter extends BaseAdapter {
     private View buildExceptionView(Exception e, ViewGroup parent){
         ExceptionCell exceptionCell = new ExceptionCell();
         View view = viewIndexer.buildView(exceptionCell.getClass(),parent.getContext(),parent);
-        Logger.of("order_get_view_exception").log(e.getMessage());
+        Logger.get("order_get_view_exception").info(e.getMessage());
         return view;
     }
 

@@ -375,7 +375,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Non-OK results, such as a cancelled capture, are logged and ignored.
         if (resultCode != RESULT_OK) {
-            LogUtils.debug("kai", "not ok activity result. requestCode:" + requestCode);
+            LogUtils.d("kai", "not ok activity result. requestCode:" + requestCode);
             return;
         }
         // Results with source type 2 are not handed to a holder yet. They are sent on to the image
@@ -460,7 +460,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         @Override
         public void onCameraGranted(Activity activity, int requestId, int sourceType) {
             // Goes through the generated dispatcher, which asks for CAMERA before openCamera runs.
-            AppendRatingCameraPermission.requestCamera(AppendRatingActivity.this, activity, requestId, sourceType);
+            AppendRatingActivityPermissionsDispatcher.openCameraWithPermissionCheck(AppendRatingActivity.this, activity, requestId, sourceType);
         }
     };
 
@@ -491,7 +491,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results must be forwarded here, or a pending openCamera never runs after the user grants
         // the permission.
-        AppendRatingCameraPermission.onCameraPermissionResult(this, requestCode, grantResults);
+        AppendRatingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /*******************************************************

@@ -464,7 +464,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Permission results must be forwarded to the dispatcher, or openCamera and the denial
         // handlers are never called.
-        RatingCameraPermission.onCameraPermissionResult(this, requestCode, grantResults);
+        RatingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**
@@ -477,7 +477,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 public void onCameraGranted(Activity activity, int requestCode, int cameraRequestCode) {
                     // This goes through the dispatcher so the camera permission is checked, and
                     // requested if needed, before openCamera runs.
-                    RatingCameraPermission.requestCamera(RatingActivity.this,activity,requestCode,cameraRequestCode);
+                    RatingActivityPermissionsDispatcher.openCameraWithPermissionCheck(RatingActivity.this,activity,requestCode,cameraRequestCode);
                 }
             };
 
@@ -552,7 +552,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            LogUtils.warn("dev", "not ok activity result. requestCode:" + requestCode);
+            LogUtils.w("dev", "not ok activity result. requestCode:" + requestCode);
             return;
         }
 
@@ -879,7 +879,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtils.debug("dev", "onSaveInstanceState");
+        LogUtils.d("dev", "onSaveInstanceState");
         if (imageHolders != null) {
             for (int i = 0; i < imageHolders.size(); i++) {
                 UploadImageViewHolder imageViewHolder = imageHolders.get(i);
@@ -897,7 +897,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (imageHolders != null) {
-            LogUtils.debug("dev", "onRestoreInstanceState,size=" + imageHolders.size());
+            LogUtils.d("dev", "onRestoreInstanceState,size=" + imageHolders.size());
             for (int i = 0; i < imageHolders.size(); i++) {
                 imageHolders.get(i).restoreImages(savedInstanceState.getParcelableArrayList("image_" + i));
             }

@@ -179,7 +179,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
         if (TextUtils.equals(eventType, "c2c")) {
             // Each click renders shareView again into shareBitmap; onDestroy recycles whichever
             // bitmap is held last.
-            shareBitmap = DisplayUtils.getBitmapFromView(SuccessForShareActivity.this, shareView);
+            shareBitmap = DisplayUtils.getViewBitmap(SuccessForShareActivity.this, shareView);
             // imageLoaded is set only by a successful product image load, so sharing fails with a
             // retry toast until that image is shown.
             if (shareBitmap != null && imageLoaded == true) {

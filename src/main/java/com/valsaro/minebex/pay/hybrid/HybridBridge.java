@@ -90,10 +90,10 @@ public class HybridBridge {
 		try {
 			final WebView webView = webViewRef.get();
 			if (webView == null) {
-				LogUtils.debug("Hybrid", "webview is recycled....");
+				LogUtils.d("Hybrid", "webview is recycled....");
 				return;
 			}
-			LogUtils.debug("Hybrid", message);
+			LogUtils.d("Hybrid", message);
 
 			JSONObject jo = new JSONObject(message);
 			final int id = jo.getInt("id");
@@ -105,7 +105,7 @@ public class HybridBridge {
 				data = new JSONObject();
 			}
 
-			LogUtils.debug("Hybrid", "target: " + target + ", data: " + data.toString());
+			LogUtils.d("Hybrid", "target: " + target + ", data: " + data.toString());
 			HybridAction action;
 
 			Class targetClass = findActionClass(target);

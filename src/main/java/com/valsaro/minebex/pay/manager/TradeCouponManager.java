@@ -82,7 +82,7 @@ public class TradeCouponManager {
         // is ignored and polling continues. Cancelling the timer stops further polls and onFinish,
         // so no timeout result follows DONE.
         public void handleResult(PayCouponResult result) {
-            LogUtils.info("TradeCouponManager", result.toString());
+            LogUtils.i("TradeCouponManager", result.toString());
             if (result.success) {
                 if (TextUtils.equals(result.data, "DONE")) {
                     payTimer.cancel();
@@ -145,7 +145,7 @@ public class TradeCouponManager {
      */
     public void startPay(Activity activity) {
         if (TextUtils.isEmpty(tradeInfo.mPayBizId)) {
-            LogUtils.error("TradeCouponManager", "pay coupon failed, bizId is Empty");
+            LogUtils.e("TradeCouponManager", "pay coupon failed, bizId is Empty");
             return;
         }
 

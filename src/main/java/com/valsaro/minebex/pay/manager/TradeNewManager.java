@@ -375,7 +375,7 @@ public class TradeNewManager {
                 // The pay method list is replaced only when the server sends a non-empty one.
                 if(confirmResult.mExtendsObj.mPayMethods != null && !confirmResult.mExtendsObj.mPayMethods.isEmpty()) {
                     PayConfig.getInstance().setPayWayList(confirmResult.mExtendsObj.mPayMethods);
-                    Logger.tag("pay_tag").d("pay tradeId:" + tradeInfo.mTradeId + " PayMethods:" + confirmResult.mExtendsObj.mPayMethods.toString());
+                    Logger.get("pay_tag").debug("pay tradeId:" + tradeInfo.mTradeId + " PayMethods:" + confirmResult.mExtendsObj.mPayMethods.toString());
                 }
                 if(confirmResult.mExtendsObj.mPayMethodsShowNum > 0)
                     PayConfig.getInstance().setLimit(confirmResult.mExtendsObj.mPayMethodsShowNum);
@@ -657,7 +657,7 @@ public class TradeNewManager {
             // this response. payByThirdParty sends them later.
             if(processResult.success && processResult.mExtendsObj != null) {
                 if(processResult.mExtendsObj.mPayMethods != null && !processResult.mExtendsObj.mPayMethods.isEmpty()) {
-                    Logger.tag("pay_tag").d("again tradeId:" + tradeInfo.mTradeId + " PayMethods:" + processResult.mExtendsObj.mPayMethods.toString());
+                    Logger.get("pay_tag").debug("again tradeId:" + tradeInfo.mTradeId + " PayMethods:" + processResult.mExtendsObj.mPayMethods.toString());
                     PayConfig.getInstance().setPayWayList(processResult.mExtendsObj.mPayMethods);
                 }
                 if(processResult.mExtendsObj.mPayMethodsShowNum > 0)
@@ -1028,7 +1028,7 @@ public class TradeNewManager {
         // ignored, so polling goes on until the trade is done or the timer runs out. Cancelling
         // the timer here stops later ticks, so onFinish never also reports a timeout.
         public void handleStatusResult(PayResult payResult) {
-            LogUtils.log("TradeNewManager", payResult.toString());
+            LogUtils.d("TradeNewManager", payResult.toString());
             if(payResult.success
             		&& (TextUtils.equals(payResult.data,"DONE")))  {
                 tradeInfo.mIsInviteItem = payResult.mIsInviteItem;

@@ -19,7 +19,7 @@ public class ProcTradeNewRequest extends BaseApiRequest<PayListModel<ProcessResu
         setApiMethod("minebex.trade.process");
         setRequestType(NetRequest.RequestType.POST);
         mEntityParams.put("version", 2);
-        MinebexUserInfo minebexUserInfo = AccountManager.getUserInfo();
+        MinebexUserInfo minebexUserInfo = AccountManager.getUser();
         // Cash balance defaults to on only when user info exists and both phone and email are
         // verified; otherwise 0 is sent explicitly. A later setUseCashBalance call replaces this
         // default.

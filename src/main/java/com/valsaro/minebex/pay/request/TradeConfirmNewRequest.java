@@ -27,7 +27,7 @@ public class TradeConfirmNewRequest extends BaseApiRequest<PayListModel<BdConfir
         setApiMethod("minebex.trade.confirm");
         setRequestType(NetRequest.RequestType.POST);
         mEntityParams.put("version", 2);
-        MinebexUserInfo minebexUserInfo = AccountManager.getUserInfo();
+        MinebexUserInfo minebexUserInfo = AccountManager.getUser();
         // Uses the same default as the trade process request: cash balance is on only for a user
         // whose phone and email are both verified.
         if (minebexUserInfo != null && minebexUserInfo.mMultiSign != null

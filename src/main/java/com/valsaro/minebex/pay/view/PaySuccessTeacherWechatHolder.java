@@ -64,7 +64,7 @@ public class PaySuccessTeacherWechatHolder {
             public void onClick(View v) {
                 EventTracker.getInstance().trackClick("支付成功页面-无码推荐导师区域-保存二维码点击", null);
                 //复制微信号
-                DisplayUtils.copyText(activity, info.mWechatInfo.mWechatName, "");
+                DisplayUtils.copyToClipboard(activity, info.mWechatInfo.mWechatName, "");
 
                 // Asks the hybrid "showSaveToAlbum" handler to save the QR image from url and show
                 // success_msg. The success text assumes the WeChat name was already copied above.

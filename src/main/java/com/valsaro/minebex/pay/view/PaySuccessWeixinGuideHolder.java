@@ -46,7 +46,7 @@ public class PaySuccessWeixinGuideHolder {
             titleView.setText(info.wechatTitle);
             descView.setText(info.wechatDesc);
             // Gives the detail label a 4dp rounded background in color_99000000.
-            new ShapeBackgroundUtil.Builder(detailView).cornerRadius(DisplayUtils.dip2px(4.0F)).solidColor(R.color.color_99000000)
+            new ShapeBackgroundUtil.Builder(detailView).cornerRadius(DisplayUtils.dp2px(4.0F)).solidColor(R.color.color_99000000)
                     .build().apply();
 
             container.setOnClickListener(new View.OnClickListener() {

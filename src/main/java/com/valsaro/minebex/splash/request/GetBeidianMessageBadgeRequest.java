@@ -20,7 +20,7 @@ public class GetBeidianMessageBadgeRequest extends BaseApiRequest<MessageBadge> 
      * Otherwise the request is sent without it. Returns this for chaining.
      */
     public GetBeidianMessageBadgeRequest appendSkey() {
-        MinebexUserInfo userInfo = AccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUser();
         int uId = 0;
         if (userInfo != null && (uId = userInfo.mUId) != 0) {
             String skey = SecurityUtils.encrypt(String.valueOf(uId));

@@ -11,7 +11,7 @@ public class CartGetRecomendRequest extends BaseApiRequest<RecommendResult> {
         setApiMethod("minebex.recom.list.get");
         setApiType(0);
         mUrlParams.put("scene_id", "app_cart_item_recom");
-        int beiedUid = AccountManager.getUserInfo().mUId;
+        int beiedUid = AccountManager.getUser().mUId;
         if (beiedUid != 0) {
             // A uid of 0 sends no xid; otherwise the decimal uid text is Base64-encoded, so 12345
             // becomes "MTIzNDU=".

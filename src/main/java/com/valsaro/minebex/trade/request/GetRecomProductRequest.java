@@ -17,7 +17,7 @@ public class GetRecomProductRequest extends BaseApiRequest<GetRecomProductReques
         // Same recommendation method as the cart request, under the trade scene id.
         mUrlParams.put("scene_id", "app_trade_item_recom");
 
-        int beiedUid = AccountManager.getUserInfo().mUId;
+        int beiedUid = AccountManager.getUser().mUId;
         if (beiedUid != 0) {
             // xid is omitted for uid 0; otherwise it holds the Base64 of the decimal uid text.
             mUrlParams.put("xid", Base64Utils.encode(Integer.toString(beiedUid).getBytes()));

@@ -22,7 +22,7 @@ public class GetRecomProductRequestV2 extends BaseApiRequest<GetRecomProductRequ
         setApiType(0);
         mUrlParams.put("scene_id", "app_trade_item_recom");
 
-        int beiedUid = AccountManager.getUserInfo().mUId;
+        int beiedUid = AccountManager.getUser().mUId;
         if (beiedUid != 0) {
             mUrlParams.put("xid", Base64Utils.encode(Integer.toString(beiedUid).getBytes()));
         }

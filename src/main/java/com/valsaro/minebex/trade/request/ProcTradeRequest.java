@@ -14,7 +14,7 @@ public class ProcTradeRequest extends BaseApiRequest<ProcessResult> {
     public ProcTradeRequest() {
         setApiMethod("minebex.trade.process");
         setRequestType(NetRequest.RequestType.POST);
-        MinebexUserInfo userInfo = AccountManager.getUserInfo();
+        MinebexUserInfo userInfo = AccountManager.getUser();
         // Cash balance is used only when user info exists and both the telephone and email are
         // verified. Any missing piece sends use_cash_balance as 0.
         if (userInfo != null && null != userInfo.mMultiSign && userInfo.mMultiSign.mTelephoneVerified && userInfo.mMultiSign.mEmailVerified) {

@@ -154,7 +154,7 @@ public abstract class UploadTask extends AsyncTask<Void, Void, Boolean> {
             response.close();
         }
         if (!isSuccess) {
-            Logger.getLogger("ImageUploadInfo").write("ImageUploadInfo : " + storage + " : request -> url:" + param.host
+            Logger.get("ImageUploadInfo").error("ImageUploadInfo : " + storage + " : request -> url:" + param.host
                     + " : response -> " + (response == null ? "null" : response.toString()));
         }
         return isSuccess;

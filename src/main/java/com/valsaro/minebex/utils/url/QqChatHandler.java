@@ -24,7 +24,7 @@ public class QqChatHandler extends UrlHandler {
             intent.setData(Uri.parse(url));
             if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 context.startActivity(intent);
-                LogUtils.debug("sam", "Call QQ");
+                LogUtils.d("sam", "Call QQ");
             } else {
                 String qqNumber = Uri.parse(url).getQueryParameter("uin");
                 if (qqNumber != null) {

@@ -49,7 +49,7 @@ public class UrlHandlerChain {
 
         try {
             if (HBRouter.open(context, url)) {
-                LogUtils.log("HBRouter", "Hit Directly Open url = " + url);
+                LogUtils.d("HBRouter", "Hit Directly Open url = " + url);
                 return true;
             }
 

@@ -11,7 +11,7 @@ import com.minebex.log.Logger;
 public class BBLogAdapter {
 
     public void log(String tag, String msg, int level) {
-        Logger.get(tag).log(msg);
+        Logger.get(tag).info(msg);
         if (level >= Log.WARN) {
             Log.println(level, tag, msg);
         }

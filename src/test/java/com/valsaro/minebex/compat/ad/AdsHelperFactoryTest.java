@@ -71,7 +71,7 @@ public class AdsHelperFactoryTest {
 
         block(now - 60, now + 60);
         assertNull(core.requestAds(new int[]{3, 7}));
-        assertTrue(server.queries.isEmpty());
+        assertTrue(server.queriesFor(ADS).isEmpty());
 
         block(now - 60, now - 30);
         assertEquals("{\"3\":[{\"rid\":1}]}", core.requestAds(new int[]{3, 7}));
@@ -89,6 +89,12 @@ public class AdsHelperFactoryTest {
         assertEquals("{\"3\":[{\"rid\":1}]}", factory.createCoreHelper().requestAds(new int[]{5}));
         String query = server.queriesFor(ADS).get(0);
         assertTrue(query, query.contains("ad_id=5") && query.contains("preview=1700"));
+    }
+
+    @Test
+    public void anAdsRequestWithoutIdsGivesNothing() {
+        assertNull(factory.createCoreHelper().requestAds(new int[0]));
+        assertTrue(server.queriesFor(ADS).isEmpty());
     }
 
     @Test

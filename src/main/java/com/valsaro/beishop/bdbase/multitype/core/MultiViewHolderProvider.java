@@ -23,7 +23,7 @@ public abstract class MultiViewHolderProvider<R extends RecyclerView.ViewHolder,
     /**
      * 232dp in pixels, computed once when the class loads.
      */
-    private static final int DEFAULT_SIZE = DisplayUtils.dpToPx(232.0F);
+    private static final int DEFAULT_SIZE = DisplayUtils.dp2px(232.0F);
     protected Context context;
 
     /**

@@ -12,7 +12,7 @@ public class ProductReplenishRequest extends BdBaseRequest<ReplenishResult> {
      */
     public ProductReplenishRequest() {
         setApiMethod("beidian.product.replenish.apply");
-        setUid(AccountManager.getUserInfo().mUId);
+        setUid(AccountManager.getUser().mUId);
     }
 
     public ProductReplenishRequest setProductId(int pid) {

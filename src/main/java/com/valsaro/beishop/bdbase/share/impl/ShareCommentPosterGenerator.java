@@ -49,7 +49,7 @@ public class ShareCommentPosterGenerator {
             public void onAllLoaded() {
                 // This runs after all images have loaded, so the logo and product pictures are
                 // drawn into the bitmap rather than left blank.
-                Bitmap bitmap = DisplayUtils.createViewBitmap(context, posterView, true);
+                Bitmap bitmap = DisplayUtils.getViewBitmap(context, posterView, true);
                 if (bitmap != null) {
                     File file = new File(context.getExternalCacheDir(), "comment_poster_" + System.currentTimeMillis() + ".jpg");
                     if (ImageUtils.saveBitmap(bitmap, file)) {
@@ -83,7 +83,7 @@ public class ShareCommentPosterGenerator {
         renderPoster(new ImageLoadTaskExecutor.OnImageLoadListener() {
             @Override
             public void onAllLoaded() {
-                Bitmap bitmap = DisplayUtils.createViewBitmap(context, posterView, true);
+                Bitmap bitmap = DisplayUtils.getViewBitmap(context, posterView, true);
                 if (listener != null) {
                     if (null != bitmap) {
                         listener.onBitmapCreated(bitmap);
@@ -112,7 +112,7 @@ public class ShareCommentPosterGenerator {
         int w = DisplayUtils.getScreenWidth(context);
         // The height keeps a 735:375 ratio to display width. For example, 1080 px gives 1080 * 735
         // / 375 = 2116.8, which truncates to 2116.
-        int h = (int) (DisplayUtils.getDisplayWidth(context) * 735 / 375f);
+        int h = (int) (DisplayUtils.getScreenWidth(context) * 735 / 375f);
         posterView.setLayoutParams(new ViewGroup.LayoutParams(w, h));
 
         ImageView logoIv = posterView.findViewById(R.id.iv_logo);

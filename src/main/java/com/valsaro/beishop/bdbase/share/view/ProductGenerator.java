@@ -113,7 +113,7 @@ public class ProductGenerator implements PermissionListener, ShareViewGenerator 
                 int brandPartnerTextLength = (int) textPaint.measureText(brandPartner.userPartnerDesc);
                 // Caps the brand name so it and the partner text fit in one row. The text is
                 // measured at tvBrand's size. At 3x density: 1080 − 510 − 200 px text = 370 px.
-                int maxWidth = (width - DisplayUtils.dip2px(170.0F) - brandPartnerTextLength);
+                int maxWidth = (width - DisplayUtils.dp2px(170.0F) - brandPartnerTextLength);
                 tvBrand.setMaxWidth(maxWidth);
             }
         } else {
@@ -134,7 +134,7 @@ public class ProductGenerator implements PermissionListener, ShareViewGenerator 
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setStroke(1, borderColor);
                         gradientDrawable.setColor(Color.WHITE);
-                        int radius = com.valsaro.minebex.utils.DisplayUtils.dip2px(3.0F);
+                        int radius = com.valsaro.minebex.utils.DisplayUtils.dp2px(3.0F);
                         // Radii are in pairs: top-left, top-right, bottom-right, bottom-left. Only
                         // the left corners are rounded here, and the 1 px border uses the parsed
                         // color.

@@ -106,7 +106,7 @@ public class ProductShareGenerator {
                     if (!TextUtils.isEmpty(info.topLogo)) {
                         loadTopLogo(activity, info.topLogo, captureView, logoImg);
                     } else {
-                        Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                        Bitmap screenshot = DisplayUtils.getViewBitmap(activity, captureView, true);
                         MaterialShareDialog shareDialog = new MaterialShareDialog(activity, screenshot);
                         shareDialog.setShareInfo(shareCallback);
                         shareDialog.show();
@@ -233,7 +233,7 @@ public class ProductShareGenerator {
                     if (!TextUtils.isEmpty(info.topLogo)) {
                         loadTopLogo(activity, info.topLogo, captureView, logoImg);
                     } else {
-                        Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                        Bitmap screenshot = DisplayUtils.getViewBitmap(activity, captureView, true);
                         MaterialShareDialog shareDialog = new MaterialShareDialog(activity, screenshot);
                         shareDialog.setShareInfo(shareCallback);
                         shareDialog.show();
@@ -280,7 +280,7 @@ public class ProductShareGenerator {
                         if (!TextUtils.isEmpty(info.topLogo)) {
                             loadTopLogo(activity, info.topLogo, captureView, logoImg);
                         } else {
-                            Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                            Bitmap screenshot = DisplayUtils.getViewBitmap(activity, captureView, true);
                             MaterialShareDialog shareDialog = new MaterialShareDialog(activity, screenshot);
                             shareDialog.setShareInfo(shareCallback);
                             shareDialog.show();
@@ -310,7 +310,7 @@ public class ProductShareGenerator {
             public void onLoadSuccessed(View view, String imgUrl, Object object) {
                 if (object != null && object instanceof Bitmap) {
                     logoImage.setImageBitmap((Bitmap) object);
-                    Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                    Bitmap screenshot = DisplayUtils.getViewBitmap(activity, captureView, true);
                     MaterialShareDialog shareDialog = new MaterialShareDialog(activity, screenshot);
                     shareDialog.setShareInfo(shareCallback);
                     shareDialog.show();
@@ -369,7 +369,7 @@ public class ProductShareGenerator {
     private Bitmap composeGridBitmap(Context context, Bitmap[] bitmaps) {
         int screenWidth = DisplayUtils.getScreenWidth(context);
         // E.g. a 1080 px screen with a 12 px gap gives (1080 - 12) / 2 = 534 px per cell.
-        int itemWidth = (screenWidth - DisplayUtils.dip2px(4)) / 2;
+        int itemWidth = (screenWidth - DisplayUtils.dp2px(4)) / 2;
 
         // RGB_565 has no alpha, and the white fill shows wherever no tile is drawn.
         Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.RGB_565);
@@ -391,13 +391,13 @@ public class ProductShareGenerator {
                     matrix.postTranslate(0, 0);
                     break;
                 case 1:
-                    matrix.postTranslate(itemWidth + DisplayUtils.dip2px(4), 0);
+                    matrix.postTranslate(itemWidth + DisplayUtils.dp2px(4), 0);
                     break;
                 case 2:
-                    matrix.postTranslate(0, itemWidth + DisplayUtils.dip2px(4));
+                    matrix.postTranslate(0, itemWidth + DisplayUtils.dp2px(4));
                     break;
                 case 3:
-                    matrix.postTranslate(itemWidth + DisplayUtils.dip2px(4), itemWidth + DisplayUtils.dip2px(4));
+                    matrix.postTranslate(itemWidth + DisplayUtils.dp2px(4), itemWidth + DisplayUtils.dp2px(4));
                     break;
             }
 

@@ -123,7 +123,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                     // Capture errors here are caught, so the share step is skipped rather than
                     // crashing.
                     try {
-                        Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, shopView, true);
+                        Bitmap bitmap = DisplayUtils.getViewBitmap(activity, shopView, true);
                         switch (mode) {
                             case 1:
                                 new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
@@ -162,7 +162,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
                         promotionImg.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                         loadPromotionIcon(activity, info, mode, shopView, promotionImg);
                     } else {
-                        Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, shopView, true);
+                        Bitmap bitmap = DisplayUtils.getViewBitmap(activity, shopView, true);
                         switch (mode) {
                             case 1:
                                 new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
@@ -191,7 +191,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
             @Override
             public void onLoadFailed(View view, String reason, String error) {
                 try {
-                    Bitmap bitmap = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                    Bitmap bitmap = DisplayUtils.getViewBitmap(activity, captureView, true);
                     switch (mode) {
                         case 1:
                             new ShareBuilder.Builder().setBitmap(bitmap).build().share(activity, "timeline", 0, null);
@@ -211,7 +211,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
             public void onLoadSuccessed(View view, String bitmap, Object object) {
                 if (object != null && object instanceof Bitmap) {
                     promotionImg.setImageBitmap((Bitmap) object);
-                    Bitmap screenshot = DisplayUtils.createBitmapFromView(activity, captureView, true);
+                    Bitmap screenshot = DisplayUtils.getViewBitmap(activity, captureView, true);
                     switch (mode) {
                         case 1:
                             new ShareBuilder.Builder().setBitmap(screenshot).build().share(activity, "timeline", 0, null);

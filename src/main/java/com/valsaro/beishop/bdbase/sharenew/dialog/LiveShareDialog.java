@@ -263,7 +263,7 @@ public class LiveShareDialog extends SharePosterDialog {
                 // If WeChat cannot be opened, the dialog stays open with the poster hidden. The
                 // award fetch at 5 s still runs.
                 if (!api.openWXApp()) {
-                    ToastUtils.showToast("您还没有安装微信！");
+                    ToastUtils.show("您还没有安装微信！");
                     return;
                 }
                 dismiss();
@@ -341,7 +341,7 @@ public class LiveShareDialog extends SharePosterDialog {
             dialog = new Dialog(this.context, R.style.dialog_dim);
             // Popup width is the screen width minus 75 dp, e.g. 1080 px minus about 225 px at
             // density 3.
-            dialog.setContentView(view, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dip2px(75.0f),
+            dialog.setContentView(view, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this.context) - DisplayUtils.dp2px(75.0f),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             dialog.setCancelable(true);

@@ -147,7 +147,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
         recyclerView.setAdapter(imgAdapter);
 
         dialog.setContentView(layout, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(context)
-                - DisplayUtils.dip2px(SIDE_MARGIN_DP), ViewGroup.LayoutParams.MATCH_PARENT));
+                - DisplayUtils.dp2px(SIDE_MARGIN_DP), ViewGroup.LayoutParams.MATCH_PARENT));
         // Back and outside taps are ignored, so only the close button or a share action closes the
         // dialog.
         dialog.setCancelable(false);
@@ -178,11 +178,11 @@ public class MaterialChooseDialog extends SharePosterDialog {
             shareButton.setGravity(Gravity.CENTER);
             // The list is never empty here, so the divisor is at least 1.
             shareButton.setLayoutParams(new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(context)
-                    - DisplayUtils.dip2px(SIDE_MARGIN_DP)) / shareBtns.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    - DisplayUtils.dp2px(SIDE_MARGIN_DP)) / shareBtns.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            image.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dip2px(IMAGE_SIZE_DP), DisplayUtils.dip2px(IMAGE_SIZE_DP)));
+            image.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dp2px(IMAGE_SIZE_DP), DisplayUtils.dp2px(IMAGE_SIZE_DP)));
             shareButton.addView(image);
 
             TextView subTitle = new TextView(context);
@@ -190,7 +190,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
             subTitle.setTextColor(Color.WHITE);
             subTitle.setGravity(Gravity.CENTER);
             subTitle.setTextSize(TEXT_SIZE_SP);
-            subTitle.setPadding(0, DisplayUtils.dip2px(TEXT_TOP_PADDING_DP), 0, 0);
+            subTitle.setPadding(0, DisplayUtils.dp2px(TEXT_TOP_PADDING_DP), 0, 0);
             shareButton.addView(subTitle);
 
             // An unknown type still gets a button, but with no icon or label, and clicking it only

@@ -47,13 +47,13 @@ public class VisitorDataPosterDialog extends SharePosterDialog {
 
         layout.findViewById(R.id.tv_save).setOnClickListener(clickListener);
 
-        int dialogWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(100);
+        int dialogWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(100);
         int dialogHeightReal = bitmap.getHeight() * dialogWidth / bitmap.getWidth(); //图片真实高度
 
         posterImage.setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         posterImage.setImageBitmap(bitmap);
         // A zero radius gives square corners.
-        posterImage.setCornerRadius(DisplayUtils.dip2px(0));
+        posterImage.setCornerRadius(DisplayUtils.dp2px(0));
         posterImage.setOnClickListener(clickListener);
 
         dialog.setContentView(layout, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));

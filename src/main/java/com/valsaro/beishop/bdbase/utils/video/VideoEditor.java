@@ -240,8 +240,8 @@ public final class VideoEditor {
             boolean hasVideo = !TextUtils.isEmpty(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
             sourceDuration = parseLongSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             sourceDuration = parseLongSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));//时长
-            videoWidth = DisplayUtils.parseIntSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = DisplayUtils.parseIntSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = DisplayUtils.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = DisplayUtils.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
             // 旋转90或270度时交换宽高
             String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);

@@ -49,8 +49,8 @@ public class VideoFrameExtractor {
             retr.setDataSource(sourcePath);
             boolean videoTrack = !TextUtils.isEmpty(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
 
-            videoWidth = DisplayUtils.parseIntSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = DisplayUtils.parseIntSafe(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = DisplayUtils.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = DisplayUtils.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
             // 旋转90或270度时交换宽高
             String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);

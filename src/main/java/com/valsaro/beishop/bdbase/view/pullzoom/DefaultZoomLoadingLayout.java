@@ -57,7 +57,7 @@ public class DefaultZoomLoadingLayout extends BaseZoomLoadingLayout {
     public int getMinimumHeight() {
         // Kept equal to getContentSize() so the header's minimum height matches the refresh
         // threshold.
-        return DisplayUtils.dip2px(64);
+        return DisplayUtils.dp2px(64);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class DefaultZoomLoadingLayout extends BaseZoomLoadingLayout {
      * height. Using the height would move the scale and the refresh threshold during a pull.
      */
     public int getContentSize() {
-        return DisplayUtils.dip2px(64);
+        return DisplayUtils.dp2px(64);
     }
 
 }

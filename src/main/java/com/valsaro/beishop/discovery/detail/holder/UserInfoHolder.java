@@ -53,11 +53,11 @@ public class UserInfoHolder extends RecyclerHolder<PostDetailResult.UserInfo> {
             // The name's max width is the screen width minus 220dp when a relation tag shows, else
             // minus 135dp. At 1080px wide and density 3, that is 1080 - 660 = 420px versus 1080 -
             // 405 = 675px.
-            mTvName.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dip2px(220.0F));
+            mTvName.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(220.0F));
             mTvRelationTag.setVisibility(View.VISIBLE);
             mTvRelationTag.setText(data.relationTag);
         } else {
-            mTvName.setMaxWidth( DisplayUtils.getScreenWidth(AppGlobals.getApplication())- DisplayUtils.dip2px(135.0F));
+            mTvName.setMaxWidth( DisplayUtils.getScreenWidth(AppGlobals.getApplication())- DisplayUtils.dp2px(135.0F));
             mTvRelationTag.setVisibility(View.GONE);
         }
 

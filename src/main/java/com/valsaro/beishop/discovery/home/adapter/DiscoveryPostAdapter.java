@@ -227,7 +227,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
                     public void onClick(View v) {
                         Map<String, Object> maps = new HashMap<String, Object>();
                         maps.put("router", "bd/discovery/member");
-                        maps.put("uid", AccountManager.getInstance().mUId);
+                        maps.put("uid", AccountManager.getUser().mUId);
                         EventTracker.getInstance().trackEvent("个人主页去首页按钮_点击", maps);
                         RouterUtils.tryOpenRoute(context, DiscoveryUrls.buildUrl("bd/discovery/home"));
                     }
@@ -241,7 +241,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
         public void trackPublishClick() {
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("router", "bd/discovery/member");
-            maps.put("uid", AccountManager.getInstance().mUId);
+            maps.put("uid", AccountManager.getUser().mUId);
             AnalyseTracker.getInstance().trackEvent("\u4E2A\u4EBA\u4E3B\u9875\u53D1\u5E03\u5FC3\u5F97\u6309\u94AE_\u70B9\u51FB", maps);
         }
     }
@@ -289,7 +289,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
         public void trackPublishClick() {
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("router", "bd/discovery/member");
-            maps.put("uid", AccountManager.getInstance().mUId);
+            maps.put("uid", AccountManager.getUser().mUId);
             EventTracker.getInstance().trackEvent("个人主页发布心得按钮_点击", maps);
         }
     }
@@ -341,7 +341,7 @@ public class DiscoveryPostAdapter extends PageRecyclerViewAdapter<PostItemModel>
         public void trackWriteClick() {
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("router", "bd/discovery/member");
-            maps.put("uid", AccountManager.getInstance().mUId);
+            maps.put("uid", AccountManager.getUser().mUId);
             EventTracker.getInstance().trackEvent("发现社区个人主页_写心得", maps);
         }
     }

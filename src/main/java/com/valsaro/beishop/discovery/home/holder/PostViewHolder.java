@@ -60,8 +60,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
      * corners are rounded by 4.5dp, the bottom corners stay square.
      */
     private float[] cornerRadii = new float[]{
-            DisplayUtils.dpToPx(4.5f), DisplayUtils.dpToPx(4.5f),
-            DisplayUtils.dpToPx(4.5f), DisplayUtils.dpToPx(4.5f),
+            DisplayUtils.dp2px(4.5f), DisplayUtils.dp2px(4.5f),
+            DisplayUtils.dp2px(4.5f), DisplayUtils.dp2px(4.5f),
             0, 0, 0, 0
     };
     public PostViewHolder(View itemView, DiscoveryPostAdapter adapter) {
@@ -104,11 +104,11 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                 // gives width 1080 - 81 = 999; an 800x1000 video gives 999 * 1000 / 800 = 1248
                 // with integer division, and the cover height is 1248 / 2 = 624.
                 if (videoInfo.width != 0 && videoInfo.height != 0) {
-                    int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dpToPx(27.0f);
+                    int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(27.0f);
                     int height = width * videoInfo.height / videoInfo.width;
                     coverImage.getLayoutParams().height = (height / 2);
                 } else {
-                    int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dpToPx(18.0f);
+                    int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(18.0f);
                     coverImage.getLayoutParams().height = width / 2;
                 }
 
@@ -137,7 +137,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
             } else {
                 if (imageInfo != null) {
                     if (imageInfo.width != 0 && imageInfo.height != 0) {
-                        int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dpToPx(27.0f);
+                        int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(27.0f);
                         int height = width * imageInfo.height / imageInfo.width;
                         coverImage.getLayoutParams().height = (height / 2);
                         com.valsaro.minebex.imageloader.ImageLoader.with(AppGlobals.getApplication()).load(imageInfo.url)
@@ -145,7 +145,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         // Without dimensions the picture is center-cropped into the fallback
                         // height instead of following its own ratio.
-                        int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dpToPx(18.0f);
+                        int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(18.0f);
                         coverImage.getLayoutParams().height = width / 2;
                         com.valsaro.minebex.imageloader.ImageLoader.with(AppGlobals.getApplication()).load(imageInfo.url).centerCrop()
                                 .placeholder(R.drawable.img_default_beidian).into(coverImage);

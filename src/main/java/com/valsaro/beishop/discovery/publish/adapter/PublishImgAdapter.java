@@ -335,7 +335,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
 
         // Clips under 1000 ms are refused with a toast; the thumb state is left as it was.
         if (videoDuration < 1000) {
-            ToastUtils.showToast("视频长度至少要1秒哦~");
+            ToastUtils.show("视频长度至少要1秒哦~");
             return;
         }
         // 较短边缩放为 TARGET_VIDEO_SIZE，较长边按比例缩放

@@ -308,7 +308,7 @@ public class UploadImageView extends FrameLayout {
      * Decodes at mainImage's current size, which is 0 by 0 before the first layout pass.
      */
     public void setImage(String filePath) throws IOException {
-        setImage(DisplayUtils.decodeBitmap(getContext(), filePath, mainImage.getWidth(), mainImage.getHeight()));
+        setImage(DisplayUtils.decodeSampledBitmap(getContext(), filePath, mainImage.getWidth(), mainImage.getHeight()));
     }
 
     /**
@@ -362,7 +362,7 @@ public class UploadImageView extends FrameLayout {
      * Uploading shows a progress bar but starts no upload here.
      */
     public void restore(ImageInfo info) {
-        LogUtils.debug("dev", "restore image" + info);
+        LogUtils.d("dev", "restore image" + info);
         setState(info.state);
         filePath = info.filePath;
         uri = info.url;

@@ -69,7 +69,7 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
 
             // The 84 design height is scaled by screen width against the 750 design width.
             baseViewHolder.icon.getLayoutParams().height =
-                DisplayUtils.scaleByDesignWidth(designWidth, imageHeight)
+                DisplayUtils.scaleByScreenWidth(designWidth, imageHeight)
 
             // The WebP URL is used only when it is non-empty and WebP is enabled; otherwise img is
             // used.
@@ -109,7 +109,7 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
             }
             // The 176 design height is scaled like the icon height.
             baseViewHolder.itemView.layoutParams.height =
-                DisplayUtils.scaleByDesignWidth(designWidth, itemHeight)
+                DisplayUtils.scaleByScreenWidth(designWidth, itemHeight)
 
             baseViewHolder.itemView.setOnClickListener {
                 RouterUtils.openAdTarget(mContext, ads)

@@ -1473,7 +1473,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     // fades the top bar in as the header scrolls up under it
     private void updateTopbarAlpha() {
         // The fade distance is 150 dp, less the status bar and the 44 dp bar itself.
-        float totalDistance = DisplayUtils.dip2px(150.0f) - DisplayUtils.getStatusBarHeight(this.mContext) - DisplayUtils.dip2px(44.0f);
+        float totalDistance = DisplayUtils.dp2px(150.0f) - DisplayUtils.getStatusBarHeight(this.mContext) - DisplayUtils.dp2px(44.0f);
         // headerContainer's top goes negative as the list scrolls up, so weight is the distance
         // still left before the bar is opaque. For example, at density 3 with a 72 px status bar,
         // totalDistance is 450 - 72 - 132 = 246 px. A top of -123 then gives weight 123 and alpha

@@ -46,7 +46,7 @@ class BrandFlashAdapter(
         this.pageTrackData = pageTrackData
         this.fItemId = fItemId
         // Tiles are square, 100 dp on each side.
-        itemWidth = DisplayUtils.dip2px(context, 100f)
+        itemWidth = DisplayUtils.dp2px(context, 100f)
     }
 
     override fun onCreateItemViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -400,9 +400,9 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         private void updateGridLayout(int itemCount) {
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) imageRecycler.getLayoutParams();
             if (itemCount == IMAGE_COUNT_TWO_COLUMNS) {
-                param.width = (int)((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(SIDE_MARGIN_DP)) * FOUR_IMAGE_WIDTH_RATIO);
+                param.width = (int)((DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(SIDE_MARGIN_DP)) * FOUR_IMAGE_WIDTH_RATIO);
             } else {
-                param.width = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(SIDE_MARGIN_DP);
+                param.width = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dp2px(SIDE_MARGIN_DP);
             }
 
             imageRecycler.setLayoutParams(param);

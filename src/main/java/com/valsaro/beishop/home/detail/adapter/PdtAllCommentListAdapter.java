@@ -277,20 +277,20 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
                 // 4dp. That makes both gaps 6dp (4+2 and 2+4).
                 case 0:
                     LinearLayout.LayoutParams lp =(LinearLayout.LayoutParams) mHolder.image.getLayoutParams();
-                    lp.rightMargin = DisplayUtils.dip2px(4.0F);
+                    lp.rightMargin = DisplayUtils.dp2px(4.0F);
 
                     mHolder.image.setLayoutParams(lp);
                     break;
                 case 1:
                     LinearLayout.LayoutParams lpMiddle = (LinearLayout.LayoutParams) mHolder.image.getLayoutParams();
-                    lpMiddle.leftMargin = DisplayUtils.dip2px(2.0F);
-                    lpMiddle.rightMargin = DisplayUtils.dip2px(2.0F);
+                    lpMiddle.leftMargin = DisplayUtils.dp2px(2.0F);
+                    lpMiddle.rightMargin = DisplayUtils.dp2px(2.0F);
 
                     mHolder.image.setLayoutParams(lpMiddle);
                     break;
                 case 2:
                     LinearLayout.LayoutParams lpLast = (LinearLayout.LayoutParams) mHolder.image.getLayoutParams();
-                    lpLast.leftMargin = DisplayUtils.dip2px(4.0F);
+                    lpLast.leftMargin = DisplayUtils.dp2px(4.0F);
 
                     mHolder.image.setLayoutParams(lpLast);
                     break;

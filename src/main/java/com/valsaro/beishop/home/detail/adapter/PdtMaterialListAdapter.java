@@ -111,7 +111,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                         if (succ) {
                             // The description goes to the clipboard only after every image saved,
                             // so the user can paste it alongside the pictures.
-                            DisplayUtils.copyText(AppGlobals.getApplication(), model.shareDesc, "");
+                            DisplayUtils.copyToClipboard(AppGlobals.getApplication(), model.shareDesc, "");
                             SaveProductImgHelper helper = new SaveProductImgHelper(fragment, model.shareInfo);
                             helper.saveWithPermission();
                             helper.setOnSaveListener(new SaveProductImgHelper.OnSaveListener() {
@@ -176,7 +176,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         holder.descText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                DisplayUtils.copyText(mContext, model.shareDesc, "");
+                DisplayUtils.copyToClipboard(mContext, model.shareDesc, "");
                 DToast.showToast(mContext, AppGlobals.getApplication().getResources()
                         .getText(R.string.msg_copy_success).toString());
                 // Returning true consumes the long press, so no click is delivered after the copy.

@@ -252,7 +252,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
                                 }
 
                                 public void showCouponResult(CommonData comm) {
-                                    ToastUtils.showToast(comm.message);
+                                    ToastUtils.show(comm.message);
                                     Map<String, Object> map1 = new HashMap<>();
                                     map1.put("e_name", "APP商详_领新人券气泡点击_领取成功");
                                     map1.put("item_id", itemId);
@@ -365,7 +365,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
             public void run() {
                 // The width grows from 30dp, one avatar's size, to the full container width over
                 // 500 ms. At 3x density it starts at 90 px.
-                ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dip2px(30), mPdtCommunityToastContainer.getWidth());
+                ValueAnimator animator = ValueAnimator.ofInt(DisplayUtils.dp2px(30), mPdtCommunityToastContainer.getWidth());
                 animator.setDuration(500);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -417,9 +417,9 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
             return;
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(30), DisplayUtils.dip2px(30));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(30), DisplayUtils.dp2px(30));
         params.gravity = Gravity.CENTER_VERTICAL;
-        params.leftMargin = DisplayUtils.dip2px(2);
+        params.leftMargin = DisplayUtils.dp2px(2);
         CircleImageView headImgView1 = new CircleImageView(AppGlobals.getApplication());
         headImgView1.setLayoutParams(params);
         mToastHeadiconContainer.addView(headImgView1);
@@ -430,10 +430,10 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
             return;
         }
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(30), DisplayUtils.dip2px(30));
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DisplayUtils.dp2px(30), DisplayUtils.dp2px(30));
         params2.gravity = Gravity.CENTER_VERTICAL;
         // The negative margin makes the second avatar overlap the first by 6dp.
-        params2.leftMargin = DisplayUtils.dip2px(-6);
+        params2.leftMargin = DisplayUtils.dp2px(-6);
         CircleImageView headImgView2 = new CircleImageView(AppGlobals.getApplication());
         headImgView2.setLayoutParams(params2);
         mToastHeadiconContainer.addView(headImgView2);
@@ -446,9 +446,9 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
             return;
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(30), DisplayUtils.dip2px(30));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(30), DisplayUtils.dp2px(30));
         params.gravity = Gravity.CENTER_VERTICAL;
-        params.leftMargin = DisplayUtils.dip2px(2);
+        params.leftMargin = DisplayUtils.dp2px(2);
         CircleImageView headImgView = new CircleImageView(AppGlobals.getApplication());
         headImgView.setLayoutParams(params);
         mToastHeadiconContainer.addView(headImgView);
@@ -490,7 +490,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvMainImgRightIcon.getLayoutParams();
         // For example, at 3x density 44dp is 132 px. Adding a 72 px status bar gives 204 px, or
         // 132 px on a notched screen.
-        layoutParams.topMargin = DisplayUtils.dip2px(TOP_MARGIN_DP) + statusBarHeight;
+        layoutParams.topMargin = DisplayUtils.dp2px(TOP_MARGIN_DP) + statusBarHeight;
         mIvMainImgRightIcon.setLayoutParams(layoutParams);
 
         mBeltView.updateBeltByDynamicInfo(info, hiddenCountdown, now, endTime);

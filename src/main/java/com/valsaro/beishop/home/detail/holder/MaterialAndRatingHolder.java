@@ -249,12 +249,12 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
                 PdtPostBaseViewHolder pdtPostBaseViewHolder = (PdtPostBaseViewHolder) holder;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) pdtPostBaseViewHolder.container.getLayoutParams();
                 if (position == 0) {
-                    layoutParams.leftMargin = DisplayUtils.dip2px(12.0F);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(12.0F);
                 } else if (position == mData.size() - 1) {
-                    layoutParams.leftMargin = DisplayUtils.dip2px(9.0F);
-                    layoutParams.rightMargin = DisplayUtils.dip2px(12.0F);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(9.0F);
+                    layoutParams.rightMargin = DisplayUtils.dp2px(12.0F);
                 } else {
-                    layoutParams.leftMargin = DisplayUtils.dip2px(9.0F);
+                    layoutParams.leftMargin = DisplayUtils.dp2px(9.0F);
                 }
             }
         }

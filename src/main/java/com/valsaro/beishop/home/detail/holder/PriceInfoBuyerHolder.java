@@ -269,7 +269,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         tvTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DisplayUtils.copyText(AppGlobals.getApplication(), tvTitle.getText().toString(), "");
+                DisplayUtils.copyToClipboard(AppGlobals.getApplication(), tvTitle.getText().toString(), "");
                 ToastUtils.show(R.string.msg_copy_success);
                 return false;
             }

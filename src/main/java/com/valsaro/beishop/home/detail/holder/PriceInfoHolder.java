@@ -315,7 +315,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             public boolean onLongClick(View v) {
                 if (!TextUtils.isEmpty(pdt.titleCopyText)) {
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), pdt.titleCopyText, "");
-                    ToastUtils.showToast(R.string.msg_copy_success);
+                    ToastUtils.show(R.string.msg_copy_success);
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -585,7 +585,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             tvOriginPrice.setVisibility(View.VISIBLE);
             // originPrice is divided by 100, the same factor as CENT_PER_YUAN, before it is shown
             // after the ¥ sign.
-            String oPriceTxt = "¥" + DisplayUtils.formatDivide(sku.originPrice, 100);
+            String oPriceTxt = "¥" + DisplayUtils.formatPrice(sku.originPrice, 100);
             tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             tvOriginPrice.setText(oPriceTxt);
         } else {

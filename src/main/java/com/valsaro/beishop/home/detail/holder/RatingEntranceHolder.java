@@ -276,7 +276,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
             tvRelationTag.setVisibility(View.VISIBLE);
             // A relation tag limits the nickname to the screen width minus 232dp to leave room for
             // the tag; without one, the limit is the full screen width.
-            tvDesc.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dip2px(232.0F));
+            tvDesc.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(232.0F));
             tvRelationTag.setText(relationTag);
         } else {
             tvDesc.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()));
@@ -301,12 +301,12 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
                 ImageView imageview = new ImageView(AppGlobals.getApplication());
                 // Three square thumbnails share the screen width minus 66dp; a 1080px screen at
                 // density 3 gives (1080 - 198) / 3 = 294px each.
-                int imgLength = (DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dip2px(66.0F)) / 3;
+                int imgLength = (DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(66.0F)) / 3;
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         imgLength, imgLength);
                 // Every thumbnail except the third gets a 6dp right gap, so the row ends flush.
                 if (i != 2) {
-                    lp.rightMargin = DisplayUtils.dip2px(6.0F);
+                    lp.rightMargin = DisplayUtils.dp2px(6.0F);
                 }
                 imageview.setLayoutParams(lp);
                 imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -238,7 +238,7 @@ public class CommentMaterialCircleItemProvider extends
                         return false;
                     }
                     //复制内容并提示
-                    DisplayUtils.copyText(AppGlobals.getApplication(), content.getText().toString(), "");
+                    DisplayUtils.copyToClipboard(AppGlobals.getApplication(), content.getText().toString(), "");
                     DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
                     return false;
                 }

@@ -111,7 +111,7 @@ public class ImageGridAdapter extends CursorAdapter {
         holder.durationText = (TextView) itemView.findViewById(R.id.tv_video_duration);
         // Three square columns from the screen width minus 6dp. For example, (1080 - 18) / 3 = 354
         // px at density 3.
-        int itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 6f)) / 3;
+        int itemSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 6f)) / 3;
         holder.maskLayout.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(itemSize, itemSize));
         itemView.setTag(holder);

@@ -213,7 +213,7 @@ public class SKUBtnsObserver implements Observer {
                         AnalyseTracker.getInstance().trackEvent("add_cart", eventMap);
                         AnalyseTracker.getInstance().trackEvent("add_cart_realtime", eventMap);
                     } catch (Exception e) {
-                        LogUtils.error("add_cart analyzer err", e);
+                        LogUtils.e("add_cart analyzer err", e);
                     }
                     // The cart-only steps (animation, badge, cart refresh, message) run only for a
                     // plain add to cart. Direct purchase continues below and only when cart_id is
@@ -696,7 +696,7 @@ public class SKUBtnsObserver implements Observer {
                 // Only the first panel gets a 12dp top margin on its divider.
                 if (i == 0) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((ViewGroup) DisplayUtils.findView(panelView, R.id.layout_divider)).getLayoutParams();
-                    params.setMargins(0, DisplayUtils.dip2px(activity, 12f), 0, 0);
+                    params.setMargins(0, DisplayUtils.dp2px(activity, 12f), 0, 0);
                 }
 
                 TextView tvSize = (TextView) panelView.findViewById(R.id.tv_sku_size);
@@ -1560,7 +1560,7 @@ public class SKUBtnsObserver implements Observer {
         Iterator<Map.Entry<String, SKU.Stock>> iterator = sku.mRawStock.entrySet().iterator();
         // An empty stock map gives null.
         if (!iterator.hasNext()) {
-            LogUtils.debug(SKU.class.getName(), "Can not find specific Stock");
+            LogUtils.d(SKU.class.getName(), "Can not find specific Stock");
             return null;
         }
 

@@ -268,17 +268,17 @@ public class SkuDialog extends Dialog {
             viewHolder.numText.setBackgroundResource(R.drawable.bg_sku_num_text);
             viewHolder.plusButton.setBackgroundResource(R.drawable.bg_sku_num_plus);
 
-            int padding = DisplayUtils.dip2px(PADDING_DP);
+            int padding = DisplayUtils.dp2px(PADDING_DP);
             viewHolder.minusButton.setPadding(padding, padding, padding, padding);
 
-            viewHolder.minusButton.getLayoutParams().width = DisplayUtils.dip2px(BUTTON_SIZE_DP);
-            viewHolder.minusButton.getLayoutParams().height = DisplayUtils.dip2px(BUTTON_SIZE_DP);
-            viewHolder.plusButton.getLayoutParams().width = DisplayUtils.dip2px(BUTTON_SIZE_DP);
-            viewHolder.plusButton.getLayoutParams().height = DisplayUtils.dip2px(BUTTON_SIZE_DP);
+            viewHolder.minusButton.getLayoutParams().width = DisplayUtils.dp2px(BUTTON_SIZE_DP);
+            viewHolder.minusButton.getLayoutParams().height = DisplayUtils.dp2px(BUTTON_SIZE_DP);
+            viewHolder.plusButton.getLayoutParams().width = DisplayUtils.dp2px(BUTTON_SIZE_DP);
+            viewHolder.plusButton.getLayoutParams().height = DisplayUtils.dp2px(BUTTON_SIZE_DP);
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.numText.getLayoutParams();
-            layoutParams.width = DisplayUtils.dip2px(NUM_WIDTH_DP);
-            layoutParams.height = DisplayUtils.dip2px(BUTTON_SIZE_DP);
+            layoutParams.width = DisplayUtils.dp2px(NUM_WIDTH_DP);
+            layoutParams.height = DisplayUtils.dp2px(BUTTON_SIZE_DP);
             // Zeroed margins keep the minus button, the number and the plus button flush against
             // each other.
             layoutParams.leftMargin = 0;

@@ -157,7 +157,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 if (LogUtils.debugMode) {
-                    ToastUtils.showToast("LIVESHOW onError()");
+                    ToastUtils.show("LIVESHOW onError()");
                 }
                 // Only what == -10000 is handled. Returning true marks every error as handled.
                 switch (what) {
@@ -176,7 +176,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             }
         });
         // On Wi-Fi at creation, isSoundOn is set to true, which onPrepared turns into volume 0.
-        if (NetworkUtils.isWifi(AppGlobals.getApplication())) {
+        if (NetworkUtils.isWifiConnected(AppGlobals.getApplication())) {
             isSoundOn = true;
         }
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -280,7 +280,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             videoView.invalidate();
             videoView.start();
         } else {
-            ToastUtils.showToast("请检查网络连接");
+            ToastUtils.show("请检查网络连接");
         }
     }
 
@@ -440,7 +440,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         if (TextUtils.isEmpty(videoPath)) {
             return;
         }
-        ToastUtils.showToast("开始下载");
+        ToastUtils.show("开始下载");
         executor.execute(new VideoDownloader(executor, videoPath));
         // 统计
         addAnalyse();
@@ -471,7 +471,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         // Skipped if the toast is already showing or on Wi-Fi. Without a fragment or activity, the
         // toast is still shown.
         if (toastView.getVisibility() == View.VISIBLE
-                || fragmentRef.get() != null && fragmentRef.get().getActivity() != null && NetworkUtils.isWifi(fragmentRef.get().getActivity())) {
+                || fragmentRef.get() != null && fragmentRef.get().getActivity() != null && NetworkUtils.isWifiConnected(fragmentRef.get().getActivity())) {
             return;
         }
         handler.sendEmptyMessage(MSG_SHOW_TOAST);
@@ -515,14 +515,14 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
                 public void onSuccess() {
                     if (executor != null) {
                         new MediaScanTask(mediaFile).executeOnExecutor(executor);
-                        LogUtils.log("onDownloadSuccess", "成功");
+                        LogUtils.d("onDownloadSuccess", "成功");
                     }
                 }
 
                 @Override
                 public void onFailed() {
-                    ToastUtils.showToast("下载失败");
-                    LogUtils.log("onDownloadFailed", "失败");
+                    ToastUtils.show("下载失败");
+                    LogUtils.d("onDownloadFailed", "失败");
                 }
 
                 @Override
@@ -541,7 +541,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             String temp = vFlag.substring(vFlag.indexOf("@"));
             String videoName = time + temp + ".mp4";
             String path = root.getAbsolutePath() + File.separator + videoName;
-            LogUtils.log("generateImgPath", path);
+            LogUtils.d("generateImgPath", path);
             return path;
         }
 
@@ -578,7 +578,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         }
 
         protected void showDownloadCompleteToast(Void aVoid) {
-            ToastUtils.showToast("下载完成");
+            ToastUtils.show("下载完成");
         }
     }
 

@@ -128,10 +128,10 @@ public class PdtWebView extends NestedWebView {
                     }
 
                     if (HBRouter.open(mActivity, url)) {
-                        LogUtils.debug("HBRouter", "Hit Directly Open url = " + url);
+                        LogUtils.d("HBRouter", "Hit Directly Open url = " + url);
                         return true;
                     }
-                    LogUtils.info("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
+                    LogUtils.i("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
                     MartshowUrlHandler handler = new MartshowUrlHandler();
                     if (handler.canHandle(url)) {
                         handler.handle(url, mActivity);

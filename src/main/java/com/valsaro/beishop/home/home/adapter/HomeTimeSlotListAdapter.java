@@ -377,7 +377,7 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
     private void bindShelfButton(TextView view, int onShelf) {
         int textColorId = R.color.text_main_00;;
         int backgroundId = R.drawable.shape_btn_black_radius;
-        int padding = DisplayUtils.dip2px(4);;
+        int padding = DisplayUtils.dp2px(4);;
         String text = "上架";;
         // Only 1 and 0 have their own styles; any other value (such as 2 or 3) keeps the defaults,
         // i.e. "上架" in black with 4 dp padding, not the 10 dp used for 0.
@@ -386,13 +386,13 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
                 text = "已上架";
                 textColorId = R.color.colorAccent;
                 backgroundId = R.drawable.shape_btn_red_radius;
-                padding = DisplayUtils.dip2px(4);
+                padding = DisplayUtils.dp2px(4);
                 break;
             case 0:
                 text = "上架";
                 textColorId = R.color.text_main_00;
                 backgroundId = R.drawable.shape_btn_black_radius;
-                padding = DisplayUtils.dip2px(10);
+                padding = DisplayUtils.dp2px(10);
                 break;
         }
         view.setTextColor(AppGlobals.getApplication().getResources().getColor(textColorId));

@@ -89,7 +89,7 @@ public class AdsViewBinder {
         if (categoryIds != null && categoryIds.get(category) != null && !(categoryIds.get(category).isEmpty())) {
             for (Integer adId : categoryIds.get(category)) {
                 // Resets, then releases, the cache for every ad id listed under this category.
-                AdsCacheManager.getInstance(adId).reset().release();
+                AdsCacheManager.of(adId).reset().release();
             }
         }
     }
@@ -100,7 +100,7 @@ public class AdsViewBinder {
     public void requestAds() {
         if (categoryIds != null && categoryIds.get(category) != null) {
             for (Integer adId : categoryIds.get(category)) {
-                AdsCacheManager.with(adId).load();
+                AdsCacheManager.of(adId).load();
             }
         }
     }
@@ -120,7 +120,7 @@ public class AdsViewBinder {
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Only the height is changed. The width keeps its layout value.
-        params.height = DisplayUtils.calcHeight(ads.width, ads.height);
+        params.height = DisplayUtils.getScaledHeight(ads.width, ads.height);
         // Branch order sets priority: webp when present and enabled, then img ending in .gif, then
         // img through ImageLoader.
         if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {

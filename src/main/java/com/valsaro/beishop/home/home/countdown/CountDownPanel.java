@@ -88,30 +88,30 @@ public class CountDownPanel {
     private void buildViews() {
         TextView cdText = createLabelView();
         cdText.setText("倒计时:");
-        container.addView(cdText, wrapParams(DisplayUtils.dip2px(0)));
+        container.addView(cdText, wrapParams(DisplayUtils.dp2px(0)));
         dayView = createNumberView();
-        container.addView(dayView, unitParams(DisplayUtils.dip2px(1.5f)));
+        container.addView(dayView, unitParams(DisplayUtils.dp2px(1.5f)));
 
         TextView dayText = createLabelView();
         dayText.setText("天");
-        container.addView(dayText, wrapParams(DisplayUtils.dip2px(2)));
+        container.addView(dayText, wrapParams(DisplayUtils.dp2px(2)));
 
         hourView = createNumberView();
-        container.addView(hourView, unitParams(DisplayUtils.dip2px(1.5f)));
+        container.addView(hourView, unitParams(DisplayUtils.dp2px(1.5f)));
 
         TextView hourText = createLabelView();
         hourText.setText("时");
-        container.addView(hourText, wrapParams(DisplayUtils.dip2px(2)));
+        container.addView(hourText, wrapParams(DisplayUtils.dp2px(2)));
 
         minuteView = createNumberView();
-        container.addView(minuteView, unitParams(DisplayUtils.dip2px(1.5f)));
+        container.addView(minuteView, unitParams(DisplayUtils.dp2px(1.5f)));
 
         TextView minuteText = createLabelView();
         minuteText.setText("分");
-        container.addView(minuteText, wrapParams(DisplayUtils.dip2px(2)));
+        container.addView(minuteText, wrapParams(DisplayUtils.dp2px(2)));
 
         secondView = createNumberView();
-        container.addView(secondView, unitParams(DisplayUtils.dip2px(1.5f)));
+        container.addView(secondView, unitParams(DisplayUtils.dp2px(1.5f)));
         // Called last so that every number view exists and starts at "00".
         resetValues();
     }
@@ -163,7 +163,7 @@ public class CountDownPanel {
     }
 
     private LinearLayout.LayoutParams unitParams(int margin) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(20), DisplayUtils.dip2px(16));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(20), DisplayUtils.dp2px(16));
         params.leftMargin = margin;
         params.rightMargin = margin;
         return params;

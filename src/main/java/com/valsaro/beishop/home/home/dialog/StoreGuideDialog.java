@@ -115,7 +115,7 @@ public class  StoreGuideDialog {
         // The cast holds because the item's constructor already set LinearLayout params. Without
         // that, getLayoutParams() would return null here.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) item.getLayoutParams();
-        lp.bottomMargin = DisplayUtils.toPx(bottomMarginDp);
+        lp.bottomMargin = DisplayUtils.dp2px(bottomMarginDp);
         lp.gravity = Gravity.CENTER_VERTICAL;
         item.setLayoutParams(lp);
         // INVISIBLE keeps the item's space in the layout, so items already shown do not shift when
@@ -241,7 +241,7 @@ public class  StoreGuideDialog {
             tv.setTextSize(13);
             tv.setText(text);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DisplayUtils.toPx(12), DisplayUtils.toPx(5), DisplayUtils.toPx(12), DisplayUtils.toPx(5));
+            lp.setMargins(DisplayUtils.dp2px(12), DisplayUtils.dp2px(5), DisplayUtils.dp2px(12), DisplayUtils.dp2px(5));
             lp.gravity = Gravity.CENTER_VERTICAL;
             tv.setLayoutParams(lp);
             contentContainer.addView(tv);
@@ -337,8 +337,8 @@ public class  StoreGuideDialog {
             StoreGuideTextItem item = new StoreGuideTextItem(itemContext);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
-            lp.leftMargin = DisplayUtils.toPx(4.5f);
-            lp.rightMargin = DisplayUtils.toPx(4.5f);
+            lp.leftMargin = DisplayUtils.dp2px(4.5f);
+            lp.rightMargin = DisplayUtils.dp2px(4.5f);
             item.setLayoutParams(lp);
             item.bindLine(info);
             return item;

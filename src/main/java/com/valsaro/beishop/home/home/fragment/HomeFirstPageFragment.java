@@ -994,17 +994,17 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
      * 加载首页广告数据
      */
     private void loadAds() {
-        AdsCacheManager.with(103).setDefaultAds(new Gson().<List<Ads>>fromJson(getBannerAds(), new TypeToken<List<Ads>>() {
+        AdsCacheManager.of(103).setDefaultAds(new Gson().<List<Ads>>fromJson(getBannerAds(), new TypeToken<List<Ads>>() {
         }.getType())).load();
-        AdsCacheManager.with(104).forceRefresh().load();
-        AdsCacheManager.with(21).forceRefresh().load();
-        AdsCacheManager.with(29).forceRefresh().load();
-        AdsCacheManager.with(42).forceRefresh().load();
-        AdsCacheManager.with(187).load();
-        AdsCacheManager.with(229).load();
-        AdsCacheManager.with(234).setDefaultAds(new Gson().<List<Ads>>fromJson(getIconAds(), new TypeToken<List<Ads>>() {
+        AdsCacheManager.of(104).forceRefresh().load();
+        AdsCacheManager.of(21).forceRefresh().load();
+        AdsCacheManager.of(29).forceRefresh().load();
+        AdsCacheManager.of(42).forceRefresh().load();
+        AdsCacheManager.of(187).load();
+        AdsCacheManager.of(229).load();
+        AdsCacheManager.of(234).setDefaultAds(new Gson().<List<Ads>>fromJson(getIconAds(), new TypeToken<List<Ads>>() {
         }.getType())).load();
-        AdsCacheManager.with(235).load();
+        AdsCacheManager.of(235).load();
     }
 
     /**

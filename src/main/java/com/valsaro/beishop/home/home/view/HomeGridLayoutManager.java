@@ -41,7 +41,7 @@ public class HomeGridLayoutManager extends GridLayoutManager {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
-            Logger.getLogger(INDEX_OUT_OF_BOUNDS_TAG).error("IndexOutOfBoundsException", e);
+            Logger.get(INDEX_OUT_OF_BOUNDS_TAG).error("IndexOutOfBoundsException", e);
         }
     }
 }

@@ -144,7 +144,7 @@ public class HomePageTitleView extends LinearLayout {
             // to pixels. For example, iconWidth 120 and iconHeight 32 give 120/32*16 = 60dp. The
             // 1.0f forces float division. Both sides must be positive, otherwise the width is left
             // as it was.
-            params.width = DisplayUtils.dip2px((info.iconWidth * 1.0f / info.iconHeight) * ICON_HEIGHT);
+            params.width = DisplayUtils.dp2px((info.iconWidth * 1.0f / info.iconHeight) * ICON_HEIGHT);
         }
         // 更新搜索文本
         if (!TextUtils.isEmpty(info.searchTip)) {
@@ -234,12 +234,12 @@ public class HomePageTitleView extends LinearLayout {
             badgeView.showAsDot(R.drawable.bd_badge_dot_bg_white);
             // A dot is offset 18dp left and 11dp down, and a count badge 20dp left and 8dp down.
             // The negative left margin pulls the badge back toward the preceding view.
-            params.leftMargin = -DisplayUtils.dip2px(DP_18);
-            params.topMargin = DisplayUtils.dip2px(DP_11);
+            params.leftMargin = -DisplayUtils.dp2px(DP_18);
+            params.topMargin = DisplayUtils.dp2px(DP_11);
         } else {
             badgeView.setSmallBadgeWithDots(count, R.color.bg_red, R.drawable.bd_badge_textview_bg_no_stroke, R.drawable.badge_white_dots);
-            params.leftMargin = -DisplayUtils.dip2px(DP_20);
-            params.topMargin = DisplayUtils.dip2px(DP_8);
+            params.leftMargin = -DisplayUtils.dp2px(DP_20);
+            params.topMargin = DisplayUtils.dp2px(DP_8);
         }
     }
 
@@ -252,12 +252,12 @@ public class HomePageTitleView extends LinearLayout {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) badgeView.getLayoutParams();
         if (isShowDot) {
             badgeView.showAsDot();
-            params.leftMargin = -DisplayUtils.dip2px(DP_18);
-            params.topMargin = DisplayUtils.dip2px(DP_11);
+            params.leftMargin = -DisplayUtils.dp2px(DP_18);
+            params.topMargin = DisplayUtils.dp2px(DP_11);
         } else {
             badgeView.setSmallBadgeWithDots(count);
-            params.leftMargin = -DisplayUtils.dip2px(DP_20);
-            params.topMargin = DisplayUtils.dip2px(DP_8);
+            params.leftMargin = -DisplayUtils.dp2px(DP_20);
+            params.topMargin = DisplayUtils.dp2px(DP_8);
         }
     }
 

@@ -93,7 +93,7 @@ public class SceneInfoView extends LinearLayout {
             // This cast assumes the title row's parent in the layout is a LinearLayout.
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) llTopTitle.getLayoutParams();
             if (linearLayoutParams != null) {
-                linearLayoutParams.leftMargin = DisplayUtils.dip2px(8f);
+                linearLayoutParams.leftMargin = DisplayUtils.dp2px(8f);
             }
         }
         RelativeLayout rlLeftItem = view.findViewById(R.id.rl_left_item);
@@ -101,11 +101,11 @@ public class SceneInfoView extends LinearLayout {
         if (mIsTofuStyle) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) rlLeftItem.getLayoutParams();
             if (relativeLayoutParams != null) {
-                relativeLayoutParams.leftMargin = DisplayUtils.dip2px(6f);
+                relativeLayoutParams.leftMargin = DisplayUtils.dp2px(6f);
             }
             RelativeLayout.LayoutParams rightLayoutParams = (RelativeLayout.LayoutParams) rlRightItem.getLayoutParams();
             if (rightLayoutParams != null) {
-                rightLayoutParams.rightMargin = DisplayUtils.dip2px(6f);
+                rightLayoutParams.rightMargin = DisplayUtils.dp2px(6f);
             }
         }
 
@@ -126,11 +126,11 @@ public class SceneInfoView extends LinearLayout {
         if (mIsTofuStyle && layoutParams != null) {
             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) llItemRoot.getLayoutParams();
             if (mArea == LEFT_AREA) {
-                linearLayoutParams.leftMargin = DisplayUtils.dip2px(8f);
-                linearLayoutParams.rightMargin = DisplayUtils.dip2px(4f);
+                linearLayoutParams.leftMargin = DisplayUtils.dp2px(8f);
+                linearLayoutParams.rightMargin = DisplayUtils.dp2px(4f);
             } else {
-                linearLayoutParams.leftMargin = DisplayUtils.dip2px(4f);
-                linearLayoutParams.rightMargin = DisplayUtils.dip2px(8f);
+                linearLayoutParams.leftMargin = DisplayUtils.dp2px(4f);
+                linearLayoutParams.rightMargin = DisplayUtils.dp2px(8f);
             }
 
         }
@@ -336,8 +336,8 @@ public class SceneInfoView extends LinearLayout {
             return;
         }
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(DisplayUtils.dip2px(DESC_RADIUS));
-        gd.setStroke(DisplayUtils.dip2px(0.5f), Color.parseColor(color));
+        gd.setCornerRadius(DisplayUtils.dp2px(DESC_RADIUS));
+        gd.setStroke(DisplayUtils.dp2px(0.5f), Color.parseColor(color));
         // 255 × 0.8 = 204. The alpha applies to the stroke background only; the text colour stays
         // opaque.
         gd.setAlpha((int) (255f * 0.8f));
@@ -352,9 +352,9 @@ public class SceneInfoView extends LinearLayout {
         // This returns a 0.5dp-wide line, inset 9dp at top and bottom, for the caller to place
         // between the left and right items.
         View view = new View(mContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(CENTER_GAP_WIDTH), ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.topMargin = DisplayUtils.dip2px(CENTER_MARGIN_TOP_BOTTOM);
-        layoutParams.bottomMargin = DisplayUtils.dip2px(CENTER_MARGIN_TOP_BOTTOM);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(CENTER_GAP_WIDTH), ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.topMargin = DisplayUtils.dp2px(CENTER_MARGIN_TOP_BOTTOM);
+        layoutParams.bottomMargin = DisplayUtils.dp2px(CENTER_MARGIN_TOP_BOTTOM);
         view.setLayoutParams(layoutParams);
         Drawable myGrad = ContextCompat.getDrawable(mContext, R.drawable.bg_home_new_scene_live_line);
         view.setBackground(myGrad);

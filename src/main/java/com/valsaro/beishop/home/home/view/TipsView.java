@@ -25,16 +25,16 @@ import com.valsaro.beishop.home.detail.request.PdtDetailDynamicInfo;
  */
 public class TipsView extends RelativeLayout {
     //左右间距
-    private static final int PADDING_LEFT = DisplayUtils.dip2px(12f);
+    private static final int PADDING_LEFT = DisplayUtils.dp2px(12f);
     /**
      * Left/right and top/bottom paddings are kept symmetric by reusing the same value.
      */
     private static final int PADDING_RIGHT = PADDING_LEFT;
     //上下间距
-    private static final int PADDING_BOTTOM = DisplayUtils.dip2px(8.5f);
+    private static final int PADDING_BOTTOM = DisplayUtils.dp2px(8.5f);
     private static final int PADDING_TOP = PADDING_BOTTOM;
     //子view的top间距
-    private static final int ITEM_MARGIN_TOP = DisplayUtils.dip2px(3.5f);
+    private static final int ITEM_MARGIN_TOP = DisplayUtils.dp2px(3.5f);
     //子view的bottom间距
     private static final int ITEM_MARGIN_BOTTOM = ITEM_MARGIN_TOP;
     private static final int TEXT_SIZE_SP = 12;//尺寸单位dp

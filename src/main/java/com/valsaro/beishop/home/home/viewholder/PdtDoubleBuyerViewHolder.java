@@ -122,7 +122,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
         if (promotionVOList != null && !model.iconPromotions.isEmpty()) {
             // The tag row may use at most half the screen width less the 29 dp left margin. On a
             // 1080 px screen where 29 dp is 87 px, that is 540 − 87 = 453 px.
-            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) / 2 - DisplayUtils.dip2px(PROMOTION_MARGIN_DP));
+            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) / 2 - DisplayUtils.dp2px(PROMOTION_MARGIN_DP));
             promotionLayout.setData(model.iconPromotions);
             promotionLayout.setFontSize(PROMOTION_FONT_SIZE);
             promotionLayout.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
             originPriceView.setVisibility(View.GONE);
             shopKeeperPriceContainer.setVisibility(View.VISIBLE);
             if (model.mShopkeeperIcons != null && !model.mShopkeeperIcons.isEmpty()) {
-                BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, DisplayUtils.dip2px(CORNER_RADIUS_DP));
+                BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, DisplayUtils.dp2px(CORNER_RADIUS_DP));
             }
             vipPriceView.setText(BdUtils.formatPrice(model.mShopKeeperPrice));
             if (model.mShopkeeperColor != null) {
@@ -275,7 +275,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
                                 Color.parseColor(model.mShopkeeperColor.startColor),
                                 Color.parseColor(model.mShopkeeperColor.endColor),
                         });
-                gradientDrawable.setCornerRadius(DisplayUtils.dip2px(CORNER_RADIUS_DP));
+                gradientDrawable.setCornerRadius(DisplayUtils.dp2px(CORNER_RADIUS_DP));
                 shopKeeperPriceContainer.setBackground(gradientDrawable);
             }
         } else {

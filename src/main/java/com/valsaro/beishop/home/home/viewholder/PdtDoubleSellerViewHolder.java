@@ -120,7 +120,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
                         // position 3 is refreshed at 4.
                         PdtDoubleSellerViewHolder.this.adapter.notifyItemChanged(position
                                 + (PdtDoubleSellerViewHolder.this.adapter.hasHeader() ? 1 : 0));
-                        ToastUtils.showToast(data.message);
+                        ToastUtils.show(data.message);
                     }
 
                     @Override
@@ -251,19 +251,19 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
             case 0: //待上架状态：黑色文字和按钮，文字“上架”
                 textColorId = R.color.text_main_00;
                 bgId = R.drawable.shape_btn_black_radius;
-                paddingLeft = DisplayUtils.dip2px(10f);
+                paddingLeft = DisplayUtils.dp2px(10f);
                 text = "上架";
                 break;
             case 1: //已上架状态：红色文字和按钮，文字“已上架”
                 textColorId = R.color.colorAccent;
                 bgId = R.drawable.shape_btn_red_radius;
-                paddingLeft = DisplayUtils.dip2px(SHELF_PADDING_DP);
+                paddingLeft = DisplayUtils.dp2px(SHELF_PADDING_DP);
                 text = "已上架";
                 break;
             default:
                 textColorId = R.color.text_main_00;
                 bgId = R.drawable.shape_btn_black_radius;
-                paddingLeft = DisplayUtils.dip2px(SHELF_PADDING_DP);
+                paddingLeft = DisplayUtils.dp2px(SHELF_PADDING_DP);
                 text = "上架";
                 break;
         }
@@ -357,7 +357,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
         if (promotionVOList != null && !model.iconPromotions.isEmpty()) {
             // Half the screen width minus the 29 dp margin; a 1080 px screen with 87 px for 29 dp
             // gives 453 px.
-            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) / 2 - DisplayUtils.dip2px(PROMOTION_MARGIN_DP));
+            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) / 2 - DisplayUtils.dp2px(PROMOTION_MARGIN_DP));
             promotionLayout.setData(model.iconPromotions);
             promotionLayout.setFontSize(PROMOTION_FONT_SIZE);
             promotionLayout.notifyDataSetChanged();

@@ -184,7 +184,7 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
                         }
 
                         if (!TextUtils.isEmpty(result.message)){
-                            ToastUtils.showToast(result.message);
+                            ToastUtils.show(result.message);
                         }
                         if (result.mReplenishInfo != null && !TextUtils.isEmpty(result.mReplenishInfo.mReplenishDesc)){
                             // The model is updated too, so a later rebind of this item shows the
@@ -350,7 +350,7 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
                             // The position is a data index, so one is added when the adapter has a
                             // header row. For example, data index 4 becomes adapter row 5.
                             adapter.notifyItemChanged(position + (adapter.hasHeader() ? 1 : 0));
-                            ToastUtils.showToast(result.message);
+                            ToastUtils.show(result.message);
                         }
                     });
             ApiBlockChecker.sendRequest(shelfRequest);

@@ -260,7 +260,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         // Data and the width cap must both be set before notifyDataSetChanged, which lays out the
         // row with them.
         promotionLayout.setData(model.iconPromotions);
-        promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dip2px(limitOffsetDp));
+        promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(limitOffsetDp));
         promotionLayout.notifyDataSetChanged();
         if (model.mTitleTag != null) {
             titleTagContainer.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             shopkeeperPriceContainer.setVisibility(View.VISIBLE);
             // Icons are added only for a non-empty list, spaced 2dp apart.
             if (model.mShopkeeperIcons != null && !model.mShopkeeperIcons.isEmpty()) {
-                int offset = DisplayUtils.dip2px(smallSpacingDp);
+                int offset = DisplayUtils.dp2px(smallSpacingDp);
                 BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, offset);
             }
             vipPriceView.setText(BdUtils.formatPrice(model.mShopKeeperPrice));
@@ -310,7 +310,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                         Color.parseColor(model.mShopkeeperColor.startColor),
                         Color.parseColor(model.mShopkeeperColor.endColor)
                 });
-                backgroundDrawable.setCornerRadius(DisplayUtils.dip2px(smallSpacingDp));
+                backgroundDrawable.setCornerRadius(DisplayUtils.dp2px(smallSpacingDp));
                 shopkeeperPriceContainer.setBackground(backgroundDrawable);
             }
         } else {

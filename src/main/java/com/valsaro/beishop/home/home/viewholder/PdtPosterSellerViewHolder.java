@@ -801,7 +801,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                             // Position is the data index, so one is added when the adapter shows a
                             // header row.
                             adapter.notifyItemChanged(position + (adapter.hasHeader() ? 1 : 0));
-                            ToastUtils.showToast(commonData.message);
+                            ToastUtils.show(commonData.message);
                         }
 
                         @Override

@@ -65,7 +65,7 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
                 public void getOutline(View view, Outline outline) {
                     // The outline reads the view size when it is requested, so it follows later
                     // size changes.
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dip2px(4f));
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DisplayUtils.dp2px(4f));
                 }
             });
             cardView.setClipToOutline(true);
@@ -73,7 +73,7 @@ public abstract class ViewHolder extends RecyclerView.ViewHolder {
         // With spacing the margin view becomes 6dp high. Without it the view is only painted white
         // and keeps its height.
         if (viewMargin != null && hasSpacing) {
-            viewMargin.getLayoutParams().height = DisplayUtils.dip2px(6f);
+            viewMargin.getLayoutParams().height = DisplayUtils.dp2px(6f);
         }
         if (viewMargin != null && !hasSpacing) {
             viewMargin.setBackgroundColor(AppGlobals.getApplication().getResources().getColor(R.color.white));

@@ -92,7 +92,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
-            outRect.set(DisplayUtils.dip2px(5.0F), 0, DisplayUtils.dip2px(5.0F), DisplayUtils.dip2px(16.0F));
+            outRect.set(DisplayUtils.dp2px(5.0F), 0, DisplayUtils.dp2px(5.0F), DisplayUtils.dp2px(16.0F));
         }
     }
 

@@ -95,7 +95,7 @@ public class NewProductFreeTrialModule extends BaseModule<HomeNewProductFreeTria
     private class RightSpaceDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            outRect.set(0, 0, DisplayUtils.dip2px(12.0F), 0);
+            outRect.set(0, 0, DisplayUtils.dp2px(12.0F), 0);
         }
     }
 

@@ -38,7 +38,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<SearchFilter
         super(context, list);
         this.context = context;
         // Every tab gets the same fixed 70dp width, converted to pixels once here.
-        itemWidth = DisplayUtils.dip2px(this.context, ITEM_WIDTH_DP);
+        itemWidth = DisplayUtils.dp2px(this.context, ITEM_WIDTH_DP);
 
         popupWindow = new SearchFilterPopupWindow(context, anchorView);
         popupWindow.setOutsideClickListener(new SearchFilterPopupWindow.OutsideClickListener() {

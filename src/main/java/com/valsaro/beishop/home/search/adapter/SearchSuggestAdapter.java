@@ -215,7 +215,7 @@ public class SearchSuggestAdapter extends ListBaseAdapter<SearchSuggestItem> {
     }
 
     private void addSkipIcon(TextView descView) {
-        descView.setCompoundDrawablePadding(DisplayUtils.dip2px(7.0F));
+        descView.setCompoundDrawablePadding(DisplayUtils.dp2px(7.0F));
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // would not appear.
         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_search_skip);

@@ -197,7 +197,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         if (mAdsLoopView == null) {
             mAdsLoopView = (BdAdsHomeLoopView) getLayoutInflater().inflate(R.layout.search_activity_home_loop_ads, null);
             mAdsLoopView.setIndicatorGravity(Gravity.RIGHT);
-            mAdsLoopView.setIndicatorMarginLeftRight(DisplayUtils.dpToPx(8f));
+            mAdsLoopView.setIndicatorMarginLeftRight(DisplayUtils.dp2px(8f));
             mAdsLoopView.setExtraDotBottomMargin(2);
             listViewCataTwo.addHeaderView(mAdsLoopView);
         }
@@ -276,9 +276,9 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         try {
             // One row of three cells plus a 48dp label. At 1080px wide and density 3:
             // (1080-270-72-60)/3+144 = 370px.
-            int itemHeight = (DeviceUtils.getScreenWidth(getActivity()) - DisplayUtils.dip2px(getActivity(), 90f)
-                    - DisplayUtils.dip2px(getActivity(), 12f) * 2 - DisplayUtils.dip2px(getActivity(), 10f) * 2) / 3 + DisplayUtils.dip2px(getActivity(), 48f);
-            int titleHeight = DisplayUtils.dip2px(getActivity(), 48f);
+            int itemHeight = (DeviceUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 90f)
+                    - DisplayUtils.dp2px(getActivity(), 12f) * 2 - DisplayUtils.dp2px(getActivity(), 10f) * 2) / 3 + DisplayUtils.dp2px(getActivity(), 48f);
+            int titleHeight = DisplayUtils.dp2px(getActivity(), 48f);
             int subdivisionCount = 0;
             if (mLastVisibleRect.height() - titleHeight > 0) {
                 // For example, a rect of 600px with a 144px title gives (456/370+1)*3 = 6 titles.

@@ -493,7 +493,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                         - DisplayUtils.getNavigationBarHeight(getActivitySafely())
                         - DisplayUtils.getStatusBarHeight(getActivitySafely())
                         - DisplayUtils.getTitleBarHeight(getActivitySafely())
-                        - DisplayUtils.dip2px(40);
+                        - DisplayUtils.dp2px(40);
             }
         });
         // mSource is never null here because initArguments defaults it. The adapter must exist
@@ -854,7 +854,7 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
     private void dealWithHotSort(String sort) {
         if (!TextUtils.isEmpty(sort) && TextUtils.equals(sort, "hot")) {
 
-            MinebexUserInfo user = AccountManager.getUserInfo();
+            MinebexUserInfo user = AccountManager.getUser();
             if (user == null) {
                 return;
             }
@@ -1407,13 +1407,13 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
                 // gutter that matches the outer edges.
                 int slot = mSearchResultAdapter.getNewProductSlot(pos);
                 if (slot == 1) {
-                    outRect.top = DisplayUtils.dip2px(ITEM_MARGIN);
-                    outRect.right = DisplayUtils.dip2px(ITEM_MARGIN_CENTER);
-                    outRect.left = DisplayUtils.dip2px(ITEM_MARGIN);
+                    outRect.top = DisplayUtils.dp2px(ITEM_MARGIN);
+                    outRect.right = DisplayUtils.dp2px(ITEM_MARGIN_CENTER);
+                    outRect.left = DisplayUtils.dp2px(ITEM_MARGIN);
                 } else {
-                    outRect.top = DisplayUtils.dip2px(ITEM_MARGIN);
-                    outRect.right = DisplayUtils.dip2px(ITEM_MARGIN);
-                    outRect.left = DisplayUtils.dip2px(ITEM_MARGIN_CENTER);
+                    outRect.top = DisplayUtils.dp2px(ITEM_MARGIN);
+                    outRect.right = DisplayUtils.dp2px(ITEM_MARGIN);
+                    outRect.left = DisplayUtils.dp2px(ITEM_MARGIN_CENTER);
                 }
 
             }

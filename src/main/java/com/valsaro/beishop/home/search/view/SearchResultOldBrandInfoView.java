@@ -125,8 +125,8 @@ public class SearchResultOldBrandInfoView extends BaseSearchResultBrandView<Sear
             return;
         }
 
-        final int brandTagPaddingLeft = DisplayUtils.dip2px(6.0F);
-        final int tagHeight = DisplayUtils.dip2px(14.0F);
+        final int brandTagPaddingLeft = DisplayUtils.dp2px(6.0F);
+        final int tagHeight = DisplayUtils.dp2px(14.0F);
 
         mTvBrandTitle.setText(item.mBrandName);
         int brandTitleWidth = (int) mTvBrandTitle.getPaint().measureText(item.mBrandName);

@@ -64,8 +64,8 @@ class SuperSellPageListAdapter(context: Context?, data: List<SuperSellProductMod
         val layoutParams = viewHolder.imageContainer.layoutParams
         // Square image box, half the screen minus 9dp. At 1080px wide and density 3 that is 540 -
         // 27 = 513px per side.
-        layoutParams.width = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dip2px(9f)
-        layoutParams.height = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dip2px(9f)
+        layoutParams.width = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dp2px(9f)
+        layoutParams.height = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dp2px(9f)
         viewHolder.imageContainer.layoutParams = layoutParams
         viewHolder.titleText.text = model.mTitle
         ImageLoader.with(mContext).load(model.mImg).into(viewHolder.productImage)
@@ -104,7 +104,7 @@ class SuperSellPageListAdapter(context: Context?, data: List<SuperSellProductMod
                 model.isAddRealSellerDesc = true
             }
             // Half the screen minus 29dp. At 1080px and density 3 that is 540 - 87 = 453px.
-            var promotionsMaxWidth = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dip2px(24f + 5f)
+            var promotionsMaxWidth = BdUtils.getScreenWidth(mContext) / 2 - DisplayUtils.dp2px(24f + 5f)
             viewHolder.promotionLayout.setMaxLimitSize(promotionsMaxWidth)
             for (promotionVO in model.iconPromotions) {
                 // Gradient entries get the gold drawable. A null entry has a null type, fails the

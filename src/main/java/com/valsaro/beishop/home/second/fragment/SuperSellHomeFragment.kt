@@ -355,7 +355,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
     private fun loadAds() {
         // The same ad type is used here and in the event filter below, and the two must stay
         // equal.
-        AdsCacheManager.forType(231).prepare().start()
+        AdsCacheManager.of(231).prepare().start()
     }
 
     fun onEventMainThread(event: AdEvent) {
@@ -749,7 +749,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
                                 data.extraData = shareInfo.extraData
                             }
                             //加载图片获取bitmap
-                            ImageLoader.from(AppGlobals.getApplication())
+                            ImageLoader.with(AppGlobals.getApplication())
                                 .load(data.getLocalUrl())
                                 .listener(object : ImageLoaderListener {
                                     override fun onLoadFailed(

@@ -196,7 +196,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             String result = response.toString();
             final CommonData data = GsonParser.fromJson(result, CommonData.class);
             if (data.success) {
-                ToastUtils.showToast(data.message.toString());
+                ToastUtils.show(data.message.toString());
                 EventBus.getDefault().post(new CertificateInfo());
                 CertificateNotify certificateNotify = new CertificateNotify();
                 certificateNotify.success = true;
@@ -221,7 +221,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                                         }
                                     }).setNegativeButton("", null).show();
                 } else {
-                    ToastUtils.showToast(data.message);
+                    ToastUtils.show(data.message);
                 }
             }
         }
@@ -441,7 +441,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                             }).setNegativeButton("", null);
                             builder.show();
                         } else {
-                            ToastUtils.showToast("");
+                            ToastUtils.show("");
                         }
                     }
                 });
@@ -508,7 +508,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
         photoPickDialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommitIdentityInfoPermissions.requestCameraWithCheck(CommitIdentityInfoActivity.this);
+                CommitIdentityInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(CommitIdentityInfoActivity.this);
                 photoPickDialog.dismiss();
             }
         });
@@ -553,24 +553,24 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
     private boolean validateInput() {
         String cardNum = receiverNumInput.getEditableText().toString().toUpperCase();
         if (idFrontImage.getTag() == null) {
-            ToastUtils.showToast("请上传身份证正面图片");
+            ToastUtils.show("请上传身份证正面图片");
             return false;
         }
         if (idBackImage.getTag() == null) {
-            ToastUtils.showToast("请上传身份证反面图片");
+            ToastUtils.show("请上传身份证反面图片");
             return false;
         }
         if (receiverInfoInputContainer.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(receiverNameInput.getText())) {
-                ToastUtils.showToast("姓名不能为空");
+                ToastUtils.show("姓名不能为空");
                 return false;
             }
             if (TextUtils.isEmpty(cardNum)) {
-                ToastUtils.showToast("身份证号码不能为空");
+                ToastUtils.show("身份证号码不能为空");
                 return false;
             }  else if (!Pattern.matches("", cardNum)
                     && !Pattern.matches("", cardNum)) {
-                ToastUtils.showToast("身份证号码格式不对");
+                ToastUtils.show("身份证号码格式不对");
                 return false;
             }
         }
@@ -634,7 +634,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast("");
+            ToastUtils.show("");
         }
     }
 
@@ -690,7 +690,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             uploadedImages.clear();
         }
         dismissLoadingDialog();
-        ToastUtils.showToast("");
+        ToastUtils.show("");
     }
 
     private void submitCertificate() {
@@ -723,7 +723,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
                     if (result.success) {
                         CertificateNotify notify = new CertificateNotify();
                         notify.success = true;
-                        ToastUtils.showToast(result.message);
+                        ToastUtils.show(result.message);
                         EventBus.getDefault().post(notify);
                         finish();
                     }
@@ -758,7 +758,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // delegate the permission handling to generated method
-        CommitIdentityInfoPermissions.onCameraPermissionResult(this, requestCode, grantResults);
+        CommitIdentityInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 }

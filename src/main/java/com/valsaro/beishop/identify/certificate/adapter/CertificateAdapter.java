@@ -73,8 +73,8 @@ public class CertificateAdapter extends ListBaseAdapter<CertificateInfo> {
                 @Override
                 public void onClick(View v) {
                     // When there is no network, a tap only shows a toast and does nothing else.
-                    if (!NetworkUtils.isNetworkConnected(mContext)) {
-                        ToastUtils.showToast("无网络");
+                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                        ToastUtils.show("无网络");
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -96,8 +96,8 @@ public class CertificateAdapter extends ListBaseAdapter<CertificateInfo> {
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkConnected(mContext)) {
-                        ToastUtils.showToast("无网络");
+                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                        ToastUtils.show("无网络");
                         return;
                     }
                     fragment.jumpToCommitIdActivity(10011, bundle);
@@ -111,8 +111,8 @@ public class CertificateAdapter extends ListBaseAdapter<CertificateInfo> {
 
                 @Override
                 public void onClick(View arg0) {
-                    if (!NetworkUtils.isNetworkConnected(mContext)) {
-                        ToastUtils.showToast("无网络");
+                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                        ToastUtils.show("无网络");
                         return;
                     }
                     fragment.jumpToCommitIdActivity(10010, bundle);

@@ -173,7 +173,7 @@ public class IdInfoListFragment extends BaseFragment {
             if (commonData.success) {
                 mData.remove(mDeleteInfo);
             }
-            ToastUtils.showToast(commonData.message);
+            ToastUtils.show(commonData.message);
         }
 
         @Override

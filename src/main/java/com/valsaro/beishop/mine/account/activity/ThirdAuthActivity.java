@@ -133,7 +133,7 @@ public class ThirdAuthActivity extends BdBaseActivity {
                 requestUserInfo();
             }
         } else {
-            ToastUtils.showToast("");
+            ToastUtils.show("");
             Intent intent = new Intent(this, LoginActivity.class);
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
         }
@@ -195,7 +195,7 @@ public class ThirdAuthActivity extends BdBaseActivity {
             if(result.success && result.data != null && !TextUtils.isEmpty(result.data.token)){
                 authToken = result.data.token;
             }else{
-                ToastUtils.showToast(result.message);
+                ToastUtils.show(result.message);
             }
             finishWithToken(authToken);
         }
@@ -210,7 +210,7 @@ public class ThirdAuthActivity extends BdBaseActivity {
             if(e instanceof ApiError){
                 if(TextUtils.equals(((ApiError) e).err_code, "2") || TextUtils.equals(((ApiError) e).err_code, "100")){
                     HandlerExceptionUtils.config.logout();
-                    ToastUtils.showToast("");
+                    ToastUtils.show("");
                     Intent intent = new Intent(ThirdAuthActivity.this, LoginActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_LOGIN);
                 }

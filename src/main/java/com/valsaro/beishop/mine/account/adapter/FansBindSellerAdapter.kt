@@ -37,7 +37,7 @@ class FansBindSellerAdapter(context: Context, mItems: List<InviteInfo.RecomSelle
     }
 
     override fun onBindViewHolder(holder: FansBindSellerViewHolder, position: Int) {
-        ImageLoader.fromContext(context).load(items?.get(position)?.avatar).placeholder(R.drawable.default_80_80)
+        ImageLoader.with(context).load(items?.get(position)?.avatar).placeholder(R.drawable.default_80_80)
             .into(holder.avatarView)
         holder.nameView?.text = items?.get(position)?.nick
         // Only rows whose offerUid equals selectedOfferUid show the check. If the selection is

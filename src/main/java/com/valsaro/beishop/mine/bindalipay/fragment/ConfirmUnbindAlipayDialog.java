@@ -105,7 +105,7 @@ public class ConfirmUnbindAlipayDialog extends BaseDialogFragment {
             @Override
             public void onError(Exception e) {
                 // Any error only shows a toast; no result page opens.
-                ToastUtils.showToast("服务器不乖了哦，请稍后再试");
+                ToastUtils.show("服务器不乖了哦，请稍后再试");
             }
 
             @Override

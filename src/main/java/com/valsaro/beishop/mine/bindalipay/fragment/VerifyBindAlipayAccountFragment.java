@@ -90,7 +90,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             }
         });
 
-        MinebexUserInfo info = AccountManager.getUserInfo();
+        MinebexUserInfo info = AccountManager.getUser();
         // Shows only the last four characters of the stored phone, e.g. "13800001234" gives
         // "1234".
         if (!TextUtils.isEmpty(info.mTelephone)) {
@@ -488,7 +488,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             if ((Boolean) result.get("ok")) {
                 DToast.showToast(activity, (String) result.get("YES!!"));
 
-                MinebexUserInfo userInfo = AccountManager.getUserInfo();
+                MinebexUserInfo userInfo = AccountManager.getUser();
                 userInfo.mAliPay = (String)result.get("data");
                 AccountManager.setUserInfo(userInfo);
 

@@ -69,7 +69,7 @@ public class CollectionPostFragment extends BdBaseFragment implements IRefreshPa
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mRecycleView.setLayoutManager(mLayoutManager);
-        mRecycleView.addItemDecoration(new PageStaggeredSpacesItemDecoration(DisplayUtils.dip2px(9f), DisplayUtils.dip2px(9f)));
+        mRecycleView.addItemDecoration(new PageStaggeredSpacesItemDecoration(DisplayUtils.dp2px(9f), DisplayUtils.dp2px(9f)));
         mRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -158,10 +158,10 @@ public class PromotionTextHelper {
         tagView.setIncludeFontPadding(false);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(DisplayUtils.dip2px(6.0F));
+        drawable.setCornerRadius(DisplayUtils.dp2px(6.0F));
         drawable.setColor(parseColor(context, title.bgColor));
         tagView.setBackgroundDrawable(drawable);
-        tagView.setPadding(DisplayUtils.dip2px(8.0F), DisplayUtils.dip2px(0.0F), DisplayUtils.dip2px(8.0F), DisplayUtils.dip2px(0.0F));
+        tagView.setPadding(DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(0.0F), DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(0.0F));
         BitmapDrawable tagDrawable = new BitmapDrawable(viewToBitmap(tagView));
         return tagDrawable;
     }

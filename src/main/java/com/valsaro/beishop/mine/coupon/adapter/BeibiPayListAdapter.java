@@ -92,8 +92,8 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         mHolder.itemView.setTag(item);
 
         // 面额文字过长时使用小字号
-        if ((item.denominations % 100 == 0 && DisplayUtils.formatDivided(item.denominations, 100).length() > 3)
-                || (item.denominations % 100 != 0 && DisplayUtils.formatDivided(item.denominations, 100).length() > 4)) {
+        if ((item.denominations % 100 == 0 && DisplayUtils.formatPrice(item.denominations, 100).length() > 3)
+                || (item.denominations % 100 != 0 && DisplayUtils.formatPrice(item.denominations, 100).length() > 4)) {
             // Denominations are divided by 100 for display. A fractional amount gets one more
             // character of allowance than a whole one, which leaves room for the decimal point.
             // For example, a whole amount that formats to four characters drops to 18, while a

@@ -36,7 +36,7 @@ public class CouponProductListAdapter extends PageRecyclerViewAdapter<CouponPdtL
      * 534px per item. Computed once at class load, so later screen-width changes are not picked
      * up.
      */
-    private static final int SPACING = DisplayUtils.dip2px(4f);
+    private static final int SPACING = DisplayUtils.dp2px(4f);
     private static final int ITEM_SIZE = (DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - SPACING) / 2;
 
     public CouponProductListAdapter(Context context, List<CouponPdtListItemModel> list) {

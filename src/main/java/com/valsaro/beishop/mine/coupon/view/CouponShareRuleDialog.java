@@ -61,7 +61,7 @@ public class CouponShareRuleDialog extends Dialog {
 
         // The content is fixed at 320 by 309 dp, converted to pixels for the screen density. Rows
         // beyond that height scroll inside the RecyclerView.
-        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(DisplayUtils.dip2px(320.0F), DisplayUtils.dip2px(309.0F));
+        ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(DisplayUtils.dp2px(320.0F), DisplayUtils.dp2px(309.0F));
         super.setContentView(contentView, layoutparams);
         return this;
     }

@@ -181,7 +181,7 @@ public class BdAdsHomeLoopView extends BdBaseLoopView {
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // Top margin is mDotMargin; bottom adds extraDotBottomMargin converted from dp to
                 // px.
-                params.setMargins(computeDotMargin(i, N, true), (int) mDotMargin, computeDotMargin(i, N, false), (int) mDotMargin + DisplayUtils.dip2px(extraDotBottomMargin));
+                params.setMargins(computeDotMargin(i, N, true), (int) mDotMargin, computeDotMargin(i, N, false), (int) mDotMargin + DisplayUtils.dp2px(extraDotBottomMargin));
 
                 // Dot 0 starts selected, matching an initial currentPosition of 0.
                 if (i == 0) {
@@ -210,9 +210,9 @@ public class BdAdsHomeLoopView extends BdBaseLoopView {
                 if (params != null) {
                     // A 0 width or height from the ad falls back to the 750x300 default.
                     if (maskAds.width == 0 || maskAds.height == 0) {//没有获取到宽高，设置默认值
-                        params.height = DisplayUtils.calcScaledHeight(DEFAULT_WIDTH, DEFAULT_HEIGHT);
+                        params.height = DisplayUtils.getScaledHeight(DEFAULT_WIDTH, DEFAULT_HEIGHT);
                     } else {
-                        params.height = DisplayUtils.calcScaledHeight(maskAds.width, maskAds.height);
+                        params.height = DisplayUtils.getScaledHeight(maskAds.width, maskAds.height);
                     }
                     maskImage.setLayoutParams(params);
                 }

@@ -80,7 +80,7 @@ public final class ScreenshotSetting {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", e_name);
         // getCurrentUser() is dereferenced directly, so this expects a current user to be present.
-        params.put("uid", AccountManager.getCurrentUser().mUId);
+        params.put("uid", AccountManager.getUser().mUId);
         AnalyseTracker.getInstance().onEvent("event_click", params);
     }
 

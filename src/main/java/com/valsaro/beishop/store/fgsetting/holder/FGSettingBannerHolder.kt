@@ -31,7 +31,7 @@ class FGSettingBannerHolder(var context: Context, parent: ViewGroup?) : BaseRecy
             banner.bannerIcon?.takeIf { it.width > 0 && it.height > 0 }?.let {
                 // At 3x density, a 1080px screen gives width 1080 - 36 = 1044. A 702x200 icon then
                 // gets height 1044 * 200 / 702 = 297.
-                bannerImage.layoutParams.width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(12.0f)
+                bannerImage.layoutParams.width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(12.0f)
                 bannerImage.layoutParams.height = bannerImage.layoutParams.width * it.height / it.width
             }
 

@@ -32,8 +32,8 @@ class FGSettingStatusHolder(var context: Context, parent: ViewGroup?) : BaseRecy
         var icon: FGSettingData.BaseIcon? = status?.statusIcon?.takeIf { it.width > 0 && it.height > 0 && !TextUtils.isEmpty(it.url) }
         if (icon != null) {
             // Icon sizes are given at double density
-            statusIcon.layoutParams.width = DisplayUtils.dip2px(icon.width / 2f)
-            statusIcon.layoutParams.height = DisplayUtils.dip2px(icon.height / 2f)
+            statusIcon.layoutParams.width = DisplayUtils.dp2px(icon.width / 2f)
+            statusIcon.layoutParams.height = DisplayUtils.dp2px(icon.height / 2f)
             ImageLoader.with(context).load(icon.url).into(statusIcon)
             statusIcon.visibility = View.VISIBLE
         } else {

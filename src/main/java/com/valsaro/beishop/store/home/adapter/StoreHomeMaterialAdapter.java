@@ -216,7 +216,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                         //文字分享
                         if (!TextUtils.isEmpty(model.desc)) {
                             DisplayUtils.copyToClipboard(AppGlobals.getApplication(), model.desc, "");
-                            ToastUtils.showMessage("文字已复制");
+                            ToastUtils.show("文字已复制");
                         }
 
                         //图片分享
@@ -227,7 +227,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
 
                             @Override
                             public void onShareFailed() {
-                                ToastUtils.showError("分享失败请重试");
+                                ToastUtils.show("分享失败请重试");
                             }
                         });
                         // Returning here means only poster shares, where mTarget is set, reach the

@@ -86,7 +86,7 @@ class AlbumHeaderView @JvmOverloads constructor(
         titleView = TextView(context).apply {
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER
-                leftMargin = DisplayUtils.dip2px(12f)
+                leftMargin = DisplayUtils.dp2px(12f)
             }
             textSize = 16f
             setTextColor(context.resources.getColor(R.color.text_main_33))
@@ -113,14 +113,14 @@ class AlbumHeaderView @JvmOverloads constructor(
         // types load an icon from the model instead.
         if ("publish" == b?.type) {
             //"发布"按钮
-            marginLayoutParams.height = DisplayUtils.dip2px(24f)
-            marginLayoutParams.rightMargin = DisplayUtils.dip2px(12f)
+            marginLayoutParams.height = DisplayUtils.dp2px(24f)
+            marginLayoutParams.rightMargin = DisplayUtils.dp2px(12f)
             view.setTextColor(resources.getColor(R.color.color_e31436))
             view.gravity = Gravity.CENTER
             view.setBackgroundResource(R.drawable.bg_shape_radius_round_red_stroke)
-            view.setPadding(DisplayUtils.dip2px(10f), DisplayUtils.dip2px(4f), DisplayUtils.dip2px(10f), DisplayUtils.dip2px(4f))
+            view.setPadding(DisplayUtils.dp2px(10f), DisplayUtils.dp2px(4f), DisplayUtils.dp2px(10f), DisplayUtils.dp2px(4f))
         } else {
-            marginLayoutParams.rightMargin = DisplayUtils.dip2px(16f)
+            marginLayoutParams.rightMargin = DisplayUtils.dp2px(16f)
             view.setTextColor(resources.getColor(R.color.color_333333))
             loadIcon(view, b?.icon)
         }
@@ -213,7 +213,7 @@ class AlbumHeaderView @JvmOverloads constructor(
                 // model's dp width and height. For example, 16×16 dp is converted to pixels here.
                 drawable.setBounds(0, 0, BdUtils.dp2px(b.width.toFloat()), BdUtils.dp2px(b.height.toFloat()))
                 textView.setCompoundDrawables(drawable, null, null, null)
-                textView.compoundDrawablePadding = DisplayUtils.dip2px(3f)
+                textView.compoundDrawablePadding = DisplayUtils.dp2px(3f)
             }
 
             override fun onLoadStarted(view: View?) {}

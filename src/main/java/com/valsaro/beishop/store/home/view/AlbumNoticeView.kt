@@ -47,11 +47,11 @@ class AlbumNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (it.isNotEmpty()) {
                 val size = it.size
                 it.forEachIndexed { index, s ->
-                    val params = MarginLayoutParams(DisplayUtils.dip2px(16f), DisplayUtils.dip2px(16f))
+                    val params = MarginLayoutParams(DisplayUtils.dp2px(16f), DisplayUtils.dp2px(16f))
                     // A −6dp right margin overlaps each 16dp avatar with the next, so they step
                     // 10dp apart. The last avatar gets no overlap.
                     if (index != size - 1) {
-                        params.rightMargin = DisplayUtils.dip2px(-6f)
+                        params.rightMargin = DisplayUtils.dp2px(-6f)
                     }
                     val view = CircleImageView(context)
                     view.layoutParams = params

@@ -29,7 +29,7 @@ class MpDialog(private val dialogContext: Context?, private val dialogInfo: Stor
             }
             // Keeps the aspect ratio at 300 wide in integer math; e.g. 600×400 gives 200, passed
             // to dpToPx.
-            iv_ad?.layoutParams?.height = DisplayUtils.dpToPx((height * 300 / width).toFloat())
+            iv_ad?.layoutParams?.height = DisplayUtils.dp2px((height * 300 / width).toFloat())
             ImageLoader.with(dialogContext).asBitmap().load(url).into(iv_ad)
         }
         rl_container?.setOnClickListener {

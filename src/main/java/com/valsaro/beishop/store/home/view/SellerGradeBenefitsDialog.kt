@@ -35,7 +35,7 @@ class SellerGradeBenefitsDialog(context: Context, var dialogInfo: ShopGradeInfo.
 
         // Both background images arrive asynchronously. Until they load, or if a load fails, the
         // views keep their layout backgrounds.
-        with(ImageLoader.create(context)) {
+        with(ImageLoader.with(context)) {
             load(dialogInfo?.mBgImg)
                     .listener(object : ImageLoaderListener {
                         override fun onLoadStarted(view: View?) {
@@ -53,7 +53,7 @@ class SellerGradeBenefitsDialog(context: Context, var dialogInfo: ShopGradeInfo.
                     }).fetch()
         }
 
-        with(ImageLoader.create(context)) {
+        with(ImageLoader.with(context)) {
             load(dialogInfo?.mBtnBgImg)
                     .listener(object : ImageLoaderListener {
                         override fun onLoadStarted(view: View?) {

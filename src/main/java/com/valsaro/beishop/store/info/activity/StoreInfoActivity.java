@@ -469,7 +469,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
 
             // Asks for WRITE_EXTERNAL_STORAGE, then runs onRefundReasonLoaded, which shows the
             // picker.
-            StoreInfoActivityPermissions.storageTaskWithPermissionCheck(this);
+            StoreInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
 
         } else if (v == mRlStoreType) {
             // The row does nothing unless mCanOpenStore is set. An empty target falls back to a
@@ -510,7 +510,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
         pictureDialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreInfoActivityPermissions.cameraTaskWithPermissionCheck(StoreInfoActivity.this);
+                StoreInfoActivityPermissionsDispatcher.openCameraWithPermissionCheck(StoreInfoActivity.this);
                 pictureDialog.dismiss();
             }
         });
@@ -552,6 +552,6 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
     // answers.
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        StoreInfoActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
+        StoreInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

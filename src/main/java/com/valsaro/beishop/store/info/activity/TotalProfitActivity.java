@@ -154,7 +154,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) incomeContainer.getLayoutParams();
         // Top margin = 44dp topbar + status bar + 12dp gap; e.g. at density 3 with a 72px status
         // bar: 132 + 72 + 36 = 240px.
-        layoutParams.setMargins(0, DisplayUtils.dip2px(44f) + statusBarHeight + DisplayUtils.dip2px(12f), 0, 0);
+        layoutParams.setMargins(0, DisplayUtils.dp2px(44f) + statusBarHeight + DisplayUtils.dp2px(12f), 0, 0);
         incomeContainer.setLayoutParams(layoutParams);
         String status = "";
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -194,8 +194,8 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         textView.setTextColor(getResources().getColor(R.color.color_999999));
         textView.setText("没有所谓的铁饭碗，只有拼搏的安全感");
         textView.setGravity(Gravity.CENTER);
-        int padding = DisplayUtils.dip2px(20f);
-        textView.setPadding(0, padding, 0, DisplayUtils.dip2px(25f));
+        int padding = DisplayUtils.dp2px(20f);
+        textView.setPadding(0, padding, 0, DisplayUtils.dp2px(25f));
         // Added before the first load; it stays above the channel rows when they are cleared and
         // appended.
         adapter.addHeaderView(textView);

@@ -98,8 +98,8 @@ public class StoreBrandItemHolder extends RecyclerHolder<ProductListResult.Brand
                 // Paddings are written onto the product models, and the product holder applies
                 // them on each bind. Two inner 3dp paddings add up to the 6dp spacing used in the
                 // width formula.
-                product.leftPadding = DisplayUtils.dip2px(i == 0 ? 12.0F : 3.0F);
-                product.rightPadding = DisplayUtils.dip2px(i == count -1 ? 12.0F : 3.0F);
+                product.leftPadding = DisplayUtils.dp2px(i == 0 ? 12.0F : 3.0F);
+                product.rightPadding = DisplayUtils.dp2px(i == count -1 ? 12.0F : 3.0F);
             }
             // Products get half the row position in integer division, e.g. 5 becomes 2.
             adapter = new StoreBrandProductAdapter(getContext(), brand.items, brand.brandId, position / 2);
@@ -124,8 +124,8 @@ public class StoreBrandItemHolder extends RecyclerHolder<ProductListResult.Brand
         public StoreBrandProductAdapter(Context context, List<ProductListModel> datas, int eventId, int position) {
             super(context, datas);
             int infoWidth = context.getResources().getDimensionPixelSize(R.dimen.brand_info_width);
-            int padding = DisplayUtils.dip2px(12.0F);
-            int spacing = DisplayUtils.dip2px(6.0F);
+            int padding = DisplayUtils.dp2px(12.0F);
+            int spacing = DisplayUtils.dp2px(6.0F);
             // three products share the width left beside the brand info
             itemWidth = (DisplayUtils.getScreenWidth(context) - infoWidth - padding * 2 - spacing * 2) / 3;
             this.eventId = eventId;

@@ -383,7 +383,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
         // An unreadable duration parses to 0, so it also stops here with the toast before any
         // compression starts.
         if (mDuration < 1000) {
-            ToastUtils.showToast("视频长度至少要1秒哦~");
+            ToastUtils.show("视频长度至少要1秒哦~");
             return;
         }
         int dstW, dstH;

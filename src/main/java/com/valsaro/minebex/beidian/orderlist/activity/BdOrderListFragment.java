@@ -203,7 +203,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
                     // 288. A zero width or height falls back to 60dp.
                     adsHeaderHeight = (adsHeaderWidth * ads.height / ads.width);
                 } else {
-                    adsHeaderHeight = DisplayUtils.dip2px(60f);
+                    adsHeaderHeight = DisplayUtils.dp2px(60f);
                 }
                 mAdsIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adsHeaderHeight));
                 ImageLoader.with(getActivity()).load(ads.img).into(mAdsIv);
@@ -229,7 +229,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         if (ads.width != 0 && ads.height != 0) {
             adsHeaderHeight = (adsHeaderWidth * ads.height / ads.width);
         } else {
-            adsHeaderHeight = DisplayUtils.dip2px(60f);
+            adsHeaderHeight = DisplayUtils.dp2px(60f);
         }
         topAdsIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adsHeaderHeight));
         ImageLoader.with(getActivity()).load(ads.img).into(topAdsIv);
@@ -427,9 +427,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     }
 
     private void changeEmptyViewBtnStyle(View emptyView) {
-        View btn_empty = DisplayUtils.findViewById(emptyView, R.id.btn_empty);
+        View btn_empty = DisplayUtils.findView(emptyView, R.id.btn_empty);
         btn_empty.setBackgroundResource(R.drawable.cart_empty_btn_bg);
-        btn_empty.setMinimumHeight(DisplayUtils.dip2px(36f));
+        btn_empty.setMinimumHeight(DisplayUtils.dp2px(36f));
     }
 
     @Override

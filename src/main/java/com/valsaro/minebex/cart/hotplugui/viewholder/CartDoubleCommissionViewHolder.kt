@@ -54,8 +54,8 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context
                 if (this.iconHeight != 0 && this.iconWidth != 0) {
                     //宽高取一半后按 dp 转为像素
                     val layoutParams = LinearLayout.LayoutParams(
-                        DisplayUtils.dip2px(context, this.iconWidth / 2.0F),
-                        DisplayUtils.dip2px(context, this.iconHeight / 2.0F)
+                        DisplayUtils.dp2px(context, this.iconWidth / 2.0F),
+                        DisplayUtils.dp2px(context, this.iconHeight / 2.0F)
                     )
                     mIvDoubleCommission.layoutParams = layoutParams
                 }

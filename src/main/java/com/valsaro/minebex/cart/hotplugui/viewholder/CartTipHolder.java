@@ -109,7 +109,7 @@ public class CartTipHolder extends BaseHolder {
             // sits 5dp from the text.
             rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
             contentText.setCompoundDrawables(null, null, rightArrow, null);
-            contentText.setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 5.0F));
+            contentText.setCompoundDrawablePadding(DisplayUtils.dp2px(context, 5.0F));
         } else {
             contentText.setCompoundDrawables(null, null, null, null);
         }
@@ -216,8 +216,8 @@ public class CartTipHolder extends BaseHolder {
                     // Icon sizes are halved and taken as dp: width 60 and height 32 give 30dp by
                     // 16dp.
                     LinearLayout.LayoutParams tagViewParams =
-                            new LinearLayout.LayoutParams(DisplayUtils.dpToPx(context, tagData.mIconWidth / 2.0f),
-                                    DisplayUtils.dpToPx(context, tagData.mIconHeight / 2.0f));
+                            new LinearLayout.LayoutParams(DisplayUtils.dp2px(context, tagData.mIconWidth / 2.0f),
+                                    DisplayUtils.dp2px(context, tagData.mIconHeight / 2.0f));
                     tagIcon.setLayoutParams(tagViewParams);
                 }
                 ImageLoader.with(context).load(tagData.mIcon).into(tagIcon);
@@ -251,12 +251,12 @@ public class CartTipHolder extends BaseHolder {
                     if (tipCell.mTitleTagData.mBorderInfo != null) {
                         ActivityIconData.BorderInfo borderInfo = tipCell.mTitleTagData.mBorderInfo;
                         if (borderInfo.width > 0) {
-                            this.tagText.setBorderWidth(DisplayUtils.dpToPx(borderInfo.width));
+                            this.tagText.setBorderWidth(DisplayUtils.dp2px(borderInfo.width));
                             this.tagText.setBorderColor(borderInfo.color);
                             if (!TextUtils.isEmpty(tipCell.mTitleTagData.mRoundCorner)) {
                                 // mRoundCorner is a numeric string in dp; "2" becomes 2dp in
                                 // pixels.
-                                this.tagText.setBorderCorner(DisplayUtils.dpToPx(Float.valueOf(tipCell.mTitleTagData.mRoundCorner)));
+                                this.tagText.setBorderCorner(DisplayUtils.dp2px(Float.valueOf(tipCell.mTitleTagData.mRoundCorner)));
                             }
                         }
                     }

@@ -85,7 +85,7 @@ class AppCreateLaunchModule extends LaunchModule {
             String marketChannel = DeviceUtils.getChannel(application);
             String channel = DeviceUtils.getChannel(application);
 
-            LogUtils.log(TAG, "channel: " + channel + ", debug: " + LogUtils.debugMode);
+            LogUtils.d(TAG, "channel: " + channel + ", debug: " + LogUtils.debugMode);
             HotfixManager.install(application, Tinker.with(application), 3, "", marketChannel, channel, LogUtils.debugMode);
         }
 
@@ -105,10 +105,10 @@ class AppCreateLaunchModule extends LaunchModule {
         HandlerExceptionUtils.setConfig(new HandlerExceptionUtils.Config() {
             @Override
             public void logout() {
-                AccountManager.clearAccount();
+                AccountManager.logout();
 
                 AdsCacheManager.reset();
-                AdsCacheManager.clear();
+                AdsCacheManager.clearAll();
                 PreferenceUtils.remove(AppGlobals.context, "key_material_publish_save_data");
                 PreferenceUtils.remove(AppGlobals.context, "key_kaoshi");
                 DBHelper.delectAllIMData(AppGlobals.context);

@@ -218,7 +218,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     readIntentParams();
 
     if (TextUtils.isEmpty(peerUid)) {
-      ToastUtils.showToast("用户ID异常");
+      ToastUtils.show("用户ID异常");
       finish();
       return;
     }
@@ -367,7 +367,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         @Override public void onSuccess(UserStatusResult result) {
           if (result.mSuccess && result.mStatus != null && !result.mStatus.isEmpty()) {
             UserStatusResult.UserStatus status = result.mStatus.get(0);
-            titleView.setCompoundDrawablePadding(DisplayUtils.dip2px(3.0F));
+            titleView.setCompoundDrawablePadding(DisplayUtils.dp2px(3.0F));
             switch (status.mStatus) {
               case 1:
                 titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_im_zaixian, 0, 0, 0);
@@ -408,7 +408,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     drawerLayout.closeDrawer(Gravity.END);
     readIntentParams();
     if (TextUtils.isEmpty(peerUid)) {
-      ToastUtils.showToast("用户ID异常");
+      ToastUtils.show("用户ID异常");
       finish();
     } else {
       if (needsVerification && configManager.isImCustomServiceEnable()) {
@@ -836,11 +836,11 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     // The length check runs on the trimmed text before the empty check. The limit counts Java
     // chars, so 301 chars are rejected while 300 are allowed.
     if (content.length() > MAX_TEXT_LENGTH) {
-      ToastUtils.showToast("发送消息内容超过300字符，请分条发送");
+      ToastUtils.show("发送消息内容超过300字符，请分条发送");
       return;
     }
     if (TextUtils.isEmpty(content)) {
-      ToastUtils.showToast("请输入发送信息！");
+      ToastUtils.show("请输入发送信息！");
       return;
     }
     ChatMessage.createSimpleMessage(content, myUid, peerUid);
@@ -850,7 +850,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
 
   private void pickAlbumImage() {
     if (!FileStreamHelper.isSdCardAvailable()) {
-      ToastUtils.showToast("SD卡不可用");
+      ToastUtils.show("SD卡不可用");
     } else {
       Intent intent = new Intent("com.valsaro.minebex.action.pick");
       // Restricting the pick action to this package keeps other apps from answering it.
@@ -862,7 +862,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
   /* 需要相机权限 */
   @NeedsPermission(Manifest.permission.CAMERA) void openCamera() {
     if (!FileStreamHelper.isSdCardAvailable()) {
-      ToastUtils.showToast("SD卡不可用");
+      ToastUtils.show("SD卡不可用");
     } else {
       // The file name is made from the uid and device time, and its directory is created before
       // the camera is asked to write there.
@@ -886,7 +886,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       @NonNull int[] grantResults) {
     // This forwards the result to the permissions dispatcher so openCamera or the denial handlers
     // run.
-    CameraPermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
+    ChatActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   private void openOrderPicker() {
@@ -1315,7 +1315,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       messageListView.setSelection(historyMsgList.size());
       listView.onRefreshComplete();
     } else {
-      ToastUtils.showToast("用户ID异常");
+      ToastUtils.show("用户ID异常");
     }
   }
 
@@ -1509,7 +1509,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     public void onSuccess(CommonData result) {
 
       if (!result.success) {
-        ToastUtils.showToast("屏蔽联系人设置失败");
+        ToastUtils.show("屏蔽联系人设置失败");
       }
 
     }
@@ -1517,7 +1517,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     @Override
     public void onError(Exception e) {
       e.printStackTrace();
-      ToastUtils.showToast("屏蔽联系人设置失败");
+      ToastUtils.show("屏蔽联系人设置失败");
     }
   };
 
@@ -1599,7 +1599,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     if (id == R.id.chat_more_album) {
       pickAlbumImage();
     } else if (id == R.id.chat_more_camera) {
-      CameraPermissionHelper.requestCameraWithCheck(this);
+      ChatActivityPermissionsDispatcher.openCameraWithPermissionCheck(this);
     } else if (id == R.id.chat_more_order) {
       openOrderPicker();
     } else if (id == R.id.chat_more_grade || id == R.id.chat_pingjia) {

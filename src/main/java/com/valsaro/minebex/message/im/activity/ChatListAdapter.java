@@ -945,8 +945,8 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
         //控制显示的位置
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int popupWidth = DisplayUtils.dipToPx(mActivity, 28.0F);
-        int popupHeight = DisplayUtils.dipToPx(mActivity, 42.0F);
+        int popupWidth = DisplayUtils.dp2px(mActivity, 28.0F);
+        int popupHeight = DisplayUtils.dp2px(mActivity, 42.0F);
         //显示PopupWindow
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY,
                 location[0] + view.getWidth() / 2 - popupWidth, location[1] - popupHeight);

@@ -259,7 +259,7 @@ public class IMService extends IMBaseService {
                 if (obj instanceof Headline){
                     if (TextUtils.equals("redirect", ((Headline) obj).getmBusiness())){
                         if (isDebug){
-                            ToastUtils.showToast("IP切换啦 重新登陆啦");
+                            ToastUtils.show("IP切换啦 重新登陆啦");
                         }
                         // On a "redirect" headline the cached token and host list are dropped
                         // before disconnecting. A login attempted before the new token arrives
@@ -465,7 +465,7 @@ public class IMService extends IMBaseService {
         // Drops the message with a toast when not authenticated; sendOrQueue keeps it for the next
         // login instead.
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork()) {
@@ -475,7 +475,7 @@ public class IMService extends IMBaseService {
 
     public void sendNotice(ChatMessage msg) {
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork() && isImAuthenticated()) {
@@ -485,7 +485,7 @@ public class IMService extends IMBaseService {
 
     public void sendReceipt(ChatMessage msg) {
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork() && isImAuthenticated()) {
@@ -517,7 +517,7 @@ public class IMService extends IMBaseService {
 
     public void sendRead(ChatMessage msg) {
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork() && isImAuthenticated()) {
@@ -527,7 +527,7 @@ public class IMService extends IMBaseService {
 
     public void sendAck(ChatMessage msg) {
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork() && isImAuthenticated()) {
@@ -537,7 +537,7 @@ public class IMService extends IMBaseService {
 
     public void sendIq(IQ iq) {
         if (!isImAuthenticated()){
-            ToastUtils.showToast("连接已断开");
+            ToastUtils.show("连接已断开");
             return;
         }
         if (imClient != null && checkNetwork() && isImAuthenticated()) {
@@ -873,7 +873,7 @@ public class IMService extends IMBaseService {
         if (NetworkUtils.isNetworkAvailable(this)) {
             return true;
         } else {
-            ToastUtils.showToast("网络异常");
+            ToastUtils.show("网络异常");
             return false;
         }
     }

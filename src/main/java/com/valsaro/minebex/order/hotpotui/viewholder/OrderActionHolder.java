@@ -430,7 +430,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
             String showTips = ((RemindShipReceiveEvent) event).getTips();
             if (!TextUtils.isEmpty(showTips)) {
                 // 补充提示
-                ToastUtils.showToast(showTips);
+                ToastUtils.show(showTips);
             }
         } else if (TradeBuyMoreHelper.isTradeBuyMoreEvent(event)) { // 再购 买
             TradeBuyMoreHelper.buyMore(context, (RequestEvent) event);

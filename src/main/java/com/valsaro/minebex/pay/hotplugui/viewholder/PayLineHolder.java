@@ -59,13 +59,13 @@ public class PayLineHolder extends BdBaseHolder {
             if (height < 1) {
                 params.height = 1;
             } else {
-                params.height = DisplayUtils.dpToPx(context, Float.valueOf(height));
+                params.height = DisplayUtils.dp2px(context, Float.valueOf(height));
             }
             // Only the left and right margins come from the cell, in dp. Top and bottom are always
             // 0.
-            params.setMargins(DisplayUtils.dpToPx(context, Float.valueOf(cell.getLeftMargin())),
+            params.setMargins(DisplayUtils.dp2px(context, Float.valueOf(cell.getLeftMargin())),
                     0,
-                    DisplayUtils.dpToPx(context, Float.valueOf(cell.getRightMargin())),
+                    DisplayUtils.dp2px(context, Float.valueOf(cell.getRightMargin())),
                     0);
             lineView.setLayoutParams(params);
             // In the rounded-corner branches neither color from the cell is applied, so

@@ -56,7 +56,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 		if (itemCell instanceof PayProductMailCell) {
 			mMailCell = (PayProductMailCell) itemCell;
 			GradientDrawable drawable = new GradientDrawable();
-			drawable.setCornerRadius(DisplayUtils.dip2px(context, 5.0F));
+			drawable.setCornerRadius(DisplayUtils.dp2px(context, 5.0F));
 			drawable.setShape(GradientDrawable.OVAL);
 			// The color comes from the int's hex digits. 0xFFFF4965 gives "#ffff4965" and 0xFF4965
 			// gives "#ff4965". A short value such as 0x4965 gives "#4965", which parseColor

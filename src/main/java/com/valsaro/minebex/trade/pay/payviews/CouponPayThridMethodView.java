@@ -97,7 +97,7 @@ public class CouponPayThridMethodView extends LinearLayout {
         List<String> payList = PayConfig.getInstance().getPayWayList();
 
         if (payList == null) {
-            Logger.getLogger("pay_tag").d("payMethods:" + payList);
+            Logger.get("pay_tag").debug("payMethods:" + payList);
             return;
         }
 

@@ -223,7 +223,7 @@ public class PayOrderDetailView extends LinearLayout {
             TextView tvRal = (TextView) container.findViewById(R.id.tv_ral);
             // 圆角小标
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setCornerRadius(DisplayUtils.dip2px(getContext(), 5.0f));
+            drawable.setCornerRadius(DisplayUtils.dp2px(getContext(), 5.0f));
             drawable.setShape(GradientDrawable.OVAL);
 
             int color = colorIndex % 3 == 0 ? Color.parseColor("#ff8095") : colorIndex % 3 == 1

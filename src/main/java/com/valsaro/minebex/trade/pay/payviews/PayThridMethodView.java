@@ -115,7 +115,7 @@ public class PayThridMethodView extends LinearLayout {
         // maxCount has already been replaced above. An empty list does not stop here; it leaves
         // thridPayType at 0 and builds no rows.
         if (payMethods == null) {
-            Logger.get("pay_tag").d("payMethods is empty");
+            Logger.get("pay_tag").debug("payMethods is empty");
             return;
         }
         setBankType(bankType);
@@ -758,7 +758,7 @@ public class PayThridMethodView extends LinearLayout {
     //微信代付
     private void addWeixinOtherView(ViewGroup container, int selectedId, String promotionText, String desc) {
         View weixinOtherView = View.inflate(getContext(), R.layout.layout_pay_method_weixin_other_pay, container);
-        final TextView weixinOtherTips = (TextView) DisplayUtils.findViewById(weixinOtherView, R.id.tv_pay_with_weixin_other_client_sub_tips);
+        final TextView weixinOtherTips = (TextView) DisplayUtils.findView(weixinOtherView, R.id.tv_pay_with_weixin_other_client_sub_tips);
         if (TextUtils.isEmpty(desc)) {
             // desc wins. If desc is empty, the promotion text is used, and if that is empty too,
             // the fixed fallback text is used. There is no separate promotion label on this row.

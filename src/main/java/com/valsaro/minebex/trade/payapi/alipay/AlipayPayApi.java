@@ -189,11 +189,11 @@ public class AlipayPayApi extends AbstractPayApi {
                     }
 
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        LogUtils.log("alipay result", payResult.getResult());
+                        LogUtils.d("alipay result", payResult.getResult());
                         // 判断resultStatus 为9000则代表支付成功
                         mPayListener.onPaySuccess(payResult.getResult());
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        LogUtils.log("alipay result", payResult.getResult());
+                        LogUtils.d("alipay result", payResult.getResult());
                         mPayListener.onPaySuccess(payResult.getResult());
                     } else {
                         // 其他值判断为支付失败

@@ -167,10 +167,10 @@ public class AlarmUtils {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                 new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
-            LogUtils.log(TAG, "cancel unpaid alarm");
+            LogUtils.d(TAG, "cancel unpaid alarm");
             am.cancel(pendingIntent);
         } else {
-            LogUtils.log(TAG, "cancel failed no unpaid alarm");
+            LogUtils.d(TAG, "cancel failed no unpaid alarm");
         }
         return true;
     }

@@ -82,7 +82,7 @@ public class UpyunUploadTask extends UploadTask {
                 String responseStr = ((response == null ? "null" : response.toString()));
                 String reqStr = "url:" + requestUrl + " ; param:" + upyunParam.toString();
 
-                Logger log = Logger.getLogger("ImageUploadInfo");
+                Logger log = Logger.get("ImageUploadInfo");
                 log.write("ImageUploadInfo : uss : request -> " + reqStr + " : response -> " + responseStr);
             }
 

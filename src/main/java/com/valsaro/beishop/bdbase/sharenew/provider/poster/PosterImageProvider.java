@@ -39,7 +39,7 @@ public class PosterImageProvider extends MultiViewHolderProvider<PosterImageProv
     public static final float aspectWidth = 16;
     public static final float aspectHeight = 9;
     /**
-     * In dp; it is converted with DisplayUtils.dip2px before it becomes a layout height.
+     * In dp; it is converted with DisplayUtils.dp2px before it becomes a layout height.
      */
     public static final float maxHeight = 350;
     public static final float maxImageSize = 640;
@@ -95,7 +95,7 @@ public class PosterImageProvider extends MultiViewHolderProvider<PosterImageProv
                                 float compareAspect = aspectWidth / aspectHeight;
                                 if (realAspect > compareAspect) {
                                     ViewGroup.LayoutParams params = templateImage.getLayoutParams();
-                                    params.height = DisplayUtils.dip2px(maxHeight);
+                                    params.height = DisplayUtils.dp2px(maxHeight);
                                     // Keeps the bitmap ratio at the fixed height, truncated by
                                     // integer division. For example, a 500x1000 bitmap gives width
                                     // = height * 500 / 1000, half the height.
@@ -115,7 +115,7 @@ public class PosterImageProvider extends MultiViewHolderProvider<PosterImageProv
                             // * 750 / 1334.
                             if(serverAspect != realAspect){
                                 ViewGroup.LayoutParams params = templateImage.getLayoutParams();
-                                params.height = DisplayUtils.dip2px(maxHeight);
+                                params.height = DisplayUtils.dp2px(maxHeight);
                                 params.width = params.height * imageWidth / imageHeight;
                                 templateImage.setLayoutParams(params);
                             }
@@ -150,7 +150,7 @@ public class PosterImageProvider extends MultiViewHolderProvider<PosterImageProv
                     GradientDrawable maskDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(priceInfo.bgStartColor),
                             Color.parseColor(priceInfo.bgEndColor)});
                     maskDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    maskDrawable.setCornerRadius(DisplayUtils.dip2px(90));
+                    maskDrawable.setCornerRadius(DisplayUtils.dp2px(90));
                     formatPrice(priceText, priceInfo.price,priceInfo.fontColor);
                     priceTipText.setTextColor(Color.parseColor(priceInfo.fontColor));
                     priceBackground.setBackgroundDrawable(maskDrawable);
@@ -169,19 +169,19 @@ public class PosterImageProvider extends MultiViewHolderProvider<PosterImageProv
      * digits, so the small span starts at index 3.
      */
     public void formatPrice(TextView priceTxtView, int itemPrice, String fontColor) {
-        String price = DisplayUtils.formatDecimal(itemPrice, 100);
+        String price = DisplayUtils.formatPrice(itemPrice, 100);
         // 需要判断整数的位数有几位，假设50，那么priceTip = 2
         int priceTip = String.valueOf(itemPrice / 100).length();
         SpannableStringBuilder ssb = new SpannableStringBuilder(price);
         //设置整个文字大小
-        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(34f), false), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(34f), false), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置整个文字颜色
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor(fontColor)),0,price.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置小数点后字体大小
         if (priceTip + 1 < price.length()) {
             // Reached only when at least one character follows the separator; a whole amount keeps
             // the 34dp size throughout.
-            ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(18f), false), priceTip + 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(18f), false), priceTip + 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         priceTxtView.setText(ssb);
     }

@@ -126,7 +126,7 @@ public class PosterProductBrandProvider extends MultiViewHolderProvider<PosterPr
                     Paint paint = new Paint();
                     paint.setTextSize(brandNameText.getTextSize());
                     int descWidth = (int) paint.measureText(brandPartner.userPartnerDesc);
-                    brandNameText.setMaxWidth(DisplayUtils.getScreenWidth(PosterProductBrandProvider.this.context) - DisplayUtils.dip2px(170) - descWidth);
+                    brandNameText.setMaxWidth(DisplayUtils.getScreenWidth(PosterProductBrandProvider.this.context) - DisplayUtils.dp2px(170) - descWidth);
                 }
             } else {
                 brandPartnerLayout.setVisibility(View.GONE);
@@ -137,13 +137,13 @@ public class PosterProductBrandProvider extends MultiViewHolderProvider<PosterPr
                 // size and bitmap size must change together. A null link or a failed encode is
                 // caught, leaving the previous image.
                 if (model.qrLink.length() > 53) {
-                    qrcodeImage.getLayoutParams().height = DisplayUtils.dip2px(110);
-                    qrcodeImage.getLayoutParams().width = DisplayUtils.dip2px(110);
+                    qrcodeImage.getLayoutParams().height = DisplayUtils.dp2px(110);
+                    qrcodeImage.getLayoutParams().width = DisplayUtils.dp2px(110);
                     Bitmap bitmap = QrCodeUtils.createQrCode(model.qrLink, BdUtils.dp2px(110), 0);
                     qrcodeImage.setImageBitmap(bitmap);
                 } else {
-                    qrcodeImage.getLayoutParams().height = DisplayUtils.dip2px(100);
-                    qrcodeImage.getLayoutParams().width = DisplayUtils.dip2px(100);
+                    qrcodeImage.getLayoutParams().height = DisplayUtils.dp2px(100);
+                    qrcodeImage.getLayoutParams().width = DisplayUtils.dp2px(100);
                     Bitmap bitmap = QrCodeUtils.createQrCode(model.qrLink, BdUtils.dp2px(100), 0);
                     qrcodeImage.setImageBitmap(bitmap);
                 }

@@ -124,7 +124,7 @@ public class PosterProductNewerProvider extends MultiViewHolderProvider<PosterPr
                         // Stroke width is in pixels, not dp.
                         gd.setStroke(1, color);
                         gd.setColor(Color.WHITE);
-                        int circle = DisplayUtils.dip2px(4);
+                        int circle = DisplayUtils.dp2px(4);
                         // Radii go in x,y pairs for top-left, top-right, bottom-right and
                         // bottom-left. The title rounds its left corners and gd2 rounds the right
                         // ones, so the two texts join as one 4dp-rounded badge.
@@ -148,13 +148,13 @@ public class PosterProductNewerProvider extends MultiViewHolderProvider<PosterPr
                 // bitmap sizes change together. A null link or a failed encode is caught, and the
                 // previous image stays.
                 if (model.qrLink.length() > 53) {
-                    qrcodeImage.getLayoutParams().height = DisplayUtils.dip2px(110);
-                    qrcodeImage.getLayoutParams().width = DisplayUtils.dip2px(110);
+                    qrcodeImage.getLayoutParams().height = DisplayUtils.dp2px(110);
+                    qrcodeImage.getLayoutParams().width = DisplayUtils.dp2px(110);
                     Bitmap bitmap = QrCodeUtils.createQrCode(model.qrLink, BdUtils.dp2px(110), 0);
                     qrcodeImage.setImageBitmap(bitmap);
                 } else {
-                    qrcodeImage.getLayoutParams().height = DisplayUtils.dip2px(100);
-                    qrcodeImage.getLayoutParams().width = DisplayUtils.dip2px(100);
+                    qrcodeImage.getLayoutParams().height = DisplayUtils.dp2px(100);
+                    qrcodeImage.getLayoutParams().width = DisplayUtils.dp2px(100);
                     Bitmap bitmap = QrCodeUtils.createQrCode(model.qrLink, BdUtils.dp2px(100), 0);
                     qrcodeImage.setImageBitmap(bitmap);
                 }

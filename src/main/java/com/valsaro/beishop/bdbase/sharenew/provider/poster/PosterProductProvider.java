@@ -113,7 +113,7 @@ public class PosterProductProvider extends MultiViewHolderProvider<PosterProduct
                         GradientDrawable leftDrawable = new GradientDrawable();
                         leftDrawable.setStroke(1, color);
                         leftDrawable.setColor(Color.WHITE);
-                        int radius = DisplayUtils.dip2px(4.0f);
+                        int radius = DisplayUtils.dp2px(4.0f);
                         // Radii are x/y pairs for top-left, top-right, bottom-right, bottom-left.
                         // Only the left corners are rounded here, and only the right ones below,
                         // so the outlined title and the filled description join as one pill.
@@ -142,8 +142,8 @@ public class PosterProductProvider extends MultiViewHolderProvider<PosterProduct
                 // size and draws a 100dp bitmap.
                 int qrSize = data.qrSize / 2;
                 if (qrSize != 0) {
-                    qrCodeView.getLayoutParams().height = DisplayUtils.dip2px(qrSize);
-                    qrCodeView.getLayoutParams().width = DisplayUtils.dip2px(qrSize);
+                    qrCodeView.getLayoutParams().height = DisplayUtils.dp2px(qrSize);
+                    qrCodeView.getLayoutParams().width = DisplayUtils.dp2px(qrSize);
                 }
                 Bitmap bp = QrCodeUtils.createQrCode(data.qrLink, BdUtils.dp2px(qrSize == 0 ? 100.0f : qrSize), 0);
                 qrCodeView.setImageBitmap(bp);
@@ -216,7 +216,7 @@ public class PosterProductProvider extends MultiViewHolderProvider<PosterProduct
                 ss.setSpan(builder.build(), spanStart, spanStart + textLengths.get(i), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Tags get 12dp text only in this branch; in the icon branch they keep the view's
                 // text size.
-                ss.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(12.0f)), spanStart, spanStart + textLengths.get(i), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(12.0f)), spanStart, spanStart + textLengths.get(i), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanStart += textLengths.get(i);
             }
             textView.setText(ss);

@@ -5,6 +5,6 @@ import com.valsaro.beishop.bdbase.DialogPriorityManager
 class AdDialogCallback : DialogPriorityManager.RequestDialogCallBack {
     override fun show() {
         // Loads and shows cached ad slot 39 directly; this path never calls showNext.
-        com.valsaro.minebex.ad.AdsCacheManager.get(39).load()
+        com.valsaro.minebex.ad.AdsCacheManager.of(39).load()
     }
 }

@@ -123,7 +123,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         saleCountView.post(new Runnable() {
             @Override
             public void run() {
-                int tagAreaWidth = rightArea.getWidth() - saleCountView.getWidth() - DisplayUtils.dip2px(8.0F);
+                int tagAreaWidth = rightArea.getWidth() - saleCountView.getWidth() - DisplayUtils.dp2px(8.0F);
                 PromotionTagViews.fillLayout(fragment.getActivity(), item.mPromotionTags, tagContainer, tagAreaWidth);
             }
         });
@@ -179,12 +179,12 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         if (sellOutButton.getVisibility() == View.VISIBLE) {
             // With the button shown, 222dp is reserved, and without it 166dp, giving the row 56dp
             // more. On a 1080px screen at density 3 this is 414px versus 582px.
-            int width = DisplayUtils.getScreenWidth(fragment.getActivity()) - DisplayUtils.dip2px(222);
+            int width = DisplayUtils.getScreenWidth(fragment.getActivity()) - DisplayUtils.dp2px(222);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
             layoutParams.width = width;
             bottomLayout.setLayoutParams(layoutParams);
         } else {
-            int width = DisplayUtils.getScreenWidth(fragment.getActivity()) - DisplayUtils.dip2px(222 - 56);
+            int width = DisplayUtils.getScreenWidth(fragment.getActivity()) - DisplayUtils.dp2px(222 - 56);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
             layoutParams.width = width;
             bottomLayout.setLayoutParams(layoutParams);
@@ -199,10 +199,10 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
             // Icon sizes are halved into dp, so a height of 60 becomes 30dp. A null or
             // non-positive size keeps the layout's own value for that side.
             if (null != leftIconImgModel.getIconHeight() && leftIconImgModel.getIconHeight() > 0) {
-                layoutParams.height = DisplayUtils.dip2px(leftIconImgModel.getIconHeight() / 2.0f);
+                layoutParams.height = DisplayUtils.dp2px(leftIconImgModel.getIconHeight() / 2.0f);
             }
             if (null != leftIconImgModel.getIconWidth() && leftIconImgModel.getIconWidth() > 0) {
-                layoutParams.width = DisplayUtils.dip2px(leftIconImgModel.getIconWidth() / 2.0f);
+                layoutParams.width = DisplayUtils.dp2px(leftIconImgModel.getIconWidth() / 2.0f);
             }
             promotionIcon.setLayoutParams(layoutParams);
             ImageLoader.with(AppGlobals.getApplication())
@@ -212,7 +212,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
 
         if (item.subIconPromotions != null && item.subIconPromotions.size() > 0) {
             promotionLayout.setData(item.subIconPromotions);
-            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dip2px(PROMOTION_MARGIN_DP));
+            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(PROMOTION_MARGIN_DP));
             promotionLayout.notifyDataSetChanged();
             promotionLayout.setVisibility(View.VISIBLE);
         } else {

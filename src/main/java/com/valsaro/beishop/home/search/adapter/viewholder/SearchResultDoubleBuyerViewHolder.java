@@ -117,7 +117,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
         // The image box is square: half the screen width minus 9dp. If dip2px(9f) gives 27 px, a
         // 1080 px screen gets 540 - 27 = 513 px each way.
         LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imgContainer.getLayoutParams();
-        imageLayoutParams.width = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(9f);
+        imageLayoutParams.width = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(9f);
         imageLayoutParams.height = imageLayoutParams.width;
         imgContainer.setLayoutParams(imageLayoutParams);
 
@@ -154,7 +154,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
                 descView.setVisibility(View.GONE);
             } else {
                 PromotionTagViews.showSaleInfo(descView,
-                        item.mSaleInfoArr, " | ", DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(26f));
+                        item.mSaleInfoArr, " | ", DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(26f));
             }
 
         } else {
@@ -168,7 +168,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
             public void run() {
                 // Example: with a 540 px half width, 96 px for 32dp and a 150 px sale count, the
                 // tags get 540 - 96 - 150 = 294 px.
-                int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(marginLarge)
+                int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(marginLarge)
                         - saleCountView.getMeasuredWidth();
                 PromotionTagViews.showPromotionTags(fragment.getActivity(), item.mPromotionTags, tagContainer, w);
             }
@@ -210,13 +210,13 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
         // The bottom text row loses 82dp while the sell-out button shows and 26dp otherwise,
         // leaving room for the button.
         if (sellOutContainer.getVisibility() == View.VISIBLE) {
-            int maxWidth = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(82f);
+            int maxWidth = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(82f);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomTextLayout.getLayoutParams();
             layoutParams.width = maxWidth;
             bottomTextLayout.setLayoutParams(layoutParams);
 
         } else {
-            int maxWidth = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(26f);
+            int maxWidth = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(26f);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomTextLayout.getLayoutParams();
             layoutParams.width = maxWidth;
             bottomTextLayout.setLayoutParams(layoutParams);
@@ -230,10 +230,10 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
             // Server sizes are halved before dp conversion, so an icon height of 60 becomes 30dp.
             // A null or non-positive size keeps the value already in the layout params.
             if (leftIconImgModel.getIconHeight() != null && leftIconImgModel.getIconHeight() > 0) {
-                layoutParams.height = DisplayUtils.dip2px(leftIconImgModel.getIconHeight() / 2f);
+                layoutParams.height = DisplayUtils.dp2px(leftIconImgModel.getIconHeight() / 2f);
             }
             if (leftIconImgModel.getIconWidth() != null && leftIconImgModel.getIconWidth() > 0) {
-                layoutParams.width = DisplayUtils.dip2px(leftIconImgModel.getIconWidth() / 2f);
+                layoutParams.width = DisplayUtils.dp2px(leftIconImgModel.getIconWidth() / 2f);
             }
             promotionIcon.setLayoutParams(layoutParams);
             ImageLoader.with(AppGlobals.getApplication()).load(item.mLeftIconImg.getIcon()).into(promotionIcon);
@@ -247,7 +247,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
             promotionLayout.setData(item.subIconPromotions);
             // The width limit and data are set before notifyDataSetChanged so the refresh sees
             // both.
-            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication())/2 - DisplayUtils.dip2px(marginSmall));
+            promotionLayout.setMaxLimitSize(BdUtils.getScreenWidth(AppGlobals.getApplication())/2 - DisplayUtils.dp2px(marginSmall));
             promotionLayout.notifyDataSetChanged();
             promotionLayout.setVisibility(View.VISIBLE);
             middleLayout.setVisibility(View.GONE);
@@ -279,20 +279,20 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
             case modeOne:
                 color = R.color.colorAccent;
                 res = R.drawable.shape_btn_red_radius;
-                eight = DisplayUtils.dip2px(4f);
+                eight = DisplayUtils.dp2px(4f);
                 text = "已上架";
                 break;
             case modeZero:
                 color = R.color.text_main_00;
                 res = R.drawable.shape_btn_black_radius;
-                eight = DisplayUtils.dip2px(10f);
+                eight = DisplayUtils.dp2px(10f);
                 text = "上架";
 
                 break;
             default:
                 color = R.color.text_main_00;
                 res = R.drawable.shape_btn_black_radius;
-                eight = DisplayUtils.dip2px(4f);
+                eight = DisplayUtils.dp2px(4f);
                 text = "上架";
                 break;
         }
@@ -402,7 +402,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
                     saleCountView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(marginLarge)
+                            int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(marginLarge)
                                     - saleCountView.getMeasuredWidth();
                             PromotionTagViews.showPromotionTags(fragment.getActivity(), item.mPromotionTags, tagContainer, w);
 

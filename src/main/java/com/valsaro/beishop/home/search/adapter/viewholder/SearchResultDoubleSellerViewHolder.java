@@ -107,7 +107,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
         // Square image box of half the screen width minus 9dp. If dip2px(9f) gives 27 px, a 1080
         // px screen gets 513 px each way.
         LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imgContainer.getLayoutParams();
-        imageLayoutParams.width = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(9f);
+        imageLayoutParams.width = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(9f);
         imageLayoutParams.height = imageLayoutParams.width;
         imgContainer.setLayoutParams(imageLayoutParams);
 
@@ -143,7 +143,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
                 descView.setVisibility(View.GONE);
             } else {
                 PromotionTagViews.showSaleInfo(descView,
-                        item.mSaleInfoArr, " | ", DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(26f));
+                        item.mSaleInfoArr, " | ", DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(26f));
             }
 
         } else {
@@ -158,7 +158,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             public void run() {
                 // Example: 540 px half width minus 96 px for 32dp minus a 150 px sale count leaves
                 // 294 px for tags.
-                int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(marginLarge)
+                int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(marginLarge)
                         - saleCountView.getMeasuredWidth();
                 PromotionTagViews.showPromotionTags(fragment.getActivity(), item.mPromotionTags, tagContainer, w);
             }
@@ -208,10 +208,10 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             // Server sizes are halved before dp conversion, so a width of 80 becomes 40dp. A null
             // or non-positive size keeps the current layout value.
             if (leftIconImgModel.getIconHeight() != null && leftIconImgModel.getIconHeight() > 0) {
-                layoutParams.height = DisplayUtils.dip2px(leftIconImgModel.getIconHeight() / 2f);
+                layoutParams.height = DisplayUtils.dp2px(leftIconImgModel.getIconHeight() / 2f);
             }
             if (leftIconImgModel.getIconWidth() != null && leftIconImgModel.getIconWidth() > 0) {
-                layoutParams.width = DisplayUtils.dip2px(leftIconImgModel.getIconWidth() / 2f);
+                layoutParams.width = DisplayUtils.dp2px(leftIconImgModel.getIconWidth() / 2f);
             }
             promotionIcon.setLayoutParams(layoutParams);
             ImageLoader.with(AppGlobals.getApplication()).load(item.mLeftIconImg.getIcon()).into(promotionIcon);
@@ -244,20 +244,20 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             case modeOne:
                 color = R.color.colorAccent;
                 res = R.drawable.shape_btn_red_radius;
-                eight = DisplayUtils.dip2px(4f);
+                eight = DisplayUtils.dp2px(4f);
                 text = "已上架";
                 break;
             case modeZero:
                 color = R.color.text_main_00;
                 res = R.drawable.shape_btn_black_radius;
-                eight = DisplayUtils.dip2px(10f);
+                eight = DisplayUtils.dp2px(10f);
                 text = "上架";
 
                 break;
             default:
                 color = R.color.text_main_00;
                 res = R.drawable.shape_btn_black_radius;
-                eight = DisplayUtils.dip2px(4f);
+                eight = DisplayUtils.dp2px(4f);
                 text = "上架";
                 break;
         }
@@ -360,7 +360,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
                     saleCountView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dip2px(marginLarge)
+                            int w = DisplayUtils.getScreenWidth(fragment.getActivity()) / 2 - DisplayUtils.dp2px(marginLarge)
                                     - saleCountView.getMeasuredWidth();
                             PromotionTagViews.showPromotionTags(fragment.getActivity(), item.mPromotionTags, tagContainer, w);
 

@@ -171,7 +171,7 @@ public class SearchResultNewProductViewHolder extends BaseSearchResultViewHolder
       productAdapter.addItems(item.mItems);
       productAdapter.notifyDataSetChanged();
       titleView.setText(item.mNewProductTitle);
-      ImageLoader.load(AppGlobals.getApplication()).load(item.mChannelImg).into(titleIcon);
+      ImageLoader.with(AppGlobals.getApplication()).load(item.mChannelImg).into(titleIcon);
 
       // Set again on every bind so a recycled holder reports the current position and item.
       titleContainer.setOnClickListener(v -> {

@@ -139,7 +139,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                 }
             });
 
-            ImageLoader.load(AppGlobals.getApplication()).load(item.mImage).centerCrop().crossFade().into(image);
+            ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).centerCrop().crossFade().into(image);
 
             BdUtils.loadBdIconPromotion(item.mIconPromotions, promotionIcon);
 
@@ -193,7 +193,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                 }
                 leftIcon.setLayoutParams(leftParams);
 
-                ImageLoader.load(AppGlobals.getApplication()).load(img.getIcon()).into(leftIcon);
+                ImageLoader.with(AppGlobals.getApplication()).load(img.getIcon()).into(leftIcon);
             } else {
                 leftIcon.setVisibility(View.GONE);
             }
@@ -202,7 +202,7 @@ public class SearchResultSellerViewHolder extends BaseSearchResultViewHolder {
                 foregroundImage.setVisibility(View.GONE);
             } else {
                 foregroundImage.setVisibility(View.VISIBLE);
-                ImageLoader.load(AppGlobals.getApplication()).load(item.mForegroundImage).into(foregroundImage);
+                ImageLoader.with(AppGlobals.getApplication()).load(item.mForegroundImage).into(foregroundImage);
             }
 
             super.bindPrice(priceView, item);

@@ -42,7 +42,7 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
     private OrderDetailCmsGroupCell cell;
 
     /**
-     * Limit passed to DisplayUtils.formatAmount for both the right-bottom amount and each friend's
+     * Limit passed to DisplayUtils.formatPrice for both the right-bottom amount and each friend's
      * amount.
      */
     private static final int DEFAULT_LIMIT = 100;
@@ -108,7 +108,7 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
 
             // A non-empty beibi text replaces the formatted "¥" amount.
             if (TextUtils.isEmpty(orderPowerModel.mRightBottomAmtBeibi)) {
-                unlockedTextView.setText(buildHighlightText(orderPowerModel.mRightBottomText, "¥" + DisplayUtils.formatAmount(orderPowerModel.mRightBottomAmt, DEFAULT_LIMIT), orderPowerModel.mRightBottomAmtColor));
+                unlockedTextView.setText(buildHighlightText(orderPowerModel.mRightBottomText, "¥" + DisplayUtils.formatPrice(orderPowerModel.mRightBottomAmt, DEFAULT_LIMIT), orderPowerModel.mRightBottomAmtColor));
             } else {
                 unlockedTextView.setText(buildHighlightText(orderPowerModel.mRightBottomText, orderPowerModel.mRightBottomAmtBeibi, orderPowerModel.mRightBottomAmtColor));
             }
@@ -125,7 +125,7 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
                 // margin as spacing.
                 if (i != 0) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    lp.leftMargin = DisplayUtils.dpToPx(8.5f);
+                    lp.leftMargin = DisplayUtils.dp2px(8.5f);
                     friendView.setLayoutParams(lp);
                 }
                 friendsContainer.addView(friendView);
@@ -193,7 +193,7 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
                 } else {
                     // A non-empty beibi text replaces the formatted "¥" amount.
                     if (TextUtils.isEmpty(friend.amtBeibi)) {
-                        amountView.setText("¥" + DisplayUtils.formatAmount(friend.amt, DEFAULT_LIMIT));
+                        amountView.setText("¥" + DisplayUtils.formatPrice(friend.amt, DEFAULT_LIMIT));
                     } else {
                         amountView.setText(friend.amtBeibi);
                     }

@@ -54,11 +54,11 @@ public class OrderLineViewHolder extends BaseHolder {
             // line is 2 px on every screen; 1.5 dp at density 3 becomes about 4.5 px.
             if (h <= 1.0f)
                 layoutParams.height = 2;
-            else layoutParams.height = DisplayUtils.dpToPx(context, h);
+            else layoutParams.height = DisplayUtils.dp2px(context, h);
             // Left and right margins arrive as strings and are converted from dp. Top and bottom
             // margins are always 0.
-            layoutParams.setMargins(DisplayUtils.dpToPx((float) NumberParser.parseIntOrZero(lineCell.getMarginLeft())),//margin
-                    0, DisplayUtils.dpToPx((float) NumberParser.parseIntOrZero(lineCell.getMarginRight())), 0);
+            layoutParams.setMargins(DisplayUtils.dp2px((float) NumberParser.parseIntOrZero(lineCell.getMarginLeft())),//margin
+                    0, DisplayUtils.dp2px((float) NumberParser.parseIntOrZero(lineCell.getMarginRight())), 0);
             lineView.setLayoutParams(layoutParams);
             String color = lineCell.getColor();
             if (!TextUtils.isEmpty(color)) {
