@@ -40,30 +40,6 @@ public class Logger {
         return new Logger(tag);
     }
 
-    public static Logger tag(String tag) {
-        return get(tag);
-    }
-
-    public static Logger getLogger(String tag) {
-        return get(tag);
-    }
-
-    public static Logger forTag(String tag) {
-        return get(tag);
-    }
-
-    public static Logger withTag(String tag) {
-        return get(tag);
-    }
-
-    public static Logger with(String tag) {
-        return get(tag);
-    }
-
-    public static Logger of(String tag) {
-        return get(tag);
-    }
-
     private static void print(int level, String tag, String msg) {
         LogConfig config = sConfig;
         if (config == null || level < config.level) {
@@ -79,26 +55,13 @@ public class Logger {
         print(Log.VERBOSE, tag, msg);
     }
 
-    public void d(String msg) {
-        debug(msg);
-    }
-
     public void info(String msg) {
         print(Log.DEBUG, tag, msg);
-    }
-
-    public void log(String msg) {
-        info(msg);
     }
 
     /** An info line about subject. */
     public void log(String subject, String msg) {
         info(subject + ": " + msg);
-    }
-
-    /** A JSON record, reported like a tracking event. */
-    public void json(String json) {
-        track(json);
     }
 
     /** A tracking event, reported when tracking reports are on. */
@@ -116,14 +79,5 @@ public class Logger {
 
     public void error(String msg, Throwable tr) {
         print(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(tr));
-    }
-
-    public void e(String msg) {
-        error(msg);
-    }
-
-    /** A crash record, at error level. */
-    public void write(String msg) {
-        error(msg);
     }
 }

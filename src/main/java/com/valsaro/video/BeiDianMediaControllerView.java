@@ -33,11 +33,4 @@ public class BeiDianMediaControllerView extends MinebexMediaControllerView {
         seekBarNeverHide = true;
     }
 
-    public void showBufferingPb(boolean show) {
-        showLoading(show);
-    }
-
-    public void showMediaController() {
-        show();
-    }
 }

@@ -60,18 +60,6 @@ public class AnalyseTracker implements EventReporter, ValsaroAnalyzer {
         return sInstance;
     }
 
-    public static AnalyseTracker getDefault() {
-        return getInstance();
-    }
-
-    public static EventReporter getReporter() {
-        return getInstance();
-    }
-
-    public static AnalyseTracker getClickTracker() {
-        return getInstance();
-    }
-
     public static void setAppState(IAppState appState) {
         sAppState = appState;
     }

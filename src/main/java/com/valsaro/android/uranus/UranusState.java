@@ -26,11 +26,6 @@ public class UranusState {
         return mobileType;
     }
 
-    /** The device's vendor type; used where the ROM decides (badges, settings pages). */
-    public static int getState() {
-        return getMobileType();
-    }
-
     /** The channel push runs on. */
     public static int getPushType() {
         return Uranus.detectChannel();

@@ -61,7 +61,7 @@ public class PageRecycleController {
     public void refresh() {
         pageIndex = 1;
         hasMore = true;
-        if (adapter.getDataCount() == 0 && emptyView != null) {
+        if (adapter.getDataItemCount() == 0 && emptyView != null) {
             emptyView.resetAsFetching();
         }
         requestPage();

@@ -101,7 +101,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             this@ViewHolder.style {
                 when (imageUrls.size) {
                     1 -> {
-                        findViewById<RoundedImageView>(R.id.ivSingleImg).loadImgByUrl(imageUrls[0]) { keepAspectRatio() }
+                        findViewById<RoundedImageView>(R.id.ivSingleImg).loadImgByUrl(imageUrls[0]) { fitCenter() }
                         findViewById<RoundedImageView>(R.id.ivSingleImg).show()
                         findViewById<LinearLayout>(R.id.llTwoImgs).gone()
                         findViewById<FrameLayout>(R.id.flThreeImgs).gone()
@@ -649,7 +649,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                     } else {
                         ImageLoader.with(this@AttentionPostItemProvider.context)
                                 .load(videoInfo.image)
-                                .coverStyle()
+                                .productStyle()
                                 .into(findViewById<ImageView>(R.id.ivCover))
                     }
                 } else if (item.postImgs != null && item.postImgs.isNotEmpty()) {

@@ -68,7 +68,7 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
             String ids = collectNewIds(viewHolder.itemIds);
             hashMap.put("ids",ids);
             if(!TextUtils.isEmpty(ids)){
-                hashMap.put("router", AnalyseManager.getInstance().currentPage().routerName);
+                hashMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 hashMap.put("e_name", "横滑推荐区_曝光");
                 AnalyseTracker.getInstance().track("list_show", hashMap);
             }
@@ -176,7 +176,7 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
             // first view.
             int size = vh.imageViews.size() > recommendDTO.imgs.size() ? recommendDTO.imgs.size() : vh.imageViews.size();
             for (int i = 0; i < size; i++) {
-                ImageLoader.with(mContext).defaultOptions().load(recommendDTO.imgs.get(i)).into(vh.imageViews.get(i));
+                ImageLoader.with(mContext).defaultPlaceholder().load(recommendDTO.imgs.get(i)).into(vh.imageViews.get(i));
             }
 
             vh.itemView.setOnClickListener(new View.OnClickListener() {

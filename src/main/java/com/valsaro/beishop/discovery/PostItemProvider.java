@@ -186,7 +186,7 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                 } else {
                     ImageLoader.with(context)
                             .load(videoInfo.image)
-                            .forVideoCover()
+                            .productStyle()
                             .into(coverImage);
                 }
             } else if (cover != null) {
@@ -197,14 +197,14 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                     int height = width * cover.height / cover.width;
                     coverImage.getLayoutParams().height = height / 2;
                     ImageLoader.with(AppGlobals.getApplication()).load(cover.url)
-                            .forSizedImage()
+                            .productStyle()
                             .placeholder(R.drawable.img_default_beidian)
                             .into(coverImage);
                 } else {
                     int width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(9 * 2);
                     coverImage.getLayoutParams().height = width / 2;
                     ImageLoader.with(AppGlobals.getApplication()).load(cover.url)
-                            .forUnsizedImage()
+                            .asNetworkImage()
                             .placeholder(R.drawable.img_default_beidian)
                             .into(coverImage);
                 }

@@ -75,7 +75,7 @@ public class RecommendItemProvider extends MultiViewHolderProvider<RecommendItem
         // iv_first and iv_second load.
         for (int i2 = 0; i2 < size; i2++) {
             ImageLoader.with(context)
-                    .asThumbnail()
+                    .thumbnailStyle()
                     .load(recommendDTO.imgs.get(i2))
                     .into(viewHolder.imageViews.get(i2));
         }

@@ -103,6 +103,12 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.
     public void setContentView(int layoutResID) {
         if (!mUseToolBarHelper) {
             super.setContentView(layoutResID);
+            // A layout that brings its own toolbar has it serve as the action bar.
+            mToolBar = findViewById(com.valsaro.minebex.corebusiness.R.id.toolbar);
+            if (mToolBar != null) {
+                setSupportActionBar(mToolBar);
+                mActionBar = getSupportActionBar();
+            }
             return;
         }
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null, false));

@@ -274,7 +274,7 @@ public abstract class BaseWebNavBarControlActivity extends WebBaseActivity imple
             return;
         }
         if (!TextUtils.isEmpty(image_url)) {
-            ImageLoader.with(mContext).load(image_url).setListener(new ImageLoaderListener() {
+            ImageLoader.with(mContext).load(image_url).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadFailed(View view, String failedUrl, String errorMessage) {
                     updateTopbarStatus(Layout.RIGHT, 2, false);

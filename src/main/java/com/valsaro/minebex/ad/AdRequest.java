@@ -20,18 +20,6 @@ public class AdRequest {
         return this;
     }
 
-    public AdRequest setAdId(int id) {
-        return setPosition(id);
-    }
-
-    public AdRequest setAdsId(int id) {
-        return setPosition(id);
-    }
-
-    public AdRequest setAdsType(int id) {
-        return setPosition(id);
-    }
-
     public AdRequest enableCache() {
         mUseCache = true;
         return this;
@@ -46,10 +34,6 @@ public class AdRequest {
         return this;
     }
 
-    public AdRequest build() {
-        return prepare();
-    }
-
     public void execute() {
         if (mIds.length != mPositions.size()) {
             prepare();
@@ -61,17 +45,5 @@ public class AdRequest {
         } else {
             AdManager.load(mIds);
         }
-    }
-
-    public void exec() {
-        execute();
-    }
-
-    public void request() {
-        execute();
-    }
-
-    public void start() {
-        execute();
     }
 }

@@ -33,10 +33,6 @@ public final class AdsCacheManager {
             return this;
         }
 
-        public PositionAds refresh() {
-            return forceRefresh();
-        }
-
         public PositionAds useCache() {
             mUseCache = true;
             return this;
@@ -69,14 +65,6 @@ public final class AdsCacheManager {
             return this;
         }
 
-        public PositionAds prepare() {
-            return useCache();
-        }
-
-        public PositionAds build() {
-            return useCache();
-        }
-
         public AdRequest getRequest() {
             return new AdRequest().setPosition(mId).enableCache();
         }
@@ -93,22 +81,6 @@ public final class AdsCacheManager {
                 }
             }
             AdManager.load(mId);
-        }
-
-        public void request() {
-            load();
-        }
-
-        public void execute() {
-            load();
-        }
-
-        public void start() {
-            load();
-        }
-
-        public void show() {
-            load();
         }
     }
 

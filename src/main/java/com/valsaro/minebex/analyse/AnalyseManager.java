@@ -194,36 +194,8 @@ public class AnalyseManager {
         return mCurrentPageInfo;
     }
 
-    public PageInfo getCurrentPage() {
-        return getCurrentPageInfo();
-    }
-
-    public PageInfo currentPage() {
-        return getCurrentPageInfo();
-    }
-
-    public PageInfo getPageInfo() {
-        return getCurrentPageInfo();
-    }
-
-    public PageInfo getConfig() {
-        return getCurrentPageInfo();
-    }
-
-    public PageInfo getRouterInfo() {
-        return getCurrentPageInfo();
-    }
-
-    public PageInfo getBaseParams() {
-        return getCurrentPageInfo();
-    }
-
     public synchronized PageInfo getLastPageInfo() {
         return mLastPageInfo;
-    }
-
-    public PageInfo getLastPage() {
-        return getLastPageInfo();
     }
 
     // ------------------------------------------------------------------ events with page values

@@ -457,7 +457,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
     @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
     public void saveImg(String url, final String toastText) {
         ImageLoader.with(this).load(url)
-                .setListener(new ImageLoaderListener() {
+                .listener(new ImageLoaderListener() {
 
                     @Override
                     public void onLoadStarted(View view) {
@@ -634,7 +634,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
 
         if (webView.canGoBack()) {
             webView.goBack();
-            MonitorManager.getInstance().recordPageResume(webView.getUrl());
+            MonitorManager.getInstance().recordResume(webView.getUrl());
 
         } else {
             //如果是从首页跳转过来的，会有同一个页面的切换，不需要finish
@@ -822,7 +822,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
                 ext.put("url", URLEncoder.encode(url, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
             }
-            MonitorManager.getInstance().recordUrlChange(url, mLastUrl);
+            MonitorManager.getInstance().recordPageChange(url, mLastUrl);
             mLastUrl = url;
         }
     }
@@ -888,7 +888,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             }
         }
         if (webView != null) {
-            MonitorManager.getInstance().recordPageResume(webView.getUrl());
+            MonitorManager.getInstance().recordResume(webView.getUrl());
         }
     }
 

@@ -82,7 +82,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             return;
         }
         RoundedImageView avatarView = view.findViewById(R.id.iv_promotion_dialog_avatar);
-        ImageLoader.with(this).load(mPopupModel.mAvatar).asAvatar().withDefaultPlaceholder().withDefaultAnimation().into(avatarView);
+        ImageLoader.with(this).load(mPopupModel.mAvatar).asAvatar().defaultPlaceholder().crossFade().into(avatarView);
 
         ArrayList<String> descList = mPopupModel.mDescList;
         if (!CommonUtils.isEmpty(descList)) {
@@ -116,25 +116,25 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
             WeChatPromotionIconInfo iconInfo1 = iconList.get(0);
             ImageView icon1 = view.findViewById(R.id.iv_promotion_dialog_icon_1);
             TextView title1 = view.findViewById(R.id.tv_promotion_dialog_title_1);
-            ImageLoader.with(this).load(iconInfo1.mIcon).withDefaultPlaceholder().withDefaultAnimation().into(icon1);
+            ImageLoader.with(this).load(iconInfo1.mIcon).defaultPlaceholder().crossFade().into(icon1);
             title1.setText(iconInfo1.mTitle);
 
             WeChatPromotionIconInfo iconInfo2 = iconList.get(1);
             ImageView icon2 = view.findViewById(R.id.iv_promotion_dialog_icon_2);
             TextView title2 = view.findViewById(R.id.tv_promotion_dialog_title_2);
-            ImageLoader.with(this).load(iconInfo2.mIcon).withDefaultPlaceholder().withDefaultAnimation().into(icon2);
+            ImageLoader.with(this).load(iconInfo2.mIcon).defaultPlaceholder().crossFade().into(icon2);
             title2.setText(iconInfo2.mTitle);
 
             WeChatPromotionIconInfo iconInfo3 = iconList.get(2);
             ImageView icon3 = view.findViewById(R.id.iv_promotion_dialog_icon_3);
             TextView title3 = view.findViewById(R.id.tv_promotion_dialog_title_3);
-            ImageLoader.with(this).load(iconInfo3.mIcon).withDefaultPlaceholder().withDefaultAnimation().into(icon3);
+            ImageLoader.with(this).load(iconInfo3.mIcon).defaultPlaceholder().crossFade().into(icon3);
             title3.setText(iconInfo3.mTitle);
 
             WeChatPromotionIconInfo iconInfo4 = iconList.get(3);
             ImageView icon4 = view.findViewById(R.id.iv_promotion_dialog_icon_4);
             TextView title4 = view.findViewById(R.id.tv_promotion_dialog_title_4);
-            ImageLoader.with(this).load(iconInfo4.mIcon).withDefaultPlaceholder().withDefaultAnimation().into(icon4);
+            ImageLoader.with(this).load(iconInfo4.mIcon).defaultPlaceholder().crossFade().into(icon4);
             title4.setText(iconInfo4.mTitle);
         } else {
             iconContainer1.setVisibility(View.GONE);

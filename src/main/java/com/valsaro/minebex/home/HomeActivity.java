@@ -402,7 +402,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             return;
         } else {
             // 统计启动时间
-            LaunchMonitor.getInstance().markStage(3);
+            LaunchMonitor.getInstance().mark(3);
         }
         setSwipeBackEnable(false);
         useToolBarHelper(false);
@@ -451,7 +451,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
         initCartIm();
         // 统计启动时间
-        LaunchMonitor.getInstance().markStage(4);
+        LaunchMonitor.getInstance().mark(4);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -1443,7 +1443,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             StatusBarHelper.setStatusBarColor(this, titleHeight, lightStatusBar);
         }
         ImageLoader.with(AppGlobals.getApplication())
-                .request()
+                .newRequest()
                 .load(imageUrl)
                 .into(topBarBg);
     }
@@ -1494,7 +1494,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && firstWindowFocus) {
             // 统计启动时间 - 加载完毕
-            LaunchMonitor.getInstance().markStage(5);
+            LaunchMonitor.getInstance().mark(5);
             firstWindowFocus = false;
 
         }

@@ -231,7 +231,7 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
             IMHelper.removeCallback(activity.hashCode() + "");
             IMHelper.removeReceiveCallback(activity.hashCode() + "");
             IMHelper.removeObserver(activity.hashCode() + "");
-            IMManager.getInstance().unsubscribe(IMHelper.getContextKey(activity));
+            IMManager.getInstance().removeObserver(IMHelper.getContextKey(activity));
         }
         IMHelper.clearCurrent();
         return true;

@@ -63,7 +63,7 @@ public class HybridActionSharePoster implements HybridAction {
                 // Only a non-empty local URL takes the image route. Any other weex_snapshot
                 // content falls through to the target route.
                 if (posterInfo != null && !TextUtils.isEmpty(posterInfo.getLocalUrl())) {
-                    ImageLoader.with(AppGlobals.getApplication()).load(posterInfo.getLocalUrl()).setListener(new ImageLoaderListener() {
+                    ImageLoader.with(AppGlobals.getApplication()).load(posterInfo.getLocalUrl()).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 

@@ -160,7 +160,7 @@ public class HybridActionShowSaveToAlbum implements HybridAction, LifeCycle.OnRe
                 final String url = params.optString("url");
                 ImageLoader.with(context)
                         .load(url)
-                        .setListener(new ImageLoaderListener() {
+                        .listener(new ImageLoaderListener() {
                             @Override
                             public void onLoadStarted(View view) {
                                 if (context instanceof BaseActivity) {

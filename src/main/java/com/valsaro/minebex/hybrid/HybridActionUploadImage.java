@@ -58,7 +58,7 @@ public class HybridActionUploadImage implements HybridAction {
                     }
 
                     // An empty or absent basedir uses the default upload. Otherwise the file goes
-                    // to uploadImageToDir with basedir.
+                    // to uploadImage with basedir as its bucket.
                     if (TextUtils.isEmpty(basedir)) {
                         ImageUploadHelper.uploadImage(path, new ImageUploadHelper.UploadListener() {
                             @Override
@@ -83,7 +83,7 @@ public class HybridActionUploadImage implements HybridAction {
                             }
                         });
                     } else {
-                        ImageUploadHelper.uploadImageToDir(path, new ImageUploadHelper.UploadListener() {
+                        ImageUploadHelper.uploadImage(path, new ImageUploadHelper.UploadListener() {
                             @Override
                             public void onUploadStart() {
                             }

@@ -123,7 +123,7 @@ public class HybridActionUploadVideo implements HybridAction, LifeCycle.OnActivi
         }
         // The nanoTime suffix gives each run its own output file, so runs don't overwrite each
         // other.
-        String videoCachePath = CacheDirs.getCacheDir(mContext, "videoCache").getAbsolutePath() + "/temp_" + System.nanoTime() + ".mp4";
+        String videoCachePath = CacheDirs.getDir(mContext, "videoCache").getAbsolutePath() + "/temp_" + System.nanoTime() + ".mp4";
         VideoEditor editor = new VideoEditor();
         editor.setEditType(0);
         // Seconds to milliseconds, e.g. 3 becomes 3000.

@@ -37,7 +37,7 @@ public class HybridActionWeexRegisterBusinessID implements HybridAction {
         }
         // biz_id is written even when id is missing, as "". That replaces any earlier value in the
         // shared analytics params.
-        AnalyseManager.getInstance().getConfig().params.put("biz_id", bizId);
+        AnalyseManager.getInstance().getCurrentPageInfo().params.put("biz_id", bizId);
         // Always reports success, whatever id was read.
         hybridActionCallback.actionDidFinish(null, null);
     }

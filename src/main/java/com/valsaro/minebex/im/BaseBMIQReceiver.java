@@ -53,10 +53,6 @@ public abstract class BaseBMIQReceiver<T extends BaseSimpleIQ> extends IQ.BMIQRe
         }
     }
 
-    public void addResponseListener(IQ.IQResponseListener listener, int type) {
-        registerListener(listener, type);
-    }
-
     public boolean containsRequest(String requestId) {
         return requestId != null && requests.containsKey(requestId);
     }

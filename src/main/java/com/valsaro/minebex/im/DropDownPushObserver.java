@@ -160,7 +160,7 @@ public class DropDownPushObserver extends BaseMsgObserver {
 
     @Override
     public void release() {
-        IMManager.getInstance().releaseObserver(DROP_DOWN_PUSH_TAG);
+        IMManager.getInstance().removeObserver(DROP_DOWN_PUSH_TAG);
     }
 
     /**

@@ -129,10 +129,6 @@ public final class IMManager implements IMsgService {
         }
     }
 
-    public void releaseObserver(String key) {
-        removeObserver(key);
-    }
-
     public void register(String key, BaseMsgObserver observer) {
         put(key, observer, false);
     }
@@ -165,10 +161,6 @@ public final class IMManager implements IMsgService {
 
     public void subscribe(String key, BaseMsgObserver observer) {
         put(key, observer, false);
-    }
-
-    public void unsubscribe(String key) {
-        removeObserver(key);
     }
 
     private void put(String key, BaseMsgObserver observer, boolean started) {

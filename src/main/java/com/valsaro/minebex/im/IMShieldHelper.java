@@ -39,10 +39,6 @@ public final class IMShieldHelper {
         return users != null ? users : new ArrayList<IMShieldUser>();
     }
 
-    public static List<IMShieldUser> getShieldUsers(Context context) {
-        return loadShieldUsers(context);
-    }
-
     public static synchronized void saveShieldUsers(Context context, List<IMShieldUser> users) {
         PreferenceUtils.putString(context, SHIELD_USERS_KEY, new Gson().toJson(users != null ? users : new ArrayList<IMShieldUser>()));
     }

@@ -76,10 +76,6 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig url(String url) {
-        return load(url);
-    }
-
     /** Starts over: the next load keeps nothing set before. */
     public ImageDisplayConfig newRequest() {
         model = null;
@@ -94,21 +90,13 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig request() {
-        return newRequest();
-    }
-
     // ---- result type ----
 
+    /** A still image: a GIF shows its first frame. */
     public ImageDisplayConfig asBitmap() {
         bitmap = true;
         gif = false;
         return this;
-    }
-
-    /** A still image: a GIF shows its first frame. */
-    public ImageDisplayConfig asStaticImage() {
-        return asBitmap();
     }
 
     public ImageDisplayConfig asGif() {
@@ -171,21 +159,11 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
+    /** The app's default: placeholder and error image, fade-in. */
     public ImageDisplayConfig defaultPlaceholder() {
         placeholder();
         return error();
     }
-
-    public ImageDisplayConfig withDefaultPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig placeholderDefault() { return defaultPlaceholder(); }
-    public ImageDisplayConfig productPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withRectPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefaultPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig iconPlaceholder() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultImage() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultErrorImage() { return error(); }
-    public ImageDisplayConfig withDefaultErrorImage() { return error(); }
 
     /** The round grey avatar placeholder while loading and on failure. */
     public ImageDisplayConfig avatarPlaceholder() {
@@ -193,8 +171,6 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig withAvatarPlaceholder() { return avatarPlaceholder(); }
-    public ImageDisplayConfig applyAvatarPlaceholder() { return avatarPlaceholder(); }
     public ImageDisplayConfig placeholderAvatar() {
         options = options.placeholder(R.drawable.image_loader_avatar);
         return this;
@@ -203,17 +179,12 @@ public class ImageDisplayConfig extends ImageRequest {
         options = options.error(R.drawable.image_loader_avatar);
         return this;
     }
-    public ImageDisplayConfig defaultAvatar() { return avatarPlaceholder(); }
 
     /** Nothing shows while loading: the view keeps what it had. */
     public ImageDisplayConfig noPlaceholder() {
         options = options.placeholder(null);
         return this;
     }
-
-    public ImageDisplayConfig skipPlaceholder() { return noPlaceholder(); }
-    public ImageDisplayConfig disablePlaceholder() { return noPlaceholder(); }
-    public ImageDisplayConfig withoutPlaceholder() { return noPlaceholder(); }
 
     // ---- scaling ----
 
@@ -222,38 +193,21 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig withCenterCrop() { return centerCrop(); }
-    public ImageDisplayConfig cropToFit() { return centerCrop(); }
-    public ImageDisplayConfig crop() { return centerCrop(); }
-
     public ImageDisplayConfig fitCenter() {
         options = options.fitCenter();
         return this;
     }
-
-    public ImageDisplayConfig fitImage() { return fitCenter(); }
-    public ImageDisplayConfig keepAspectRatio() { return fitCenter(); }
 
     public ImageDisplayConfig circleCrop() {
         options = options.circleCrop();
         return this;
     }
 
-    public ImageDisplayConfig circle() { return circleCrop(); }
-    public ImageDisplayConfig asCircle() { return circleCrop(); }
-    public ImageDisplayConfig circleAvatar() { return circleCrop(); }
-    public ImageDisplayConfig roundAvatar() { return circleCrop(); }
-    public ImageDisplayConfig roundedStyle() { return circleCrop(); }
-
     /** An avatar: cropped to a circle, with the avatar placeholder. */
     public ImageDisplayConfig asAvatar() {
         circleCrop();
         return avatarPlaceholder();
     }
-
-    public ImageDisplayConfig avatarStyle() { return asAvatar(); }
-    public ImageDisplayConfig useAvatarStyle() { return asAvatar(); }
-    public ImageDisplayConfig asUserAvatar() { return asAvatar(); }
 
     // ---- sizes ----
 
@@ -264,18 +218,10 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig size(int width, int height) {
-        return resize(width, height);
-    }
-
     /** Loads at the source's own size, not the view's. */
     public ImageDisplayConfig original() {
         return resize(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
-
-    public ImageDisplayConfig resize() { return original(); }
-    public ImageDisplayConfig keepOriginal() { return original(); }
-    public ImageDisplayConfig asFullSize() { return original(); }
 
     private ImageDisplayConfig preset(int size) {
         sizePreset = size;
@@ -283,9 +229,6 @@ public class ImageDisplayConfig extends ImageRequest {
     }
 
     public ImageDisplayConfig small() { return preset(SIZE_SMALL); }
-    public ImageDisplayConfig setSmall() { return small(); }
-    public ImageDisplayConfig setMiddle() { return middle(); }
-    public ImageDisplayConfig setLarge() { return large(); }
     public ImageDisplayConfig avatar() { return preset(SIZE_AVATAR); }
     public ImageDisplayConfig square() { return preset(SIZE_SQUARE); }
     public ImageDisplayConfig middle() { return preset(SIZE_MIDDLE); }
@@ -334,9 +277,6 @@ public class ImageDisplayConfig extends ImageRequest {
         }
     }
 
-    public ImageDisplayConfig option(String name) { return options(name); }
-    public ImageDisplayConfig withOption(String name) { return options(name); }
-
     // ---- caching ----
 
     public ImageDisplayConfig skipMemoryCache() {
@@ -364,107 +304,28 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig noAnimation() { return dontAnimate(); }
-    public ImageDisplayConfig noFade() { return dontAnimate(); }
-    public ImageDisplayConfig disableAnimation() { return dontAnimate(); }
-    public ImageDisplayConfig withoutAnimation() { return dontAnimate(); }
-
     /** Fades the image in over the placeholder. */
     public ImageDisplayConfig crossFade() {
         animate = true;
         return this;
     }
 
-    public ImageDisplayConfig withDefaultAnimation() { return crossFade(); }
-
     // ---- named styles ----
-
-    /** The app's default: placeholder and error image, fade-in. */
-    public ImageDisplayConfig applyDefaultOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withDefaultOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefaults() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultConfig() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withDefaults() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefault() { return defaultPlaceholder(); }
-    public ImageDisplayConfig useDefaultOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig useDefaults() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefaultStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig asDefault() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig configure() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withDefaultStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig useDefaultStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefaultOption() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyDefaultConfig() { return defaultPlaceholder(); }
-    public ImageDisplayConfig prepare() { return defaultPlaceholder(); }
-    public ImageDisplayConfig options() { return defaultPlaceholder(); }
-    public ImageDisplayConfig imageOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig defaultTransform() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyTransform() { return defaultPlaceholder(); }
-    public ImageDisplayConfig withExtraOptions() { return defaultPlaceholder(); }
-    public ImageDisplayConfig alternateStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applyListStyle() { return defaultPlaceholder(); }
-    public ImageDisplayConfig applySellerStyle() { return defaultPlaceholder(); }
 
     /** Product and content pictures: cropped to fill the view, with the placeholder. */
     public ImageDisplayConfig productStyle() { centerCrop(); return defaultPlaceholder(); }
-    public ImageDisplayConfig withProductOptions() { return productStyle(); }
-    public ImageDisplayConfig withProductStyle() { return productStyle(); }
-    public ImageDisplayConfig productOptions() { return productStyle(); }
-    public ImageDisplayConfig productImageStyle() { return productStyle(); }
-    public ImageDisplayConfig applyProductDefaults() { return productStyle(); }
-    public ImageDisplayConfig asProductImage() { return productStyle(); }
-    public ImageDisplayConfig asItemImage() { return productStyle(); }
-    public ImageDisplayConfig itemImageStyle() { return productStyle(); }
-    public ImageDisplayConfig withItemStyle() { return productStyle(); }
-    public ImageDisplayConfig photoStyle() { return productStyle(); }
-    public ImageDisplayConfig detailStyle() { return productStyle(); }
-    public ImageDisplayConfig asPoster() { return productStyle(); }
-    public ImageDisplayConfig asSquare() { return productStyle(); }
-    public ImageDisplayConfig coverStyle() { return productStyle(); }
-    public ImageDisplayConfig applyCoverOptions() { return productStyle(); }
-    public ImageDisplayConfig forVideoCover() { return productStyle(); }
-    public ImageDisplayConfig videoCoverOptions() { return productStyle(); }
-    public ImageDisplayConfig forSizedImage() { return productStyle(); }
 
     /** Thumbnails: cropped, small, with the placeholder. */
     public ImageDisplayConfig thumbnailStyle() { productStyle(); return small(); }
-    public ImageDisplayConfig thumbnailOptions() { return thumbnailStyle(); }
-    public ImageDisplayConfig applyThumbnailStyle() { return thumbnailStyle(); }
-    public ImageDisplayConfig asThumbnail() { return thumbnailStyle(); }
-    public ImageDisplayConfig withThumbStyle() { return thumbnailStyle(); }
 
     /** Icons, logos and tags: kept whole, no placeholder, no fade. */
     public ImageDisplayConfig iconStyle() { fitCenter(); noPlaceholder(); return dontAnimate(); }
-    public ImageDisplayConfig asIcon() { return iconStyle(); }
-    public ImageDisplayConfig prepareForIcon() { return iconStyle(); }
-    public ImageDisplayConfig applyIconOptions() { return iconStyle(); }
-    public ImageDisplayConfig applyIconStyle() { return iconStyle(); }
-    public ImageDisplayConfig useIconStyle() { return iconStyle(); }
-    public ImageDisplayConfig useIconScale() { return fitCenter(); }
-    public ImageDisplayConfig iconOptions() { return iconStyle(); }
-    public ImageDisplayConfig applyIconDefaults() { return iconStyle(); }
-    public ImageDisplayConfig logoOptions() { return iconStyle(); }
-    public ImageDisplayConfig asOverlay() { return iconStyle(); }
-    public ImageDisplayConfig overlayStyle() { return iconStyle(); }
 
     /** Banners, ads and backgrounds: cropped to fill, no placeholder over what is behind. */
     public ImageDisplayConfig asBackground() { centerCrop(); return noPlaceholder(); }
-    public ImageDisplayConfig applyBackgroundOptions() { return asBackground(); }
-    public ImageDisplayConfig asAdImage() { return asBackground(); }
-    public ImageDisplayConfig adImageStyle() { return asBackground(); }
-    public ImageDisplayConfig applyAdStyle() { return asBackground(); }
-    public ImageDisplayConfig useAdItemStyle() { return asBackground(); }
-    public ImageDisplayConfig useBannerStyle() { return asBackground(); }
 
     /** Pictures shown whole for viewing: fitted, at their own size. */
     public ImageDisplayConfig asNetworkImage() { fitCenter(); return original(); }
-    public ImageDisplayConfig forRemoteImage() { return asNetworkImage(); }
-    public ImageDisplayConfig forNonSquareImage() { return asNetworkImage(); }
-    public ImageDisplayConfig forUnsizedImage() { return asNetworkImage(); }
-    public ImageDisplayConfig forPreview() { return asNetworkImage(); }
 
     // ---- listener ----
 
@@ -473,10 +334,8 @@ public class ImageDisplayConfig extends ImageRequest {
         return this;
     }
 
-    public ImageDisplayConfig setListener(ImageLoaderListener listener) { return listener(listener); }
     /** Sets the listener that a following fetch()/start() hands the image to. */
     public ImageDisplayConfig into(ImageLoaderListener listener) { return listener(listener); }
-    public ImageDisplayConfig addListener(ImageLoaderListener listener) { return listener(listener); }
 
     // ---- running ----
 
@@ -577,10 +436,6 @@ public class ImageDisplayConfig extends ImageRequest {
             }
             return null;
         }
-    }
-
-    public Object get() {
-        return getSync();
     }
 
     public Drawable getDrawable() {

@@ -196,7 +196,7 @@ public final class NavBarTopbarHelper {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 // 加载图片
-                ImageLoader.with(context).load(buttonModel.image).prepare().into(imageView);
+                ImageLoader.with(context).load(buttonModel.image).defaultPlaceholder().into(imageView);
                 child = imageView;
             } else {
                 // 创建TextView
@@ -260,7 +260,7 @@ public final class NavBarTopbarHelper {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 // 加载图片
-                ImageLoader.with(context).load(buttonModel.image).prepare().into(imageView);
+                ImageLoader.with(context).load(buttonModel.image).defaultPlaceholder().into(imageView);
                 child = imageView;
             } else {
                 // 创建TextView

@@ -242,12 +242,12 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
             return;
         }
         mFlLeftCoupon.setVisibility(View.VISIBLE);
-        ImageLoader.with(this).detailStyle().load(couponInfo.detail.get(0).img).into(mIvLeftCoupon);
+        ImageLoader.with(this).productStyle().load(couponInfo.detail.get(0).img).into(mIvLeftCoupon);
         mTvLeftNum.setText(couponInfo.detail.get(0).num + "张");
         // With exactly one entry, the right slot keeps whatever visibility it already had.
         if (couponInfo.detail.size() > 1){
             mFlRightCoupon.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).detailStyle().load(couponInfo.detail.get(1).img).into(mIvRightCoupon);
+            ImageLoader.with(this).productStyle().load(couponInfo.detail.get(1).img).into(mIvRightCoupon);
             mTvRightNum.setText(couponInfo.detail.get(1).num + "张");
         }
 

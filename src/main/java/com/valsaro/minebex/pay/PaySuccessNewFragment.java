@@ -486,7 +486,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
             rlRemindContainer.setVisibility(View.VISIBLE);
             checkRemindStatus(mPayResult.clockInfo);
             if (!TextUtils.isEmpty(mPayResult.clockInfo.mLeftIcon)) {
-                ImageLoader.with(this).load(mPayResult.clockInfo.mLeftIcon).iconOptions().into(ivRemind);
+                ImageLoader.with(this).load(mPayResult.clockInfo.mLeftIcon).iconStyle().into(ivRemind);
             }
             tvRemind.setText(mPayResult.clockInfo.mContent);
             mBtnRemind.setOnClickListener(new View.OnClickListener() {
@@ -613,7 +613,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         } else {
             assistantContainer.setVisibility(View.VISIBLE);
             RoundedImageView ivAvatar = (RoundedImageView) mHeaderView.findViewById(R.id.iv_assistant_avatar);
-            ImageLoader.with(this).load(payResult.mNoticeInfo.mIcon).placeholderAvatar().errorAvatar().noAnimation().into(ivAvatar);
+            ImageLoader.with(this).load(payResult.mNoticeInfo.mIcon).placeholderAvatar().errorAvatar().dontAnimate().into(ivAvatar);
 
             // 文案
             TextView tvTitle = (TextView) mHeaderView.findViewById(R.id.tv_assistant_title);

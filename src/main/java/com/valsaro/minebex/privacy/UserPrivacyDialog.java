@@ -304,7 +304,7 @@ public class UserPrivacyDialog {
 
     private void trackClick(String name) {
         Map<String, Object> properties = new HashMap<>();
-        properties.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        properties.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         properties.put("e_name", name);
         properties.put("deviceid", DeviceUtils.getUdid(AppGlobals.getApplication()));
         AnalyseTracker.getInstance().trackEvent("event_click", properties);

@@ -109,8 +109,8 @@ public final class RedPacketTrainManager {
     }
 
     public void showPopup() {
-        String router = AnalyseManager.getInstance().getCurrentPage().routerName;
-        String tabName = AnalyseManager.getInstance().getCurrentPage().getChildPageName();
+        String router = AnalyseManager.getInstance().getCurrentPageInfo().routerName;
+        String tabName = AnalyseManager.getInstance().getCurrentPageInfo().getChildPageName();
         if (!AppGlobals.isForeground()) {
             pending = true;
         } else if (isWhiteRouter(router)) {
@@ -175,8 +175,8 @@ public final class RedPacketTrainManager {
         if (suppressed && type != TYPE_POPUP) return;
 
         String groupname = "";
-        if (AnalyseManager.getInstance().getCurrentPage() != null){
-            groupname = AnalyseManager.getInstance().getCurrentPage().routerName;
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null){
+            groupname = AnalyseManager.getInstance().getCurrentPageInfo().routerName;
         }
 
         // Does not open the popup page on top of itself.

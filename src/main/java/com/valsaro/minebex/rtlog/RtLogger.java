@@ -43,10 +43,6 @@ public class RtLogger {
         record(EVENT_SHOW, adTrack);
     }
 
-    public void log(String adTrack) {
-        recordShow(adTrack);
-    }
-
     private void record(final String type, final String adTrack) {
         if (TextUtils.isEmpty(adTrack)) {
             return;

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
             showStage(STEP_SPLASH, null);
         }
         recordLaunchTime();
-        if (UranusState.getState() == 7) {
+        if (UranusState.getMobileType() == 7) {
             clearBadge();
         }
         ConfigManager configManager = ConfigManager.getInstance();

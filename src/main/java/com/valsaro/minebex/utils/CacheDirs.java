@@ -24,10 +24,6 @@ public class CacheDirs {
         return dir;
     }
 
-    public static File getCacheDir(Context context, String name) {
-        return getDir(context, name);
-    }
-
     /** A file named name in the cache root (not created). */
     public static File newFile(Context context, String name) {
         return new File(getDir(context, ""), name);

@@ -18,7 +18,4 @@ public class ClickUtils {
         return false;
     }
 
-    public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
 }

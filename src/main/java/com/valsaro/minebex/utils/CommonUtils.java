@@ -159,8 +159,8 @@ public class CommonUtils {
     }
 
     public static void addRouterParam(Map param) {
-        if (AnalyseManager.getInstance().getRouterInfo() != null) {
-            param.put("router", AnalyseManager.getInstance().getRouterInfo().routerName);
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+            param.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         }
     }
     /**

@@ -48,11 +48,6 @@ public class JsonUtils {
         return GSON.fromJson(json, cls);
     }
 
-    /** json as a T, or null when it cannot be read. */
-    public static <T> T parse(String json, Class<T> cls) {
-        return fromJson(json, cls);
-    }
-
     public static String toJson(Object object) {
         return GSON.toJson(object);
     }

@@ -43,10 +43,6 @@ public class PopupUtils {
         }
     }
 
-    public static void showAnchored(Context context, PopupWindow popup, View anchor, int x, int y) {
-        showAsDropDown(context, popup, anchor, x, y);
-    }
-
     /** popup below anchor, moved by x, y and aligned by gravity (Gravity.NO_GRAVITY: start). */
     public static void showPopup(Context context, PopupWindow popup, View anchor, int gravity, int x, int y) {
         if (popup == null || !canShow(context, anchor)) {

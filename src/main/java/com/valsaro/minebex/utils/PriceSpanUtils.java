@@ -17,7 +17,4 @@ public class PriceSpanUtils {
         return text;
     }
 
-    public static CharSequence buildPriceSpanWithSize(String prefix, int cents, int sizeSp) {
-        return buildPriceSpan(prefix, cents, sizeSp);
-    }
 }

@@ -22,7 +22,4 @@ public class ServiceStarter {
         }
     }
 
-    public static void start(Context context, Intent intent) {
-        startService(context, intent);
-    }
 }

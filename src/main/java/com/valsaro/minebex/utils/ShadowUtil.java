@@ -17,7 +17,4 @@ public class ShadowUtil {
         view.setElevation(DisplayUtils.dp2px(view.getContext(), radiusDp));
     }
 
-    public static void addShadow(View view, float radiusDp) {
-        applyShadow(view, radiusDp);
-    }
 }

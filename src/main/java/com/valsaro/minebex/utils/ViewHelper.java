@@ -68,7 +68,7 @@ public class ViewHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageLoader.with(context).load(url).useDefaults().into(imageView);
+        ImageLoader.with(context).load(url).defaultPlaceholder().into(imageView);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ViewHelper {
         }
         ImageLoader.with(context)
                 .load(url)
-                .useDefaults()
+                .defaultPlaceholder()
                 .listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View view) {
@@ -116,7 +116,7 @@ public class ViewHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageLoader.with(context).load(url).applyTransform().useDefaults().into(imageView);
+        ImageLoader.with(context).load(url).defaultPlaceholder().defaultPlaceholder().into(imageView);
     }
 
     /**

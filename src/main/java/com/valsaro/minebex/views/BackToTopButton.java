@@ -73,10 +73,6 @@ public class BackToTopButton extends FrameLayout {
         bind(recyclerView, showPosition, R.layout.layout_back_to_top);
     }
 
-    public void setup(PullToRefreshBase<?> refreshView, int showPosition) {
-        setBackToTop(refreshView, showPosition);
-    }
-
     /** The numbered button: the last visible row over totalCount. */
     public void setBackToTopShowNum(PullToRefreshBase<?> refreshView, int showPosition, int totalCount) {
         this.totalCount = totalCount;

@@ -146,7 +146,7 @@ public class IconPromotionView extends RelativeLayout {
                         ImageDisplayConfig displayConfig = ImageLoader.with(mContext)
                                 .load(iconUrl);
                         if (!mShowPlaceholder) {
-                            displayConfig.disablePlaceholder();
+                            displayConfig.noPlaceholder();
                         }
                         displayConfig.into(iconView);
 
@@ -194,7 +194,7 @@ public class IconPromotionView extends RelativeLayout {
 
                         // This must be set before start(), which begins the request.
                         if (!mShowPlaceholder) {
-                            displayConfig.disablePlaceholder();
+                            displayConfig.noPlaceholder();
                         }
 
                         displayConfig.start();

@@ -134,7 +134,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
         final int h = height;
         final int w = width;
 
-        ImageLoader.with(getContext()).load(item.mImgUrl).setListener(new ImageLoaderListener() {
+        ImageLoader.with(getContext()).load(item.mImgUrl).listener(new ImageLoaderListener() {
 
             @Override
             public void onLoadStarted(View view) {

@@ -435,7 +435,7 @@ public class BdWXDevActivity extends BaseWXNavBarControlActivity implements Life
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void saveImg(String url, final String msg) {
-        ImageLoader.with(this).load(url).setListener(new ImageLoaderListener() {
+        ImageLoader.with(this).load(url).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

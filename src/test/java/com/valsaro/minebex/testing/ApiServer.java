@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The API gateway for tests, on 127.0.0.1: answers each API method (the "method" query parameter)
- * with the JSON given for it, others with 404, and keeps every request's decoded query.
+ * with the JSON given for it, others with 404, and keeps every request's decoded query (with a POST's form body).
  */
 public final class ApiServer {
     private final HttpServer server;
@@ -28,6 +28,10 @@ public final class ApiServer {
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             query = query == null ? "" : URLDecoder.decode(query, "UTF-8");
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!form.isEmpty()) {
+                query = query + "&" + URLDecoder.decode(form, "UTF-8");
+            }
             queries.add(query);
             String answer = null;
             for (Map.Entry<String, String> entry : answers.entrySet()) {

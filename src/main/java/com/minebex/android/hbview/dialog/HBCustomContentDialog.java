@@ -113,7 +113,7 @@ public class HBCustomContentDialog extends Dialog {
             iconView.setImageResource(builder.iconRes);
         } else if (!TextUtils.isEmpty(builder.iconUrl)) {
             iconView.setVisibility(View.VISIBLE);
-            ImageLoader.with(builder.context).load(builder.iconUrl).withDefaultOptions().into(iconView);
+            ImageLoader.with(builder.context).load(builder.iconUrl).defaultPlaceholder().into(iconView);
         } else {
             iconView.setVisibility(View.GONE);
         }

@@ -57,7 +57,7 @@ class PageListener<T>(
 
     @Suppress("UNCHECKED_CAST")
     override fun onSuccess(s: String?) {
-        val o = JsonUtils.parse(s, parseClass)
+        val o = JsonUtils.fromJson(s, parseClass)
         // A parse failure shows a toast and calls errorBlock, but not simpleListener.onError, so
         // the repository's exception handling is skipped.
         if (o == null) {

@@ -130,7 +130,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
      */
     private void bindItemView(LivePdtHolder holder, LivePdtListItem item, int position) {
         //封面
-        ImageLoader.with(mContext).load(item.mImg).applyDefaults().applyCoverOptions().into(holder.ivImg);
+        ImageLoader.with(mContext).load(item.mImg).defaultPlaceholder().productStyle().into(holder.ivImg);
         //封面浮标
         if (!TextUtils.isEmpty(item.leftTagImg)) {
             // A cover tag image replaces the count badge. Both branches set both views, so a
@@ -306,7 +306,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
         extraMap.put("live_id", liveId);
         extraMap.put("item_id", itemId);
         extraMap.put("position", productIndex);
-        extraMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        extraMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
 
         String liveStatusStr = getLiveStatusText(liveStatus);
         if (!TextUtils.isEmpty(liveStatusStr)) {
@@ -345,7 +345,7 @@ public class LiveCartPdtListAdapter extends PageRecyclerViewAdapter<LivePdtListI
                     attrs.put("live_status", getLiveStatusText(liveStatus));
                     attrs.put("item_id", itemId);
                     attrs.put("position", productIndex);
-                    attrs.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                    attrs.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                     return attrs;
                 }
             });

@@ -351,7 +351,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
 
         //加载一个 Sticker
         if (info.stickerImgInfo != null) {
-            ImageLoader.with(getActivity()).load(info.stickerImgInfo.imgUrl).setListener(new ImageLoaderListener() {
+            ImageLoader.with(getActivity()).load(info.stickerImgInfo.imgUrl).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 

@@ -112,7 +112,7 @@ public class CouponShowDialog extends Dialog {
 
         // The dialog shows only from this success callback. A failed load, or a result that is not
         // a Bitmap, leaves it hidden.
-        ImageLoader.with(AppGlobals.getApplication()).load(imageUrl).setListener(new ImageLoaderListener() {
+        ImageLoader.with(AppGlobals.getApplication()).load(imageUrl).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

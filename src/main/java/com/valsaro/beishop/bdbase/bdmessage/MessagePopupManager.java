@@ -142,7 +142,7 @@ public class MessagePopupManager {
         // Passes the current time in seconds plus EXPIRE_OFFSET_SECONDS; the holders pass gmtEnd
         // here. For example, 1000 s now gives 1003.
         mCountDownHelper
-                .setDuration((DateUtils2.currentTimeMillis() / 1000)
+                .setEndTime((DateUtils2.currentTimeMillis() / 1000)
                         + EXPIRE_OFFSET_SECONDS)
                 .setListener(mCountDownListener)
                 .start();

@@ -374,7 +374,7 @@ public class ShowLargeImageDialog extends BaseDialogFragment {
     }
 
     private void doSaveImg(final Context context, String path) {
-        ImageLoader.with(context).load(path).setListener(new ImageLoaderListener() {
+        ImageLoader.with(context).load(path).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

@@ -138,7 +138,7 @@ class DialogQueue {
             it.onComplete()
         } else {
             EventBus.getDefault().register(this)
-            AdsCacheManager.of(mPosition).refresh().load()
+            AdsCacheManager.of(mPosition).forceRefresh().load()
             // Kept so onEventMainThread can finish this entry.
             mEmitter = it
             mCurrentModel = model

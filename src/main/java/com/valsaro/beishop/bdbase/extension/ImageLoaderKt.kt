@@ -16,14 +16,14 @@ import com.valsaro.beishop.bdbase.BdUtils
 fun <T : ImageView> T.loadSmallImg(s: String?, block: ImageDisplayConfig.() -> Unit = {}) {
     // The size preset is applied before the caller's block, so the block can override it.
     loadImgByUrl(s) {
-        this.setSmall()
+        this.small()
         this.block()
     }
 }
 
 fun <T : ImageView> T.loadMiddleImg(s: String?, block: ImageDisplayConfig.() -> Unit = {}) {
     loadImgByUrl(s) {
-        this.setMiddle()
+        this.middle()
         this.block()
     }
 }
@@ -31,7 +31,7 @@ fun <T : ImageView> T.loadMiddleImg(s: String?, block: ImageDisplayConfig.() -> 
 
 fun <T : ImageView> T.loadLargeImg(s: String?, block: ImageDisplayConfig.() -> Unit = {}) {
     loadImgByUrl(s) {
-        this.setLarge()
+        this.large()
         this.block()
     }
 }

@@ -395,8 +395,8 @@ public class ShareDialog2 {
         Map<String, Object> eventMap = new HashMap<>();
         // The router is added only when the current page has a non-empty router. Otherwise the
         // event is sent with an empty map.
-        if (AnalyseManager.getInstance().getCurrentPage() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPage().routerName)) {
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null && !TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)) {
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         }
         AnalyseTracker.getInstance().trackEvent("分享控件_取消按钮", eventMap);
     }

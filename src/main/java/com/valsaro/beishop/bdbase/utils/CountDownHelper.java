@@ -31,17 +31,10 @@ public class CountDownHelper {
     /**
      * Same as setEndTime: the countdown lasts until the given time in seconds since the epoch.
      */
-    public CountDownHelper setDuration(long endTime) {
-        return setEndTime(endTime);
-    }
 
     public CountDownHelper setListener(OnCountDownListener listener) {
         mListener = listener;
         return this;
-    }
-
-    public CountDownHelper setOnCountDownListener(OnCountDownListener listener) {
-        return setListener(listener);
     }
 
     public void start() {

@@ -110,15 +110,6 @@ public class ImageUploadHelper extends com.valsaro.minebex.utils.ImageUploadHelp
         com.valsaro.minebex.utils.ImageUploadHelper.uploadImage(path, relayed, bucket);
     }
 
-    /**
-     * Compresses an image and uploads it into the given directory (bucket) instead of the default
-     * one.
-     */
-    public static void uploadImageToDir(String path, com.valsaro.minebex.utils.ImageUploadHelper.UploadListener listener,
-                                        String dir) {
-        uploadImage(path, listener, dir);
-    }
-
     private static void notifyStart(com.valsaro.minebex.utils.ImageUploadHelper.UploadListener listener) {
         if (listener instanceof Relay) {
             listener = ((Relay) listener).target;

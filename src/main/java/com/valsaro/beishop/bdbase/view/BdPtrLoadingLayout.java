@@ -133,7 +133,7 @@ public class BdPtrLoadingLayout extends BaseLoadingLayout {
             mHeaderLine.setVisibility(View.GONE);
             ImageLoader.with(getContext())
                     .load(headerImageUrl)
-                    .setListener(new ImageLoaderListener() {
+                    .listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
                         }

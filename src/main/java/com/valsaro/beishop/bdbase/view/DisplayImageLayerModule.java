@@ -475,7 +475,7 @@ public class DisplayImageLayerModule {
     private void saveImage(final Context context, String url) {
 
         ImageLoader.with(context).load(url)
-                .setListener(new ImageLoaderListener() {
+                .listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View target) {
 

@@ -126,7 +126,7 @@ public class DoubleCommissionView extends FrameLayout {
             timeText.setText(formatDetailLeftTime(DateUtils2.getRemainingSeconds(endTime)));
 
             countDownHelper = new CountDownHelper();
-            countDownHelper.setDuration(endTime)
+            countDownHelper.setEndTime(endTime)
                     .setListener(countDownListener)
                     .start(MILLIS_PER_SECOND);
         } else {

@@ -100,7 +100,7 @@ public class RecommendItemView extends LinearLayout {
             }
         });
 
-        ImageLoader.with(getContext()).asBitmap().noAnimation().load(info.mImg)
+        ImageLoader.with(getContext()).asBitmap().dontAnimate().load(info.mImg)
                 .into(productImage);
         titleView.setText(info.mTitle);
         BdUtils.setTextWithPromotions(titleView, info.mTitle, info.mTitleIcons);

@@ -126,13 +126,13 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
             HashMap<String, String> data = new HashMap<>();
             data.put("long_picture_channel", "weixin");
 
-            Map<String, Object> map = AnalyseManager.getInstance().getCurrentPage().extras;
+            Map<String, Object> map = AnalyseManager.getInstance().getCurrentPageInfo().extras;
             if (map == null) {
                 map = new HashMap<>();
             }
             // 分享期间临时替换埋点中的url，分享后还原
             String oldUrl = (String) map.put("url", shareUrl);
-            AnalyseManager.getInstance().getCurrentPage().extras = map;
+            AnalyseManager.getInstance().getCurrentPageInfo().extras = map;
             // Shares the full-size bitmap, not the scaled preview.
             builder.setBitmap(bitmap).build().share(BdUtils.getActivity(v.getContext()), "weixin", 0, data);
             // put() returned null, so the key was absent or mapped to null; either way it is
@@ -142,7 +142,7 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
             } else {
                 map.put("url", oldUrl);
             }
-            AnalyseManager.getInstance().getCurrentPage().extras = map;
+            AnalyseManager.getInstance().getCurrentPageInfo().extras = map;
             dismiss();
         } else if (v == saveView) {
             Activity activity = BdUtils.getActivity(context);
@@ -164,7 +164,7 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
         HashMap<String, String> data = new HashMap<>();
         data.put("long_picture_channel", "save picture");
         map.put("kvs", data);
-        map.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        map.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         AnalyseTracker.getInstance().onEvent("event_share", map);
     }
 

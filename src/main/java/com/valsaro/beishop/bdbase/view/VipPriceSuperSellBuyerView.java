@@ -193,7 +193,7 @@ public class VipPriceSuperSellBuyerView extends RoundCornerLayout {
         ImageLoader.with(context).
                 load(url)
 
-                .setListener(new ImageLoaderListener() {
+                .listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View targetView) {
 

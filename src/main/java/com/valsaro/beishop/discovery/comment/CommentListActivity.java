@@ -153,7 +153,7 @@ public class CommentListActivity extends BdBaseActivity implements PageRecycleCo
             public void onSuccess(final CommentListResult result) {
                 // The response can arrive after the activity is gone, and then the views are left
                 // alone.
-                if (ActivityStateUtils.isActivityInvalid(CommentListActivity.this)) return;
+                if (ActivityStateUtils.isActivityFinished(CommentListActivity.this)) return;
                 if (result.mSuccess) {
                     // The notice takes precedence: when showNotice is set, the 查看心得 entry is never
                     // added.

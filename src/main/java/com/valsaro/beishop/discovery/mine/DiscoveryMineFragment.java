@@ -362,7 +362,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         }
                         hasLoaded = true;
                         if (mIvMineAvatar != null)
-                            ImageLoader.with(DiscoveryMineFragment.this).load(result.avatar).asAvatar().withDefaultOptions().into(mIvMineAvatar);
+                            ImageLoader.with(DiscoveryMineFragment.this).load(result.avatar).asAvatar().defaultPlaceholder().into(mIvMineAvatar);
                         if (mTvMineName != null)
                             mTvMineName.setText(result.nickName);
                         if (!TextUtils.isEmpty(result.relationTag)) {
@@ -505,7 +505,7 @@ public class DiscoveryMineFragment extends FrameFragment {
             mTvMineName.setText(mEU.nickName);
         }
         if (mEU.avatar != null) {
-            ImageLoader.with(getActivity()).load(mEU.avatar).asUserAvatar().into(mIvMineAvatar);
+            ImageLoader.with(getActivity()).load(mEU.avatar).asAvatar().into(mIvMineAvatar);
         }
         if (mEU.introduction != null) {
             mTvIntroduction.setText(mEU.introduction);

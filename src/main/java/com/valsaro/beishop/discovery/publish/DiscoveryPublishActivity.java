@@ -216,7 +216,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         updateContentHint();
 
         // The same ad type number is the only one onEventMainThread(AdEvent) accepts.
-        AdsCacheManager.of(41).refresh();
+        AdsCacheManager.of(41).forceRefresh();
         showGuideIfNeeded();
     }
 
@@ -243,8 +243,8 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                     addProductLayout.setVisibility(View.GONE);
                     productLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(result.itemInfo.img)) {
-                        ImageLoader.with(DiscoveryPublishActivity.this).load(result.itemInfo.img).withDefaultOptions()
-                                .withProductOptions().into(productImage);
+                        ImageLoader.with(DiscoveryPublishActivity.this).load(result.itemInfo.img).defaultPlaceholder()
+                                .productStyle().into(productImage);
                     }
                     if (!TextUtils.isEmpty(result.itemInfo.title)) {
                         productTitle.setText(result.itemInfo.title);
@@ -852,7 +852,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         if (ad.img.endsWith(".gif")) {
             com.bumptech.glide.Glide.with(this).asGif().load(ad.img).into(adsImage);
         } else {
-            ImageLoader.with(this).load(ad.img).withDefaultOptions().into(adsImage);
+            ImageLoader.with(this).load(ad.img).defaultPlaceholder().into(adsImage);
         }
 
         adsImage.setOnClickListener(new View.OnClickListener() {
@@ -880,7 +880,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         addProductLayout.setVisibility(View.GONE);
         productLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(event.img)) {
-            ImageLoader.with(DiscoveryPublishActivity.this).load(event.img).withDefaultOptions().into(productImage);
+            ImageLoader.with(DiscoveryPublishActivity.this).load(event.img).defaultPlaceholder().into(productImage);
         }
         if (!TextUtils.isEmpty(event.title)) {
             // Null or empty titleIcons yield an empty icon list.

@@ -688,7 +688,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                     if(!TextUtils.isEmpty(topic.mContentHintDesc)){
                         contentEdit.setHint(topic.mContentHintDesc);
                     }
-                    ImageLoader.with(mContext).load(topic.mProductImg).applyDefaultOptions().into(productStarImage);
+                    ImageLoader.with(mContext).load(topic.mProductImg).defaultPlaceholder().into(productStarImage);
 
                     ratingView.setRatingData(topic.mRatingStarArr);
                 }else{
@@ -774,7 +774,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
             if (ad.img.endsWith(".gif")) {
                 com.bumptech.glide.Glide.with(this).asGif().load(ad.img).into(adsImage);
             } else {
-                ImageLoader.with(this).load(ad.img).applyDefaultOptions().into(adsImage);
+                ImageLoader.with(this).load(ad.img).defaultPlaceholder().into(adsImage);
             }
             adsImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1189,7 +1189,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         }
         // Otherwise the source is derived from the previous page's router. An unknown or missing
         // router yields null, which loadTopicData then leaves out.
-        String sourceRouter = (String) AnalyseManager.getInstance().getLastPage().params.get("router");
+        String sourceRouter = (String) AnalyseManager.getInstance().getLastPageInfo().params.get("router");
         if (sourceRouter != null) {
             switch (sourceRouter) {
                 case "bd/discovery/home":

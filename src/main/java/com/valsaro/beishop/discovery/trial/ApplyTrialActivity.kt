@@ -136,7 +136,7 @@ class ApplyTrialActivity : BdBaseActivity() {
                         // iid is only used in the submit click event.
                         iid = result.productInfo?.iid ?: 0
                         findViewById<PriceTextView>(R.id.tv_origin_price).setOrigiPrice(result.productInfo?.originPrice ?: 0)
-                        ImageLoader.with(AppGlobals.getApplication()).load(result.productInfo?.img).applyDefaultOptions().into(findViewById<ImageView>(R.id.iv_product))
+                        ImageLoader.with(AppGlobals.getApplication()).load(result.productInfo?.img).defaultPlaceholder().into(findViewById<ImageView>(R.id.iv_product))
                         findViewById<TextView>(R.id.tv_sku_desc).setText(result.productInfo?.skuDesc)
                     }
 

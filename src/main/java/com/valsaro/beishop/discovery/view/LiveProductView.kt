@@ -32,7 +32,7 @@ class LiveProductView @JvmOverloads constructor(
      * construction.
      */
     fun loadData(item: DiscoveryHomeDTO.LiveProduct) {
-        ImageLoader.with(context).load(item.img).defaultStyle().thumbnailStyle().into(findViewById<SelectableRoundedImageView>(R.id.iv_ptd_image))
+        ImageLoader.with(context).load(item.img).defaultPlaceholder().thumbnailStyle().into(findViewById<SelectableRoundedImageView>(R.id.iv_ptd_image))
         findViewById<PriceTextView>(R.id.tv_price).setPrice(item.price)
     }
 }

@@ -164,8 +164,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
                 // onEventMainThread(AdEvent).
                 mVipPresenter.loadVipData()
                 // 211: vip图标广告, 210: vip单张广告
-                AdsCacheManager.of(211).reset().request()
-                AdsCacheManager.of(210).reset().request()
+                AdsCacheManager.of(211).reset().load()
+                AdsCacheManager.of(210).reset().load()
             }
         })
         mPtrRecyclerView.setZoomView(mLlHeader)
@@ -240,8 +240,8 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
 
         // The first load issues the same three requests as a pull-to-refresh.
         mVipPresenter.loadVipData()
-        AdsCacheManager.of(211).reset().request()
-        AdsCacheManager.of(210).reset().request()
+        AdsCacheManager.of(211).reset().load()
+        AdsCacheManager.of(210).reset().load()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

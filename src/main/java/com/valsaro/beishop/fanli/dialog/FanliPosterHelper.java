@@ -414,7 +414,7 @@ public class FanliPosterHelper {
             BdUtils.saveBitmap(activity, bitmap, new BdUtils.OnBitmapSaveListener() {
                 @Override
                 public void onSaveSuccess(String result) {
-                    ImageLoader.with(activity).load(watermarkLogo).addListener(new ImageLoaderListener() {
+                    ImageLoader.with(activity).load(watermarkLogo).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
                         }
@@ -439,7 +439,7 @@ public class FanliPosterHelper {
                 }
             });
         } else {
-            ImageLoader.with(activity).load(watermarkLogo).addListener(new ImageLoaderListener() {
+            ImageLoader.with(activity).load(watermarkLogo).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -529,7 +529,7 @@ public class FanliPosterHelper {
             BdUtils.saveBitmap(activity, bitmap, new BdUtils.OnBitmapSaveListener() {
                 @Override
                 public void onSaveSuccess(String result) {
-                    ImageLoader.with(activity).load(text).addListener(new ImageLoaderListener() {
+                    ImageLoader.with(activity).load(text).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
                         }
@@ -558,7 +558,7 @@ public class FanliPosterHelper {
             final String finalCopyText = copyText;
             final String finalWatermarkText = watermarkText;
             final List<String> finalImgs = imgs;
-            ImageLoader.with(activity).load(watermarkLogo).addListener(new ImageLoaderListener() {
+            ImageLoader.with(activity).load(watermarkLogo).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -608,7 +608,7 @@ public class FanliPosterHelper {
                                 info.useNewWx = posterInfo.useNewWx;
                                 // The application context is used for loading, so the load does
                                 // not depend on the current activity.
-                                ImageLoader.with(AppGlobals.getApplication()).load(info.getLocalUrl()).addListener(new ImageLoaderListener() {
+                                ImageLoader.with(AppGlobals.getApplication()).load(info.getLocalUrl()).listener(new ImageLoaderListener() {
                                     @Override
                                     public void onLoadStarted(View view) {
                                     }

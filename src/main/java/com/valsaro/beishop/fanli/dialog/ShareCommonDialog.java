@@ -381,9 +381,9 @@ public class ShareCommonDialog {
         Map<String, Object> map = new HashMap<>();
         // The router is added only when a current page exists and its router is non-empty;
         // otherwise the event is sent with an empty map.
-        if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            if (!TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPage().routerName)) {
-                map.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+            if (!TextUtils.isEmpty(AnalyseManager.getInstance().getCurrentPageInfo().routerName)) {
+                map.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
             }
         }
         AnalyseTracker.getInstance().trackEvent("分享控件_取消按钮", map);

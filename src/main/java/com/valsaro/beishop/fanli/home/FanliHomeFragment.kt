@@ -451,7 +451,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
                 .load(ads.img)
                 .into(hotspotCapsuleAds);
         } else {
-            ImageLoader.with(activity).load(ads.img).useDefaultOptions().into(hotspotCapsuleAds)
+            ImageLoader.with(activity).load(ads.img).defaultPlaceholder().into(hotspotCapsuleAds)
         }
 
         hotspotCapsuleAds.setData(ads)

@@ -68,7 +68,7 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
 
         ImageLoader.with(AppGlobals.getApplication())
                 .load(product.mImg)
-                .withDefaultPlaceholder()
+                .defaultPlaceholder()
                 .into(image);
 
         BdUtils.setTextWithPromotions(titleView, product.mTitle, product.mTitleIcons);

@@ -96,7 +96,7 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
 
         ImageLoader.with(AppGlobals.getApplication())
                 .load(product.mImg)
-                .withCenterCrop().withDefaultPlaceholder()
+                .centerCrop().defaultPlaceholder()
                 .into(image);
 
         priceView.setText(BdUtils.formatPrice(product.mPrice));

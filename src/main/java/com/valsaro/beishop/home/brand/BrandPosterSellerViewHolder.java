@@ -113,7 +113,7 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
 
         final HomeProductModel product = (HomeProductModel) data;
         // 商品图
-        ImageLoader.with(AppGlobals.getApplication()).load(product.mRectImg).useDefaultOptions().into(productImage);
+        ImageLoader.with(AppGlobals.getApplication()).load(product.mRectImg).defaultPlaceholder().into(productImage);
         BdUtils.setTextWithPromotions(titleView, product.mTitle, product.mTitleIcons);
         if (TextUtils.isEmpty(product.mSellerCount)) {
             sellCountView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class CommandCodeDialog {
         TextView commandTv = (TextView) contentView.findViewById(R.id.command_tv_title);
         TextView commandBtn = (TextView) contentView.findViewById(R.id.command_btn);
 
-        ImageLoader.with(context).load(data.mImg).applyDefaults().into(commandIv);
+        ImageLoader.with(context).load(data.mImg).defaultPlaceholder().into(commandIv);
         commandTitle.setText(TextUtils.isEmpty(data.mDialogTitle) ? "" : data.mDialogTitle);
         commandTv.setText(TextUtils.isEmpty(data.mTitle) ? "" : data.mTitle);//正文
 

@@ -174,7 +174,7 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
 
             @Override
             protected ApiRequestListener<RatingList> generateRequestListener() {
-                // This fires when the list sits at the top and the item at index getDataCount() is
+                // This fires when the list sits at the top and the item at index getDataItemCount() is
                 // fully visible, meaning the content does not fill the screen. It then asks for
                 // mCurrentPage directly, since no scroll-to-end would trigger it. Each response
                 // removes this listener and re-adds it, so it is never attached twice.
@@ -184,7 +184,7 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                         super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         if(mHasMore && (layoutManager).findFirstVisibleItemPosition() == 0 &&
-                                (layoutManager).findLastCompletelyVisibleItemPosition() == mAdapter.getDataCount()) {
+                                (layoutManager).findLastCompletelyVisibleItemPosition() == mAdapter.getDataItemCount()) {
                             Request request = createPageRequest(mCurrentPage);
                             if (request == null) {
                                 return ;

@@ -804,7 +804,7 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
         if (ads.img.endsWith(".gif")) {
             com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
         } else {
-            ImageLoader.with(getActivity()).load(ads.img).applyDefaultOptions().into(ivHotspot);
+            ImageLoader.with(getActivity()).load(ads.img).defaultPlaceholder().into(ivHotspot);
         }
         ivHotspot.setData(ads);
         ivHotspot.setVisibility(View.VISIBLE);
@@ -1024,8 +1024,8 @@ public class PdtCommentListFragment extends FrameFragment implements PdtDisplayI
         if (mDisplayImageLayer == null) return;
         mDisplayImageLayer.hide();
         Map<String, Object> paramMap = new HashMap<>();
-        if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+            paramMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         }
         AnalyseTracker.getInstance().trackEvent("评价图片_查看大图_点击关闭", paramMap);
 

@@ -1004,7 +1004,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         // density 3 gives 72 + 132 = 204px.
         layoutParams.height = statusBarHeight + DisplayUtils.dp2px(44f);
         mTopbarBg.setLayoutParams(layoutParams);
-        ImageLoader.with(this).load(url).withDefaultOptions().into(mTopbarBg);
+        ImageLoader.with(this).load(url).defaultPlaceholder().into(mTopbarBg);
     }
 
     private void trackClick(String id){

@@ -156,7 +156,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                 //设置图片
                 ImageLoader.with(fragment)
                         .load(fragment.mPdtDetailDynamicInfo.mFansShareBtn.mIconBean.img)
-                        .setListener(new ImageLoaderListener() {
+                        .listener(new ImageLoaderListener() {
                             @Override
                             public void onLoadStarted(View view) {
                             }

@@ -255,8 +255,8 @@ public class PdtDisplayImageLayerModule {
 
                     //统计打点
                     Map<String, Object> clickMap = new HashMap<>();
-                    if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                    if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                     }
                     if (bottomView != null) {
                         clickMap.put("post_id", bottomView.getBizId());
@@ -298,8 +298,8 @@ public class PdtDisplayImageLayerModule {
                             }
                         }
                         Map<String, Object> clickMap = new HashMap<>();
-                        if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                         }
                         if (bottomView != null) {
                             clickMap.put("post_id", bottomView.getBizId());
@@ -322,8 +322,8 @@ public class PdtDisplayImageLayerModule {
                     if (bottomView != null) {
                         addShareRecord(currentIndex, SHARE_TYPE, bottomView.getBizId(), bottomView.getBizType());
                         Map<String, Object> clickMap = new HashMap<>();
-                        if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                            clickMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                         }
                         clickMap.put("post_id", bottomView.getBizId());
                         AnalyseTracker.getInstance().trackEvent("评价图片_查看大图_分享", clickMap);
@@ -352,8 +352,8 @@ public class PdtDisplayImageLayerModule {
                     // fragment first gets the current counts and then the increased save count.
                     refreshCommentData();
                     Map<String, Object> clickMap = new HashMap<>();
-                    if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                    if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                        clickMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                     }
                     if (bottomView != null) {
                         clickMap.put("post_id", bottomView.getBizId());

@@ -179,7 +179,7 @@ public class PdtToastBubbleHelper {
             leftIcon.setVisibility(View.GONE);
         } else {
             leftIcon.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(actToastModel.leftIcon).setListener(new ImageLoaderListener() {
+            ImageLoader.with(context).load(actToastModel.leftIcon).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View v) {
 
@@ -234,7 +234,7 @@ public class PdtToastBubbleHelper {
 
         // Every tick refreshes the hour/minute/second fields. onFinish hides the toast.
         if (countDownHelper != null) {
-            countDownHelper.setDuration(actToastModel.gmtEnd)
+            countDownHelper.setEndTime(actToastModel.gmtEnd)
                     .setListener(countDownListener)
                     .start(COUNTDOWN_INTERVAL_MS);
         }

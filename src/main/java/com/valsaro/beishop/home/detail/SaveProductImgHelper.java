@@ -128,7 +128,7 @@ public class SaveProductImgHelper implements PermissionListener {
                                   final View view, final ImageView logo) {
         // Any load failure is reported as onSaveFailed. A null or non-Bitmap result fires neither
         // callback.
-        ImageLoader.with(activity).load(info.img).asBitmap().setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(info.img).asBitmap().listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View v) {
             }
@@ -171,7 +171,7 @@ public class SaveProductImgHelper implements PermissionListener {
     private void loadTopLogo(final Activity activity, final ShareInfo info, final View view, final ImageView logo) {
         // Unlike the product image this is not requested asBitmap. The save only happens if the
         // result is still a Bitmap.
-        ImageLoader.with(activity).load(info.topLogo).setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(info.topLogo).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View v) {
             }

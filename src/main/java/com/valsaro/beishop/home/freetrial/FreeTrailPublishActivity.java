@@ -456,8 +456,8 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 if(model == null) return;
                 infoModel = model;
                 iid = model.iid;
-                ImageLoader.with(FreeTrailPublishActivity.this).load(model.itemImg).withDefaultPlaceholder()
-                        .withDefaultErrorImage().into(itemImageView);
+                ImageLoader.with(FreeTrailPublishActivity.this).load(model.itemImg).defaultPlaceholder()
+                        .error().into(itemImageView);
                 if(model.materialRule != null) {
                     if(!TextUtils.isEmpty(model.materialRule.tip)) {
                         materialEditText.setHint(model.materialRule.tip);

@@ -125,7 +125,7 @@ public class FreeTrailPublishThumbView extends FrameLayout {
     public void loadImg(Context context, String path) {
         // 网络图片直接加载，本地图片加 file:// 前缀
         (path.startsWith("http")
-                ? ImageLoader.with(context).load(path).withDefaults().option(ImageLoaderOptions.DEFAULT)
-                : ImageLoader.with(context).withDefaults().load("file://" + path)).into(thumbImage);
+                ? ImageLoader.with(context).load(path).defaultPlaceholder().options(ImageLoaderOptions.DEFAULT)
+                : ImageLoader.with(context).defaultPlaceholder().load("file://" + path)).into(thumbImage);
     }
 }

@@ -85,7 +85,7 @@ class OpenNotifyDialog : BaseDialogFragment() {
         } else if (!TextUtils.isEmpty(mIcon) && mIcon?.endsWith(".gif") == true) {
             Glide.with(getActivity()!!).asGif().load(mIcon).into(requireView().findViewById<ImageView>(R.id.iv_notify))
         } else {
-            ImageLoader.with(getActivity()).load(mIcon).applyDefaults()
+            ImageLoader.with(getActivity()).load(mIcon).defaultPlaceholder()
                 .into(requireView().findViewById<ImageView>(R.id.iv_notify))
         }
     }

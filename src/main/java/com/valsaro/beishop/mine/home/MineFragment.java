@@ -303,29 +303,29 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                 // Pull-to-refresh re-requests the same six spots as the first load. The popup
                 // spots 236 and 245 are requested only in onActivityCreated, so a refresh never
                 // brings a popup back. Keep this list in step with the one below.
-                AdsCacheManager.of(216).getRequest().request();
-                AdsCacheManager.of(215).getRequest().request();
-                AdsCacheManager.of(132).getRequest().request();
-                AdsCacheManager.of(134).getRequest().request();
-                AdsCacheManager.of(228).getRequest().request();
-                AdsCacheManager.of(242).getRequest().request();
+                AdsCacheManager.of(216).getRequest().execute();
+                AdsCacheManager.of(215).getRequest().execute();
+                AdsCacheManager.of(132).getRequest().execute();
+                AdsCacheManager.of(134).getRequest().execute();
+                AdsCacheManager.of(228).getRequest().execute();
+                AdsCacheManager.of(242).getRequest().execute();
             }
         });
         //页面首次加载广告数据
-        AdsCacheManager.of(216).getRequest().request();
+        AdsCacheManager.of(216).getRequest().execute();
         // First load of the in-page ad spots. Their results arrive through
         // onEventMainThread(AdEvent), which fills or hides each section.
-        AdsCacheManager.of(215).getRequest().request();
-        AdsCacheManager.of(132).getRequest().request();
-        AdsCacheManager.of(134).getRequest().request();
-        AdsCacheManager.of(228).getRequest().request();
-        AdsCacheManager.of(242).getRequest().request();
+        AdsCacheManager.of(215).getRequest().execute();
+        AdsCacheManager.of(132).getRequest().execute();
+        AdsCacheManager.of(134).getRequest().execute();
+        AdsCacheManager.of(228).getRequest().execute();
+        AdsCacheManager.of(242).getRequest().execute();
 
         //弹窗广告  每天第一次进入时弹出
-        AdsCacheManager.of(236).getRequest().request();
+        AdsCacheManager.of(236).getRequest().execute();
 
         //弹窗广告  距当天第一次弹窗超过30min后弹出
-        AdsCacheManager.of(245).getRequest().request();
+        AdsCacheManager.of(245).getRequest().execute();
 
         //下拉放大 加载
         mPullToRefreshScrollView.setZoomView(mLlHeader);
@@ -545,12 +545,12 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // The themed backgrounds load only when the atmosphere config supplies a URL. Otherwise
         // the layout defaults stay.
         if(!TextUtils.isEmpty(navigationbar)){
-            ImageLoader.with(getActivity()).url(navigationbar).into(mTopBarMaskBg);
+            ImageLoader.with(getActivity()).load(navigationbar).into(mTopBarMaskBg);
         }
 
         String refresh = BaseAtmosphereConfig.getBackgroundUrl("scene_refresh_person_center");
         if(!TextUtils.isEmpty(refresh)){
-            ImageLoader.with(getActivity()).url(refresh).into(mIvHeaderContainer);
+            ImageLoader.with(getActivity()).load(refresh).into(mIvHeaderContainer);
         }
     }
 
@@ -952,7 +952,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                         // or "x.gif?v=1" load as static images.
                         com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
                     } else {
-                        ImageLoader.with(getActivity()).url(ads.img).centerCrop().into(ivHotspot);
+                        ImageLoader.with(getActivity()).load(ads.img).centerCrop().into(ivHotspot);
                     }
                     ivHotspot.setData(ads);
                     ivHotspotContainer.setVisibility(View.VISIBLE);
@@ -1233,8 +1233,8 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
 
         // 会员等级标签
         if (!TextUtils.isEmpty(mUserInfo.mShopGradeIcon)) {
-            ImageLoader.with(this).url(mUserInfo.mShopGradeIcon).into(mIvUserMemberGrade);
-            ImageLoader.with(this).url(mUserInfo.mShopGradeIcon).into(mIvTopUserMemberGrade);
+            ImageLoader.with(this).load(mUserInfo.mShopGradeIcon).into(mIvUserMemberGrade);
+            ImageLoader.with(this).load(mUserInfo.mShopGradeIcon).into(mIvTopUserMemberGrade);
             mIvUserMemberGrade.setVisibility(View.VISIBLE);
             mIvUserMemberGrade.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1336,11 +1336,11 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         EventTracker.getInstance().track("float_start", clickArgs);
 
         if (!TextUtils.isEmpty(vipInfo.mBgImg)) {
-            ImageLoader.with(getContext()).url(vipInfo.mBgImg).into(ivVipBg);
+            ImageLoader.with(getContext()).load(vipInfo.mBgImg).into(ivVipBg);
         }
 
         if (!TextUtils.isEmpty(vipInfo.mVipIcon)) {
-            ImageLoader.with(getContext()).url(vipInfo.mVipIcon).into(ivVipIcon);
+            ImageLoader.with(getContext()).load(vipInfo.mVipIcon).into(ivVipIcon);
         }
 
         if (!TextUtils.isEmpty(vipInfo.mTitle)) {
@@ -1376,7 +1376,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
                 tvSellerVipJumpText.setVisibility(View.GONE);
                 tvVipJumpText.setVisibility(View.VISIBLE);
                 tvVipJumpText.setText(vipInfo.mJumpText);
-                ImageLoader.with(getContext()).url(vipInfo.mBtnBg).listener(new ImageLoaderListener() {
+                ImageLoader.with(getContext()).load(vipInfo.mBtnBg).listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View itemView) {
 
@@ -1407,7 +1407,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         // The arrow shows only for the Bd login type, even when an icon URL is present.
         if (!TextUtils.isEmpty(vipInfo.mArrowIcon) && BdLoginState.isBdLoginType()) {
             ivVipArrow.setVisibility(View.VISIBLE);
-            ImageLoader.with(getContext()).url(vipInfo.mArrowIcon).into(ivVipArrow);
+            ImageLoader.with(getContext()).load(vipInfo.mArrowIcon).into(ivVipArrow);
         } else {
             ivVipArrow.setVisibility(View.GONE);
         }

@@ -46,8 +46,8 @@ class MineV2Presenter(private val mView: IView) {
     }
 
     fun reportExposure() {
-        AdsCacheManager.of(242).prepare().execute()
-        AdsCacheManager.of(216).prepare().execute()
+        AdsCacheManager.of(242).useCache().load()
+        AdsCacheManager.of(216).useCache().load()
     }
 
     class UserInfoSaveListener: ApiRequestListener<BdUserInfo> {

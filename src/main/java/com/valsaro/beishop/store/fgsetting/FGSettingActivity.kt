@@ -152,7 +152,7 @@ class FGSettingActivity : BdBaseActivity() {
 
     private fun loadAd() {
         // This id must match the event type handled in onEventMainThread.
-        AdRequest().setAdId(251).build().execute()
+        AdRequest().setPosition(251).prepare().execute()
     }
 
     /**

@@ -101,7 +101,7 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
         // bind.
         productManagerModel.position = position
         BdUtils.setTextWithPromotion(titleView, productManagerModel.title, productManagerModel.mTitleIcon)
-        ImageLoader.with(context).load(productManagerModel.img).defaultOptions().into(productImage)
+        ImageLoader.with(context).load(productManagerModel.img).defaultPlaceholder().into(productImage)
         priceView.text = BdUtils.formatPrice(productManagerModel.price.toDouble())
         val iconPromotions = productManagerModel.mIconPromotions
         BdUtils.loadIconPromotion(iconPromotions, promotionImage)

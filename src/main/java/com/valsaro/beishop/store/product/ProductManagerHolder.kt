@@ -173,7 +173,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
         // The model carries the adapter position it was last bound at.
         productManagerModel.position = position;
         BdUtils.setTextWithPromotion(tvTitle, productManagerModel.title, productManagerModel.mTitleIcon);
-        ImageLoader.with(context).load(productManagerModel.img).applyDefaultOptions().into(ivImage);
+        ImageLoader.with(context).load(productManagerModel.img).defaultPlaceholder().into(ivImage);
         tvPrice.text = BdUtils.formatPrice(productManagerModel.price.toDouble())
 
         // Runs only when commission info is present. If mCommissionColor fails to parse, the

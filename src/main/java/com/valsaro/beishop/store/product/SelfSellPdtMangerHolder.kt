@@ -116,7 +116,7 @@ class SelfSellPdtMangerHolder(parent: ViewGroup, listener: ProductManagerHolder.
         tabType = type
         BdUtils.setTextWithPromotion(tvTitle, model.title, model.mTitleIcon)
         //图片
-        ImageLoader.with(context).load(model.img).applyDefaultConfig().into(ivImage)
+        ImageLoader.with(context).load(model.img).defaultPlaceholder().into(ivImage)
         //价格
         tvPrice.text = BdUtils.formatPrice(model.price.toDouble())
         //活动标签

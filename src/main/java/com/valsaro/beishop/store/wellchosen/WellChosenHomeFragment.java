@@ -264,7 +264,7 @@ public class WellChosenHomeFragment extends FrameFragment {
             // into an ImageView. Load failures leave the previous background.
             ImageLoader.with(this)
                     .load(shopInfo.mShopBanner)
-                    .setListener(new ImageLoaderListener(){
+                    .listener(new ImageLoaderListener(){
                         @Override
                         public void onLoadStarted(View v) {
                         }

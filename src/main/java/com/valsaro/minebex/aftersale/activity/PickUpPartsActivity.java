@@ -217,7 +217,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
     // when mRefundOrder is present, but senderName is copied regardless.
     private void bindData() {
         if (partsInfo.mRefundOrder != null) {
-            ImageLoader.with(this).load(partsInfo.mRefundOrder.imageUrl).applyDefaultOptions().into(productImageView);
+            ImageLoader.with(this).load(partsInfo.mRefundOrder.imageUrl).defaultPlaceholder().into(productImageView);
             productTitleView.setText(partsInfo.mRefundOrder.title);
             String price = "¥" + BdUtils.formatPrice(partsInfo.mRefundOrder.price);
             priceView.setText(price);

@@ -117,7 +117,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
 
             ImageLoader.with(mContext).load(refund.mAvatarImg)
                     .placeholder(R.drawable.ic_avatar_default)
-                    .defaultOptions().into(holder.avatar);
+                    .defaultPlaceholder().into(holder.avatar);
             holder.nicknameText.setText(refund.mNickName);
         }
 
@@ -125,7 +125,7 @@ public class RefundListAdapter extends ListBaseAdapter<OrderRefund> {
         holder.feeText.setText(String.format("x%d", refund.num));
         holder.titleText.setText(refund.mTitle);
         holder.descText.setText(refund.mSkuDesc);
-        ImageLoader.with(mContext).load(refund.mImg).defaultOptions().into(holder.productIcon);
+        ImageLoader.with(mContext).load(refund.mImg).defaultPlaceholder().into(holder.productIcon);
 
         // The bottom bar is hidden only when there is no refund amount and the status is not 2, 3
         // or 7. Status 3 keeps the bar but shows neither button below.

@@ -37,7 +37,7 @@ public class AfterSaleBigGiftHolder extends RecyclerView.ViewHolder{
         if(null == itemModel){
             return;
         }
-        ImageLoader.with(context).load(itemModel.mImg).applyDefault().into(productImage);
+        ImageLoader.with(context).load(itemModel.mImg).defaultPlaceholder().into(productImage);
         titleView.setText(itemModel.mTitle);
     }
 

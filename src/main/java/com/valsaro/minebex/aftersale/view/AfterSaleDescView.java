@@ -101,7 +101,7 @@ public final class AfterSaleDescView {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             layoutParams.rightMargin = iconMargin;
 
-            ImageLoader.with(context).load(imageDescUrls.get(i)).applyDefault().into(imageView);
+            ImageLoader.with(context).load(imageDescUrls.get(i)).defaultPlaceholder().into(imageView);
             imagesContainer.addView(imageView, layoutParams);
         }
     }

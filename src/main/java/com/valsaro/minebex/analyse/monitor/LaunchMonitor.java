@@ -38,14 +38,6 @@ public class LaunchMonitor {
         }
     }
 
-    public void markStage(int stage) {
-        mark(stage);
-    }
-
-    public void markStep(int step) {
-        mark(step);
-    }
-
     /** A launch task's run time. */
     public synchronized void addRunTime(String name, long runTime) {
         mRunTimes.put(name, runTime);

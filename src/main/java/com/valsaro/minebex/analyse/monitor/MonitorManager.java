@@ -39,17 +39,9 @@ public class MonitorManager {
         mStartTime = 0;
     }
 
-    public void onPageLoaded(String url) {
-        recordPageFinish(url);
-    }
-
     public synchronized void recordPageChange(String url, String from) {
         log("navigate " + from + " -> " + url);
         mUrl = url;
-    }
-
-    public void recordUrlChange(String url, String from) {
-        recordPageChange(url, from);
     }
 
     public void onUrlOverride(String url) {
@@ -62,20 +54,12 @@ public class MonitorManager {
         ErrorTracker.getInstance().report(TAG, message);
     }
 
-    public void reportError(String url, int code, String description) {
-        recordError(url, code, description);
-    }
-
     public void recordPause(String url) {
         log("pause " + url + " at " + SystemClock.elapsedRealtime());
     }
 
     public void recordResume(String url) {
         log("resume " + url + " at " + SystemClock.elapsedRealtime());
-    }
-
-    public void recordPageResume(String url) {
-        recordResume(url);
     }
 
     public void recordPageLeave(String url) {
@@ -92,9 +76,5 @@ public class MonitorManager {
 
     public void recordClose() {
         log("close " + mUrl);
-    }
-
-    public void onPageClose() {
-        recordClose();
     }
 }

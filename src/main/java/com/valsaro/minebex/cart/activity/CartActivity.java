@@ -99,7 +99,7 @@ public class CartActivity extends BdBaseActivity {
             StatusBarHelper.setStatusBarColor(this, 0, true);
         }
         ImageLoader.with(this).load(url)
-                .defaultOptions()
+                .defaultPlaceholder()
                 .into(topBarBg);
     }
 }

@@ -518,7 +518,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // The floating ad stays hidden until an AdEvent of type 96 answers the request below.
         mIvBottomFloatAds.setVisibility(View.GONE);
         // 96: 右下角悬浮广告
-        new AdRequest().setAdsType(96).prepare().exec();
+        new AdRequest().setPosition(96).prepare().execute();
     }
 
     private void setCartData(List<ItemCell> data) {
@@ -765,7 +765,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         if (ad.img.endsWith(".gif")) {
             com.bumptech.glide.Glide.with(getActivity()).asGif().load(ad.img).into(iv);
         } else {
-            ImageLoader.with(getActivity()).load(ad.img).skipPlaceholder().into(iv);
+            ImageLoader.with(getActivity()).load(ad.img).noPlaceholder().into(iv);
         }
         iv.post(new Runnable() {
             @Override

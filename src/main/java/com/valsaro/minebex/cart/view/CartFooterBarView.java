@@ -230,7 +230,7 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
         tagView.setLayoutParams(params);
 
         //加载图标
-        ImageLoader.with(getContext()).load(mVipTag.mIcon).withDefaults()
+        ImageLoader.with(getContext()).load(mVipTag.mIcon).defaultPlaceholder()
                 .into(tagView);
     }
 

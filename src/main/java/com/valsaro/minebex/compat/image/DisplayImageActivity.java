@@ -282,7 +282,7 @@ public class DisplayImageActivity extends BdBaseActivity {
             });
             if (imageUrls != null && imageUrls.size() > position && imageUrls.get(position) != null) {
                 ((imageUrls.get(position)).startsWith("http") ? ((getIntent().getBooleanExtra(EXTRA_IS_SQUARE, true)) ? ImageLoader.with(DisplayImageActivity.this)
-                        .load(imageUrls.get(position)).asNetworkImage() : ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asNetworkImage().keepAspectRatio())
+                        .load(imageUrls.get(position)).asNetworkImage() : ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asNetworkImage().fitCenter())
                         : ImageLoader.with(DisplayImageActivity.this).load("file://" + imageUrls.get(position)))
                         .listener(new ImageLoaderListener() {
                     @Override

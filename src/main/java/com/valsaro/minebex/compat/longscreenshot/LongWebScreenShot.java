@@ -241,7 +241,7 @@ public class LongWebScreenShot implements NoLeakHandler.MessageHandler {
         map.put("e_name", "调用分享组件");
         map.put("url", shareUrl);
         map.put("channel", "longcapture");
-        map.put("router", AnalyseManager.getInstance().getConfig().routerName);
+        map.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         AnalyseTracker.getInstance().track("event_share", map);
     }
 }

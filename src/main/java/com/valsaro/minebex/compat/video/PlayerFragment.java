@@ -152,7 +152,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
         mVideoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                mController.showBufferingPb(false);
+                mController.showLoading(false);
                 mIMediaPlayer = iMediaPlayer;
                 if (type != 0) {
                     mVideoView.seekTo(mSaveCurrentPosition);
@@ -180,12 +180,12 @@ public class PlayerFragment extends Fragment implements PermissionListener {
         mVideoView.setOnBufferingStatusListener(new OnBufferingStatusListener() {
             @Override
             public void onBufferingStart() {
-                mController.showBufferingPb(true);
+                mController.showLoading(true);
             }
 
             @Override
             public void onBufferingEnd() {
-                mController.showBufferingPb(false);
+                mController.showLoading(false);
             }
         });
 

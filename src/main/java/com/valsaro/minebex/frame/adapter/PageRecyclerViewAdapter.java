@@ -64,9 +64,6 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     /**
      * The number of data items, headers and footers not counted.
      */
-    public int getDataCount() {
-        return getDataItemCount();
-    }
 
     /**
      * True when the list holds no data item.

@@ -390,7 +390,7 @@ public class ImSmackClient implements Smack {
             Bitmap iconBitmap = null;
             // The avatar is loaded at 100 by 100. A null or non-Bitmap result leaves the
             // notification without an icon.
-            Object object = ImageLoader.with(context).load(icon).size(100, 100).get();
+            Object object = ImageLoader.with(context).load(icon).resize(100, 100).getSync();
             if (object != null && object instanceof Bitmap) {
                 iconBitmap = (Bitmap) object;
             }

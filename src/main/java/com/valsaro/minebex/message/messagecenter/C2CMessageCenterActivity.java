@@ -614,7 +614,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
             public BaseBMIQReceiver<BaseSimpleIQ> getSimpleReceiver(BaseSimpleIQ iq) {
                 if (chatQueryRequester != null) {
                     chatQueryRequester.addRequestXml(iq.getRequestXml(), 0);
-                    chatQueryRequester.addResponseListener(new ConversationReloadListener(), 0);
+                    chatQueryRequester.registerListener(new ConversationReloadListener(), 0);
                 }
                 return chatQueryRequester;
             }
@@ -783,7 +783,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
         DeleteContactRequest request = new DeleteContactRequest(chatterId);
         if (chatQueryRequester != null) {
             chatQueryRequester.addRequestXml(request.toXML(null), 1);
-            chatQueryRequester.addResponseListener(new ConversationRefreshListener(), 1);
+            chatQueryRequester.registerListener(new ConversationRefreshListener(), 1);
         }
         IMManager.getInstance().sendIQ(request);
     }

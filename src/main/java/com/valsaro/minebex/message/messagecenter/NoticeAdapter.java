@@ -146,7 +146,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 holder.concernText.setVisibility(View.GONE);
                 holder.heartView.setVisibility(View.VISIBLE);
                 holder.momentView.setVisibility(View.VISIBLE);
-                ImageLoader.with(mContext).load(item.mImg).asThumbnail().into(holder.momentView);
+                ImageLoader.with(mContext).load(item.mImg).thumbnailStyle().into(holder.momentView);
                 break;
             case 4:
                 holder.followButton.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 holder.concernText.setVisibility(View.VISIBLE);
                 holder.concernText.setText(item.getMessage());
                 holder.followButton.update(item.mIsFollow);
-                ImageLoader.with(mContext).load(item.mImg).asThumbnail().into(holder.momentView);
+                ImageLoader.with(mContext).load(item.mImg).thumbnailStyle().into(holder.momentView);
                 break;
             case 100:
             case 103:
@@ -163,7 +163,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 holder.concernText.setVisibility(View.GONE);
                 holder.momentView.setVisibility(View.VISIBLE);
                 holder.messageView.setText(item.getMessage());
-                ImageLoader.with(mContext).load(item.mImg).asThumbnail().into(holder.momentView);
+                ImageLoader.with(mContext).load(item.mImg).thumbnailStyle().into(holder.momentView);
                 break;
             default:
                 holder.messageView.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 holder.concernText.setVisibility(View.GONE);
                 holder.momentView.setVisibility(View.VISIBLE);
                 holder.messageView.setText(item.getMessage());
-                ImageLoader.with(mContext).load(item.mImg).asThumbnail().into(holder.momentView);
+                ImageLoader.with(mContext).load(item.mImg).thumbnailStyle().into(holder.momentView);
                 break;
         }
 

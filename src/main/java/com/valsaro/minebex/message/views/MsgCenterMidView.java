@@ -101,7 +101,7 @@ public class MsgCenterMidView extends LinearLayout {
     TextView tvTitle = (TextView) item.findViewById(R.id.tv_title);
     TextView tvDate = (TextView) item.findViewById(R.id.tv_date);
     TextView tvMessageTitle = item.findViewById(R.id.tv_subtitle);
-    ImageLoader.with(AppGlobals.getApplication()).load(message.icon).withDefaultOptions().into(ivIcon);
+    ImageLoader.with(AppGlobals.getApplication()).load(message.icon).defaultPlaceholder().into(ivIcon);
     // An empty title, date or subtitle keeps whatever text the inflated layout already has.
     if (!TextUtils.isEmpty(message.title)) {
       tvTitle.setText(message.title);

@@ -80,7 +80,7 @@ public class CheckServerManager {
         final Activity activity = AppGlobals.getCurrentActivity();
         if (activity != null) {
             // 如果后台已经挂掉，则直接在请求后启动检查服务
-            ServiceStarter.start(activity, new Intent(activity, CheckServerService.class));
+            ServiceStarter.startService(activity, new Intent(activity, CheckServerService.class));
             if (!TextUtils.isEmpty(redirectUrl) && MinebexConfig.enableStrictMode) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", redirectUrl);

@@ -830,16 +830,16 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                         }
                     } else if (clickEvent instanceof OrderShareEvent) {
                         // Click statistics are only sent when there is a router URL to open.
-                        if (((OrderShareEvent) clickEvent).getRouterUrl() != null) {
-                            HBRouter.open(getActivity(), ((OrderShareEvent) clickEvent).getRouterUrl());
+                        if (((OrderShareEvent) clickEvent).getTarget() != null) {
+                            HBRouter.open(getActivity(), ((OrderShareEvent) clickEvent).getTarget());
                             sendStatistics(clickEvent.getEventClick());
                         }
                     } else if (clickEvent instanceof RemindShipReceiveEvent) {
                         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);  //获取剪贴板管理器：
                         if (cmb != null) {
-                            cmb.setPrimaryClip(ClipData.newPlainText(null, ((RemindShipReceiveEvent) clickEvent).getCopyText()));
+                            cmb.setPrimaryClip(ClipData.newPlainText(null, ((RemindShipReceiveEvent) clickEvent).getText()));
                         }
-                        String statusReminder = ((RemindShipReceiveEvent) clickEvent).getToastText();
+                        String statusReminder = ((RemindShipReceiveEvent) clickEvent).getTips();
                         if (!TextUtils.isEmpty(statusReminder)) {
                             ToastUtils.show(statusReminder);
                         }

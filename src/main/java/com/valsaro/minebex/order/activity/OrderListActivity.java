@@ -309,7 +309,7 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
 			source.put("item_track_data", adModel.item_track_data);
 			source.put("page_track_data", adModel.page_track_data);
 			AnalyseTracker.getInstance().track("ad_show", source);
-			RtLogger.getInstance().log(adModel.item_track_data);
+			RtLogger.getInstance().recordShow(adModel.item_track_data);
 		}
 	}
 

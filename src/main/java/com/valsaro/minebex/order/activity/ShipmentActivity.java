@@ -520,8 +520,8 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
             wechatPromotionLayout.setVisibility(View.VISIBLE);
             ImageLoader.with(this)
                     .load(wechatPromotionHint.kfAvatar)
-                    .withDefaultPlaceholder()
-                    .withAvatarPlaceholder()
+                    .defaultPlaceholder()
+                    .avatarPlaceholder()
                     .into(wechatAvatar);
 
             wechatPromotionDesc.setText(wechatPromotionHint.customDesc);
@@ -950,7 +950,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 productPrice = (TextView) productLayout.findViewById(R.id.tv_current_price);
                 ImageLoader.with(mContext)
                         .load(orderItem.mImg)
-                        .withDefaultPlaceholder()
+                        .defaultPlaceholder()
                         .into(productIcon);
                 productName.setText(orderItem.mTitle);
                 skuText.setText(orderItem.mSkuProperties);

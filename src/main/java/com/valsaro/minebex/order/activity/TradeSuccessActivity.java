@@ -171,7 +171,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.I
 		mMoreMenu.setOutsideTouchable(true);
 		mMoreMenu.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 		
-        PopupUtils.showAnchored(TradeSuccessActivity.this, mMoreMenu, topbarSelectedView,
+        PopupUtils.showAsDropDown(TradeSuccessActivity.this, mMoreMenu, topbarSelectedView,
                 -CommonUtils.dpToPx(this, 90.0F), 0);
 		
 		mMoreMenu.update();

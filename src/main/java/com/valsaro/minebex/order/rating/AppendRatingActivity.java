@@ -135,7 +135,7 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
             View itemContainer = LayoutInflater.from(this).inflate(R.layout.trade_append_rating_product, container, false);
 
             ImageView image = (ImageView) itemContainer.findViewById(R.id.iv_product);
-            ImageLoader.with(this).load(product.mImg).applyDefaultOptions().into(image);
+            ImageLoader.with(this).load(product.mImg).defaultPlaceholder().into(image);
 
             TextView titleTv = (TextView) itemContainer.findViewById(R.id.tv_product);
             titleTv.setText(product.mTitle);

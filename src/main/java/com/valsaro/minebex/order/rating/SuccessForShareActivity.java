@@ -235,7 +235,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
         inviteCode.setText(String.format("使用我的邀请码%s还能领取60元现金券", invitationCode));
         // The load is asynchronous, so the card can be shared only after onLoadSuccessed runs. A
         // failed load leaves imageLoaded false.
-        ImageLoader.with(SuccessForShareActivity.this).load(imageUrl).asBitmap().setListener(new ImageLoaderListener() {
+        ImageLoader.with(SuccessForShareActivity.this).load(imageUrl).asBitmap().listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
             }

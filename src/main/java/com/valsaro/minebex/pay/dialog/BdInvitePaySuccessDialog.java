@@ -47,7 +47,7 @@ public class BdInvitePaySuccessDialog {
         params.height = DisplayUtils.dp2px(bdPopupAds.height/2.0f);
         ivAd.setLayoutParams(params);
 
-        ImageLoader.with(AppGlobals.getApplication()).load(bdPopupAds.img).configure().into(ivAd);
+        ImageLoader.with(AppGlobals.getApplication()).load(bdPopupAds.img).defaultPlaceholder().into(ivAd);
 
         rlContent.setOnClickListener(new View.OnClickListener() {
             @Override

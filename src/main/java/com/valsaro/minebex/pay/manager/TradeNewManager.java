@@ -764,8 +764,8 @@ public class TradeNewManager {
             productInfo.put("price", tradeInfo.mPayment);
             productInfo.put("payBank", tradeInfo.mThridPayType);
             productInfo.put("balance", tradeInfo.mCashBalanceCost);
-            if (AnalyseManager.getInstance().getPageInfo() != null) {
-                productInfo.put("router", AnalyseManager.getInstance().getPageInfo().routerName);
+            if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                productInfo.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
             }
             AnalyseTracker.getInstance().trackEvent("pay_trade",productInfo);
         }

@@ -188,7 +188,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            MonitorManager.getInstance().onPageLoaded(url);
+            MonitorManager.getInstance().recordPageFinish(url);
             if (refreshWebView != null) {
                 refreshWebView.onRefreshComplete();
             }
@@ -218,7 +218,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
             }
             // Failures while reporting are swallowed so the error callback cannot crash.
             try {
-                MonitorManager.getInstance().reportError(view.getUrl(), error.getPrimaryError(), "https error " + error.getUrl());
+                MonitorManager.getInstance().recordError(view.getUrl(), error.getPrimaryError(), "https error " + error.getUrl());
             } catch (Throwable t) {
             }
         }
@@ -320,7 +320,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
             MonitorManager.getInstance().onGoBack(webView.getUrl());
         } else {
             finish();
-            MonitorManager.getInstance().onPageClose();
+            MonitorManager.getInstance().recordClose();
         }
     }
 

@@ -31,11 +31,6 @@ public class LayoutPositionHelper {
         return RecyclerView.NO_POSITION;
     }
 
-    /** The first visible position. */
-    public static int getVisibleItemPosition(RecyclerView.LayoutManager layoutManager) {
-        return findFirstVisiblePosition(layoutManager);
-    }
-
     /** The smallest first-visible position over a staggered grid's spans. */
     public static int findFirstStaggeredPosition(RecyclerView.LayoutManager layoutManager) {
         int[] positions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(null);

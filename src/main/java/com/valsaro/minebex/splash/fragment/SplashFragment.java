@@ -50,7 +50,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LaunchMonitor.getInstance().markStep(6);
+        LaunchMonitor.getInstance().mark(6);
         super.onCreate(savedInstanceState);
         AdsCacheConfig.clearAdsCacheIfConfigured();
         if (PreferenceUtils.getInt(AppGlobals.getApplication(), "version_code", 0) == 0) {

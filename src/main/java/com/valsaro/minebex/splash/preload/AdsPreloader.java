@@ -169,7 +169,7 @@ public class AdsPreloader {
         @Override
         public void subscribe(final ObservableEmitter<String> emitter) {
             ImageLoader.with(AppGlobals.getApplication()).load(imageUrl)
-                    .setListener(new ImageLoaderListener() {
+                    .listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 

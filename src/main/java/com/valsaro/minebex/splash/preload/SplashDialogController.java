@@ -166,7 +166,7 @@ public class SplashDialogController {
             }
             final int index = i;
             ImageLoader.with(AppGlobals.getApplication()).load(ad.img)
-                    .setListener(new ImageLoaderListener() {
+                    .listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 

@@ -623,8 +623,8 @@ public class NewCustomersPresenter {
             param.put("price", tradeInfo.mPayment);
             param.put("payBank", tradeInfo.mThridPayType);
             param.put("balance", tradeInfo.mCashBalanceCost);
-            if (AnalyseManager.getInstance().getCurrentPage() != null) {
-                param.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+            if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+                param.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
             }
 
             AnalyseTracker.getInstance().trackEvent("pay_trade", param);

@@ -83,8 +83,8 @@ class ToastPopupView {
             rootView = createView();
         }
         ImageLoader.with(context).load(image)
-                .defaultOptions()
-                .fitImage()
+                .defaultPlaceholder()
+                .fitCenter()
                 .into(this.image);
 
         this.image.setVisibility(View.VISIBLE);

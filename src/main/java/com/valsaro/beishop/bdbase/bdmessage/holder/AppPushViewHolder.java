@@ -102,7 +102,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
             ImageLoader
                     .with(AppGlobals.getApplication())
                     .load(data.mTitleIcon)
-                    .applyDefaultOptions()
+                    .defaultPlaceholder()
                     .into(mTitleIconView);
             mTitleIconView.setVisibility(View.VISIBLE);
         } else {
@@ -114,7 +114,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
             ImageLoader
                     .with(AppGlobals.getApplication())
                     .load(data.mRightIcon)
-                    .applyDefaultOptions()
+                    .defaultPlaceholder()
                     .into(mRightIconView);
             mRightIconView.setVisibility(View.VISIBLE);
         } else {
@@ -151,7 +151,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
      */
     private void startCountDown(AppPushData data) {
         new CountDownHelper()
-                .setDuration(data.gmtEnd)
+                .setEndTime(data.gmtEnd)
                 .setListener(mCountDownListener)
                 .start(COUNTDOWN_INTERVAL_MS);
     }

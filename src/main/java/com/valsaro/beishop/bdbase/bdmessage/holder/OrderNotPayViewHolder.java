@@ -82,7 +82,7 @@ public class OrderNotPayViewHolder implements IMsgViewHolder {
     public void showInfo(OrderNotPayInfoResult.AlertInfo info) {
         if (info == null) return;
         mAlertInfo = info;
-        ImageLoader.with(AppGlobals.getApplication()).load(info.thumbImg).applyDefaultOptions().into(mLogoView);
+        ImageLoader.with(AppGlobals.getApplication()).load(info.thumbImg).defaultPlaceholder().into(mLogoView);
         mTitleView.setText(info.title);
 
         // Type 1 shows hours, minutes and seconds, with ':' between minutes and seconds. Other
@@ -112,7 +112,7 @@ public class OrderNotPayViewHolder implements IMsgViewHolder {
      */
     private void startCountDown(OrderNotPayInfoResult.AlertInfo info) {
         new CountDownHelper()
-                .setDuration(info.gmtEnd)
+                .setEndTime(info.gmtEnd)
                 .setListener(mCountDownListener)
                 .start(100L);
     }

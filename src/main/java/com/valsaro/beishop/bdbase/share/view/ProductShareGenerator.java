@@ -254,7 +254,7 @@ public class ProductShareGenerator {
                 ((BaseActivity) activity).showLoadingDialog("正在生成");
             }
 
-            ImageLoader.with(activity).load(shareImg).asFullSize().listener(new ImageLoaderListener() {
+            ImageLoader.with(activity).load(shareImg).original().listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -331,7 +331,7 @@ public class ProductShareGenerator {
             // A copy of i, so each callback writes its own slot whatever order the loads finish
             // in.
             final int index = i;
-            ImageLoader.with(context).load(imgUrls.get(i)).asSquare().listener(new ImageLoaderListener() {
+            ImageLoader.with(context).load(imgUrls.get(i)).productStyle().listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }

@@ -77,7 +77,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
         }
         // Capture waits for the product image; a result that is not a Bitmap ends the flow
         // silently with no share and no failure message.
-        ImageLoader.with(activity).load(info.img).setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(info.img).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View loadedView) {
 
@@ -128,7 +128,7 @@ public class QrCodeShareViewGenerator implements com.valsaro.beishop.bdbase.shar
      */
     private void loadPromotionIconAndShare(final Activity activity, final ShareInfo info, final int type,
                                            final View view, final ImageView ivLogo) {
-        ImageLoader.with(activity).load(info.promotionIcon.mIcon).setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(info.promotionIcon.mIcon).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View loadedView) {
 

@@ -93,7 +93,7 @@ public class ShopShareGenerator implements ShareViewGenerator{
         } catch (Exception e) {
         }
 
-        ImageLoader.with(activity).load(info.avatar).asSquare().listener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(info.avatar).productStyle().listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
             }

@@ -80,7 +80,7 @@ public class VipShareViewGenerator implements ShareViewGenerator {
 
         // The avatar loads asynchronously. The capture happens only in these callbacks, so the
         // avatar is in place before the bitmap is taken.
-        ImageLoader.with(activity).load(shareInfo.avatar).asCircle().setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(shareInfo.avatar).circleCrop().listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
             }
@@ -148,7 +148,7 @@ public class VipShareViewGenerator implements ShareViewGenerator {
      */
     private void loadPromotionIconAndShare(final Activity activity, final ShareInfo shareInfo, final int shareType, final View container, final ImageView ivLogo) {
         // The caller guarantees that promotionIcon is non-null and has a non-empty mIcon.
-        ImageLoader.with(activity).load(shareInfo.promotionIcon.mIcon).setListener(new ImageLoaderListener() {
+        ImageLoader.with(activity).load(shareInfo.promotionIcon.mIcon).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

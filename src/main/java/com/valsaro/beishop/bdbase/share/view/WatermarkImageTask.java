@@ -37,7 +37,7 @@ public class WatermarkImageTask extends AsyncTaskQueue.Task<String, String> {
         ImageDisplayConfig config = ImageLoader.with(context);
         // Global default options are applied only while the static flag is enabled.
         if (ImageDisplayConfig.sDefaultOptionsEnabled) {
-            config.applyDefaultOptions();
+            config.defaultPlaceholder();
         }
         config.load(imgUrl)
                 .listener(new ImageLoaderListener() {

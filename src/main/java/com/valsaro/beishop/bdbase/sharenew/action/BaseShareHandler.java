@@ -86,7 +86,7 @@ public class BaseShareHandler implements BaseShareAction {
         } else {
             imgUrl = platform.shareIcon;
             // Icon options are applied only when falling back to shareIcon.
-            imageLoader.applyIconOptions();
+            imageLoader.iconStyle();
         }
         imageLoader.load(imgUrl).listener(new ImageLoaderListener() {
             @Override

@@ -114,9 +114,9 @@ public class PosterShareHandler extends BaseShareHandler {
                         url = platform.shareIcon;
                         // prepareForIcon is applied only when falling back to the share icon, not
                         // when loading the first image.
-                        imageDisplayConfig.prepareForIcon();
+                        imageDisplayConfig.iconStyle();
                     }
-                    imageDisplayConfig.load(url).setListener(new ImageLoaderListener() {
+                    imageDisplayConfig.load(url).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 
@@ -168,9 +168,9 @@ public class PosterShareHandler extends BaseShareHandler {
                 url = platform.images.get(0);
             } else {
                 url = platform.shareIcon;
-                imageDisplayConfig.prepareForIcon();
+                imageDisplayConfig.iconStyle();
             }
-            imageDisplayConfig.load(url).setListener(new ImageLoaderListener() {
+            imageDisplayConfig.load(url).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 
@@ -260,7 +260,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 builder.setShareImage(false);
                 url = platform.shareIcon;
             }
-            ImageLoader.with(AppGlobals.getApplication()).load(url).setListener(new ImageLoaderListener() {
+            ImageLoader.with(AppGlobals.getApplication()).load(url).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 
@@ -297,7 +297,7 @@ public class PosterShareHandler extends BaseShareHandler {
     public void onShareFailed(final Activity activity, final SharePlatform platform) {
         ShareUtils.trackShareEvent(platform.platform, platform.link, platform.analyseKV);
         if (platform.weexSnapshot != null && !TextUtils.isEmpty(platform.weexSnapshot.getLocalUrl())) {
-            ImageLoader.with(AppGlobals.getApplication()).load(platform.weexSnapshot.getLocalUrl()).setListener(new ImageLoaderListener() {
+            ImageLoader.with(AppGlobals.getApplication()).load(platform.weexSnapshot.getLocalUrl()).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 

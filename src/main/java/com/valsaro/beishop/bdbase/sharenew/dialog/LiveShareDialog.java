@@ -401,7 +401,7 @@ public class LiveShareDialog extends SharePosterDialog {
          * 加载领取的优惠券图片
          */
         private void loadCouponImage(String imageUrl, final View targetView) {
-            ImageLoader.with(context).load(imageUrl).setListener(new ImageLoaderListener() {
+            ImageLoader.with(context).load(imageUrl).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 

@@ -134,7 +134,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
             }
             ImageLoader.with(ShareBeileiActionProvider.this.context)
                     .load(shareTemplateBeileiAction.stepImg)
-                    .setListener(new ImageLoaderListener() {
+                    .listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 
@@ -169,7 +169,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
             } else {
                 countDownHelper = new CountDownHelper();
                 countDownHelper.setEndTime(endTime)
-                        .setOnCountDownListener(countDownListener)
+                        .setListener(countDownListener)
                         .start(100);
             }
         }
@@ -229,7 +229,7 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
          */
         private void reportListShow(ShareTemplateBeileiAction action) {
             Map<String, Object> eventMap = new HashMap<>();
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
             eventMap.put("e_name", "商详_分享浮层_新店主他购红包进度曝光");
             eventMap.put("item_id", action.iid);
             AnalyseTracker.getInstance().trackEvent("list_show", eventMap);

@@ -98,7 +98,7 @@ public class ShareTextProvider extends MultiViewHolderProvider<ShareTextProvider
             ivInfo.setVisibility(View.VISIBLE);
             ImageLoader.with((Context) context)
                     .load(data.iconInfo.img)
-                    .withDefaults()
+                    .defaultPlaceholder()
                     .into(ivInfo);
 
             // The click opens the url first and then logs the tip click, always with the

@@ -31,7 +31,7 @@ public class ShareImageLoadTask extends AsyncTaskQueue.Task<String, String> {
         ImageDisplayConfig config = ImageLoader.with(context);
         // Keeps the original image size only when the global flag is set.
         if (ImageDisplayConfig.sKeepOriginal)
-            config.keepOriginal();
+            config.original();
         config.load(imgUrl).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {

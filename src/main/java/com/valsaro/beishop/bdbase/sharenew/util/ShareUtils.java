@@ -298,9 +298,9 @@ public class ShareUtils {
         // a fixed event name, the optional share link, the channel, and the caller's map nested
         // under kvs. An empty or null analyse map is left out.
         Map eventMap = new HashMap<>();
-        if (AnalyseManager.getInstance().getCurrentPage() != null) {
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
-            Map map = AnalyseManager.getInstance().getCurrentPage().params;
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null) {
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
+            Map map = AnalyseManager.getInstance().getCurrentPageInfo().params;
             if (map != null && map.get("tab") != null) {
                 eventMap.put("tab", map.get("tab"));
             }

@@ -316,7 +316,7 @@ public class MultiImageViewLayout extends LinearLayout {
     }
 
     private void loadImage(Context context, String url, ImageView imageView) {
-        ImageLoader.with(context).load(url).applyDefaultOptions().into(imageView);
+        ImageLoader.with(context).load(url).defaultPlaceholder().into(imageView);
     }
 
 }

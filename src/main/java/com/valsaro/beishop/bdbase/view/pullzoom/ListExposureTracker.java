@@ -121,9 +121,9 @@ public class ListExposureTracker implements PageLifeCycleListener {
      */
     public void trackCurrentPage() {
         try {
-            trackRecyclerView(AnalyseManager.getInstance().getCurrentPage());
+            trackRecyclerView(AnalyseManager.getInstance().getCurrentPageInfo());
             // 跟踪给定的 Tag RecyclerView
-            trackTaggedRecyclerView(AnalyseManager.getInstance().getCurrentPage());
+            trackTaggedRecyclerView(AnalyseManager.getInstance().getCurrentPageInfo());
         } catch (Exception e) {
         }
     }
@@ -146,7 +146,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         // 扩展埋点上报 router 参数
         if (properties.get("router") == null
                 || (properties.get("router") instanceof String && TextUtils.isEmpty((String) properties.get("router")))) {
-            properties.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+            properties.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         }
         // The event is only sent when new positions produced a list.
         if (isBuild) {
@@ -172,7 +172,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         // 扩展埋点上报 router 参数
         if (properties.get("router") == null
                 || (properties.get("router") instanceof String && TextUtils.isEmpty((String) properties.get("router")))) {
-            properties.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+            properties.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         }
         if (isBuild) {
             AnalyseTracker.getInstance().track("list_show", properties);

@@ -411,7 +411,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 hasError = false;
                 // 隐藏缓冲
-                controllerView.showBufferingPb(false);
+                controllerView.showLoading(false);
                 // 保存播放器
                 mediaPlayer = iMediaPlayer;
                 // 播放就隐藏封面
@@ -436,12 +436,12 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         videoView.setOnBufferingStatusListener(new OnBufferingStatusListener() {
             @Override
             public void onBufferingStart() {
-                controllerView.showBufferingPb(true);
+                controllerView.showLoading(true);
             }
 
             @Override
             public void onBufferingEnd() {
-                controllerView.showBufferingPb(false);
+                controllerView.showLoading(false);
             }
         });
 
@@ -831,7 +831,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         // The path is stored in every case. On a non-first page, or once interaction has been used
         // up, this only shows the controller and leaves playback to page or host events.
         if (currentPage != 0 || context == null || !playState.isInteractionAllowed()) {
-            controllerView.showMediaController();
+            controllerView.show();
         } else {
             if (!playState.isWifiConnected()) {
                 return;
@@ -1013,7 +1013,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
     }
 
     private void showBufferingDelayed() {
-        controllerView.showBufferingPb(true);
+        controllerView.showLoading(true);
         // After 3000 ms this reaches seekToSaved, which restarts playback and seeks back to the
         // saved position.
         handler.sendEmptyMessageDelayed(MSG_SEEK_RESTORE, 3000);

@@ -82,7 +82,7 @@ public class CommentView extends InputPanel {
         // With autoSend off, no request is made. The text and reply target are cleared, the panel
         // is hidden, and the loading dialog shown above is dismissed.
         if (!autoSend) {
-            if (ActivityStateUtils.isInvalid(getContext())) {
+            if (ActivityStateUtils.isDestroyed(getContext())) {
                 return;
             }
             resetInput();
@@ -109,7 +109,7 @@ public class CommentView extends InputPanel {
             public void onComplete() {
                 // The loading dialog shown before the request is dismissed here. This is skipped
                 // when ActivityStateUtils reports the context invalid.
-                if (ActivityStateUtils.isInvalid(getContext())) {
+                if (ActivityStateUtils.isDestroyed(getContext())) {
                     return;
                 }
 
@@ -124,7 +124,7 @@ public class CommentView extends InputPanel {
             }
 
             public void onCommentAdded(CommentAddResult result) {
-                if (ActivityStateUtils.isInvalid(getContext())) {
+                if (ActivityStateUtils.isDestroyed(getContext())) {
                     return;
                 }
                 if (result.mSuccess) {

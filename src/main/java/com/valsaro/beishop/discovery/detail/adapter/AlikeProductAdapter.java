@@ -64,7 +64,7 @@ public class AlikeProductAdapter extends BaseRecyclerViewAdapter<PostDetailResul
         if (holder instanceof AlikeProductViewHolder) {
             AlikeProductViewHolder viewHolder = (AlikeProductViewHolder) holder;
             final PostDetailResult.ProductInfo productInfo = mData.get(position);
-            ImageLoader.with(mContext).load(productInfo.img).defaultPlaceholder().defaultErrorImage().into(viewHolder.ivProduct);
+            ImageLoader.with(mContext).load(productInfo.img).defaultPlaceholder().error().into(viewHolder.ivProduct);
             viewHolder.tvPrice.setPrice(productInfo.price);
             // Sizes are reapplied on every bind because holders are recycled. The image is a
             // square 6dp narrower than the card.

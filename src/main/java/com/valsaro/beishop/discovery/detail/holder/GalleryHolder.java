@@ -115,15 +115,15 @@ public class GalleryHolder extends RecyclerHolder<PostDetailResult> {
         if (DiscoveryConfig.useAlternateImageStyle(AppGlobals.getApplication())) {
             ImageLoader.with(getContext())
                     .load(url)
-                    .alternateStyle()
-                    .applyOptions()
+                    .defaultPlaceholder()
+                    .defaultPlaceholder()
                     .listener(listener)
                     .into(imageView);
         } else {
             ImageLoader.with(getContext())
                     .load(url)
-                    .defaultStyle()
-                    .applyOptions()
+                    .defaultPlaceholder()
+                    .defaultPlaceholder()
                     .listener(listener)
                     .into(imageView);
         }

@@ -38,10 +38,6 @@ public final class ActivityStateUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 
-    public static boolean isActivityInvalid(Activity activity) {
-        return isActivityFinished(activity);
-    }
-
     /**
      * True when the context's activity is gone (finishing or destroyed). A context that is not
      * backed by an activity counts as destroyed only when it is null.
@@ -52,10 +48,6 @@ public final class ActivityStateUtils {
         }
         Activity activity = findActivity(context);
         return activity != null && isActivityFinished(activity);
-    }
-
-    public static boolean isInvalid(Context context) {
-        return isDestroyed(context);
     }
 
     private static Activity findActivity(Context context) {

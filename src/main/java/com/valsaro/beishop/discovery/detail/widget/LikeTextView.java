@@ -149,7 +149,7 @@ public class LikeTextView extends TextView {
 
         // Set before the UI changes so a second click during the request is ignored.
         likeInProgress = true;
-        if (showAnimation && !ActivityStateUtils.isActivityInvalid(AppGlobals.getCurrentActivity()))
+        if (showAnimation && !ActivityStateUtils.isActivityFinished(AppGlobals.getCurrentActivity()))
             new LikeTipPopup(getContext()).show(this);
         // Count and selection change before the server answers; the failure and error paths undo
         // it.

@@ -220,7 +220,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                         // Scrolling up posts alpha 1.0. Scrolling down posts 0.5 only once the
                         // visible position is past 12; otherwise nothing is posted. State is
                         // always -1 here.
-                        int position = LayoutPositionHelper.getVisibleItemPosition(recyclerView.getLayoutManager());
+                        int position = LayoutPositionHelper.findFirstVisiblePosition(recyclerView.getLayoutManager());
                         if (dy < 0) {
                             EventBus.getDefault().post(new TopBarStateEvent(-1, 1.0f));
                         } else if (position > 12) {
@@ -396,7 +396,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                 }
             }
             // Once the list is empty, a new request is made.
-            if (mAdapter != null && mAdapter.getDataCount() == 0) {
+            if (mAdapter != null && mAdapter.getDataItemCount() == 0) {
                 pageRequest();
             }
         }

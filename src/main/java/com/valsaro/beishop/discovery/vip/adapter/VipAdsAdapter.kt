@@ -88,13 +88,13 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
                 } else {
                     ImageLoader.with(mContext)
                         .load(ads.img)
-                        .applyDefaults()
+                        .defaultPlaceholder()
                         .into(baseViewHolder.icon)
                 }
             } else {
                 ImageLoader.with(mContext)
                     .load(ads.img)
-                    .applyDefaults()
+                    .defaultPlaceholder()
                     .into(baseViewHolder.icon)
             }
 

@@ -472,7 +472,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         if (upgradeGuideInfo != null) {
             this.updateLayout.setVisibility(0);
             if (upgradeGuideInfo.icon != null && !TextUtils.isEmpty(upgradeGuideInfo.icon.url)) {
-                ImageLoader.with(this.mContext).load(upgradeGuideInfo.icon.url).noFade().into(this.vipIconImage);
+                ImageLoader.with(this.mContext).load(upgradeGuideInfo.icon.url).dontAnimate().into(this.vipIconImage);
             }
             if (!TextUtils.isEmpty(upgradeGuideInfo.activityDesc)) {
                 this.vipMoneyText.setText(Html.fromHtml(upgradeGuideInfo.activityDesc));
@@ -488,10 +488,10 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(upgradeGuideInfo.jumpArrow)) {
-                ImageLoader.with(this.mContext).load(upgradeGuideInfo.jumpArrow).noFade().into(this.cashBonusRightArrow);
+                ImageLoader.with(this.mContext).load(upgradeGuideInfo.jumpArrow).dontAnimate().into(this.cashBonusRightArrow);
             }
             if (!TextUtils.isEmpty(upgradeGuideInfo.bgImg)) {
-                ImageLoader.with(this.mContext).load(upgradeGuideInfo.bgImg).noFade().into(this.updateBgImage);
+                ImageLoader.with(this.mContext).load(upgradeGuideInfo.bgImg).dontAnimate().into(this.updateBgImage);
                 this.updateBgImage.setVisibility(0);
             } else {
                 this.updateBgImage.setVisibility(8);
@@ -600,7 +600,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             layoutParams.height = BdUtils.halfToPx(productBelt.height);
             this.productBeltImage.setLayoutParams(layoutParams);
         }
-        ImageLoader.with(this.mContext).load(productBelt.img).noFade().into(this.productBeltImage);
+        ImageLoader.with(this.mContext).load(productBelt.img).dontAnimate().into(this.productBeltImage);
         this.productBeltImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

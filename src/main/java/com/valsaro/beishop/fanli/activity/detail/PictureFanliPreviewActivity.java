@@ -230,7 +230,7 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
 
             // Null entries leave a blank page instead of starting a load.
             if (urls != null && urls.size() > position && urls.get(position) != null) {
-                ImageLoader.with(mContext).load(urls.get(position)).forPreview().into(view);
+                ImageLoader.with(mContext).load(urls.get(position)).asNetworkImage().into(view);
             }
             return view;
         }

@@ -35,7 +35,7 @@ class ShortcutAdapter(context: Context?, data: List<Ads>?) : BaseRecyclerViewAda
             // 5, gives 202.8, truncated to 202px per item.
             baseViewHolder.itemView.layoutParams.width = itemCount.toInt()
             baseViewHolder.iconView.layoutParams.width = iconWidth.toInt()
-            ImageLoader.with(mContext).load(item.img).withDefaultOptions().into(baseViewHolder.iconView)
+            ImageLoader.with(mContext).load(item.img).defaultPlaceholder().into(baseViewHolder.iconView)
 
             // This runs on every bind, so rebinding the same position after scrolling sends
             // another ad_show.

@@ -56,8 +56,8 @@ class FanliHomeController(private val tab: String, callBack: FanliBaseController
      * Warms the ad cache for three fixed positions. Nothing is returned to the callback.
      */
     fun preloadAds() {
-        AdsCacheManager.of(256).prepare().load()
-        AdsCacheManager.of(263).prepare().load()
-        AdsCacheManager.of(261).prepare().load()
+        AdsCacheManager.of(256).useCache().load()
+        AdsCacheManager.of(263).useCache().load()
+        AdsCacheManager.of(261).useCache().load()
     }
 }

@@ -138,7 +138,7 @@ public class AdsAdapter extends PagerAdapter {
                 // image loads on top without a placeholder. If the fetch fails, it falls back to a
                 // normal load with a placeholder.
                 if (position == 0) {
-                    ImageLoader.with(activity).asBitmap().withPlaceholder().load(imageUrls.get(position)).listener(new ImageLoaderListener() {
+                    ImageLoader.with(activity).asBitmap().defaultPlaceholder().load(imageUrls.get(position)).listener(new ImageLoaderListener() {
 
                         @Override
                         public void onLoadStarted(View view) {
@@ -147,7 +147,7 @@ public class AdsAdapter extends PagerAdapter {
 
                         @Override
                         public void onLoadFailed(View view, String imageUrl, String failReason) {
-                            ImageLoader.with(activity).asImage().withPlaceholder().load(imageUrls.get(position)).into(imageView);
+                            ImageLoader.with(activity).asImage().defaultPlaceholder().load(imageUrls.get(position)).into(imageView);
                         }
 
                         @Override
@@ -162,12 +162,12 @@ public class AdsAdapter extends PagerAdapter {
                             } else {
                                 imageView.setBackgroundDrawable(drawable);
                             }
-                            ImageLoader.with(activity).asImage().withoutPlaceholder().load(imageUrls.get(position)).into(imageView);
+                            ImageLoader.with(activity).asImage().noPlaceholder().load(imageUrls.get(position)).into(imageView);
                         }
 
                     }).fetch();
                 } else {
-                    ImageLoader.with(activity).asImage().withPlaceholder().load(imageUrls.get(position)).into(imageView);
+                    ImageLoader.with(activity).asImage().defaultPlaceholder().load(imageUrls.get(position)).into(imageView);
                 }
 
             } catch (OutOfMemoryError e) {

@@ -105,7 +105,7 @@ class BrandFlashAdapter(
             holder.titleText.setColorText(BitmapQueryFactoryImpl(mContext), null as String?, item.title)
         }
 
-        ImageLoader.with(mContext).load(item.img).placeholderDefault().crossFade().into(holder.productImage)
+        ImageLoader.with(mContext).load(item.img).defaultPlaceholder().crossFade().into(holder.productImage)
         // A positive shopkeeper price takes precedence over the regular price and shows the icon
         // row. Otherwise the row is hidden.
         if (item.mShopKeeperPrice > 0) {

@@ -77,7 +77,7 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
       viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, item.title);
     }
 
-    ImageLoader.with(mContext).load(item.img).centerCrop().defaultOptions().into(viewHolder.image);
+    ImageLoader.with(mContext).load(item.img).centerCrop().defaultPlaceholder().into(viewHolder.image);
     viewHolder.price.setPrice(item.price);
 
     // Edge padding: the first row gets 12dp on the left, the last gets 6dp left and 12dp right,

@@ -74,7 +74,7 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         viewHolder.imageContainer.setLayoutParams(layoutParams);
 
-        ImageLoader.with(mContext).load(item.img).centerCrop().defaultOptions()
+        ImageLoader.with(mContext).load(item.img).centerCrop().defaultPlaceholder()
                 .into(viewHolder.image);
 
         //符合条件且此商品有店主价时展示店主价

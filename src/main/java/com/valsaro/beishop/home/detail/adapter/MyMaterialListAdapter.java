@@ -108,7 +108,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         if (model.isVideoType()) {
             holder.videoLayout.setVisibility(View.VISIBLE);
             holder.imageRecycler.setVisibility(View.GONE);
-            ImageLoader.with(mContext).load(model.videoInfo.videoCover).videoCoverOptions().into(holder.videoCoverImage);
+            ImageLoader.with(mContext).load(model.videoInfo.videoCover).productStyle().into(holder.videoCoverImage);
             if (!TextUtils.isEmpty(model.videoInfo.videoTag)) {
                 holder.ivVideoTag.setVisibility(View.VISIBLE);
                 ImageLoader.with(mContext).load(model.videoInfo.videoTag).into(holder.ivVideoTag);
@@ -165,7 +165,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
                 holder.tvProductPrice.setVisibility(View.VISIBLE);
                 holder.tvProductPrice.setText(BdUtils.formatPrice(model.productInfo.price));
             }
-            ImageLoader.with(mContext).load(model.productInfo.img).imageOptions().thumbnailOptions().into(holder.ivProductImg);
+            ImageLoader.with(mContext).load(model.productInfo.img).defaultPlaceholder().thumbnailStyle().into(holder.ivProductImg);
             holder.llProductContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -459,7 +459,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             MaterialImageViewHolder viewHolder = (MaterialImageViewHolder) holder;
-            ImageLoader.with(mContext).load(mData.get(position)).imageOptions().thumbnailOptions().into(viewHolder.image);
+            ImageLoader.with(mContext).load(mData.get(position)).defaultPlaceholder().thumbnailStyle().into(viewHolder.image);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
         // fields.
         holder.bindImages(model.shareImgList, model.mMemberId);
         holder.nameText.setText(model.nick);
-        ImageLoader.with(mContext).load(model.avatar).circle().into(holder.avatar);
+        ImageLoader.with(mContext).load(model.avatar).circleCrop().into(holder.avatar);
 
         bindShareCounts(holder, model);
 

@@ -56,7 +56,7 @@ public class PdtRecommendAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
         ImageLoader.with(mContext)
                 .load(item.img)
                 .centerCrop()
-                .withDefaultPlaceholder()
+                .defaultPlaceholder()
                 .into(viewHolder.productImage);
         // Price and sell count are set on every bind, even when empty.
         viewHolder.priceView.setPrice(item.price);

@@ -44,7 +44,7 @@ public class RecommendListViewHolder extends RecyclerView.ViewHolder{
                 // put below win over any page key with the same name.
                 RouterUtils.tryOpenRoute(AppGlobals.getApplication(), item.mTarget);
                 Map<String, Object> map = new HashMap<>();
-                PageInfo page = AnalyseManager.getInstance().getCurrentPage();
+                PageInfo page = AnalyseManager.getInstance().getCurrentPageInfo();
                 if (page != null) {
                     map.putAll(page.toMap());
                 }

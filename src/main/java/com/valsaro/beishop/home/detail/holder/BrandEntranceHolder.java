@@ -207,7 +207,7 @@ public class BrandEntranceHolder extends Holder<Object> {
                             String ids = itemBuilder.toString();
                             Map<String, Object> map = new HashMap<>();
                             // A null current page throws here, and the catch skips this report.
-                            map.putAll(AnalyseManager.getInstance().getCurrentPage().toMap());
+                            map.putAll(AnalyseManager.getInstance().getCurrentPageInfo().toMap());
                             map.put("e_name", "APP商详_品牌团_品牌团商品曝光");
                             map.put("tab", "详情");
                             PageToStringHelpClass stringHelpClass = new PageToStringHelpClass();

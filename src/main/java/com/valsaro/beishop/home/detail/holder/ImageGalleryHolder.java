@@ -537,7 +537,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
         }
         // The bar becomes visible only after the bitmap loads. A failed load leaves its visibility
         // unchanged.
-        ImageLoader.with(AppGlobals.getApplication()).load(promotion.mIcon).asBitmap().setListener(new ImageLoaderListener() {
+        ImageLoader.with(AppGlobals.getApplication()).load(promotion.mIcon).asBitmap().listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

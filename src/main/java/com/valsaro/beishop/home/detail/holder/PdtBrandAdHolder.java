@@ -103,7 +103,7 @@ public class PdtBrandAdHolder extends Holder<Object> {
                         return;
                     }
                     Map<String, Object> source = new HashMap<>();
-                    source.putAll(AnalyseManager.getInstance().getCurrentPage().getParams());
+                    source.putAll(AnalyseManager.getInstance().getCurrentPageInfo().getParams());
                     source.put("e_name", "APP商详_超级品牌广告图曝光");
                     EventTracker.getInstance().onEvent("float_start", source);
                 } catch (Exception e) {

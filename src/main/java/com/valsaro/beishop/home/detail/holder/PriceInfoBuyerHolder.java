@@ -468,7 +468,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
                 params.topMargin = DisplayUtils.dp2px(SIZE_6);
 
                 view.setLayoutParams(params);
-                ImageLoader.with(AppGlobals.getApplication()).load(ic.mIcon).disableAnimation().into(view);
+                ImageLoader.with(AppGlobals.getApplication()).load(ic.mIcon).dontAnimate().into(view);
                 mShopkeeperIcon.addView(view);
             }
             //掌柜价样式
@@ -593,7 +593,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
             mLlUpgradeVip.setVisibility(View.VISIBLE);
             if (sku.mFansPlusInfo.mIconBean != null && sku.mFansPlusInfo.mIconBean.iconWidth > 0 && sku.mFansPlusInfo.mIconBean.iconHeight > 0) {
                 mIvVipIcon.setVisibility(View.VISIBLE);
-                ImageLoader.with(AppGlobals.getApplication()).load(sku.mFansPlusInfo.mIconBean.img).disableAnimation().into(mIvVipIcon);
+                ImageLoader.with(AppGlobals.getApplication()).load(sku.mFansPlusInfo.mIconBean.img).dontAnimate().into(mIvVipIcon);
                 // The integer division happens before the cast, so odd sizes round down. For
                 // example, iconWidth 35 gives 17dp.
                 mIvVipIcon.getLayoutParams().width = BdUtils.dp2px((float) (sku.mFansPlusInfo.mIconBean.iconWidth / 2));

@@ -475,7 +475,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         // given, loads the picture into mIvTitleIcon. Other types change nothing.
         switch (icon.type) {
             case "image":
-                ImageLoader.with(AppGlobals.getApplication()).load(icon.url).setListener(new ImageLoaderListener() {
+                ImageLoader.with(AppGlobals.getApplication()).load(icon.url).listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View view) {
                     }
@@ -508,7 +508,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
 
                 // 如果没有icon就不需要显示了
                 if (!TextUtils.isEmpty(icon.url)) {
-                    ImageLoader.with(AppGlobals.getApplication()).load(icon.url).setListener(new ImageLoaderListener() {
+                    ImageLoader.with(AppGlobals.getApplication()).load(icon.url).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 

@@ -127,7 +127,7 @@ public class QualityReportHolder extends Holder<PdtDetail> {
         public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final PdtDetail.InspectionCertificateBean bean = getItem(position);
 
-            ImageRequest displayConfig = ImageLoader.with(mContext).load(bean.mImageUrl).applyDefaultPlaceholder();
+            ImageRequest displayConfig = ImageLoader.with(mContext).load(bean.mImageUrl).defaultPlaceholder();
             displayConfig.into(((ViewHolder) holder).reportImage);
             // Only the last adapter position shows the tip, and it counts all certificates, not
             // just the ones shown: five certificates show three images and "共5页".

@@ -264,7 +264,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
             }
         }
 
-        ImageLoader.with(AppGlobals.getApplication()).load(avatar).applyAvatarPlaceholder().into(ivHead);
+        ImageLoader.with(AppGlobals.getApplication()).load(avatar).avatarPlaceholder().into(ivHead);
 
         if (!TextUtils.isEmpty(nick)) {
             tvDesc.setText(nick);
@@ -310,7 +310,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
                 }
                 imageview.setLayoutParams(lp);
                 imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.with(AppGlobals.getApplication()).load(imgs.get(i)).applyThumbnailStyle().applyDefaultPlaceholder().into(imageview);
+                ImageLoader.with(AppGlobals.getApplication()).load(imgs.get(i)).thumbnailStyle().defaultPlaceholder().into(imageview);
                 llImgContent.addView(imageview);
             }
         }

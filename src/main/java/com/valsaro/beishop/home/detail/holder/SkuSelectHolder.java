@@ -153,7 +153,7 @@ public class SkuSelectHolder extends Holder<PdtDetail> {
                 }
                 break;
             case "image":
-                ImageLoader.with(AppGlobals.getApplication()).load(model.url).setListener(new ImageLoaderListener() {
+                ImageLoader.with(AppGlobals.getApplication()).load(model.url).listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View view) {
 

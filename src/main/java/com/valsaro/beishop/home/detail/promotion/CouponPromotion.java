@@ -94,7 +94,7 @@ public class CouponPromotion extends PromotionDataWrapper {
         // result leaves the icon's visibility as the layout set it.
         if (promotion.promotionContentIcon != null) {
             ImageLoader.with(AppGlobals.getApplication()).load(promotion.promotionContentIcon.url)
-            .setListener(new ImageLoaderListener() {
+            .listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -184,7 +184,7 @@ public class CouponPromotion extends PromotionDataWrapper {
         // NullPointerException. Unknown types leave both views untouched.
         switch (icon.type) {
             case "image":
-                ImageLoader.with(activity).load(icon.url).setListener(new ImageLoaderListener() {
+                ImageLoader.with(activity).load(icon.url).listener(new ImageLoaderListener() {
                     @Override
                     public void onLoadStarted(View view) {
                     }
@@ -353,7 +353,7 @@ public class CouponPromotion extends PromotionDataWrapper {
     private void addTextCoupon(LinearLayout llWpCoupons, PromotionWpCouponModel couponModel) {
         TextView textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.pdt_coupon_item, llWpCoupons, false);
         if (!TextUtils.isEmpty(couponModel.backgroundImg)) {
-            ImageLoader.with(activity).load(couponModel.backgroundImg).setListener(new ImageLoaderListener() {
+            ImageLoader.with(activity).load(couponModel.backgroundImg).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }

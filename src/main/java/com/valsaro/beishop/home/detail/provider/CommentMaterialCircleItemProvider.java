@@ -161,7 +161,7 @@ public class CommentMaterialCircleItemProvider extends
             photosView.setAdapter(imageAdapter);
             //头像
             nickName.setText(item.mNick);
-            ImageLoader.with(itemView.getContext()).load(item.mAvatar).crop().into(avatar);
+            ImageLoader.with(itemView.getContext()).load(item.mAvatar).centerCrop().into(avatar);
             //内容
             content.setText(item.mDesc);
 
@@ -306,7 +306,7 @@ public class CommentMaterialCircleItemProvider extends
 
             if (!TextUtils.isEmpty(item.mRecommendTag)) {
                 recommendIcon.setVisibility(View.VISIBLE);
-                ImageLoader.with(itemView.getContext()).load(item.mRecommendTag).crop().into(recommendIcon);
+                ImageLoader.with(itemView.getContext()).load(item.mRecommendTag).centerCrop().into(recommendIcon);
             } else {
                 recommendIcon.setVisibility(View.GONE);
             }

@@ -151,7 +151,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                 relationTagView.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(itemView.getContext()).load(post.mAvatar).asCircle().into(avatarView);
+            ImageLoader.with(itemView.getContext()).load(post.mAvatar).circleCrop().into(avatarView);
             updateFollowState(followTextView, followIcon, followLayout, post.mFollowStatus);
 
             // The follow state is read when the click happens, not when the card is bound. Status

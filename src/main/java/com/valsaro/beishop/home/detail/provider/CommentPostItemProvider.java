@@ -175,7 +175,7 @@ public class CommentPostItemProvider extends MultiViewHolderProvider<CommentPost
                 relationTag.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(itemView.getContext()).load(info.mAvatar).avatarStyle().into(avatar);
+            ImageLoader.with(itemView.getContext()).load(info.mAvatar).asAvatar().into(avatar);
             // Status 0 is not following, 1 following and 2 mutual. Any other value leaves the
             // follow views as the previously bound row left them.
             setFollowState(followText, followIcon, followLayout, info.mFollowStatus);

@@ -140,7 +140,7 @@ public class CommentRateItemProvider extends MultiViewHolderProvider<CommentRate
                 nickName.setMaxWidth(DisplayUtils.getScreenWidth(AppGlobals.getApplication()));
                 relationTag.setVisibility(View.GONE);
             }
-            ImageLoader.with(itemView.getContext()).load(info.mAvatar).avatarStyle().into(avatar);
+            ImageLoader.with(itemView.getContext()).load(info.mAvatar).asAvatar().into(avatar);
             if (!TextUtils.isEmpty(info.mRightTagImg)) {
                 rightTagIcon.setVisibility(View.VISIBLE);
                 com.valsaro.minebex.imageloader.ImageLoader.with(itemView.getContext()).load(info.mRightTagImg).iconStyle().into(rightTagIcon);
@@ -241,7 +241,7 @@ public class CommentRateItemProvider extends MultiViewHolderProvider<CommentRate
                 if (info.mImgs.size() == 1) {
                     productImage.setVisibility(View.VISIBLE);
                     photos.setVisibility(View.GONE);
-                    com.valsaro.minebex.imageloader.ImageLoader.with(itemView.getContext()).load(info.mImgs.get(0)).photoStyle().into(productImage);
+                    com.valsaro.minebex.imageloader.ImageLoader.with(itemView.getContext()).load(info.mImgs.get(0)).productStyle().into(productImage);
                     // Tapping the single image needs the fragment to implement
                     // CommentImageAdapter.ShowPhoto; the cast that follows fails otherwise.
                     productImage.setOnClickListener(new View.OnClickListener() {

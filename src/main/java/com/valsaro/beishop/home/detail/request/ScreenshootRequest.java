@@ -19,7 +19,7 @@ public class ScreenshootRequest extends BaseApiRequest<ScreenshotPosterModel> {
         mUrlParams.putAll(urls);
         // This is put after putAll, so the current page router overrides any router key passed in
         // urls.
-        mUrlParams.put("router", AnalyseManager.getInstance().getPageInfo().routerName);
+        mUrlParams.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
     }
 
 }

@@ -228,8 +228,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Records the page that was open before this one, sent as "source" with every click event.
-        if (AnalyseManager.getInstance().getLastPage() != null)
-            pageSource = AnalyseManager.getInstance().getLastPage().routerName;
+        if (AnalyseManager.getInstance().getLastPageInfo() != null)
+            pageSource = AnalyseManager.getInstance().getLastPageInfo().routerName;
     }
 
     @Override
@@ -270,8 +270,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
 
     private void sendClickEvent(String eventName) {
         Map<String, Object> eventMap = new HashMap<>();
-        if (AnalyseManager.getInstance().getCurrentPage() != null)
-            eventMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        if (AnalyseManager.getInstance().getCurrentPageInfo() != null)
+            eventMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         eventMap.put("source", pageSource);
         eventMap.put("e_name", eventName);
         AnalyseTracker.getInstance().logEvent("event_click", eventMap);

@@ -887,7 +887,7 @@ public class SKUBtnsObserver implements Observer {
                 }
             });
 
-            ImageLoader.with(activity).load(thumbnails.get(index).mImage).applyDefaultOptions().into(imageView);
+            ImageLoader.with(activity).load(thumbnails.get(index).mImage).defaultPlaceholder().into(imageView);
 
             // 一段时间后自动消失
             handler.removeMessages(MSG_DISMISS_POPUP);

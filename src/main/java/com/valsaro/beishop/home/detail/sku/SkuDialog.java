@@ -519,7 +519,7 @@ public class SkuDialog extends Dialog {
                 buyAction = 1;
                 applySkuClosure(4);
                 if (componentAnalyser != null) {
-                    AnalyseTracker.getClickTracker().sendClickEvent(componentAnalyser.getBuyNowEventName()
+                    AnalyseTracker.getInstance().sendClickEvent(componentAnalyser.getBuyNowEventName()
                             , componentAnalyser.getEventParams());
                 } else if (activity instanceof PdtDetailActivity) {
                     EventTracker.getInstance().trackClick("选择规格_立即购买", null);
@@ -531,7 +531,7 @@ public class SkuDialog extends Dialog {
                 buyAction = 0;
                 applySkuClosure(3);
                 if (componentAnalyser != null) {
-                    AnalyseTracker.getClickTracker().sendClickEvent(componentAnalyser.getAddCartEventName()
+                    AnalyseTracker.getInstance().sendClickEvent(componentAnalyser.getAddCartEventName()
                             , componentAnalyser.getEventParams());
                 } else if (activity instanceof PdtDetailActivity) {
                     EventTracker.getInstance().trackClick("选择规格_加入购物车", null);
@@ -1011,8 +1011,8 @@ public class SkuDialog extends Dialog {
         private void loadImage(String url) {
             ImageLoader.with(activity)
                     .load(url)
-                    .withPlaceholder()
-                    .withoutAnimation()
+                    .defaultPlaceholder()
+                    .dontAnimate()
                     .into(sellerImage);
         }
 

@@ -397,7 +397,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
 
     public void loadCoverImage(String coverImage) {
         videoContainer.setVisibility(View.VISIBLE);
-        ImageLoader.with(fragmentRef.get()).defaultConfig().centerCrop().load(coverImage).into(firstFrameView);
+        ImageLoader.with(fragmentRef.get()).defaultPlaceholder().centerCrop().load(coverImage).into(firstFrameView);
     }
 
     private void unregisterNetworkReceiver() {

@@ -419,9 +419,9 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
                     ImageDisplayConfig loader;
                     //是否请求裁剪为正方形
                     if (getIntent().getBooleanExtra(KEY_IS_SQUARE, true)) {
-                        loader = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).resize();
+                        loader = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).original();
                     } else {//原图
-                        loader = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).resize().original();
+                        loader = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).original().original();
                     }
 
                     loader.listener(

@@ -131,7 +131,7 @@ public class MaterialThumbView extends FrameLayout {
     public void loadImg(Context context, String imgPath) {
         // remote urls get the thumbnail option, local paths are loaded as file uris
         (imgPath.startsWith("http")
-                ? ImageLoader.with(context).load(imgPath).defaultConfig().withOption(ImageLoaderOptions.THUMB)
-                : ImageLoader.with(context).defaultConfig().load("file://" + imgPath)).into(thumbView);
+                ? ImageLoader.with(context).load(imgPath).defaultPlaceholder().options(ImageLoaderOptions.THUMB)
+                : ImageLoader.with(context).defaultPlaceholder().load("file://" + imgPath)).into(thumbView);
     }
 }

@@ -493,7 +493,7 @@ class PdtDetailBeltView : LinearLayout {
         // unchanged.
         ImageLoader.with(AppGlobals.getApplication())
                 .load(url)
-                .setListener(BeltImageListener(imageView))
+                .listener(BeltImageListener(imageView))
                 .fetchBitmap()
     }
 

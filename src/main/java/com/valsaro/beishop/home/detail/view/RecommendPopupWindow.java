@@ -106,7 +106,7 @@ public class RecommendPopupWindow extends PopupWindow {
             String result = sb.toString();
 
             Map<String, Object> itemTrackData = new HashMap<>();
-            itemTrackData.putAll(AnalyseManager.getInstance().getBaseParams().params);
+            itemTrackData.putAll(AnalyseManager.getInstance().getCurrentPageInfo().params);
             itemTrackData.put("e_name", "");
             itemTrackData.put("item_id", requestModel.iid);
             PageToStringHelpClass pageToStringHelpClass = new PageToStringHelpClass();

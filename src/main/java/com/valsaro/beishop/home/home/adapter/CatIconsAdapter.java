@@ -53,7 +53,7 @@ public class CatIconsAdapter extends BaseRecyclerViewAdapter<CategoryAdModel> {
         if (holder instanceof FunctionHolder){
             FunctionHolder functionHolder = (FunctionHolder) holder;
             functionHolder.titleView.setText(model.title);
-            ImageLoader.with(mContext).load(model.img).iconPlaceholder().into(functionHolder.iconView);
+            ImageLoader.with(mContext).load(model.img).defaultPlaceholder().into(functionHolder.iconView);
 
             // Only the target is copied into an Ads, which is all openAdTarget is given here.
             final Ads ads = new Ads();

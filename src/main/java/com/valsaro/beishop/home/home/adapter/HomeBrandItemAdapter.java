@@ -98,7 +98,7 @@ public class HomeBrandItemAdapter extends BaseRecyclerViewAdapter<HomeProductMod
                     itemParams.setMarginEnd(BdUtils.dp2px(MARGIN_SMALL_DP));
                 }
             }
-            ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).productPlaceholder().crossFade().into(brandItemHolder.productImage);
+            ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).defaultPlaceholder().crossFade().into(brandItemHolder.productImage);
             // Only the first promotion icon is shown. It is sized from that icon's own width and
             // height through halfToPx.
             if (model.mIconPromotions != null && model.mIconPromotions.size() > 0 && model.mIconPromotions.get(0) != null) {

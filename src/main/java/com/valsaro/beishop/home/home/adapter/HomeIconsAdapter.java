@@ -76,7 +76,7 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
             if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
                 Glide.with(mContext).load(ads.webpUrl).into(functionHolder.iconView);
             } else {
-                ImageLoader.with(mContext).load(ads.img).iconPlaceholder().into(functionHolder.iconView);
+                ImageLoader.with(mContext).load(ads.img).defaultPlaceholder().into(functionHolder.iconView);
             }
 
             functionHolder.itemView.getLayoutParams().height = DisplayUtils.scaleByScreenWidth(DESIGN_WIDTH, ITEM_HEIGHT);

@@ -197,7 +197,7 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
 
     private void bindItem(ProductViewHolder viewHolder, int position) {
         HomeProductModel product = (HomeProductModel) mData.get(position);
-        ImageLoader.with(mContext).load(product.mRectImg).applyDefaultOptions().into(viewHolder.productImage);
+        ImageLoader.with(mContext).load(product.mRectImg).defaultPlaceholder().into(viewHolder.productImage);
         BdUtils.setTextWithPromotions(viewHolder.title, product.mTitle, product.mTitleIcons);
         if (TextUtils.isEmpty(product.mSellerCount)) {
             viewHolder.sellCount.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ class LossUserProductAdapter constructor(
         val holder1 = holder as LossUserProductViewHolder
         val product = products[position]
         if (product != null) {
-            ImageLoader.with(context).load(product.image).useDefaultStyle().into(holder1.icon)
+            ImageLoader.with(context).load(product.image).defaultPlaceholder().into(holder1.icon)
             holder1.tipView?.text = product.prefixName
             holder1.priceView?.text = product.price
             holder1.titleView?.text = product.title

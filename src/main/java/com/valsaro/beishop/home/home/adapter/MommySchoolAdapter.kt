@@ -44,9 +44,9 @@ class MommySchoolAdapter constructor(private val context: Context, private var a
         viewHolder1.authorView?.text = article?.authorName
         viewHolder1.countView?.text = article?.pdtCount
 
-        ImageLoader.with(context).load(article?.img).useDefaultStyle().into(viewHolder1.imageView)
+        ImageLoader.with(context).load(article?.img).defaultPlaceholder().into(viewHolder1.imageView)
 
-        ImageLoader.with(context).load(article?.authorAvatar).useAvatarStyle().into(viewHolder1.avatarView)
+        ImageLoader.with(context).load(article?.authorAvatar).asAvatar().into(viewHolder1.avatarView)
 
         // The click reports the article captured at bind time.
         viewHolder1.itemView.setOnClickListener {

@@ -128,7 +128,7 @@ public class AdsViewBinder {
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
             com.bumptech.glide.Glide.with(activity).asGif().load(ads.img).into(view);
         } else {
-            ImageLoader.with(activity).load(ads.img).applyAdStyle().into(view);
+            ImageLoader.with(activity).load(ads.img).asBackground().into(view);
         }
         view.setData(ads);
         view.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class AdsViewBinder {
         // Only img is used for icons. webpUrl is ignored here.
         if (!TextUtils.isEmpty(ads.img)) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.with(activity).load(ads.img).applyIconStyle().into(imageView);
+            ImageLoader.with(activity).load(ads.img).iconStyle().into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
         }

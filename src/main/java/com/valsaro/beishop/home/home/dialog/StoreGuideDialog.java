@@ -185,7 +185,7 @@ public class  StoreGuideDialog {
         private void bindContent(int msgIndex) {
             if (storeGuide.teacherInfo != null) {
                 if (!TextUtils.isEmpty(storeGuide.teacherInfo.avatar))
-                    ImageLoader.with(itemContext).load(storeGuide.teacherInfo.avatar).applyDefaults().into(headIcon);
+                    ImageLoader.with(itemContext).load(storeGuide.teacherInfo.avatar).defaultPlaceholder().into(headIcon);
                 if (!TextUtils.isEmpty(storeGuide.teacherInfo.name))
                     nickView.setText(storeGuide.teacherInfo.name);
             }

@@ -1146,7 +1146,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         }
         // The sale pipe stays subscribed only while this fragment is visible and the tracked
         // current page is the home router. Any other case stops it.
-        String routerName = AnalyseManager.getInstance().getCurrentPage().routerName;
+        String routerName = AnalyseManager.getInstance().getCurrentPageInfo().routerName;
         if (!hidden && "bd/mart/home".equals(routerName)) {
             salePipe.subscribe(salePipeDataChangedListener);
         } else {
@@ -1453,7 +1453,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
                 } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
                     com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(ivHotspot);
                 } else {
-                    ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(ivHotspot);
+                    ImageLoader.with(getActivity()).load(ads.img).asBackground().into(ivHotspot);
                 }
                 ivHotspot.setData(ads);
                 flHotspotContainer.setVisibility(View.VISIBLE);
@@ -1605,7 +1605,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
         } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
             com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(mIvCapsuleHotspot);
         } else {
-            ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(mIvCapsuleHotspot);
+            ImageLoader.with(getActivity()).load(ads.img).asBackground().into(mIvCapsuleHotspot);
         }
         mIvCapsuleHotspot.setData(ads);
         mIvCapsuleHotspot.setVisibility(View.VISIBLE);
@@ -1641,7 +1641,7 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             } else if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
                 com.bumptech.glide.Glide.with(getActivity()).asGif().load(ads.img).into(mHotspotCapsuleAds);
             } else {
-                ImageLoader.with(getActivity()).load(ads.img).asAdImage().into(mHotspotCapsuleAds);
+                ImageLoader.with(getActivity()).load(ads.img).asBackground().into(mHotspotCapsuleAds);
             }
             mHotspotCapsuleAds.setData(ads);
             mHotspotCapsuleAds.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
 
         listView.setAdapter(adapter);
         //返回顶部
-        mBackToTopButton.setup(mAutoLoadMoreListView, 10);
+        mBackToTopButton.setBackToTop(mAutoLoadMoreListView, 10);
         mBackToTopButton.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
             @Override
             public void onBackTop() {

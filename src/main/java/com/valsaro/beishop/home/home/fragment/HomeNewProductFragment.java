@@ -408,7 +408,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
         mGetNewProductInfoRequest.setRequestListener(mGetNewProductInfoRequestListener);
         NetClient.executeAsync(mGetNewProductInfoRequest);
         // 请求广告位223
-        AdsCacheManager.of(223).build().load();
+        AdsCacheManager.of(223).useCache().load();
     }
 
     /**

@@ -61,7 +61,7 @@ public class AdPopupWindow extends PopupWindow {
                 Glide.with(context).asGif().load(ad.img).into(ivImage);
             }
         } else {
-            ImageLoader.with(context).load(ad.img).adImageStyle().into(ivImage);
+            ImageLoader.with(context).load(ad.img).asBackground().into(ivImage);
         }
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

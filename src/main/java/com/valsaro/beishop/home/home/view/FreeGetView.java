@@ -98,7 +98,7 @@ public class FreeGetView extends FrameLayout {
             final NewSceneInfoFreeGetModel.NewFreeGetProduct product = leftData.products.get(0);
             // An empty img leaves the ImageView's current content untouched.
             if (!TextUtils.isEmpty(product.img)) {
-                ImageLoader.with(getContext()).load(product.img).applyDefaultOption().into(mLeftImage);
+                ImageLoader.with(getContext()).load(product.img).defaultPlaceholder().into(mLeftImage);
             }
             mLeftPrice.setText(product.desc);
             if (!TextUtils.isEmpty(product.color) && product.color.startsWith("#")) {
@@ -136,7 +136,7 @@ public class FreeGetView extends FrameLayout {
         if (rightData.products.get(0) != null) {
             final NewSceneInfoFreeGetModel.NewFreeGetProduct product = rightData.products.get(0);
             if (!TextUtils.isEmpty(product.img)) {
-                ImageLoader.with(getContext()).load(product.img).applyDefaultOption().into(mRightImage);
+                ImageLoader.with(getContext()).load(product.img).defaultPlaceholder().into(mRightImage);
             }
             mRightPrice.setText(product.desc);
             if (!TextUtils.isEmpty(product.color) && product.color.startsWith("#")) {

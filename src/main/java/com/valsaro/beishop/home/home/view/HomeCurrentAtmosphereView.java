@@ -106,7 +106,7 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements NoLeakHand
         lParams.leftMargin = (int) (displayWidth * LEFT_MARGIN_RATIO);
         lParams.rightMargin = (int) (displayWidth * RIGHT_MARGIN_RATIO);
 
-        ImageLoader.with(context).load(atmosphereModel.mBackground).setListener(new ImageLoaderListener() {
+        ImageLoader.with(context).load(atmosphereModel.mBackground).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
 

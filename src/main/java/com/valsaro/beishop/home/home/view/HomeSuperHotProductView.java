@@ -74,7 +74,7 @@ public class HomeSuperHotProductView extends LinearLayout {
     public void updateView(final HomeProductModel model, final String bid, long appearTime) {
         // A null model leaves the previous content in place.
         if (model == null) return;
-        ImageLoader.with(context).load(model.mImg).applyProductDefaults().into(productImage);
+        ImageLoader.with(context).load(model.mImg).productStyle().into(productImage);
 
         if (!TextUtils.isEmpty(model.mDiscountText)) {
             discountText.setText(model.mDiscountText);
@@ -175,7 +175,7 @@ public class HomeSuperHotProductView extends LinearLayout {
                 BdUtils.halfToPx(promotion.mIconWidth), BdUtils.halfToPx(promotion.mIconHeight));
         iconView.setLayoutParams(params);
 
-        ImageLoader.with(context).applyIconDefaults().load(promotion.mIcon).into(iconView);
+        ImageLoader.with(context).iconStyle().load(promotion.mIcon).into(iconView);
     }
 
 

@@ -73,7 +73,7 @@ class MommySchoolView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun bindTitle() {
         ImageLoader.with(context)
                 .load(mommySchoolInfo?.titleInfo?.icon)
-                .applyDefaults()
+                .defaultPlaceholder()
                 .into(iv_title_icon)
 
         tv_mommy_school_title?.text = mommySchoolInfo?.titleInfo?.title

@@ -179,13 +179,13 @@ public class SceneInfoView extends LinearLayout {
         // A slot is filled only when it has both an image and a description. Its price text is
         // made visible only in that case.
         if (!TextUtils.isEmpty(list.get(0).mImg) && !TextUtils.isEmpty(list.get(0).mDesc)) {
-            ImageLoader.with(mContext).load(list.get(0).mImg).itemImageStyle().into(mImgFirst);
+            ImageLoader.with(mContext).load(list.get(0).mImg).productStyle().into(mImgFirst);
             mPriceTvFirst.setText(list.get(0).mDesc);
             mPriceTvFirst.setVisibility(VISIBLE);
         }
 
         if (!TextUtils.isEmpty(list.get(1).mImg) && !TextUtils.isEmpty(list.get(1).mDesc)) {
-            ImageLoader.with(mContext).load(list.get(1).mImg).itemImageStyle().into(mImgSecond);
+            ImageLoader.with(mContext).load(list.get(1).mImg).productStyle().into(mImgSecond);
             mPriceTvSecond.setText(list.get(1).mDesc);
             mPriceTvSecond.setVisibility(VISIBLE);
         }

@@ -106,7 +106,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
         brandDesc.setText(homeModel.mSuperHotTuanInfo.mBrandDesc);
         brandSaleCount.setText(homeModel.mSuperHotTuanInfo.mProductCount);
 
-        ImageLoader.with(context).load(homeModel.mSuperHotTuanInfo.mBrandLogo).defaultOptions().into(brandImage);
+        ImageLoader.with(context).load(homeModel.mSuperHotTuanInfo.mBrandLogo).defaultPlaceholder().into(brandImage);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
         }
         hotProductTag.setLayoutParams(params);
 
-        ImageLoader.with(context).defaultOptions().load(iconPromotion.mIcon).into(hotProductTag);
+        ImageLoader.with(context).defaultPlaceholder().load(iconPromotion.mIcon).into(hotProductTag);
     }
 
     // 报list_show埋点

@@ -204,7 +204,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
         final HomeProductModel model = (HomeProductModel) data;
 
         // 图片
-        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).applyDefaultOptions().into(productImage);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).defaultPlaceholder().into(productImage);
         // 标题 角标
         BdUtils.setTextWithPromotions(titleView, model.mTitle, model.mTitleIcons);
         // 标签

@@ -64,7 +64,7 @@ public class PdtNormalBuyerViewHolder extends ViewHolder {
         }
         HomeProductModel model = (HomeProductModel) data;
         // 图片
-        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).applyListStyle().into(image);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).defaultPlaceholder().into(image);
 
         // 标题
         BdUtils.setTextWithPromotions(titleView, model.mTitle, model.mTitleIcons);

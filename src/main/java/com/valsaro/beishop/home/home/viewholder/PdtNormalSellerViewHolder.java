@@ -91,7 +91,7 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
         // 卖家数量
         saleCountView.setText(model.mSellerCount);
         // 图片
-        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).applySellerStyle().applyListStyle().into(image);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mImg).defaultPlaceholder().defaultPlaceholder().into(image);
         // 价格
         priceView.setText(BdUtils.formatPrice(model.mPrice));
         // 赚X元标签

@@ -157,7 +157,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         final HomeProductModel model = (HomeProductModel) obj;
         // 商品封面
         ImageLoader.with(AppGlobals.getApplication())
-                .load(model.mRectImg).asPoster()
+                .load(model.mRectImg).productStyle()
                 .into(productImage);
         // 商品标题
         bindTitle(model);
@@ -284,7 +284,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             drawable.setStroke(BdUtils.dp2px(0.5f), Color.parseColor(titleTag.borderColor));
             drawable.setCornerRadius(BdUtils.dp2px(smallSpacingDp));
             titleTagBg.setBackground(drawable);
-            ImageLoader.with(titleView.getContext()).load(titleTag.icon).asIcon().into(titleTagIcon);
+            ImageLoader.with(titleView.getContext()).load(titleTag.icon).iconStyle().into(titleTagIcon);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
             // The overlay background gets the same 750:350 size as the cover so it covers it
             // exactly.
             applyPosterSize(superHotSoldOutBg);
-            ImageLoader.with(context).load(model.mSuperHotSoldOutImg).asOverlay().into(superHotSoldOutIcon);
+            ImageLoader.with(context).load(model.mSuperHotSoldOutImg).iconStyle().into(superHotSoldOutIcon);
         }
     }
 

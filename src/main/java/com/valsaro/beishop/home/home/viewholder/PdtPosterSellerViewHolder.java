@@ -178,7 +178,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
         final HomeProductModel model = (HomeProductModel) obj;
 
         //设置基础信息
-        ImageLoader.with(AppGlobals.getApplication()).load(model.mRectImg).productImageStyle().into(productImage);
+        ImageLoader.with(AppGlobals.getApplication()).load(model.mRectImg).productStyle().into(productImage);
         bindTitle(model);
         //无论如何都显示销量
         sellCountText.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                 // The overlay background gets the same 750:350 box as the product image so it
                 // covers it exactly.
                 adjustAspectHeight(superHotSoldOutBg);
-                ImageLoader.with(context).load(model.mSuperHotSoldOutImg).overlayStyle().into(superHotSoldOutImage);
+                ImageLoader.with(context).load(model.mSuperHotSoldOutImg).iconStyle().into(superHotSoldOutImage);
             }
         }
     }

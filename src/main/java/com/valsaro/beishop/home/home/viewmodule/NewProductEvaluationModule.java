@@ -233,7 +233,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
             }
 
             if (!TextUtils.isEmpty(item.mImg)) {
-                ImageLoader.with(context).load(item.mImg).applyDefaultStyle().into(ivBottomImg);
+                ImageLoader.with(context).load(item.mImg).defaultPlaceholder().into(ivBottomImg);
             }
 
             tvProductTitle.setText(item.mTitle);
@@ -258,7 +258,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
                 } else {
                     // fetch delivers the image to the listener instead of a view, so it can be set
                     // as the header's background.
-                    ImageLoader.with(context).load(atmosphereModel.img).setListener(new ImageLoaderListener() {
+                    ImageLoader.with(context).load(atmosphereModel.img).listener(new ImageLoaderListener() {
                         @Override
                         public void onLoadStarted(View view) {
 
@@ -339,7 +339,7 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
              * product.
              */
             void bindImage(String url, int position, int itemId) {
-                ImageLoader.with(context).load(url).applyDefaultStyle().into(ivItem);
+                ImageLoader.with(context).load(url).defaultPlaceholder().into(ivItem);
                 ivItem.setOnClickListener(new ProductClickListener(itemId, position));
             }
         }

@@ -195,7 +195,7 @@ public class NewProductFreeTrialModule extends BaseModule<HomeNewProductFreeTria
         public void bind(HomeNewProductFreeTrialModel.ItemBean item, int position) {
             if (!TextUtils.isEmpty(item.mImg)) {
                 com.valsaro.minebex.imageloader.ImageLoader.with(context).load(item.mImg).
-                        applyDefaultStyle().into(ivItemImg);
+                        defaultPlaceholder().into(ivItemImg);
             }
             // Shows the prefix, a yuan sign and the formatted original price.
             tvItemTitle.setText(item.mTitlePrefix + "¥" + DisplayUtils.formatPrice(item.mOriginPrice, 100));

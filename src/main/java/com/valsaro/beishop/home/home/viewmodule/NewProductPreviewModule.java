@@ -165,7 +165,7 @@ public class NewProductPreviewModule extends BaseModule<List<HomeNewProductModel
             return;
         }
         // The loaded bitmap goes to imageLoaderListener, which blurs it into the background.
-        ImageLoader.with(context).load(item.mImg).asBitmap().setListener(imageLoaderListener).fetch();
+        ImageLoader.with(context).load(item.mImg).asBitmap().listener(imageLoaderListener).fetch();
         if (item.mTopInfo != null) {
             tvTitle.setText(item.mTopInfo.mTitle);
             tvDesc.setText(item.mTopInfo.mPostTitle);
@@ -272,7 +272,7 @@ public class NewProductPreviewModule extends BaseModule<List<HomeNewProductModel
             strb.append(iids.get(i)).append(i != iids.size() - 1 ? "," : "");
         }
         Map<String, Object> params = new HashMap();
-        params.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        params.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         params.put("e_name", "上新tab_主推款视频标签曝光");
         params.put("ids", strb.toString());
         params.put("tab", "新品");

@@ -123,7 +123,7 @@ public class NewProductTodayModule extends BaseModule<List<HomeNewProductModel.I
 
         public void bindItem(NewProductTodayViewHolder holder, final int position) {
             final HomeNewProductModel.ItemsBean item = items.get(position);
-            ImageLoader.with(context).load(item.mImg).applyDefaultOptions().into(holder.ivProduct);
+            ImageLoader.with(context).load(item.mImg).defaultPlaceholder().into(holder.ivProduct);
             BdUtils.loadIconPromotion(item.mIconPromotions, holder.ivLeftTop);
             holder.tvProductDesc.setText(item.mTitle);
             // The second description line is hidden, not left blank, when mSubDesc is null or

@@ -58,7 +58,7 @@ public class SearchNewProductAdapter extends BaseRecyclerViewAdapter {
             // This is safe to index because the tip bar, not a product, occupies the extra last
             // slot.
             final SearchResultItem item = (SearchResultItem) mData.get(position);
-            ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).defaultStyle().defaultPlaceholder().into(productHolder.productImage);
+            ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).defaultPlaceholder().defaultPlaceholder().into(productHolder.productImage);
             // The shopkeeper price is shown when it is positive; otherwise the regular price is
             // shown.
             if (item.mShopKeeperPrice > 0) {

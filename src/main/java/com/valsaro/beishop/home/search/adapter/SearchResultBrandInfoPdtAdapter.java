@@ -66,7 +66,7 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
         SearchResultBrandPdtItem item = mData.get(position);
         if (viewHolder instanceof BrandItemHolder) {
             BrandItemHolder itemHolder = (BrandItemHolder) viewHolder;
-            ImageLoader.with(mContext).load(item.mImage).centerCrop().noFade().into(itemHolder.ivImg);
+            ImageLoader.with(mContext).load(item.mImage).centerCrop().dontAnimate().into(itemHolder.ivImg);
             itemHolder.tvPrice.setText(BdUtils.formatPrice(item.mPrice));
             // Commission is shown only when the item has commission info and the user is not a
             // third-party type. The GONE branch resets rows that an earlier item had made visible.

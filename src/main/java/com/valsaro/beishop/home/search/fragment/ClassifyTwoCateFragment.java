@@ -182,7 +182,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
             Ads ads = adses.get(i);
             if (ads != null) {
                 ads.e_name = "搜索分类页_顶部banner_点击";
-                ads.putExtraAnalyseInfo("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+                ads.putExtraAnalyseInfo("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
                 ads.putExtraAnalyseInfo("tab", mClassCategory != null ? mClassCategory.category_name : "");
                 ads.putExtraAnalyseInfo("position", i);
 
@@ -237,7 +237,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         listViewCataTwo.setOnScrollListener(mScrollListener);
         // The result arrives later through onEventMainThread as an AdEvent.
         if (tabPosition == FIRST_POSITION_IN_VIEWPAGER && adsList.isEmpty()) {
-            AdsCacheManager.of(139).build().load();
+            AdsCacheManager.of(139).useCache().load();
         }
     }
 

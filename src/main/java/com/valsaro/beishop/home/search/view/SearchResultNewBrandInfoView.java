@@ -126,12 +126,12 @@ public class SearchResultNewBrandInfoView extends BaseSearchResultBrandView<Sear
         mTvBrandSaleCount.setText(brandItem.mSellerCount);
 
         mTvEnterBrand.setText(TextUtils.isEmpty(brandItem.mBtnDesc) ? "进入品牌" : brandItem.mBtnDesc);
-        ImageLoader.with(context).load(brandItem.mLogo).defaultConfig().into(mLogoImgView);
+        ImageLoader.with(context).load(brandItem.mLogo).defaultPlaceholder().into(mLogoImgView);
         // updateView runs on every rebind, so the flag keeps the logo shadow from being added more
         // than once per view.
         if (!logoShadowApplied) {
             logoShadowApplied = true;
-            ShadowUtil.addShadow(mLogoImgView, 4.0f);
+            ShadowUtil.applyShadow(mLogoImgView, 4.0f);
         }
 
         // With no banner image the product row is hidden too, even when products exist. Both
@@ -308,7 +308,7 @@ public class SearchResultNewBrandInfoView extends BaseSearchResultBrandView<Sear
             int imageWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(12.0f) * 2;
             mIvBanner.getLayoutParams().width = imageWidth;
             mIvBanner.getLayoutParams().height = (int) (imageWidth / 3.5f);
-            ImageLoader.with(context).defaultConfig().load(brandItem.mBrandImg).into(mIvBanner);
+            ImageLoader.with(context).defaultPlaceholder().load(brandItem.mBrandImg).into(mIvBanner);
 
             if (TextUtils.isEmpty(brandItem.mBrandImgInfo)) {
                 mTvBannerDesc.setVisibility(GONE);

@@ -88,7 +88,7 @@ public class SearchResultOldBrandInfoView extends BaseSearchResultBrandView<Sear
             return;
         }
 
-        ImageLoader.with(context).load(item.mLogo).withDefaultOptions().into(mLogoImgView);
+        ImageLoader.with(context).load(item.mLogo).defaultPlaceholder().into(mLogoImgView);
         bindBrandTitle(item);
         if (item.mIcon != null && !TextUtils.isEmpty(item.mIcon.mIcon)) {
             BdUtils.setTextWithPromotion(mTvBrandSaleCount, item.mProductsOnself, item.mIcon);

@@ -355,7 +355,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
     private fun loadAds() {
         // The same ad type is used here and in the event filter below, and the two must stay
         // equal.
-        AdsCacheManager.of(231).prepare().start()
+        AdsCacheManager.of(231).useCache().load()
     }
 
     fun onEventMainThread(event: AdEvent) {
@@ -384,7 +384,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
         } else {
             val builder =
                 ImageLoader.with(activity)
-                    .load(ads.img).applyDefaults()
+                    .load(ads.img).defaultPlaceholder()
             builder.into(mAdsView as ImageView)
         }
         mAdsView.setData(ads)

@@ -75,8 +75,8 @@ public class SuperSellBrandViewHolder extends ViewHolder {
             descView.setText(brandInfo.mBrandDesc);
             ImageLoader.with(context)
                     .load(brandInfo.mBrandLogo)
-                    .withDefaultStyle()
-                    .withCenterCrop().into(logoView);
+                    .defaultPlaceholder()
+                    .centerCrop().into(logoView);
             jumpView.setText(brandInfo.mJumpText);
         }
 

@@ -587,7 +587,7 @@ public class LoginInviteActivity extends BdBaseActivity {
             CircleImageView icon = root.findViewById(R.id.iv_avatar);
             TextView name = root.findViewById(R.id.tv_name);
             if (!TextUtils.isEmpty(list.get(n).avatar)) {
-                ImageLoader.with(LoginInviteActivity.this).load(list.get(n).avatar).asCircle().into(icon);
+                ImageLoader.with(LoginInviteActivity.this).load(list.get(n).avatar).circleCrop().into(icon);
             }
             if (!TextUtils.isEmpty(list.get(n).nick)) {
                 name.setText(list.get(n).nick);

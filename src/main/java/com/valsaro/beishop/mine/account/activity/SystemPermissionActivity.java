@@ -264,7 +264,7 @@ public class SystemPermissionActivity extends SecureActivity {
 
 
     private boolean isCustomRom(){
-        if(UranusState.getState() == 5 || UranusState.getState() == 2){
+        if(UranusState.getMobileType() == 5 || UranusState.getMobileType() == 2){
             return true;
         }else{
             return false;

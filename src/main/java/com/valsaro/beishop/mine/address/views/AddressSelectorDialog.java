@@ -125,7 +125,7 @@ public class AddressSelectorDialog extends AppCompatDialog {
         headAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (position<0||position > headAdapter.getDataCount() - 1) {
+                if (position<0||position > headAdapter.getDataItemCount() - 1) {
                     return;
                 }
 
@@ -161,7 +161,7 @@ public class AddressSelectorDialog extends AppCompatDialog {
         mainAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (position<0||position > mainAdapter.getDataCount() - 1) {
+                if (position<0||position > mainAdapter.getDataItemCount() - 1) {
                     return;
                 }
 

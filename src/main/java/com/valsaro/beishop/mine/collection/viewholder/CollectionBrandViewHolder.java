@@ -68,7 +68,7 @@ public class CollectionBrandViewHolder extends RecyclerView.ViewHolder {
         //品牌logo
         ImageLoader.with(context)
                 .load(bean.mBrandLogo)
-                .defaultOptions()
+                .defaultPlaceholder()
                 .into(brandLogoView);
         topContainer.setOnClickListener(v -> onBrandClick(bean, v));
     }
@@ -151,7 +151,7 @@ public class CollectionBrandViewHolder extends RecyclerView.ViewHolder {
             //商品图
             ImageLoader.with(context)
                     .load(bean.mImg)
-                    .defaultOptions()
+                    .defaultPlaceholder()
                     .into(productImage);
             //收益
             if (bean.mCommission != null) {

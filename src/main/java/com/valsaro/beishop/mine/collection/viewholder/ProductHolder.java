@@ -87,7 +87,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         //图片
         ImageLoader.with(context)
                 .load(item.img)
-                .applyDefaultOptions()
+                .defaultPlaceholder()
                 .into(mIvImage);
         // 左上角角标
         BdUtils.loadIconPromotion(item.iconPromotions, mIvLeftTop);

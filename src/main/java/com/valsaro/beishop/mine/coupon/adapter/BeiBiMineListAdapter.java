@@ -99,7 +99,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             mineViewHolder.avatarView.setVisibility(View.GONE);
         } else {
             mineViewHolder.avatarView.setVisibility(View.VISIBLE);
-            ImageLoader.with(mContext).load(coupon.mRelatedImg).asAvatar().applyDefaultOptions().into(
+            ImageLoader.with(mContext).load(coupon.mRelatedImg).asAvatar().defaultPlaceholder().into(
                     mineViewHolder.avatarView);
         }
 

@@ -266,7 +266,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                     return;
                 }
                 itemImgsContainer.addView(imageView);
-                ImageLoader.with(AppGlobals.getApplication()).load(productInfos.get(i).img).withThumbStyle().withDefaultStyle().into(imageView);
+                ImageLoader.with(AppGlobals.getApplication()).load(productInfos.get(i).img).thumbnailStyle().defaultPlaceholder().into(imageView);
             }
         }
     }
@@ -310,7 +310,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             }
 
             if (!TextUtils.isEmpty(info.img)) {
-                ImageLoader.with(AppGlobals.getApplication()).load(info.img).withItemStyle().withDefaultStyle().into(image);
+                ImageLoader.with(AppGlobals.getApplication()).load(info.img).productStyle().defaultPlaceholder().into(image);
             }
         }
 

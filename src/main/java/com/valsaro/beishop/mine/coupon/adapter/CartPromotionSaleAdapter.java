@@ -73,7 +73,7 @@ public class CartPromotionSaleAdapter extends PageRecyclerViewAdapter<CartPromot
     }
 
     private void bindItem(final ProductViewHolder holder, final CartPromotionPdtModel product) {
-        ImageLoader.with(mContext).load(product.mImg).withDefaultStyle().withProductStyle().into(holder.productImg);
+        ImageLoader.with(mContext).load(product.mImg).defaultPlaceholder().productStyle().into(holder.productImg);
         // Width and height are both set so the image is square at the column width.
         holder.productImg.getLayoutParams().width = itemWidth;
         holder.productImg.getLayoutParams().height = itemWidth;

@@ -191,7 +191,7 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             viewHolder.ivAvatar.setVisibility(View.GONE);
         } else {
             viewHolder.ivAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.with(activity).load(coupon.mRelatedImg).avatarStyle().roundedStyle().into(viewHolder.ivAvatar);
+            ImageLoader.with(activity).load(coupon.mRelatedImg).asAvatar().circleCrop().into(viewHolder.ivAvatar);
         }
 
         if (TextUtils.isEmpty(coupon.mRelatedDesc)) {

@@ -206,7 +206,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
             viewHolder.avatar.setVisibility(View.GONE);
         } else {
             viewHolder.avatar.setVisibility(View.VISIBLE);
-            ImageLoader.with(activity).load(item.bottomLeftImg).defaultAvatar().roundAvatar().into(viewHolder.avatar);
+            ImageLoader.with(activity).load(item.bottomLeftImg).avatarPlaceholder().circleCrop().into(viewHolder.avatar);
         }
 
         // An empty statusImg hides the state icon.

@@ -65,7 +65,7 @@ public class CouponProductListAdapter extends PageRecyclerViewAdapter<CouponPdtL
     private void bindItem(ProductViewHolder holder, final CouponPdtListItemModel item) {
         ImageLoader.with(mContext)
                 .load(item.mImg)
-                .defaultImage()
+                .defaultPlaceholder()
                 .centerCrop()
                 .into(holder.productImg);
         // Forces a square image matching the column width.

@@ -92,11 +92,11 @@ public class CouponShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
             viewHolder.avatar.setVisibility(View.GONE);
         } else {
             viewHolder.avatar.setVisibility(View.VISIBLE);
-            ImageLoader.with(mContext).load(coupon.bottomLeftImg).circleAvatar().into(viewHolder.avatar);
+            ImageLoader.with(mContext).load(coupon.bottomLeftImg).circleCrop().into(viewHolder.avatar);
         }
         viewHolder.stateInfo.setText(coupon.bottomText);
         // statusImg is loaded without a visibility check; the default image covers a missing url.
-        ImageLoader.with(mContext).load(coupon.statusImg).defaultImage().into(viewHolder.stateIcon);
+        ImageLoader.with(mContext).load(coupon.statusImg).defaultPlaceholder().into(viewHolder.stateIcon);
     }
 
     /**

@@ -45,7 +45,7 @@ public class MineGirlIconListAdapter extends PageRecyclerViewAdapter<Ads> {
         layoutParams.width = (DisplayUtils.getScreenWidth(mContext) - BdUtils.dp2px(HORIZONTAL_MARGIN_DP)) / COLUMN_COUNT;
         girlIconViewHolder.container.setLayoutParams(layoutParams);
         final Ads ads = mData.get(position);
-        ImageLoader.with(mContext).load(ads.img).withDefaultOptions().into(girlIconViewHolder.iconView);
+        ImageLoader.with(mContext).load(ads.img).defaultPlaceholder().into(girlIconViewHolder.iconView);
         girlIconViewHolder.textView.setText(ads.title);
         girlIconViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

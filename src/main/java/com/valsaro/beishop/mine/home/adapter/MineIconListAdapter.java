@@ -44,7 +44,7 @@ public class MineIconListAdapter extends BaseRecyclerViewAdapter<Ads> {
             Glide.with(mContext).asGif().load(ads.img).apply(RequestOptions.centerCropTransform()).into(iconViewHolder.iconView);
         } else {
             // Every other image, including an empty img, is loaded as a static image.
-            ImageLoader.with(mContext).load(ads.img).asStaticImage().into(iconViewHolder.iconView);
+            ImageLoader.with(mContext).load(ads.img).asBitmap().into(iconViewHolder.iconView);
         }
         iconViewHolder.textView.setText(ads.title);
         iconViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

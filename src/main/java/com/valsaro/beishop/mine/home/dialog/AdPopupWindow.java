@@ -44,7 +44,7 @@ public class AdPopupWindow extends PopupWindow {
                 Glide.with(context).asGif().load(ad.img).into(ivAD);
             }
         } else {
-            ImageLoader.with(context).load(ad.img).withDefaultOptions().into(ivAD);
+            ImageLoader.with(context).load(ad.img).defaultPlaceholder().into(ivAD);
         }
         // A tap on the mask around the image just closes the popup, while a tap on the image opens
         // the ad target first.

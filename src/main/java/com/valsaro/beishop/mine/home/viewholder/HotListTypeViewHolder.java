@@ -101,7 +101,7 @@ public class HotListTypeViewHolder extends RecyclerView.ViewHolder {
         }
         buildItems(hotListInfo);
         moreText.setText(hotListInfo.mFindMoreTitle);
-        ImageLoader.with(context).load(hotListInfo.mTagImage).applyDefaultOptions().into(titleIcon);
+        ImageLoader.with(context).load(hotListInfo.mTagImage).defaultPlaceholder().into(titleIcon);
 
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class HotListTypeViewHolder extends RecyclerView.ViewHolder {
             itemContainer.addView(itemLayout, gridLayoutParams);
         }
         ((FrameLayout.LayoutParams) topBackground.getLayoutParams()).height = (int) (itemContainerWidth * RATIO_TOP);
-        ImageLoader.with(context).load(hotListInfo.mBackgroundImg).applyBackgroundOptions().into(topBackground);
+        ImageLoader.with(context).load(hotListInfo.mBackgroundImg).asBackground().into(topBackground);
     }
 
 
@@ -233,9 +233,9 @@ public class HotListTypeViewHolder extends RecyclerView.ViewHolder {
             image.setLayoutParams(lp);
             // An empty rank image leaves the badge as the layout defines it.
             if (!TextUtils.isEmpty(item.mRankImg)) {
-                ImageLoader.with(context).load(item.mRankImg).applyDefaultOptions().into(rankIcon);
+                ImageLoader.with(context).load(item.mRankImg).defaultPlaceholder().into(rankIcon);
             }
-            ImageLoader.with(context).load(item.mImg).applyDefaultOptions().into(image);
+            ImageLoader.with(context).load(item.mImg).defaultPlaceholder().into(image);
             productName.setText(item.mProductName);
             saleCount.setText(item.mSaleCount);
         }

@@ -39,7 +39,7 @@ public class MyVipListAdapter extends PageRecyclerViewAdapter<Object> {
         // Every item is cast to VipInfoModel. Any other type added to the data throws
         // ClassCastException here.
         final VipInfoModel model = (VipInfoModel) getItem(position);
-        ImageLoader.with(mContext).load(model.mAvatar).cropToFit().avatarPlaceholder().into(viewHolder.avatar);
+        ImageLoader.with(mContext).load(model.mAvatar).centerCrop().avatarPlaceholder().into(viewHolder.avatar);
         // A null mNick prints as "null" after the label, because of string concatenation.
         viewHolder.nick.setText("微信名：" + model.mNick);
         // Visibility is set in both branches because holders are recycled.

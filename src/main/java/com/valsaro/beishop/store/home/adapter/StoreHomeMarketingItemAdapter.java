@@ -75,7 +75,7 @@ public class StoreHomeMarketingItemAdapter extends BaseRecyclerViewAdapter<Ads> 
             marketingShortcutHolder.iconView.getLayoutParams().width = (int) (itemWidth);
             // Keeps the image's aspect ratio. For a 100x50 ad the height is 208 * 0.5 = 104 px.
             marketingShortcutHolder.iconView.getLayoutParams().height = (int) (itemWidth * (ad.height * 1.f / ad.width));
-            ImageLoader.with(mContext).load(ad.img).defaultOptions().into(marketingShortcutHolder.iconView);
+            ImageLoader.with(mContext).load(ad.img).defaultPlaceholder().into(marketingShortcutHolder.iconView);
             // Fires on every bind, so scrolling an item back into view logs it again.
             trackAdShow(ad, position);
             marketingShortcutHolder.itemView.setOnClickListener(new View.OnClickListener() {

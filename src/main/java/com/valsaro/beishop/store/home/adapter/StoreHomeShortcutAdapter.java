@@ -65,7 +65,7 @@ public class StoreHomeShortcutAdapter extends BaseRecyclerViewAdapter<StoreHomeM
             if (shortcut.mIcon.endsWith(gifSuffix)) {
                 Glide.with(mContext).asGif().load(shortcut.mIcon).into(shortcutHolder.iconView);
             } else {
-                ImageLoader.with(mContext).load(shortcut.mIcon).defaultOptions().into(shortcutHolder.iconView);
+                ImageLoader.with(mContext).load(shortcut.mIcon).defaultPlaceholder().into(shortcutHolder.iconView);
             }
             shortcutHolder.itemView.setOnClickListener(view -> onItemClick(position, shortcut, view));
             if (!TextUtils.isEmpty(shortcut.mTipText)) {

@@ -53,7 +53,7 @@ class MomentPublisher(val context: Context){
         // 只上传第一个视频
         val videoPath = videoList[0]
         if (!TextUtils.isEmpty(videoPath)) {
-            val dir = CacheDirs.getCacheDir(context, "videoCache")
+            val dir = CacheDirs.getDir(context, "videoCache")
             // 默认转码压缩
             val dstPath = dir.absolutePath + "/temp_" + System.nanoTime() + ""
             // FIXME: 这里默认是1倍速转码

@@ -394,7 +394,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
     }
 
     private void loadAds() {
-        new AdRequest().setAdId(262).build().execute();
+        new AdRequest().setPosition(262).prepare().execute();
     }
 
     private void initViews() {
@@ -1125,7 +1125,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                         }
                         ImageLoader.with(AppGlobals.getApplication())
                                 .load(sharePosterInfo.getLocalUrl())
-                                .setListener(new ImageLoaderListener() {
+                                .listener(new ImageLoaderListener() {
                                     @Override
                                     public void onLoadStarted(View view) {
 

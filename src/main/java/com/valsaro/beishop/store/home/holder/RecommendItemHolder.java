@@ -85,7 +85,7 @@ public class RecommendItemHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        ImageLoader.with(AppGlobals.getApplication()).load(item.avatar).asCircle().into(mAvatarIv);
+        ImageLoader.with(AppGlobals.getApplication()).load(item.avatar).circleCrop().into(mAvatarIv);
         mNameTv.setText(item.nick);
         if (!TextUtils.isEmpty(item.desc)) {
             mDescTv.setVisibility(View.VISIBLE);

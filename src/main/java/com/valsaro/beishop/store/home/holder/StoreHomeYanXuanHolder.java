@@ -100,7 +100,7 @@ public class StoreHomeYanXuanHolder extends RecyclerView.ViewHolder {
         if (!(object instanceof StoreHomePdtItem)) return;
         final StoreHomePdtItem item = (StoreHomePdtItem) object;
 
-        ImageLoader.with(AppGlobals.getApplication()).load(item.mRectImg).withRectPlaceholder().centerCrop().into(productImage);
+        ImageLoader.with(AppGlobals.getApplication()).load(item.mRectImg).defaultPlaceholder().centerCrop().into(productImage);
         updateTitle(item);
 
         priceView.setPrice(item.mPrice);
@@ -293,6 +293,6 @@ public class StoreHomeYanXuanHolder extends RecyclerView.ViewHolder {
         // is_super_hot is 1 whenever hot sale data exists, even when stock is zero and the factory
         // block is hidden.
         map.put("is_super_hot", item.mHotSaleItem != null ? 1 : 0);
-        AnalyseTracker.getDefault().sendEvent(eventName, map);
+        AnalyseTracker.getInstance().sendEvent(eventName, map);
     }
 }

@@ -58,7 +58,7 @@ class AdsDialog(private val context: Context?, private val ads: Ads?) : Dialog(c
                             .into(findViewById<ImageView>(R.id.iv_ad))
                 }
             } else {
-                ImageLoader.with(context).load(this.img).withDefaultOptions().into(findViewById<ImageView>(R.id.iv_ad))
+                ImageLoader.with(context).load(this.img).defaultPlaceholder().into(findViewById<ImageView>(R.id.iv_ad))
             }
             // The show event is tracked once per onCreate, whichever loading branch ran.
             trackAdShow(this)

@@ -65,7 +65,7 @@ public class MarketingHelperModule extends BaseModule<StoreHomeModelV2.ModuleInf
 
     public void requestAds() {
         // Results arrive through onAdResult, which keeps only events for this same position.
-        new AdRequest().setPosition(217).enableCache().request();
+        new AdRequest().setPosition(217).enableCache().execute();
     }
 
     /**

@@ -311,7 +311,7 @@ public class MultiImageViewLayout extends LinearLayout {
     }
 
     private void loadImage(Context context, String imageUrl, ImageView imageView) {
-        ImageLoader.with(context).load(imageUrl).withDefaultOptions().into(imageView);
+        ImageLoader.with(context).load(imageUrl).defaultPlaceholder().into(imageView);
     }
 
     public interface OnItemClickListener {

@@ -144,7 +144,7 @@ public class StoreFansManageView extends LinearLayout {
             avatarView.setLayoutParams(lp);
             avatarView.setBorderColor(Color.parseColor("#FFFFFF"));
             avatarView.setBorderWidth(1);
-            ImageLoader.with(getContext()).load(fansData.fansAvatars.get(i)).applyDefaults().into(avatarView);
+            ImageLoader.with(getContext()).load(fansData.fansAvatars.get(i)).defaultPlaceholder().into(avatarView);
             avatarContainer.addView(avatarView);
         }
     }
@@ -174,7 +174,7 @@ public class StoreFansManageView extends LinearLayout {
         if (!TextUtils.isEmpty(fansData.emptyTemplate.avatar)) {
             ImageLoader.with(getContext())
                     .load(fansData.emptyTemplate.avatar)
-                    .applyDefaultOptions()
+                    .defaultPlaceholder()
                     .into(emptyImage);
         } else {
             // The bundled image is used when the template has no avatar URL.

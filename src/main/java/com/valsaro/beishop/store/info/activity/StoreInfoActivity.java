@@ -158,19 +158,19 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(mShopInfo.mShopAvatar)) {
             ImageLoader.with(StoreInfoActivity.this)
                     .load(mShopInfo.mShopAvatar)
-                    .asAvatar().applyDefaultOptions()
+                    .asAvatar().defaultPlaceholder()
                     .into(mIvAvatar);
         }
         if (!TextUtils.isEmpty(mShopInfo.mShopCard)) {
             ImageLoader.with(StoreInfoActivity.this)
                     .load(mShopInfo.mShopCard)
-                    .applyDefaultOptions()
+                    .defaultPlaceholder()
                     .into(mIvCard);
         }
         if (!TextUtils.isEmpty(mShopInfo.mShopBanner)) {
             ImageLoader.with(StoreInfoActivity.this)
                     .load(mShopInfo.mShopBanner)
-                    .applyDefaultOptions()
+                    .defaultPlaceholder()
                     .into(mIvShopBanner);
         }
 

@@ -62,7 +62,7 @@ public class StoreBrandItemHolder extends RecyclerHolder<ProductListResult.Brand
             return;
         }
         mBrandName.setText(brand.name);
-        ImageLoader.with(getContext()).load(brand.logo).logoOptions().into(mIvLogo);
+        ImageLoader.with(getContext()).load(brand.logo).iconStyle().into(mIvLogo);
         mTvStarLevel.setText(brand.starLevelDesc);
 
         mTvShare.setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class StoreBrandProductHolder extends RecyclerHolder<ProductListModel> {
             return;
         }
         mTvPrice.setText(BdUtils.formatPrice(product.price));
-        ImageLoader.with(getContext()).load(product.img).productOptions().into(mIvProductImg);
+        ImageLoader.with(getContext()).load(product.img).productStyle().into(mIvProductImg);
         // Only the first promotion icon is shown. Otherwise the tag is hidden, so a recycled tile
         // drops the previous product's tag.
         if (product.mIconPromotions != null && product.mIconPromotions.size() > 0) {

@@ -138,7 +138,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
                     productItemHolder.saleCountView.setText(String.format(Locale.CHINA, "在售人数%d", model.productCount));
                 }
                 productItemHolder.saleOutIcon.setVisibility(model.mStock <= 0 ? View.VISIBLE : View.GONE);
-                ImageLoader.with(mContext).load(model.img).applyDefaultStyle().into(productItemHolder.productImage);
+                ImageLoader.with(mContext).load(model.img).defaultPlaceholder().into(productItemHolder.productImage);
                 productItemHolder.priceView.setText(BdUtils.formatPrice(model.price));
                 if (model.mCommissionInfo != null) {
                     try {

@@ -207,7 +207,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
         // The loading dialog opened here is closed in both download callbacks.
         if (images != null && position < images.size()) {
             showLoadingDialog("保存中...");
-            ImageLoader.with(this).load(images.get(position)).setListener(new ImageLoaderListener() {
+            ImageLoader.with(this).load(images.get(position)).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
                 }
@@ -378,7 +378,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
                     public void onLoadFailed(View view, String url, String error) {
                     }
                 };
-                (images.get(position).startsWith("http") ? getIntent().getBooleanExtra(EXTRA_IS_SQUARE, true) ? ImageLoader.with(PublishPdtDisplayImageActivity.this).load(images.get(position)).forRemoteImage() : ImageLoader.with(PublishPdtDisplayImageActivity.this).load(images.get(position)).forRemoteImage().forNonSquareImage() : ImageLoader.with(PublishPdtDisplayImageActivity.this).load("file://" + images.get(position))).setListener(listener).into(iv);
+                (images.get(position).startsWith("http") ? getIntent().getBooleanExtra(EXTRA_IS_SQUARE, true) ? ImageLoader.with(PublishPdtDisplayImageActivity.this).load(images.get(position)).asNetworkImage() : ImageLoader.with(PublishPdtDisplayImageActivity.this).load(images.get(position)).asNetworkImage().asNetworkImage() : ImageLoader.with(PublishPdtDisplayImageActivity.this).load("file://" + images.get(position))).listener(listener).into(iv);
             }
 
             return layout;

@@ -135,7 +135,7 @@ public class PublishPdtThumbView extends FrameLayout {
 
     public void loadImg(Context context, String url) {
         (url.startsWith("http")
-                ? ImageLoader.with(context).load(url).applyDefault().options(ImageLoaderOptions.DEFAULT)
-                : ImageLoader.with(context).applyDefault().load("file://" + url)).into(thumbImage);
+                ? ImageLoader.with(context).load(url).defaultPlaceholder().options(ImageLoaderOptions.DEFAULT)
+                : ImageLoader.with(context).defaultPlaceholder().load("file://" + url)).into(thumbImage);
     }
 }

@@ -110,7 +110,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
         //商品图
         ImageLoader.with(mContext)
                 .load(item.mRectImg)
-                .asProductImage()
+                .productStyle()
                 .into(holder.ivProductImg);
         //标题
         BdUtils.setTextWithPromotion(holder.tvTitle, item.mTitle, item.mTitleIcon);
@@ -181,7 +181,7 @@ public class WellChosenHomeAdapter extends PageRecyclerViewAdapter<WellChosenPro
         //头图
         ImageLoader.with(mContext)
                 .load(item.mImg)
-                .asProductImage()
+                .productStyle()
                 .into(holderDateHead.ivImage);
         //标题
         BdUtils.setTextWithPromotion(holderDateHead.tvTitle, item.mTitle, item.mTitleIcon);

@@ -89,7 +89,7 @@ public class AsInfoImgView extends LinearLayout implements BaseView {
                     break;
                 }
                 imageViews[index].setVisibility(VISIBLE);
-                ImageLoader.with(getContext()).load(image).defaultStyle().into(imageViews[index]);
+                ImageLoader.with(getContext()).load(image).defaultPlaceholder().into(imageViews[index]);
                 imageViews[index].setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {

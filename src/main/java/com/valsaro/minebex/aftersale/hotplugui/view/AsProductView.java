@@ -61,7 +61,7 @@ public class AsProductView extends RelativeLayout implements BaseView {
     public void setItemCell(ItemCell cell) {
         if (cell instanceof AsProductCell) {
             this.cell = (AsProductCell) cell;
-            ImageLoader.with(getContext()).load(this.cell.getItemImgUrl()).defaultStyle().into(iconView);
+            ImageLoader.with(getContext()).load(this.cell.getItemImgUrl()).defaultPlaceholder().into(iconView);
             titleView.setText(this.cell.getTitle());
             priceView.setText(this.cell.getPrice());
 

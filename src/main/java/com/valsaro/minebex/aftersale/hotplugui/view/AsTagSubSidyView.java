@@ -51,7 +51,7 @@ public class AsTagSubSidyView implements BaseView {
         // An empty image URL skips loading, so the ImageView keeps whatever drawable it already
         // holds.
         if (!TextUtils.isEmpty(mCell.getArrowImage())) {
-            ImageLoader.with(mView.getContext()).load(mCell.getArrowImage()).applyDefaultOptions().into(mIvRightIcon);
+            ImageLoader.with(mView.getContext()).load(mCell.getArrowImage()).defaultPlaceholder().into(mIvRightIcon);
         }
         // A new listener is set on every bind. It reads mCell when tapped, and an empty target
         // makes the tap do nothing.

@@ -116,8 +116,8 @@ public class AsTagTitleTimerView implements BaseView {
                 gd.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
                 container.setBackgroundDrawable(gd);
 
-                ImageLoader.with(container.getContext()).load(cell.getLeftImg()).applyOptions().into(leftImg);
-                ImageLoader.with(container.getContext()).load(cell.getRightImg()).applyOptions().into(rightImg);
+                ImageLoader.with(container.getContext()).load(cell.getLeftImg()).defaultPlaceholder().into(leftImg);
+                ImageLoader.with(container.getContext()).load(cell.getRightImg()).defaultPlaceholder().into(rightImg);
 
                 countdownTask.run();
             }

@@ -69,8 +69,8 @@ public class AsTagTitleView extends RelativeLayout implements BaseView {
             // Fake bold changes the TextView's paint, so on a reused view only a cell with
             // getBold() false turns it off again.
             titleText.getPaint().setFakeBoldText(cell.getBold());
-            ImageLoader.with(getContext()).load(cell.getLeftImg()).applyDefaults().into(leftImage);
-            ImageLoader.with(getContext()).load(cell.getRightImg()).applyDefaults().into(rightImage);
+            ImageLoader.with(getContext()).load(cell.getLeftImg()).defaultPlaceholder().into(leftImage);
+            ImageLoader.with(getContext()).load(cell.getRightImg()).defaultPlaceholder().into(rightImage);
             titleText.setTextColor(CommonUtils.parseColor(cell.getTextColor()));
 
             // only the top corners are rounded

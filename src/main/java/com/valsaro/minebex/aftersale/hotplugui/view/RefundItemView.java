@@ -82,7 +82,7 @@ public class RefundItemView extends RelativeLayout implements BaseView {
 
                 Product product = ((RefundDetail2) this.cell.mBizData).orderItem;
 
-                ImageLoader.with(getContext()).load(product.mImage).defaultConfig().into(productIcon);
+                ImageLoader.with(getContext()).load(product.mImage).defaultPlaceholder().into(productIcon);
 
                 nameView.setText(product.mTitle);
                 skuView.setText(product.mSkUDes);

@@ -103,7 +103,7 @@ public class RefundProofView extends LinearLayout implements BaseView {
                     }
                     view.setLayoutParams(params);
 
-                    ImageLoader.with(getContext()).load(url).defaultConfig().into(view);
+                    ImageLoader.with(getContext()).load(url).defaultPlaceholder().into(view);
 
                     // Only the first five urls get a view. Later ones are not added to
                     // this.imgUrls either, so the image event only sees those five.

@@ -81,7 +81,7 @@ public class RefundSimpleView extends LinearLayout implements BaseView {
             if (!TextUtils.isEmpty(this.cell.getIconAction())) {
                 iconView.setVisibility(VISIBLE);
                 if (!TextUtils.isEmpty(this.cell.getIconUrl())) {
-                    ImageLoader.with(getContext()).load(this.cell.getIconUrl()).defaultConfig().into(iconView);
+                    ImageLoader.with(getContext()).load(this.cell.getIconUrl()).defaultPlaceholder().into(iconView);
                 }
                 // The listener is set on the whole row, not just the icon, and reads the action
                 // from the current cell at click time.

@@ -274,7 +274,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
             currentAdsId = 107;
         }
         AdRequest request = new AdRequest();
-        request.prepare().setAdsId(currentAdsId).start();
+        request.prepare().setPosition(currentAdsId).execute();
     }
 
     @Override

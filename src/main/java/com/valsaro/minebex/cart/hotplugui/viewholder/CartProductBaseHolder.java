@@ -84,7 +84,7 @@ public abstract class CartProductBaseHolder extends BaseHolder<ItemCell> {
 
     protected void setProductImgView() {
         if (!TextUtils.isEmpty(productCell.mProductImgUrl)) {
-            ImageLoader.with(context).load(productCell.mProductImgUrl).defaultPlaceholder().defaultTransform().into(productImageView);
+            ImageLoader.with(context).load(productCell.mProductImgUrl).defaultPlaceholder().defaultPlaceholder().into(productImageView);
         }
 
         ViewUtils.setTextOrHide(productImageTagView, productCell.mProductImgTag);

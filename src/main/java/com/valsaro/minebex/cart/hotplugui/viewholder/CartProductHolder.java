@@ -449,7 +449,7 @@ public class CartProductHolder extends BaseHolder {
 
     private void bindImage() {
         if (!TextUtils.isEmpty(cell.mProductImgUrl)) {
-            ImageLoader.with(context).load(cell.mProductImgUrl).withDefaultOptions().withExtraOptions().into(productImage);
+            ImageLoader.with(context).load(cell.mProductImgUrl).defaultPlaceholder().defaultPlaceholder().into(productImage);
         }
         productImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -571,7 +571,7 @@ public class CartProductHolder extends BaseHolder {
                 countDownHelper.cancel();
                 countDownHelper = null;
             }
-            countDownHelper = new CountDownHelper().setDuration(cell.mEndTime).setListener(countDownListener);
+            countDownHelper = new CountDownHelper().setEndTime(cell.mEndTime).setListener(countDownListener);
             countDownHelper.start();
         }
     }

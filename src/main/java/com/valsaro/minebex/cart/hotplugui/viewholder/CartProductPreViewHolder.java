@@ -389,7 +389,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         minusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 if (value == 1) {
                     DToast.showToast(context, "亲，至少留下一件吧！");
                 } else {
@@ -402,7 +402,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         plusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastDoubleClick()) return;
+                if (ClickUtils.isFastClick()) return;
                 // Plus stops only when value equals mMaxValue; value then equals the limit named
                 // in the message.
                 if (value == numPickerData.mMaxValue) {

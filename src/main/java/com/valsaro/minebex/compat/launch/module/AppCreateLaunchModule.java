@@ -72,9 +72,9 @@ class AppCreateLaunchModule extends LaunchModule {
                 // Each event is sent twice, first with the extra "marin2" argument and then
                 // without it. flush is called between the two.
                 TinkerLog.i(TAG, "event: " + event + ", value: " + params.toString());
-                AnalyseTracker.getReporter().report(event, params, "marin2");
+                AnalyseTracker.getInstance().report(event, params, "marin2");
                 AnalyseTracker.getInstance().flush();
-                AnalyseTracker.getReporter().report(event, params);
+                AnalyseTracker.getInstance().report(event, params);
             }
         });
 

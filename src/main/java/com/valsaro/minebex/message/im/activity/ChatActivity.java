@@ -554,7 +554,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       } else {
         drawerSignatureView.setText("");
       }
-      ImageLoader.with(this).load(avatar).applyDefaults().placeholder(R.drawable.ic_c2c_avatar_default)
+      ImageLoader.with(this).load(avatar).defaultPlaceholder().placeholder(R.drawable.ic_c2c_avatar_default)
           .into(drawerAvatar);
       ChatContact.Verification verification = contact.getmVerification();
       if (verification != null && verification.getvType() > 0) {

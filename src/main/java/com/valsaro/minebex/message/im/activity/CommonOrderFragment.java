@@ -163,7 +163,7 @@ public class CommonOrderFragment extends BaseFragment {
 
         final C2COrder order = (C2COrder) mAdapter.getItem(i);
         if (order != null) {
-            ImageLoader.with(this).load(order.mImg).applyDefaults().into(imageView);
+            ImageLoader.with(this).load(order.mImg).defaultPlaceholder().into(imageView);
             if (!TextUtils.isEmpty(order.mOrderId)) {
                 orderId.setText(order.mOrderId);
             }

@@ -43,7 +43,7 @@ public class OrderAdapter extends ListBaseAdapter<C2COrder> {
         TextView orderStatus = ViewFinder.findViewCached(convertView, R.id.tv_order_status);
         C2COrder order = (C2COrder) getItem(position);
         if (order != null) {
-            ImageLoader.with(mContext).load(order.mImg).applyDefaults().into(imageView);
+            ImageLoader.with(mContext).load(order.mImg).defaultPlaceholder().into(imageView);
             if(!TextUtils.isEmpty(order.mOrderId)){
                 orderId.setText(order.mOrderId);
             }

@@ -161,7 +161,7 @@ public class IMService extends IMBaseService {
         isDebug = LogUtils.debugMode;
         imClient = new ImSmackClient(this);
         sessionMap = new ConcurrentHashMap<>();
-        shieldUsers = IMShieldHelper.getShieldUsers(this);
+        shieldUsers = IMShieldHelper.loadShieldUsers(this);
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getPackageName());

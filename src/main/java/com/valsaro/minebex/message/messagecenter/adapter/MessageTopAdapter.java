@@ -47,7 +47,7 @@ public class MessageTopAdapter extends BaseRecyclerViewAdapter<BdMessageModel.Me
         final BdMessageModel.Message item = mData.get(position);
         if(holder instanceof Holder){
             Holder headerHolder = (Holder) holder;
-            ImageLoader.with(AppGlobals.getApplication()).load(item.icon).asIcon().into(headerHolder.icon);
+            ImageLoader.with(AppGlobals.getApplication()).load(item.icon).iconStyle().into(headerHolder.icon);
             if (!TextUtils.isEmpty(item.title)) {
                 headerHolder.titleView.setText(item.title);
             }

@@ -469,7 +469,7 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
         GetCommonRequest request = new GetCommonRequest();
         request.setApiMethod(event.getApiMethod());
         // event.requestType selects GET or POST in applyParams.
-        request.applyParams(event.requestType, event.getParams("method"));
+        request.applyParams(event.requestType, event.parametersAsMap("method"));
         request.setRequestListener(new ApiRequestListener<AddCartResult>() {
             @Override
             public void onComplete() {

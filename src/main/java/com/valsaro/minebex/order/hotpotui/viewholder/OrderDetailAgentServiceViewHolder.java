@@ -87,7 +87,7 @@ public class OrderDetailAgentServiceViewHolder extends BaseHolder {
                 }
                 ImageLoader.with(context)
                         .load(this.cell.getIconUrl())
-                        .applyDefaultOptions()
+                        .defaultPlaceholder()
                         .into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);

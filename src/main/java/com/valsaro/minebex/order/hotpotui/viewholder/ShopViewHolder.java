@@ -116,7 +116,7 @@ public class ShopViewHolder extends BaseHolder {
                     }
                 }
 
-                ImageLoader.with(context).load(mShopCell.getShopIconUrl()).withDefaultOptions().into(mShopIconView);
+                ImageLoader.with(context).load(mShopCell.getShopIconUrl()).defaultPlaceholder().into(mShopIconView);
             }else{
                 mShopIconView.setVisibility(View.GONE);
             }
@@ -148,7 +148,7 @@ public class ShopViewHolder extends BaseHolder {
                 mEndArrowView.setVisibility(View.GONE);
             }else{
                 mEndArrowView.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(mShopCell.getRightArrowUrl()).withDefaultOptions().into(mEndArrowView);
+                ImageLoader.with(context).load(mShopCell.getRightArrowUrl()).defaultPlaceholder().into(mEndArrowView);
             }
         }
         // Returns false on every path. When the cell is not an OrderShopCell, the views keep their

@@ -54,7 +54,7 @@ class PayDoubleCardUsageHolder(context: Context) : BdBaseHolder(context) {
 
                     // The router entry is null when AnalyseManager has no instance or no page
                     // info.
-                    val dialog = CommissionDoubleTipDialog(context, data, mapOf("router" to AnalyseManager.getInstance()?.pageInfo?.routerName, "e_name" to "结算页佣金翻倍卡计算规则弹窗_曝光"))
+                    val dialog = CommissionDoubleTipDialog(context, data, mapOf("router" to AnalyseManager.getInstance()?.currentPageInfo?.routerName, "e_name" to "结算页佣金翻倍卡计算规则弹窗_曝光"))
                     dialog.show()
                 }
             }

@@ -71,7 +71,7 @@ public class PayIdNumberImgHolder extends BdBaseHolder {
             // Only URLs starting with "http" are loaded, which also covers "https". Any other
             // value leaves arrowView with its current image.
             if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                ImageLoader.with(context).load(url).withDefaultOptions().into(arrowView);
+                ImageLoader.with(context).load(url).defaultPlaceholder().into(arrowView);
             }
             // The listener reads the cell field at click time, so it dispatches the event of the
             // last bound cell, using the holder's context.

@@ -101,7 +101,7 @@ public class PayProductInfoHolder extends BdBaseHolder {
                 // A positive price becomes cents, e.g. "¥12.50" gives 12.5, then 1250, and is
                 // redrawn with the full-width sign. Math.round returns a long that is narrowed to
                 // int.
-                CharSequence priceSpan = PriceSpanUtils.buildPriceSpanWithSize("￥", (int) Math.round(dPrice * 100), TEXT_SIZE_SP);
+                CharSequence priceSpan = PriceSpanUtils.buildPriceSpan("￥", (int) Math.round(dPrice * 100), TEXT_SIZE_SP);
                 orderFeeText.setText(priceSpan);
             } else {
                 // A result of zero or below shows the raw price string, with its sign.

@@ -255,7 +255,7 @@ public class PayOrderDetailView extends LinearLayout {
             for (Product product : item.mProducts) {
                 View productView = layoutInflater.inflate(R.layout.item_common_product, productParent, false);
                 ImageView iconView = (ImageView) productView.findViewById(R.id.img_product_icon);
-                ImageLoader.with(getContext()).load(product.mImage).withDefaults().into(iconView);
+                ImageLoader.with(getContext()).load(product.mImage).defaultPlaceholder().into(iconView);
                 ColorTextView tvSkuTitle = (ColorTextView) productView.findViewById(R.id.tv_title);
                 TextView promotionTextView = (TextView) productView.findViewById(R.id.promotion_text);
                 TextView tvDescription = (TextView) productView.findViewById(R.id.tv_desc);

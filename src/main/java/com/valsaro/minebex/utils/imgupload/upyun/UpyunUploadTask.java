@@ -83,7 +83,7 @@ public class UpyunUploadTask extends UploadTask {
                 String reqStr = "url:" + requestUrl + " ; param:" + upyunParam.toString();
 
                 Logger log = Logger.get("ImageUploadInfo");
-                log.write("ImageUploadInfo : uss : request -> " + reqStr + " : response -> " + responseStr);
+                log.error("ImageUploadInfo : uss : request -> " + reqStr + " : response -> " + responseStr);
             }
 
         }

@@ -43,7 +43,7 @@ public class CertificateHolder extends BasePictureTextHolder {
             return;
         }
         // Sized right after loading; setViewSize sets both width and height.
-        ImageLoader.with(context).applyDefaults().load(info.mImage).into(image);
+        ImageLoader.with(context).defaultPlaceholder().load(info.mImage).into(image);
         setViewSize(image, info);
         // Replaced on every bind. itemId is read at click time, so a later setItemId still
         // applies.

@@ -49,7 +49,7 @@ public class ImageHolder extends BasePictureTextHolder {
             return;
         }
         setViewSize(image, info);
-        ImageLoader.with(context).applyDefaultOptions().load(info.mImage).into(image);
+        ImageLoader.with(context).defaultPlaceholder().load(info.mImage).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

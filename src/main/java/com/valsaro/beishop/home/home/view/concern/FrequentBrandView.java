@@ -147,7 +147,7 @@ public class FrequentBrandView extends LinearLayout {
                 descImage.setVisibility(VISIBLE);
                 ImageLoader.with(context)
                         .load(data.mDescImg)
-                        .keepOriginal()
+                        .original()
                         .into(descImage);
             }
             descView.setText(data.mDesc);

@@ -164,7 +164,7 @@ public class CardViewHolder {
 
     private void trackVideoPlay() {
         Map<String, Object> paramMap = new HashMap<>();
-        paramMap.put("router", AnalyseManager.getInstance().getCurrentPage().routerName);
+        paramMap.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         paramMap.put("e_name", "上新tab_主推款视频播放");
         paramMap.put("item_id", itemId);
         paramMap.put("tab", "新品");
@@ -266,7 +266,7 @@ public class CardViewHolder {
             mIvImg.getLayoutParams().height = getImageHeight();
             imageUrl = data.mImg;
             itemId = data.mIid;
-            ImageLoader.with(AppGlobals.getApplication()).asItemImage().load(data.mImg).withPlaceholder().into(mIvImg);
+            ImageLoader.with(AppGlobals.getApplication()).productStyle().load(data.mImg).defaultPlaceholder().into(mIvImg);
             bindVideo(mIvImg.getLayoutParams().height, data);
             tvPriceOri.setOrigiPrice(data.mOriginPrice);
             // The original price is hidden for the bd login type and for brand cards.

@@ -83,7 +83,7 @@ public class BabyInfoView extends FrameLayout {
         if (info == null) {
             return;
         }
-        ImageLoader.with(this.context).load(info.mIcon).useIconStyle().useIconScale().into(mIvIcon);
+        ImageLoader.with(this.context).load(info.mIcon).iconStyle().fitCenter().into(mIvIcon);
         mTvDesc.setText(info.mDesc);
         updateTitle(info);
         if (info.mBtnInfo == null) {

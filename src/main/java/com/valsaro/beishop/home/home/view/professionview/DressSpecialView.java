@@ -126,7 +126,7 @@ public class DressSpecialView extends FrameLayout {
         }
 
         public void bindData(final Ads ads, final int position) {
-            ImageLoader.with(context).load(ads.img).useAdItemStyle().into(imageView);
+            ImageLoader.with(context).load(ads.img).asBackground().into(imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -82,7 +82,7 @@ public class HomePageBannerImgView extends LinearLayout {
             imageView.getLayoutParams().height = (int) (parentWidth * scale);
         }
 
-        ImageLoader.with(context).load(promotion.mIcon).useBannerStyle().into(imageView);
+        ImageLoader.with(context).load(promotion.mIcon).asBackground().into(imageView);
         // The whole view is clickable, not only the image. An empty target skips navigation, but
         // the click is still tracked.
         setOnClickListener(new OnClickListener() {

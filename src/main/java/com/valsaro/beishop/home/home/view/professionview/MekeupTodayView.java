@@ -125,7 +125,7 @@ public class MekeupTodayView extends LinearLayout {
     public void updateView(BrandAdModel model, String tabName) {
         mAdapter.setItems(model.mItems);
         ImageLoader.with(mContext).load(model.mTitleIcon)
-                .configure()
+                .defaultPlaceholder()
                 .into(mIcon);
         mTitle.setText(model.mTitle);
 
@@ -295,8 +295,8 @@ public class MekeupTodayView extends LinearLayout {
             imgContainerParams.width = itemWidth;
             imgContainerParams.height = itemWidth + DisplayUtils.dp2px(FIRST_ITEM_GAP_DP);
 
-            ImageLoader.with(mContext).load(item.mImg).configure().into(mImage);
-            ImageLoader.with(mContext).load(item.mBrandImg).configure().into(mBrandImage);
+            ImageLoader.with(mContext).load(item.mImg).defaultPlaceholder().into(mImage);
+            ImageLoader.with(mContext).load(item.mBrandImg).defaultPlaceholder().into(mBrandImage);
             mTitleView.setText(item.mTitle);
             mDescView.setText(item.mDesc);
 

@@ -247,7 +247,7 @@ public class SecondKillView extends LinearLayout {
 
     private void bindData(HomePdtSecondKillInfo secondInfo) {
         initViews();
-        ImageLoader.with(mContext).load(secondInfo.mTitleImg).options().into(mIcon);
+        ImageLoader.with(mContext).load(secondInfo.mTitleImg).defaultPlaceholder().into(mIcon);
         if(secondInfo.mCountDownInfo != null) {
         mTvTimeDesc.setText(secondInfo.mCountDownInfo.mTitle);
         // The countdown shows only while the end time is still ahead. INVISIBLE rather than GONE
@@ -285,7 +285,7 @@ public class SecondKillView extends LinearLayout {
 
     private void trackPreViewClick() {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
+        params.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
         // Fixed marker for the preview link in place of a card index.
@@ -297,7 +297,7 @@ public class SecondKillView extends LinearLayout {
 
     private void trackItemClick(HomePdtSecondKillItem item, int position) {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
+        params.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
         params.put("position", position);
@@ -385,7 +385,7 @@ public class SecondKillView extends LinearLayout {
             }
             mContainer.getLayoutParams().width  = mItemWidth;
             mContainer.getLayoutParams().height = mItemWidth;
-            ImageLoader.with(mContext).load(item.mImg).placeholder().resize().into(mImage);
+            ImageLoader.with(mContext).load(item.mImg).placeholder().original().into(mImage);
             // The sold-out mark shows at zero or negative stock.
             mSaleOutView.setVisibility(item.mStock <= 0 ? View.VISIBLE : View.GONE);
             mPriceView.setText(BdUtils.formatPrice(item.mPrice));
@@ -408,7 +408,7 @@ public class SecondKillView extends LinearLayout {
      */
     public void analyseTargetShow(List<HomePdtSecondKillItem> mPdtList) {
         Map<String, Object> params = new HashMap<>();
-        params.put("router", AnalyseManager.getInstance().getConfig().routerName);
+        params.put("router", AnalyseManager.getInstance().getCurrentPageInfo().routerName);
         params.put("tab", mTab);
         params.put("e_name", String.format(Locale.CHINA, "首页_%stab_限时秒杀", mTab));
 

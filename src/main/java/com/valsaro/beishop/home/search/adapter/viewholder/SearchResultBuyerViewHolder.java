@@ -97,7 +97,7 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
         // 显示图片
         ImageLoader.with(AppGlobals.getApplication())
                 .load(item.mImage)
-                .withDefaultPlaceholder().centerCrop()
+                .defaultPlaceholder().centerCrop()
                 .into(coverImage);
         /**
          * 标题及图标

@@ -173,7 +173,7 @@ public class SearchResultDoubleBuyerViewHolder extends BaseSearchResultViewHolde
                 PromotionTagViews.showPromotionTags(fragment.getActivity(), item.mPromotionTags, tagContainer, w);
             }
         });
-        ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).applyDefaultPlaceholder().applyListStyle().into(imageView);
+        ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).defaultPlaceholder().defaultPlaceholder().into(imageView);
         priceView.setPrice(item.mPrice);
         BdUtils.loadBdIconPromotion(item.mIconPromotions, promotionView);//顶部标签
         BdUtils.setStrikePrice(originPriceView,"",item.mOriginPrice);

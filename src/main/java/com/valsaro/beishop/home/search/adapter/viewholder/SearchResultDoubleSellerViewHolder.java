@@ -164,7 +164,7 @@ public class SearchResultDoubleSellerViewHolder extends BaseSearchResultViewHold
             }
         });
 
-        ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).applyDefaultPlaceholder().applyListStyle().into(imageView);
+        ImageLoader.with(AppGlobals.getApplication()).load(item.mImage).defaultPlaceholder().defaultPlaceholder().into(imageView);
         BdUtils.loadBdIconPromotion(item.mIconPromotions, promotionView);//顶部标签
         // Share is wired on every bind. onShareClick ignores the tap unless the adapter is a
         // SearchResultAdapter.

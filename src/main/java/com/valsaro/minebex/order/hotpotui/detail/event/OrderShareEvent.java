@@ -21,10 +21,6 @@ public class OrderShareEvent extends ClickEvent {
         return TextUtils.isEmpty(target) ? null : target;
     }
 
-    public String getRouterUrl() {
-        return getTarget();
-    }
-
     public String getGuideText() {
         return getParameterString("guide_text");
     }

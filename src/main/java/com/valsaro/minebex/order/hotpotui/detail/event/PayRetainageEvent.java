@@ -23,10 +23,6 @@ public class PayRetainageEvent extends ClickEvent {
         return getParameterString("method");
     }
 
-    public Map<String, Object> getParams(String except) {
-        return parametersAsMap(except);
-    }
-
     public String getNums() {
         return getParameterString("nums");
     }

@@ -15,16 +15,8 @@ public class RemindShipReceiveEvent extends ClickEvent {
         return getParameterString("text");
     }
 
-    public String getCopyText() {
-        return getText();
-    }
-
     public String getTips() {
         return getParameterString("tips");
-    }
-
-    public String getToastText() {
-        return getTips();
     }
 
     @Override

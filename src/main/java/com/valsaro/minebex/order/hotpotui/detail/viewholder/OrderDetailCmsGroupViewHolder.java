@@ -186,7 +186,7 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
         public void updataView() {
             // With an empty avatar URL nothing is bound, not even the amount.
             if (!TextUtils.isEmpty(friend.avatar)) {
-                ImageLoader.with(context).load(friend.avatar).placeholder().circle().into(avatarView);
+                ImageLoader.with(context).load(friend.avatar).placeholder().circleCrop().into(avatarView);
                 // INVISIBLE hides a zero amount but keeps the label's space in the layout.
                 if (friend.amt == 0) {
                     amountView.setVisibility(INVISIBLE);

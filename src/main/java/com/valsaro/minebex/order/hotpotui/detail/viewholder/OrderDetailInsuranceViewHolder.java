@@ -71,7 +71,7 @@ public class OrderDetailInsuranceViewHolder extends BaseHolder {
             if (!TextUtils.isEmpty(cell.getArrowImage())) {
                 // The image uses the root view's context and loads only when the address is
                 // non-empty. Otherwise the previous image stays.
-                ImageLoader.with(rootView.getContext()).load(cell.getArrowImage()).applyOptions().into(rightIconView);
+                ImageLoader.with(rootView.getContext()).load(cell.getArrowImage()).defaultPlaceholder().into(rightIconView);
             }
 
             if (seeMoreView != null) {

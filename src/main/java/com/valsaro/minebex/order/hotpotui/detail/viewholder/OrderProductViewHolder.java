@@ -152,10 +152,10 @@ public class OrderProductViewHolder extends BaseHolder {
                 EventCenter.dispatch(context, productCell.getClickEvent());
             }
         });
-        ImageLoader.with(context).load(productCell.getLeftAreaImg()).asDefault().into(productIconView);
+        ImageLoader.with(context).load(productCell.getLeftAreaImg()).defaultPlaceholder().into(productIconView);
         if (!TextUtils.isEmpty(productCell.getLeftAreaIcon())) {
             overseaLogoView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(productCell.getLeftAreaIcon()).asDefault().into(overseaLogoView);
+            ImageLoader.with(context).load(productCell.getLeftAreaIcon()).defaultPlaceholder().into(overseaLogoView);
         } else {
             overseaLogoView.setVisibility(View.GONE);
         }
@@ -168,7 +168,7 @@ public class OrderProductViewHolder extends BaseHolder {
         saveMoneyView.setText(productCell.getSaveMoney());
         if (productCell.getCarImgModle() != null) {
             promotionImageView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(productCell.getCarImgModle().getImg()).asDefault().into(promotionImageView);
+            ImageLoader.with(context).load(productCell.getCarImgModle().getImg()).defaultPlaceholder().into(promotionImageView);
             // The image's width and height are halved before dp conversion. A 120 x 40 image gets
             // 60 x 20 dp.
             promotionImageView.getLayoutParams().width = BdUtils.dp2px(productCell.getCarImgModle().getImgWidth() / 2.0f);
@@ -184,7 +184,7 @@ public class OrderProductViewHolder extends BaseHolder {
                     price.startsWith("¥") ? price.substring(1) : price);
             if (priceFloat > 0) {
                 // price display
-                CharSequence priceStr = PriceSpanUtils.buildPriceSpanWithSize("￥", (int) Math.round(priceFloat * 100), 14);
+                CharSequence priceStr = PriceSpanUtils.buildPriceSpan("￥", (int) Math.round(priceFloat * 100), 14);
                 feeView.setText(priceStr);
             } else {
                 // A price that is zero or negative is shown as the raw text.
