@@ -1,0 +1,105 @@
+package com.valsaro.beishop.home.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.beishop.home.R;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The search page sends what is typed (or, with nothing typed, the server's hint) to the result screen, which asks
+ * the server for the keyword and lists what it answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+    private static final String SEARCH = "beidian.search.item.list";
+    private static final String HOT_WORDS = "beidian.search.hot.words";
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AccountManager.setLoggedIn(false);
+        server.stop();
+    }
+
+    private static Activity openSearchPage() {
+        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/search/home?searchEntrySource=home");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchInputActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void typingAKeywordOnTheSearchPageOpensItsResultsAndRemembersIt() {
+        server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"hot_labels\":[]}");
+        Activity page = openSearchPage();
+
+        ((EditText) page.findViewById(R.id.et_search_key)).setText("  boots ");
+        page.findViewById(R.id.tv_search).performClick();
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("boots", started.getStringExtra("key_word"));
+        assertEquals("用户手动输入", started.getStringExtra("search_source"));
+        assertTrue(page.isFinishing());
+        assertEquals("boots", SearchHistoryStore.getSearchHistory(RuntimeEnvironment.getApplication()).get(0).mKey);
+    }
+
+    @Test
+    public void anEmptySearchUsesTheServersHintOnceSignedIn() {
+        server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"tip_type\":\"0\",\"hot_labels\":[]}");
+        AccountManager.setLoggedIn(true);
+        Activity page = openSearchPage();
+        ApiServer.runUntil(() -> "summer hats".equals(String.valueOf(((EditText) page.findViewById(R.id.et_search_key)).getHint())));
+
+        page.findViewById(R.id.tv_search).performClick();
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals("summer hats", started.getStringExtra("key_word"));
+        assertEquals("底文推荐_大数据", started.getStringExtra("search_source"));
+    }
+
+    @Test
+    public void theResultScreenSearchesTheKeywordAndListsTheItems() {
+        server.answer(SEARCH, "{\"page\":1,\"count\":2,\"has_more\":false,\"items\":["
+                + "{\"iid\":11,\"title\":\"Red canvas shoes\",\"price\":1990,\"img\":\"\"},"
+                + "{\"iid\":12,\"title\":\"Blue running shoes\",\"price\":2990,\"img\":\"\"}]}");
+        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/search/result?requestKey=shoes&cat_ids=5");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        Activity screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ApiServer.runUntil(() -> Screen.texts(screen).contains("Blue running shoes"));
+
+        List<String> queries = server.queriesFor(SEARCH);
+        assertEquals(1, queries.size());
+        assertTrue(queries.get(0), queries.get(0).contains("keyword=shoes") && queries.get(0).contains("cat_ids=5")
+                && queries.get(0).contains("page=1"));
+        List<String> texts = Screen.texts(screen);
+        assertTrue(texts.toString(), texts.contains("shoes") && texts.contains("Red canvas shoes"));
+    }
+}
