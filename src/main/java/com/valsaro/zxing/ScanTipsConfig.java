@@ -14,18 +14,4 @@ public final class ScanTipsConfig {
         tipsImageRes = imageRes;
         tipsTextRes = textRes;
     }
-
-    /**
-     * 0 when no picture was set.
-     */
-    public static int getTipsImageRes() {
-        return tipsImageRes;
-    }
-
-    /**
-     * 0 when no text was set.
-     */
-    public static int getTipsTextRes() {
-        return tipsTextRes;
-    }
 }

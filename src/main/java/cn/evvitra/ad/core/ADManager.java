@@ -25,12 +25,4 @@ public class ADManager {
         mApplication = application;
         mAppId = appId;
     }
-
-    public synchronized String getAppId() {
-        return mAppId;
-    }
-
-    public synchronized Application getApplication() {
-        return mApplication;
-    }
 }

@@ -14,10 +14,6 @@ public class HBExtraTypes {
         this.transfer = transfer;
     }
 
-    public Map<String, String> getTransfer() {
-        return transfer;
-    }
-
     /** The extra name for the url parameter {@code name}. */
     public String transfer(String name) {
         if (transfer != null) {

@@ -11,6 +11,7 @@ import com.valsaro.beishop.store.cash.WithdrawRecordActivity;
 import com.valsaro.beishop.store.fgsetting.FGIntroduceActivity;
 import com.valsaro.beishop.store.fgsetting.FGSettingActivity;
 import com.valsaro.beishop.store.home.activity.MyVipListActivity;
+import com.valsaro.beishop.store.info.activity.BeiShopPhotoProcessActivity;
 import com.valsaro.beishop.store.info.activity.StoreInfoActivity;
 import com.valsaro.beishop.store.info.activity.StoreInfoEditNameAndIntroActivity;
 import com.valsaro.beishop.store.info.activity.TotalProfitActivity;
@@ -96,6 +97,12 @@ public final class HBRouterMappingStore implements IRouter {
             Map<String, String> map = null;
             bundle.setTransfer(map);
             HBRouter.map("bd/shop/info", StoreInfoActivity.class, bundle, false, "4.2.0", true, "", "");
+        }
+        {
+            HBExtraTypes bundle = new HBExtraTypes();
+            Map<String, String> map = null;
+            bundle.setTransfer(map);
+            HBRouter.map("bb/photo_processing", BeiShopPhotoProcessActivity.class, bundle, false, "4.2.0", true, "", "");
         }
         {
             HBExtraTypes bundle = new HBExtraTypes();

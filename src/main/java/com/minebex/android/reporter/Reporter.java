@@ -28,10 +28,6 @@ public class Reporter {
         return this;
     }
 
-    public ReportHandler getHandler() {
-        return handler;
-    }
-
     Context getContext() {
         return context;
     }

@@ -1,7 +1,6 @@
 package com.valsaro.beidian.bdlive;
 
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -23,7 +22,6 @@ import com.dovar.dtoast.DToast;
 import com.valsaro.android.hbvideoplayer.media.RotationView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.net.ApiBlockChecker;
@@ -52,26 +50,16 @@ import com.valsaro.beidian.bdlive.view.ProductIntroducingTipView;
 import com.valsaro.beidian.bdlive.view.PushChatView;
 import com.valsaro.beidian.bdlive.view.RedPacketDialog;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.event.UserEvent;
-import com.valsaro.beishop.bdbase.sharenew.interfaces.PosterGenerateListener;
-import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
-import com.valsaro.beishop.bdbase.sharenew.model.SharePosterTarget;
-import com.valsaro.beishop.bdbase.sharenew.util.SharePosterHelper;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
-import com.valsaro.beishop.bdbase.view.LiveFloatingView;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 观看直播页面。Loads room info for the "live_id" argument, asks for the live agreement and a
  * non-Wi-Fi confirmation when needed, then plays the live stream with TXLivePlayer. The room's chat
  * group carries the chat lines and the room's custom messages (notice, viewers, red packets,
- * coupons, lottery results, product introductions). Opening a product can move rendering into a
- * floating window, like the replay screen.
+ * coupons, lottery results, product introductions).
  */
 public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePlayListener, IMMessageMgr.IMMessageListener {
 
@@ -86,8 +74,6 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
     private PushChatView mChatView;
     private LiveInputPanel mInputPanel;
     private ProductIntroducingTipView mProductIntroducingTipView;
-    private ImageView mIvShare;
-    private ImageView mIvCart;
     private TextView mTvProductCount;
     private LinearLayout mLlLotteryRecord;
     private TextView mTvLotteryRecord;
@@ -99,14 +85,10 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
     private String groupId;
     private String liveId;
     private String url;
-    private boolean mIsPlaying;
     /**
      * 直播详情中的直播状态，见 LiveRoomInfo.LiveStatus
      */
     private int mLiveStatus;
-
-    private boolean windowCloseByEvent = false;
-    private LiveFloatingView liveFloatingView;
 
     /**
      * 购物袋列表展开时，播放器只占列表之上的高度
@@ -138,27 +120,20 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
         mChatView = view.findViewById(R.id.chat_view);
         mInputPanel = view.findViewById(R.id.input_panel);
         mProductIntroducingTipView = view.findViewById(R.id.product_introducing_tip_view);
-        mIvShare = view.findViewById(R.id.iv_share);
-        mIvCart = view.findViewById(R.id.iv_cart);
         mTvProductCount = view.findViewById(R.id.tv_product_num);
         mTvMobileUseToast = view.findViewById(R.id.tv_live_mobile_use_toast);
         mLlLotteryRecord = view.findViewById(R.id.ll_lottery_record);
         mTvLotteryRecord = view.findViewById(R.id.tv_lottery_record);
         mIvLotteryRecord = view.findViewById(R.id.iv_lottery_record);
 
-        // Top padding equals the status bar height from API 21. On older versions it is 0.
-        int top = 0;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            top = StatusBarUtils.getStatusBarHeight(getActivity());
-        }
-        mFlTop.setPadding(0, top, 0, 0);
+        // The header sits below the transparent status bar.
+        mFlTop.setPadding(0, StatusBarUtils.getStatusBarHeight(getActivity()), 0, 0);
 
         // 直播播放器
         if (mLivePlayer == null) {
             mLivePlayer = new TXLivePlayer(getActivity());
         }
         mLivePlayer.setPlayerView(mPlayerView);
-        mIsPlaying = false;
 
         mInputPanel.attach();
         mInputPanel.setOnInputSendListener(new LiveInputPanel.OnInputSendListener() {
@@ -168,35 +143,10 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             }
         });
 
-        mIvCart.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventClick("直播间_购物袋点击");
                 showPdtListDialog();
-            }
-        });
-
-        mIvShare.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SharePosterTarget target = new SharePosterTarget();
-                target.method = "community.share.info.get";
-                target.requestType = "GET";
-                Map<String, Object> map = new HashMap<>();
-                map.put("share_scene", "4");
-                map.put("biz_id", liveId + "");
-                target.params = map;
-                SharePosterHelper.requestSharePoster(getActivity(), target, new PosterGenerateListener() {
-                    @Override
-                    public void onGenerated(Bitmap posterBitmap, SharePosterInfo shareResult) {
-                        SharePosterHelper.share(getActivity(), posterBitmap, shareResult);
-                    }
-
-                    @Override
-                    public void onGenerateStart() {
-                    }
-                });
-                eventClick("直播间_分享点击");
             }
         });
     }
@@ -236,45 +186,11 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
                 .setItemClickListener(new LiveCartPdtListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(String url) {
-                        openProduct(url);
+                        RouterUtils.tryOpenRoute(getActivity(), url);
                     }
                 })
                 .setupListeners();
         mLivePdtListDialog.show();
-    }
-
-    /**
-     * 打开商品，有悬浮窗权限时直播在悬浮窗里继续播放
-     */
-    private void openProduct(final String url) {
-        if (liveFloatingView == null) {
-            liveFloatingView = new LiveFloatingView(getActivity());
-            liveFloatingView.setReturnTarget("beidian://bd/live/player?live_id=" + liveId);
-            TXCloudVideoView floatingPlayerView = new TXCloudVideoView(getActivity());
-            liveFloatingView.addPlayerView(floatingPlayerView);
-        }
-        liveFloatingView.setOnPermissionListener(new LiveFloatingView.OnPermissionListener() {
-            @Override
-            public void onPermissionGranted() {
-                RouterUtils.tryOpenRoute(getActivity(), url);
-                // One second after the product route opens, rendering moves to the floating
-                // window's own video view.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mLivePlayer != null && liveFloatingView.getPlayerView() instanceof TXCloudVideoView) {
-                            mLivePlayer.setPlayerView((TXCloudVideoView) liveFloatingView.getPlayerView());
-                        }
-                    }
-                }, 1000);
-            }
-
-            @Override
-            public void onPermissionDenied() {
-                RouterUtils.tryOpenRoute(getActivity(), url);
-            }
-        });
-        liveFloatingView.tryToShowView();
     }
 
     /**
@@ -354,10 +270,6 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             @Override
             public void onComplete() {
                 mRotationView.setVisibility(View.GONE);
-                Map<String, Object> map = new HashMap<>();
-                map.put("e_name", "直播间页面_展示");
-                map.put("live_id", liveId);
-                EventTracker.getInstance().trackEvent("float_start", map);
             }
         });
         ApiBlockChecker.sendRequest(request);
@@ -672,16 +584,11 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
         mRotationView.setVisibility(View.VISIBLE);
         // rtmp:// urls play as RTMP, anything else (http flv) as FLV.
         int playType = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
-        mLivePlayer.setRenderRotation(0);
         mLivePlayer.setRenderMode(0);
         mLivePlayer.setPlayListener(this);
-        int ret = mLivePlayer.startPlay(url, playType);
-        if (ret == 0) {
-            mIsPlaying = true;
-        } else {
+        if (mLivePlayer.startPlay(url, playType) != 0) {
             mRotationView.setVisibility(View.GONE);
             DToast.showToast(getActivity(), "播放失败");
-            mIsPlaying = false;
         }
     }
 
@@ -691,11 +598,6 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             mLivePlayer.setPlayListener(null);
             mLivePlayer.stopPlay(false);
         }
-        mIsPlaying = false;
-    }
-
-    public boolean isPlaying() {
-        return mIsPlaying;
     }
 
     @Override
@@ -719,60 +621,14 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
 
     @Override
     public void onNetStatus(Bundle bundle) {
-        if (mLivePlayer == null) {
-            return;
-        }
-        // A landscape source is rendered rotated by 270 degrees, like the replay screen.
-        if (bundle.getInt("VIDEO_WIDTH") > bundle.getInt("VIDEO_HEIGHT")) {
-            mLivePlayer.setRenderRotation(270);
-        } else {
-            mLivePlayer.setRenderRotation(0);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (liveFloatingView != null) {
-            // 悬浮窗显示时，回到直播间移除悬浮窗
-            if ((LiveFloatingView.isShowing() || windowCloseByEvent) && mLivePlayer != null) {
-                mLivePlayer.setPlayerView(mPlayerView);
-                mLivePlayer.setRenderMode(0);
-                mLivePlayer.setMute(false);
-                liveFloatingView.hideView();
-            }
-            windowCloseByEvent = false;
-            // 返回当前页面后，尝试开启权限
-            if (liveFloatingView.isGoToRequestPermission()) {
-                liveFloatingView.tryToShowView();
-            }
-        }
-    }
-
-    /**
-     * A UserEvent while the floating window shows hides it and mutes the player, like the replay
-     * screen.
-     */
-    public void onEventMainThread(UserEvent event) {
-        if (liveFloatingView != null && LiveFloatingView.isShowing() && mLivePlayer != null) {
-            windowCloseByEvent = true;
-            liveFloatingView.hideView();
-            mLivePlayer.setMute(true);
-        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (liveFloatingView != null) {
-            liveFloatingView.hideView();
-        }
         if (mLivePdtListDialog != null && mLivePdtListDialog.isShowing()) {
             mLivePdtListDialog.dismiss();
             mLivePdtListDialog = null;
-        }
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
         }
         if (mInputPanel != null) {
             mInputPanel.release();
@@ -793,13 +649,5 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
             mPlayerView.onDestroy();
             mPlayerView = null;
         }
-    }
-
-    private void eventClick(String eventName) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("live_id", liveId);
-        map.put("live_status", mLiveStatus);
-        map.put("e_name", eventName);
-        EventTracker.getInstance().trackEvent("event_click", map);
     }
 }

@@ -268,14 +268,6 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogAdapter.
         ApiBlockChecker.sendRequest(request);
     }
 
-    protected void finishRequest(BaseApiRequest request) {
-        if (request == null) {
-            return;
-        }
-        request.finish();
-        mRequests.remove(request);
-    }
-
     public void handleException(Exception e) {
         if (e != null) {
             e.printStackTrace();

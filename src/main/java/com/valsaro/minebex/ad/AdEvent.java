@@ -53,8 +53,4 @@ public class AdEvent {
         }
         return list;
     }
-
-    public int getType() {
-        return type;
-    }
 }

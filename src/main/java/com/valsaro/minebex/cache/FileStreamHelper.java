@@ -1,8 +1,6 @@
 package com.valsaro.minebex.cache;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,13 +8,6 @@ import java.io.InputStream;
  * Reading files and streams.
  */
 public class FileStreamHelper {
-
-    /**
-     * Opens the file at path for reading.
-     */
-    public static FileInputStream openStream(String path) throws FileNotFoundException {
-        return new FileInputStream(path);
-    }
 
     /**
      * Reads the whole stream as text in the given encoding, closing it afterwards when close is

@@ -46,9 +46,7 @@ public class FrameFragment extends BaseFragment {
 
     /** The first load, once the view is up. */
     public void onFirstLoadData() {
-        if (mViewTemple != null) {
-            mViewTemple.onFirstLoadData();
-        }
+        pageRequest();
     }
 
     /** The pull-to-refresh view of the template's list, or null. */

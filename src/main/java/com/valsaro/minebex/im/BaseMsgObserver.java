@@ -108,13 +108,6 @@ public abstract class BaseMsgObserver {
     }
 
     /**
-     * The connection last handed to the observer; null before it was up.
-     */
-    public IMsgService getService() {
-        return service;
-    }
-
-    /**
      * Called by IMManager when chat is released (the user signs out). By default the observer
      * unregisters itself.
      */

@@ -111,10 +111,6 @@ public final class IMHelper {
         IMManager.getInstance().setCurrentChat(uid);
     }
 
-    public static String getCurrentChat() {
-        return currentChat;
-    }
-
     /**
      * Forgets the current participant and chat.
      */

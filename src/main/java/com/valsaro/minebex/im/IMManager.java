@@ -208,11 +208,6 @@ public final class IMManager implements IMsgService {
         return xmpp().sendIQ(iq);
     }
 
-    @Override
-    public boolean sendMessage(Message message) {
-        return xmpp().sendMessage(message);
-    }
-
     /**
      * Sends a chat message a web page wrote: it is stored as in progress and made the newest of
      * its conversation, then sent; when it cannot be sent it is stored as failed. Its receipt
@@ -400,10 +395,6 @@ public final class IMManager implements IMsgService {
      */
     public void setCurrentChat(String uid) {
         currentChat = uid;
-    }
-
-    public String getCurrentChat() {
-        return currentChat;
     }
 
     public boolean isChatting(String uid) {

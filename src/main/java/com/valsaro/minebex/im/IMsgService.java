@@ -1,7 +1,6 @@
 package com.valsaro.minebex.im;
 
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.packet.Message;
 
 /**
  * The chat connection as observers see it once it is up.
@@ -11,8 +10,6 @@ public interface IMsgService {
      * @return false when not connected or sending failed
      */
     boolean sendIQ(IQ iq);
-
-    boolean sendMessage(Message message);
 
     boolean isConnected();
 }

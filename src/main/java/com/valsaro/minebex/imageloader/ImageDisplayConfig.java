@@ -413,14 +413,6 @@ public class ImageDisplayConfig extends ImageRequest {
     public void execute() { fetch(); }
     public void fetchBitmap() { fetch(); }
 
-    /** Loads the image as a Drawable and hands it to the listener. */
-    public void fetchDrawable() {
-        if (listener != null) {
-            listener.onLoadStarted(null);
-        }
-        manager().asDrawable().load(model).apply(options).into(new ListenerTarget<Drawable>());
-    }
-
     /** Loads the image into the caches only, for a later display. */
     public void preload() {
         manager().load(model).apply(options).preload(width, height);

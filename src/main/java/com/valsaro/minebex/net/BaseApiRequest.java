@@ -32,7 +32,8 @@ import okhttp3.Response;
  *
  * <p>The gateway url comes from the BaseApiConfig the app sets at start (default
  * {@value #DEFAULT_API_URL}). The system property {@value #API_HOST_PROPERTY}, read on every
- * request, replaces its scheme, host and port, so the app can be pointed at another server, e.g.
+ * request, replaces its scheme, host and port (and those of REST urls on its host), so the app
+ * can be pointed at another server, e.g.
  * {@code -Dminebex.api.host=http://127.0.0.1:8080}.
  */
 public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex.frame.Request<T> {
@@ -188,6 +189,29 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
     }
 
     /**
+     * A url on the gateway's host, with scheme, host and port replaced by the
+     * {@value #API_HOST_PROPERTY} system property when that is set; other urls as they are.
+     */
+    private static String onApiHost(String url) {
+        BaseApiConfig config = sConfig;
+        String gateway = config != null && !TextUtils.isEmpty(config.getApiUrl()) ? config.getApiUrl() : DEFAULT_API_URL;
+        if (TextUtils.isEmpty(System.getProperty(API_HOST_PROPERTY)) || url == null
+                || !hostOf(url).equals(hostOf(gateway))) {
+            return url;
+        }
+        return originOf(apiUrl()) + pathOf(url);
+    }
+
+    /**
+     * Host and port of a url, e.g. "api.shop.example".
+     */
+    private static String hostOf(String url) {
+        String origin = originOf(url);
+        int scheme = origin.indexOf("://");
+        return scheme < 0 ? origin : origin.substring(scheme + 3);
+    }
+
+    /**
      * Path and query of a url, starting with "/", or "" when it has none.
      */
     private static String pathOf(String url) {
@@ -236,7 +260,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
         String base;
         StringBuilder query = new StringBuilder();
         if (mApiType == 1) {
-            base = getRestUrl();
+            base = onApiHost(getRestUrl());
         } else {
             base = getHost();
             BaseApiConfig config = sConfig;

@@ -44,11 +44,6 @@ public class ActivityLauncher {
         ActivityLauncher2.startActivity(context, intent);
     }
 
-    /** Starts intent; an intent no app handles is logged and dropped. */
-    public static void startActivitySafely(Context context, Intent intent) {
-        ActivityLauncher2.startActivity(context, intent);
-    }
-
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         ActivityLauncher2.startActivityForResult(activity, intent, requestCode);
     }

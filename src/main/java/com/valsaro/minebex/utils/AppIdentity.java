@@ -10,8 +10,4 @@ public class AppIdentity {
     public static void setName(String appName) {
         name = appName;
     }
-
-    public static String getName() {
-        return name;
-    }
 }

@@ -226,10 +226,6 @@ public class DisplayUtils {
         return formatPrice((long) cents, 100);
     }
 
-    public static String formatPrice(long cents) {
-        return formatPrice(cents, 100);
-    }
-
     /** count / unit with at most scale decimals, trailing zeros dropped: 12345/10000 is "1.23". */
     public static String formatCount(long count, int unit, int scale) {
         BigDecimal result = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(unit), scale, RoundingMode.DOWN)

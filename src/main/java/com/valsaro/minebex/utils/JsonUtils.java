@@ -1,7 +1,6 @@
 package com.valsaro.minebex.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,12 +54,6 @@ public class JsonUtils {
     /** object as JSON written as the given type (from a TypeToken). */
     public static String toJson(Object object, Type type) {
         return GSON.toJson(object, type);
-    }
-
-    /** The members of a JSON object as a map: numbers as Double, objects as maps, arrays as lists. */
-    public static Map<String, Object> toMap(JsonObject jsonObject) {
-        return GSON.fromJson(jsonObject, new TypeToken<Map<String, Object>>() {
-        }.getType());
     }
 
     /** Writes map as JSON to the debug log. */

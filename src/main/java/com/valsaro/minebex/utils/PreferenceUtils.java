@@ -81,10 +81,6 @@ public class PreferenceUtils {
 
     // ---- by the value's type ----
 
-    public static String get(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     public static int get(Context context, String key, int defValue) {
         return getInt(context, key, defValue);
     }
@@ -117,32 +113,8 @@ public class PreferenceUtils {
         putString(context, key, value);
     }
 
-    public static void putValue(Context context, String key, int value) {
-        putInt(context, key, value);
-    }
-
-    public static void putValue(Context context, String key, long value) {
-        putLong(context, key, value);
-    }
-
-    public static void putValue(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
-    public static void save(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     public static void save(Context context, String key, int value) {
         putInt(context, key, value);
-    }
-
-    public static void save(Context context, String key, long value) {
-        putLong(context, key, value);
-    }
-
-    public static void save(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
     }
 
     public static void remove(Context context, String key) {

@@ -1,7 +1,6 @@
 package com.valsaro.minebex.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -11,10 +10,6 @@ import android.view.View;
  * with the content laid out beneath it; darkFont asks for dark icons (Android 6 and later).
  */
 public class StatusBarUtils {
-
-    public static int getStatusBarHeight(Context context) {
-        return DisplayUtils.getStatusBarHeight(context);
-    }
 
     public static void setStatusBar(Activity activity, boolean hidden, boolean darkFont) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

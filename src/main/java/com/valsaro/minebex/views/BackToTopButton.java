@@ -69,10 +69,6 @@ public class BackToTopButton extends FrameLayout {
         bind(refreshView.getRefreshableView(), showPosition, R.layout.layout_back_to_top);
     }
 
-    public void setBackToTop(RecyclerView recyclerView, int showPosition) {
-        bind(recyclerView, showPosition, R.layout.layout_back_to_top);
-    }
-
     /** The numbered button: the last visible row over totalCount. */
     public void setBackToTopShowNum(PullToRefreshBase<?> refreshView, int showPosition, int totalCount) {
         this.totalCount = totalCount;

@@ -42,17 +42,9 @@ public class CircleImageView extends AppCompatImageView {
         }
     }
 
-    public int getBorderWidth() {
-        return borderWidth;
-    }
-
     public void setBorderColor(int color) {
         borderPaint.setColor(color);
         invalidate();
-    }
-
-    public int getBorderColor() {
-        return borderPaint.getColor();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.valsaro.minebex.utils.DateUtils2;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +28,18 @@ import java.util.List;
 @Config(application = Application.class)
 public class ApiBlockCheckerTest {
     private static final String ORDERS = "minebex.trade.order.list.get";
-    private ApiServer server;
+    @Rule
+    public final ApiServer server = new ApiServer().answer(ORDERS, "{\"has_more\":false}");
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         NetClient.setContext(RuntimeEnvironment.getApplication());
         SignedIn.out();
-        server = new ApiServer().answer(ORDERS, "{\"has_more\":false}");
     }
 
     @After
     public void tearDown() {
         ApiBlockChecker.apiBlocks = null;
-        SignedIn.out();
-        server.stop();
     }
 
     private static GetOrderListRequest page(int page) {

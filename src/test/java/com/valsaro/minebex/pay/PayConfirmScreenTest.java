@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,18 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PayConfirmScreenTest {
     private static final String CONFIRM = "minebex.trade.confirm";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SignedIn.out();
-        server.stop();
-    }
+    @Rule
+    public final ApiServer server = new ApiServer();
 
     @Test
     public void checkoutConfirmsTheCartItemsItWasGiven() {
@@ -40,11 +29,9 @@ public class PayConfirmScreenTest {
         intent.putExtra("router_target", "bb/trade/pay");
         intent.putExtra("cart_ids", "11,12");
 
-        Robolectric.buildActivity(PayNewActivity.class, intent).setup();
-        ApiServer.runUntil(() -> !server.queriesFor(CONFIRM).isEmpty());
+        Screen.start(PayNewActivity.class, intent);
 
-        assertTrue(server.queries.toString(), !server.queriesFor(CONFIRM).isEmpty());
-        String query = server.queriesFor(CONFIRM).get(0);
+        String query = server.firstQueryFor(CONFIRM);
         assertTrue(query, query.contains("cart_ids=11,12") && query.contains("session=s-1"));
     }
 }

@@ -1,22 +1,55 @@
 package com.valsaro.minebex.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.minebex.android.hbrouter.HBRouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a screen shows: the texts of its visible TextViews, in view order. */
+/** Opening a screen as the app does, and what a screen shows: the texts of its visible TextViews, in view order. */
 public final class Screen {
     private Screen() {
+    }
+
+    /** Opens the url through the router, as the app's links do, and starts the screen it leads to, which must be the given one. */
+    public static <T extends Activity> T open(String url, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        HBRouter.open(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(url, screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** Starts the screen with the intent (created, started, resumed and shown) and runs the main looper. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** What the screen shows once it shows the text (the main looper runs meanwhile, at most 10 s). */
+    public static List<String> textsOnceShown(Activity activity, String text) {
+        ApiServer.runUntil(() -> texts(activity).contains(text));
+        return texts(activity);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -26,10 +26,6 @@ public class Invoker implements Parcelable {
         extras = in.readBundle(Invoker.class.getClassLoader());
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void invoke(Activity activity) {
         HBRouter.open(activity, url, extras);
     }

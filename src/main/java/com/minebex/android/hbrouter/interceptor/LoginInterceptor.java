@@ -26,10 +26,6 @@ public final class LoginInterceptor {
         sLoginAction = loginAction;
     }
 
-    public static String getLoginAction() {
-        return sLoginAction;
-    }
-
     public static boolean isLoggedIn() {
         try {
             Method method = Class.forName(ACCOUNT_MANAGER).getMethod("isLogin");

@@ -38,10 +38,6 @@ public class Event {
         return label;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public Map<String, Object> toMap() {
         Map<String, Object> map = new HashMap<>(kv);
         map.put("event_type", eventType);

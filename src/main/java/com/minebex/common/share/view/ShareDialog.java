@@ -99,10 +99,4 @@ public class ShareDialog {
         dialog = sheet;
         sheet.show();
     }
-
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
 }

@@ -16,8 +16,4 @@ public class Labels {
     public List<Label> getLabels() {
         return labels;
     }
-
-    public void setLabels(List<Label> labels) {
-        this.labels = labels;
-    }
 }

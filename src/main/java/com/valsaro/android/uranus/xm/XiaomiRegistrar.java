@@ -17,12 +17,4 @@ public class XiaomiRegistrar {
         XiaomiRegistrar.appKey = appKey;
         XiaomiRegistrar.appId = appId;
     }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getAppId() {
-        return appId;
-    }
 }

@@ -2,13 +2,11 @@ package com.valsaro.beishop.bdbase.dialog;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.LifecycleCallbacksAdapter;
 import com.valsaro.beishop.bdbase.model.ClipboardSearchResultBean;
 import com.valsaro.beishop.bdbase.request.ClipboardSearchRequest;
@@ -60,7 +58,7 @@ public class ClipDialogManager {
         if (activity.isFinishing()) {
             return;
         }
-        String text = readClipboard(activity);
+        String text = BdUtils.getClipboardText(activity).trim();
         if (TextUtils.isEmpty(text) || TextUtils.equals(text, mLastText)) {
             return;
         }
@@ -84,18 +82,5 @@ public class ClipDialogManager {
             }
         });
         NetClient.executeAsync(request);
-    }
-
-    private static String readClipboard(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard == null || !clipboard.hasPrimaryClip()) {
-            return null;
-        }
-        ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0) {
-            return null;
-        }
-        CharSequence text = clip.getItemAt(0).coerceToText(context);
-        return text == null ? null : text.toString().trim();
     }
 }

@@ -1,11 +1,9 @@
 package com.valsaro.beishop.home.api;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.text.TextUtils;
 
+import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.DialogPriorityManager;
 import com.valsaro.beishop.home.command.CommandCodeDialog;
 import com.valsaro.minebex.AppGlobals;
@@ -23,7 +21,7 @@ public class GetCommandDialogAction extends AbstractAction<Void> {
     @Override
     public Object action() {
         Activity activity = AppGlobals.getCurrentActivity();
-        String code = activity == null ? null : readClipboard(activity);
+        String code = activity == null ? null : BdUtils.getClipboardText(activity).trim();
         if (TextUtils.isEmpty(code) || TextUtils.equals(code, sLastCode)) {
             DialogPriorityManager.getInstance().showNext();
             return null;
@@ -31,18 +29,5 @@ public class GetCommandDialogAction extends AbstractAction<Void> {
         sLastCode = code;
         new CommandCodeDialog(activity).loadCommandCode(code);
         return null;
-    }
-
-    private static String readClipboard(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard == null || !clipboard.hasPrimaryClip()) {
-            return null;
-        }
-        ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0) {
-            return null;
-        }
-        CharSequence text = clip.getItemAt(0).coerceToText(context);
-        return text == null ? null : text.toString().trim();
     }
 }

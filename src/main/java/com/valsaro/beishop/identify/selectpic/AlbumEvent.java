@@ -1,12 +1,7 @@
 package com.valsaro.beishop.identify.selectpic;
 
 /**
- * Posted when an album is picked from the album list: name is the album (folder) picked.
+ * The album-picked event SelectPicActivity subscribes to; nothing posts it.
  */
 public class AlbumEvent {
-    public String name;
-
-    public AlbumEvent(String name) {
-        this.name = name;
-    }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.identify.selectpic;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +17,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.adapter.ListBaseAdapter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * The album list: an all-images row, then one row per album (bucket) with its newest image as
@@ -41,16 +40,17 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
     public static final int QUERY_ALL_IMAGE_LIST = Integer.MIN_VALUE;
 
     private ListView mListView;
-    private final BucketAdapter mAdapter = new BucketAdapter();
+    private BucketAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mListView = (ListView) inflater.inflate(R.layout.c2c_fragment_select_pic_list, container, false);
+        mAdapter = new BucketAdapter(getActivity());
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bucket bucket = mAdapter.getItem(position);
+                Bucket bucket = (Bucket) mAdapter.getItem(position);
                 openGridFragment(bucket.id, bucket.name);
             }
         });
@@ -99,7 +99,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
             } while (data.moveToNext());
         }
         buckets.addAll(byId.values());
-        mAdapter.setBuckets(buckets);
+        mAdapter.setItems(buckets);
         if (getArguments() != null && getArguments().getBoolean("jumpAlbum", false)) {
             openGridFragment(all.id, all.name);
         }
@@ -107,7 +107,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.setBuckets(new ArrayList<Bucket>());
+        mAdapter.setItems(new ArrayList<Bucket>());
     }
 
     /**
@@ -123,7 +123,6 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         Bundle bundle = new Bundle();
         bundle.putString("bucket_id", bucketId);
         bundle.putString("bucket_name", bucketName);
-        EventBus.getDefault().post(new AlbumEvent(bucketName));
         ((SelectPicActivity) getActivity()).showBucket(bundle);
     }
 
@@ -139,27 +138,10 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         }
     }
 
-    private class BucketAdapter extends BaseAdapter {
-        private List<Bucket> buckets = new ArrayList<>();
+    private class BucketAdapter extends ListBaseAdapter<Bucket> {
 
-        void setBuckets(List<Bucket> buckets) {
-            this.buckets = buckets;
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return buckets.size();
-        }
-
-        @Override
-        public Bucket getItem(int position) {
-            return buckets.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        BucketAdapter(Context context) {
+            super(context);
         }
 
         @Override
@@ -167,7 +149,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.c2c_item_select_pic_bucket, parent, false);
             }
-            Bucket bucket = getItem(position);
+            Bucket bucket = mData.get(position);
             ((TextView) convertView.findViewById(R.id.tv_bucket_name)).setText(bucket.name);
             // A count of 12 shows "(12)".
             ((TextView) convertView.findViewById(R.id.tv_image_count)).setText("(" + bucket.count + ")");

@@ -55,11 +55,6 @@ public class AutumnListBox extends AutumnBox {
         });
     }
 
-    /** The fragment arguments the box was created with. */
-    public Bundle getArguments() {
-        return arguments;
-    }
-
     @Override
     public void load(AutumnBoxApiRequest request, OnLoadSuccessListener successListener, OnLoadErrorListener errorListener) {
         this.request = request;

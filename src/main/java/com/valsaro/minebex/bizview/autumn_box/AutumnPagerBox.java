@@ -41,10 +41,6 @@ public class AutumnPagerBox extends AutumnBox {
         this.fragmentFactory = factory;
     }
 
-    public AutumnEngine getEngine() {
-        return engine;
-    }
-
     @Override
     public void load(AutumnBoxApiRequest request, final OnLoadSuccessListener successListener,
                      final OnLoadErrorListener errorListener) {

@@ -115,11 +115,6 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
         return null;
     }
 
-    @Override
-    public void onFirstLoadData() {
-        pageRequest();
-    }
-
     /** Sends the request for mCurrentPage. */
     @Override
     public void pageRequest() {

@@ -34,9 +34,6 @@ public abstract class ViewTemple {
     /** The screen's whole view. */
     public abstract View createView(LayoutInflater inflater, ViewGroup container);
 
-    /** Called once the view is up: the first load. */
-    public abstract void onFirstLoadData();
-
     /** Sends the template's request for the current page. */
     public abstract void pageRequest();
 

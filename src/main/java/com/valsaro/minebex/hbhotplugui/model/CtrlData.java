@@ -18,15 +18,15 @@ public class CtrlData extends MineBexBaseModel {
     @SerializedName("action")
     public JsonObject action;
 
-    public ClickEvent getEvent() {
+    public ClickEvent getClickEvent() {
         return action == null ? null : ClickEventFactory.create(action);
     }
 
-    public ClickEvent getClickEvent() {
-        return getEvent();
+    public ClickEvent getEvent() {
+        return getClickEvent();
     }
 
     public ClickEvent getAction() {
-        return getEvent();
+        return getClickEvent();
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 /**
  * Glide 模块配置类
  */
+@GlideModule
 public class OkHttpAppGlideModule extends AppGlideModule {
 
     /**

@@ -102,11 +102,6 @@ public class DelegateTradeAdapter extends TradeBaseAdapter {
         this.item2PageGetter = item2PageGetter;
     }
 
-    /** The page of a content row as the page getter gives it; null until one is set. */
-    public Object getPage(Object item) {
-        return item2PageGetter != null ? item2PageGetter.getPage(item) : null;
-    }
-
 
     /**
      * Collects only when rows exist beyond the content and the visible range reaches into them.

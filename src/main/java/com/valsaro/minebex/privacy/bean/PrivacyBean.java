@@ -12,10 +12,6 @@ public class PrivacyBean {
     private boolean success;
 
     @Expose
-    @SerializedName("message")
-    private String message;
-
-    @Expose
     @SerializedName("data")
     private PrivacyPolicy data;
 
@@ -23,23 +19,7 @@ public class PrivacyBean {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public PrivacyPolicy getData() {
         return data;
-    }
-
-    public void setData(PrivacyPolicy data) {
-        this.data = data;
     }
 }

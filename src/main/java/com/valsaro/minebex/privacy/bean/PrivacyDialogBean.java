@@ -34,39 +34,19 @@ public class PrivacyDialogBean {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getMd5() {
         return md5;
-    }
-
-    public void setMd5(String md5) {
-        this.md5 = md5;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getDisagreeContent() {
         return disagreeContent;
-    }
-
-    public void setDisagreeContent(String disagreeContent) {
-        this.disagreeContent = disagreeContent;
     }
 }

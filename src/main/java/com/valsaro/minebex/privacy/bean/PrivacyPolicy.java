@@ -34,24 +34,12 @@ public class PrivacyPolicy {
         return update;
     }
 
-    public void setUpdate(PrivacyDialogBean update) {
-        this.update = update;
-    }
-
     public PrivacyProtocolBean getPrivacyWord() {
         return privacyWord;
     }
 
-    public void setPrivacyWord(PrivacyProtocolBean privacyWord) {
-        this.privacyWord = privacyWord;
-    }
-
     public PrivacyProtocolBean getUserAgreement() {
         return userAgreement;
-    }
-
-    public void setUserAgreement(PrivacyProtocolBean userAgreement) {
-        this.userAgreement = userAgreement;
     }
 
     /**

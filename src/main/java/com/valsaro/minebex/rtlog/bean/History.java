@@ -14,8 +14,4 @@ public class History {
     public long getId() {
         return id;
     }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -6,24 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -34,23 +29,11 @@ import java.util.List;
 public class SearchScreensTest {
     private static final String SEARCH = "beidian.search.item.list";
     private static final String HOT_WORDS = "beidian.search.hot.words";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AccountManager.setLoggedIn(false);
-        server.stop();
-    }
+    @Rule
+    public final ApiServer server = new ApiServer();
 
     private static Activity openSearchPage() {
-        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/search/home?searchEntrySource=home");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchInputActivity.class, intent).setup().get();
+        return Screen.open("minebex://bd/search/home?searchEntrySource=home", SearchInputActivity.class);
     }
 
     @Test
@@ -88,18 +71,14 @@ public class SearchScreensTest {
         server.answer(SEARCH, "{\"page\":1,\"count\":2,\"has_more\":false,\"items\":["
                 + "{\"iid\":11,\"title\":\"Red canvas shoes\",\"price\":1990,\"img\":\"\"},"
                 + "{\"iid\":12,\"title\":\"Blue running shoes\",\"price\":2990,\"img\":\"\"}]}");
-        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/search/result?requestKey=shoes&cat_ids=5");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
-        Activity screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ApiServer.runUntil(() -> Screen.texts(screen).contains("Blue running shoes"));
+        SearchResultActivity screen = Screen.open("minebex://bd/search/result?requestKey=shoes&cat_ids=5", SearchResultActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "Red canvas shoes");
 
         List<String> queries = server.queriesFor(SEARCH);
         assertEquals(1, queries.size());
         assertTrue(queries.get(0), queries.get(0).contains("keyword=shoes") && queries.get(0).contains("cat_ids=5")
                 && queries.get(0).contains("page=1"));
-        List<String> texts = Screen.texts(screen);
         assertTrue(texts.toString(), texts.contains("shoes") && texts.contains("Red canvas shoes"));
     }
 }

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.account.activity.LoginActivity;
+import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,9 +24,7 @@ public class LoginScreenTest {
     @Test
     public void theVisitorEntryOpensTheHomePage() {
         SignedIn.out();
-        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/user/login");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity screen = Screen.open("minebex://bd/user/login", LoginActivity.class);
 
         screen.findViewById(R.id.tv_to_visitor).performClick();
         ShadowLooper.idleMainLooper();

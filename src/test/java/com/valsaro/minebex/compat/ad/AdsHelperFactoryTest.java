@@ -24,6 +24,7 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +39,21 @@ import java.util.List;
 @Config(application = Application.class)
 public class AdsHelperFactoryTest {
     private static final String ADS = "beidian.app.ads.get";
-    private ApiServer server;
+    @Rule
+    public final ApiServer server = new ApiServer().answer(ADS, "{\"3\":[{\"rid\":1}]}");
     private AdsHelperFactory factory;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobals.application = app;
         NetClient.setContext(app);
-        server = new ApiServer().answer(ADS, "{\"3\":[{\"rid\":1}]}");
         factory = new AdsHelperFactory(app);
     }
 
     @After
     public void tearDown() {
         ApiBlockChecker.apiBlocks = null;
-        server.stop();
     }
 
     private static void block(long begin, long end) {

@@ -188,13 +188,6 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
         trackDataProvider = provider;
     }
 
-    /**
-     * Returns null until a provider is set. Otherwise the item is handed to the provider unchanged.
-     */
-    public Object getTrackData(Object item) {
-        return trackDataProvider == null ? null : trackDataProvider.provideTrackData(item);
-    }
-
     private void bindItem(ProductViewHolder viewHolder, int position) {
         HomeProductModel product = (HomeProductModel) mData.get(position);
         ImageLoader.with(mContext).load(product.mRectImg).defaultPlaceholder().into(viewHolder.productImage);
