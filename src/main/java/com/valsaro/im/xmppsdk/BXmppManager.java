@@ -168,13 +168,6 @@ public final class BXmppManager {
     }
 
     /**
-     * @return false when there is no signed-in connection or sending failed
-     */
-    public boolean sendMessage(Message message) {
-        return send(message);
-    }
-
-    /**
      * Sends a chat message, addressed at the server's domain.
      *
      * @return false when there is no signed-in connection or the message cannot be written

@@ -1,16 +1,20 @@
 package com.valsaro.minebex.utils;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.valsaro.minebex.base.R;
+
 /**
  * Shows one fragment at a time in an activity's content area, each named by its class name.
  * A fragment shown before is kept (hidden) and shown again as it was; a new one is created with
- * the given arguments.
+ * the given arguments. A screen with an ll_main frame reads its page from there
+ * (findFragmentById), so there each call makes the fragment anew and replaces the one shown.
  */
 public class FragmentSwitcher {
 
@@ -21,9 +25,12 @@ public class FragmentSwitcher {
         this.activity = activity;
     }
 
-    /** A tabbed screen holds its fragments in its tab content view, any other in its content. */
+    /** A tabbed screen holds its fragments in its tab content view, one with an ll_main frame there, any other in its content. */
     private int containerId() {
-        return activity.findViewById(android.R.id.tabcontent) != null ? android.R.id.tabcontent : android.R.id.content;
+        if (activity.findViewById(android.R.id.tabcontent) != null) {
+            return android.R.id.tabcontent;
+        }
+        return activity.findViewById(R.id.ll_main) instanceof ViewGroup ? R.id.ll_main : android.R.id.content;
     }
 
     private FragmentManager manager() {
@@ -52,10 +59,15 @@ public class FragmentSwitcher {
         if (current != null && current != fragment) {
             ft.hide(current);
         }
-        if (fragment == null) {
+        boolean replace = containerId() == R.id.ll_main;
+        if (fragment == null || replace) {
             fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), fragmentName);
             fragment.setArguments(args);
-            ft.add(containerId(), fragment, key);
+            if (replace) {
+                ft.replace(R.id.ll_main, fragment, key);
+            } else {
+                ft.add(containerId(), fragment, key);
+            }
         } else {
             ft.show(fragment);
         }
