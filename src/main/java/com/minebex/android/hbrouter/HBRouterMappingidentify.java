@@ -16,6 +16,9 @@ HBExtraTypes typesVar1 = new HBExtraTypes();
 typesVar1.setTransfer(null);
 HBRouter.map("bb/user/credential_list",com.valsaro.beishop.identify.certificate.activity.IdInfoActivity.class , typesVar1, true,"4.2.0", true, "", "");
 HBRouter.map("bb/oversea/credential_list",com.valsaro.beishop.identify.certificate.activity.IdInfoActivity.class , typesVar1, true,"4.2.0", true, "", "");
+HBExtraTypes typesVar2 = new HBExtraTypes();
+typesVar2.setTransfer(null);
+HBRouter.map("bb/c2c/photo_assetes",com.valsaro.beishop.identify.selectpic.SelectPicActivity.class , typesVar2, false,"4.2.0", false, "", "");
 HBRouter.sort();
 
     }
