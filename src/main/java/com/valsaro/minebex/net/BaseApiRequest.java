@@ -164,19 +164,16 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
      * {@value #API_HOST_PROPERTY} system property when that is set.
      */
     public static String apiUrl() {
+        return onApiHost(configuredApiUrl());
+    }
+
+    /**
+     * The gateway url as configured, {@value #DEFAULT_API_URL} when none is.
+     */
+    private static String configuredApiUrl() {
         BaseApiConfig config = sConfig;
         String url = config != null ? config.getApiUrl() : null;
-        if (TextUtils.isEmpty(url)) {
-            url = DEFAULT_API_URL;
-        }
-        String host = System.getProperty(API_HOST_PROPERTY);
-        if (!TextUtils.isEmpty(host)) {
-            while (host.endsWith("/")) {
-                host = host.substring(0, host.length() - 1);
-            }
-            url = host + pathOf(url);
-        }
-        return url;
+        return TextUtils.isEmpty(url) ? DEFAULT_API_URL : url;
     }
 
     /**
@@ -193,13 +190,14 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
      * {@value #API_HOST_PROPERTY} system property when that is set; other urls as they are.
      */
     private static String onApiHost(String url) {
-        BaseApiConfig config = sConfig;
-        String gateway = config != null && !TextUtils.isEmpty(config.getApiUrl()) ? config.getApiUrl() : DEFAULT_API_URL;
-        if (TextUtils.isEmpty(System.getProperty(API_HOST_PROPERTY)) || url == null
-                || !hostOf(url).equals(hostOf(gateway))) {
+        String host = System.getProperty(API_HOST_PROPERTY);
+        if (TextUtils.isEmpty(host) || url == null || !hostOf(url).equals(hostOf(configuredApiUrl()))) {
             return url;
         }
-        return originOf(apiUrl()) + pathOf(url);
+        while (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        return host + pathOf(url);
     }
 
     /**

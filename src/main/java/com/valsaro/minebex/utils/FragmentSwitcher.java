@@ -59,14 +59,15 @@ public class FragmentSwitcher {
         if (current != null && current != fragment) {
             ft.hide(current);
         }
-        boolean replace = containerId() == R.id.ll_main;
+        int container = containerId();
+        boolean replace = container == R.id.ll_main;
         if (fragment == null || replace) {
             fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), fragmentName);
             fragment.setArguments(args);
             if (replace) {
-                ft.replace(R.id.ll_main, fragment, key);
+                ft.replace(container, fragment, key);
             } else {
-                ft.add(containerId(), fragment, key);
+                ft.add(container, fragment, key);
             }
         } else {
             ft.show(fragment);
