@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.valsaro.minebex.standin.ApiStandIn;
 import com.valsaro.minebex.home.HomeActivity;
+import com.valsaro.minebex.testing.ApiServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,28 +41,25 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static HttpServer server;
+    private static boolean ownAnswers;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            System.out.println("request: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String host = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("minebex.api.host", host);
-        System.setProperty("minebex.upload.host", host);
+    public static void answers() {
+        ownAnswers = System.getProperty(ApiStandIn.ANSWERS_PROPERTY) == null;
+        if (ownAnswers) {
+            System.setProperty(ApiStandIn.ANSWERS_PROPERTY, "src/test/resources/start");
+        }
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+    public static void noAnswers() {
+        if (ownAnswers) {
+            System.clearProperty(ApiStandIn.ANSWERS_PROPERTY);
+        }
     }
+
+    @Rule
+    public final ApiServer server = new ApiServer();
 
     @Test
     public void theLauncherLeadsHome() throws Exception {

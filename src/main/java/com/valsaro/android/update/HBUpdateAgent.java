@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.valsaro.android.update.model.UpdateResponse;
 import com.valsaro.android.update.util.DeviceConfig;
+import com.valsaro.minebex.net.BaseApiRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -136,7 +137,7 @@ public class HBUpdateAgent {
     }
 
     private UpdateResponse fetch() throws Exception {
-        Uri.Builder uri = Uri.parse(CHECK_URL).buildUpon();
+        Uri.Builder uri = Uri.parse(BaseApiRequest.onApiHost(CHECK_URL)).buildUpon();
         if (!TextUtils.isEmpty(DeviceConfig.getChannel())) {
             uri.appendQueryParameter("channel", DeviceConfig.getChannel());
         }

@@ -32,8 +32,9 @@ import okhttp3.Response;
  *
  * <p>The gateway url comes from the BaseApiConfig the app sets at start (default
  * {@value #DEFAULT_API_URL}). The system property {@value #API_HOST_PROPERTY}, read on every
- * request, replaces its scheme, host and port (and those of REST urls on its host), so the app
- * can be pointed at another server, e.g.
+ * request, replaces its scheme, host and port, and those of every other url a request goes to
+ * (REST urls and the hosts that request classes name), so the app can be pointed at another
+ * server, e.g.
  * {@code -Dminebex.api.host=http://127.0.0.1:8080}.
  */
 public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex.frame.Request<T> {
@@ -186,27 +187,19 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
     }
 
     /**
-     * A url on the gateway's host, with scheme, host and port replaced by the
-     * {@value #API_HOST_PROPERTY} system property when that is set; other urls as they are.
+     * A url of the shop's servers (the gateway's or another host that a request names), with
+     * scheme, host and port replaced by the {@value #API_HOST_PROPERTY} system property when that
+     * is set.
      */
-    private static String onApiHost(String url) {
+    public static String onApiHost(String url) {
         String host = System.getProperty(API_HOST_PROPERTY);
-        if (TextUtils.isEmpty(host) || url == null || !hostOf(url).equals(hostOf(configuredApiUrl()))) {
+        if (TextUtils.isEmpty(host) || url == null) {
             return url;
         }
         while (host.endsWith("/")) {
             host = host.substring(0, host.length() - 1);
         }
         return host + pathOf(url);
-    }
-
-    /**
-     * Host and port of a url, e.g. "api.shop.example".
-     */
-    private static String hostOf(String url) {
-        String origin = originOf(url);
-        int scheme = origin.indexOf("://");
-        return scheme < 0 ? origin : origin.substring(scheme + 3);
     }
 
     /**
@@ -344,7 +337,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
 
     @Override
     public Request build() {
-        url(getUrl());
+        url(onApiHost(getUrl()));
         BaseApiConfig config = sConfig;
         if (config != null && !TextUtils.isEmpty(config.getAppName())) {
             addHeader("User-Agent", config.getAppName() + "-android");

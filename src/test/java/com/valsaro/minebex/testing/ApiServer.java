@@ -1,63 +1,25 @@
 package com.valsaro.minebex.testing;
 
-import com.sun.net.httpserver.HttpServer;
+import com.valsaro.minebex.standin.ApiStandIn;
 
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The API gateway for tests, on 127.0.0.1: answers each API method (the "method" query parameter), or REST path
- * (a key starting with "/"), with the JSON given for it, others with 404, and keeps every request's decoded query (with a POST's form body).
- * As a {@code @Rule} it serves one test; after it nobody is signed in and the server stops.
+ * The API stand-in (stubs' ApiStandIn) for one test, as a {@code @Rule}: answers each API method, or REST path
+ * (a key starting with "/"), with the JSON given for it, others with 404, and keeps every request's decoded query
+ * (with a POST's form body). After the test nobody is signed in and the server stops.
  */
 public final class ApiServer implements TestRule {
-    private final HttpServer server;
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    public final List<String> queries = new CopyOnWriteArrayList<>();
-
-    public ApiServer() {
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            query = query == null ? "" : URLDecoder.decode(query, "UTF-8");
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (!form.isEmpty()) {
-                query = query + "&" + URLDecoder.decode(form, "UTF-8");
-            }
-            queries.add(query);
-            String answer = null;
-            for (Map.Entry<String, String> entry : answers.entrySet()) {
-                if (("&" + query + "&").contains("&method=" + entry.getKey() + "&")
-                        || entry.getKey().equals(exchange.getRequestURI().getPath())) {
-                    answer = entry.getValue();
-                }
-            }
-            byte[] body = (answer != null ? answer : "{}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(answer != null ? 200 : 404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("minebex.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
-    }
+    private final ApiStandIn server = new ApiStandIn();
+    public final List<String> queries = server.queries;
 
     @Override
     public Statement apply(Statement test, Description description) {
@@ -75,7 +37,7 @@ public final class ApiServer implements TestRule {
     }
 
     public ApiServer answer(String method, String json) {
-        answers.put(method, json);
+        server.answer(method, json);
         return this;
     }
 
@@ -115,7 +77,6 @@ public final class ApiServer implements TestRule {
     }
 
     public void stop() {
-        System.clearProperty("minebex.api.host");
-        server.stop(0);
+        server.stop();
     }
 }
