@@ -2,6 +2,7 @@ package com.valsaro.minebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,12 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valsaro.minebex.standin.ApiStandIn;
+import com.valsaro.beishop.mine.account.activity.LoginPhoneActivity;
 import com.valsaro.minebex.home.HomeActivity;
+import com.valsaro.minebex.standin.ApiStandIn;
 import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -31,12 +37,19 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app as Android does: the manifest's application, then its launcher intent. A first-time user
- * only agrees to the privacy terms and, on the login page, enters as a visitor. Every activity reached is printed; the last screen is written to
- * target/start (screen.png and views.txt). API requests go to a local server that knows no method.
+ * Starts the app as Android does: the manifest's application, then its launcher intent. A first-time user agrees
+ * to the privacy terms and, on the login page, signs in by phone and code when the answers folder answers the
+ * sign-in, else enters as a visitor. Every activity reached is printed; the last screen is written to target/start
+ * (screen.png and views.txt). API requests go to the API stand-in, answered from the folder that
+ * minebex.api.answers names (src/test/resources/start when none is given), and must end on the home showing the
+ * first product of the folder's home answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +71,9 @@ public class AppStartTest {
         }
     }
 
+    private static final String SIGN_IN = "beidian.auth.quick.app";
+    private static final String HOME = "beidian.fanli.home.get";
+
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -66,23 +82,63 @@ public class AppStartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launch);
+        boolean signIn = answered(SIGN_IN);
+        boolean signedIn = false;
         Activity activity = start(launch);
         for (int step = 0; step < 20 && !(activity instanceof HomeActivity); step++) {
             run();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && press(dialog.getWindow().getDecorView())) {
+            if (dialog != null && dialog.isShowing() && press(dialog.getWindow().getDecorView(), "同意")) {
                 continue;
             }
             Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = start(next);
+            } else if (activity instanceof LoginPhoneActivity && !signedIn) {
+                signIn(activity.getWindow().getDecorView());
+                signedIn = true;
             } else {
-                press(activity.getWindow().getDecorView());
+                press(activity.getWindow().getDecorView(), signIn ? "使用手机号登录" : "游客");
             }
+        }
+        if (answered(HOME)) {
+            ApiServer.runUntil(() -> !server.queriesFor(HOME).isEmpty());
         }
         run();
         write(activity.getWindow().getDecorView());
         assertEquals(HomeActivity.class, activity.getClass());
+        if (answered(HOME)) {
+            String title = new JSONObject(answer(HOME)).getJSONObject("data").getJSONArray("time_slot_items")
+                    .getJSONObject(0).getString("title");
+            assertTrue(title, Screen.textsOnceShown(activity, title).contains(title));
+        }
+    }
+
+    /** Signs in by phone and code as a user does: ticks the terms, asks for a code, enters it and logs in. */
+    private void signIn(View screen) {
+        for (CheckBox terms : views(screen, CheckBox.class)) {
+            if (!terms.isChecked()) {
+                terms.performClick();
+            }
+        }
+        type(screen, "请输入手机号", "13912345678");
+        press(screen, "获取验证码");
+        ApiServer.runUntil(() -> !server.queriesFor("beidian.user.code.send").isEmpty());
+        run();
+        type(screen, "请输入验证码", "5678");
+        press(screen, "登录");
+        ApiServer.runUntil(() -> !server.queriesFor(SIGN_IN).isEmpty());
+    }
+
+    /** Whether the answers folder answers the API method. */
+    private static boolean answered(String method) {
+        String folder = System.getProperty(ApiStandIn.ANSWERS_PROPERTY, "");
+        return !folder.isEmpty() && new File(folder, method + ".json").isFile();
+    }
+
+    private static String answer(String method) throws Exception {
+        return new String(Files.readAllBytes(new File(System.getProperty(ApiStandIn.ANSWERS_PROPERTY), method + ".json")
+                .toPath()), StandardCharsets.UTF_8);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
@@ -99,27 +155,45 @@ public class AppStartTest {
         }
     }
 
-    /** Presses the privacy terms' agree button or the visitor entry, if the view shows one. */
-    private static boolean press(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && view.isClickable()) {
-            String text = String.valueOf(((TextView) view).getText());
-            if (text.startsWith("同意") || text.contains("游客")) {
-                System.out.println("press: " + text);
-                view.performClick();
+    /** Presses the shown text that starts with the word (the view it is on, or the nearest one that takes presses). */
+    private static boolean press(View screen, String word) {
+        for (TextView view : views(screen, TextView.class)) {
+            if (String.valueOf(view.getText()).startsWith(word)) {
+                View pressed = view;
+                while (!pressed.isClickable() && pressed.getParent() instanceof View) {
+                    pressed = (View) pressed.getParent();
+                }
+                System.out.println("press: " + view.getText());
+                pressed.performClick();
                 return true;
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
+        return false;
+    }
+
+    private static void type(View screen, String hint, String text) {
+        for (EditText field : views(screen, EditText.class)) {
+            if (hint.contentEquals(String.valueOf(field.getHint()))) {
+                field.setText(text);
             }
         }
-        return false;
+    }
+
+    /** The shown views of the class, in view order. */
+    private static <T extends View> List<T> views(View view, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (cls.isInstance(view)) {
+            found.add(cls.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) view).getChildAt(i), cls));
+            }
+        }
+        return found;
     }
 
     private static void write(View root) throws Exception {
