@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import ViewGroup;
-import TextView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
