@@ -2,7 +2,6 @@ package com.valsaro.minebex.net;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DeviceUtils;
@@ -49,8 +48,9 @@ public class ApiBlockChecker {
      */
     public static class AccountGuard {
         public boolean isNotLoggedIn() {
-            // Both the login flag and a session are required.
-            if (!AccountManager.isLogin() || !DeviceUtils.hasSession()) {
+            // The device's user must be logged in to the device and the API session set up; a
+            // signed-out user's requests (the login's own) leave too.
+            if (!DeviceUtils.isLoggedIn() || !DeviceUtils.hasSession()) {
                 return true;
             } else
                 return false;

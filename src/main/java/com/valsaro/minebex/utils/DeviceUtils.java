@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.UserManager;
 import android.telephony.TelephonyManager;
 
 import com.valsaro.minebex.AppGlobals;
@@ -79,10 +80,21 @@ public class DeviceUtils {
         return AccountManager.isLogin() ? AccountManager.getUserId() : "";
     }
 
-    /** Whether the API config holds a session to send with requests. */
+    /**
+     * Whether the device's user has logged in to the device since it started (unlocked it), so the
+     * app's stored data, the API session among it, can be read. Nothing about the app's own sign-in.
+     */
+    public static boolean isLoggedIn() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || AppGlobals.getApplication() != null
+                && ((UserManager) AppGlobals.getApplication().getSystemService(Context.USER_SERVICE)).isUserUnlocked();
+    }
+
+    /**
+     * Whether the app has set up its API session: the config that names the gateway and reads the
+     * signed-in session, if any, for every request.
+     */
     public static boolean hasSession() {
-        BaseApiRequest.BaseApiConfig config = BaseApiRequest.getConfig();
-        return config != null && config.getSession() != null && !config.getSession().isEmpty();
+        return BaseApiRequest.getConfig() != null;
     }
 
     private static String sUdid;

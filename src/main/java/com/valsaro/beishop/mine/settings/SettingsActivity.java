@@ -375,6 +375,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
             trackLogout();
 
             AccountManager.logout();
+            PreferenceUtils.remove(AppGlobals.context, "minebex_pref_session");
 
             // 清除预加载接口缓存
             AdsCacheManager.clearAll();

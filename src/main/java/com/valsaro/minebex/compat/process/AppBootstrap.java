@@ -635,7 +635,7 @@ public class AppBootstrap {
      * Acts only when the Message's obj equals "login_init_push"; other messages are ignored.
      * Unlike ConfigChangeHandler, it stays registered.
      */
-    private static class LoginPushEventHandler {
+    public static class LoginPushEventHandler {
         public void onEvent(Message msg) {
             if (msg != null && msg.obj != null && msg.obj instanceof String && "login_init_push".equals(msg.obj)) {
 
