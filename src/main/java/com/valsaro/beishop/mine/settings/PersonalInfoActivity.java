@@ -442,6 +442,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
         }
 
         UserInfoHolder2.getInstance().setUserInfo(bdUserInfo);
+        AccountManager.setUserInfo(bdUserInfo);
 
         refreshUserInfo();
     }
