@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.SignedIn;
 
@@ -15,15 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Actions named by "beibeiaction://" urls run with the url's parameters and report to their callback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineBexActionManagerTest {
     private ApiServer server;
     private final List<String> events = new ArrayList<>();
@@ -46,7 +40,6 @@ public class MineBexActionManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        NetClient.setContext(RuntimeEnvironment.getApplication());
         server = new ApiServer();
         SignedIn.as("s-1");
     }
