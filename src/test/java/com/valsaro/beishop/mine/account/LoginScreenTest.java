@@ -75,7 +75,7 @@ public class LoginScreenTest {
     public void aRestartAfterLogoutFromSettingsLeadsToTheLoginPage() {
         signInByPhone();
         SettingsActivity settings = Screen.open("minebex://bd/user/setting", SettingsActivity.class);
-        settings.findViewById(com.valsaro.beishop.mine.R.id.tv_logout).performClick();
+        settings.findViewById(R.id.tv_logout).performClick();
         ApiServer.runUntil(() -> !AccountManager.isLogin());
 
         assertEquals(LoginActivity.class.getName(), restart());
