@@ -207,6 +207,15 @@ public class MineBexActionManager {
     }
 
     /**
+     * The class of the page the action of url names (actions answer with the class, or with a page
+     * made anew), or null when there is none.
+     */
+    public static Object getTarget(String url) {
+        Object target = performAction(url);
+        return target == null || target instanceof Class ? target : target.getClass();
+    }
+
+    /**
      * A new instance of the action of url, or null.
      */
     public static Object getAction(String url) {

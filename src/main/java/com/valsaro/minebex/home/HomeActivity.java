@@ -1216,7 +1216,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     private void showFragmentOrWeb(int index, String action, Bundle bundle, boolean shouldWeb) {
         String key = "tab_" + (shouldWeb ? "web_" : "") + index;
         if (!fragmentNameMap.containsKey(key)) {
-            Class clz = (Class) MineBexActionManager.performAction(action);
+            Class clz = (Class) MineBexActionManager.getTarget(action);
             if (clz != null) {
                 fragmentNameMap.put(key, clz.getName());
             }
