@@ -1,20 +1,33 @@
 package com.valsaro.beishop.home.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.beishop.home.R;
+import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * A product url opens the detail screen, which loads the product of its iid (a REST GET of
- * /item/detail/v1-{iid}.html) and shows its title once stock and dynamic info are in, or the server's reason.
+ * /item/detail/v1-{iid}.html) and shows its title once stock and dynamic info are in, or the server's reason; its SKU
+ * dialog adds the chosen SKU to the cart, or buys it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdtDetailScreenTest {
@@ -41,5 +54,52 @@ public class PdtDetailScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "This product is off the shelf");
 
         assertTrue(texts.toString(), texts.contains("This product is off the shelf"));
+    }
+
+    @Test
+    public void theChosenSkuGoesToTheCartAndBuyNowOpensTheCheckout() {
+        SignedIn.as("session-7");
+        long now = System.currentTimeMillis() / 1000;
+        String onSale = "\"gmt_begin\":" + (now - 3600) + ",\"gmt_end\":" + (now + 86400);
+        server.answer("/item/detail/v1-321.html", "{\"success\":true,\"iid\":321,\"title\":\"Linen summer dress\",\"stock\":8," + onSale + "}");
+        server.answer("beidian.item.stock.get", "{\"status\":1,\"iid\":321,\"price\":1990," + onSale + ",\"sku_kv\":{\"k1\":\"Colour\",\"v11\":\"Red\",\"v12\":\"Blue\"},"
+                + "\"sku_stock_map\":{\"v11\":{\"id\":501,\"stock\":5,\"price\":1990},\"v12\":{\"id\":502,\"stock\":3,\"price\":1990}}}");
+        server.answer("beidian.item.detail.dynamic", "{}");
+        server.answer("minebex.cart.add", "{\"success\":true,\"data\":\"1\",\"cart_id\":9001}");
+        PdtDetailActivity screen = Screen.open("minebex://bd/product/detail?iid=321", PdtDetailActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "Linen summer dress");
+        assertTrue(texts.toString(), texts.contains("加入购物车") && texts.contains("立即购买"));
+
+        screen.findViewById(R.id.ll_buyer_add_cart).performClick();
+        Dialog cart = ShadowDialog.getLatestDialog();
+        press(cart.getWindow().getDecorView(), "Blue");
+        press(cart.getWindow().getDecorView(), "加入购物车");
+        String added = server.firstQueryFor("minebex.cart.add");
+        assertTrue(added, added.contains("sku_id=502") && !added.contains("pay_direct"));
+
+        screen.findViewById(R.id.ll_buyer).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        press(buy.getWindow().getDecorView(), "Red");
+        press(buy.getWindow().getDecorView(), "立即购买");
+        ApiServer.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        String bought = server.queriesFor("minebex.cart.add").get(1);
+        assertTrue(bought, bought.contains("sku_id=501") && bought.contains("pay_direct=true"));
+        Intent checkout = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayNewActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("9001", checkout.getStringExtra("cart_ids"));
+    }
+
+    /** Presses the shown view with the text. */
+    private static boolean press(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (press(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
