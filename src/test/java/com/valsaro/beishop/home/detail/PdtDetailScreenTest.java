@@ -90,6 +90,23 @@ public class PdtDetailScreenTest {
         assertEquals("9001", checkout.getStringExtra("cart_ids"));
     }
 
+    @Test
+    public void theShareButtonOpensTheDialogWithTheAnswersPlatforms() {
+        SignedIn.as("session-7");
+        server.answer("/item/detail/v1-321.html", "{\"success\":true,\"iid\":321,\"title\":\"Linen summer dress\"}");
+        server.answer("beidian.item.stock.get", "{\"status\":1}");
+        server.answer("beidian.item.detail.dynamic", "{\"share_board\":{\"view_contents\":[{\"template\":\"platform\",\"platform\":"
+                + "{\"share_platforms\":[{\"platform\":\"weixin\",\"btn_title\":\"WeChat friends\"},{\"platform\":\"timeline\",\"btn_title\":\"Moments\"}]}}]}}");
+        PdtDetailActivity screen = Screen.open("minebex://bd/product/detail?iid=321", PdtDetailActivity.class);
+        Screen.textsOnceShown(screen, "Linen summer dress");
+
+        screen.findViewById(R.id.iv_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        ApiServer.runUntil(() -> share != null && shown(share.getWindow().getDecorView(), "Moments"));
+
+        assertTrue(shown(share.getWindow().getDecorView(), "WeChat friends") && shown(share.getWindow().getDecorView(), "Moments"));
+    }
+
     /** Presses the shown view with the text. */
     private static boolean press(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -97,6 +114,18 @@ public class PdtDetailScreenTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (press(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shown(View view, String text) {
+        if (view.isShown() && view.getWidth() > 0 && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
                 return true;
             }
         }
