@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The search page sends what is typed (or, with nothing typed, the server's hint) to the result screen, which asks
- * the server for the keyword and lists what it answers.
+ * the server for the keyword and lists what it answers; the page shows the keyword in its history afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -39,6 +39,7 @@ public class SearchScreensTest {
     @Test
     public void typingAKeywordOnTheSearchPageOpensItsResultsAndRemembersIt() {
         server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"hot_labels\":[]}");
+        server.answer(SEARCH, "{\"page\":1,\"has_more\":false,\"items\":[{\"iid\":13,\"title\":\"Black boots\",\"price\":3990,\"img\":\"\"}]}");
         Activity page = openSearchPage();
 
         ((EditText) page.findViewById(R.id.et_search_key)).setText("  boots ");
@@ -50,6 +51,11 @@ public class SearchScreensTest {
         assertEquals("用户手动输入", started.getStringExtra("search_source"));
         assertTrue(page.isFinishing());
         assertEquals("boots", SearchHistoryStore.getSearchHistory(RuntimeEnvironment.getApplication()).get(0).mKey);
+
+        Activity results = Screen.start(SearchResultActivity.class, started);
+        assertTrue(Screen.textsOnceShown(results, "Black boots").contains("Black boots"));
+        Activity again = openSearchPage();
+        assertTrue(Screen.texts(again).toString(), Screen.textsOnceShown(again, "boots").contains("boots"));
     }
 
     @Test
