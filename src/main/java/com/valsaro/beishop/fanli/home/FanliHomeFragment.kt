@@ -467,6 +467,9 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
             261 ->{
                 shortcutModule?.renderShortcuts(event.mAds)
             }
+            256 ->{
+                loopAdModule?.setData(event.mAds)
+            }
         }
     }
 
