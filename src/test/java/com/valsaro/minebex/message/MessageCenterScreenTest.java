@@ -2,6 +2,7 @@ package com.valsaro.minebex.message;
 
 import static org.junit.Assert.assertTrue;
 
+
 import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The message center url opens the message center, which asks the server for its messages and puts the unread count, capped, in its title. */
+/** The message center url opens the message center, which shows the message rows the server gives and puts the unread count, capped, in its title. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterScreenTest {
     private static final String CENTER = "beidian.message.center.get";
@@ -22,14 +23,17 @@ public class MessageCenterScreenTest {
     public final ApiServer server = new ApiServer();
 
     @Test
-    public void theTitleCountsTheUnreadNotificationsUpTo999() {
-        server.answer(CENTER, "{\"success\":true,\"notification_unread_count\":1200}");
+    public void showsTheRowsOfTheAnswerAndTheUnreadCountUpTo999() {
+        server.answer(CENTER, "{\"success\":true,\"notification_unread_count\":1200,\"row_data\":["
+                + "{\"title\":\"物流通知\",\"target\":\"minebex://bd/message/list?type=1\",\"unread_count\":2},"
+                + "{\"title\":\"优惠活动\",\"target\":\"minebex://bd/message/list?type=2\",\"unread_count\":0}]}");
         SignedIn.as("s-1");
 
         C2CMessageCenterActivity screen = Screen.open("minebex://bd/message/home", C2CMessageCenterActivity.class);
-        List<String> texts = Screen.textsOnceShown(screen, "消息中心 (999+)");
+        List<String> texts = Screen.textsOnceShown(screen, "物流通知");
 
         assertTrue(server.queries.toString(), !server.queriesFor(CENTER).isEmpty());
         assertTrue(texts.toString(), texts.contains("消息中心 (999+)"));
+        assertTrue(texts.toString(), texts.contains("物流通知") && texts.contains("优惠活动"));
     }
 }
