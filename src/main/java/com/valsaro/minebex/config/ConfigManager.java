@@ -1008,9 +1008,8 @@ public class ConfigManager {
     }
 
     public String getImJumpRegex() {
-        // The built-in pattern is used only when config is missing. A loaded config returns
-        // im_jump_regex as is, which may be null.
-        return mConfig != null ? mConfig.im_jump_regex : "(http|https)://([\\w]+\\.)?(deals\\.example|mall\\.example)[\\.\\w\\/-]+(\\?)?[\\w\\/\\&={},\"\":#%]*";
+        // The built-in pattern is used when the config is missing or has no im_jump_regex.
+        return mConfig != null && !TextUtils.isEmpty(mConfig.im_jump_regex) ? mConfig.im_jump_regex : "(http|https)://([\\w]+\\.)?(deals\\.example|mall\\.example)[\\.\\w\\/-]+(\\?)?[\\w\\/\\&={},\"\":#%]*";
     }
 
     public List<MartShowTab> getMartGroupTopTabs() {

@@ -2,7 +2,6 @@ package com.valsaro.minebex.message;
 
 import static org.junit.Assert.assertTrue;
 
-
 import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;

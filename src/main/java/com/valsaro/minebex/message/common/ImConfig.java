@@ -19,6 +19,16 @@ public class ImConfig {
     public boolean imAbTestsEnabled;//IM聊天页面是否打开新版聊天窗口
 
     /**
+     * Whether the chat page opens the web chat (h5_im_ab_tests) in place of its own screen; off
+     * when the config or the field is missing.
+     */
+    public static boolean isH5ChatEnabled() {
+        ConfigManager instance = ConfigManager.getInstance();
+        ImConfig imConfig = instance != null ? instance.getConfig(ImConfig.class) : null;
+        return imConfig != null && imConfig.imAbTestsEnabled;
+    }
+
+    /**
      * Falls back to the built-in page when the config manager, the config or the field is missing
      * or empty, so the result is never empty.
      */

@@ -48,6 +48,10 @@ public class ImSmackClient implements Smack {
      */
     public static final String RESOURCE_PREFIX = "abd";
     /**
+     * The system property naming the chat server of debug builds, e.g. -Dminebex.im.host=127.0.0.1.
+     */
+    public static final String IM_HOST_PROPERTY = "minebex.im.host";
+    /**
      * Delay in milliseconds between resend checks.
      */
     private final int resendDelay = 5000;
@@ -150,13 +154,13 @@ public class ImSmackClient implements Smack {
     public boolean login(String xmppUid, String password,
                          String token, String resource, String domain) {
         String server = domain;
-        // Debug builds connect to the server saved in preferences instead of the given domain,
-        // with a built-in fallback when none is saved.
+        // Debug builds connect to the server saved in preferences instead of the given domain;
+        // when none is saved, to the one the IM_HOST_PROPERTY setting names (this machine when unset).
         if (LogUtils.debugMode) {
             server = PreferenceUtils.getString(context, "IM_test_server_path");
             if (TextUtils.isEmpty(server)) {
-                ToastUtils.show("保存的地址有误,自动连53");
-                server = "172.16.3.53";
+                server = System.getProperty(IM_HOST_PROPERTY, "127.0.0.1");
+                ToastUtils.show("保存的地址有误,自动连" + server);
             }
 
         }

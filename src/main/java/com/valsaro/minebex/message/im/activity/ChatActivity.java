@@ -55,6 +55,7 @@ import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.common.ChatSendInterface;
 import com.valsaro.minebex.message.common.C2cNavigator;
 import com.valsaro.minebex.message.common.ImConfig;
+import com.valsaro.minebex.message.common.MessageConstants;
 import com.valsaro.minebex.message.im.event.ShieldListEvent;
 import com.valsaro.minebex.message.im.immodel.IMHistoryMsg;
 import com.valsaro.minebex.message.im.immodel.IMHistoryMsgResponse;
@@ -84,6 +85,10 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.im.xmppsdk.IMEvent;
 import com.valsaro.im.xmppsdk.IMXmlParseHelper;
+import com.valsaro.im.xmppsdk.exception.IMException;
+import com.valsaro.minebex.im.BaseMsgObserver;
+import com.valsaro.minebex.im.IMManager;
+import com.valsaro.minebex.im.ImMessageHelper;
 import com.valsaro.im.xmppsdk.bean.ChatContact;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.Headline;
@@ -101,6 +106,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 
 import permissions.dispatcher.NeedsPermission;
@@ -238,7 +244,10 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     }
 
     /* 打开webview */
-    openChatWebView();
+    if (ImConfig.isH5ChatEnabled()) {
+      openChatWebView();
+      return;
+    }
     /* 使用原来的界面 */
     useToolBarHelper(false);
     setContentView(R.layout.c2c_activity_im);
@@ -257,6 +266,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       }
     }
     initViews();
+    IMManager.getInstance().setCurrentChat(peerUid);
+    IMManager.getInstance().addObserver(TAG, chatObserver);
     // Verification goes through contact lookup and possibly customer-service assignment first. All
     // other chats set up the list immediately.
     if (needsVerification && configManager.isImCustomServiceEnable()) {
@@ -426,9 +437,9 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     if (imParams == null) {
       String routerTarget = getIntent().getStringExtra("router_target");
       Bundle bundle = getIntent().getExtras();
-      // Without a parcelled param, only the "bb/im/newchat" router target is accepted. Any other
-      // caller finishes the activity.
-      if (!TextUtils.isEmpty(routerTarget) && TextUtils.equals(routerTarget, "bb/im/newchat")) {
+      // Without a parcelled param, only the chat routes ("bb/im/chat", "bb/im/newchat") are
+      // accepted. Any other caller finishes the activity.
+      if (TextUtils.equals(routerTarget, MessageConstants.CHAT_PATH) || TextUtils.equals(routerTarget, MessageConstants.NEW_CHAT_PATH)) {
         isNewChat = true;
         imParams = new C2CIMParams();
         String uid = bundle.getString("euid");
@@ -843,9 +854,10 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       ToastUtils.show("请输入发送信息！");
       return;
     }
-    ChatMessage.createSimpleMessage(content, myUid, peerUid);
+    IMManager.getInstance().sendMessage("text", ChatMessage.createSimpleMessage(content, myUid, peerUid));
     // The input is cleared only after the text passes both checks.
     inputEditText.setText(null);
+    chatAdapter.loadHistory();
   }
 
   private void pickAlbumImage() {
@@ -900,7 +912,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
   }
 
   private void sendOrderMessage(ChildOrder order) {
-    ChatMessage.createSendOrderMessage(order, myUid, peerUid);
+    IMManager.getInstance().sendMessage("order", ChatMessage.createSendOrderMessage(order, myUid, peerUid));
+    chatAdapter.loadHistory();
   }
 
   private void sendProductCard() {
@@ -1068,7 +1081,33 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    EventBus.getDefault().unregister(this);
+    IMManager.getInstance().removeObserver(TAG);
+    if (IMManager.getInstance().isChatting(peerUid)) {
+      IMManager.getInstance().setCurrentChat(null);
+    }
   }
+
+  /* 收到对方的消息：存入本地并刷新列表 */
+  private final BaseMsgObserver chatObserver = new BaseMsgObserver() {
+    @Override
+    public void onReceiveMessage(Message message) {
+      if (message.getType() == Message.Type.headline) {
+        return;
+      }
+      try {
+        ChatMessage msg = IMXmlParseHelper.parseReceiveMessageToMsg(message);
+        if (!msg.isReceipt() && TextUtils.equals(msg.getParticipant(), peerUid)) {
+          messageDao.insertMessage(msg, ChatMessage.Status.SUCCESS, true);
+          ImMessageHelper.saveMessage(msg, msg.getParticipant(), conversationDao);
+          chatAdapter.loadHistory();
+          messageListView.setSelection(chatAdapter.getCount());
+        }
+      } catch (IMException e) {
+        e.printStackTrace();
+      }
+    }
+  };
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
@@ -1612,7 +1651,9 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
   private ChatSendInterface sendCallback = new ChatSendInterface() {
     @Override public void sendCustomMessage(String productId, String productName, String url, String moneyCount,
         String desc) {
-      ChatMessage.createSendProductMessage(productId, productName, url, moneyCount, desc, myUid, peerUid);
+      IMManager.getInstance().sendMessage("product",
+          ChatMessage.createSendProductMessage(productId, productName, url, moneyCount, desc, myUid, peerUid));
+      chatAdapter.loadHistory();
     }
 
     @Override public void sendOrderMessage(ChildOrder order) {
@@ -1624,7 +1665,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         order.setmSellerId(myUid);
         order.setmBuyerId(peerUid);
       }
-      ChatMessage.createSendOrderMessage(order, myUid, peerUid);
+      ChatActivity.this.sendOrderMessage(order);
     }
   };
 }
