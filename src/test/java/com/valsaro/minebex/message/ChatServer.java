@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.im.IMManager;
+import com.valsaro.minebex.testing.ApiServer;
 
 import org.apache.vysper.mina.TCPEndpoint;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
@@ -56,8 +57,18 @@ public final class ChatServer implements TestRule {
                 .setXmppDomain(HOST).setHostAddressByNameOrIp(HOST).setPort(port).setUsernameAndPassword(uid, password)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
         connections.add(connection);
+        // The first sign-in loads the server's and Smack's classes into the test's sandbox, which takes a while.
+        connection.setReplyTimeout(30_000);
         connection.connect().login();
+        connection.setReplyTimeout(2_000);
         return connection;
+    }
+
+    /** Runs the main looper until the app's chat connection is signed in, at most 30 s. */
+    public static void awaitAppSignedIn() {
+        for (int i = 0; i < 3 && !IMManager.getInstance().isConnected(); i++) {
+            ApiServer.runUntil(() -> IMManager.getInstance().isConnected());
+        }
     }
 
     /** A chat message with a plain text body, from the connection's user to the uid. */

@@ -2,12 +2,12 @@ package com.valsaro.minebex.message;
 
 import static org.junit.Assert.assertTrue;
 
-import com.valsaro.minebex.im.IMManager;
 import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +46,11 @@ public class MessageCenterScreenTest {
         server.answer("minebex.im.user.token.get", chatServer.tokenAnswer());
         server.answer("minebex.im.contacts.get", "{\"users\":[{\"uid\":\"4021\",\"nick\":\"Mia的小店\"}]}");
         SignedIn.as("s-1");
+        XMPPTCPConnection other = chatServer.signIn("4021", "p-4021");
 
         C2CMessageCenterActivity screen = Screen.open("minebex://bd/message/home", C2CMessageCenterActivity.class);
-        ApiServer.runUntil(() -> IMManager.getInstance().isConnected());
-        ChatServer.send(chatServer.signIn("4021", "p-4021"), "7", "在吗");
+        ChatServer.awaitAppSignedIn();
+        ChatServer.send(other, "7", "在吗");
         List<String> texts = Screen.textsOnceShown(screen, "Mia的小店");
 
         assertTrue(server.firstQueryFor("minebex.im.contacts.get"), server.firstQueryFor("minebex.im.contacts.get").contains("contacts=4021"));

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.im.IMManager;
 import com.valsaro.minebex.message.ChatServer;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
@@ -56,7 +55,7 @@ public class ChatScreenTest {
         peer.addAsyncStanzaListener(stanza -> received.add((Message) stanza), StanzaTypeFilter.MESSAGE);
 
         ChatActivity chat = Screen.open(CHAT_URL, ChatActivity.class);
-        ApiServer.runUntil(() -> IMManager.getInstance().isConnected());
+        ChatServer.awaitAppSignedIn();
         ((EditText) chat.findViewById(R.id.et_edit)).setText("还有货吗");
         chat.findViewById(R.id.btn_send).performClick();
         Message sent = received.poll(10, TimeUnit.SECONDS);
