@@ -16,7 +16,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
-/** The message center url opens the message center, which shows the message rows the server gives and puts the unread count, capped, in its title. */
+/**
+ * The message center url opens the message center, which shows the message rows the server gives, the unread
+ * count (capped) in its title, and the chats of users who write to the signed-in user, under the names the server gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageCenterScreenTest {
