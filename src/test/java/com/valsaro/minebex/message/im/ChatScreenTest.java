@@ -1,39 +1,85 @@
 package com.valsaro.minebex.message.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.valsaro.minebex.compat.WebViewActivity;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.message.ChatServer;
+import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
 import com.valsaro.minebex.utils.SecurityUtils;
 
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
-/** The new-chat url, which names the other user by an encrypted uid, opens the chat page for that user and closes itself. */
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The chat url names the other user by an encrypted uid. It opens the chat screen, which talks to the chat
+ * server the token answer names, or the web chat when the config asks for it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatScreenTest {
+    private static final String CHAT_URL = "minebex://bb/im/chat?nick=Mia&euid=" + Uri.encode(SecurityUtils.encrypt("4021"));
     @Rule
     public final ApiServer server = new ApiServer();
+    @Rule
+    public final ChatServer chatServer = new ChatServer().user("4021", "p-4021");
 
     @Test
-    public void theChatUrlOpensTheChatPageOfTheUserItNames() {
+    public void aMessageTypedInTheChatReachesTheOtherUserAndTheirReplyShows() throws Exception {
+        server.answer("minebex.im.user.token.get", chatServer.tokenAnswer());
         SignedIn.as("s-1");
+        XMPPTCPConnection peer = chatServer.signIn("4021", "p-4021");
+        BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> received.add((Message) stanza), StanzaTypeFilter.MESSAGE);
 
-        ChatActivity chat = Screen.open("minebex://bb/im/newchat?nick=Mia&euid=" + Uri.encode(SecurityUtils.encrypt("4021")), ChatActivity.class);
+        ChatActivity chat = Screen.open(CHAT_URL, ChatActivity.class);
+        ChatServer.awaitAppSignedIn();
+        ((EditText) chat.findViewById(R.id.et_edit)).setText("还有货吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        Message sent = received.poll(10, TimeUnit.SECONDS);
+        ChatServer.send(peer, "7", "有的");
+        List<String> texts = Screen.textsOnceShown(chat, "有的");
 
-        Intent page = shadowOf(chat).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("uid=4021"));
-        assertTrue(chat.isFinishing());
+        assertNotNull("nothing reached the other user", sent);
+        assertTrue(sent.getBody(), sent.getBody().contains("还有货吗"));
+        assertTrue(texts.toString(), texts.contains("还有货吗") && texts.contains("有的"));
+    }
+
+    @Test
+    public void theChatUrlOpensTheWebChatWhenTheConfigAsksForIt() {
+        SignedIn.as("s-1");
+        ConfigManager.updateConfig("{\"h5_im_ab_tests\":true}");
+        try {
+            ChatActivity chat = Screen.open(CHAT_URL.replace("bb/im/chat", "bb/im/newchat"), ChatActivity.class);
+
+            Intent page = shadowOf(chat).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("uid=4021"));
+            assertTrue(chat.isFinishing());
+        } finally {
+            ConfigManager.updateConfig("{}");
+        }
     }
 }
