@@ -1,13 +1,16 @@
 package com.valsaro.minebex.order.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.model.MineBexBaseModel;
 
 /**
  * The red packet banner of the order list: shown when data._switch is on, with a tip, an icon and
  * the page it opens.
  */
-public class HongBao610 extends CommonData {
+public class HongBao610 extends MineBexBaseModel {
+
+    @SerializedName("success")
+    public boolean success;
 
     @SerializedName("data")
     public Data data;

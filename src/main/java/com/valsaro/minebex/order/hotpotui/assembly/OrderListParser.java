@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Flattens every group of the order list into one list of extra cells, in group order.
+ * Flattens every group of the order list into one list of cells, in group order.
  */
 public class OrderListParser implements IDataParser<OrderListModel, CellLists> {
     /**
@@ -56,15 +56,15 @@ public class OrderListParser implements IDataParser<OrderListModel, CellLists> {
                         if (!TextUtils.equals(firstTag, "tax_head") && !TextUtils.equals(firstTag, "pre_sale_item")
                                 && !TextUtils.equals(firstTag, "balance_head")
                                 && !TextUtils.equals(firstTag, "indicator")) {
-                            cellLists.getExtraCells().add(new BundleDividerLineCell(DIVIDER_COLOR));
+                            cellLists.getCells().add(new BundleDividerLineCell(DIVIDER_COLOR));
                         }
                     } else {
-                        cellLists.getExtraCells().add(new BundleDividerLineCell(DIVIDER_COLOR));
+                        cellLists.getCells().add(new BundleDividerLineCell(DIVIDER_COLOR));
                     }
                     // Each group is parsed into its own CellList parent, so cells from different
                     // groups never share a parent.
                     List<ItemCell> itemCells = parseCells(jsonElement.getAsJsonArray());
-                    cellLists.getExtraCells().addAll(itemCells);
+                    cellLists.getCells().addAll(itemCells);
                 }
             }
         }
