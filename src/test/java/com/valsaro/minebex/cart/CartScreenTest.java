@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.minebex.cart.activity.CartActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -48,13 +45,13 @@ public class CartScreenTest {
         SignedIn.as("s-1");
 
         CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
-        Screen.textsOnceShown(screen, "Wool scarf");
+        Screen.textsOnceShown(screen, "Linen shirt");
 
-        assertShown(screen, "Linen shirt");
-        assertShown(screen, "Wool scarf");
+        Shown.assertShown(screen, "Linen shirt");
+        Shown.assertShown(screen, "Wool scarf");
         String query = server.firstQueryFor(CART);
         assertTrue(query, query.contains("page=1") && query.contains("session=s-1"));
-        find(screen.getWindow().getDecorView(), "结算(2)").performClick();
+        Shown.find(screen.getWindow().getDecorView(), "结算(2)").performClick();
         Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(checkout);
         assertEquals("com.valsaro.minebex.pay.PayNewActivity", checkout.getComponent().getClassName());
@@ -70,26 +67,5 @@ public class CartScreenTest {
 
         assertTrue(texts.toString(), texts.contains("立即登录"));
         assertTrue(server.queriesFor(CART).isEmpty());
-    }
-
-    private static void assertShown(CartActivity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " in " + Screen.texts(screen), view);
-        assertTrue(text + " " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
