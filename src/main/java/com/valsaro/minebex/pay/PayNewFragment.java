@@ -1066,7 +1066,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             return;
         }
         if (mCurAddress == null || !mCurAddress.equals(address)) {
-            mActivity.tradeManager.tradeInfo.mAddressId = address.mId;
+            setCurAddress(address);
             mActivity.tradeManager.tradeInfo.mCheckAddress = true;
             mActivity.startPayFlow();
         }

@@ -35,6 +35,16 @@ public final class Shown {
         return find(root, text);
     }
 
+    /** A tap on the view: the first clickable view from it up takes the click, as with a finger. */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        assertTrue(target.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
     private static boolean onScreen(View view) {
         Rect shown = new Rect();
         return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
