@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.valsaro.minebex.cart.Shown;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.order.activity.OrderListActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -19,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The order list opens on the tab its url names (a status before a type), asks each tab's orders and says when a tab has none. */
+/** The order list opens on the tab its url names (a status before a type), asks each tab's orders, shows them and their actions, and says when a tab has none. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListScreenTest {
     private static final String ORDERS = "minebex.trade.order.list.get";
+    private static final String CANCEL = "beidian.trade.order.cancel";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -41,6 +43,28 @@ public class OrderListScreenTest {
         assertTrue(queries.toString(), String.join("|", queries).contains("status=wait_for_pay"));
         assertTrue(queries.get(0), queries.get(0).contains("session=s-1"));
         assertTrue(texts.toString(), texts.contains("暂无待付款订单"));
+    }
+
+    @Test
+    public void theListShowsTheServersOrdersAndCancelsOne() {
+        server.answer(ORDERS, "{\"page\":1,\"has_more\":0,\"groups\":[" + order("101", "Linen shirt") + "," + order("102", "Wool scarf") + "]}");
+        server.answer(CANCEL, "{\"success\":true,\"message\":\"ok\"}");
+
+        OrderListActivity screen = Screen.open("minebex://bb/trade/order_list?type=0", OrderListActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt");
+        Shown.assertShown(screen, "Linen shirt");
+        Shown.tap(Shown.assertShown(screen, "取消订单"));
+
+        String cancel = server.firstQueryFor(CANCEL);
+        assertTrue(cancel, cancel.contains("oid=101") && cancel.contains("session=s-1"));
+        Shown.assertShown(screen, "Wool scarf");
+    }
+
+    private static String order(String oid, String title) {
+        return "[{\"cell_type\":\"header\",\"fields\":{\"order_time\":\"2026-12-01\"}},"
+                + "{\"cell_type\":\"product\",\"fields\":{\"title\":\"" + title + "\",\"price\":\"￥19.90\",\"num\":\"x1\"}},"
+                + "{\"cell_type\":\"action\",\"fields\":{\"btn_list\":[{\"text\":\"取消订单\",\"action\":{\"type\":\"post\",\"name\":\"trade_cancel\","
+                + "\"parameters\":{\"method\":\"" + CANCEL + "\",\"oid\":\"" + oid + "\"}}}]}}]";
     }
 
     @Test
