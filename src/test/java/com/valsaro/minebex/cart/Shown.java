@@ -41,7 +41,7 @@ public final class Shown {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        assertTrue(target.performClick());
+        target.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 获取订单详情，老接口
  */
-public class GetOrderDetailRequest extends BaseApiRequest
+public class GetOrderDetailRequest extends BaseApiRequest<OrderDetail>
 {
 	public GetOrderDetailRequest()
 	{
@@ -24,8 +24,7 @@ public class GetOrderDetailRequest extends BaseApiRequest
 	}
 
 	/**
-	 * With the raw base type this returns Object: either a com.valsaro.minebex.model.OrderDetail or
-	 * null.
+	 * Either a com.valsaro.minebex.model.OrderDetail or null.
 	 */
 	@Override
 	protected Object jsonParse(String data)
