@@ -336,8 +336,8 @@ public class CartPresenter
                 CartCellComposer composer = (CartCellComposer) hotPlugService.getService(IComposer.class);
                 if(composer!=null)
                 {
-                    // Dividers join the cart cells before product cells are counted.
-                    CartPresenter.this.cellList = composer.compose(CartPresenter.this.cellList);
+                    // Tip cells are removed before product cells are counted.
+                    CartPresenter.this.cellList = composer.filterTipCells(CartPresenter.this.cellList);
                     //没有商品了，退出编辑状态
                     if(CartPresenter.this.cellList!=null)
                     {
@@ -363,7 +363,7 @@ public class CartPresenter
                     {
                         // recommendCells is replaced only when a composer exists and cells were
                         // parsed; otherwise the previous value stays.
-                        CartPresenter.this.recommendCells = composer.filterTipCells(recommendCells);
+                        CartPresenter.this.recommendCells = composer.addDividers(recommendCells);
                     }
 
                     restoreEditModes(CartPresenter.this.cellList);

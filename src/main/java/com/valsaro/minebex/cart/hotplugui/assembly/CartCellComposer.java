@@ -37,7 +37,7 @@ public class CartCellComposer implements IComposer{
      * Null in gives null out. Branches are tried in order and the first match wins, so a type
      * matched early never reaches the later lookahead pairs.
      */
-    private List<ItemCell> addDividers(List<ItemCell> oricells) {
+    public List<ItemCell> addDividers(List<ItemCell> oricells) {
         if (oricells == null) {
             return null;
         }
@@ -102,8 +102,8 @@ public class CartCellComposer implements IComposer{
     }
 
     /**
-     * Keeps only tip, tip-expand and double-commission cells, in their original order. Null in
-     * gives null out.
+     * Removes tip, tip-expand and double-commission cells, keeping the others in their original
+     * order. Null in gives null out.
      */
     public List<ItemCell> filterTipCells(List<ItemCell> cells) {
         if (cells == null) {
@@ -111,7 +111,7 @@ public class CartCellComposer implements IComposer{
         }
         List<ItemCell> list = new ArrayList<>(cells.size());
         for (int i = 0; i < cells.size(); ++i) {
-            if (cells.get(i) instanceof CartTipCell || cells.get(i) instanceof CartTipExpandCell || cells.get(i) instanceof CartDoubleCommissionCell) {
+            if (!(cells.get(i) instanceof CartTipCell || cells.get(i) instanceof CartTipExpandCell || cells.get(i) instanceof CartDoubleCommissionCell)) {
                 list.add(cells.get(i));
             }
         }
