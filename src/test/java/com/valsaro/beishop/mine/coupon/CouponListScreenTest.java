@@ -2,6 +2,7 @@ package com.valsaro.beishop.mine.coupon;
 
 import static org.junit.Assert.assertTrue;
 
+import com.valsaro.beishop.mine.R;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -34,6 +35,19 @@ public class CouponListScreenTest {
         String query = server.firstQueryFor(COUPONS);
         assertTrue(query, query.contains("status=0"));
         assertTrue(texts.toString(), texts.contains("暂无未使用优惠券"));
+    }
+
+    @Test
+    public void theUnusedTabShowsTheServersCoupons() {
+        server.answer(COUPONS, "{\"success\":true,\"coupon_lists\":[{\"coupon_id\":1,\"title\":\"Shoes 10 off\"},"
+                + "{\"coupon_id\":2,\"title\":\"Bags 5 off\"}]}");
+
+        BeiBiMineActivity screen = open();
+        List<String> texts = Screen.textsOnceShown(screen, "Bags 5 off");
+
+        assertTrue(texts.toString(), texts.contains("Shoes 10 off") && texts.contains("Bags 5 off"));
+        android.view.View title = screen.findViewById(R.id.tv_bei_bi_item_title);
+        assertTrue(title.getWidth() + "x" + title.getHeight(), title.getWidth() > 0 && title.getHeight() > 0);
     }
 
     @Test
