@@ -119,6 +119,13 @@ public class HBTopbar extends RelativeLayout implements TopBarProvider {
         addView(dividerLine, lineLp);
     }
 
+    /** Wrapping its content, the bar is as high as its minimum height (the slots match the bar's height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? heightMeasureSpec
+                : MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
+    }
+
     private int dp(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
