@@ -24,7 +24,7 @@ import okhttp3.Response;
  * main thread. Tasks made with a Context show a loading dialog meanwhile; tasks of a batch report
  * with their index.
  */
-public abstract class UploadTask extends AsyncTask<Void, Void, Boolean> {
+public abstract class UploadTask extends AsyncTask<Object, Void, Boolean> {
 
     protected Context context;
     /** The upload type, as configured for the storages (e.g. "bbim"). */
@@ -92,7 +92,7 @@ public abstract class UploadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... voids) {
+    protected Boolean doInBackground(Object... params) {
         yunParam = requestYunParams();
         if (yunParam == null) {
             return false;
