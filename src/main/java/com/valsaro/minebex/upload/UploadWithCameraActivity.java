@@ -111,6 +111,7 @@ public class UploadWithCameraActivity extends BdBaseActivity {
         // The camera app writes into this file through EXTRA_OUTPUT, and the result intent carries
         // no path. The timestamp name keeps separate captures apart.
         outputFile = new File(Consts.CAPTURE_DIR, System.currentTimeMillis() + ".data");
+        outputFile.getParentFile().mkdirs();
 
         if (TYPE_IMAGE.equals(mediaType)) {
             launchImageCapture();

@@ -453,6 +453,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
         // The capture target is kept in captureFile for onActivityResult. It is handed to the
         // camera app as a provider URI.
         captureFile = new File(Consts.CAMERA_DIR, System.currentTimeMillis() + ".data");
+        captureFile.getParentFile().mkdirs();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, captureFile));
         ActivityLauncher2.startActivityForResult(this, capture, REQUEST_CODE_CAPTURE);

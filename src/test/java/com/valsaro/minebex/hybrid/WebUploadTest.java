@@ -1,0 +1,166 @@
+package com.valsaro.minebex.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.valsaro.android.hbhybrid.HBWebView;
+import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.detail.selectpic.SelectPicActivity;
+import com.valsaro.minebex.compat.WebViewActivity;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.upload.UploadMultiImageActivity;
+import com.valsaro.minebex.upload.UploadWithCameraActivity;
+import com.valsaro.minebex.utils.Consts;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** A web page's upload actions: pictures picked or taken go to the upload host, and the page hears their urls. */
+@RunWith(RobolectricTestRunner.class)
+public class WebUploadTest {
+    private static final String PARAMS = "minebex.outer.txyun.param.get";
+    private static String[] pictures;
+    @Rule
+    public final ApiServer server = new ApiServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WebViewActivity page;
+    private WebView webView;
+
+    /** The device's pictures, as the media store lists them. */
+    public static class MediaStoreImages extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "bucket_id", "bucket_display_name"});
+            for (int i = 0; i < pictures.length; i++) {
+                cursor.addRow(new Object[]{i + 1, pictures[i], "11", "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void openPage() {
+        System.setProperty("minebex.upload.host", System.getProperty("minebex.api.host"));
+        server.answer(PARAMS, "{\"host\":\"https://cos.example/up?to=cos\",\"form\":{\"key\":\"h/1.jpg\"},"
+                + "\"file\":\"h/1.jpg\",\"uri\":\"https://img.example/h/1.jpg\"}").answer("/up", "{}");
+        page = Screen.start(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("url", "https://m.shop.example/upload.html"));
+        webView = ((HBWebView) page.findViewById(com.valsaro.minebex.compat.R.id.activity_webview)).getRefreshableView();
+    }
+
+    @Test
+    public void twoPicturesPickedForThePageAreUploadedAndTheirUrlsReplied() throws IOException {
+        pictures = new String[]{picture(new File(app.getCacheDir(), "a.jpg")), picture(new File(app.getCacheDir(), "b.jpg"))};
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        UploadMultiImageActivity upload = (UploadMultiImageActivity) call("uploadManyImages", "{\"max_pic_count\":9}");
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        SelectPicActivity picker = Screen.start(SelectPicActivity.class, pick);
+        GridView grid = picker.findViewById(R.id.gridview);
+        ApiServer.runUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        grid.getChildAt(2).findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.tv_select_ok).performClick();
+        shadowOf(upload).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, "
+                + "[\"https:\\/\\/img.example\\/h\\/1.jpg\",\"https:\\/\\/img.example\\/h\\/1.jpg\"])", reply());
+        assertEquals(2, server.queriesFor(PARAMS).size());
+        assertEquals(2, server.queries.stream().filter("to=cos"::equals).count());
+    }
+
+    @Test
+    public void aPhotoTakenForThePageIsUploadedAndItsUrlReplied() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        UploadWithCameraActivity camera = (UploadWithCameraActivity) call("useCamera", "{\"type\":\"image\"}");
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(Consts.CAPTURE_DIR, output.getLastPathSegment()));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        ApiServer.runUntil(camera::isFinishing);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
+                shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, "
+                + "{\"type\":\"image\",\"imageUrl\":\"https:\\/\\/img.example\\/h\\/1.jpg\",\"result\":1})", reply());
+        assertEquals(1, server.queries.stream().filter("to=cos"::equals).count());
+    }
+
+    /** Calls the action from the page, as its script does, and starts the screen the action opens. */
+    private Activity call(String action, String data) {
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
+        bridge.sendMessage("{\"id\":1,\"target\":\"" + action + "\",\"data\":" + data + "}");
+        ApiServer.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return Screen.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String reply() {
+        ApiServer.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge"));
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** Writes a picture, as the camera does. */
+    private static String picture(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+}
