@@ -295,6 +295,9 @@ public class AppBootstrap {
         });
         HybridUtils.trustedDomains.add("partner-one.example");
         HybridUtils.trustedDomains.add("partner-two.example");
+        com.minebex.android.hbautumn.AutumnInitializer.init(application, new com.valsaro.minebex.hbautumn.jsbridge.AutumnJsBridge(),
+                new com.valsaro.minebex.hbautumn.impl.AutumnImageLoaderAdapter(), new com.valsaro.minebex.hbautumn.impl.EnvDataInterceptor(),
+                new com.valsaro.minebex.hbautumn.impl.AutumnRouterImpl());
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
