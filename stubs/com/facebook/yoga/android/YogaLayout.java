@@ -1,8 +1,9 @@
 /*
  * Stand-in for Yoga's Android container (com.facebook.yoga.android.YogaLayout, not published on
  * the registry beside the served com.facebook.yoga:yoga core): a ViewGroup whose children are
- * laid out by Yoga flexbox nodes. Each child gets a YogaNode (its style set by the caller through
- * getYogaNodeForView); leaf children are measured by Android and Yoga places them.
+ * laid out by flexbox nodes in plain Java (JavaYogaNode; the served core's nodes need its native
+ * library). Each child gets a node (its style set by the caller through getYogaNodeForView); leaf
+ * children are measured by Android and the nodes place them.
  */
 package com.facebook.yoga.android;
 
@@ -15,7 +16,6 @@ import com.facebook.yoga.YogaMeasureFunction;
 import com.facebook.yoga.YogaMeasureMode;
 import com.facebook.yoga.YogaMeasureOutput;
 import com.facebook.yoga.YogaNode;
-import com.facebook.yoga.YogaNodeFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class YogaLayout extends ViewGroup {
 
     public YogaLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        yogaNode = YogaNodeFactory.create();
+        yogaNode = new JavaYogaNode();
         yogaNode.setData(this);
         yogaNode.setMeasureFunction(new ViewMeasureFunction());
     }
@@ -58,7 +58,7 @@ public class YogaLayout extends ViewGroup {
         if (child instanceof YogaLayout) {
             childNode = ((YogaLayout) child).getYogaNode();
         } else {
-            childNode = yogaNodes.containsKey(child) ? yogaNodes.get(child) : YogaNodeFactory.create();
+            childNode = yogaNodes.containsKey(child) ? yogaNodes.get(child) : new JavaYogaNode();
             childNode.setData(child);
             childNode.setMeasureFunction(new ViewMeasureFunction());
         }

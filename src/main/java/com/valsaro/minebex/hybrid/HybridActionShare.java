@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.minebex.common.share.ShareInfo;
+import com.minebex.common.share.platform.Platform;
 import com.minebex.common.share.util.ShareBuilder;
 import com.valsaro.beishop.bdbase.sharenew.util.BdWxMultiImageShare;
 import com.minebex.common.share.view.ShareDialogAdapter;
@@ -422,7 +424,16 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
             }
         }
         ShareBuilder.Builder builder = new ShareBuilder.Builder().setDesc(finalDesc).setLink(finalUrl).setImageUrl(imageUrl).setTitle(finalTitle)
-                .setShowToast(showToast).setShareImage(isShareBitmap).setBitmap(mBitmap).setMiniProgramId(miniProgramId).setMiniProgramPath(miniProgramPath).setMiniProgramType(miniProgramType);
+                .setShowToast(showToast).setShareImage(isShareBitmap).setBitmap(mBitmap).setMiniProgramId(miniProgramId).setMiniProgramPath(miniProgramPath).setMiniProgramType(miniProgramType)
+                .setShareListener(new Platform.OnShareListener() {
+                    @Override
+                    public void onShareResult(boolean success, String target, ShareInfo shareInfo, String extraCode) {
+                        // WeChat's own answer replies through the page's ShareSuccessEvent
+                        if (success && !TextUtils.equals(target, "weixin") && !TextUtils.equals(target, "timeline")) {
+                            shareSuccess(true);
+                        }
+                    }
+                });
         switchWxId();
         return builder;
     }

@@ -1,0 +1,74 @@
+package com.valsaro.minebex.compat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.minebex.android.hbautumn.viewholder.AtmnViewHolder;
+import com.valsaro.android.hbhybrid.HBWebView;
+import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A web page's share: the share image drawn from the page's template and data, and the page's reply after a share. */
+@RunWith(RobolectricTestRunner.class)
+public class WebShareTest {
+    static final String TEMPLATE = "{\"html\":\"<div class='card'><p class='title'>{{title}}</p>"
+            + "{{#items}}<p class='item'>{{name}}</p>{{/items}}</div>\","
+            + "\"css\":{\".card\":{\"flex-direction\":\"column\",\"padding\":\"10px\"},\".item\":{\"font-size\":\"14px\"}}}";
+    @Rule
+    public final ApiServer server = new ApiServer();
+    private WebViewActivity page;
+    private WebView webView;
+
+    @Before
+    public void openPage() {
+        page = Screen.start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "https://m.shop.example/share.html"));
+        webView = ((HBWebView) page.findViewById(R.id.activity_webview)).getRefreshableView();
+    }
+
+    @Test
+    public void thePagesTemplateIsDrawnWithItsData() {
+        share("{\"template_prepare\":true,\"url\":\"https://m.shop.example/s/1\",\"template\":" + TEMPLATE
+                + ",\"template_data\":{\"title\":\"今日好物\",\"items\":[{\"name\":\"苹果\"},{\"name\":\"香蕉\"}]}}");
+        ApiServer.runUntil(() -> page.getShareBitmap() != null);
+
+        AtmnViewHolder holder = ReflectionHelpers.getField(page.shareHelper, "viewHolder");
+        assertEquals(Arrays.asList("今日好物", "苹果", "香蕉"), texts(holder.itemView, new ArrayList<>()));
+        assertNotNull(page.getShareBitmap());
+    }
+
+    private void share(String data) {
+        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
+        bridge.sendMessage("{\"id\":1,\"target\":\"share\",\"data\":" + data + "}");
+    }
+
+    private static List<String> texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+}
