@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import java.util.List;
 /** A web page's share: the share image drawn from the page's template and data, and the page's reply after a share. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
-    static final String TEMPLATE = "{\"html\":\"<div class='card'><p class='title'>{{title}}</p>"
+    public static final String TEMPLATE = "{\"html\":\"<div class='card'><p class='title'>{{title}}</p>"
             + "{{#items}}<p class='item'>{{name}}</p>{{/items}}</div>\","
             + "\"css\":{\".card\":{\"flex-direction\":\"column\",\"padding\":\"10px\"},\".item\":{\"font-size\":\"14px\"}}}";
     @Rule
@@ -55,6 +57,16 @@ public class WebShareTest {
         AtmnViewHolder holder = ReflectionHelpers.getField(page.shareHelper, "viewHolder");
         assertEquals(Arrays.asList("今日好物", "苹果", "香蕉"), texts(holder.itemView, new ArrayList<>()));
         assertNotNull(page.getShareBitmap());
+    }
+
+    @Test
+    public void aCopyShareRepliesToThePage() {
+        share("{\"platforms\":[\"copy\"],\"title\":\"今日好物\",\"url\":\"https://m.shop.example/s/1\"}");
+        ApiServer.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, \"copy\")", shadowOf(webView).getLastLoadedUrl());
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.shop.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private void share(String data) {
