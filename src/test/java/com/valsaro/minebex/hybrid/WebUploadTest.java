@@ -29,19 +29,28 @@ import com.valsaro.minebex.upload.UploadWithCameraActivity;
 import com.valsaro.minebex.utils.Consts;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** A web page's upload actions: pictures picked or taken go to the upload host, and the page hears their urls. */
+/**
+ * A web page's upload actions: pictures picked or taken go to the upload host, and the page hears their urls. The
+ * class has a sandbox of its own and the camera goes first: Consts fixes its folders when it first loads, under that
+ * test's storage, and the camera's FileProvider serves only the running app's.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.valsaro.minebex.upload")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WebUploadTest {
     private static final String PARAMS = "minebex.outer.txyun.param.get";
     private static String[] pictures;
