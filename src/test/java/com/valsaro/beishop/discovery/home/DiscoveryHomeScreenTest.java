@@ -1,7 +1,13 @@
 package com.valsaro.beishop.discovery.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -11,9 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
-/** The discovery url opens the discovery home, whose first tab asks a signed-in user's first page of its feed and shows its posts. */
+/** The discovery url opens the discovery home, whose first tab asks a signed-in user's first page of its feed once, shows its posts and likes one. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryHomeScreenTest {
     private static final String HOME = "community.home.get";
@@ -21,18 +28,47 @@ public class DiscoveryHomeScreenTest {
     public final ApiServer server = new ApiServer();
 
     @Test
-    public void theFeedTabShowsThePostsOfItsFirstPage() {
+    public void theFeedTabShowsThePostsOfItsFirstPageOnceAndLikesOne() {
         server.answer(HOME, "{\"current_tab\":\"0\",\"has_more\":false,\"feed_items\":["
-                + "{\"type\":\"post\",\"post\":{\"post_id\":51,\"post_type\":\"1\",\"subject\":\"Three ways to wear linen\",\"liked_cnt\":\"4\","
-                + "\"user\":{\"uid\":7,\"nick\":\"Mia\"},\"target_url\":\"minebex://bd/discovery/detail?post_id=51\","
-                + "\"comment_target_url\":\"minebex://bd/discovery/comment?post_id=51\"}}]}");
+                + post(51, "Three ways to wear linen") + "," + post(52, "A week of lunches") + "]}");
+        server.answer("community.like.add", "{\"success\":true}");
         SignedIn.as("s-1");
 
         DiscoveryActivity screen = Screen.open("minebex://bd/discovery/home", DiscoveryActivity.class);
-        List<String> texts = Screen.textsOnceShown(screen, "Three ways to wear linen");
+        Screen.textsOnceShown(screen, "A week of lunches");
+        View favor = screen.getWindow().getDecorView().findViewById(R.id.post_ll_favor_container);
+        favor.performClick();
+        String like = server.firstQueryFor("community.like.add");
 
         String query = server.firstQueryFor(HOME);
         assertTrue(query, query.contains("tab=0") && query.contains("page=1"));
-        assertTrue(texts.toString(), texts.contains("Three ways to wear linen"));
+        assertEquals(server.queries.toString(), 1, server.queriesFor(HOME).size());
+        List<String> texts = Screen.texts(screen);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Three ways to wear linen"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "A week of lunches"));
+        assertTrue(shown(screen.getWindow().getDecorView(), "Three ways to wear linen") && shown(screen.getWindow().getDecorView(), "A week of lunches"));
+        assertTrue(favor.getWidth() + "x" + favor.getHeight(), favor.getWidth() > 0 && favor.getHeight() > 0);
+        assertTrue(like, like.contains("biz_id=51") && like.contains("biz_type=1"));
+    }
+
+    /** Whether a visible TextView with a size shows the text. */
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String post(int id, String subject) {
+        return "{\"type\":\"post\",\"post\":{\"post_id\":" + id + ",\"post_type\":\"1\",\"subject\":\"" + subject + "\",\"liked_cnt\":\"4\","
+                + "\"user\":{\"uid\":7,\"nick\":\"Mia\"},\"target_url\":\"minebex://bd/discovery/detail?post_id=" + id + "\",\"comment_target_url\":\"minebex://bd/discovery/comment?post_id=" + id + "\"}}";
     }
 }
