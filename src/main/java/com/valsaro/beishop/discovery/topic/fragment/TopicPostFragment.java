@@ -101,7 +101,6 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        fetchData();
     }
 
     @Override
@@ -131,10 +130,6 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    private void fetchData() {
-        pageRequest();
     }
 
     @Override

@@ -1,0 +1,83 @@
+package com.valsaro.beishop.discovery.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.beishop.discovery.R;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
+import com.valsaro.minebex.utils.DisplayUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The topic url opens the topic home: the topic the server describes, and the posts of its first tab, once. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicHomeScreenTest {
+    private static final String TOPIC = "community.topic.info.get";
+    @Rule
+    public final ApiServer server = new ApiServer();
+
+    @Test
+    public void theTopicShowsItsPostsOnce() {
+        server.answer(TOPIC, "{\"success\":true,\"topic_id\":33,\"topic_subject\":\"Linen summer\",\"topic_content\":\"Light clothes\","
+                + "\"has_more\":false,\"feed_items\":[" + post(61, "Linen shirt, three ways") + "," + post(62, "Washing linen") + "]}");
+        SignedIn.as("s-1");
+
+        TopicHomeActivity screen = Screen.open("minebex://bd/discovery/topic?topic_id=33", TopicHomeActivity.class);
+        Screen.textsOnceShown(screen, "Washing linen");
+        server.firstQueryFor("(none)");
+
+        List<String> queries = server.queriesFor(TOPIC);
+        assertEquals(queries.toString(), 2, queries.size());
+        assertTrue(queries.toString(), queries.get(0).contains("topic_id=33") && queries.get(0).contains("page=1"));
+        View firstTab = screen.getSupportFragmentManager().findFragmentByTag(DisplayUtils.makeFragmentName(R.id.viewpager, 0)).getView();
+        List<String> texts = new ArrayList<>();
+        collect(firstTab, texts);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Linen shirt, three ways"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Washing linen"));
+        assertTrue(shown(screen.getWindow().getDecorView(), "Linen summer"));
+        assertTrue(shown(firstTab, "Linen shirt, three ways") && shown(firstTab, "Washing linen"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Whether a visible TextView with a size shows the text. */
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String post(int id, String subject) {
+        return "{\"type\":\"post\",\"post\":{\"post_id\":" + id + ",\"post_type\":\"1\",\"subject\":\"" + subject + "\",\"liked_cnt\":\"4\","
+                + "\"user\":{\"uid\":7,\"nick\":\"Mia\"},\"target_url\":\"minebex://bd/discovery/detail?post_id=" + id + "\"}}";
+    }
+}
