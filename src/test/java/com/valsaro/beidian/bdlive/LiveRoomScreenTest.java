@@ -3,9 +3,13 @@ package com.valsaro.beidian.bdlive;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
@@ -41,5 +46,41 @@ public class LiveRoomScreenTest {
 
         assertTrue(texts.toString(), texts.contains("Mia") && texts.contains("12人观看") && texts.contains("Bags at noon"));
         assertTrue(server.firstQueryFor(ROOM), server.firstQueryFor(ROOM).contains("live_id=7"));
+    }
+
+    @Test
+    public void theCartShowsTheRoomsProducts() {
+        server.answer(ROOM, "{\"success\":true,\"live_status\":2,\"play_url\":\"rtmp://live.example/room/7\","
+                + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"view_count\":12}");
+        server.answer("community.live.item.list", "{\"success\":true,\"has_more\":false,\"page\":1,\"live_items\":["
+                + "{\"iid\":301,\"title\":\"Straw tote\",\"price\":5900,\"stock\":8,\"product_number\":\"1\"},"
+                + "{\"iid\":302,\"title\":\"Linen scarf\",\"price\":2900,\"stock\":3,\"product_number\":\"2\"}]}");
+        SignedIn.as("s-1");
+
+        BdLivePlayerActivity room = Screen.open("beidian://bd/live/player?live_id=7", BdLivePlayerActivity.class);
+        Screen.textsOnceShown(room, "Mia");
+        room.findViewById(R.id.iv_cart).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Linen scarf"));
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        String query = server.firstQueryFor("community.live.item.list");
+        assertTrue(query, query.contains("live_id=7") && query.contains("page=1"));
+        assertTrue(shown(list.getWindow().getDecorView(), "Straw tote") && shown(list.getWindow().getDecorView(), "Linen scarf"));
+    }
+
+    /** Whether a visible TextView with a size shows the text. */
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

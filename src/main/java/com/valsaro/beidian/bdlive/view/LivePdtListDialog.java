@@ -343,7 +343,7 @@ public class LivePdtListDialog extends BottomSheetDialog {
 
     protected GetLivePdtListRequest createRequest(int page, int pageSize) {
         request = new GetLivePdtListRequest();
-        request.setLiveId(keyword);
+        request.setLiveId(keyword).setPage(page).setPageSize(pageSize);
         return request;
     }
 
