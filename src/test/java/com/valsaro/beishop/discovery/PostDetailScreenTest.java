@@ -3,6 +3,12 @@ package com.valsaro.beishop.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
 import com.valsaro.beishop.discovery.detail.PostDetailActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -32,5 +38,39 @@ public class PostDetailScreenTest {
         String query = server.firstQueryFor(DETAIL);
         assertTrue(query, query.contains("post_id=901"));
         assertEquals("This post was removed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePostShowsItsPicturesAndTopic() {
+        server.answer(DETAIL, "{\"success\":true,\"post_id\":902,\"post_info\":{\"subject\":\"Linen in July\",\"content\":\"Two shirts I wear all month\","
+                + "\"create_at\":\"07-02\",\"like_cnt\":\"3\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"imgs\":[{\"url\":\"http://127.0.0.1:9/a.jpg\",\"width\":600,\"height\":800},{\"url\":\"http://127.0.0.1:9/b.jpg\",\"width\":600,\"height\":600}],"
+                + "\"topic_info\":[{\"topic_id\":33,\"subject\":\"Linen summer\"}]}");
+        SignedIn.as("s-1");
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=902", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Linen summer");
+
+        View root = screen.getWindow().getDecorView();
+        ViewPager pictures = root.findViewById(R.id.viewpager_imgs);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertTrue(pictures.getWidth() > 0 && pictures.getHeight() > 0);
+        assertTrue(shown(root, "Linen in July") && shown(root, "Linen summer"));
+    }
+
+    /** Whether a visible TextView with a size shows the text. */
+    private static boolean shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
