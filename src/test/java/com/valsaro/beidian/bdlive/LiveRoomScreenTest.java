@@ -1,8 +1,10 @@
 package com.valsaro.beidian.bdlive;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsaro.beidian.bdlive.push.BdCameraPushActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,9 +41,7 @@ public class LiveRoomScreenTest {
         server.answer(ROOM, "{\"success\":true,\"live_status\":2,\"play_url\":\"rtmp://live.example/room/7\","
                 + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"view_count\":12,\"live_notice\":\"Bags at noon\"}");
         SignedIn.as("s-1");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online();
 
         BdLivePlayerActivity room = Screen.open("beidian://bd/live/player?live_id=7", BdLivePlayerActivity.class);
         List<String> texts = Screen.textsOnceShown(room, "直播连接已断开");
@@ -66,6 +68,29 @@ public class LiveRoomScreenTest {
         String query = server.firstQueryFor("community.live.item.list");
         assertTrue(query, query.contains("live_id=7") && query.contains("page=1"));
         assertTrue(shown(list.getWindow().getDecorView(), "Straw tote") && shown(list.getWindow().getDecorView(), "Linen scarf"));
+    }
+
+    @Test
+    public void aCameraPushThatTheStreamingSdkRefusesSaysSoAndKeepsItsStartButton() {
+        server.answer("community.live.user.detail", "{\"success\":true,\"live_status\":1,\"live_notice\":\"Bags at noon\",\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"}}");
+        SignedIn.as("s-1");
+        online();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        BdCameraPushActivity push = Screen.open("beidian://bd/live/camera_push?live_id=7&push_url=rtmp://push.example/7", BdCameraPushActivity.class);
+        assertTrue(server.firstQueryFor("community.live.user.detail"), server.firstQueryFor("community.live.user.detail").contains("live_id=7"));
+        View start = push.findViewById(R.id.tv_start_push);
+        start.performClick();
+        ApiServer.runUntil(() -> "直播失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("直播失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, start.getVisibility());
+    }
+
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Whether a visible TextView with a size shows the text. */
