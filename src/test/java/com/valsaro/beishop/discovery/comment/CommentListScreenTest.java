@@ -60,7 +60,7 @@ public class CommentListScreenTest {
         ApiServer.runUntil(() -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.queries.toString(), server.queriesFor(ADD).isEmpty());
+        assertTrue(server.queriesFor(ADD).toString(), server.queriesFor(ADD).isEmpty());
     }
 
     /** Whether a visible TextView with a size shows the text. */

@@ -42,7 +42,7 @@ public class DiscoveryHomeScreenTest {
 
         String query = server.firstQueryFor(HOME);
         assertTrue(query, query.contains("tab=0") && query.contains("page=1"));
-        assertEquals(server.queries.toString(), 1, server.queriesFor(HOME).size());
+        assertEquals(server.queriesFor(HOME).toString(), 1, server.queriesFor(HOME).size());
         List<String> texts = Screen.texts(screen);
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Three ways to wear linen"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "A week of lunches"));
