@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valsaro.beishop.mine.account.activity.LoginPhoneActivity;
 import com.valsaro.minebex.home.HomeActivity;
+import com.valsaro.minebex.message.ChatServer;
 import com.valsaro.minebex.standin.ApiStandIn;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,10 +51,11 @@ import java.util.concurrent.TimeUnit;
  * sign-in, else enters as a visitor. Every activity reached is printed; the last screen is written to target/start
  * (screen.png and views.txt). API requests go to the API stand-in, answered from the folder that
  * minebex.api.answers names (src/test/resources/start when none is given), and must end on the home showing the
- * first product of the folder's home answer.
+ * first product of the folder's home answer. The chat server runs beside it, named by the chat token's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppStartTest {
     private static boolean ownAnswers;
 
@@ -76,6 +79,8 @@ public class AppStartTest {
 
     @Rule
     public final ApiServer server = new ApiServer();
+    @Rule
+    public final ChatServer chat = new ChatServer();
 
     @Test
     public void theLauncherLeadsHome() throws Exception {
@@ -83,6 +88,7 @@ public class AppStartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launch);
         boolean signIn = answered(SIGN_IN);
+        server.answer("minebex.im.user.token.get", chat.tokenAnswer());
         boolean signedIn = false;
         Activity activity = start(launch);
         for (int step = 0; step < 20 && !(activity instanceof HomeActivity); step++) {

@@ -97,6 +97,8 @@ public final class ChatServer implements TestRule {
                     }
                     xmpp.stop();
                     System.clearProperty("javax.net.ssl.trustStore");
+                    System.clearProperty("javax.net.ssl.trustStorePassword");
+                    System.clearProperty("javax.net.ssl.trustStoreType");
                 }
             }
         };
