@@ -586,10 +586,18 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
         }
 
         // Runs even when result is null. For example, a 1920 px scroll view, a 120 px strip, a 72
-        // px status bar and 44dp = 132 px give 1920 - 120 - 72 - 132 + 1 = 1597 px.
-        val layoutParams = mViewPager.layoutParams
-        val height = mPtrScrollView.height
-        layoutParams.height = (height - mTabStripSticky.height - statusBarHeight - BdUtils.dp2px(44f)) + 1
+        // px status bar and 44dp = 132 px give 1920 - 120 - 72 - 132 + 1 = 1597 px. The answer may
+        // come before the first layout, so the heights are read once the views are laid out.
+        mPtrScrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                mPtrScrollView.viewTreeObserver.removeGlobalOnLayoutListener(this)
+                val layoutParams = mViewPager.layoutParams
+                val height = mPtrScrollView.height
+                layoutParams.height = (height - mTabStripSticky.height - statusBarHeight - BdUtils.dp2px(44f)) + 1
+                mViewPager.layoutParams = layoutParams
+            }
+        })
+        mViewPager.requestLayout()
         // Success and error both end the pull indicator, but only while a refresh is running.
         if(mPtrScrollView.isRefreshing) mPtrScrollView.onRefreshComplete()
     }
