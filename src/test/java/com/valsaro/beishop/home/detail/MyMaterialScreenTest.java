@@ -1,0 +1,51 @@
+package com.valsaro.beishop.home.detail;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的素材 shows the user's materials from beidian.material.user.list; the second of two is below the first. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMaterialScreenTest {
+    @Rule
+    public final ApiServer server = new ApiServer();
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myMaterialsShowsBothMaterials() {
+        server.answer("beidian.material.user.list", "{\"success\":true,\"has_more\":false,\"material_items\":["
+                + "{\"iid\":1,\"share_desc\":\"第一条素材\"},{\"iid\":2,\"share_desc\":\"第二条素材\"}]}");
+        SignedIn.as("s-1");
+
+        MyMaterialActivity screen = Screen.open("beidian://bd/material/my_material", MyMaterialActivity.class);
+        assertTrue(Screen.textsOnceShown(screen, "第一条素材").toString(), Screen.texts(screen).contains("第一条素材"));
+        RecyclerView list = list(screen.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+
+        assertTrue(Screen.textsOnceShown(screen, "第二条素材").toString(), Screen.texts(screen).contains("第二条素材"));
+    }
+}
