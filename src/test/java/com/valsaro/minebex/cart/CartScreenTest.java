@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.valsaro.minebex.cart.activity.CartActivity;
+import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -17,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The cart screen asks for the signed-in user's cart and lists its products; signed out, it asks for a login instead and sends nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,56 @@ public class CartScreenTest {
         assertNotNull(checkout);
         assertEquals("com.valsaro.minebex.pay.PayNewActivity", checkout.getComponent().getClassName());
         assertEquals("11,12", checkout.getStringExtra("cart_ids"));
+    }
+
+    @Test
+    public void tickEditQuantityAndDeleteSendTheirRequests() {
+        server.answer(CART, "{\"success\":true,\"valid_cart_count\":2,\"groups\":[["
+                + "{\"cell_type\":\"shop\",\"cell_id\":\"s1\",\"fields\":{\"left_title\":\"Lake Shop\"}},"
+                + editable("11", "Linen shirt", 1) + "," + editable("12", "Wool scarf", 2) + "]]}");
+        server.answer("minebex.cart.check", "{\"success\":true}").answer("minebex.cart.update", "{\"success\":true}")
+                .answer("minebex.cart.delete", "{\"success\":true}");
+        SignedIn.as("s-1");
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt");
+
+        Shown.tap(row(screen, "Linen shirt").findViewById(R.id.cart_product_checkbox));
+        assertTrue(server.firstQueryFor("minebex.cart.check"), server.firstQueryFor("minebex.cart.check").contains("cart_id=11"));
+        AbsListView list = (AbsListView) row(screen, "Linen shirt").getParent();
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        Shown.tap(list.findViewById(R.id.cart_shop_tv_edit));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Shown.tap(row(screen, "2").findViewById(R.id.cart_ui_product_tv_num_plus));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Shown.tap(row(screen, "1").findViewById(R.id.cart_ui_product_tv_num_minus));
+        Shown.tap(row(screen, "1").findViewById(R.id.cart_product_tv_delete));
+
+        assertTrue(server.firstQueryFor("minebex.cart.update"), server.firstQueryFor("minebex.cart.update").contains("cart_id=12&num=3"));
+        assertEquals(1, server.queriesFor("minebex.cart.update").size());
+        assertEquals("亲，至少留下一件吧！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.firstQueryFor("minebex.cart.delete"), server.firstQueryFor("minebex.cart.delete").contains("cart_id=11"));
+    }
+
+    /** A product row with its tick, stepper (quantity n) and delete, each a request action. */
+    private static String editable(String cartId, String title, int n) {
+        String request = "{\"type\":\"post\",\"parameters\":{\"method\":\"minebex.cart.%s\",\"cart_id\":\"" + cartId + "\"%s}}";
+        return "{\"cell_type\":\"product\",\"cell_id\":\"" + cartId + "\",\"selected\":false,"
+                + "\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bb/product/detail\",\"iid\":\"1" + cartId + "\"}},\"fields\":{\"title\":\"" + title + "\",\"price\":1990,"
+                + "\"checkbox\":{\"action\":" + String.format(request, "check", "") + "},"
+                + "\"stepper\":{\"value\":" + n + ",\"max_value\":5,\"cart_id\":\"" + cartId + "\","
+                + "\"minus_click_action\":" + String.format(request, "update", ",\"num\":" + (n - 1)) + ","
+                + "\"plus_click_action\":" + String.format(request, "update", ",\"num\":" + (n + 1)) + "},"
+                + "\"delete_button\":{\"text\":\"删除\",\"action\":" + String.format(request, "delete", "") + "}}}";
+    }
+
+    /** The list row that shows the text (the title, or in edit mode the quantity). */
+    private static View row(CartActivity screen, String title) {
+        View view = Shown.assertShown(screen, title);
+        while (view.findViewById(R.id.cart_product_checkbox) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
