@@ -190,8 +190,8 @@ public class CartShopViewHolder extends BaseHolder {
                             ((CartProductPreCell) cell).setEditMode(editSwitch.isChecked() ? EditMode.EDIT : EditMode.NORMAL);
                         }
                     }
-                    // A placeholder is posted after all modes are changed.
-                    EventBus.getDefault().post(new CartCheckStates.Placeholder());
+                    // The cart list is told after all modes are changed, so the rows shown rebind.
+                    EventBus.getDefault().post(new CartCheckStates.ListChangedEvent());
                 }
             });
         }
