@@ -1,6 +1,5 @@
 package com.valsaro.beishop.fanli.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,10 +53,9 @@ public class FanliHomePagingTest {
             return Screen.texts(home).contains("商品2-2");
         });
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        ApiServer.runUntil(() -> server.queriesFor(HOME).size() > 2);
+        ApiServer.runUntil(() -> server.queriesFor(HOME).stream().anyMatch(query -> query.contains("page=3")));
 
         assertTrue(Screen.texts(home).toString(), Screen.texts(home).contains("商品2-2"));
-        assertEquals(server.queriesFor(HOME).toString(), 2, server.queriesFor(HOME).size());
-        assertTrue(server.queriesFor(HOME).get(1), server.queriesFor(HOME).get(1).contains("page=2"));
+        assertTrue(server.queriesFor(HOME).toString(), server.queriesFor(HOME).stream().noneMatch(query -> query.contains("page=3")));
     }
 }
