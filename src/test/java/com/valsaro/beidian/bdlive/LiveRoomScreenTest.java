@@ -10,8 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.beidian.bdlive.push.BdCameraPushActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -62,12 +60,12 @@ public class LiveRoomScreenTest {
         BdLivePlayerActivity room = Screen.open("beidian://bd/live/player?live_id=7", BdLivePlayerActivity.class);
         Screen.textsOnceShown(room, "Mia");
         room.findViewById(R.id.iv_cart).performClick();
-        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Linen scarf"));
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Linen scarf"));
 
         Dialog list = ShadowDialog.getLatestDialog();
         String query = server.firstQueryFor("community.live.item.list");
         assertTrue(query, query.contains("live_id=7") && query.contains("page=1"));
-        assertTrue(shown(list.getWindow().getDecorView(), "Straw tote") && shown(list.getWindow().getDecorView(), "Linen scarf"));
+        assertTrue(Screen.shown(list.getWindow().getDecorView(), "Straw tote") && Screen.shown(list.getWindow().getDecorView(), "Linen scarf"));
     }
 
     @Test
@@ -93,19 +91,4 @@ public class LiveRoomScreenTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Whether a visible TextView with a size shows the text. */
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,22 +53,7 @@ public class PostDetailScreenTest {
         ViewPager pictures = root.findViewById(R.id.viewpager_imgs);
         assertEquals(2, pictures.getAdapter().getCount());
         assertTrue(pictures.getWidth() > 0 && pictures.getHeight() > 0);
-        assertTrue(shown(root, "Linen in July") && shown(root, "Linen summer"));
+        assertTrue(Screen.shown(root, "Linen in July") && Screen.shown(root, "Linen summer"));
     }
 
-    /** Whether a visible TextView with a size shows the text. */
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

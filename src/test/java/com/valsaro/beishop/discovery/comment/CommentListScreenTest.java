@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.testing.ApiServer;
@@ -39,7 +37,7 @@ public class CommentListScreenTest {
         Screen.textsOnceShown(screen, "Lovely colour");
         View root = screen.getWindow().getDecorView();
         assertTrue(server.firstQueryFor(LIST), server.firstQueryFor(LIST).contains("post_id=902"));
-        assertTrue(shown(root, "Where is the shirt from?") && shown(root, "Lovely colour"));
+        assertTrue(Screen.shown(root, "Where is the shirt from?") && Screen.shown(root, "Lovely colour"));
 
         EditText input = root.findViewById(R.id.et_input_comment);
         input.setText("Thanks!");
@@ -63,21 +61,6 @@ public class CommentListScreenTest {
         assertTrue(server.queriesFor(ADD).toString(), server.queriesFor(ADD).isEmpty());
     }
 
-    /** Whether a visible TextView with a size shows the text. */
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static String comment(int id, String content) {
         return "{\"comment_id\":" + id + ",\"content\":\"" + content + "\",\"like_cnt\":\"0\",\"create_at\":\"07-02\","

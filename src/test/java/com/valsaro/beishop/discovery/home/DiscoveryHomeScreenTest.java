@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.testing.ApiServer;
@@ -46,26 +44,11 @@ public class DiscoveryHomeScreenTest {
         List<String> texts = Screen.texts(screen);
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Three ways to wear linen"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "A week of lunches"));
-        assertTrue(shown(screen.getWindow().getDecorView(), "Three ways to wear linen") && shown(screen.getWindow().getDecorView(), "A week of lunches"));
+        assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Three ways to wear linen") && Screen.shown(screen.getWindow().getDecorView(), "A week of lunches"));
         assertTrue(favor.getWidth() + "x" + favor.getHeight(), favor.getWidth() > 0 && favor.getHeight() > 0);
         assertTrue(like, like.contains("biz_id=51") && like.contains("biz_type=1"));
     }
 
-    /** Whether a visible TextView with a size shows the text. */
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static String post(int id, String subject) {
         return "{\"type\":\"post\",\"post\":{\"post_id\":" + id + ",\"post_type\":\"1\",\"subject\":\"" + subject + "\",\"liked_cnt\":\"4\","

@@ -47,8 +47,8 @@ public class TopicHomeScreenTest {
         collect(firstTab, texts);
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Linen shirt, three ways"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Washing linen"));
-        assertTrue(shown(screen.getWindow().getDecorView(), "Linen summer"));
-        assertTrue(shown(firstTab, "Linen shirt, three ways") && shown(firstTab, "Washing linen"));
+        assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Linen summer"));
+        assertTrue(Screen.shown(firstTab, "Linen shirt, three ways") && Screen.shown(firstTab, "Washing linen"));
     }
 
     private static void collect(View view, List<String> texts) {
@@ -60,21 +60,6 @@ public class TopicHomeScreenTest {
         }
     }
 
-    /** Whether a visible TextView with a size shows the text. */
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shown(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static String post(int id, String subject) {
         return "{\"type\":\"post\",\"post\":{\"post_id\":" + id + ",\"post_type\":\"1\",\"subject\":\"" + subject + "\",\"liked_cnt\":\"4\","
