@@ -76,6 +76,8 @@ public class PdtDetailScreenTest {
         press(cart.getWindow().getDecorView(), "加入购物车");
         String added = server.firstQueryFor("minebex.cart.add");
         assertTrue(added, added.contains("sku_id=502") && !added.contains("pay_direct"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ApiServer.runUntil(() -> !loading.isShowing()); // a second add while one is out is dropped
 
         screen.findViewById(R.id.ll_buyer).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
