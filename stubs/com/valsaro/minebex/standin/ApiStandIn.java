@@ -4,8 +4,9 @@
  * or a REST path with the JSON given for it, in code (answer) or from the folder that the system
  * property minebex.api.answers names: one file a method ("beidian.cart.list.get.json") or path
  * (the path under the folder with ".json" added: "item/detail/v1-7.html.json"). Others get 404.
- * It keeps and prints each request (HTTP method, path, decoded parameters and form body), and
- * points minebex.api.host and minebex.upload.host at itself until it stops.
+ * It keeps and prints each request (HTTP method, path, decoded parameters and form body), keeps
+ * the file part of each multipart upload, and points minebex.api.host and minebex.upload.host at
+ * itself until it stops.
  */
 package com.valsaro.minebex.standin;
 
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +34,8 @@ public final class ApiStandIn {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     /** Each request's decoded query, with a form body's decoded fields after it. */
     public final List<String> queries = new CopyOnWriteArrayList<>();
+    /** The bytes of each multipart request's file part (the part with a file name), in the order they came. */
+    public final List<byte[]> uploads = new CopyOnWriteArrayList<>();
 
     public ApiStandIn() {
         String answersFolder = System.getProperty(ANSWERS_PROPERTY);
@@ -74,6 +78,12 @@ public final class ApiStandIn {
             query = query + "&" + URLDecoder.decode(new String(content, StandardCharsets.UTF_8), "UTF-8");
         }
         queries.add(query);
+        String text = new String(content, StandardCharsets.ISO_8859_1);
+        int file = text.indexOf("filename=");
+        if (type != null && type.startsWith("multipart/") && file >= 0) {
+            int start = text.indexOf("\r\n\r\n", file) + 4;
+            uploads.add(Arrays.copyOfRange(content, start, text.indexOf("\r\n--" + type.replaceAll(".*boundary=", ""), start)));
+        }
         String method = null;
         for (String param : query.split("&")) {
             if (param.startsWith("method=")) {

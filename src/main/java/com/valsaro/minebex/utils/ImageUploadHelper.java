@@ -338,8 +338,11 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
 
     protected void uploadBitmap(String type, ProcessedImage process) {
         // Uploads the upload.jpg cache file, not the bitmap itself, so any custom handler must
-        // save its output there. The size comes from the processed bitmap.
-        UploadTask uploadTask = uploadTaskFactory.createTask(new UploadParams(context, type, process.bitmap.getWidth(), process.bitmap.getHeight(), jpgSuffix, Consts.IMAGE_CACHE_DIR + "upload.jpg", uploadListener));
+        // save its output there. The size comes from the processed bitmap. The file is moved to a
+        // name of its own first, so the next upload's picture cannot replace it before it is sent.
+        File upload = new File(Consts.IMAGE_CACHE_DIR + System.nanoTime() + "_upload.jpg");
+        new File(Consts.IMAGE_CACHE_DIR + "upload.jpg").renameTo(upload);
+        UploadTask uploadTask = uploadTaskFactory.createTask(new UploadParams(context, type, process.bitmap.getWidth(), process.bitmap.getHeight(), jpgSuffix, upload.getPath(), uploadListener));
         runningTasks.add(uploadTask);
         executeTask(uploadTask);
     }

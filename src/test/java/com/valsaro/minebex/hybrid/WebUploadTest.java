@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -42,6 +46,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A web page's upload actions: pictures picked or taken go to the upload host, and the page hears their urls. The
@@ -53,6 +62,7 @@ import java.io.IOException;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WebUploadTest {
     private static final String PARAMS = "minebex.outer.txyun.param.get";
+    /** The pictures the media store lists. */
     private static String[] pictures;
     @Rule
     public final ApiServer server = new ApiServer();
@@ -109,24 +119,14 @@ public class WebUploadTest {
 
     @Test
     public void twoPicturesPickedForThePageAreUploadedAndTheirUrlsReplied() throws IOException {
-        pictures = new String[]{picture(new File(app.getCacheDir(), "a.jpg")), picture(new File(app.getCacheDir(), "b.jpg"))};
-        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
         UploadMultiImageActivity upload = (UploadMultiImageActivity) call("uploadManyImages", "{\"max_pic_count\":9}");
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        SelectPicActivity picker = Screen.start(SelectPicActivity.class, pick);
-        GridView grid = picker.findViewById(R.id.gridview);
-        ApiServer.runUntil(() -> grid.getChildCount() == 3);
-        grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
-        grid.getChildAt(2).findViewById(R.id.iv_select).performClick();
-        picker.findViewById(R.id.tv_select_ok).performClick();
-        shadowOf(upload).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String[] picked = pickTwo(upload);
 
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, "
                 + "[\"https:\\/\\/img.example\\/h\\/1.jpg\",\"https:\\/\\/img.example\\/h\\/1.jpg\"])", reply());
         assertEquals(2, server.queriesFor(PARAMS).size());
         assertEquals(2, server.queries.stream().filter("to=cos"::equals).count());
+        assertEquals(shown(picked), shown(server.uploads.toArray(new byte[0][])));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class WebUploadTest {
         UploadWithCameraActivity camera = (UploadWithCameraActivity) call("useCamera", "{\"type\":\"image\"}");
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(Consts.CAPTURE_DIR, output.getLastPathSegment()));
+        String photo = picture(new File(Consts.CAPTURE_DIR, output.getLastPathSegment()), 40, 30, Color.GREEN);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());
         ApiServer.runUntil(camera::isFinishing);
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
@@ -145,6 +145,55 @@ public class WebUploadTest {
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, null, "
                 + "{\"type\":\"image\",\"imageUrl\":\"https:\\/\\/img.example\\/h\\/1.jpg\",\"result\":1})", reply());
         assertEquals(1, server.queries.stream().filter("to=cos"::equals).count());
+        assertEquals(shown(photo), shown(server.uploads.toArray(new byte[0][])));
+    }
+
+    /**
+     * Picks two pictures of the media store (a red 40x30 and a blue 30x40 one) in the picker that the screen opened,
+     * as a user ticks them, and gives the screen the picker's answer; returns their files.
+     */
+    public static String[] pickTwo(Activity screen) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        pictures = new String[]{picture(new File(app.getCacheDir(), "a.jpg"), 40, 30, Color.RED),
+                picture(new File(app.getCacheDir(), "b.jpg"), 30, 40, Color.BLUE)};
+        Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectPicActivity picker = Screen.start(SelectPicActivity.class, pick);
+        GridView grid = picker.findViewById(R.id.gridview);
+        ApiServer.runUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
+        grid.getChildAt(2).findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.tv_select_ok).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return pictures;
+    }
+
+    /** Whether a picture of the publish page's list still shows its upload's progress. */
+    public static boolean uploading(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View progress = list.getChildAt(i).findViewById(R.id.pb_upload);
+            if (progress != null && progress.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What the pictures (files or a JPEG's bytes) show, sorted: each one's size and colour (of its middle, to 16 a
+     * channel, as the app sends a picture JPEG-encoded anew).
+     */
+    public static List<String> shown(Object... pictures) throws IOException {
+        List<String> shown = new ArrayList<>();
+        for (Object picture : pictures) {
+            byte[] bytes = picture instanceof String ? Files.readAllBytes(Paths.get((String) picture)) : (byte[]) picture;
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            shown.add(String.format("%dx%d #%06x", bitmap.getWidth(), bitmap.getHeight(),
+                    bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xf0f0f0));
+        }
+        Collections.sort(shown);
+        return shown;
     }
 
     /** Calls the action from the page, as its script does, and starts the screen the action opens. */
@@ -165,10 +214,12 @@ public class WebUploadTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** Writes a picture, as the camera does. */
-    private static String picture(File file) throws IOException {
+    /** Writes a picture of one colour, as the camera does. */
+    private static String picture(File file, int width, int height, int color) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
     }

@@ -15,11 +15,14 @@ import java.util.function.BooleanSupplier;
 /**
  * The API stand-in (stubs' ApiStandIn) for one test, as a {@code @Rule}: answers each API method, or REST path
  * (a key starting with "/"), with the JSON given for it, others with 404, and keeps every request's decoded query
- * (with a POST's form body). After the test nobody is signed in and the server stops.
+ * (with a POST's form body) and the file part of every multipart upload. After the test nobody is signed in and the
+ * server stops.
  */
 public final class ApiServer implements TestRule {
     private final ApiStandIn server = new ApiStandIn();
     public final List<String> queries = server.queries;
+    /** The bytes of each upload's file part, in the order they came. */
+    public final List<byte[]> uploads = server.uploads;
 
     @Override
     public Statement apply(Statement test, Description description) {
