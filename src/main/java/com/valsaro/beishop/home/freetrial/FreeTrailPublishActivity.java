@@ -631,12 +631,17 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
                 }
             }
         });
-        // The publish request is queued only after the cover frame upload succeeds. A failed cover
-        // upload stops the publish and closes the loading dialog.
+        // With a video, the publish request is queued only after the cover frame upload succeeds. A
+        // failed cover upload stops the publish and closes the loading dialog.
         if(imgAdapter != null) {
             String imgs = new Gson().toJson(imgAdapter.toImageList());
             request.setImgs(imgs);
             request.setVideo(imgAdapter.getVideoInfo().getRemoteUrl());
+            // 没有视频时没有封面可截，直接发布
+            if(!imgAdapter.getVideoInfo().isVideoType()) {
+                addRequestToQueue(request);
+                return;
+            }
             // 截取视频帧作为封面，上传成功后再提交发布请求
             String thumb = VideoFrameExtractor.extractFrameToFile(
                     imgAdapter.getVideoInfo().getVideoCompressedPath(),
