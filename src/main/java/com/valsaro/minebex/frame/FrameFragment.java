@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * A fragment whose view and loading come from the ViewTemple it generates: the template builds
- * the view in onCreateView and loads the first page once the activity is created.
+ * the view in onCreateView; onFirstLoadData runs once the activity is created.
  */
 public class FrameFragment extends BaseFragment {
 
@@ -44,9 +44,8 @@ public class FrameFragment extends BaseFragment {
         onFirstLoadData();
     }
 
-    /** The first load, once the view is up. */
+    /** The first load, once the view is up; a screen that loads itself elsewhere leaves this as is. */
     public void onFirstLoadData() {
-        pageRequest();
     }
 
     /** The pull-to-refresh view of the template's list, or null. */

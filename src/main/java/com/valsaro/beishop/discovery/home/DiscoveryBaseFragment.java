@@ -14,13 +14,6 @@ abstract public class DiscoveryBaseFragment extends FrameFragment {
     protected boolean isDefaultPosition = false;
 
     /**
-     * 页面只经 fetchData 加载（可见且布局已初始化时），不在创建时另加载一次
-     */
-    @Override
-    public void onFirstLoadData() {
-    }
-
-    /**
      * 用户可见、布局已初始化且数据未初始化时才加载数据
      */
     protected void fetchData() {

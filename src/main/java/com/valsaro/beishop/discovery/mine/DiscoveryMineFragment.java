@@ -111,6 +111,12 @@ public class DiscoveryMineFragment extends FrameFragment {
     }
 
     @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        pageRequest();
+    }
+
+    @Override
     public void onDestroy() {
         // Pairs with the registration in onCreate so the bus holds no reference to a destroyed
         // fragment.

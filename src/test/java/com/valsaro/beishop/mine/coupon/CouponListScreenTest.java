@@ -1,5 +1,6 @@
 package com.valsaro.beishop.mine.coupon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valsaro.beishop.mine.R;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The coupon route opens the user's coupons, whose unused tab asks for its coupons and says when there are none or the server refuses. */
+/** The coupon route opens the user's coupons, whose unused tab asks for its coupons once and says when there are none or the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListScreenTest {
     private static final String COUPONS = "beidian.user.coupon.list";
@@ -46,6 +47,7 @@ public class CouponListScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "Bags 5 off");
 
         assertTrue(texts.toString(), texts.contains("Shoes 10 off") && texts.contains("Bags 5 off"));
+        assertEquals(server.queries.toString(), 1, server.queriesFor(COUPONS).stream().filter(query -> query.contains("status=0")).count());
         android.view.View title = screen.findViewById(R.id.tv_bei_bi_item_title);
         assertTrue(title.getWidth() + "x" + title.getHeight(), title.getWidth() > 0 && title.getHeight() > 0);
     }

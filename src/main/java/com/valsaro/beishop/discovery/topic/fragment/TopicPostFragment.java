@@ -101,6 +101,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        fetchData();
     }
 
     @Override
@@ -130,6 +131,10 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    private void fetchData() {
+        pageRequest();
     }
 
     @Override

@@ -175,6 +175,7 @@ public class AddressManagerFragment extends FrameFragment {
             mType = arguments.getInt("address_type", 1);
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        pageRequest();
         return view;
     }
 
