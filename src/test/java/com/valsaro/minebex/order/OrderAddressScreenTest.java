@@ -38,6 +38,7 @@ public class OrderAddressScreenTest {
 
         OrderAddressActivity screen = Screen.open("minebex://bb/trade/change_address?oid=101", OrderAddressActivity.class);
         Screen.textsOnceShown(screen, "Chen");
+        Screen.textsOnceShown(screen, "ZhejiangHangzhouXihu1 Lake Road");
         Shown.assertShown(screen, "ZhejiangHangzhouXihu1 Lake Road");
         Shown.assertShown(screen, "Lin");
         Shown.tap(Shown.assertShown(screen, "Chen"));

@@ -15,8 +15,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The API stand-in (stubs' ApiStandIn) for one test, as a {@code @Rule}: answers each API method, or REST path
  * (a key starting with "/"), with the JSON given for it, others with 404, and keeps every request's decoded query
- * (with a POST's form body) and the file part of every multipart upload. After the test nobody is signed in and the
- * server stops.
+ * (with a POST's form body) and the file part of every multipart upload. After the test its screens are closed,
+ * nobody is signed in and the server stops.
  */
 public final class ApiServer implements TestRule {
     private final ApiStandIn server = new ApiStandIn();
@@ -32,6 +32,7 @@ public final class ApiServer implements TestRule {
                 try {
                     test.evaluate();
                 } finally {
+                    Screen.closeAll();
                     SignedIn.out();
                     stop();
                 }

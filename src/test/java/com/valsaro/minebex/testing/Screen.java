@@ -14,6 +14,7 @@ import com.minebex.android.hbrouter.HBRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,6 +22,8 @@ import java.util.List;
 
 /** Opening a screen as the app does, and what a screen shows: the texts of its visible TextViews, in view order. */
 public final class Screen {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private Screen() {
     }
 
@@ -35,9 +38,19 @@ public final class Screen {
 
     /** Starts the screen with the intent (created, started, resumed and shown) and runs the main looper. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        STARTED.add(controller);
+        T activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Ends the screens that the test started, as leaving them does, so none of them hears the next test's events. */
+    static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     public static List<String> texts(Activity activity) {

@@ -1,5 +1,6 @@
 package com.valsaro.beishop.fanli.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,5 +58,6 @@ public class FanliHomePagingTest {
 
         assertTrue(Screen.texts(home).toString(), Screen.texts(home).contains("商品2-2"));
         assertTrue(server.queriesFor(HOME).toString(), server.queriesFor(HOME).stream().noneMatch(query -> query.contains("page=3")));
+        assertEquals(server.queriesFor(HOME).toString(), 1, server.queriesFor(HOME).stream().filter(query -> ("&" + query + "&").contains("&page=1&")).count());
     }
 }
