@@ -38,26 +38,26 @@ public class TopicHomeActivity_ViewBinding implements Unbinder {
 
         // The quoted field name is only used in the error raised when the id is not found under
         // source. findRequiredView returns a plain View, so these fields take no cast.
-        target.mFlTopBar = Utils.findRequiredView(source, R.id.fl_topbar_container, "field 'mFlTopBar'");
-        target.mIvTopBarBackground = Utils.findRequiredView(source, R.id.iv_topbar_bg, "field 'mIvTopBarBackground'");
-        target.mTvTopBarTopicName = Utils.findRequiredViewAsType(source, R.id.tv_topbar_topic_name, "field 'mTvTopBarTopicName'", TextView.class);
-        target.mIvTopicBackground = Utils.findRequiredViewAsType(source, R.id.iv_topic_bg, "field 'mIvTopicBackground'", ImageView.class);
-        target.mPullToRefreshScrollView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh, "field 'mPullToRefreshScrollView'", PullToRefreshNestedScrollView.class);
+        target.mFlTopBar = Utils.findRequiredView(source, R.id.fl_top_bar, "field 'mFlTopBar'");
+        target.mIvTopBarBackground = Utils.findRequiredView(source, R.id.iv_top_bar_background, "field 'mIvTopBarBackground'");
+        target.mTvTopBarTopicName = Utils.findRequiredViewAsType(source, R.id.tv_top_bar_topic_name, "field 'mTvTopBarTopicName'", TextView.class);
+        target.mIvTopicBackground = Utils.findRequiredViewAsType(source, R.id.iv_topic_background, "field 'mIvTopicBackground'", ImageView.class);
+        target.mPullToRefreshScrollView = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_scroll_view, "field 'mPullToRefreshScrollView'", PullToRefreshNestedScrollView.class);
         target.mTvTopicName = Utils.findRequiredViewAsType(source, R.id.tv_topic_name, "field 'mTvTopicName'", TextView.class);
-        target.mAvatarGroupView = Utils.findRequiredViewAsType(source, R.id.avatar_group, "field 'mAvatarGroupView'", AvatarGroupView.class);
-        target.mTvJoin = Utils.findRequiredViewAsType(source, R.id.tv_topic_join, "field 'mTvJoin'", TextView.class);
-        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_topic_content, "field 'mTvContent'", TextView.class);
+        target.mAvatarGroupView = Utils.findRequiredViewAsType(source, R.id.av, "field 'mAvatarGroupView'", AvatarGroupView.class);
+        target.mTvJoin = Utils.findRequiredViewAsType(source, R.id.tv_join, "field 'mTvJoin'", TextView.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
         target.mTvExpandContent = Utils.findRequiredViewAsType(source, R.id.tv_expand_content, "field 'mTvExpandContent'", TextView.class);
-        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.page_sliding_tab_strip, "field 'mPagerSlidingTabStrip'", PagerSlidingNumClickableTabStrip.class);
+        target.mPagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.psts_tabs, "field 'mPagerSlidingTabStrip'", PagerSlidingNumClickableTabStrip.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPagerAnalyzer.class);
-        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
-        target.mFlPublish = Utils.findRequiredView(source, R.id.fl_publish_topic, "field 'mFlPublish'");
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.em_empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mFlPublish = Utils.findRequiredView(source, R.id.fl_publish, "field 'mFlPublish'");
         target.mTvPublishBtn = Utils.findRequiredViewAsType(source, R.id.tv_publish_btn, "field 'mTvPublishBtn'", TextView.class);
-        target.mllPublishMore = Utils.findRequiredViewAsType(source, R.id.ll_publish_topic_more, "field 'mllPublishMore'", LinearLayout.class);
+        target.mllPublishMore = Utils.findRequiredViewAsType(source, R.id.ll_publish_more, "field 'mllPublishMore'", LinearLayout.class);
         target.mTvReadMore = Utils.findRequiredViewAsType(source, R.id.tv_read_more, "field 'mTvReadMore'", TextView.class);
-        target.mFlPublish2 = Utils.findRequiredView(source, R.id.fl_publish_topic2, "field 'mFlPublish2'");
+        target.mFlPublish2 = Utils.findRequiredView(source, R.id.fl_publish2, "field 'mFlPublish2'");
         target.mTvPublishBtn2 = Utils.findRequiredViewAsType(source, R.id.tv_publish_btn2, "field 'mTvPublishBtn2'", TextView.class);
-        target.mFlPublishGuide = Utils.findRequiredView(source, R.id.fl_topic_guide, "field 'mFlPublishGuide'");
+        target.mFlPublishGuide = Utils.findRequiredView(source, R.id.fl_publish_guide, "field 'mFlPublishGuide'");
     }
 
     @Override

@@ -6,20 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The search page sends what is typed (or, with nothing typed, the server's hint) to the result screen, which asks
@@ -86,5 +95,44 @@ public class SearchScreensTest {
         assertTrue(queries.get(0), queries.get(0).contains("keyword=shoes") && queries.get(0).contains("cat_ids=5")
                 && queries.get(0).contains("page=1"));
         assertTrue(texts.toString(), texts.contains("shoes") && texts.contains("Red canvas shoes"));
+    }
+
+    @Test
+    public void theCategoryPageShowsTheServersCategoriesAndAChosenOnesSubcategoryOpensItsResults() {
+        server.answer("beidian.search.category.get", "{\"main_categorys\":[" + category("Shoes", "Boots", 5) + "," + category("Bags", "Totes", 6) + "]}");
+        SignedIn.as("s-1");
+        Activity page = Screen.open("minebex://bd/search/main_category", SearchHomeActivity.class);
+        Screen.textsOnceShown(page, "Bags");
+        View window = page.getWindow().getDecorView();
+        assertTrue(Screen.texts(page).toString(), Screen.shown(window, "Shoes") && Screen.shown(window, "Bags"));
+
+        ((ListView) page.findViewById(R.id.listView_cata_one)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.vvp_cate)).getCurrentItem());
+        assertTrue(Screen.shown(window, "Totes"));
+        ((View) withText(window, "Totes").getParent()).performClick();
+
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("6", started.getStringExtra("cat"));
+        assertEquals("分类页", started.getStringExtra("search_source"));
+    }
+
+    private static String category(String name, String subcategory, int catIds) {
+        return "{\"category_name\":\"" + name + "\",\"blocks\":[{\"block_name\":\"" + name + " types\",\"subdivision_categorys\":[{\"title\":\""
+                + subcategory + "\",\"target\":\"minebex://bd/search/result?cat_ids=" + catIds + "\"}]}]}";
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
