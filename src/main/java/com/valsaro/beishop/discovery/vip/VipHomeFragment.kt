@@ -86,30 +86,30 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
     private lateinit var mMsgRl: RelativeLayout
     private lateinit var mMsgText: BdBadgeTextView
 
-    @BindView(R2.id.mHBTopbar)
+    @BindView(R2.id.topbar)
     lateinit var mHBTopbar: HBTopbar
 
-    @BindView(R2.id.mLlBeibi)
+    @BindView(R2.id.ll_beibi)
     lateinit var mLlBeibi: View
 
-    @BindView(R2.id.mTvBeibiTitle)
+    @BindView(R2.id.tv_beibi_title)
     lateinit var mTvBeibiTitle: TextView
 
-    @BindView(R2.id.mIvTopAvatar)
+    @BindView(R2.id.iv_top_avatar)
     lateinit var mIvTopAvatar: ImageView
 
     private lateinit var mIvHeaderContainer: ImageView
 
-    @BindView(R2.id.mIvLogoWelfareAgency)
+    @BindView(R2.id.iv_logo_welfare_agency)
     lateinit var mIvLogoWelfareAgency: ImageView
 
-    @BindView(R2.id.mHomeRlVipEntry)
+    @BindView(R2.id.home_rl_vip_entry)
     lateinit var mHomeRlVipEntry: View
 
-    @BindView(R2.id.mTopBarMask)
+    @BindView(R2.id.v_topbar_mask)
     lateinit var mTopBarMask: View
 
-    @BindView(R2.id.mTopBarMaskBg)
+    @BindView(R2.id.iv_topbar_mask)
     lateinit var mTopBarMaskBg: ImageView
 
 
