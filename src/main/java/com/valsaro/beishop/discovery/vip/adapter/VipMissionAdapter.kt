@@ -48,7 +48,7 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
             3 -> {
                 return MissionStartHolder(LayoutInflater.from(mContext).inflate(R.layout.provider_vip_mission_start, parent, false))
             }
-            else -> return NoMissionHolder(LayoutInflater.from(mContext).inflate(R.layout.provider_vip_mission_not_start, parent, false))
+            else -> return NoMissionHolder(LayoutInflater.from(mContext).inflate(R.layout.provider_vip_no_mission, parent, false))
         }
     }
 
