@@ -64,7 +64,7 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
         }
         // When the selection already reaches the final item, it is cleared and the listener
         // receives 0.
-        if (last == itemCount - 1) {
+        if (last == dataItemCount - 1) {
             clearSelection()
             // 更改选中数量
             mListener?.action?.invoke(selectedPositions.size)
@@ -77,7 +77,7 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
         val start = last + 1
         // With 20 items, a max of 9 and last 8, rows 9..17 are selected. With last 17, the sum 27
         // ≥ 20, so rows 18..19 are selected.
-        val end = if (start + maxSelectCount >= itemCount) (itemCount - 1) else last + maxSelectCount
+        val end = if (start + maxSelectCount >= dataItemCount) (dataItemCount - 1) else last + maxSelectCount
         for (i in start..end) {
             (getItem(i) as BatchItem).selected = true
             notifyItemChanged(i)

@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Hands several downloaded pictures and a text to WeChat's "share to moments" screen in one go.
+ * Hands several downloaded pictures and a text to WeChat's "send to chat" screen in one go.
  */
 public class ShareSender {
 
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
-    private static final String WECHAT_TIMELINE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
+    private static final String WECHAT_IMAGES_UI = "com.tencent.mm.ui.tools.ShareImgUI";
 
     public void share(Context context, ShareInfo shareInfo) {
         if (context == null || shareInfo == null || shareInfo.images == null || shareInfo.images.isEmpty()) {
@@ -29,10 +29,10 @@ public class ShareSender {
             }
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setComponent(new ComponentName(WECHAT_PACKAGE, WECHAT_TIMELINE_UI));
+        intent.setComponent(new ComponentName(WECHAT_PACKAGE, WECHAT_IMAGES_UI));
         intent.setType("image/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        // WeChat reads the moment's text from this extra.
+        // WeChat reads the text from this extra.
         intent.putExtra("Kdescription", shareInfo.content);
         intent.putExtra(Intent.EXTRA_TEXT, shareInfo.content);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

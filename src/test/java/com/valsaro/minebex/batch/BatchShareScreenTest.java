@@ -1,0 +1,70 @@
+package com.valsaro.minebex.batch;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The batch share url lists the products, all chosen at first; a tap leaves one out, and 保存图片 shows the posters of the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchShareScreenTest {
+    private static final String LIST = "beidian.airtemai.item.batch.share";
+    private static final String POSTERS = "beidian.share.info.get";
+    @Rule
+    public final ApiServer server = new ApiServer();
+
+    @Test
+    public void theChosenProductsPostersShow() {
+        server.answer(LIST, "{\"success\":true,\"data\":{\"has_more\":false,\"show_up_shelf\":false,\"items\":["
+                + "{\"iid\":11,\"title\":\"Linen scarf\",\"sub_desc\":\"Soft\",\"price\":1990},"
+                + "{\"iid\":12,\"title\":\"Wool socks\",\"sub_desc\":\"Warm\",\"price\":990}]}}");
+        server.answer(POSTERS, "{\"success\":true,\"poster_data\":{"
+                + "\"12\":{\"view_contents\":[{\"template\":\"comment_product_info\",\"comment_product_info\":{\"title\":\"Wool socks\",\"link\":\"http://m.shop.example/p/12\"}}]}}}");
+        SignedIn.as("s-1");
+
+        BatchShareActivity screen = Screen.open("minebex://bd/share/all_product", BatchShareActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "Wool socks");
+        assertTrue(texts.toString(), texts.contains("Linen scarf") && texts.contains("Wool socks"));
+
+        View row = find(screen.getWindow().getDecorView(), "Linen scarf");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        screen.findViewById(com.valsaro.minebex.compat.R.id.tv_save).performClick();
+        String query = server.firstQueryFor(POSTERS);
+        assertTrue(query, query.contains("content={\"iid\":[12],") && query.contains("share_scene=product_batch_share"));
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog != null && Screen.shown(dialog.getWindow().getDecorView(), "共有 1 张图"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
