@@ -1,0 +1,73 @@
+package com.valsaro.beishop.bdbase.sharenew;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.beishop.discovery.R;
+import com.valsaro.beishop.discovery.detail.PostDetailActivity;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A post's share board: its 保存图片 platform asks for the platform's poster and shows it with the buttons the answer's scene names. */
+@RunWith(RobolectricTestRunner.class)
+public class PosterShareScreenTest {
+    private static final String POSTER = "beidian.share.poster.get";
+    @Rule
+    public final ApiServer server = new ApiServer();
+
+    @Test
+    public void thePosterShowsWithTheScenesButtons() {
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":902,\"post_info\":{\"subject\":\"Linen in July\",\"content\":\"Two shirts\","
+                + "\"like_cnt\":\"3\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},"
+                + "\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},\"share_board\":{\"view_contents\":[{\"template\":\"platform\",\"platform\":{\"share_platforms\":["
+                + "{\"platform\":\"savephoto\",\"btn_title\":\"生成海报\",\"target\":{\"method\":\"" + POSTER + "\",\"http_type\":\"GET\",\"params\":{\"post_id\":\"902\"}}}]}}]}}");
+        server.answer(POSTER, "{\"success\":true,\"scene_id\":\"hybrid_alert@weixin_savephoto\",\"poster_data\":{\"view_contents\":[{\"template\":\"fight_group\","
+                + "\"fight_group\":{\"nick\":\"Ada\",\"title\":\"Linen shirt\",\"price\":4990,\"link\":\"http://m.shop.example/p/902\"}}]}}");
+        SignedIn.as("s-1");
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=902", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Linen in July");
+        screen.findViewById(R.id.iv_menu).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View platform = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
+        while (!(platform.getParent() instanceof RecyclerView)) {
+            platform = (View) platform.getParent();
+        }
+        platform.performClick();
+
+        String query = server.firstQueryFor(POSTER);
+        assertTrue(query, query.contains("post_id=902"));
+        ApiServer.runUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享好友") != null);
+        View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.shown(poster, "分享好友") && Screen.shown(poster, "保存图片"));
+        ImageView image = poster.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
+        assertTrue(image.getWidth() + "x" + image.getHeight(), image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
