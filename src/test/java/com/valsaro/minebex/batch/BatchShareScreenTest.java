@@ -1,8 +1,12 @@
 package com.valsaro.minebex.batch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,11 +21,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The batch share url lists the products, all chosen at first; a tap leaves one out, and 保存图片 shows the posters of the rest. */
+/** The batch share url lists the products, all chosen at first; a tap leaves one out, and 保存图片 shows the posters of the rest; 发送好友 sends the posters to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchShareScreenTest {
     private static final String LIST = "beidian.airtemai.item.batch.share";
@@ -53,6 +58,28 @@ public class BatchShareScreenTest {
         ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog != null && Screen.shown(dialog.getWindow().getDecorView(), "共有 1 张图"));
+    }
+
+    @Test
+    public void sendToFriendsHandsThePostersToWeChatsChat() {
+        server.answer(LIST, "{\"success\":true,\"data\":{\"has_more\":false,\"items\":[{\"iid\":11,\"title\":\"Linen scarf\"},{\"iid\":12,\"title\":\"Wool socks\"}]}}");
+        server.answer(POSTERS, "{\"success\":true,\"poster_data\":{"
+                + "\"11\":{\"view_contents\":[{\"template\":\"comment_product_info\",\"comment_product_info\":{\"title\":\"Linen scarf\",\"link\":\"http://m.shop.example/p/11\"}}]},"
+                + "\"12\":{\"view_contents\":[{\"template\":\"comment_product_info\",\"comment_product_info\":{\"title\":\"Wool socks\",\"link\":\"http://m.shop.example/p/12\"}}]}}}");
+        SignedIn.as("s-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        BatchShareActivity screen = Screen.open("minebex://bd/share/all_product", BatchShareActivity.class);
+        Screen.textsOnceShown(screen, "Wool socks");
+        screen.findViewById(com.valsaro.minebex.compat.R.id.tv_share).performClick();
+        ApiServer.runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent wechat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wechat == null ? null : wechat.getComponent().getClassName());
+        assertEquals(2, wechat.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        TextView chosen = screen.findViewById(com.valsaro.minebex.compat.R.id.tv_choice_all);
+        ApiServer.runUntil(() -> "0".contentEquals(chosen.getText()));
+        assertEquals("0", chosen.getText().toString());
     }
 
     private static View find(View view, String text) {
