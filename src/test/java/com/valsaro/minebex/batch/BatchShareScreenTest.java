@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class BatchShareScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "Wool socks");
         assertTrue(texts.toString(), texts.contains("Linen scarf") && texts.contains("Wool socks"));
 
-        View row = find(screen.getWindow().getDecorView(), "Linen scarf");
+        View row = Screen.find(screen.getWindow().getDecorView(), "Linen scarf");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -80,18 +79,5 @@ public class BatchShareScreenTest {
         TextView chosen = screen.findViewById(com.valsaro.minebex.compat.R.id.tv_choice_all);
         ApiServer.runUntil(() -> "0".contentEquals(chosen.getText()));
         assertEquals("0", chosen.getText().toString());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +41,7 @@ public class PosterShareScreenTest {
         Screen.textsOnceShown(screen, "Linen in July");
         screen.findViewById(R.id.iv_menu).performClick();
         ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View platform = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
+        View platform = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
         while (!(platform.getParent() instanceof RecyclerView)) {
             platform = (View) platform.getParent();
         }
@@ -51,23 +49,10 @@ public class PosterShareScreenTest {
 
         String query = server.firstQueryFor(POSTER);
         assertTrue(query, query.contains("post_id=902"));
-        ApiServer.runUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享好友") != null);
+        ApiServer.runUntil(() -> Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享好友") != null);
         View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screen.shown(poster, "分享好友") && Screen.shown(poster, "保存图片"));
         ImageView image = poster.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
         assertTrue(image.getWidth() + "x" + image.getHeight(), image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

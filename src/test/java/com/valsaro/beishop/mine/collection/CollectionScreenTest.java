@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +39,7 @@ public class CollectionScreenTest {
         CollectionHomeActivity screen = Screen.open("minebex://bd/base/user_favor", CollectionHomeActivity.class);
         List<String> texts = Screen.textsOnceShown(screen, "Wool socks");
         assertTrue(texts.toString(), texts.contains("Linen scarf") && texts.contains("Wool socks"));
-        View title = find(screen.getWindow().getDecorView(), "Wool socks");
+        View title = Screen.find(screen.getWindow().getDecorView(), "Wool socks");
         assertTrue(title.getWidth() + "x" + title.getHeight(), title.getWidth() > 0 && title.getHeight() > 0);
 
         View item = title;
@@ -50,24 +48,11 @@ public class CollectionScreenTest {
         }
         item.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screen.find(dialog.getWindow().getDecorView(), "确定").performClick();
 
         String query = server.firstQueryFor(UPDATE);
         assertTrue(query, query.contains("product_id=12"));
         ApiServer.runUntil(() -> !Screen.texts(screen).contains("Wool socks"));
         assertTrue(Screen.texts(screen).toString(), !Screen.texts(screen).contains("Wool socks"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

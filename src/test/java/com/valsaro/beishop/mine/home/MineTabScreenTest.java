@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.home.HomeActivity;
@@ -44,7 +42,7 @@ public class MineTabScreenTest {
         List<String> texts = Screen.textsOnceShown(home, "待收货");
 
         assertTrue(texts.toString(), texts.contains("Mia") && texts.contains("累计收益") && texts.contains("待付款") && texts.contains("待收货"));
-        View entry = find(home.getWindow().getDecorView(), "待收货");
+        View entry = Screen.find(home.getWindow().getDecorView(), "待收货");
         assertTrue(entry.getWidth() + "x" + entry.getHeight(), entry.getWidth() > 0 && entry.getHeight() > 0);
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
@@ -54,18 +52,5 @@ public class MineTabScreenTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("type"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
