@@ -54,9 +54,13 @@ public class BatchShareScreenTest {
         screen.findViewById(com.valsaro.minebex.compat.R.id.tv_save).performClick();
         String query = server.firstQueryFor(POSTERS);
         assertTrue(query, query.contains("content={\"iid\":[12],") && query.contains("share_scene=product_batch_share"));
-        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ApiServer.runUntil(() -> posters() != null); // a loading dialog shows first
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), posters() != null);
+    }
+
+    private static Dialog posters() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog != null && Screen.shown(dialog.getWindow().getDecorView(), "共有 1 张图"));
+        return dialog != null && Screen.shown(dialog.getWindow().getDecorView(), "共有 1 张图") ? dialog : null;
     }
 
     @Test

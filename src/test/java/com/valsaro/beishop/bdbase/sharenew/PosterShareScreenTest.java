@@ -40,7 +40,7 @@ public class PosterShareScreenTest {
         PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=902", PostDetailActivity.class);
         Screen.textsOnceShown(screen, "Linen in July");
         screen.findViewById(R.id.iv_menu).performClick();
-        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报") != null);
         View platform = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
         while (!(platform.getParent() instanceof RecyclerView)) {
             platform = (View) platform.getParent();
@@ -49,7 +49,8 @@ public class PosterShareScreenTest {
 
         String query = server.firstQueryFor(POSTER);
         assertTrue(query, query.contains("post_id=902"));
-        ApiServer.runUntil(() -> Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享好友") != null);
+        ApiServer.runUntil(() -> Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享好友") != null
+                && ((ImageView) ShadowDialog.getLatestDialog().findViewById(com.valsaro.beishop.bdbase.R.id.fl_content)).getDrawable() != null);
         View poster = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screen.shown(poster, "分享好友") && Screen.shown(poster, "保存图片"));
         ImageView image = poster.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
