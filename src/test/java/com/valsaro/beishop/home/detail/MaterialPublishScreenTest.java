@@ -52,6 +52,7 @@ public class MaterialPublishScreenTest {
         assertTrue(server.firstQueryFor("beidian.material.item.add"), server.firstQueryFor("beidian.material.item.add")
                 .contains("share_imgs=https://img.example/m/1.jpg;https://img.example/m/1.jpg"));
         assertEquals(WebUploadTest.shown(picked), WebUploadTest.shown(server.uploads.toArray(new byte[0][])));
+        ApiServer.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MyMaterialActivity mine = Screen.start(MyMaterialActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(Screen.textsOnceShown(mine, "好用的锅").toString(), Screen.texts(mine).contains("好用的锅"));
     }

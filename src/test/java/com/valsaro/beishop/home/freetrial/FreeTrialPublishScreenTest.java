@@ -48,6 +48,7 @@ public class FreeTrialPublishScreenTest {
         assertTrue(report, report.contains("activity_id=9") && report.contains("imgs=[{\"url\":\"https://img.example/t/1.jpg\",")
                 && report.contains("},{\"url\":\"https://img.example/t/1.jpg\","));
         assertEquals(WebUploadTest.shown(picked), WebUploadTest.shown(server.uploads.toArray(new byte[0][])));
+        ApiServer.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 }
