@@ -78,9 +78,9 @@ public final class ApiStandIn {
             query = query + "&" + URLDecoder.decode(new String(content, StandardCharsets.UTF_8), "UTF-8");
         }
         queries.add(query);
-        String text = new String(content, StandardCharsets.ISO_8859_1);
+        String text = type != null && type.startsWith("multipart/") ? new String(content, StandardCharsets.ISO_8859_1) : "";
         int file = text.indexOf("filename=");
-        if (type != null && type.startsWith("multipart/") && file >= 0) {
+        if (file >= 0) {
             int start = text.indexOf("\r\n\r\n", file) + 4;
             uploads.add(Arrays.copyOfRange(content, start, text.indexOf("\r\n--" + type.replaceAll(".*boundary=", ""), start)));
         }
