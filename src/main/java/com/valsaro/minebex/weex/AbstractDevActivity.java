@@ -14,6 +14,7 @@ import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXSDKInstance;
 import com.valsaro.minebex.io.FileStreamHelper;
+import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.module.hybird.HybirdCacheManager;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -120,14 +121,14 @@ public abstract class AbstractDevActivity extends BaseActivity implements IWXRen
         return in == null ? null : FileStreamHelper.readText(in, "UTF-8", true);
     }
 
-    /** The bundle text, or null when it cannot be fetched. */
+    /** The bundle text, or null when it cannot be fetched. The url goes where the API host setting points. */
     static String fetchBundle(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(BaseApiRequest.onApiHost(url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
