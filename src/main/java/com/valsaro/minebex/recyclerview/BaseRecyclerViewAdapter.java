@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 
@@ -178,15 +179,27 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         }
         int footer = viewType - TYPE_FOOTER_BASE;
         if (footer >= 0 && footer < mFooters.size()) {
-            return new RecyclerView.ViewHolder(mFooters.get(footer)) {
-            };
+            return wholeRowHolder(parent, mFooters.get(footer));
         }
         int header = viewType - TYPE_HEADER_BASE;
         if (header >= 0 && header < mHeaders.size()) {
-            return new RecyclerView.ViewHolder(mHeaders.get(header)) {
-            };
+            return wholeRowHolder(parent, mHeaders.get(header));
         }
         return onCreateItemViewHolder(parent, viewType);
+    }
+
+    /** The holder of a header or footer view; in a staggered grid it spans every column. */
+    private static RecyclerView.ViewHolder wholeRowHolder(ViewGroup parent, View view) {
+        RecyclerView.LayoutManager manager = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
+        if (manager instanceof StaggeredGridLayoutManager) {
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams)
+                    (lp != null ? manager.generateLayoutParams(lp) : manager.generateDefaultLayoutParams());
+            params.setFullSpan(true);
+            view.setLayoutParams(params);
+        }
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The post url opens the post detail, which loads the post of its post_id and tells the server's reason when refused. */
+/** The post url opens the post detail, which loads the post of its post_id (its header across the list) and tells the server's reason when refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailScreenTest {
     private static final String DETAIL = "community.post.detail.get";
@@ -39,7 +39,7 @@ public class PostDetailScreenTest {
     }
 
     @Test
-    public void thePostShowsItsPicturesAndTopic() {
+    public void thePostShowsItsPicturesAndTopicAcrossTheList() {
         server.answer(DETAIL, "{\"success\":true,\"post_id\":902,\"post_info\":{\"subject\":\"Linen in July\",\"content\":\"Two shirts I wear all month\","
                 + "\"create_at\":\"07-02\",\"like_cnt\":\"3\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
                 + "\"imgs\":[{\"url\":\"http://127.0.0.1:9/a.jpg\",\"width\":600,\"height\":800},{\"url\":\"http://127.0.0.1:9/b.jpg\",\"width\":600,\"height\":600}],"
@@ -54,6 +54,9 @@ public class PostDetailScreenTest {
         assertEquals(2, pictures.getAdapter().getCount());
         assertTrue(pictures.getWidth() > 0 && pictures.getHeight() > 0);
         assertTrue(Screen.shown(root, "Linen in July") && Screen.shown(root, "Linen summer"));
+        View header = (View) root.findViewById(R.id.rv_items).getParent();
+        View list = (View) header.getParent();
+        assertEquals("header across the list", list.getWidth(), header.getWidth());
     }
 
 }
