@@ -133,6 +133,9 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
                 if (listener != null) {
                     listener.onSuccess(result);
                 }
+                if (mEmptyView != null && !mPageAdapter.isEmpty()) {
+                    mEmptyView.setVisibility(View.GONE);
+                }
                 judgeCanLoadMore(result);
             }
 
@@ -211,5 +214,7 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
         if (image instanceof Integer && imageView != null) {
             imageView.setImageResource((Integer) image);
         }
+        // Only dressed here; the list shows it when an answer leaves it empty.
+        mEmptyView.setVisibility(View.GONE);
     }
 }

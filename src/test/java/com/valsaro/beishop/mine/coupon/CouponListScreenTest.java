@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The coupon route opens the user's coupons, whose unused tab asks for its coupons once and says when there are none or the server refuses. */
+/** The coupon routes open the user's coupons, whose unused tab asks for its coupons once and says when there are none or the server refuses; my coupons show theirs with no empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListScreenTest {
     private static final String COUPONS = "beidian.user.coupon.list";
@@ -50,6 +50,18 @@ public class CouponListScreenTest {
         assertEquals(server.queries.toString(), 1, server.queriesFor(COUPONS).stream().filter(query -> query.contains("status=0")).count());
         android.view.View title = screen.findViewById(R.id.tv_bei_bi_item_title);
         assertTrue(title.getWidth() + "x" + title.getHeight(), title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    @Test
+    public void myCouponsShowTwoCouponsAndNoEmptyState() {
+        server.answer("beidian.new.coupon.list", "{\"success\":true,\"coupon_lists\":[{\"coupon_id\":1,\"title\":\"Shoes 10 off\"},"
+                + "{\"coupon_id\":2,\"title\":\"Bags 5 off\"}]}");
+        SignedIn.as("s-1");
+
+        CouponNewActivity screen = Screen.open("minebex://bd/user/my_coupon", CouponNewActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "Bags 5 off");
+
+        assertTrue(texts.toString(), texts.contains("Shoes 10 off") && !texts.contains("暂无优惠券"));
     }
 
     @Test
