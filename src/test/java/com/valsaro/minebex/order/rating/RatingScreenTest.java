@@ -3,10 +3,12 @@ package com.valsaro.minebex.order.rating;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.ScrollView;
 
 import com.valsaro.minebex.cart.Shown;
 import com.valsaro.minebex.corebusiness.R;
@@ -18,8 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Rating an order shows a row for each of its products and sends the stars, words and worth chosen for each. */
+/** Rating an order shows each of its products with its stars and text field on screen, and sends the stars, words and worth chosen for each. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingScreenTest {
     private static final String ORDER = "minebex.trade.order.get";
@@ -40,7 +43,10 @@ public class RatingScreenTest {
         assertEquals(2, products.getChildCount());
         for (int i = 0; i < 2; i++) {
             View row = products.getChildAt(i);
-            assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+            ((ScrollView) screen.findViewById(R.id.sv_main)).scrollTo(0, row.getTop());
+            ShadowLooper.idleMainLooper();
+            assertOnScreen(row.findViewById(R.id.rb_rating));
+            assertOnScreen(row.findViewById(R.id.et_rating));
             ((RatingBar) row.findViewById(R.id.rb_rating)).setRating(5);
             ((EditText) row.findViewById(R.id.et_rating)).setText("Soft and warm, fits well " + i);
             Shown.tap(row.findViewById(R.id.rb_worthy_yes));
@@ -52,5 +58,11 @@ public class RatingScreenTest {
         String rate = server.firstQueryFor(RATE);
         assertTrue(rate, rate.contains("oid=101") && rate.contains("seller_star=4") && rate.contains("shipment_star=5")
                 && rate.contains("Soft and warm, fits well 0") && rate.contains("Soft and warm, fits well 1"));
+    }
+
+    private static void assertOnScreen(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 }
