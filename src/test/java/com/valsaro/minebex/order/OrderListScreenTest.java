@@ -2,11 +2,15 @@ package com.valsaro.minebex.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.cart.Shown;
 import com.valsaro.minebex.corebusiness.R;
+import com.valsaro.minebex.order.activity.OrderDetailNewActivity;
 import com.valsaro.minebex.order.activity.OrderListActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -17,10 +21,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The order list opens on the tab its url names (a status before a type), asks each tab's orders, shows them and their actions, and says when a tab has none. */
+/** The order list opens on the tab its url names (a status before a type), asks each tab's orders, shows them and their actions, opens a tapped order's detail, and says when a tab has none. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListScreenTest {
     private static final String ORDERS = "minebex.trade.order.list.get";
@@ -65,6 +70,28 @@ public class OrderListScreenTest {
                 + "{\"cell_type\":\"product\",\"fields\":{\"title\":\"" + title + "\",\"price\":\"￥19.90\",\"num\":\"x1\"}},"
                 + "{\"cell_type\":\"action\",\"fields\":{\"btn_list\":[{\"text\":\"取消订单\",\"action\":{\"type\":\"post\",\"name\":\"trade_cancel\","
                 + "\"parameters\":{\"method\":\"" + CANCEL + "\",\"oid\":\"" + oid + "\"}}}]}}]";
+    }
+
+    @Test
+    public void tappingAnOrdersShopOrProductOpensItsDetail() {
+        server.answer(ORDERS, "{\"page\":1,\"has_more\":0,\"groups\":[" + shopAndProduct("101", "Linen shop", "Linen shirt") + ","
+                + shopAndProduct("102", "Wool shop", "Wool scarf") + "]}");
+
+        OrderListActivity screen = Screen.open("minebex://bb/trade/order_list?type=0", OrderListActivity.class);
+        Screen.textsOnceShown(screen, "Wool scarf");
+        Shown.tap(Shown.assertShown(screen, "Wool scarf"));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("oid"));
+
+        Shown.tap(Shown.assertShown(screen, "Linen shop"));
+        assertEquals("101", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("oid"));
+    }
+
+    private static String shopAndProduct(String oid, String shop, String title) {
+        String open = ",\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bb/trade/order_detail?oid=" + oid + "\"}}}";
+        return "[{\"cell_type\":\"shop\",\"fields\":{\"shop_name\":\"" + shop + "\"}" + open + ","
+                + "{\"cell_type\":\"product\",\"fields\":{\"title\":\"" + title + "\",\"price\":\"￥19.90\",\"num\":\"x1\"}" + open + "]";
     }
 
     @Test
