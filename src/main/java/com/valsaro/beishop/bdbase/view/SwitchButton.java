@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valsaro.beishop.bdbase.R;
@@ -116,10 +115,7 @@ public class SwitchButton extends LinearLayout {
                 background = centerBackground;
             }
             if(addDivider) {
-                // An ImageView measures 0 high while the row wraps its height (a plain View would
-                // take all the height offered), so the buttons' text sets the row's height and the
-                // divider is stretched to it.
-                View dividerView = new ImageView(getContext());
+                View dividerView = new View(getContext());
                 dividerView.setBackgroundColor(dividerColor);
                 addView(dividerView, dividerLp);
             }
