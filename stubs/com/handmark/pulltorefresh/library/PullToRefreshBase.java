@@ -95,6 +95,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(getPullToRefreshScrollDirection() == Orientation.HORIZONTAL ? HORIZONTAL : VERTICAL);
         setGravity(Gravity.CENTER);
         mRefreshableView = createRefreshableView(context, attrs);
+        // Made with the wrapper's attributes, it takes none of the wrapper's id, or their saved states clash.
+        if (mRefreshableView.getId() == getId()) {
+            mRefreshableView.setId(View.NO_ID);
+        }
         super.addView(mRefreshableView, -1, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
         mHeaderLayout = createLoadingLayout(context, Mode.PULL_FROM_START, attrs);
