@@ -98,6 +98,27 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void pressingPriceOnTheResultScreenSearchesAgainSortedByPrice() {
+        server.answer(SEARCH, "{\"page\":1,\"has_more\":false,\"items\":["
+                + "{\"iid\":11,\"title\":\"Red canvas shoes\",\"price\":1990,\"img\":\"\"},"
+                + "{\"iid\":12,\"title\":\"Blue running shoes\",\"price\":2990,\"img\":\"\"}]}");
+        SearchResultActivity screen = Screen.open("minebex://bd/search/result?requestKey=shoes", SearchResultActivity.class);
+        Screen.textsOnceShown(screen, "Red canvas shoes");
+        View window = screen.getWindow().getDecorView();
+        assertTrue(Screen.texts(screen).toString(), Screen.shown(window, "价格"));
+
+        View price = Screen.find(window, "价格");
+        while (!price.hasOnClickListeners()) {
+            price = (View) price.getParent();
+        }
+        price.performClick();
+        ApiServer.runUntil(() -> server.queriesFor(SEARCH).size() > 1);
+
+        List<String> queries = server.queriesFor(SEARCH);
+        assertTrue(queries.toString(), queries.get(queries.size() - 1).contains("sort=price_asc") && queries.get(queries.size() - 1).contains("keyword=shoes"));
+    }
+
+    @Test
     public void theCategoryPageShowsTheServersCategoriesAndAChosenOnesSubcategoryOpensItsResults() {
         server.answer("beidian.search.category.get", "{\"main_categorys\":[" + category("Shoes", "Boots", 5) + "," + category("Bags", "Totes", 6) + "]}");
         SignedIn.as("s-1");

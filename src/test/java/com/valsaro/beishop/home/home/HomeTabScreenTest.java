@@ -1,0 +1,45 @@
+package com.valsaro.beishop.home.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.minebex.compat.R;
+import com.valsaro.minebex.home.HomeActivity;
+import com.valsaro.minebex.testing.ApiServer;
+import com.valsaro.minebex.testing.Screen;
+import com.valsaro.minebex.testing.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Signed in, the home screen's 首页 tab shows the server's mart tabs and the first tab's products. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class HomeTabScreenTest {
+    @Rule
+    public final ApiServer server = new ApiServer();
+
+    @Test
+    public void theHomeTabShowsItsTabsAndTheFirstTabsProducts() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"},"
+                + "{\"name\":\"母婴\",\"name_en\":\"baby\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":21,\"title\":\"Cotton romper\",\"price\":4900,\"stock\":5,\"img\":\"\"},"
+                + "{\"iid\":22,\"title\":\"Baby bottle\",\"price\":2900,\"stock\":5,\"img\":\"\"}]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Baby bottle");
+
+        View window = home.getWindow().getDecorView();
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "今日特卖") && Screen.shown(window, "母婴")
+                && Screen.shown(window, "Cotton romper") && Screen.shown(window, "Baby bottle"));
+    }
+}
