@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.R;
 
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ public abstract class BdBaseLoopView extends RelativeLayout {
      */
     private static final int DIRECTION_FORWARD = 1;
     private static final int MSG_SCROLL = 0;
+    private static final int START_ROUNDS = 100;
 
     protected ViewPager mViewPager;
     protected LinearLayout dotsView;
@@ -95,14 +99,33 @@ public abstract class BdBaseLoopView extends RelativeLayout {
      */
     public void refreshData(List<Ads> data) {
         stopAutoScroll();
-        if (mAdapter != null) {
-            mAdapter.release();
-        }
+        BdBaseLoopAdapter oldAdapter = mAdapter;
         mLoopData = data == null ? new ArrayList<Ads>() : data;
         currentPosition = -1;
+        // The pager is as high as the first ad, scaled to the screen width; an ad without a size
+        // leaves the pager's height as it is.
+        int height = mLoopData.isEmpty() ? 0 : DisplayUtils.getScaledHeight(mLoopData.get(0).width, mLoopData.get(0).height);
+        if (height > 0) {
+            mViewPager.getLayoutParams().height = height;
+            mViewPager.requestLayout();
+        }
         initOtherView();
         mAdapter = initAdapter();
+        // The adapter opens the tapped ad's target, then tells this listener: the ad stays a
+        // whole interval before the next one turns in.
+        mAdapter.setOnItemClickListener(new BdBaseLoopAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(PagerAdapter adapter, View view, int realPos, int position) {
+                if (mAutoScroll) {
+                    sendScrollMessage(mInterval);
+                }
+            }
+        });
         mViewPager.setAdapter(mAdapter);
+        // Released once the pager has let go of its pages (it destroys them through the old one).
+        if (oldAdapter != null) {
+            oldAdapter.release();
+        }
         initDots(mLoopData.size());
         if (!mPageListenerSet) {
             setOnPageChangeListener();
@@ -110,9 +133,10 @@ public abstract class BdBaseLoopView extends RelativeLayout {
         }
         int size = mLoopData.size();
         if (size > 1) {
-            // Start in the middle of the endless adapter, on a first item, so it can turn both ways.
-            int middle = Integer.MAX_VALUE / 2;
-            mViewPager.setCurrentItem(middle - middle % size, false);
+            // Start some rounds into the endless adapter, on a first item, so it can turn both ways.
+            // Not far in: once laid out, the pager shows page 0 of a new adapter first and walks
+            // every page between that one and the start.
+            mViewPager.setCurrentItem(size * START_ROUNDS, false);
             startAutoScroll();
         } else if (size == 1) {
             mViewPager.setCurrentItem(0, false);
