@@ -413,9 +413,12 @@ public class ImageDisplayConfig extends ImageRequest {
     public void execute() { fetch(); }
     public void fetchBitmap() { fetch(); }
 
-    /** Loads the image into the caches only, for a later display. */
+    /** Loads the image into the caches only, for a later display; the listener hears how it ended. */
     public void preload() {
-        manager().load(model).apply(options).preload(width, height);
+        if (listener != null) {
+            listener.onLoadStarted(null);
+        }
+        manager().load(model).apply(options).listener(this.<Drawable>requestListener(null)).preload(width, height);
     }
 
     /** Loads the image blocking and returns its Drawable, or null on failure. Not on the main thread. */
