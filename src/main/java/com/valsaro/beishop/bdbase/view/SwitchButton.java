@@ -87,7 +87,9 @@ public class SwitchButton extends LinearLayout {
         buttons.clear();
         removeAllViews();
 
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The buttons wrap their text: the bar's height comes from them, and the dividers, which
+        // match it, would otherwise make a wrap_content bar as tall as the room it is offered.
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         // At least two buttons are always made. Missing texts become empty labels and extra texts
         // are ignored.
