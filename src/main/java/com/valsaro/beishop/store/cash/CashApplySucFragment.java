@@ -25,6 +25,8 @@ public class CashApplySucFragment extends BdBaseFragment {
         View view = inflater.inflate(R.layout.fragment_cash_apply_suc, container, false);
 
         HBTopbar topBar = (HBTopbar) view.findViewById(R.id.top_bar);
+        // The bar takes no words from a layout: the page's title and its 完成 are given here.
+        topBar.setTitle("提现成功").setRightSubTitle("完成", null);
         TextView title = (TextView) topBar.getTopbarView(Layout.MIDDLE, 1);
         TextView complete = (TextView) topBar.getTopbarView(Layout.RIGHT, 1);
         // The title and the right-hand text are styled, and the close action attached, only when
