@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
-import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.home.HomeActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -20,11 +16,8 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Splash ads: a signed-in start fetches them and their images; the next start shows them, and 跳过 leads home. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,35 +33,14 @@ public class SplashAdsStartTest {
         SignedIn.as("session-7");
         PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "bd_login_type", 2);
 
-        assertEquals(HomeActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Screen.restart().getComponent().getClassName());
         ApiServer.runUntil(() -> PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "ads_cache_success", false));
-        Intent next = start();
+        Intent next = Screen.restart();
 
         assertEquals(server.queries.toString(), SplashAdsActivity.class.getName(), next.getComponent().getClassName());
         SplashAdsActivity ads = Screen.start(SplashAdsActivity.class, next);
         assertTrue(Screen.texts(ads).toString(), Screen.shown(ads.getWindow().getDecorView(), "跳过"));
         ads.findViewById(R.id.tv_skip).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A new process (signed out until it restores the session) from the launcher, the privacy terms agreed: the screen it leads to. */
-    private static Intent start() {
-        ReflectionHelpers.setStaticField(AccountManager.class, "sRestoredFor", null);
-        ReflectionHelpers.setStaticField(AccountManager.class, "sLoggedIn", false);
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // screens started before
-        }
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ApiServer.runUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            for (int agree : new int[]{R.id.btn_privacy_agree, R.id.btn_positive}) {
-                if (dialog != null && dialog.isShowing() && dialog.findViewById(agree) != null) {
-                    dialog.findViewById(agree).performClick();
-                }
-            }
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        return shadowOf(splash).getNextStartedActivity();
     }
 }

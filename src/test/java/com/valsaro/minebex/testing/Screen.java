@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.compat.R;
+import com.valsaro.minebex.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +49,27 @@ public final class Screen {
         T activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** A new process (signed out until it restores the session) from the launcher, the privacy terms agreed: the screen it leads to. */
+    public static Intent restart() {
+        ReflectionHelpers.setStaticField(AccountManager.class, "sRestoredFor", null);
+        ReflectionHelpers.setStaticField(AccountManager.class, "sLoggedIn", false);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before the restart
+        }
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ApiServer.runUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            for (int agree : new int[]{R.id.btn_privacy_agree, R.id.btn_positive}) {
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(agree) != null) {
+                    dialog.findViewById(agree).performClick();
+                }
+            }
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Ends the screens that the test started, as leaving them does, so none of them hears the next test's events. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,7 +16,6 @@ import com.valsaro.beishop.mine.account.activity.LoginPhoneActivity;
 import com.valsaro.beishop.mine.settings.SettingsActivity;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.home.HomeActivity;
-import com.valsaro.minebex.splash.SplashActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -26,12 +23,9 @@ import com.valsaro.minebex.testing.SignedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The login screen: a visitor goes on to the home page; a phone number and its code sign the user in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +62,7 @@ public class LoginScreenTest {
     public void aRestartAfterALoginLeadsHome() {
         signInByPhone();
 
-        assertEquals(HomeActivity.class.getName(), restart());
+        assertEquals(HomeActivity.class.getName(), Screen.restart().getComponent().getClassName());
     }
 
     @Test
@@ -78,29 +72,7 @@ public class LoginScreenTest {
         settings.findViewById(R.id.tv_logout).performClick();
         ApiServer.runUntil(() -> !AccountManager.isLogin());
 
-        assertEquals(LoginActivity.class.getName(), restart());
-    }
-
-    /** A new process (AccountManager starts signed out, nothing restored yet) from the launcher, the privacy terms agreed: the screen it leads to. */
-    private static String restart() {
-        ReflectionHelpers.setStaticField(AccountManager.class, "sRestoredFor", null);
-        ReflectionHelpers.setStaticField(AccountManager.class, "sLoggedIn", false);
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // screens started before the restart
-        }
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ApiServer.runUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            for (int agree : new int[]{com.valsaro.minebex.compat.R.id.btn_privacy_agree, com.valsaro.minebex.compat.R.id.btn_positive}) {
-                if (dialog != null && dialog.isShowing() && dialog.findViewById(agree) != null) {
-                    dialog.findViewById(agree).performClick();
-                }
-            }
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        assertEquals(LoginActivity.class.getName(), Screen.restart().getComponent().getClassName());
     }
 
     /** From the login page: 使用手机号登录, phone and code, 获取验证码, 登录; the screen it leads to, started. */
