@@ -2,6 +2,7 @@ package com.valsaro.minebex.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class CartScreenTest {
 
     private static String product(String cartId, String iid, String title) {
         return "{\"cell_type\":\"product\",\"cell_id\":\"" + cartId + "\",\"selected\":true,"
-                + "\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bb/product/detail\",\"iid\":\"" + iid + "\"}},"
+                + "\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bd/product/detail\",\"iid\":\"" + iid + "\"}},"
                 + "\"fields\":{\"title\":\"" + title + "\",\"price\":1990,\"num\":\"1\"}}";
     }
 
@@ -62,6 +63,37 @@ public class CartScreenTest {
         assertNotNull(checkout);
         assertEquals("com.valsaro.minebex.pay.PayNewActivity", checkout.getComponent().getClassName());
         assertEquals("11,12", checkout.getStringExtra("cart_ids"));
+    }
+
+    @Test
+    public void tappingAProductOpensItsDetail() {
+        server.answer(CART, ONE_SHOP_TWO_PRODUCTS);
+        SignedIn.as("s-1");
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt");
+
+        Shown.tap(Shown.assertShown(screen, "￥19.9"));
+
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.valsaro.beishop.home.detail.PdtDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("iid"));
+    }
+
+    @Test
+    public void editModeShowsTheSteppersInPlaceOfThePricesAndDoneBringsThePricesBack() {
+        server.answer(CART, "{\"success\":true,\"valid_cart_count\":2,\"groups\":[["
+                + "{\"cell_type\":\"shop\",\"cell_id\":\"s1\",\"fields\":{\"left_title\":\"Lake Shop\"}},"
+                + editable("11", "Linen shirt", 1) + "," + editable("12", "Wool scarf", 2) + "]]}");
+        SignedIn.as("s-1");
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt");
+
+        Shown.tap(Shown.assertShown(screen, "编辑"));
+        Shown.assertShown(screen, "2");
+        assertNull(Shown.find(screen.getWindow().getDecorView(), "￥19.9"));
+        Shown.tap(Shown.assertShown(screen, "完成"));
+        Shown.assertShown(screen, "￥19.9");
+        assertNull(Shown.find(screen.getWindow().getDecorView(), "2"));
     }
 
     @Test
@@ -108,7 +140,7 @@ public class CartScreenTest {
     /** The list row that shows the text (the title, or in edit mode the quantity). */
     private static View row(CartActivity screen, String title) {
         View view = Shown.assertShown(screen, title);
-        while (view.findViewById(R.id.cart_product_checkbox) == null) {
+        while (!(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
         return view;
