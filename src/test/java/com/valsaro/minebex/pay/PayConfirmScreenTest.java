@@ -52,6 +52,22 @@ public class PayConfirmScreenTest {
     }
 
     @Test
+    public void tappingTheCouponRowOpensItsCouponPicker() {
+        server.answer(CONFIRM, "{\"success\":true,\"groups\":[[" + product("Linen shirt") + "],[{\"cell_type\":\"pay_method_coupon\","
+                + "\"fields\":{\"tittle_label\":\"可抵用贝币\"},\"action\":{\"type\":\"open\",\"name\":\"pey_select_coupon\"}}]],"
+                + "\"extends_obj\":{\"success\":true,\"payment\":1990,\"real_payment\":1990,\"pay_methods\":[\"alipay\"]}}");
+        SignedIn.as("s-1");
+
+        PayNewActivity screen = Screen.start(PayNewActivity.class, checkout("11,12"));
+        Screen.textsOnceShown(screen, "可抵用贝币");
+        Shown.tap(Shown.assertShown(screen, "可抵用贝币"));
+
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.valsaro.minebex.trade.coupon.CouponActivity", picker.getComponent().getClassName());
+        assertEquals("11,12", picker.getStringExtra("cart_ids"));
+    }
+
+    @Test
     public void theChosenAddressGoesIntoTheTradeAndAnUnpaidAlipayAnswerLandsOnThePayErrorPage() {
         server.answer(CONFIRM, "{\"success\":true,\"groups\":[[{\"cell_type\":\"pay_address\",\"fields\":{\"has_address\":true,"
                 + "\"contact\":\"Lin 13800000000\",\"address\":\"1 Lake Road\"},\"action\":{\"type\":\"open\",\"name\":\"pay_open_address_select\","
