@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.pay.PayNewActivity;
@@ -27,7 +32,7 @@ import java.util.List;
 /**
  * A product url opens the detail screen, which loads the product of its iid (a REST GET of
  * /item/detail/v1-{iid}.html) and shows its title once stock and dynamic info are in, or the server's reason; its SKU
- * dialog adds the chosen SKU to the cart, or buys it at once.
+ * dialog adds the chosen SKU to the cart, or buys it at once; its buyer reviews row opens the reviews in the drawer beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdtDetailScreenTest {
@@ -107,6 +112,34 @@ public class PdtDetailScreenTest {
         ApiServer.runUntil(() -> share != null && shown(share.getWindow().getDecorView(), "Moments"));
 
         assertTrue(shown(share.getWindow().getDecorView(), "WeChat friends") && shown(share.getWindow().getDecorView(), "Moments"));
+    }
+
+    @Test
+    public void theBuyerReviewsRowOpensTheReviewsBesideTheProduct() {
+        SignedIn.as("session-7");
+        server.answer("/item/detail/v1-321.html", "{\"success\":true,\"iid\":321,\"title\":\"Linen summer dress\"}");
+        server.answer("beidian.item.stock.get", "{\"status\":1}");
+        server.answer("beidian.item.detail.dynamic", "{}");
+        server.answer("/item/rate/0-321-1-2-2-0.html", "{\"success\":true,\"count\":1,\"items\":[{\"type\":\"rate\","
+                + "\"rate\":{\"nick\":\"Lee\",\"comment\":\"Fits well\",\"imgs\":[]}}]}");
+        server.answer("/item/rate/0-321-1-20-2-0.html", "{\"success\":true,\"items\":[{\"type\":\"rate\","
+                + "\"rate\":{\"nick\":\"Lee\",\"comment\":\"Fits well, soft linen\"}}]}");
+        PdtDetailActivity screen = Screen.open("minebex://bd/product/detail?iid=321", PdtDetailActivity.class);
+        Screen.textsOnceShown(screen, "买家评价(1)");
+        DrawerLayout drawer = screen.findViewById(R.id.content_drawer);
+        View row = screen.findViewById(R.id.container_header);
+        assertTrue(Screen.shown(row, "买家评价(1)") && !drawer.isDrawerOpen(Gravity.RIGHT));
+
+        row.performClick();
+        View reviews = screen.findViewById(R.id.right_drawer);
+        View window = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        ApiServer.runUntil(() -> {
+            window.draw(frame); // the frames a device draws slide the drawer in
+            return drawer.isDrawerOpen(Gravity.RIGHT) && Screen.shown(reviews, "Fits well, soft linen");
+        });
+
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT) && Screen.shown(reviews, "Fits well, soft linen"));
     }
 
     /** Presses the shown view with the text. */
