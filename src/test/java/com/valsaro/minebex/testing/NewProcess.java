@@ -24,16 +24,20 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                     sleep();
                 }
             }
-            ReflectionHelpers.setStaticField(netClient, "okHttpClient", null);
-            ReflectionHelpers.setStaticField(netClient, "context", null);
-            ReflectionHelpers.setStaticField(netClient, "appState", null);
-            ReflectionHelpers.setStaticField(netClient, "monitor", null);
-            ReflectionHelpers.setStaticField(netClient, "clientBuilder", new OkHttpClient.Builder());
-            ReflectionHelpers.setStaticField(netClient, "trustAllCerts", false);
-            ReflectionHelpers.setStaticField(netClient, "connectTimeout", 30L);
-            ReflectionHelpers.setStaticField(netClient, "readTimeout", 30L);
-            ReflectionHelpers.setStaticField(netClient, "writeTimeout", 30L);
-            ReflectionHelpers.setStaticField(netClient, "debugMode", false);
+            // Under NetClient's own lock: an earlier test's thread still building the client finishes first, or
+            // then finds no context and builds none (the new app's start would refuse its settings).
+            synchronized (netClient) {
+                ReflectionHelpers.setStaticField(netClient, "okHttpClient", null);
+                ReflectionHelpers.setStaticField(netClient, "context", null);
+                ReflectionHelpers.setStaticField(netClient, "appState", null);
+                ReflectionHelpers.setStaticField(netClient, "monitor", null);
+                ReflectionHelpers.setStaticField(netClient, "clientBuilder", new OkHttpClient.Builder());
+                ReflectionHelpers.setStaticField(netClient, "trustAllCerts", false);
+                ReflectionHelpers.setStaticField(netClient, "connectTimeout", 30L);
+                ReflectionHelpers.setStaticField(netClient, "readTimeout", 30L);
+                ReflectionHelpers.setStaticField(netClient, "writeTimeout", 30L);
+                ReflectionHelpers.setStaticField(netClient, "debugMode", false);
+            }
         }
         Class<?> updateAgent = loaded("com.valsaro.android.update.HBUpdateAgent");
         if (updateAgent != null) {
