@@ -1,7 +1,10 @@
 package com.valsaro.beishop.bdbase.sharenew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +21,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A post's share board: its 保存图片 platform asks for the platform's poster and shows it with the buttons the answer's scene names. */
+/**
+ * A post's share board: its 保存图片 platform asks for the platform's poster and shows it with the buttons the answer's scene names;
+ * a board of platform tabs shows the tabs over the first platform's page, whose poster its button saves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PosterShareScreenTest {
     private static final String POSTER = "beidian.share.poster.get";
@@ -55,5 +63,35 @@ public class PosterShareScreenTest {
         assertTrue(Screen.shown(poster, "分享好友") && Screen.shown(poster, "保存图片"));
         ImageView image = poster.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
         assertTrue(image.getWidth() + "x" + image.getHeight(), image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    @Test
+    public void thePlatformTabsShowTheFirstPagesPosterAndItsButtonSavesIt() {
+        String target = "\"target\":{\"method\":\"" + POSTER + "\",\"http_type\":\"GET\",\"params\":{\"post_id\":\"903\"}}";
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":903,\"post_info\":{\"subject\":\"Wool in May\",\"content\":\"A scarf\","
+                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"share_board\":{\"view_contents\":[{\"template\":\"channel\",\"channel\":{\"share_platforms\":["
+                + "{\"platform\":\"savephoto\",\"btn_title\":\"保存图片\",\"btn_left_text\":\"保存到相册\",\"btn_right_text\":\"发给朋友\"," + target + "},"
+                + "{\"platform\":\"weixin\",\"btn_title\":\"微信好友\",\"btn_left_text\":\"复制链接\",\"btn_right_text\":\"分享\"," + target + "}]}}]}}");
+        server.answer(POSTER, "{\"success\":true,\"poster_data\":{\"view_contents\":[{\"template\":\"fight_group\","
+                + "\"fight_group\":{\"nick\":\"Ada\",\"title\":\"Wool scarf\",\"price\":2990,\"link\":\"http://m.shop.example/p/903\"}}]}}");
+        SignedIn.as("s-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=903", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Wool in May");
+        screen.findViewById(R.id.iv_menu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog(); // the poster's loading dialog comes over it
+        ApiServer.runUntil(() -> sheet.findViewById(com.valsaro.beishop.bdbase.R.id.iv_poster) != null
+                && ((ImageView) sheet.findViewById(com.valsaro.beishop.bdbase.R.id.iv_poster)).getDrawable() != null);
+        ImageView poster = sheet.findViewById(com.valsaro.beishop.bdbase.R.id.iv_poster);
+
+        View board = sheet.getWindow().getDecorView();
+        assertTrue(Screen.shown(board, "保存图片") && Screen.shown(board, "微信好友") && Screen.shown(board, "发给朋友"));
+        assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.getDrawable() != null && poster.getWidth() > 0 && poster.getHeight() > 0);
+        assertTrue(server.firstQueryFor(POSTER).contains("post_id=903"));
+        Screen.find(board, "保存到相册").performClick();
+        ApiServer.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }
