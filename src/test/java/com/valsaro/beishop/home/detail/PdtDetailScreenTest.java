@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.pay.PayNewActivity;
@@ -140,6 +141,30 @@ public class PdtDetailScreenTest {
         });
 
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT) && Screen.shown(reviews, "Fits well, soft linen"));
+    }
+
+    @Test
+    public void aGalleryPictureOpensTheViewerWhoseBackButtonClosesIt() {
+        server.answer("/item/detail/v1-321.html", "{\"success\":true,\"iid\":321,\"title\":\"Linen summer dress\","
+                + "\"detail_imgs\":[\"http://img.shop.example/a.jpg\",\"http://img.shop.example/b.jpg\"]}");
+        server.answer("beidian.item.stock.get", "{\"status\":1}");
+        server.answer("beidian.item.detail.dynamic", "{}");
+        PdtDetailActivity screen = Screen.open("minebex://bd/product/detail?iid=321", PdtDetailActivity.class);
+        Screen.textsOnceShown(screen, "Linen summer dress");
+
+        ViewPager gallery = screen.findViewById(R.id.product_detail_viewpager);
+        gallery.getChildAt(0).performClick();
+        ViewGroup layer = screen.findViewById(R.id.fl_container).findViewById(R.id.pdt_img_loop_root);
+        ApiServer.runUntil(() -> layer != null && Screen.shown(layer, "1/2"));
+        ViewPager viewer = layer.findViewById(R.id.pdt_img_loop_viewpager);
+        View picture = ((ViewGroup) viewer.getChildAt(0)).getChildAt(0);
+        View back = layer.findViewById(R.id.pdt_img_loop_iv_back);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(Screen.shown(layer, "保存图片"));
+
+        back.performClick();
+        assertTrue(!layer.isShown() && gallery.isShown());
     }
 
     /** Presses the shown view with the text. */
