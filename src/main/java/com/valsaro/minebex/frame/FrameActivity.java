@@ -31,7 +31,7 @@ public class FrameActivity extends BaseActivity {
         }
     }
 
-    /** Asks the template for the current page. */
+    /** Has the template load its data again from the first page. */
     public void pageRequest() {
         if (mViewTemple != null) {
             mViewTemple.pageRequest();

@@ -53,7 +53,7 @@ public class FrameFragment extends BaseFragment {
         return mViewTemple != null ? mViewTemple.getRefreshView() : null;
     }
 
-    /** Asks the template for the current page. */
+    /** Has the template load its data again from the first page. */
     public void pageRequest() {
         if (mViewTemple != null) {
             mViewTemple.pageRequest();

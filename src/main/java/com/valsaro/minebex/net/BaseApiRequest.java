@@ -26,8 +26,8 @@ import okhttp3.Response;
 /**
  * A call to the app's API. With api type 0 (the default) it goes to the gateway, getHost(), with
  * the API method in the "method" query parameter and the session in "session"; with api type 1 it
- * is a plain GET of getRestUrl(). GET requests send mUrlParams in the query, POST requests send
- * mEntityParams as a form body. The JSON answer is parsed with Gson into T and handed to the
+ * is a plain GET of getRestUrl(). GET requests send mUrlParams and mEntityParams in the query, POST
+ * requests send mEntityParams as a form body. The JSON answer is parsed with Gson into T and handed to the
  * listener on the main thread; an answer carrying err_code is delivered as an ApiError.
  *
  * <p>The gateway url comes from the BaseApiConfig the app sets at start (default
@@ -264,10 +264,12 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
             }
         }
         if (mRequestType == RequestType.GET) {
-            String[] keys = mUrlParams.keySet().toArray(new String[0]);
+            Map<String, Object> params = new HashMap<>(mEntityParams);
+            params.putAll(mUrlParams);
+            String[] keys = params.keySet().toArray(new String[0]);
             Arrays.sort(keys);
             for (String key : keys) {
-                appendParam(query, key, mUrlParams.get(key));
+                appendParam(query, key, params.get(key));
             }
         }
         if (query.length() == 0) {

@@ -115,9 +115,14 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
         return null;
     }
 
-    /** Sends the request for mCurrentPage. */
+    /** Loads the list again from page 1. */
     @Override
     public void pageRequest() {
+        reload();
+    }
+
+    /** Sends the request for mCurrentPage. */
+    private void requestCurrentPage() {
         Request<R> request = createPageRequest(mCurrentPage);
         if (request == null) {
             return;
@@ -164,13 +169,13 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
         mCurrentPage = 1;
         mHasMore = true;
         mCanLoadMore = true;
-        pageRequest();
+        requestCurrentPage();
     }
 
     /** Asks for the next page unless one is loading or no more may be loaded. */
     public void loadMore() {
         if (!mLoading && mCanLoadMore && mHasMore) {
-            pageRequest();
+            requestCurrentPage();
         }
     }
 

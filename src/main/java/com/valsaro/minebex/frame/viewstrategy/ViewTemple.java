@@ -34,7 +34,7 @@ public abstract class ViewTemple {
     /** The screen's whole view. */
     public abstract View createView(LayoutInflater inflater, ViewGroup container);
 
-    /** Sends the template's request for the current page. */
+    /** Loads the template's data again from its first page. */
     public abstract void pageRequest();
 
     /** The pull-to-refresh view of the template's list; null for a template without one. */

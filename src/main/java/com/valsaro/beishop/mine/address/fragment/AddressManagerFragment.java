@@ -86,7 +86,7 @@ public class AddressManagerFragment extends FrameFragment {
             // createPageRequest reads mSearchString, so the keyword must be stored before
             // pageRequest.
             mSearchString = searchText;
-            ((PageRecycleView<?, ?>) mViewTemple).reload();
+            pageRequest();
         }
     };
 
@@ -471,7 +471,7 @@ public class AddressManagerFragment extends FrameFragment {
             Address address = data.getParcelableExtra("address");
             changePayAddressEvent(address);
             if (mActivity != null) {
-                ((PageRecycleView<?, ?>) mViewTemple).reload();
+                pageRequest();
                 showLoadingDialog();
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
