@@ -33,5 +33,7 @@ public class PapersListScreenTest {
         assertTrue(texts.toString(), texts.contains("Lin Hua") && texts.contains("Wang Fang"));
         android.view.View row = screen.findViewById(R.id.tv_custom_username);
         assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 0 && row.getHeight() > 0);
+        String query = server.firstQueryFor(PAPERS) + "&";
+        assertTrue(query, query.contains("&page=1&") && query.contains("&page_size=20&"));
     }
 }
