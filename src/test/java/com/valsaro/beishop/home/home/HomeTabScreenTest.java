@@ -1,9 +1,11 @@
 package com.valsaro.beishop.home.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.home.HomeActivity;
@@ -41,5 +43,21 @@ public class HomeTabScreenTest {
         View window = home.getWindow().getDecorView();
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "今日特卖") && Screen.shown(window, "母婴")
                 && Screen.shown(window, "Cotton romper") && Screen.shown(window, "Baby bottle"));
+
+        // The romper's price (4900 fen) shows ¥ left of its yuan, 49.
+        View item = Screen.find(window, "Cotton romper");
+        while (item.findViewById(R.id.price_buyer) == null) {
+            item = (View) item.getParent();
+        }
+        View price = item.findViewById(R.id.price_buyer);
+        View tag = price.findViewById(R.id.tv_price_tag);
+        TextView yuan = price.findViewById(R.id.tv_price_without_decimal);
+        assertEquals("49", yuan.getText().toString());
+        assertTrue(price.isShown() && Screen.shown(price, "¥") && Screen.shown(price, "49"));
+        int[] tagAt = new int[2];
+        int[] yuanAt = new int[2];
+        tag.getLocationOnScreen(tagAt);
+        yuan.getLocationOnScreen(yuanAt);
+        assertTrue("¥ ends at " + (tagAt[0] + tag.getWidth()) + ", 49 starts at " + yuanAt[0], tagAt[0] + tag.getWidth() <= yuanAt[0]);
     }
 }
