@@ -1,12 +1,14 @@
 package com.valsaro.beishop.discovery.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -22,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The topic url opens the topic home: the topic the server describes, and the posts of its first tab, once. */
+/**
+ * The topic url opens the topic home: the topic the server describes, and the posts of its first tab, once; pulled
+ * down, it loads the first page again, still shows each post once and stops its spinner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicHomeScreenTest {
     private static final String TOPIC = "community.topic.info.get";
@@ -49,6 +54,21 @@ public class TopicHomeScreenTest {
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Washing linen"));
         assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Linen summer"));
         assertTrue(Screen.shown(firstTab, "Linen shirt, three ways") && Screen.shown(firstTab, "Washing linen"));
+
+        // The user pulls the page down: its pull-to-refresh view refreshes and calls the page's refresh listener.
+        PullToRefreshBase<?> pull = screen.findViewById(R.id.pull_to_refresh_scroll_view);
+        pull.setRefreshing();
+        assertTrue(pull.isRefreshing());
+        ApiServer.runUntil(() -> server.queriesFor(TOPIC).size() == 3 && !pull.isRefreshing());
+
+        queries = server.queriesFor(TOPIC);
+        assertEquals(queries.toString(), 3, queries.size());
+        assertTrue(queries.toString(), ("&" + queries.get(2) + "&").contains("&page=1&"));
+        texts.clear();
+        collect(firstTab, texts);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Linen shirt, three ways"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Washing linen"));
+        assertFalse(pull.isRefreshing());
     }
 
     private static void collect(View view, List<String> texts) {
