@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,9 +56,12 @@ public class TopicHomeScreenTest {
         assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Linen summer"));
         assertTrue(Screen.shown(firstTab, "Linen shirt, three ways") && Screen.shown(firstTab, "Washing linen"));
 
-        // The user pulls the page down: its pull-to-refresh view refreshes and calls the page's refresh listener.
+        // The user pulls the page down with a finger and lets go: its pull-to-refresh view refreshes.
         PullToRefreshBase<?> pull = screen.findViewById(R.id.pull_to_refresh_scroll_view);
-        pull.setRefreshing();
+        for (int y = 10; y <= 410; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 420, MotionEvent.ACTION_UP, 100, 410, 0));
         assertTrue(pull.isRefreshing());
         ApiServer.runUntil(() -> server.queriesFor(TOPIC).size() == 3 && !pull.isRefreshing());
 
