@@ -264,7 +264,8 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
             }
         }
         if (mRequestType == RequestType.GET) {
-            Map<String, Object> params = new HashMap<>(mEntityParams);
+            // A request may hand on a null map for its parameters (a push row with none).
+            Map<String, Object> params = mEntityParams == null ? new HashMap<>() : new HashMap<>(mEntityParams);
             params.putAll(mUrlParams);
             String[] keys = params.keySet().toArray(new String[0]);
             Arrays.sort(keys);

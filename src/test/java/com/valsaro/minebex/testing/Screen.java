@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,6 +121,14 @@ public final class Screen {
             }
         }
         return false;
+    }
+
+    /** A finger pulls the view down by 400 px and lets go. */
+    public static void pullDown(View view) {
+        for (int y = 10; y <= 410; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 420, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -157,6 +157,8 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
                 if (listener != null) {
                     listener.onComplete();
                 }
+                // Screens end the refresh only while mCurrentPage is 1, which their answers have already moved on.
+                mPullToRefreshRecyclerView.onRefreshComplete();
             }
         });
         if (request instanceof BaseApiRequest) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,10 +57,7 @@ public class TopicHomeScreenTest {
 
         // The user pulls the page down with a finger and lets go: its pull-to-refresh view refreshes.
         PullToRefreshBase<?> pull = screen.findViewById(R.id.pull_to_refresh_scroll_view);
-        for (int y = 10; y <= 410; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 420, MotionEvent.ACTION_UP, 100, 410, 0));
+        Screen.pullDown(pull);
         assertTrue(pull.isRefreshing());
         ApiServer.runUntil(() -> server.queriesFor(TOPIC).size() == 3 && !pull.isRefreshing());
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 我的素材 shows the user's materials from beidian.material.user.list; the second of two is below the first. */
+import java.util.List;
+
+/** 我的素材 shows the user's materials from beidian.material.user.list; the second of two is below the first; a pull loads page 1 again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMaterialScreenTest {
     @Rule
@@ -44,6 +47,16 @@ public class MyMaterialScreenTest {
         MyMaterialActivity screen = Screen.open("beidian://bd/material/my_material", MyMaterialActivity.class);
         assertTrue(Screen.textsOnceShown(screen, "第一条素材").toString(), Screen.texts(screen).contains("第一条素材"));
         RecyclerView list = list(screen.getWindow().getDecorView());
+        // Pulled down, the list loads page 1 again, and the refresh ends.
+        View pull = list;
+        while (!(pull instanceof PullToRefreshBase)) {
+            pull = (View) pull.getParent();
+        }
+        Screen.pullDown(pull);
+        PullToRefreshBase<?> refresh = (PullToRefreshBase<?>) pull;
+        ApiServer.runUntil(() -> server.queriesFor("beidian.material.user.list").size() == 2 && !refresh.isRefreshing());
+        List<String> queries = server.queriesFor("beidian.material.user.list");
+        assertTrue(queries.toString(), queries.size() == 2 && (queries.get(1) + "&").contains("&page=1&") && !refresh.isRefreshing());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 
         assertTrue(Screen.textsOnceShown(screen, "第二条素材").toString(), Screen.texts(screen).contains("第二条素材"));
