@@ -53,6 +53,7 @@ public class HomeTabScreenTest {
         View tag = price.findViewById(R.id.tv_price_tag);
         TextView yuan = price.findViewById(R.id.tv_price_without_decimal);
         assertEquals("49", yuan.getText().toString());
+        assertTrue("49 is " + yuan.getTextSize() + " px high", yuan.getTextSize() > 0);
         assertTrue(price.isShown() && Screen.shown(price, "¥") && Screen.shown(price, "49"));
         int[] tagAt = new int[2];
         int[] yuanAt = new int[2];
