@@ -209,6 +209,9 @@ public class PaintAbleImageView extends ImageView {
      */
     private void loadBitmap() {
         mSrcImg = getDrawable();
+        if (mSrcImg == null) {
+            return;
+        }
         try {
             // Only BitmapDrawable sources support the mosaic. Any other drawable leaves mSrcBitmap
             // null, and mosaic strokes are skipped.
@@ -218,8 +221,8 @@ public class PaintAbleImageView extends ImageView {
             return;
         }
 
-        cols = (int) Math.ceil(mSrcBitmap.getWidth() / CELL_SIZE);
-        rows = (int) Math.ceil(mSrcBitmap.getHeight() / CELL_SIZE);
+        cols = (int) Math.ceil(mSrcBitmap.getWidth() / (double) CELL_SIZE);
+        rows = (int) Math.ceil(mSrcBitmap.getHeight() / (double) CELL_SIZE);
         mCellDrawResord = new boolean[rows][cols];
     }
 
@@ -238,6 +241,6 @@ public class PaintAbleImageView extends ImageView {
      * 是否可以撤销
      */
     public boolean canDrawBack() {
-        return mLines.size() > 1;
+        return mLines.size() > 0;
     }
 }
