@@ -229,7 +229,7 @@ public abstract class AutumnDebugActivity extends Activity {
                         // A "keyauto" prefix means the name was generated in loadTemplate, not
                         // read from the template. The service is then started with an explicit
                         // "templateKey" from the user instead of relying on the URL alone.
-                        if (templateName.startsWith("keyauto")) {
+                        if (templateName == null || templateName.startsWith("keyauto")) {
                             // generated template key, ask for a real template name
                             buttonView.setChecked(false);
                             AlertDialog.Builder builder = new AlertDialog.Builder(AutumnDebugActivity.this);
@@ -333,7 +333,12 @@ public abstract class AutumnDebugActivity extends Activity {
                                 // The edited text must stay a JSON object keyed by template name,
                                 // in the shape produced by toJson(name). Text that is not a JSON
                                 // object makes parse or getAsJsonObject throw.
-                                TemplateManager.getInstance().cacheTemplates(new JsonParser().parse(input.getText().toString()).getAsJsonObject());
+                                try {
+                                    TemplateManager.getInstance().cacheTemplates(new JsonParser().parse(input.getText().toString()).getAsJsonObject());
+                                } catch (Exception e) {
+                                    Toast.makeText(AutumnDebugActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(AutumnDebugActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -500,14 +505,19 @@ public abstract class AutumnDebugActivity extends Activity {
                 // is not a JSON object makes getAsJsonObject throw.
                 if (jsonObject.has("css") && jsonObject.get("css").isJsonPrimitive()) {
                     String cssString = jsonObject.get("css").getAsString();
-                    jsonObject.add("css", new JsonParser().parse(cssString).getAsJsonObject());
+                    try {
+                        jsonObject.add("css", new JsonParser().parse(cssString).getAsJsonObject());
+                    } catch (Exception e) {
+                        onError("css 解析异常");
+                        return;
+                    }
                 }
                 final JsonObject dataRoot;
                 // A string "html" field means a bare template with no name key. It is wrapped as
                 // {templateName: template}, the same shape as a keyed document, before caching.
                 if (jsonObject.has("html") && jsonObject.get("html").isJsonPrimitive()) {
-                    if (TextUtils.isEmpty(templateName)) {
-                        // Only generated when no name is known yet, so later reloads of the same
+                    if (TextUtils.isEmpty(templateName) || !templateName.startsWith("keyauto")) {
+                        // Only generated when no generated name is known yet, so later reloads of the same
                         // URL, including auto refresh, reuse the key. Example: a hash of -12345
                         // and a random draw of 4821 give "keyauto_123454821". The random part is 0
                         // to 9999 and is appended with no separator.
@@ -654,6 +664,10 @@ public abstract class AutumnDebugActivity extends Activity {
 
     private void shareToWechat(View view) {
         Bitmap bitmap = captureView(view);
+        if (bitmap == null) {
+            Toast.makeText(AutumnDebugActivity.this, "请先加载模版", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // One fixed file, deleted and rewritten on each share, so only the latest capture is kept.
         File imageCache = new File(getApplication().getExternalCacheDir(), "autumn_image_cache");
         if (imageCache.exists()) {
@@ -692,7 +706,7 @@ public abstract class AutumnDebugActivity extends Activity {
     }
 
     /**
-     * Renders the view off-screen to a bitmap and returns null for a null view. Bounds are the
+     * Renders the view off-screen to a bitmap and returns null for a null or empty view. Bounds are the
      * short screen side by the long side, so a 1920x1080 display gives width 1080 and height 1920
      * in either orientation. A ViewGroup with children is replaced by its first child, which is
      * laid out at the size measured during the parent's pass. With a scale of 1.0, the bitmap
@@ -714,6 +728,9 @@ public abstract class AutumnDebugActivity extends Activity {
             }
         }
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        if (view.getMeasuredWidth() <= 0 || view.getMeasuredHeight() <= 0) {
+            return null;
+        }
         float scaleWidth = 1.0f;
         float scaleHeight = 1.0f;
         Bitmap bitmap = Bitmap.createBitmap((int) (view.getMeasuredWidth() * scaleWidth), (int) (view.getMeasuredHeight() * scaleHeight), Bitmap.Config.ARGB_8888);
