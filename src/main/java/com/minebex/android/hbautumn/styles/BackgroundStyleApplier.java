@@ -150,7 +150,12 @@ public class BackgroundStyleApplier {
         backgroundStr = backgroundStr.trim();
         if (backgroundStr.startsWith("linear-gradient")) {
             // Keeps the text between the first "(" and the last ")".
-            backgroundStr = backgroundStr.substring(backgroundStr.indexOf("(") + 1, backgroundStr.lastIndexOf(")")).trim();
+            int start = backgroundStr.indexOf("(") + 1;
+            int end = backgroundStr.lastIndexOf(")");
+            if (end < start) {
+                return;
+            }
+            backgroundStr = backgroundStr.substring(start, end).trim();
             String[] split = backgroundStr.split("\\s*,\\s*");
             List<String> list = Arrays.asList(split);
             if (list != null && list.size() > 0) {
