@@ -53,8 +53,7 @@ public final class JsonUtils {
             return JSON.parseObject(jsonObject.toString(), new TypeReference<Map<String, Object>>() {
             }.getType());
         }
-        return JSON.parseObject(getGson().toJson(jsonArray), new TypeReference<Map<String, Object>>() {
-        }.getType());
+        return toMap(getGson().toJson(jsonArray));
     }
 
     /**
