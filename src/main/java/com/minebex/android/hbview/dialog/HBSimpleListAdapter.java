@@ -79,8 +79,8 @@ class HBSimpleListAdapter extends RecyclerView.Adapter<HBSimpleListAdapter.Defau
         @Override
         public void onClick(View view) {
             if (adapter.callback != null) {
-                // Text is null when items are missing or the position is past the end of the list.
-                CharSequence text = adapter.dialog.builder.items != null && getAdapterPosition() < adapter.dialog.builder.items.size() ?
+                // Text is null when items are missing or the position is outside the list.
+                CharSequence text = adapter.dialog.builder.items != null && getAdapterPosition() >= 0 && getAdapterPosition() < adapter.dialog.builder.items.size() ?
                         adapter.dialog.builder.items.get(getAdapterPosition()) : null;
                 // Clicks here always report longPress as false, and the callback's return value is
                 // ignored.
