@@ -62,6 +62,7 @@ class PageDataRepository<T : PageBaseModel>(
             withParams {
                 "page" to page
             }
+            this@PageDataRepository.callback.setCurrentPage(page)
         }, null)
     }
 
@@ -73,8 +74,8 @@ class PageDataRepository<T : PageBaseModel>(
                 // constructor runs before the per-call block, so the block can override its
                 // settings.
                 constructor()
-                block()
                 callback.setCurrentPage(page)
+                block()
                 mRequestListener = callback
             }
             ApiBlockChecker.sendRequest(request)
