@@ -11,6 +11,7 @@ import com.valsaro.android.hbhybrid.utils.HybridLog;
 import com.valsaro.android.hbhybrid.utils.HybridUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -56,7 +57,7 @@ public class HybridBridge {
         if (TextUtils.isEmpty(target)) {
             return null;
         }
-        String suffix = target.substring(0, 1).toUpperCase() + target.substring(1);
+        String suffix = target.substring(0, 1).toUpperCase(Locale.ROOT) + target.substring(1);
         for (String prefix : actionClassPrefixes) {
             try {
                 Class clazz = Class.forName(prefix + suffix);
@@ -166,12 +167,14 @@ public class HybridBridge {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                script = String.format("javascript:WebViewJavascriptBridge.actionDidFinish(%s, %s)", id, errorResult);
+                script = String.format("javascript:WebViewJavascriptBridge.actionDidFinish(%s, %s)", id,
+                        errorResult.toString().replace("%", "\\u0025"));
             } else if (result instanceof String) {
                 script = String.format("javascript:WebViewJavascriptBridge.actionDidFinish(%s, null, %s)", id,
                         JSONObject.quote((String) result).replace("%", "\\u0025"));
             } else {
-                script = String.format("javascript:WebViewJavascriptBridge.actionDidFinish(%s, null, %s)", id, result);
+                script = String.format("javascript:WebViewJavascriptBridge.actionDidFinish(%s, null, %s)", id,
+                        String.valueOf(result).replace("%", "\\u0025"));
             }
             webView.post(new Runnable() {
                 @Override
