@@ -101,8 +101,8 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
      * @param view
      */
     protected void initCommonView(View view) {
-        // On a null view the fields stay null. initFollowStatus dereferences mTvFollow without a
-        // check, so it must not run before this succeeds.
+        // On a null view the fields stay null. initFollowStatus then only records the status
+        // without touching mTvFollow.
         if (view == null) {
             return;
         }
@@ -230,6 +230,9 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
         // Only status 1 shows the follow button; any other value hides it. tryToExit uses the same
         // value 1 to offer the follow dialog.
         mFollowStatus = followStatus;
+        if (mTvFollow == null) {
+            return;
+        }
         if (mFollowStatus == 1) {
             mTvFollow.setVisibility(View.VISIBLE);
         } else {
@@ -354,6 +357,9 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
 
             @Override
             public void onError(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 DToast.showToast(getActivity(), getActivity().getString(R.string.error_common));
             }
         });
