@@ -414,8 +414,9 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
     public void onGroupCustomMessage(String groupId, String senderId, String message) {
         Log.i(TAG, "=========收到自定义消息:" + message);
         try {
-            // Only JsonSyntaxException is caught; other runtime exceptions from parsing leave this
-            // method. Unlisted cmd values, and cmd 9, are ignored.
+            // Malformed JSON, a non-object message or a missing cmd is logged and dropped; other
+            // runtime exceptions from parsing leave this method. Unlisted cmd values, and cmd 9,
+            // are ignored.
             JsonObject jObject = new JsonParser().parse(message).getAsJsonObject();
             int cmd = jObject.get("cmd").getAsInt();
             switch (cmd) {
@@ -469,7 +470,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
                 case 9:
                     break;
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
             e.printStackTrace();
             com.orhanobut.logger.Logger.t(TAG).e("解析Json数据异常");
         }
