@@ -71,6 +71,7 @@ class LiveCountdownView @JvmOverloads constructor(
         // While shown, the clickable view takes touches meant for views beneath it.
         isClickable = true
         // ticks 0..countdownTime+1, so the last tick drops below zero and finishes
+        timer?.dispose()
         timer =
             Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take((countdownTime + 2).toLong())
@@ -92,6 +93,11 @@ class LiveCountdownView @JvmOverloads constructor(
     fun cancel() {
         // Visibility and the shown number stay as they are, and onFinish is not called.
         timer?.dispose()
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.dispose()
+        super.onDetachedFromWindow()
     }
 
     fun setOnFinishListener(listener: CountdownFinishListener?) {
