@@ -121,6 +121,9 @@ public class BeautyPanel extends FrameLayout implements View.OnClickListener, Se
      * is replaced on every call.
      */
     private void setSecondPickerType(int type) {
+        if (type != pickerType) {
+            selectedIndex = 0;
+        }
         pickerType = type;
         if (type == ITEM_TYPE_BEAUTY) {
             currentItems = styleItems;
