@@ -54,7 +54,10 @@ public class BdLoginState {
         if (loginType == 0) {
             loginType = PreferenceUtils.getInt(AppGlobals.getApplication(), KEY_LOGIN_TYPE);
         }
-        // sellerType is used as cached here. Only setSellerType loads it from preferences.
+        // sellerType is reread from preferences when the cache is 0.
+        if (sellerType == 0) {
+            sellerType = PreferenceUtils.getInt(AppGlobals.getApplication(), KEY_LOGIN_SELLER_TYPE);
+        }
         return loginType == 2 && sellerType == 1;
     }
 
