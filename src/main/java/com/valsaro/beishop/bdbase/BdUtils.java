@@ -1799,6 +1799,8 @@ public class BdUtils {
 
             if (rewrite) {
                 toFileDir.delete();
+            } else {
+                return false;
             }
 
         } else {
