@@ -152,7 +152,8 @@ public class InsertVideoUtils {
     }
 
     /**
-     * The MIME type is always video/3gp. All three dates take the same now value. The size is read
+     * The MIME type is always video/3gp. All three dates come from the same now value, the added and
+     * modified dates converted to seconds. The size is read
      * when this is called and is 0 if the file is missing.
      */
     public static ContentValues buildVideoContentValues(Context context, File videoFile, long now) {
@@ -161,8 +162,8 @@ public class InsertVideoUtils {
         v.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
         v.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
         v.put(MediaStore.Video.Media.DATE_TAKEN, now);
-        v.put(MediaStore.Video.Media.DATE_MODIFIED, now);
-        v.put(MediaStore.Video.Media.DATE_ADDED, now);
+        v.put(MediaStore.Video.Media.DATE_MODIFIED, now / 1000);
+        v.put(MediaStore.Video.Media.DATE_ADDED, now / 1000);
         v.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
         v.put(MediaStore.Video.Media.SIZE, videoFile.length());
         return v;
