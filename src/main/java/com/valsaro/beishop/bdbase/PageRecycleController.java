@@ -27,6 +27,10 @@ public class PageRecycleController {
      * 1-based index of the next page to request. It advances only when a page returns items.
      */
     private int pageIndex = 1;
+    /**
+     * Bumped on every refresh so that responses to requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
 
     /**
      * store for 2 views
@@ -59,6 +63,7 @@ public class PageRecycleController {
      * when the adapter is empty, so refreshing over content keeps that content visible.
      */
     public void refresh() {
+        requestGeneration++;
         pageIndex = 1;
         hasMore = true;
         if (adapter.getDataItemCount() == 0 && emptyView != null) {
@@ -110,9 +115,11 @@ public class PageRecycleController {
 
     private class PageRequestListener implements ApiRequestListener {
         private ApiRequestListener wrappedListener;
+        private final int generation;
 
         public PageRequestListener(ApiRequestListener listener) {
             this.wrappedListener = listener;
+            this.generation = requestGeneration;
         }
 
         @Override
@@ -129,6 +136,9 @@ public class PageRecycleController {
         public void onSuccess(Object obj) {
             if (wrappedListener != null) {
                 wrappedListener.onSuccess(obj);
+            }
+            if (generation != requestGeneration) {
+                return;
             }
 
 
