@@ -1,5 +1,6 @@
 package com.valsaro.beishop.bdbase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.valsaro.beishop.bdbase.request.ProductRidBuyUrlRequest;
 import com.valsaro.beishop.bdbase.utils.AliBcDataStore;
 import com.valsaro.beishop.bdbase.utils.alibc.AliBcSDKUtils;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 
 /**
@@ -218,7 +220,7 @@ public class RouterUtils {
         // and the ad is not opened.
         if (!TextUtils.isEmpty(updateVersion)) {
             String curVersion = DeviceUtils.getVersionName(AppGlobals.getApplication());
-            if (curVersion.compareTo(updateVersion) < 0) {//需要升级
+            if (compareVersion(curVersion, updateVersion) < 0) {//需要升级
                 if (context != null) {
                     HBRouter.open(context, "beibeiaction://minebex/show_update");
                 }
@@ -264,6 +266,21 @@ public class RouterUtils {
 
         // The fallback gets the raw target, not the prefixed one.
         tryOpenRoute(context, ads.target);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static void openLink(Context context, String url) {
@@ -326,6 +343,9 @@ public class RouterUtils {
                 if (clazz != null) {
                     Intent intent = new Intent(context, clazz);
                     intent.putExtra("url", url);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                     return true;
                 }
