@@ -207,6 +207,9 @@ public class MessagePopupManager {
     private void showPopup(Activity activity) {
         if (activity == null || mView == null) return;
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         mPopupWindow = new PopupWindow(mView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
