@@ -87,8 +87,8 @@ class AnchorDialog : Dialog {
     fun showAnchoredTo(view: View) {
         window?.run {
             val target = text
-            // An empty text returns early and leaves the previous placement as it was.
-            if (target?.isEmpty() == true) {
+            // A null or empty text returns early and leaves the previous placement as it was.
+            if (target.isNullOrEmpty()) {
                 return
             }
             val location = IntArray(2)
@@ -96,7 +96,7 @@ class AnchorDialog : Dialog {
             val params = attributes
             val bound = Rect()
             val paint: TextPaint = contentText.paint
-            paint.getTextBounds(target, 0, target?.length ?: 0, bound)
+            paint.getTextBounds(target, 0, target.length, bound)
             // Half the text width plus a quarter arrow plus 108dp, capped at the screen width. For
             // example, a 200px text at density 2 gives 100 + 8 + 216 = 324px.
             params.width = min(
