@@ -49,5 +49,10 @@ open class BdBaseDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onDestroy() {
+        clearRequest()
+        super.onDestroy()
+    }
+
 
 }
