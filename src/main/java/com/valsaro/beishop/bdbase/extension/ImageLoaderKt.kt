@@ -68,6 +68,7 @@ fun <T : ImageView> T.loadAvatar(s: String?, block: ImageDisplayConfig.() -> Uni
     ImageLoader
         .with(context)
         .load(s)
+        .apply(block)
         .into(this)
 }
 
