@@ -37,6 +37,7 @@ public abstract class BaseSaveFileHelper implements PermissionListener {
     private ExecutorService executor;
     private List<SaveFileModel> saveFileModels = new ArrayList<>();
     private SaveFileStateListener stateListener;
+    private boolean completeNotified = false;
 
     protected BaseSaveFileHelper(Context context) {
         this.context = context;
@@ -111,6 +112,10 @@ public abstract class BaseSaveFileHelper implements PermissionListener {
                 }
             }
 
+            if (completeNotified) {
+                return;
+            }
+            completeNotified = true;
             if (stateListener != null) {
                 stateListener.saveComplete(allSaved);
             }
@@ -137,6 +142,7 @@ public abstract class BaseSaveFileHelper implements PermissionListener {
         if (stateListener != null) {
             stateListener.saveStart();
         }
+        completeNotified = false;
 
         for (SaveFileModel model : saveFileModels) {
             if (model != null) {
