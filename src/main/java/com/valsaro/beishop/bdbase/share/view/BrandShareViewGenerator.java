@@ -97,7 +97,7 @@ public class BrandShareViewGenerator implements com.valsaro.beishop.bdbase.share
                 imgRatio = info.mBrandPartner.mPostImage.brandImgRatio;
             }
             mIvBrandPoster.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(activity) / imgRatio);
-            defaultHeight = (int) ((640f / imgRatio + 484f) / 640f);
+            defaultHeight = (int) (defaultWidth * (640f / imgRatio + 484f) / 640f);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(defaultWidth, defaultHeight);
         view.setLayoutParams(layoutParams);
