@@ -326,6 +326,7 @@ public class ProductShareGenerator {
     private void loadFourImages(final Context context, List<String> imgUrls, final OnBitmapDownloadListener listener) {
         final Bitmap[] bitmaps = new Bitmap[4];
         loadedImageCount = 0;
+        final int[] callLoadedCount = new int[1];
 
         for (int i = 0; i < 4; i++) {
             // A copy of i, so each callback writes its own slot whatever order the loads finish
@@ -349,7 +350,7 @@ public class ProductShareGenerator {
 
                         // Every slot is filled by now, so composeGridBitmap never sees a null
                         // tile.
-                        if (loadedImageCount == 4) {
+                        if (++callLoadedCount[0] == 4) {
                             if (context instanceof BaseActivity) {
                                 ((BaseActivity) context).dismissLoadingDialog();
                             }
