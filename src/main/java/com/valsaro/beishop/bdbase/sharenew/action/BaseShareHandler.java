@@ -155,7 +155,7 @@ public class BaseShareHandler implements BaseShareAction {
                         DToast.showToast(activity, "分享失败请重试");
                     }
                 });
-                imgUrl = "";
+                return;
             } else {
                 imgUrl = platform.images.get(0);
             }
