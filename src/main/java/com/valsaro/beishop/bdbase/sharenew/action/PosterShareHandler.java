@@ -251,7 +251,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 // as an image share.
                 if (platform.images.size() > 1) {
                     ShareUtils.shareTimelineImages(activity, platform.images, platform.title, platform.analyseKV);
-                    url = "";
+                    return;
                 } else {
                     builder.setShareImage(true);
                     url = platform.images.get(0);
