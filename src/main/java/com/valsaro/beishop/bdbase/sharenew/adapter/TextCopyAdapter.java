@@ -76,7 +76,9 @@ public class TextCopyAdapter extends RecyclerView.Adapter<TextCopyAdapter.TextCo
                 // Every flag is cleared before the clicked item is set, so at most one item is
                 // selected afterwards.
                 for(int i=0; i<items.size() ;i++){
-                    items.get(i).isSelect = false;
+                    if(items.get(i) != null){
+                        items.get(i).isSelect = false;
+                    }
                 }
                 items.get(position).isSelect = true;
                 notifyDataSetChanged();
