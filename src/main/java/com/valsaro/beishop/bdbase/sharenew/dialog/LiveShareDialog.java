@@ -157,6 +157,9 @@ public class LiveShareDialog extends SharePosterDialog {
             if (v.getId() == R.id.fl_share_copy_link) {
                 copyLinkAndOpenWechat();
             }
+            if (v.getId() == R.id.fl_share_save) {
+                requestSavePermission();
+            }
 
         }
     };
