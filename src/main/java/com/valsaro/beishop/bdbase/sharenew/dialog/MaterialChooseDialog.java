@@ -505,6 +505,9 @@ public class MaterialChooseDialog extends SharePosterDialog {
                     if (!iwxapi.openWXApp()) {
                         //跳转微信失败
                         com.dovar.dtoast.DToast.showToast(context, "您还没有安装微信！");
+                        if (activity instanceof BaseActivity) {
+                            ((BaseActivity) activity).dismissLoadingDialog();
+                        }
                         return;
                     }
                 } else {
