@@ -27,7 +27,9 @@ import com.valsaro.beishop.bdbase.sharenew.adapter.RedPacketAdapter;
 import com.valsaro.beishop.bdbase.sharenew.model.ShareTemplateBeileiAction;
 import com.valsaro.beishop.bdbase.utils.CountDownHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -38,9 +40,14 @@ import java.util.Map;
 public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeileiActionProvider.ShareActionHolder, ShareTemplateBeileiAction> {
 
     /**
-     * Holds only the helper from the latest countdown start, so cancelCountDown stops that one.
+     * Holds the helper from the latest countdown start.
      */
     private CountDownHelper countDownHelper;
+
+    /**
+     * Every running helper, one per holder, so cancelCountDown stops them all.
+     */
+    private final List<CountDownHelper> countDownHelpers = new ArrayList<>();
 
     /**
      * Widths in dp used to work out red packet spacing. The list's usable width is the screen
@@ -67,6 +74,10 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
         if (countDownHelper != null) {
             countDownHelper.cancel();
         }
+        for (CountDownHelper helper : countDownHelpers) {
+            helper.cancel();
+        }
+        countDownHelpers.clear();
     }
 
     public class ShareActionHolder extends RecyclerView.ViewHolder {
@@ -81,6 +92,8 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
 
         FrameLayout contentLayout;
         LinearLayout subTitleLayout;
+
+        private CountDownHelper holderCountDownHelper;
 
         public ShareActionHolder(View itemView) {
             super(itemView);
@@ -159,6 +172,11 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
         private void startCountDown(long endTime) {
             // Both sides are in seconds, matching endTime.
             long currentTimeStamp = System.currentTimeMillis() / 1000;
+            if (holderCountDownHelper != null) {
+                holderCountDownHelper.cancel();
+                countDownHelpers.remove(holderCountDownHelper);
+                holderCountDownHelper = null;
+            }
             // A past end time shows all zeros and starts no helper. The second field keeps the
             // tenths format used by onTick.
             if (endTime < currentTimeStamp) {
@@ -168,6 +186,8 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
                 secondText.setText("00.0");
             } else {
                 countDownHelper = new CountDownHelper();
+                holderCountDownHelper = countDownHelper;
+                countDownHelpers.add(countDownHelper);
                 countDownHelper.setEndTime(endTime)
                         .setListener(countDownListener)
                         .start(100);
@@ -202,9 +222,9 @@ public class ShareBeileiActionProvider extends MultiViewHolderProvider<ShareBeil
                 // "05.6".
                 float mss = millisUntilFinished / 1000F % 60;
 
-                // The day fields appear only when day is 2 or more. Hour is always the remainder
+                // The day fields appear only when day is 1 or more. Hour is always the remainder
                 // after whole days.
-                if (day <= 1) {
+                if (day < 1) {
                     dayText.setVisibility(View.GONE);
                     dayDescText.setVisibility(View.GONE);
                 } else {
