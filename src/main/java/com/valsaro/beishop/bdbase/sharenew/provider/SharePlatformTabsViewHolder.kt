@@ -136,7 +136,7 @@ class SharePlatformTabsViewHolder(
 
             // ViewPager fires onPageSelected only when the item actually changes. Staying on 0
             // would leave the first page without price params, so it is filled here directly.
-            if (lastIndex == 0) {
+            if (lastIndex == 0 && this.platforms.isNotEmpty()) {
                 updatePage(0)
             }
         }
