@@ -702,7 +702,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                         // then reset to the minimum.
                         try {
                             // 数字间有空格会抛异常，为0不处理
-                            price = (int) (Float.parseFloat(inputText) * 100);
+                            price = Math.round(Float.parseFloat(inputText) * 100);
                         } catch (Exception e) {
                             // 解析失败时按0处理
                         }
