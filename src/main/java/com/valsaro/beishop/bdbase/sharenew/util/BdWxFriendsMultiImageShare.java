@@ -69,7 +69,7 @@ public final class BdWxFriendsMultiImageShare {
 
           @Override
           public void onTaskFailed() {
-
+            callback.onShareCancelled();
           }
         });
 
