@@ -572,8 +572,8 @@ public class SharePosterHelper {
                 }
             });
         } else {
-            // Without a poster bitmap only the images are handed on.
-            ShareUtils.saveImagesAndPoster(activity, imgs, posterInfo, finalBitmap);
+            // Without a poster bitmap the images and the videos are saved together.
+            ShareUtils.saveContent(activity, imgs, videos, posterInfo, finalBitmap);
         }
     }
 
