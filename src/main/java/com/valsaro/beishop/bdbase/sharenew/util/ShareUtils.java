@@ -232,12 +232,17 @@ public class ShareUtils {
         BdWxFriendsMultiImageShare.shareMultiImages(activity, paths, text, new BdWxFriendsMultiImageShare.Callback() {
             @Override
             public void onShareFinished() {
-
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).dismissLoadingDialog();
+                }
             }
 
             @Override
             public void onShareCancelled() {
                 DToast.showToast(activity, "分享失败");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).dismissLoadingDialog();
+                }
             }
         });
     }
