@@ -385,8 +385,17 @@ public class BubbleToastManager {
                     return;
                 }
                 pageIndex++;
-                // A null anchor here makes show dismiss and stop.
-                show(result, anchorRef.get());
+                if (!active) {
+                    // Keep the page so resume can start the cycle from its first notice.
+                    if (result.notices != null && !result.notices.isEmpty()) {
+                        toastInfo = result;
+                        notices = result.notices;
+                        noticeIndex = 0;
+                    }
+                } else {
+                    // A null anchor here makes show dismiss and stop.
+                    show(result, anchorRef.get());
+                }
                 cacheInfo(JsonUtils.toJson(result));
                 //首页顶部banner数据回调
                 if (topGuideListener != null && result.topTabGuide != null && !TextUtils.isEmpty(result.topTabGuide.image)) {
