@@ -653,15 +653,15 @@ public abstract class BaseCardPageView<T> extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is always containerWidth whatever the spec says, so it must be set before layout.
-        // Height is the tallest child's getHeight from the last layout pass. While that is 0, the
+        // Height is the tallest child's measured height from this pass. While that is 0, the
         // previous measuredHeight (initially 0) is kept.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         int lineHeight = 0;
         for (int i = 0, length = getChildCount(); i < length; i++) {
             View childAt = getChildAt(i);
-            if (childAt.getHeight() > lineHeight) {//求所有孩子中的最大高度
-                lineHeight = childAt.getHeight();
+            if (childAt.getMeasuredHeight() > lineHeight) {//求所有孩子中的最大高度
+                lineHeight = childAt.getMeasuredHeight();
             }
         }
         if (lineHeight > 0) {
@@ -718,7 +718,7 @@ public abstract class BaseCardPageView<T> extends FrameLayout {
         updateChildScales();
         // While the Scroller runs, its pixel position is applied and another frame is requested.
         // The two-int scrollTo here is the View pixel scroll, not the page overload.
-        if (scroller.computeScrollOffset()) {//判读当前动画已经完成返回false
+        if (scroller != null && scroller.computeScrollOffset()) {//判读当前动画已经完成返回false
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
             //设置状态
