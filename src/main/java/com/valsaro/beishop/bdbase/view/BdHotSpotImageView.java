@@ -43,11 +43,11 @@ public class BdHotSpotImageView extends AppCompatImageView {
 
     public BdHotSpotImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        gestureDetector = new GestureDetector(context, new HotSpotGestureListener());
     }
 
     public BdHotSpotImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(context, new HotSpotGestureListener());
     }
 
     @Override
@@ -77,6 +77,7 @@ public class BdHotSpotImageView extends AppCompatImageView {
             int tapx = x * ad.width / getWidth();
             int tapy = y * ad.width / getWidth();
             int count = ad.mHotspots.size();
+            boolean hit = false;
             for (int i = 0; i < count; i++) {
                 Ads hotspotAd = ad.mHotspots.get(i);
                 // Tracking fields are copied onto every hotspot, hit or not.
@@ -88,11 +89,16 @@ public class BdHotSpotImageView extends AppCompatImageView {
                 if (hotspotAd.mRect != null && hotspotAd.mRect.length >= 4
                         && tapx > hotspotAd.mRect[0] && tapx < hotspotAd.mRect[2]
                         && tapy > hotspotAd.mRect[1] && tapy < hotspotAd.mRect[3]) {
+                        hit = true;
                         if (spotClickListener != null) {
                             spotClickListener.onHotspotClick(hotspotAd);
                         }
                         RouterUtils.openAdTarget(getContext(), hotspotAd);
                 }
+            }
+            if (!hit) {
+                if (spotClickListener != null) spotClickListener.onHotspotClick(ad);
+                RouterUtils.openAdTarget(getContext(), ad);
             }
         } else {
             // Reached when there are no hotspots or ad.width is not positive. The whole ad is
