@@ -65,6 +65,10 @@ public class BdMarqueeTextView extends AppCompatTextView {
      * 滚动控制
      */
     private Scroller scroller;
+    /**
+     * 等待执行的第一次延迟滚动任务
+     */
+    private Runnable pendingFirstScroll;
 
     public BdMarqueeTextView(Context context) {
         this(context, null);
@@ -126,14 +130,19 @@ public class BdMarqueeTextView extends AppCompatTextView {
         final int duration = (int) (scrollSpeed * (distance));
         if (firstScroll && firstDelay != 0) {
             // 仅第一次滚动且有延迟配置时有效
-            new NoLeakHandler(null).postDelayed(new Runnable() {
+            pendingFirstScroll = new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingFirstScroll != this) {
+                        return;
+                    }
+                    pendingFirstScroll = null;
                     scroller.startScroll(scrollPosition, 0, distance, 0, duration);
                     invalidate();
                     paused = false;
                 }
-            }, firstDelay);
+            };
+            new NoLeakHandler(null).postDelayed(pendingFirstScroll, firstDelay);
 
         } else {
             scroller.startScroll(scrollPosition, 0, distance, 0, duration);
@@ -151,6 +160,7 @@ public class BdMarqueeTextView extends AppCompatTextView {
         if (scroller == null) {
             return;
         }
+        pendingFirstScroll = null;
         if (paused) {
             return;
         }
@@ -174,6 +184,7 @@ public class BdMarqueeTextView extends AppCompatTextView {
         }
 
         paused = true;
+        pendingFirstScroll = null;
 
         // A zero-length, zero-duration scroll to x 0 puts the text back at its start. Because
         // paused is true, computeScroll will not start another pass.
