@@ -42,7 +42,7 @@ public class CircleProgressbar extends View {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressbar, 0, 0);
         radius = attributes.getDimension(R.styleable.CircleProgressbar_radius, 80);
         strokeWidth = attributes.getDimension(R.styleable.CircleProgressbar_strokeWidth, 10);
-        ringColor = attributes.getColor(R.styleable.CircleProgressbar_ringColor, 0xffffff);
+        ringColor = attributes.getColor(R.styleable.CircleProgressbar_ringColor, 0xffffffff);
         progress = attributes.getInt(R.styleable.CircleProgressbar_progress, 0);
         attributes.recycle();
     }
