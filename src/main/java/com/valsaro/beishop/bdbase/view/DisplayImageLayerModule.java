@@ -312,10 +312,12 @@ public class DisplayImageLayerModule {
     }
 
     public void update(List<String> images, int currentIndex, boolean isbigImg) {
-        if (this.currentIndex == -1 && currentIndex == 0) {
+        if (this.currentIndex == 0 && currentIndex == 0) {
             positionText.setText("1/" + images.size());
             if ( isbigImg) {
                 bottomBar.setVisibility(View.GONE);
+            } else {
+                bottomBar.setVisibility(View.VISIBLE);
             }
         }
         this.currentIndex = currentIndex;
@@ -391,6 +393,7 @@ public class DisplayImageLayerModule {
     private void initThumbs(boolean isinterest) {
         thumbScrollView = (HorizontalScrollView) rootLayout.findViewById(R.id.scrollView_thumb);
         thumbContainer = (LinearLayout) rootLayout.findViewById(R.id.ll_thumb_container);
+        thumbContainer.removeAllViews();
         thumbPrevIndicator = (ImageView) rootLayout.findViewById(R.id.thumb_indicator_prev);
         thumbNextIndicator = (ImageView) rootLayout.findViewById(R.id.thumb_indicator_next);
 
