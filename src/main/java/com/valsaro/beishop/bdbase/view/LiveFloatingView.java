@@ -165,8 +165,9 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
     public void addToWindow() {
         // If the view is already attached, only re-apply the current params. Adding the same view
         // twice would fail.
-        if (isShowing && windowManager != null) {
+        if (windowManager != null && getParent() != null) {
             windowManager.updateViewLayout(this, layoutParams);
+            isShowing = true;
             return;
         }
         windowManager = (WindowManager) AppGlobals.getApplication().getSystemService(Context.WINDOW_SERVICE);
@@ -223,7 +224,7 @@ public class LiveFloatingView extends FrameLayout implements GestureDetector.OnG
         // applies only the new delta.
         downRawX = e.getRawX();
         downRawY = e.getRawY();
-        return false;
+        return true;
     }
 
     @Override
