@@ -160,6 +160,7 @@ public class RecommendItemView extends LinearLayout {
                 originPriceView.setVisibility(View.VISIBLE);
                 originPriceView.setOrigiPrice(info.mOriginPrice);
             }
+            buyerPriceView.setVisibility(VISIBLE);
             buyerPriceView.setPrice(info.mPrice);
         }
 
