@@ -233,7 +233,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
 
                 // The range is scaled by pageSize. Example: pageSize 3, start 2, max 4 asks for
                 // indices 4..12; with pageSize 1 it stays 2..4.
-                Object exposedItems = buildExposureList(startPosition * pageSize - (pageSize - 1), pageSize * maxPosition, pageInfo);
+                Object exposedItems = buildExposureList(Math.max(0, startPosition * pageSize - (pageSize - 1)), pageSize * maxPosition, pageInfo);
 
                 if (exposedItems != null) {
                     boolean isDumpTracker = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
@@ -278,7 +278,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
             startPos = clampStart(startPos);
             endPos = clampEnd(endPos);
 
-            int startPosition = clampStart(sharedPosition.position);
+            int startPosition = Math.max(clampStart(sharedPosition.position), sharedPosition.position);
 
             if (endPos >= startPosition) {
                 int maxPosition = Math.max(endPos, startPosition);
