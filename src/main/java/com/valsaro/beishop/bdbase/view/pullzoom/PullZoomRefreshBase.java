@@ -601,8 +601,10 @@ public abstract class PullZoomRefreshBase<T extends View> extends FrameLayout im
     public void setLoadingLayoutCls(Class<?> loadingLayoutCls) {
         try {
             // On failure the exception is only printed and the current header stays.
-            mHeaderLayout = (BaseZoomLoadingLayout) loadingLayoutCls.getConstructor(Context.class, AttributeSet.class)
+            BaseZoomLoadingLayout headerLayout = (BaseZoomLoadingLayout) loadingLayoutCls.getConstructor(Context.class, AttributeSet.class)
                     .newInstance(getContext(), null);
+            removeView(mHeaderLayout);
+            mHeaderLayout = headerLayout;
             updateUIForMode();
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,6 +612,7 @@ public abstract class PullZoomRefreshBase<T extends View> extends FrameLayout im
     }
 
     public void setHeaderLayout(BaseZoomLoadingLayout headerLayout) {
+        removeView(mHeaderLayout);
         mHeaderLayout = headerLayout;
         updateUIForMode();
     }
