@@ -698,6 +698,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
         handler.removeMessages(MSG_SHOW_TOAST);
         handler.removeMessages(MSG_HIDE_TOAST);
         handler.removeMessages(MSG_SEEK);
+        handler.removeMessages(MSG_RESUME_PLAY);
 
         // 释放播放器
         videoView.stopPlayback();
