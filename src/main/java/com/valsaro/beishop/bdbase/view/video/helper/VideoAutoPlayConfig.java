@@ -32,11 +32,11 @@ public class VideoAutoPlayConfig {
 
 
     /**
-     * True only when all four flags are set, including both wifiConnected and mobileConnected at
-     * once.
+     * True only when autoPlayEnabled and visibilityAllowed are set and at least one of
+     * wifiConnected or mobileConnected is set.
      */
     public boolean canAutoPlay() {
-        return autoPlayEnabled && visibilityAllowed && wifiConnected && mobileConnected;
+        return autoPlayEnabled && visibilityAllowed && (wifiConnected || mobileConnected);
     }
 
     public boolean isAutoPlayEnabled() {
