@@ -592,7 +592,7 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
             findViewById<TextView>(R.id.tvTitle).setTextOrGone(item.subject)
             viewHolder.bindSummary(item.summary, item.target)
             viewHolder.bindComments(item.commentCount, item.commentTargetUrl, item.commentLists)
-            viewHolder.bindProduct(item.productList, item.user.uid)
+            viewHolder.bindProduct(item.productList, item.user?.uid ?: 0L)
             viewHolder.updateCommentCount(item.commentCount)
             findViewById<LinearLayout>(R.id.llComment).setOnClickListener {
                 viewHolder.eventClick {
