@@ -178,6 +178,9 @@ public class HorizontalRecommendItemProvider extends MultiViewHolderProvider<Hor
             for (int i = 0; i < size; i++) {
                 ImageLoader.with(mContext).defaultPlaceholder().load(recommendDTO.imgs.get(i)).into(vh.imageViews.get(i));
             }
+            for (int i = size; i < vh.imageViews.size(); i++) {
+                vh.imageViews.get(i).setImageDrawable(null);
+            }
 
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
