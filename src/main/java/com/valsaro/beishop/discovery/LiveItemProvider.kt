@@ -102,7 +102,7 @@ class LiveItemProvider(private val tabName: String, private val eName: String, v
                 val adapter: LiveProductAdapter = LiveProductAdapter(AppGlobals.getApplication(), ArrayList(),live.liveId, liveStatus)
                 rcvLive.adapter = adapter
                 rcvLive.scrollToPosition(0)
-                if (!live.relateProducts.isEmpty()) {
+                if (live.relateProducts != null && !live.relateProducts.isEmpty()) {
                     adapter.replaceData(live.relateProducts)
                 }
             }else{
