@@ -530,9 +530,11 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                 public void onError(Exception e) {
                     e.printStackTrace();
                     favorIconView.setImageResource(R.drawable.ic_find_praise_sel);
-                    likeCount++;
-                    favorDescView.setText(String.valueOf(likeCount));
-                    post.likeCount = String.valueOf(likeCount);
+                    if (likeCount >= 0) {
+                        likeCount++;
+                        favorDescView.setText(String.valueOf(likeCount));
+                        post.likeCount = String.valueOf(likeCount);
+                    }
                     post.liked++;
                     com.dovar.dtoast.DToast.showToast(context, "取消点赞失败");
                 }
