@@ -79,6 +79,9 @@ public class RecommendItemProvider extends MultiViewHolderProvider<RecommendItem
                     .load(recommendDTO.imgs.get(i2))
                     .into(viewHolder.imageViews.get(i2));
         }
+        for (int i3 = size; i3 < viewHolder.imageViews.size(); i3++) {
+            viewHolder.imageViews.get(i3).setImageDrawable(null);
+        }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
