@@ -62,6 +62,9 @@ public class CommentHolder extends RecyclerHolder<Comment> {
             ImageLoader.with(getContext())
                     .load(comment.mUser.avatar)
                     .into(mIvAvatar);
+        } else {
+            mTvName.setText(null);
+            mIvAvatar.setImageDrawable(null);
         }
         mTvCreateAt.setText(comment.mCreateAt);
         // The like count is passed as the raw string from the model.
