@@ -274,7 +274,7 @@ public class VideoFloatingView extends FrameLayout implements GestureDetector.On
         downX = e.getRawX();
         downY = e.getRawY();
 
-        return false;
+        return true;
     }
 
     @Override
