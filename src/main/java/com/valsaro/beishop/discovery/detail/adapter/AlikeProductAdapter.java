@@ -50,6 +50,7 @@ public class AlikeProductAdapter extends BaseRecyclerViewAdapter<PostDetailResul
 
     public AlikeProductAdapter(Fragment fragment, List<PostDetailResult.ProductInfo> data, String postId, String pageTrackData) {
         super(fragment, data);
+        itemWidth = (int) ((DisplayUtils.getScreenWidth(mContext) - BdUtils.dp2px(6.0F)) * 1.0 / 3.5);
         this.postId = postId;
         this.pageTrackData = pageTrackData;
     }
