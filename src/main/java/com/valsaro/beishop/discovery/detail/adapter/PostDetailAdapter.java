@@ -234,11 +234,12 @@ public class PostDetailAdapter extends BaseRecyclerViewAdapter<Object> {
             if (data.size() > 0 && data.get(0) instanceof PostDetailResult.ProductInfo) {
                 return TYPE_ALIKE_PRODUCT;
             }
+            return TYPE_DIVIDER;
         }else if(object instanceof PostDetailResult.ColorStyle){
             return TYPE_BLANK_LINE;
         }
-        // Anything unmatched falls back to TYPE_GALLERY, including an empty List or a List of
-        // another element type.
+        // Anything unmatched falls back to TYPE_GALLERY; an empty List or a List of another
+        // element type shows as a divider row.
         return TYPE_GALLERY;
     }
 
