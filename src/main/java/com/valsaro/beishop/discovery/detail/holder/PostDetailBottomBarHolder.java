@@ -136,6 +136,9 @@ public class PostDetailBottomBarHolder extends ViewStubHolder<PostDetailResult> 
         mTvCollectionCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data.post_info == null) {
+                    return;
+                }
                 // The event type is decided from the state before the toggle.
                 if (data.post_info.isFavorited()) {
                     BdUtils.trackClickEvent("e_name", "收藏心得_点击",
