@@ -25,6 +25,7 @@ public class ProductTitleHolder extends RecyclerHolder<PostDetailResult.HintText
         }
         // The inflated root itself must be a TextView, or this cast throws.
         TextView textView = (TextView) itemView;
+        itemView.setVisibility(View.VISIBLE);
         textView.setText(data.text);
     }
 }
