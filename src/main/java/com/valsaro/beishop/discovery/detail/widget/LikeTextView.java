@@ -110,6 +110,10 @@ public class LikeTextView extends TextView {
      * targetId and leave the new state alone.
      */
     public void reset(int targetId, String likeCountText, boolean liked) {
+        if (this.targetId != targetId) {
+            likeInProgress = false;
+            cancelInProgress = false;
+        }
         this.targetId = targetId;
         this.likeCountText = likeCountText;
         this.liked = liked;
