@@ -100,6 +100,11 @@ class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     fun onEventMainThread(e: ShareSuccessEvent?) {
         if (e != null) {
             // Only status 0 notifies share listeners; any other status is ignored.
