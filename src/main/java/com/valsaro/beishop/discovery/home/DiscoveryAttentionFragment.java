@@ -392,6 +392,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                     // listener. The empty view is therefore only offered after at least one
                     // successful response.
                     private boolean hasData;
+                    // Set when the response just handled was the first page.
+                    private boolean firstPageLoaded;
 
                     @Override
                     public void onSuccess(DiscoveryHomeDTO data) {
@@ -400,7 +402,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {
+                        if (mCurrentPage == 1 || firstPageLoaded) {
+                            firstPageLoaded = false;
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -426,6 +429,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                                 // Page 1 replaces the list. Only the first page shows the update
                                 // tip, posts the user and may post FirstPageLoadedEvent.
                                 mAdapter.clear();
+                                firstPageLoaded = true;
                                 showUpdateToast(data.updateCount);
                                 EventBus.getDefault().post(new UserHolder(data.user));
                                 if (!fromHomeRefresh) {
@@ -646,7 +650,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
         if (mPostListShowListener != null) {
             boolean isReset;
             if (data != null && data.getList() != null) {
-                if (mCurPage == 1) {
+                if (mCurPage == 2) {
                     isReset = true;
                 } else {
                     isReset = false;
