@@ -101,6 +101,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
     String tabName;
     int mIndex;
     int mCurPage;
+    int mRequestPage;
     View mHeaderView;
     View mViewSpace;
     View mLoopCardView;
@@ -168,6 +169,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mIsDataInitiated = false;
+        mViewHolder = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -254,6 +256,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                 // The page argument is not used. The request reads mCurrentPage, which handleResult
                 // advances after each valid response.
                 countRequest.setTab(tabType).setPage(mCurrentPage);
+                mRequestPage = mCurrentPage;
                 return countRequest;
             }
 
@@ -464,7 +467,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {
+                        if (mRequestPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -502,7 +505,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                             showUpdateToast(model.updateCount);
                             EventBus.getDefault().post(new UserHolder(model.user));
                             if (oldTab != currentTab || fromHomeRefresh) {
-                                ;
+                                fromHomeRefresh = false;
                             } else {
                                 EventBus.getDefault().post(new SameTabRefreshEvent());
                                 fromHomeRefresh = false;
