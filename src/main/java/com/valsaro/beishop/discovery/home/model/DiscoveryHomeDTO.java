@@ -268,7 +268,7 @@ public class DiscoveryHomeDTO extends MineBexBaseModel implements ListModel<Disc
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return postId;
         }
     }
 
