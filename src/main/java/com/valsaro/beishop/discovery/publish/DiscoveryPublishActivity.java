@@ -794,7 +794,7 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
     }
 
 
-    // The cache holds media, title, content and product but not topics. onCreate restores from it
+    // The cache holds media, title, content, product and post id but not topics. onCreate restores from it
     // when the activity is recreated.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -805,6 +805,9 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         cache.subject = titleEdit.getText().toString();
         cache.content = contentEdit.getText().toString();
         cache.relationProduct = relationProduct;
+        if (publishModel != null) {
+            cache.postId = publishModel.postId;
+        }
         outState.putString("cache", new Gson().toJson(cache));
         outState.putBoolean("is_edit_mode", editMode);
         outState.putBoolean("is_first_show_pop", firstShowPop);
