@@ -180,10 +180,11 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
                 e.printStackTrace();
             }
             // At this point loadTopicData has not run, so topicId is still 0 and restoreModel adds
-            // every topic in the model. The saved-state JSON holds only images, title, content and
-            // product, so topics, star rating, activity id and source come back empty here.
+            // every topic in the model. The saved-state JSON holds images, title, content, product
+            // and, in edit mode, post id and topics; star rating and source come back empty here.
             restoreModel(model);
             draftModel = model;
+            activityId = getIntent().getStringExtra("activity_id");
             isFirstShowPop = savedInstanceState.getBoolean("is_first_show_pop", true);
 
             isRestored = true;
@@ -722,12 +723,18 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         DiscoveryPublishModel model = new DiscoveryPublishModel();
-        // Topics, star rating, activity id and source are not written to the saved state; the
-        // preference draft in saveDraft holds them.
+        // Star rating, activity id and source are not written to the saved state, and topics only
+        // in edit mode; the preference draft in saveDraft holds them.
         model.imgs = imgAdapter.getImages();
         model.subject = titleEdit.getText().toString();
         model.content = contentEdit.getText().toString();
         model.relationProduct = relationProduct;
+        if (isEditMode) {
+            if (draftModel != null) {
+                model.postId = draftModel.postId;
+            }
+            model.topicModels = (ArrayList<TopicModel>)topicAdapter.getItems();
+        }
         String json = new Gson().toJson(model);
         outState.putString("cache", json);
 
@@ -986,7 +993,8 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         model.subject = titleEdit.getText().toString();
         model.content = contentEdit.getText().toString();
         model.relationProduct = relationProduct;
-        // Unlike the saved state, the draft keeps topics, star rating, activity id and source.
+        // Unlike the saved state, the draft keeps star rating, activity id and source, and topics
+        // in any mode.
         model.topicModels = (ArrayList<TopicModel>)topicAdapter.getItems();
 
         model.activityId = activityId;
@@ -1096,8 +1104,11 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         }
 
         ratingView.updateViewByRatingValue(model.productStar);
-        // These overwrite the current values even when the model holds null.
-        activityId = model.activityId;
+        // The activity id is taken from the model only when none is set; the source is always
+        // overwritten, even when the model holds null.
+        if (TextUtils.isEmpty(activityId)) {
+            activityId = model.activityId;
+        }
         fromTarget = model.fromTarget;
     }
 
