@@ -51,6 +51,9 @@ class PostSearchProductActivity : BdBaseActivity() {
         setOnComplete {
             rvItems.onRefreshComplete()
             rvItems.refreshableView.multiAdapter().onLoadMoreCompleted()
+            if (resultState == -1) {
+                emptyView.gone()
+            }
         }
         setOnSuccess {
             // Only the first page clears the list and sets resultState (0 if empty, 1 otherwise).
