@@ -120,8 +120,9 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
     }
 
     private void bindNormalViewHolder(final NormalViewHolder holder, final int position) {
-        // A new helper per bind. Its callbacks keep the position from bind time, not the row's
-        // current position.
+        final BdPublishImgInfo boundItem = mData.get(position);
+        // A new helper per bind. Its callbacks keep the item of this bind; the success callback
+        // looks up that item's current row.
         final ImageUploadHelper helper = new ImageUploadHelper(mContext, new ImageUploadHelper.UploadListener() {
 
             @Override
@@ -132,11 +133,11 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             public void onUploadSuccess(String localPath, String url) {
                 holder.thumbView.setLoadingProgressState(false);
 
-                // Only keeps the index inside imgList; it does not check that the row is still the
-                // same item.
-                if (position < imgList.size()) {
-                    mData.get(position).setUrl(url);
-                    imgList.get(position).setUrl(url);
+                // Looks up the bound item's current row, so removals made meanwhile are followed.
+                int index = mData.indexOf(boundItem);
+                if (index >= 0 && index < imgList.size()) {
+                    mData.get(index).setUrl(url);
+                    imgList.get(index).setUrl(url);
                 }
             }
 
