@@ -191,16 +191,17 @@ public class UploadImageViewHolder {
             imageUploadHelper = new ImageUploadHelper(view.getContext());
         }
 
-        // Each pick replaces the listener on the shared helper, so callbacks reach the view of the
-        // most recent pick.
+        // Each pick replaces the listener on the shared helper, so callbacks reach the slot that is
+        // currently uploading, which may have shifted left after a delete.
         imageUploadHelper.setUploadListener(new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadSuccess(String filePath, String uri) {
                 onUploadFailed();
-                view.setState(UploadStatus.Done);
-                view.setUri(uri);
-                view.setFilePath(filePath);
-                int index = imageViews.indexOf(view);
+                UploadImageView target = findUploadingView(view);
+                target.setState(UploadStatus.Done);
+                target.setUri(uri);
+                target.setFilePath(filePath);
+                int index = imageViews.indexOf(target);
                 // Reveals the next slot as the new add button, unless this was the last slot.
                 if (index != imageViews.size() - 1) {
                     imageViews.get(index + 1).setState(UploadStatus.Ready);
@@ -212,7 +213,7 @@ public class UploadImageViewHolder {
             public void onUploadError(String err) {
                 onUploadFailed();
                 DToast.showToast(activity, err);
-                view.setState(UploadStatus.Ready);
+                findUploadingView(view).setState(UploadStatus.Ready);
             }
 
             @Override
@@ -382,6 +383,15 @@ public class UploadImageViewHolder {
         if(imageUploadHelper != null){
             imageUploadHelper.release();
         }
+    }
+
+    private UploadImageView findUploadingView(UploadImageView fallback) {
+        for (UploadImageView v : imageViews) {
+            if (v != null && v.getState() == UploadStatus.Uploading) {
+                return v;
+            }
+        }
+        return fallback;
     }
 
     /**
