@@ -138,11 +138,11 @@ public class EndWithStrTextView extends AppCompatTextView {
             viewWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) - DisplayUtils.dp2px(PADDING_DP) * 2;
         }
         if (viewWidth <= 0) {
-            // attachRetryCount is static, so all instances share it and the shown code only
-            // increments it. After 10 retries the default text is shown, but another retry is
-            // still posted.
+            // attachRetryCount belongs to this instance and the shown code only increments it.
+            // After 10 retries the default text is shown and no further retry is posted.
             if (attachRetryCount > 10) {
                 setText(DEFAULT_CONTENT);
+                return;
             }
             post(new Runnable() {
                 @Override
@@ -156,13 +156,13 @@ public class EndWithStrTextView extends AppCompatTextView {
         }
     }
 
-    private static int attachRetryCount;
+    private int attachRetryCount;
 
     private SpannableStringBuilder buildEllipsizedText(String content) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        // Truncation happens only when the text needs more lines than currentLines; otherwise the
-        // full content is shown.
-        if (currentLines < lineCount) { // 需要收缩
+        // Truncation happens only when currentLines is positive and the text needs more lines than
+        // currentLines; otherwise the full content is shown.
+        if (currentLines > 0 && currentLines < lineCount) { // 需要收缩
             int endIdx = currentLines - 1; // 从0开始算
             final int lineEnd = layout.getLineEnd(endIdx); // 该行的结束下标
             int lineStart = layout.getLineStart(endIdx);
