@@ -498,9 +498,12 @@ class VipHomeFragment : BdBaseFragment(), PullZoomRefreshBase.HeaderScrollListen
         }
         if (!TextUtils.isEmpty(userInfo.rewardBubbleText)) {
             // The bubble is posted with a 200ms delay on its anchor so it appears after the anchor
-            // is laid out. The context check skips it if the fragment has detached by then.
+            // is laid out. The view and context checks skip it if the fragment's view is gone or
+            // the fragment has detached by then.
             requireView().findViewById<LinearLayout>(R.id.ll_sign_info_container).postDelayed({
-                context?.let { RewardBubblePopup(it, userInfo.rewardBubbleText).showAndAutoDismiss(requireView().findViewById<LinearLayout>(R.id.ll_sign_info_container)) }
+                view?.findViewById<LinearLayout>(R.id.ll_sign_info_container)?.let { anchor ->
+                    context?.let { RewardBubblePopup(it, userInfo.rewardBubbleText).showAndAutoDismiss(anchor) }
+                }
 
             }, 200)
         }
