@@ -59,7 +59,11 @@ class VipAdsAdapter(fragment: Fragment?, data: List<Ads>?) : BaseRecyclerViewAda
                 // Only "#RRGGBB" (7 chars) or "#AARRGGBB" (9 chars) is parsed; any other length
                 // falls back to text_black.
                 if (color.length == 7 || color.length == 9) {
-                    baseViewHolder.title.setTextColor(Color.parseColor(color))
+                    try {
+                        baseViewHolder.title.setTextColor(Color.parseColor(color))
+                    } catch (e: IllegalArgumentException) {
+                        baseViewHolder.title.setTextColor(mContext.resources.getColor(R.color.text_black))
+                    }
                 } else {
                     baseViewHolder.title.setTextColor(mContext.resources.getColor(R.color.text_black))
                 }
