@@ -79,6 +79,11 @@ class VipJoinTaskDialog : BdBaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
+        // After a recreation the info is not restored, so the sheet closes instead of reading it.
+        if (!::mJoinTaskPopInfo.isInitialized) {
+            dismiss()
+            return
+        }
         mJoinTaskPopInfo?.let {
             requireView().findViewById<TextView>(R.id.tv_title).text = it.title
             requireView().findViewById<TextView>(R.id.tv_desc).text = it.content
