@@ -1382,10 +1382,10 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                     Log.e(PdtFanliDetailActivity.TAG, "onSuccess: SimilarProductResponse is null");
                 } else if (response.success && response.data != null) {
                     PdtFanliDetailActivity.this.bindHotProducts(response);
-                    if (response.data.items != null && response.data.items.size() > 0) {
+                    if (PdtFanliDetailActivity.this.similarRecommendView != null && response.data.items != null && response.data.items.size() > 0) {
                         PdtFanliDetailActivity.this.similarRecommendView.setVisibility(0);
                         PdtFanliDetailActivity.this.similarRecommendView.updateView(response.data.items, response.data.similarProductListSize, response.data.hasMoreSimilar, response.data.moreSimilarTarget);
-                    } else {
+                    } else if (PdtFanliDetailActivity.this.similarRecommendView != null) {
                         PdtFanliDetailActivity.this.similarRecommendView.setVisibility(8);
                     }
                 }
@@ -1409,13 +1409,12 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
 
     private void bindHotProducts(final SimilarProductResponse response) {
         if (response.success && response.data != null && response.data.hotProductList != null && response.data.hotProductList.size() > 0) {
-            this.imgDetailAdapter.setListStyle(5);
-            // These adapter type values switch imgDetailAdapter to listing hot products. setData
-            // replaces the detail images bindProductInfo gave it, because the similar request is
-            // only sent after the detail has been bound.
-            this.imgDetailAdapter.setGroupType(Integer.valueOf(4));
-            this.imgDetailAdapter.setData(new ArrayList<Object>(response.data.hotProductList));
-            this.imgDetailAdapter.notifyDataSetChanged();
+            this.normalAdapter.setListStyle(5);
+            // These adapter type values switch normalAdapter to listing hot products. setData
+            // fills the main list below the header.
+            this.normalAdapter.setGroupType(Integer.valueOf(4));
+            this.normalAdapter.setData(new ArrayList<Object>(response.data.hotProductList));
+            this.normalAdapter.notifyDataSetChanged();
             int i = 0;
             while (i < response.data.hotProductList.size()) {
                 ProductBean bean = response.data.hotProductList.get(i);
