@@ -68,11 +68,12 @@ public class AdsAdapter extends PagerAdapter {
         return super.getItemPosition(object);
     }
 
-    // notifyDataSetChanged后,接下来getCount()次getItemPosition返回POSITION_NONE,使各页重新加载
+    // notifyDataSetChanged期间,getItemPosition返回POSITION_NONE,使各页重新加载
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         pendingReloads = getCount();
+        super.notifyDataSetChanged();
+        pendingReloads = 0;
     }
 
     @Override
