@@ -50,7 +50,7 @@ public class PdtDetailAdapter extends PageRecyclerViewAdapter<Object> {
      */
     private int listStyle;
     /**
-     * While false, image-detail rows bind nothing and load no image.
+     * While false, image-detail rows are cleared and load no image.
      */
     public boolean expanded;
     public OnItemClickListener onItemClickListener;
@@ -167,8 +167,12 @@ public class PdtDetailAdapter extends PageRecyclerViewAdapter<Object> {
                 }
             });
         } else if (vh instanceof ImgDetailVH) {
-            if (!expanded)
+            if (!expanded) {
+                Glide.with(mContext).clear(((ImgDetailVH) vh).imageView);
+                ((ImgDetailVH) vh).imageView.setImageDrawable(null);
+                ((ImgDetailVH) vh).imageView.setMinimumHeight(0);
                 return;
+            }
             final ImgDetailVH imageVH = (ImgDetailVH) vh;
             String url = (String) getData().get(position);
             // A 400dp minimum height reserves space until the image arrives. onResourceReady drops
