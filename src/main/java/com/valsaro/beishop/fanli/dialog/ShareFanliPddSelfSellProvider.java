@@ -122,7 +122,7 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
 
     /**
      * Binds one ShareTemplateSelfSell. It writes its selection back into the model's selected
-     * flags and rebinds itself after every option click.
+     * flags and rebinds itself after every click on an option not yet selected.
      */
     public class ShareSelfSellHolder extends RecyclerView.ViewHolder {
         private static final long I = 100L;
@@ -381,8 +381,13 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
         }
 
         private void onCustomPriceClick(View v) {
+            boolean wasSelected = priceMode == MODE_CUSTOM;
             priceMode = MODE_CUSTOM;
             selectCustomPrice();
+            if (wasSelected) {
+                focusAndShowKeyboard(selfSellInput);
+                return;
+            }
             bindSelfSell(this.context, this.sell, this.position);
         }
 
@@ -425,8 +430,13 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
         }
 
         private void onMarkupClick(View v) {
+            boolean wasSelected = priceMode == MODE_MARKUP;
             priceMode = MODE_MARKUP;
             selectMarkup();
+            if (wasSelected) {
+                focusAndShowKeyboard(addPriceInput);
+                return;
+            }
             bindSelfSell(this.context, this.sell, this.position);
         }
 
@@ -467,8 +477,13 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
         }
 
         private void onMarkdownClick(View v) {
+            boolean wasSelected = priceMode == MODE_MARKDOWN;
             priceMode = MODE_MARKDOWN;
             selectMarkdown();
+            if (wasSelected) {
+                focusAndShowKeyboard(relativePriceInput);
+                return;
+            }
             bindSelfSell(this.context, this.sell, this.position);
         }
 
