@@ -58,7 +58,11 @@ class SharePlatformTabsViewHolder(context: Context, itemView: View) :
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-            container.removeView(viewPagerList[position])
+            container.removeView(item as View)
+        }
+
+        override fun getItemPosition(item: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
@@ -127,11 +131,11 @@ class SharePlatformTabsViewHolder(context: Context, itemView: View) :
                 pagerAdapter.notifyDataSetChanged()
                 // Preselects the tab of the last share. Falls back to 0 when nothing is stored or
                 // no platform matches.
-                val lastShareIndex = findLastSharedIndex(context, platforms)
+                val lastShareIndex = findLastSharedIndex(context, sharePlatforms)
                 viewPager?.currentItem = lastShareIndex
                 // ViewPager does not call onPageSelected when the current item is set to the page
                 // it is already on, so the first page is refreshed here by hand.
-                if (lastShareIndex == 0) {
+                if (lastShareIndex == 0 && sharePlatforms.isNotEmpty()) {
                     refreshPage(0)
                 }
             }
