@@ -573,7 +573,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                     try {
                         // Converts the typed amount to the model's units, e.g. "12.5" becomes
                         // 1250. Text that will not parse leaves the previous value.
-                        selectedPrice = (int) (Float.parseFloat(inputText) * 100);
+                        selectedPrice = Math.max(minPrice, Math.min(maxPrice, (int) (Float.parseFloat(inputText) * 100)));
                     } catch (Exception e) {
                     }
 
@@ -646,7 +646,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                 case MODE_CUSTOM:
                     // Example: base earnings 500, custom price 3000, suggested price 2500 gives
                     // 500 + 3000 - 2500 = 1000.
-                    earnings = sell.title.earnings + price - sell.suggestPrice.price;
+                    earnings = sell.suggestPrice != null ? sell.title.earnings + price - sell.suggestPrice.price : sell.title.earnings;
                     break;
                 case MODE_MARKUP:
                     // Example: base 500 with a markup of 200 gives 700.
