@@ -556,7 +556,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
 
             // A full load with requestFrom 1 resets slot state. It marks the slot request as not
             // done, so the next tab selection requests again.
-            if (null != dataModel && null != result.data.timeSlots && result.data.requestFrom == 1) {
+            if (null != dataModel && null != result.data.timeSlots && result.data.timeSlots.isNotEmpty() && result.data.requestFrom == 1) {
                 controllerTimeSlotLis.setLoaded(false)
                 mTimeSlotList = result.data.timeSlots
                 refreshTimeSlotTab()
