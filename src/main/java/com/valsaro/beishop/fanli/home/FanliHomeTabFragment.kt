@@ -84,6 +84,8 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         controller = FanliHomeController(mTab, this)
+        mCurrentPage = 1
+        mCanLoadMore = true
         initRecyclerView()
         // Local copy lets the nullable property be smart-cast.
         val defaultModel = defaultModel
@@ -174,7 +176,12 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
     override fun onDataError(e: Exception?) {
         HandlerExceptionUtils.handleException(e)
         DToast.showToast(context, "网络不给力，请稍后再试")
-        mEmptyView!!.visibility = View.VISIBLE
+        if (mCurrentPage > 1) {
+            mCurrentPage--
+            mAdapter?.onLoadMoreFailed()
+        } else {
+            mEmptyView!!.visibility = View.VISIBLE
+        }
     }
 
     private fun recordPageTrackListShow(result: FanliHomeModel?) {
