@@ -375,7 +375,7 @@ private int tabBackgroundResId;
             }
         });
 
-        tabsContainer.addView(v, position);
+        tabsContainer.addView(v);
     }
 
 
@@ -387,6 +387,7 @@ private int tabBackgroundResId;
         // out-of-range positions.
         if (position < 0 || position >= timeSlots.size())
             return;
+        resetTab(currentPosition);
         currentPosition = position;
         highlightTab(currentPosition);
     }
@@ -422,6 +423,7 @@ private int tabBackgroundResId;
         TextView tvDescTab = (TextView) currentTab.findViewById(R.id.tv_desc);
         tvTimeTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_TAB_TEXT_SIZE);
         tvDescTab.setBackground(null);
+        currentTab.setBackground(null);
 
         if (!(currentTab instanceof LinearLayout))
             return;
