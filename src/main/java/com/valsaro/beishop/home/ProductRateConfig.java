@@ -23,7 +23,9 @@ public class ProductRateConfig {
         ProductRateApi productRateApi = null;
         if (configManager != null) {
             ProductRateConfig productRateConfig = configManager.getConfig(ProductRateConfig.class);
-            productRateApi = productRateConfig.productRateApi;
+            if (productRateConfig != null) {
+                productRateApi = productRateConfig.productRateApi;
+            }
         }
         return productRateApi;
     }
