@@ -97,6 +97,7 @@ public class BrandNormalBuyerViewHolder extends ViewHolder {
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_3dp);
             buyButton.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.white));
             buyButton.setText(R.string.home_buy_not_begin);
+            buyButton.setOnClickListener(null);
         } else {
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.colorAccent));
             buyButton.setBackgroundResource(product.mStock > 0
