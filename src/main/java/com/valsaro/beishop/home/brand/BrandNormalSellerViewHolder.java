@@ -103,6 +103,9 @@ public class BrandNormalSellerViewHolder extends ViewHolder {
         if (product.mCommissionInfo != null) {
             earnLabel.setText(product.mCommissionInfo.mDesc);
             earnValueView.setText(BdUtils.buildPriceSpanWithSize("", product.mCommissionInfo.mValue, 16.0F));
+        } else {
+            earnLabel.setText("");
+            earnValueView.setText("");
         }
 
         // Sharing and its tracking run only when the adapter has a share listener, which depends
