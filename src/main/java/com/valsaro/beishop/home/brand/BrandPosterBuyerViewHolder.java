@@ -44,6 +44,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
     private TextView seckillDescView;
     private CountDownText countDownView;
     private int seckillState;
+    private View.OnClickListener buyClickListener;
 
     public BrandPosterBuyerViewHolder(View itemView, BrandListAdapter adapter) {
         super(itemView);
@@ -102,6 +103,21 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
         // 售罄
         saleOutImage.setVisibility(product.mStock <= 0 ? View.VISIBLE : View.GONE);
 
+        buyClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.trackClick("bd/mart/brand", "立即购买", product.mIId, position);
+
+                // A jump target from the model takes priority. The detail page by iid opens
+                // only when the target is empty or openJumpTarget returns false.
+                if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), product.mJumpTarget)) {
+                    return;
+                }
+
+                HBRouter.open(AppGlobals.getApplication(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + product.mIId);
+            }
+        };
+
         // 秒杀
         bindSeckill(product);
 
@@ -112,24 +128,12 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
             buyButton.setBackgroundResource(R.drawable.shape_btn_solid_green_radius_3dp);
             buyButton.setText(R.string.home_buy_not_begin);
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.color_1EAE44));
+            buyButton.setOnClickListener(null);
         } else {
             buyButton.setText(R.string.home_buy_now);
             buyButton.setBackgroundResource(product.mStock <= 0 ? R.drawable.shape_btn_solid_grey_radius_3dp : R.drawable.shape_btn_solid_red_radius_3dp);
             priceView.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.colorAccent));
-            buyButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    adapter.trackClick("bd/mart/brand", "立即购买", product.mIId, position);
-
-                    // A jump target from the model takes priority. The detail page by iid opens
-                    // only when the target is empty or openJumpTarget returns false.
-                    if (!TextUtils.isEmpty(product.mJumpTarget) && RouterUtils.tryOpenRoute(AppGlobals.getApplication(), product.mJumpTarget)) {
-                        return;
-                    }
-
-                    HBRouter.open(AppGlobals.getApplication(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + product.mIId);
-                }
-            });
+            buyButton.setOnClickListener(buyClickListener);
         }
 
         priceView.setPrice(product.mPrice);
@@ -184,6 +188,11 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
      * flash-sale items that are still in stock, but the state and texts are set either way.
      */
     private void bindSeckill(final HomeProductModel product) {
+        countDownView.setOnFinishListener(new CountDownText.OnFinishListener() {
+            @Override
+            public void onFinish() {
+            }
+        });
         if (product.isSecKill && product.mStock > 0) {
             seckillContainer.setVisibility(View.VISIBLE);
         } else {
@@ -237,6 +246,7 @@ public class BrandPosterBuyerViewHolder extends ViewHolder {
 
                         buyButton.setBackgroundResource(R.drawable.shape_btn_solid_red_radius_6dp);
                         buyButton.setText(R.string.home_buy_now);
+                        buyButton.setOnClickListener(buyClickListener);
                     } else if (seckillState == 2) {
                         seckillContainer.setVisibility(View.GONE);
                         saleOutImage.setImageResource(R.drawable.img_shop_finish);
