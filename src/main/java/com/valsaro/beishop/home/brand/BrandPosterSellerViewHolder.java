@@ -381,6 +381,12 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
             });
 
             countDownView.show(gmtBegin);
+        } else {
+            countDownView.setOnFinishListener(new CountDownText.OnFinishListener() {
+                @Override
+                public void onFinish() {
+                }
+            });
         }
     }
 }
