@@ -230,14 +230,19 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
             @Override
             protected ApiRequestListener<BrandStoreResult> generateRequestListener() {
                 return new ApiRequestListener<BrandStoreResult>() {
+                    private int loadedPage = -1;
+
                     @Override
                     public void onSuccess(BrandStoreResult result) {
+                        loadedPage = mCurrentPage;
                         handleResult(result);
                     }
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
+                        int page = loadedPage != -1 ? loadedPage : mCurrentPage;
+                        loadedPage = -1;
+                        if (page == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
                             refreshView.onRefreshComplete();
                         } else {
                             adapter.onLoadMoreCompleted();
@@ -252,10 +257,11 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                         // An empty first page gets a single placeholder item flagged
                         // isEmptyViewType, so the list shows an empty-state row instead of
                         // nothing.
-                        if (mCurrentPage == 1 && (result.getList() == null || result.getList().isEmpty())) {
+                        List<HomeProductModel> list = result.getList() == null ? new ArrayList<HomeProductModel>() : result.getList();
+                        if (mCurrentPage == 1 && list.isEmpty()) {
                             HomeProductModel emptyPdt = new HomeProductModel();
                             emptyPdt.isEmptyViewType = true;
-                            result.getList().add(emptyPdt);
+                            list.add(emptyPdt);
                         }
                         // Only the first page resets the list and refreshes share info, brand
                         // header and coupons. Later pages just append.
@@ -280,7 +286,7 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
                         mCurrentPage++;
                         currentPage = mCurrentPage;
                         //添加分页数据
-                        adapter.getData().addAll(result.getList());
+                        adapter.getData().addAll(list);
                         adapter.notifyDataSetChanged();
                         // Until getPageListener has created the tracker, the exposure report waits
                         // in pendingTask. Only the latest result is held, because each new one
