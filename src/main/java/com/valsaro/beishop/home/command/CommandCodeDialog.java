@@ -87,6 +87,7 @@ public class CommandCodeDialog {
             public void onClick(View v) {
                 if (commandDialog != null) {
                     commandDialog.dismiss();
+                    DialogPriorityManager.getInstance().showNext();
                 }
             }
         });
@@ -104,6 +105,7 @@ public class CommandCodeDialog {
                 }
                 if (commandDialog != null) {
                     commandDialog.dismiss();
+                    DialogPriorityManager.getInstance().showNext();
                 }
             }
         });
@@ -151,6 +153,7 @@ public class CommandCodeDialog {
             @Override
             public void onClick(View v) {
                 commandDialog.dismiss();
+                DialogPriorityManager.getInstance().showNext();
                 //红包雨通知弹窗消失
                 EventBus.getDefault().post(new EventPayload(null, null, "dialog_dismiss"));
             }
@@ -177,6 +180,7 @@ public class CommandCodeDialog {
                     EventTracker.getInstance().onClick("APP口令码跳转弹窗_跳转口令来源页_点击", map);
                 }
                 commandDialog.dismiss();
+                DialogPriorityManager.getInstance().showNext();
             }
         });
 
