@@ -280,6 +280,8 @@ public class MyMaterialListFragment extends
             @Override
             protected ApiRequestListener<MyMaterialListResult> generateRequestListener() {
                 return new ApiRequestListener() {
+                    private boolean mPageAdvanced;
+
                     @Override
                     public void onSuccess(Object object) {
                         handleResult((MyMaterialListResult) object);
@@ -297,7 +299,9 @@ public class MyMaterialListFragment extends
                     public void onComplete() {
                         // Page 1 means a pull-to-refresh or the first load, so the refresh spinner
                         // is stopped. Any other page ends the adapter's load-more footer.
-                        if (mCurrentPage == 1) {
+                        int completedPage = mPageAdvanced ? mCurrentPage - 1 : mCurrentPage;
+                        mPageAdvanced = false;
+                        if (completedPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -373,6 +377,7 @@ public class MyMaterialListFragment extends
                             if (result.getList() != null && !result.getList().isEmpty()) {
                                 mHasMore = result.hasMore;
                                 mCurrentPage++;
+                                mPageAdvanced = true;
                             } else { // 未获取到数据
                                 mHasMore = false;
                             }
@@ -393,7 +398,9 @@ public class MyMaterialListFragment extends
 
 
                         mAdapter.setUserInfo(result.userInfo);
-                        mAdapter.getData().addAll(result.getList());
+                        if (result.getList() != null) {
+                            mAdapter.getData().addAll(result.getList());
+                        }
                         mAdapter.notifyDataSetChanged();
 
                         if (mAdapter.getData().isEmpty()) {
