@@ -110,6 +110,7 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
      */
     private void setGuideInfoData() {
         mLlContainer.removeAllViews();
+        currentAnimIndex = 0;
         if (newSellerGuideData == null || newSellerGuideData.mGuideInfos == null || newSellerGuideData.mGuideInfos.size() <= 0) {
             return;
         }
@@ -197,7 +198,7 @@ public class NewSellerGuideFragment extends BaseDialogFragment {
                 mLlContainer.addView(layoutView);
             }
         }
-        // Animation starts at currentAnimIndex, which is 0 on first display.
+        // Animation starts at currentAnimIndex, which is reset to 0 on every display.
         playAnim();
     }
 
