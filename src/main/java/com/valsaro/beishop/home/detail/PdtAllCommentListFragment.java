@@ -90,6 +90,10 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
             // Set by any non-null response. onComplete only offers the reload message when nothing
             // was ever parsed.
             boolean hasResponded = false;
+            // Set while a page asked for by the scroll listener is still pending.
+            boolean isScrollLoading = false;
+            // Page that onSuccess handled, so onComplete sees it before the counter advanced.
+            int successPage = 0;
             @Override
             protected Request<RatingList> createPageRequest(int page) {
                 GetRatingRequest request = new GetRatingRequest();
@@ -183,12 +187,13 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        if(mHasMore && (layoutManager).findFirstVisibleItemPosition() == 0 &&
+                        if(mHasMore && !isScrollLoading && (layoutManager).findFirstVisibleItemPosition() == 0 &&
                                 (layoutManager).findLastCompletelyVisibleItemPosition() == mAdapter.getDataItemCount()) {
                             Request request = createPageRequest(mCurrentPage);
                             if (request == null) {
                                 return ;
                             }
+                            isScrollLoading = true;
                             request.setLoadingType(2);
                             // The result goes through the same listener, so it lands in
                             // handleRatingList like a normal page.
@@ -201,6 +206,7 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                 return new ApiRequestListener<RatingList>() {
                     @Override
                     public void onSuccess(RatingList ratingList) {
+                        successPage = mCurrentPage;
                         handleRatingList(ratingList);
                     }
 
@@ -208,10 +214,12 @@ public class PdtAllCommentListFragment extends FrameFragment implements View.OnC
                     public void onComplete() {
                         // Only the first page ends a pull-to-refresh. Later pages end the
                         // adapter's load-more state instead.
-                        if (mCurrentPage == 1)
+                        isScrollLoading = false;
+                        if ((successPage != 0 ? successPage : mCurrentPage) == 1)
                             mPtrRecyclerView.onRefreshComplete();
                         else
                             mAdapter.onLoadMoreCompleted();
+                        successPage = 0;
                         dismissLoadingDialog();
                         if (mAdapter.getData().isEmpty() && hasResponded == false) {
                             mEmptyView.resetAsEmpty("网络不给力，请重新加载", -1, new View.OnClickListener() {
