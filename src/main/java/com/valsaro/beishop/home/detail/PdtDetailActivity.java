@@ -155,7 +155,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         );
     }
 
-    // These are set in createFragment and stay null until the adapter builds that page.
+    // These are set when the adapter builds or restores that page and stay null until then.
     private PdtDetailFragment pdtDetailFragment;
     private PdtMaterialListFragment materialListFragment;
     private PdtCommentListFragment commentListFragment;
@@ -756,6 +756,21 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
                 fragment = createFragment(position);
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof PdtDetailFragment && item != pdtDetailFragment) {
+                pdtDetailFragment = (PdtDetailFragment) item;
+                pdtDetailFragment.setBizType(bizType);
+                pdtDetailFragment.injectBottomListener(PdtDetailActivity.this);
+            } else if (item instanceof PdtCommentListFragment) {
+                commentListFragment = (PdtCommentListFragment) item;
+            } else if (item instanceof PdtMaterialListFragment) {
+                materialListFragment = (PdtMaterialListFragment) item;
+            }
+            return item;
         }
 
         private Fragment createFragment(int position) {
