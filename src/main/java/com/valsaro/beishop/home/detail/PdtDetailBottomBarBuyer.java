@@ -263,7 +263,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
             }
 
             //显示加购和购买按钮
-            if (DateUtils2.isAfterNow(endTime)) { // 未结束
+            if (DateUtils2.isAfterNow(endTime) || fragment.mPdtDetail.stock <= 0) { // 未结束或已售罄
                 if (fragment.mPdtDetail.stock <= 0) {// 已售罄
                     mContainerBuyerKefu.setVisibility(View.GONE);
                     mLlBuyerAddCart.setVisibility(View.GONE);
