@@ -625,7 +625,11 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
     // toast在滚动的时候显示与否
     private void registerScrollListener() {
-        mRecyclerViewDetail.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mScrollListener != null) {
+            mRecyclerViewDetail.removeOnScrollListener(mScrollListener);
+        }
+        scrollY = 0;
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -640,8 +644,11 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
                 onScrollChange(scrollY);
                 changeViewAlphaByScrollChange();
             }
-        });
+        };
+        mRecyclerViewDetail.addOnScrollListener(mScrollListener);
     }
+
+    private RecyclerView.OnScrollListener mScrollListener;
 
     private void changeViewAlphaByScrollChange() {
         // Fading applies only in the full-screen layout; onError turns this off so error pages
@@ -2404,6 +2411,9 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         if (salePipe != null) {
             salePipe.release();
         }
+        if (mScreenShotManager != null) {
+            mScreenShotManager.stopListen();
+        }
 
     }
 
@@ -2915,9 +2925,10 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
     private void listenScreenShot() {
         // Screenshots are watched only when read-storage permission is already granted.
-        if (ContextCompat.checkSelfPermission(getActivity(),
+        if (mScreenShotManager == null && ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             ScreenShotListenManager manager = ScreenShotListenManager.newInstance(getActivity());
+            mScreenShotManager = manager;
             manager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
                 @Override
                 public void onShot(String imagePath) {
@@ -2946,6 +2957,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
     }
 
     private ScreenshotPosterDialog screenshotDialog;
+    private ScreenShotListenManager mScreenShotManager;
 
     private boolean isProductOnSale(int status) {
         return status == 1;
