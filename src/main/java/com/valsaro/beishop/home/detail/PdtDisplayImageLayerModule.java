@@ -215,6 +215,9 @@ public class PdtDisplayImageLayerModule {
                 currentIndex = position;
                 positionText.setText((1 + currentIndex) + "/" + adapter.getCount());
                 positionText2.setText((1 + currentIndex) + "/" + adapter.getCount());
+                if (thumbContainer != null && thumbContainer.getChildCount() > 0) {
+                    updateThumbs(position);
+                }
 
                 //第一张且需要隐藏底部栏时，不显示底部栏
                 if (position == 0 && hideBottomBar) {
@@ -740,6 +743,7 @@ public class PdtDisplayImageLayerModule {
     }
 
     private void initThumbs(boolean hasSaveHeader) {
+        thumbContainer.removeAllViews();
         updateThumbArrows();
         if (adapter.getCount() > MAX_THUMB_COUNT) {
             ViewGroup.LayoutParams params = thumbScroll.getLayoutParams();
@@ -753,6 +757,7 @@ public class PdtDisplayImageLayerModule {
         for (int i = 0; i < adapter.getCount(); i++) {
             ThumbView thumb = new ThumbView(activity);
             thumb.setPosition(i, hasSaveHeader);
+            thumb.setTag(i);
             if (i == currentIndex) {
                 thumb.setStatus(1, true);
             }
