@@ -70,9 +70,10 @@ public class AdsAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // With 3 images, the next 3 position queries return POSITION_NONE.
+        // With 3 images, up to 3 position queries during this refresh return POSITION_NONE.
         pendingNotifyCount = getCount();
+        super.notifyDataSetChanged();
+        pendingNotifyCount = 0;
     }
 
     public interface ICallback {
