@@ -237,7 +237,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                 if ("jump".equals(coupon.mApplyStatus) || "applied".equals(coupon.mApplyStatus) || "apply_continue".equals(coupon.mApplyStatus)) {
                     PageInfo pageInfo = AnalyseManager.getInstance().getCurrentPageInfo();
                     Map<String, Object> eventData = new HashMap<>();
-                    eventData.put("router", pageInfo.routerName);
+                    eventData.put("router", pageInfo != null ? pageInfo.routerName : null);
                     eventData.put("item_id", itemId);
                     eventData.put("coupon_id", coupon.coupon_id);
                     EventTracker.getInstance().trackEvent("优惠弹窗_领券_去使用点击", eventData);
@@ -342,12 +342,15 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
         }
         holder.tvTitle.setText(dataModel.mPromotionInfo.getTitle());
         holder.tvDesc.setText(dataModel.mPromotionInfo.getDec());
-        // Without jump info the jump text and icon are hidden and no click listener is set in this
-        // bind.
+        // Without jump info the jump text and icon are hidden and any click listener is cleared in
+        // this bind.
         if (dataModel.mPromotionInfo.getJumpInfoModel() == null) {
             holder.tvJumpText.setVisibility(View.GONE);
             holder.ivJumpIcon.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
+            holder.tvJumpText.setVisibility(View.VISIBLE);
+            holder.ivJumpIcon.setVisibility(View.VISIBLE);
             holder.tvJumpText.setText(dataModel.mPromotionInfo.getJumpInfoModel().text);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +358,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
                 public void onClick(View v) {
                     Map<String, Object> eventData = new HashMap<>();
                     PageInfo pageInfo = AnalyseManager.getInstance().getCurrentPageInfo();
-                    eventData.put("router", pageInfo.routerName);
+                    eventData.put("router", pageInfo != null ? pageInfo.routerName : null);
                     eventData.put("e_name", "优惠弹窗_促销去凑单点击");
                     eventData.put("item_id", itemId);
                     EventTracker.getInstance().trackCustom("event_click", eventData);
@@ -382,7 +385,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
 
         PageInfo pageInfo = AnalyseManager.getInstance().getCurrentPageInfo();
         Map<String, Object> eventData = new HashMap<>();
-        eventData.put("router", pageInfo.routerName);
+        eventData.put("router", pageInfo != null ? pageInfo.routerName : null);
         eventData.put("e_name", "优惠弹窗_优惠助手曝光");
         eventData.put("item_id", itemId);
         // The exposure event fires on every bind of this row, including rebinds after scrolling
@@ -435,7 +438,7 @@ public class CommonCouponListAdapter extends BaseRecyclerViewAdapter<CommonCoupo
         holder.tvButton.setOnClickListener(v -> {
             PageInfo pageInfo = AnalyseManager.getInstance().getCurrentPageInfo();
             Map<String, Object> eventData = new HashMap<>();
-            eventData.put("router", pageInfo.routerName);
+            eventData.put("router", pageInfo != null ? pageInfo.routerName : null);
             eventData.put("e_name", "年货津贴-优惠助手津贴模块-按钮点击");
             EventTracker.getInstance().trackCustom("event_click", eventData);
             // The target opens after the click event is tracked. The event carries no item id,
