@@ -68,6 +68,8 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
 
         if (!TextUtils.isEmpty(item.title)) {
             viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, item.title);
+        } else {
+            viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, "");
         }
         // New square params are set on each bind. This assumes the container's parent is a
         // LinearLayout.
@@ -82,10 +84,10 @@ public class GuessYouLikeAdapter extends BaseRecyclerViewAdapter<RecomItemModel>
             viewHolder.price.setPrice(item.mShopKeeperPrice);
             viewHolder.shopkeeperIcons.setVisibility(View.VISIBLE);
 
+            // Old icons are cleared before adding new ones, because this holder may be
+            // recycled from another item.
+            viewHolder.shopkeeperIcons.removeAllViews();
             if (item.mShopkeeperIcons != null && item.mShopkeeperIcons.size() > 0) {
-                // Old icons are cleared before adding new ones, because this holder may be
-                // recycled from another item.
-                viewHolder.shopkeeperIcons.removeAllViews();
                 for (IconPromotion iconPromotion : item.mShopkeeperIcons) {
                     ImageView image = new ImageView(mContext);
                     LinearLayout.LayoutParams params =
