@@ -377,6 +377,7 @@ public class MyMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialMo
             // info, then replace the image list.
             if (mGridAdapter == null) {
                 mGridAdapter = new MaterialImageGridAdapter(fragment, null, model, userInfo);
+                mGridAdapter.setShareInfo(model.shareInfo);
                 imageRecycler.setAdapter(mGridAdapter);
             } else {
                 mGridAdapter.setShareInfo(model.shareInfo);
