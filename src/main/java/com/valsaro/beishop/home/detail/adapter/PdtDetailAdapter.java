@@ -155,10 +155,15 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
             return type.hashCode();
         } else {
             if (item instanceof RecommendItemInfo) {
-                // Only the first recommend item whose type is queried is recorded, until add or
+                // The position of the first recommend item in the list is recorded, until add or
                 // addAll clears it.
                 if (-1 == recommendPosition) {
-                    recommendPosition = position;
+                    for (int i = 0; i <= position; i++) {
+                        if (getItem(i) instanceof RecommendItemInfo) {
+                            recommendPosition = i;
+                            break;
+                        }
+                    }
                 }
                 return TYPE_RECOMMEND;
             } else if (item instanceof TitleHolder.TitleData) {
