@@ -145,6 +145,11 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                                     DToast.showToast(fragment.getActivity(), "保存主图失败");
                                 }
                             });
+                        } else {
+                            if (fragment.getActivity() instanceof BaseActivity) {
+                                ((BaseActivity) fragment.getActivity()).dismissLoadingDialog();
+                            }
+                            DToast.showToast(fragment.getActivity(), "保存图片失败");
                         }
                     }
                 });
@@ -286,12 +291,15 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
                 return;
             }
 
-            // The layout, span count and spacing are set up once per holder, using the image count
-            // of the first model bound to it. Later binds only swap the data.
+            // The layout, span count and spacing are set up on every bind, using the image count
+            // of the model being bound.
             if (imageAdapter == null) {
                 imageAdapter = new ShareImageAdapter(fragment, null, memberId);
                 setupImageGrid(imgs.size());
                 imageList.setAdapter(imageAdapter);
+            } else {
+                imageAdapter.memberId = memberId;
+                setupImageGrid(imgs.size());
             }
 
             imageAdapter.clear();
@@ -314,8 +322,11 @@ public class PdtMaterialListAdapter extends PageRecyclerViewAdapter<PdtMaterialM
             }
             imageList.setLayoutParams(lp);
             imageList.setLayoutManager(new GridLayoutManager(mContext, imgCount == 4 ? 2 : 3, RecyclerView.VERTICAL, false));
-            // Adding the decoration again would stack the offsets. It is safe here only because
-            // setupImageGrid runs once per holder.
+            // Adding the decoration again would stack the offsets, so any earlier one is removed
+            // first.
+            while (imageList.getItemDecorationCount() > 0) {
+                imageList.removeItemDecorationAt(0);
+            }
             imageList.addItemDecoration(new SpacingItemDecoration(imageSpacing, imgCount != 4));
 
         }
