@@ -145,6 +145,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             }
         });
 
+        final BdPublishImgInfo item = mData.get(position);
         final ImageUploadHelper helper = new ImageUploadHelper(mContext, new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadStart() {
@@ -155,8 +156,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
             public void onUploadSuccess(String url, String key) {
                 holder.thumbView.setLoadingProgressState(false);
                 //上传成功保存图片信息
-                mData.get(position).setUrl(key);
-                imgList.get(position).setUrl(key);
+                item.setUrl(key);
             }
 
             @Override
@@ -761,6 +761,7 @@ public class PdtMaterialPublishThumbAdapter extends BaseRecyclerViewAdapter<BdPu
 
             @Override
             public void onProgress(int code) {
+                thumbView.setLoadingProgressState(false);
                 thumbView.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(code);
                 DToast.showToast(mContext, errorMsg);
