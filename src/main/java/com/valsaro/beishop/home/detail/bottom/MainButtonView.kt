@@ -34,9 +34,13 @@ class MainButtonView @JvmOverloads constructor(
         actionModel = buttonInfo?.action
         buttonInfo?.button?.apply {
 
-            // Throws unless backgroundColor is a string Color.parseColor accepts, such as
-            // "#FF4400".
-            setBackgroundColor(Color.parseColor(backgroundColor))
+            // The background is set only when backgroundColor is a string Color.parseColor
+            // accepts, such as "#FF4400".
+            backgroundColor?.let { colorText ->
+                runCatching { Color.parseColor(colorText) }.getOrNull()?.let { color ->
+                    setBackgroundColor(color)
+                }
+            }
 
             TextView(context).apply {
                 textSize = 16f
