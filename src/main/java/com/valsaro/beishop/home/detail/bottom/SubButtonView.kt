@@ -39,8 +39,8 @@ class SubButtonView @JvmOverloads constructor(
         actionModel = buttonInfo?.action
         buttonInfo?.button?.apply {
 
-            // Throws unless backgroundColor is a string Color.parseColor accepts.
-            setBackgroundColor(Color.parseColor(backgroundColor))
+            // The background is left unset unless backgroundColor is a string Color.parseColor accepts.
+            runCatching { Color.parseColor(backgroundColor) }.getOrNull()?.let { setBackgroundColor(it) }
 
             ImageView(context).apply {
 
