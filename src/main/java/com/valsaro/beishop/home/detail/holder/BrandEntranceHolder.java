@@ -153,6 +153,8 @@ public class BrandEntranceHolder extends Holder<Object> {
                         EventTracker.getInstance().track("进入品牌", null);
                     }
                 });
+            } else {
+                rootView.setOnClickListener(null);
             }
 
             // Returning here skips creating exposureRunnable, so getExposureRunnable keeps its
