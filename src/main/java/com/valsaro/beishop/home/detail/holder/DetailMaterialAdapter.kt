@@ -113,7 +113,7 @@ class DetailMaterialAdapter(val context: Context?, val postItems: MutableList<Pd
         holder.contentText?.text = info?.mComment
         // Only the first image is shown, while the count text gives the total. For example, 3
         // images read "3图".
-        if (info?.imgs?.size!! > 0) {
+        if ((info?.imgs?.size ?: 0) > 0) {
             holder.image?.loadImgByUrl(info?.imgs?.get(0))
         }
         if (info?.isVideoType() == true) {
@@ -138,7 +138,7 @@ class DetailMaterialAdapter(val context: Context?, val postItems: MutableList<Pd
             holder.videoTag?.visibility = View.VISIBLE
             holder.imageCountText?.visibility = View.GONE
         } else {
-            if (info?.imgs?.size!! > 0) {
+            if ((info?.imgs?.size ?: 0) > 0) {
                 holder.image?.loadImgByUrl(info?.imgs?.get(0))
             }
             holder.videoTag?.visibility = View.GONE
@@ -158,7 +158,7 @@ class DetailMaterialAdapter(val context: Context?, val postItems: MutableList<Pd
             holder.videoTag?.visibility = View.VISIBLE
             holder.imageCountText?.visibility = View.GONE
         } else {
-            if (info?.imgs?.size!! > 0) {
+            if ((info?.imgs?.size ?: 0) > 0) {
                 holder.image?.loadImgByUrl(info?.imgs?.get(0))
             }
             holder.videoTag?.visibility = View.GONE
@@ -178,7 +178,7 @@ class DetailMaterialAdapter(val context: Context?, val postItems: MutableList<Pd
             holder.videoTag?.visibility = View.VISIBLE
             holder.imageCountText?.visibility = View.GONE
         } else {
-            if (info?.imgs?.size!! > 0) {
+            if ((info?.imgs?.size ?: 0) > 0) {
                 holder.image?.loadImgByUrl(info?.imgs?.get(0))
             }
             holder.videoTag?.visibility = View.GONE
