@@ -554,7 +554,7 @@ public class ImageGalleryHolder extends Holder<PdtDetail> {
                     mIvBottomActivityBar.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = mIvBottomActivityBar.getLayoutParams();
                     Bitmap bitmap = (Bitmap) result;
-                    if (layoutParams != null) {
+                    if (layoutParams != null && promotion.mIconWidth > 0) {
                         // For example, with a 1080 px screen, mIconWidth 375 and mIconHeight 100,
                         // the width is 540 px and the height is 144 px. The aspect ratio is kept.
                         layoutParams.width = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * promotion.mIconWidth / 750;
