@@ -79,6 +79,7 @@ public class MaterialAndRatingHolder extends Holder<RatingList> {
             mContainer.setVisibility(View.GONE);
             return;
         }
+        mContainer.setVisibility(View.VISIBLE);
         mTvDesc.setOnClickListener(descClickListener);
 
         // The label depends on the login type. The count goes in through %s, so it prints as-is,
