@@ -58,14 +58,14 @@ open class MaterialListBaseHolder(itemView: View): RecyclerView.ViewHolder(itemV
             // yields null and no margins are set.
             val params = contentContainer?.layoutParams as? FrameLayout.LayoutParams
             params?.setMargins(24.pxToDp(),2.pxToDp(),6.pxToDp(),0)
-            contentContainer?.layoutParams = params
+            if (params != null) contentContainer?.layoutParams = params
         } else {
             timeContainer?.visibility = View.VISIBLE
             timeText?.text = time
             timeDescText?.text = timeDesc
             val params = contentContainer?.layoutParams as? FrameLayout.LayoutParams
             params?.setMargins(24.pxToDp(),44.pxToDp(),6.pxToDp(),0)
-            contentContainer?.layoutParams = params
+            if (params != null) contentContainer?.layoutParams = params
         }
 
         // The tag is shown only when the item carries newPostIcon. The else branch hides it again
