@@ -398,7 +398,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
                 sb.append(item);
                 sb.append(" ");
             }
-            String str = sb.toString().trim().replaceFirst(".", "");
+            String str = sb.toString().trim().replaceFirst("^\\.", "");
             if (str.startsWith(" ")) {
                 str = str.replaceFirst(" ", "");
                 tvTip.setText(str);
