@@ -503,7 +503,11 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
                 tvTipsTag.setVisibility(View.VISIBLE);
                 tvTipsTag.setText(icon.text);
                 if (!TextUtils.isEmpty(icon.color)) {
-                    tvTipsTag.setTextColor(Color.parseColor(icon.color));
+                    try {
+                        tvTipsTag.setTextColor(Color.parseColor(icon.color));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 // 如果没有icon就不需要显示了
@@ -643,9 +647,9 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             }
         }
         //专享价icon
+        mShopkeeperIcon.removeAllViews();
         if (sku.mShopKeeperIcon != null && sku.mShopKeeperIcon.size() > 0 && sku.mVipLevel != VIP_LEVEL_LIMIT) {
             //会员等级为10时不显示icon
-            mShopkeeperIcon.removeAllViews();
             for (IconPromotion icon : sku.mShopKeeperIcon) {
                 ImageView iv = new ImageView(AppGlobals.getApplication());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -765,7 +769,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
         // color.
         int color = -1;
         try {
-            color = Color.parseColor(txtInfo.color);
+            color = TextUtils.isEmpty(txtInfo.color) ? -1 : Color.parseColor(txtInfo.color);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
