@@ -57,9 +57,9 @@ public class QualityReportHolder extends Holder<PdtDetail> {
 
     @Override
     public void bind(final PdtDetail data) {
-        // Fewer than three certificates, or none, hides the card and skips the listener and
+        // No certificates hides the card and skips the listener and
         // adapter setup; hideView does nothing until the view has been created.
-        if (data == null || data.mInspectionCertificate == null || data.mInspectionCertificate.size() < 3) {
+        if (data == null || data.mInspectionCertificate == null || data.mInspectionCertificate.isEmpty()) {
             hideView();
             return;
         }
