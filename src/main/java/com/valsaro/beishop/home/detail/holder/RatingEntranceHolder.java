@@ -59,9 +59,11 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
     private int ratingSource;
     private PdtMaterialListResult materialResult;
     /**
-     * Stays true until tags have been built once, so later binds reuse the existing labels.
+     * Stays true until tags have been built once, so later binds with the same tag list reuse the
+     * existing labels.
      */
     private boolean labelsUnbound = true;
+    private Object boundRateTags;
 
     public void setItemId(int itemId) {
         this.itemId = itemId;
@@ -141,6 +143,7 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
         }
 
         // Only the first post is shown, and it is tracked as position 1.
+        mContainerRateList.removeAllViews();
         addRateItem(materialResult.getList().get(0), 1);
 
         // The button is only ever made visible here; with a count of 0 it keeps the visibility set
@@ -153,9 +156,10 @@ public class RatingEntranceHolder extends Holder<Object> implements View.OnClick
     }
 
     private void bindTagLabels() {
-        if (!labelsUnbound) {
+        if (!labelsUnbound && materialResult.rateTags == boundRateTags) {
             return;
         }
+        boundRateTags = materialResult.rateTags;
 
         mLabelLayout.setMaxLine(1);
         mLabelLayout.setOnClickListener(this);
