@@ -19,13 +19,13 @@ import com.valsaro.beishop.home.R2;
 /**
  * 图文描述 - 资质
  */
-public class CertificateHolder extends BasePictureTextHolder {
+public class CertificateHolder extends BasePictureTextHolder<CertificateHolder.CertificateInfo> {
     @BindView(R2.id.image)
     ImageView image;
 
     @Override
-    public void bindView(Context context, Object o) {
-        bindCertificate(context, (CertificateInfo) o);
+    public void bindView(Context context, CertificateInfo o) {
+        bindCertificate(context, o);
     }
 
     @Override
