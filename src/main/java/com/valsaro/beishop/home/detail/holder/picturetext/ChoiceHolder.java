@@ -22,7 +22,7 @@ import com.valsaro.beishop.home.R2;
 /**
  * 图文描述 - 精选
  */
-public class ChoiceHolder extends BasePictureTextHolder {
+public class ChoiceHolder extends BasePictureTextHolder<ChoiceHolder.ChoiceHolderInfo> {
     @BindView(R2.id.tv_content)
     TextView tvContent;
 
@@ -36,8 +36,8 @@ public class ChoiceHolder extends BasePictureTextHolder {
     TextView tvTip;
 
     @Override
-    public void bindView(Context context, Object o) {
-        bindChoice(context, (ChoiceHolderInfo) o);
+    public void bindView(Context context, ChoiceHolderInfo o) {
+        bindChoice(context, o);
     }
 
     @Override
