@@ -52,9 +52,10 @@ public class TableHolder extends BasePictureTextHolder {
         }
         // A span count of zero, meaning no footage headers, hides the left grid.
         if (info.getSpanCountLeft() > 0) {
+            rvLeft.setVisibility(View.VISIBLE);
             if (leftAdapter == null) {
-                // The span count comes from the first info bound; later binds only swap adapter
-                // data and keep this layout manager.
+                // The layout manager is made on the first bind; later binds swap adapter
+                // data and update its span count.
                 rvLeft.setLayoutManager(new GridLayoutManager(context, info.getSpanCountLeft()) {
                     @Override
                     public boolean canScrollVertically() {
@@ -70,6 +71,7 @@ public class TableHolder extends BasePictureTextHolder {
                 leftAdapter = new TableAdapter(context, info.getDatasLeft());
                 rvLeft.setAdapter(leftAdapter);
             } else {
+                ((GridLayoutManager) rvLeft.getLayoutManager()).setSpanCount(info.getSpanCountLeft());
                 leftAdapter.setData(info.getDatasLeft());
             }
         } else {
@@ -77,6 +79,7 @@ public class TableHolder extends BasePictureTextHolder {
         }
 
         if (info.getSpanCountRight() > 0) {
+            rvRight.setVisibility(View.VISIBLE);
             if (rightAdapter == null) {
                 rvRight.setLayoutManager(new GridLayoutManager(context, info.getSpanCountRight()) {
                     @Override
@@ -91,6 +94,7 @@ public class TableHolder extends BasePictureTextHolder {
                 rightAdapter = new TableAdapter(context, info.getDatasRight());
                 rvRight.setAdapter(rightAdapter);
             } else {
+                ((GridLayoutManager) rvRight.getLayoutManager()).setSpanCount(info.getSpanCountRight());
                 rightAdapter.setData(info.getDatasRight());
             }
         } else {
