@@ -372,10 +372,10 @@ public class CouponPromotion extends PromotionDataWrapper {
             }).fetch();
         }
         // addWpCoupons calls this only with non-empty couponTxt, so this branch always runs from
-        // there. couponModel.color must then hold a parseable color, since Color.parseColor throws
-        // on null or malformed input.
+        // there. An empty or malformed couponModel.color is skipped, and the text keeps its
+        // default color.
         if (!TextUtils.isEmpty(couponModel.couponTxt)) {
-            textView.setTextColor(Color.parseColor(couponModel.color));
+            setTextColorSafe(textView, couponModel.color);
             textView.setText(couponModel.couponTxt);
         }
         llWpCoupons.addView(textView);
