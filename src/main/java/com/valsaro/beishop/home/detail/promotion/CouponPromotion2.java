@@ -342,10 +342,10 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                         }
                     }).fetch();
                 }
-                // When couponTxt is set, color must also be a string Color.parseColor accepts,
-                // since it is parsed here without a fallback.
+                // When couponTxt is set, an empty or unparseable color leaves the view's current
+                // text colour.
                 if (!TextUtils.isEmpty(couponModel.couponTxt)) {
-                    couponView.setTextColor(Color.parseColor(couponModel.color));
+                    applyTextColor(couponView, couponModel.color);
                     couponView.setText(couponModel.couponTxt);
                 }
             }
@@ -436,7 +436,7 @@ public class CouponPromotion2 extends PromotionDataWrapper {
         if (countdownView != null) {
             String promotionTip = null;
             //显示 "已结束"、"剩余 xx" 或 "即将开抢"
-            if (promotion.promotionBegin > 0 && promotion.promotionBegin > 0) {
+            if (promotion.promotionBegin > 0 && promotion.promotionEnd > 0) {
                 long promotionEndDuration = DateUtils2.getDelta(promotion.promotionEnd);
                 if (promotionEndDuration > 0) {
                     countdownView.setTextColor(0xff8f8f8f);
