@@ -458,6 +458,8 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
                                 DToast.showToast(fragment.getActivity(), "保存主图失败");
                             }
                         });
+                    } else {
+                        ((BaseActivity) activity).dismissLoadingDialog();
                     }
                 }
             });
