@@ -277,13 +277,13 @@ public class CommentMaterialItemNewProvider extends MultiViewHolderProvider<Comm
             bindBottom(info, position);
 
             if (info.hasBackFlow) {
-                if (backFlowHolder == null) {
-                    // The cast holds only when the holder was built on the "素材" tab, because only
-                    // that tab creates a BottomViewDelegateNew. The module is created once per
-                    // holder and reused on later binds.
-                    backFlowHolder = new BackFlowHolder(backFlowLessContainer, backFlowMoreContainer, info.getUserRecallData(),
-                            (BottomViewDelegateNew) bottomWidget, info);
-                }
+                // The cast holds only when the holder was built on the "素材" tab, because only
+                // that tab creates a BottomViewDelegateNew. The module is created again on every
+                // bind so it carries this item's users and item.
+                backFlowLessContainer.setVisibility(View.GONE);
+                backFlowMoreContainer.setVisibility(View.GONE);
+                backFlowHolder = new BackFlowHolder(backFlowLessContainer, backFlowMoreContainer, info.getUserRecallData(),
+                        (BottomViewDelegateNew) bottomWidget, info);
                 backFlowHolder.show();
             } else {
                 backFlowLessContainer.setVisibility(View.GONE);
