@@ -337,12 +337,12 @@ public class CommentMaterialItemProvider extends MultiViewHolderProvider<Comment
             }
             bottomWidget.bind(info, index, pageSource);
 
-            // The panel holder is built only on the first bind that needs it. Later binds call
-            // show() on the existing one.
+            // The panel holder is rebuilt from this item on every bind that needs it, after both
+            // layouts are hidden.
             if (info.hasBackFlow) {
-                if (backFlowHolder == null) {
-                    backFlowHolder = new BackFlowHolder(backFlowLessGroup, backFlowMoreGroup, info.getUserRecallData(), (BottomViewDelegateNew)bottomWidget, info);
-                }
+                backFlowLessGroup.setVisibility(View.GONE);
+                backFlowMoreGroup.setVisibility(View.GONE);
+                backFlowHolder = new BackFlowHolder(backFlowLessGroup, backFlowMoreGroup, info.getUserRecallData(), (BottomViewDelegateNew)bottomWidget, info);
                 backFlowHolder.show();
             } else {
                 backFlowLessGroup.setVisibility(View.GONE);
