@@ -229,7 +229,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                 @Override
                 public boolean onLongClick(View view) {
                     // Copying works only in the "素材" tab and not for third-party login types.
-                    // Every branch returns false, so the long click is never reported as consumed.
+                    // Only a completed copy reports the long click as consumed.
                     if(BdLoginState.isThirdPartyType()){
                         return false;
                     }
@@ -238,7 +238,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                     }
                     DisplayUtils.copyToClipboard(AppGlobals.getApplication(), contentView.getText().toString(), "");
                     DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
-                    return false;
+                    return true;
                 }
             });
             titleView.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class CommentPostItemNewProvider extends MultiViewHolderProvider<CommentP
                 followContainer.setBackgroundResource(R.drawable.comment_bg_follow_yellow);
             } else if (followStatus == 2) {
                 followTextView.setText("互相关注");
-                followTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+                followTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_main_99));
                 followIcon.setImageResource(R.drawable.pdt_ic_find_followed_gray);
                 followContainer.setBackgroundResource(R.drawable.comment_bg_follow_white);
             }
