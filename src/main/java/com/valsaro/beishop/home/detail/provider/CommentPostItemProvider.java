@@ -260,7 +260,7 @@ public class CommentPostItemProvider extends MultiViewHolderProvider<CommentPost
                     if (TextUtils.equals("素材", tab)) {
                         DisplayUtils.copyToClipboard(AppGlobals.getApplication(), content.getText().toString(), "");
                         DToast.showToast(context, context.getResources().getString(R.string.msg_copy_success));
-                        return false;
+                        return true;
                     } else {
                         return false;
                     }
@@ -336,7 +336,7 @@ public class CommentPostItemProvider extends MultiViewHolderProvider<CommentPost
                 followLayout.setBackgroundResource(R.drawable.comment_bg_follow_yellow);
             } else if (status == 2) {
                 followText.setText("互相关注");
-                followText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+                followText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.text_main_99));
                 followIcon.setImageResource(R.drawable.pdt_ic_find_followed_gray);
                 followLayout.setBackgroundResource(R.drawable.comment_bg_follow_white);
             }
