@@ -334,6 +334,9 @@ public class BdSku extends SKU {
      * purchasable combinations give null.
      */
     public SKU.SKUParam getSKUParamIfHasOnlyOneSkuCanBuy() {
+        if (mRawStock == null) {
+            return null;
+        }
         int selectableCount = 0;
         String lastKey = null;
         /** 库存不为零的SKU组合 */
