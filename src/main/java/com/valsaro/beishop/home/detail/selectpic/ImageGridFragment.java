@@ -101,8 +101,8 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
         String selectionForBucket = MediaStoreHelper.getDataColumn(mediaType) + ">'/0'";
         //视频的话多筛选一个mimetype
         if (mediaType == 1) {//剔除一部分平台不支持的视频格式
-            // Only this all-buckets selection gets the video MIME filter. The per-bucket query
-            // below is built separately.
+            // Both the all-buckets and the per-bucket queries use this selection with the video
+            // MIME filter.
             selectionForBucket = selectionForBucket + " AND " + MediaStoreHelper.getMimeTypeColumn(mediaType) + " IN ('video/mp4','video/mpeg4','video/3gpp','video/3gpp2')";
         }
         // A bucketId equal to the text of Integer.MIN_VALUE means all buckets. Newest items come
@@ -120,7 +120,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
         return new HotfixCursorLoader(getActivity(),
                 MediaStoreHelper.getContentUri(mediaType),
                 projection,
-                MediaStoreHelper.getBucketIdColumn(mediaType) + "=? AND " + MediaStoreHelper.getDataColumn(mediaType) + ">'/0'",
+                MediaStoreHelper.getBucketIdColumn(mediaType) + "=? AND " + selectionForBucket,
                 new String[]{bucketId},
                 MediaStoreHelper.getIdColumn(mediaType) + " DESC");
 
