@@ -141,7 +141,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
                 mAdapter = new BucketAdapter(getActivity(), data);
                 mListView.setAdapter(mAdapter);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mAdapter.swapCursor(data);
             }
             // Always passed null here, so with jumpAlbum set the all-items grid opens directly.
             judgeAlbumId(null);
