@@ -151,8 +151,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             confirmView.setLayoutParams(layoutParams);
         }
 
-        // Restores the title and the pending camera file, so a capture result that arrives after
-        // recreation can still find its file.
+        // Restores the title, the selection and the pending camera file, so a capture result that
+        // arrives after recreation can still find its file.
         if (savedInstanceState != null) {
             titleView.setText(savedInstanceState.getString("title"));
 
@@ -160,12 +160,17 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(outputFile)) {
                 captureFile = new File(outputFile);
             }
+            ArrayList<String> savedSelect = savedInstanceState.getStringArrayList("mCurrentSelect");
+            if (savedSelect != null) {
+                selectedPaths = savedSelect;
+            }
         }
         updateConfirmButton();
 
         // A fragment already restored by the fragment manager means this is a recreation, so no
         // initial page is added on top of it.
         if (getSupportFragmentManager().findFragmentById(R.id.ll_main) != null) {
+            EventBus.getDefault().register(this);
             return;
         }
 
@@ -215,8 +220,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The paths saved under "mCurrentSelect" are written here only. onCreate restores just the
-        // title and the capture file.
+        // The paths saved under "mCurrentSelect" are restored in onCreate with the title and the
+        // capture file.
         outState.putString("title", titleView.getText().toString());
         outState.putStringArrayList("mCurrentSelect", selectedPaths);
         // The camera app may outlive this process, so the output path must survive recreation.
@@ -279,8 +284,8 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
 
     // Confirm path, shared by the button and by a finished camera capture.
     public void onRefundReasonLoaded() {
-        // Equal counts end the page with no result set, before the empty check.
-        if (hasSelectCount == maxSelectCount) {
+        // In multi-select, equal counts end the page with no result set, before the empty check.
+        if (isMultiSelect() && hasSelectCount == maxSelectCount) {
             finish();
             return;
         }
