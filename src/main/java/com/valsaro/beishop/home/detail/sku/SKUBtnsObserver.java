@@ -615,7 +615,7 @@ public class SKUBtnsObserver implements Observer {
 
                     if (detail.sku.getStock(thisButtonSelection) == 0) {
                         if (btn.isSelected()) {
-                            selection.remove(btn);
+                            selection.remove(btn.getTag());
                         }
 
                         btn.setActivated(false);
@@ -928,7 +928,7 @@ public class SKUBtnsObserver implements Observer {
                 // Each row's width is the wider of its key and value plus 12dp and 1px. The popup
                 // width is the sum of all rows, capped at two thirds of the screen width.
                 tmpWidth = valuePaint.measureText(kv.mKey);
-                float valueWidth = tipsPaint.measureText(kv.mValue);
+                float valueWidth = tipsPaint.measureText(sizeVaule.getText().toString());
                 if (tmpWidth > valueWidth) {
                     tmpWidth = tmpWidth + BdUtils.dp2px(12f) + 1f;
                 } else {
@@ -1075,7 +1075,7 @@ public class SKUBtnsObserver implements Observer {
 
                 // Stock hints are as follows. Exactly 0 or 10 and above show none. 3 or fewer
                 // shows "不足3件", and 4–9 shows "即将抢光". A negative count falls into "不足3件".
-                if (currentStock.mStock == 0) {
+                if (currentStock == null || currentStock.mStock == 0) {
                     stockSetter.setStockText(StockSetter.NO_STOCK_TEXT);
                 } else if (currentStock.mStock < 10) {
                     if (currentStock.mStock <= 3) {
@@ -1227,7 +1227,7 @@ public class SKUBtnsObserver implements Observer {
             paramMap.put("groupCode", source);
             data.putString("pay_params", JsonUtils.toJson(paramMap));
             if (detail.mIsPintuan) {
-                data.putString("participation_group_code", detail.mPintuanInfo.participationGroupCode);
+                data.putString("participation_group_code", detail.mPintuanInfo != null ? detail.mPintuanInfo.participationGroupCode : null);
                 data.putBoolean("is_fight_group", detail.isFightGroupBuy);
             }
             if (purchaseOptions.memberGroupPrice != 0) {
