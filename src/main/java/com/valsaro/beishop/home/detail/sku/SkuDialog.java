@@ -781,6 +781,7 @@ public class SkuDialog extends Dialog {
 
         private void updateStockPrice(CharSequence price, SKU.Stock stock) {
             if (pdtDetail.sku != null
+                    && BdLoginState.isBdLoginType() && !isV0YxEnabled()
                     && TextUtils.isEmpty(pdtDetail.sku.mSkuPriceTip)
                     && stock.mShopKeeperPrice > 0) {
                 showShopKeeperPrice(stock.mShopKeeperPrice, stock.mPrice);
@@ -878,7 +879,7 @@ public class SkuDialog extends Dialog {
         }
 
         public boolean exceedsLimit() {
-            return quantity > getLimitNum();
+            return getLimitNum() > 0 && quantity > getLimitNum();
         }
 
         public void resetQuantity() {
