@@ -437,6 +437,10 @@ public class UploadImageView extends FrameLayout {
         LogUtils.d("lena", "restore image" + info);
         // info.state must be non-null, because switching on a null enum throws.
         setState(info.state);
+        if (status != UploadStatus.Hidden) {
+            this.setClickable(true);
+            this.setVisibility(View.VISIBLE);
+        }
         filePath = info.filePath;
         uri = info.url;
         // Only Done reloads the picture, and it uses the remote URL rather than the local file
