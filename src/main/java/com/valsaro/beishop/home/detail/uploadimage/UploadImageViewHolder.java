@@ -162,8 +162,8 @@ public class UploadImageViewHolder {
             DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
             return;
         }
-        // One helper serves all slots. Each pick installs a new listener bound to this slot's
-        // view.
+        // One helper serves all slots. Each pick installs a new listener, which applies the
+        // result to the slot that is Uploading when the result arrives.
         if (uploadHelper == null)
             uploadHelper = new ImageUploadHelper(view.getContext());
         uploadHelper.setUploadListener(new ImageUploadHelper.UploadListener() {
@@ -176,12 +176,13 @@ public class UploadImageViewHolder {
             @Override
             public void onUploadSuccess(String localPath, String netUri) {
                 onUploadFailed();
-                view.setState(UploadStatus.Done);
-                view.setUri(netUri);
-                view.setFilePath(localPath);
+                UploadImageView target = findUploadingView(view);
+                target.setState(UploadStatus.Done);
+                target.setUri(netUri);
+                target.setFilePath(localPath);
                 // Opens the next slot for picking unless this was the last one, which keeps the
                 // Done slots contiguous.
-                int index = imageViews.indexOf(view);
+                int index = imageViews.indexOf(target);
                 if (index != imageViews.size() - 1) {
                     imageViews.get(index + 1).setState(UploadStatus.Ready);
                 }
@@ -192,7 +193,7 @@ public class UploadImageViewHolder {
             public void onUploadError(String errMessage) {
                 onUploadFailed();
                 DToast.showToast(activity, AppGlobals.getApplication().getResources().getText(R.string.err_invalid_picture).toString());
-                view.setState(UploadStatus.Ready);
+                findUploadingView(view).setState(UploadStatus.Ready);
             }
 
             @Override
@@ -332,6 +333,14 @@ public class UploadImageViewHolder {
         builder.create().show();
     }
 
+    private UploadImageView findUploadingView(UploadImageView fallback) {
+        for (UploadImageView imageView : imageViews) {
+            if (imageView != null && imageView.getState() == UploadStatus.Uploading)
+                return imageView;
+        }
+        return fallback;
+    }
+
     private void cancelUploadAndRemove(UploadImageView imageView) {
         if (uploadHelper != null) {
             uploadHelper.release();
@@ -352,6 +361,8 @@ public class UploadImageViewHolder {
                 UploadImageView toView = imageViews.get(i - 1);
                 toView.setState(fromView.getState());
                 if (fromView.getState() == UploadStatus.Hidden) {
+                    if (i - 1 == index)
+                        toView.setState(UploadStatus.Ready);
                     break;
                 } else if (fromView.getState() != UploadStatus.Ready) {
                     toView.setImage(fromView);
