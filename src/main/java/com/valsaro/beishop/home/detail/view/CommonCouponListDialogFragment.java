@@ -393,7 +393,9 @@ public class CommonCouponListDialogFragment extends BaseDialogFragment implement
 
         PageInfo info = AnalyseManager.getInstance().getCurrentPageInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("router", info.routerName);
+        if (info != null) {
+            map.put("router", info.routerName);
+        }
         map.put("e_name", "优惠弹窗点击");
         map.put("item_id", mIid);
         map.put("coupon_ids", builder.toString());
