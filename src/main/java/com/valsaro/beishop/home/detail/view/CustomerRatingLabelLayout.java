@@ -53,6 +53,12 @@ public class  CustomerRatingLabelLayout extends WrapLabelLayout<RatingTag> {
         // Unconstrained specs give each label its natural width for the wrap test.
         int measureWrapper = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int count = getChildCount();
+        // Each pass re-decides which labels fit, so labels hidden by an earlier pass come back first.
+        if (mLineLimit != Show_All_Maigc) {
+            for (int i = 0; i < count; i++) {
+                getChildAt(i).setVisibility(View.VISIBLE);
+            }
+        }
         int width = 0;
         int measuredHeight = 0;
         int rows = 0;
