@@ -85,9 +85,9 @@ public class MaterialThumbView extends FrameLayout {
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onLongClick(v);
+                    return longClickListener.onLongClick(v);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
+                // With no listener the long press stays unconsumed, so the click listener also
                 // runs when the finger lifts.
                 return false;
             }
