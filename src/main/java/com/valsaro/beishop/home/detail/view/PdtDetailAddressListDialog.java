@@ -77,7 +77,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
 
     /**
      * Call this before show(). The fields are bound here, and show() loads data into mEmptyView
-     * and the adapter. The dialog registers on EventBus once, and only the close button
+     * and the adapter. The dialog registers on EventBus once, and the close button or a cancel
      * unregisters it.
      */
     public PdtDetailAddressListDialog setupContentView() {
@@ -143,6 +143,14 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
     public void show() {
         super.show();
         loadAddressList();
+    }
+
+    @Override
+    public void cancel() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.cancel();
     }
 
     /**
