@@ -159,6 +159,7 @@ public class PdtDetailDiscountListDialog extends BottomSheetDialog implements Vi
             if (discount.jumpInfo == null) {
                 discountViewHolder.jumpView.setText("");
                 discountViewHolder.jumpView.setVisibility(View.INVISIBLE);
+                discountViewHolder.itemView.setOnClickListener(null);
             } else {
                 discountViewHolder.jumpView.setVisibility(View.VISIBLE);
                 discountViewHolder.jumpView.setText(discount.jumpInfo.text);
