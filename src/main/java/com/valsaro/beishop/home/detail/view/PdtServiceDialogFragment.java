@@ -100,7 +100,9 @@ public class PdtServiceDialogFragment extends BaseDialogFragment implements View
         mFlSecurity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BdUtils.openTarget(getContext(),mGuaranteeInfo.url);
+                if (mGuaranteeInfo != null) {
+                    BdUtils.openTarget(getContext(), mGuaranteeInfo.url);
+                }
                 dismissAllowingStateLoss();
             }
         });
