@@ -16,6 +16,7 @@ import com.valsaro.minebex.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -69,7 +70,7 @@ public class HybridBridge {
 
 		for (String prefix : actionClassPrefixes) {
 			try {
-				return Class.forName(prefix + target.substring(0, 1).toUpperCase() + target.substring(1));
+				return Class.forName(prefix + target.substring(0, 1).toUpperCase(Locale.ROOT) + target.substring(1));
 			} catch (ClassNotFoundException e) {
 				// do nothing
 			}
@@ -167,7 +168,7 @@ public class HybridBridge {
 								}
 
 								script = "javascript:WebViewJavascriptBridge.actionDidFinish" + String.format("(%s, %s)", id,
-										errorResult);
+										errorResult.toString().replace("%", "\\u0025"));
 							} else {
 								// String results become a quoted JS string literal; any other
 								// result is inserted through its toString.
@@ -176,7 +177,7 @@ public class HybridBridge {
 											toScriptString((String) results));
 								} else {
 									script = "javascript:WebViewJavascriptBridge.actionDidFinish" + String.format("(%s, null, %s)", id,
-											results);
+											String.valueOf(results).replace("%", "\\u0025"));
 								}
 							}
 
