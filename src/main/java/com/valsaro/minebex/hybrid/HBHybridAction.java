@@ -13,6 +13,7 @@ import com.valsaro.android.hbhybrid.HybridActionCallback;
 import com.valsaro.android.hbhybrid.HybridActionError;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -93,7 +94,7 @@ public class HBHybridAction extends HBAbstractAction<JSONObject> {
      */
     private static Class getClassForTarget(String s) {
         try {
-            String name = "com.valsaro.minebex.hybrid.HybridAction" + s.substring(0, 1).toUpperCase() + s.substring(1);
+            String name = "com.valsaro.minebex.hybrid.HybridAction" + s.substring(0, 1).toUpperCase(Locale.ROOT) + s.substring(1);
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
             return null;
