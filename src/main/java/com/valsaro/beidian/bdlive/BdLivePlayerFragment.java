@@ -518,7 +518,7 @@ public class BdLivePlayerFragment extends BaseLiveFragment implements ITXLivePla
                 default:
                     break;
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
             e.printStackTrace();
             Logger.get(TAG).info("解析Json数据异常");
         }
