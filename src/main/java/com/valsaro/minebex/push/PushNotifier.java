@@ -29,6 +29,7 @@ import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.BadgeUtils;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.alarmmannager.push.AlarmUtils;
+import com.valsaro.beishop.bdbase.RouterUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -214,7 +215,7 @@ public class PushNotifier implements IPushProcess {
             return;
         }
         if (type == 4) {
-            if (!TextUtils.isEmpty(ver) && ver.compareTo(DeviceUtils.getVersionName(context)) > 0) {
+            if (!TextUtils.isEmpty(ver) && RouterUtils.compareVersion(ver, DeviceUtils.getVersionName(context)) > 0) {
                 Intent web_intent = new Intent(Intent.ACTION_VIEW);
                 web_intent.putExtra("from_push", true);
                 web_intent.setData(Uri.parse(model.target));
