@@ -27,6 +27,7 @@ import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.R;
+import com.valsaro.beishop.bdbase.RouterUtils;
 
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -287,7 +288,7 @@ public class NotificationHelper {
         } else if (type == 4) {
             // When ver is empty or not newer, no PendingIntent is made here, and the fallback
             // below opens home tab 0.
-            if (!TextUtils.isEmpty(ver) && (ver.compareTo(DeviceUtils.getVersionName(context)) > 0)) { //版本比当前高才下
+            if (!TextUtils.isEmpty(ver) && (RouterUtils.compareVersion(ver, DeviceUtils.getVersionName(context)) > 0)) { //版本比当前高才下
                 Intent intent2All = new Intent(Intent.ACTION_VIEW);
                 intent2All.putExtra("from_push", true);
                 intent2All.setData(Uri.parse(model.target));
