@@ -376,7 +376,12 @@ public abstract class AutumnDebugActivity extends Activity {
                                     builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            TemplateManager.getInstance().cacheTemplates(new JsonParser().parse(input.getText().toString()).getAsJsonObject());
+                                            try {
+                                                TemplateManager.getInstance().cacheTemplates(new JsonParser().parse(input.getText().toString()).getAsJsonObject());
+                                            } catch (Exception e) {
+                                                Toast.makeText(AutumnDebugActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(AutumnDebugActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                                         }
                                     });
