@@ -98,4 +98,21 @@ public class FanliHomePagingTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HBRouter.getActivityName("minebex://bd/user/my_coupon").getName(), opened == null ? null : opened.getComponent().getClassName());
     }
+
+    @Test
+    public void aBannerAdForAnOlderAppVersionOpensItsTarget() {
+        server.answer(HOME, page(1, 2, false));
+        server.answer(ADS, "{\"256\":[{\"rid\":1,\"img\":\"\",\"width\":750,\"height\":300,\"ver\":\"6.5.0\",\"target\":\"minebex://bd/user/my_coupon\"}]}");
+        SignedIn.as("session-7");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ViewPager pager = ((BdAdsHomeLoopView) home.findViewById(R.id.ads_loop_view)).getViewPager();
+        ApiServer.runUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0 && !pager.isLayoutRequested());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the home started
+        }
+        pager.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HBRouter.getActivityName("minebex://bd/user/my_coupon").getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
 }
