@@ -672,8 +672,8 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                         inputText = s.toString();
                         try {
                             // priceCents follows each keystroke before validation. Example: "12.5"
-                            // becomes 1250. The cast drops any fraction of a cent.
-                            priceCents = (int) (Float.parseFloat(inputText) * 100);
+                            // becomes 1250, rounded to the nearest cent.
+                            priceCents = Math.round(Float.parseFloat(inputText) * 100);
                         } catch (Exception e) {
                             // 无法解析的输入忽略
                         }
