@@ -69,7 +69,7 @@ public class BdWxMultiImageShare {
 
           @Override
           public void onTaskFailed() {
-
+            callback.onShareFailed();
           }
         });
 
