@@ -24,11 +24,11 @@ public class HotSpotImageView extends ImageView {
 
     public HotSpotImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        gestureDetector = new GestureDetector(context, new HotSpotGestureListener());
     }
 
     public HotSpotImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector = new GestureDetector(context, new HotSpotGestureListener());
     }
 
     @Override
