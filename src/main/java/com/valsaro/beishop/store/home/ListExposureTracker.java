@@ -242,7 +242,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         lastPosition = adjustEnd(lastPosition);
 
         //如果最新出现的元素小于上次记录的曝光位置， 直接返回数据为空，不生成日志
-        int startPosition = adjustStart(sharedPosition.position);
+        int startPosition = Math.max(adjustStart(sharedPosition.position), sharedPosition.position);
 
         if (lastPosition < startPosition) {
             return false;
@@ -311,7 +311,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         int endPosition = Math.max(lastPosition, startPosition);
 
         // Scales positions to item indexes, e.g. pageSize 10 with start 1 and end 2 gives 1..20.
-        Object listIds = buildExposureList(startPosition * pageSize - (pageSize - 1), endPosition * pageSize, trackData);
+        Object listIds = buildExposureList(Math.max(0, startPosition * pageSize - (pageSize - 1)), endPosition * pageSize, trackData);
 
         if (listIds != null) {
             boolean enableSHOW_LIST_RANGE = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
