@@ -240,7 +240,7 @@ public class MinePageTrackRecycleViewListener implements PageLifeCycleListener {
             if (toPosition <= sentFromPosition) return false;
             int maxPosition = Math.max(toPosition, sentFromPosition);
             // positions are counted in pages of pageSize entries
-            Object items = buildTrackedItems(sentFromPosition * pageSize - (pageSize - 1), pageSize * maxPosition, toSend);
+            Object items = buildTrackedItems(Math.max(0, sentFromPosition * pageSize - (pageSize - 1)), pageSize * maxPosition, toSend);
             if (items != null) {
                 if (((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null) {
                     toSend.put("_dump_position", String.format("%d~%d", sentFromPosition, maxPosition));
@@ -271,7 +271,7 @@ public class MinePageTrackRecycleViewListener implements PageLifeCycleListener {
             if (isRangeTracked(fromPosition, toPosition)) return false;
             adjustFirstPosition(fromPosition);
             toPosition = adjustLastPosition(toPosition);
-            int sentFromPosition = adjustFirstPosition(trackedPosition.position);
+            int sentFromPosition = Math.max(adjustFirstPosition(trackedPosition.position), trackedPosition.position);
             // Unlike the tagged report, equal positions still report, so a single newly visible
             // item is sent.
             if (toPosition < sentFromPosition) return false;
