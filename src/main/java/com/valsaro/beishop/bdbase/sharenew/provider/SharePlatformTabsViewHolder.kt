@@ -65,7 +65,11 @@ class SharePlatformTabsViewHolder(
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            container.removeView(pageViews[position])
+            container.removeView(`object` as View)
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
         override fun getPageTitle(position: Int): CharSequence? = platforms[position].btnTitle
@@ -130,7 +134,7 @@ class SharePlatformTabsViewHolder(
             // This also refreshes the tab strip, through the overridden notifyDataSetChanged.
             pagerAdapter.notifyDataSetChanged()
 
-            val lastIndex = findLastSharedIndex(context, platforms)
+            val lastIndex = findLastSharedIndex(context, this.platforms)
 
             viewPager?.setCurrentItem(lastIndex)
 
