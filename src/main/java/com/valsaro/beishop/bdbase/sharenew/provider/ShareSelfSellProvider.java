@@ -596,9 +596,9 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
             switch (priceMode) {
                 case ABSOLUTE_MODE:
                     // All values are in cents. Example: earnings 500, suggested price 2000,
-                    // entered 2500 gives 500 + 500 = 1000. This branch reads suggestPrice.price,
-                    // so it relies on suggestPrice being present.
-                    earnings = sell.title.earnings + (price - sell.suggestPrice.price);
+                    // entered 2500 gives 500 + 500 = 1000. Without a suggested price the earnings
+                    // stay at the title value.
+                    earnings = sell.suggestPrice != null ? sell.title.earnings + (price - sell.suggestPrice.price) : sell.title.earnings;
                     break;
                 case MARKUP_MODE:
                     // Example: earnings 500 with a markup of 300 gives 800.
