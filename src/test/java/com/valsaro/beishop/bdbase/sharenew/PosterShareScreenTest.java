@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.PostDetailActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -93,5 +96,45 @@ public class PosterShareScreenTest {
         Screen.find(board, "保存到相册").performClick();
         ApiServer.runUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChannelBoardWithoutTabPlatformsStillOpens() {
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":904,\"post_info\":{\"subject\":\"Silk in June\",\"content\":\"A tie\","
+                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"share_board\":{\"view_contents\":[{\"template\":\"channel\",\"channel\":{\"share_platforms\":["
+                + "{\"platform\":\"copy\",\"btn_title\":\"复制链接\"}]}}]}}");
+        SignedIn.as("s-1");
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=904", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Silk in June");
+        screen.findViewById(R.id.iv_menu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ApiServer.runUntil(() -> sheet.findViewById(com.valsaro.beishop.bdbase.R.id.pager_tabs) != null);
+
+        assertTrue(sheet.isShowing() && sheet.findViewById(com.valsaro.beishop.bdbase.R.id.pager_tabs) != null);
+    }
+
+    @Test
+    public void aTypedCustomPriceCountsEveryCentOfTheEarnings() {
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":905,\"post_info\":{\"subject\":\"Cotton in April\",\"content\":\"A cap\","
+                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"share_board\":{\"view_contents\":[{\"template\":\"self_sell\",\"self_sell\":{\"title\":{\"text\":\"Your price\",\"earnings\":200},"
+                + "\"suggest_price\":{\"price\":1000,\"selected\":false},"
+                + "\"custom_price\":{\"hint_price\":\"1-100\",\"min_price\":100,\"max_price\":10000,\"selected\":true}}}]}}");
+        SignedIn.as("s-1");
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=905", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Cotton in April");
+        screen.findViewById(R.id.iv_menu).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ApiServer.runUntil(() -> sheet.findViewById(com.valsaro.beishop.bdbase.R.id.et_self_sell) != null);
+        EditText price = sheet.findViewById(com.valsaro.beishop.bdbase.R.id.et_self_sell);
+        TextView earnings = sheet.findViewById(com.valsaro.beishop.bdbase.R.id.tv_earnings);
+        price.setText("8.40"); // the earnings follow a second later: 2.00 + (8.40 - 10.00)
+        String expected = BdUtils.appendPrice("", 40).toString();
+        ApiServer.runUntil(() -> expected.equals(earnings.getText().toString()));
+
+        assertEquals(expected, earnings.getText().toString());
     }
 }
