@@ -518,9 +518,11 @@ public class PostItemProvider extends MultiViewHolderProvider<PostItemProvider.P
                             result != null &&
                             !result.success) {
                         favorIconView.setImageResource(R.drawable.ic_find_praise_sel);
-                        likeCount++;
-                        favorDescView.setText(String.valueOf(likeCount));
-                        post.likeCount = String.valueOf(likeCount);
+                        if (likeCount >= 0) {
+                            likeCount++;
+                            favorDescView.setText(String.valueOf(likeCount));
+                            post.likeCount = String.valueOf(likeCount);
+                        }
                         post.liked++;
                         com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg);
                     }
