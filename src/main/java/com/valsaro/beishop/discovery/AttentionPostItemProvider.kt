@@ -217,16 +217,18 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
                 }
 
                 // Rolls back the optimistic unlike by restoring the selected icon and adding one
-                // back to the count and liked. This runs only on an explicit failure result while
-                // the current activity is not finishing.
+                // back to a known count (not -1) and to liked. This runs only on an explicit
+                // failure result while the current activity is not finishing.
                 fun handleResult(result: LikeResult?) {
                     val activity = AppGlobals.getCurrentActivity()
                     if (!activity.isFinishing) {
                         if (result != null && !result.success) {
                             containerView.findViewById<ImageView>(R.id.ivLike).setImageResource(R.drawable.ic_find_praise_sel)
-                            likeCount++
-                            containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
-                            post.likeCount = (likeCount.toString())
+                            if (likeCount >= 0) {
+                                likeCount++
+                                containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
+                                post.likeCount = (likeCount.toString())
+                            }
                             post.liked++
                             com.dovar.dtoast.DToast.showToast(AppGlobals.getApplication(), result.msg)
                         }
@@ -235,9 +237,11 @@ class AttentionPostItemProvider : KtMultiViewHolderProvider<AttentionPostItemPro
 
                 override fun onError(e: Exception) {
                     containerView.findViewById<ImageView>(R.id.ivLike).setImageResource(R.drawable.ic_find_praise_sel)
-                    likeCount++
-                    containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
-                    post.likeCount = likeCount.toString()
+                    if (likeCount >= 0) {
+                        likeCount++
+                        containerView.findViewById<TextView>(R.id.tvLike).setText(likeCount.toString())
+                        post.likeCount = likeCount.toString()
+                    }
                     post.liked++
                     ToastUtils.show("取消点赞失败")
                 }
