@@ -179,7 +179,8 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                 e.printStackTrace();
             }
             // This runs before loadTopicRules reads topic_id, so topicId is still 0 and
-            // restoreDraft adds the model's topics. The saved-state cache holds no topics.
+            // restoreDraft adds the model's topics. The saved-state cache holds topics only in
+            // edit mode.
             restoreDraft(cache);
             // publishModel must be set before loadTopicRules, which uses it to decide whether the
             // topic container is shown.
@@ -794,8 +795,8 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
     }
 
 
-    // The cache holds media, title, content, product and post id but not topics. onCreate restores from it
-    // when the activity is recreated.
+    // The cache holds media, title, content, product and post id, and topics in edit mode.
+    // onCreate restores from it when the activity is recreated.
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -807,6 +808,9 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         cache.relationProduct = relationProduct;
         if (publishModel != null) {
             cache.postId = publishModel.postId;
+        }
+        if (editMode) {
+            cache.topicModels = (ArrayList<TopicModel>) topicAdapter.getItems();
         }
         outState.putString("cache", new Gson().toJson(cache));
         outState.putBoolean("is_edit_mode", editMode);
