@@ -49,6 +49,16 @@ public class DiscoveryHomeScreenTest {
         assertTrue(like, like.contains("biz_id=51") && like.contains("biz_type=1"));
     }
 
+    @Test
+    public void aLiveEntryWithoutProductsShowsInTheFeed() {
+        server.answer(HOME, "{\"current_tab\":\"0\",\"has_more\":false,\"feed_items\":[" + post(53, "Packing light")
+                + ",{\"type\":\"live\",\"live\":{\"live_id\":5,\"title\":\"Evening live\",\"live_status\":2,\"product_show_type\":2}}]}");
+        SignedIn.as("s-1");
+
+        DiscoveryActivity screen = Screen.open("minebex://bd/discovery/home", DiscoveryActivity.class);
+        Screen.textsOnceShown(screen, "Evening live");
+        assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Evening live"));
+    }
 
     private static String post(int id, String subject) {
         return "{\"type\":\"post\",\"post\":{\"post_id\":" + id + ",\"post_type\":\"1\",\"subject\":\"" + subject + "\",\"liked_cnt\":\"4\","
