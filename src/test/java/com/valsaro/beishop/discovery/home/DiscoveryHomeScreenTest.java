@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.testing.ApiServer;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +60,23 @@ public class DiscoveryHomeScreenTest {
         DiscoveryActivity screen = Screen.open("minebex://bd/discovery/home", DiscoveryActivity.class);
         Screen.textsOnceShown(screen, "Evening live");
         assertTrue(Screen.shown(screen.getWindow().getDecorView(), "Evening live"));
+    }
+
+    @Test
+    public void anUnlikeThatFailsKeepsACountInTenThousands() {
+        server.answer(HOME, "{\"current_tab\":\"0\",\"has_more\":false,\"feed_items\":["
+                + post(54, "Packing light").replace("\"liked_cnt\":\"4\"", "\"liked_cnt\":\"1.2万\",\"liked\":1") + "]}");
+        SignedIn.as("s-1");
+
+        DiscoveryActivity screen = Screen.open("minebex://bd/discovery/home", DiscoveryActivity.class);
+        Screen.textsOnceShown(screen, "1.2万");
+        View root = screen.getWindow().getDecorView();
+        TextView count = root.findViewById(R.id.post_tv_favor_desc);
+        root.findViewById(R.id.post_ll_favor_container).performClick();
+        server.firstQueryFor("community.like.cancel");
+        ApiServer.runUntil(() -> "取消点赞失败".equals(ShadowToast.getTextOfLatestToast()) || !"1.2万".contentEquals(count.getText()));
+
+        assertEquals("1.2万", count.getText().toString());
     }
 
     private static String post(int id, String subject) {
