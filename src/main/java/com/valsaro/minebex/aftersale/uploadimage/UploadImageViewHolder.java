@@ -106,7 +106,8 @@ public class UploadImageViewHolder {
             if (imageUploadHelper == null) {
                 imageUploadHelper = new ImageUploadHelper(imageView.getContext());
             }
-            // Each call installs a new listener bound to this imageView on the shared helper.
+            // Each call installs a new listener on the shared helper, which applies the result to
+            // the slot that is Uploading when the result arrives.
             imageUploadHelper.setUploadListener(new ImageUploadHelper.UploadListener() {
                 @Override
                 public void onUploadFailed() {
@@ -120,18 +121,19 @@ public class UploadImageViewHolder {
                 public void onUploadError(String msg) {
                     onUploadFailed();
                     ToastUtils.show(msg);
-                    imageView.setState(UploadStatus.Ready);
+                    findUploadingView(imageView).setState(UploadStatus.Ready);
                 }
 
                 @Override
                 public void onUploadSuccess(String filePath, String uri) {
                     onUploadFailed();
-                    imageView.setState(UploadStatus.Done);
-                    imageView.setUri(uri);
-                    imageView.setFilePath(filePath);
+                    UploadImageView target = findUploadingView(imageView);
+                    target.setState(UploadStatus.Done);
+                    target.setUri(uri);
+                    target.setFilePath(filePath);
                     // On success, the next slot becomes Ready, so filled slots stay contiguous
                     // from index 0. The last slot has no next slot to open.
-                    int index = imageViews.indexOf(imageView);
+                    int index = imageViews.indexOf(target);
                     if (index != imageViews.size() - 1) {
                         imageViews.get(index + 1).setState(UploadStatus.Ready);
                     }
@@ -304,6 +306,15 @@ public class UploadImageViewHolder {
             imageUploadHelper.cancelUploads();
         }
         removeImageAt(view);
+    }
+
+    private UploadImageView findUploadingView(UploadImageView fallback) {
+        for (UploadImageView imageView : imageViews) {
+            if (imageView != null && imageView.getState() == UploadStatus.Uploading) {
+                return imageView;
+            }
+        }
+        return fallback;
     }
 
     /**
