@@ -136,8 +136,9 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
 
 
     private void bindNormalHolder(final NormalViewHolder holder, final int position) {
-        // A new helper and listener are made on every bind. The listener captures the position
-        // from this bind.
+        final BdPublishImgInfo boundItem = mData.get(position);
+        // A new helper and listener are made on every bind. The listener captures the item of
+        // this bind.
         final ImageUploadHelper helper = new ImageUploadHelper(mContext, new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadStart() {
@@ -147,15 +148,20 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
             @Override
             public void onUploadSuccess(String localPath, String netPath) {
                 holder.thumbView.setLoadingProgressState(false);
-                mData.get(position).setUrl(netPath);
+                // Looks up the bound item's current row, so removals made meanwhile are followed.
+                int index = mData.indexOf(boundItem);
+                if (index < 0) {
+                    return;
+                }
+                mData.get(index).setUrl(netPath);
                 // imageList holds only images, while mData also has the video slot and, below nine
-                // images, the add button. The position is shifted by the same offsets removeImage
+                // images, the add button. The row is shifted by the same offsets removeImage
                 // uses.
-                if (position > 1 && imageList.size() == MAX_IMAGE_COUNT) {
+                if (index > 1 && imageList.size() == MAX_IMAGE_COUNT) {
                     /** 已达到最大图数量，没有添加按钮，下标只偏移一位 **/
-                    imageList.get(position - 1).setUrl(netPath);
-                } else if (position > 2) {
-                    imageList.get(position - 2).setUrl(netPath);
+                    imageList.get(index - 1).setUrl(netPath);
+                } else if (index > 2) {
+                    imageList.get(index - 2).setUrl(netPath);
                 }
             }
 
