@@ -25,8 +25,8 @@ import com.valsaro.beishop.mine.coupon.request.CouponShareReportRequest
 import com.valsaro.beishop.mine.coupon.request.CouponShareResult
 
 /**
- * Dialog offering two ways to share a coupon. show() must set mBdCoupon and mBizeType before
- * onStart runs initData, or the lateinit reads throw.
+ * Dialog offering two ways to share a coupon. show() sets mBdCoupon and mBizeType before onStart
+ * runs initData; after a recreation they are not restored, so the dialog closes.
  */
 class CouponNewShareDialog : BaseDialogFragment() {
 
@@ -91,7 +91,10 @@ class CouponNewShareDialog : BaseDialogFragment() {
 
     fun initData() {
         view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
-        if (mBdCoupon == null) return
+        if (!::mBdCoupon.isInitialized) {
+            dismiss()
+            return
+        }
         mTvCouponTitle.text = mBdCoupon.mShareTypeText
         mTvTitle01.text = mBdCoupon.mTemporaryShareTitle
         mTvDesc01.text = mBdCoupon.mTemporaryShareText
