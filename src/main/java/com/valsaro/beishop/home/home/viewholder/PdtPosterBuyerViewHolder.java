@@ -581,6 +581,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
      * @param model 该项的Model
      */
     private void bindSeckill(final HomeProductModel model) {
+        seckillTimer.setOnFinishListener(null);
         // A hot-sale item never shows the seckill strip, even when isSecKill is set.
         boolean isHotSale = model.mHotSaleItem != null && model.mHotSaleItem.countInfo != null;
         if (model.isSecKill && model.mStock > 0 && !isHotSale) {
