@@ -631,6 +631,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
      * 限时秒杀显示状态 0：不显示 1 开始时间 2 结束时间 3 秒杀结束
      */
     private void bindSecKill(final HomeProductModel model) {
+        secKillTimer.setOnFinishListener(null);
         //判断是否需要展示限时秒杀
         int hasHotSale = model.mHotSaleItem != null && model.mHotSaleItem.countInfo != null ? 1 : 0;
         // The banner is hidden for hot-sale items and for items with no stock. The state below is
