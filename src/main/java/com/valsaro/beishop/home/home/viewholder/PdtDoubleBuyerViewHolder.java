@@ -193,6 +193,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
     }
 
     private void setupSeckill(final HomeProductModel model) {
+        countDownTimer.setOnFinishListener(null);
         if (model.isSecKill && model.mStock > 0) {
             seckillLayout.setVisibility(View.VISIBLE);
         } else {
