@@ -291,6 +291,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
     }
 
     private void setupSeckill(final HomeProductModel model) {
+        countDownTimer.setOnFinishListener(null);
         if (model.isSecKill && model.mStock > 0) {
             seckillLayout.setVisibility(View.VISIBLE);
         } else {
