@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FanliDetailScreenTest {
     private static final String DETAIL = "beidian.fanli.item.detail";
+    private static final String SIMILAR = "beidian.fanli.item.recom.list";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -30,5 +31,18 @@ public class FanliDetailScreenTest {
         String query = server.firstQueryFor(DETAIL);
         assertTrue(query, query.contains("itemId=77"));
         assertTrue(texts, texts.contains("Cotton beach towel") && texts.contains("19.9"));
+    }
+
+    @Test
+    public void aSoldOutItemShowsTheHotProductsOfItsRecommendList() {
+        server.answer(DETAIL, "{\"success\":false,\"code\":220326,\"data\":{\"productStatus\":{\"desc\":\"Sold out\",\"img\":\"\"}}}");
+        server.answer(SIMILAR, "{\"success\":true,\"data\":{\"items\":[{\"item_id\":\"81\",\"title\":\"Linen towel\"}],"
+                + "\"hotProductList\":[{\"item_id\":\"82\",\"title\":\"Hot beach mat\",\"itemDiscountPrice\":990}]}}");
+
+        PdtFanliDetailActivity screen = Screen.open("minebex://bd/fanli/product_detail?item_id=78", PdtFanliDetailActivity.class);
+        ApiServer.runUntil(() -> String.join("|", Screen.texts(screen)).contains("Hot beach mat"));
+
+        String texts = String.join("|", Screen.texts(screen));
+        assertTrue(texts, texts.contains("Sold out") && texts.contains("Hot beach mat"));
     }
 }
