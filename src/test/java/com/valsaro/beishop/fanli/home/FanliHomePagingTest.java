@@ -115,4 +115,13 @@ public class FanliHomePagingTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HBRouter.getActivityName("minebex://bd/user/my_coupon").getName(), opened == null ? null : opened.getComponent().getClassName());
     }
+
+    @Test
+    public void aHomeAnswerWithAnEmptyTimeSlotListStillShowsItsProducts() {
+        server.answer(HOME, page(1, 2, false).replace("\"page\":1", "\"time_slots\":[],\"page\":1"));
+        SignedIn.as("session-7");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        assertTrue(Screen.texts(home).toString(), Screen.textsOnceShown(home, "商品1-1").contains("商品1-1"));
+    }
 }
