@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 图文详情 - 图片组件
  */
-public class ImageHolder extends BasePictureTextHolder {
+public class ImageHolder extends BasePictureTextHolder<ImageHolder.ImageHolderInfo> {
     /**
      * Its hashCode is the key under which PictureTextHolderFactory registers this holder.
      */
@@ -34,7 +34,7 @@ public class ImageHolder extends BasePictureTextHolder {
     ImageView image;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, ImageHolderInfo entry) {
         bindInfo(context, (ImageHolderInfo) entry);
     }
 
