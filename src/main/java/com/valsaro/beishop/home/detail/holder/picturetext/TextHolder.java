@@ -15,7 +15,7 @@ import com.valsaro.beishop.home.R2;
 /**
  * 图文详情 - 文字描述组件
  */
-public class TextHolder extends BasePictureTextHolder {
+public class TextHolder extends BasePictureTextHolder<TextHolder.TextHolderInfo> {
     /**
      * Its hashCode is the registration key in PictureTextHolderFactory.
      */
@@ -25,7 +25,7 @@ public class TextHolder extends BasePictureTextHolder {
     TextView tvText;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, TextHolderInfo entry) {
         // The entry must be a TextHolderInfo, or the cast throws.
         bindInfo(context, (TextHolderInfo) entry);
     }
