@@ -15,7 +15,7 @@ import com.valsaro.beishop.home.R2;
 /**
  * 图文详情标题组件
  */
-public class TitleHolder extends BasePictureTextHolder {
+public class TitleHolder extends BasePictureTextHolder<TitleHolder.TitleHolderInfo> {
     /**
      * Its hashCode is the registration key in PictureTextHolderFactory.
      */
@@ -26,7 +26,7 @@ public class TitleHolder extends BasePictureTextHolder {
     TextView tvTitle;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, TitleHolderInfo entry) {
         // The entry must be a TitleHolderInfo, or the cast throws.
         bindInfo(context, (TitleHolderInfo) entry);
     }
