@@ -15,7 +15,7 @@ import com.valsaro.beishop.home.R2;
 /**
  * 图文详情标题组件
  */
-public class SubTitleHolder extends BasePictureTextHolder {
+public class SubTitleHolder extends BasePictureTextHolder<SubTitleHolder.SubTitleHolderInfo> {
     /**
      * Its hashCode is the registration key in PictureTextHolderFactory.
      */
@@ -26,7 +26,7 @@ public class SubTitleHolder extends BasePictureTextHolder {
     TextView tvTitle;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, SubTitleHolderInfo entry) {
         // The entry must be a SubTitleHolderInfo, or the cast throws.
         bindInfo(context, (SubTitleHolderInfo) entry);
     }
