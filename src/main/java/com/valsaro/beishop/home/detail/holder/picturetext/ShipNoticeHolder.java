@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * @Description 发货须知组件
  */
-public class ShipNoticeHolder extends BasePictureTextHolder {
+public class ShipNoticeHolder extends BasePictureTextHolder<ShipNoticeHolder.ShipNoticeInfo> {
     /**
      * Its hashCode is the key under which PictureTextHolderFactory registers this holder.
      */
@@ -42,7 +42,7 @@ public class ShipNoticeHolder extends BasePictureTextHolder {
     ExpandableTextView tvContent;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, ShipNoticeInfo entry) {
         bindInfo(context, (ShipNoticeInfo) entry);
     }
 
