@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 图文描述 - 多行属性
  */
-public class FeaturesHolder extends BasePictureTextExpandableHolder {
+public class FeaturesHolder extends BasePictureTextExpandableHolder<List<FeaturesHolder.FeaturesInfo>> {
     @BindView(R2.id.rv_features)
     RecyclerView rvFeatures;
 
@@ -33,7 +33,7 @@ public class FeaturesHolder extends BasePictureTextExpandableHolder {
     private boolean expanded;
 
     @Override
-    public void bindView(Context context, Object o) {
+    public void bindView(Context context, List<FeaturesInfo> o) {
         List<FeaturesInfo> list = (List<FeaturesInfo>)o;
         bindFeatures(context, list);
     }
