@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 图文描述 - 购买须知
  */
-public class HintHolder extends BasePictureTextExpandableHolder {
+public class HintHolder extends BasePictureTextExpandableHolder<List<HintHolder.HintHolderInfo>> {
     /**
      * Hints collapse to two rows, not the shared COLLAPSED_LIMIT of three.
      */
@@ -38,7 +38,7 @@ public class HintHolder extends BasePictureTextExpandableHolder {
     private boolean expanded;
 
     @Override
-    protected void bindView(Context context, Object o) {
+    protected void bindView(Context context, List<HintHolderInfo> o) {
         List<HintHolderInfo> item = (List<HintHolderInfo>)o;
         bindHints(context, item);
     }
