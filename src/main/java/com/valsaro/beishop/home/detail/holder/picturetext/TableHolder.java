@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 图文详情 - 参数规格组件
  */
-public class TableHolder extends BasePictureTextHolder {
+public class TableHolder extends BasePictureTextHolder<TableHolder.TableHolderInfo> {
     /**
      * Its hashCode is the registration key in PictureTextHolderFactory.
      */
@@ -37,7 +37,7 @@ public class TableHolder extends BasePictureTextHolder {
     private TableAdapter rightAdapter;
 
     @Override
-    public void bindView(Context context, Object entry) {
+    public void bindView(Context context, TableHolderInfo entry) {
         bindInfo(context, (TableHolderInfo) entry);
     }
 
