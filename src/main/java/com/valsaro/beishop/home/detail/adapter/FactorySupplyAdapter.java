@@ -75,6 +75,8 @@ public class FactorySupplyAdapter extends BaseRecyclerViewAdapter<RecomItemModel
 
     if (!TextUtils.isEmpty(item.title)) {
       viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, item.title);
+    } else {
+      viewHolder.title.setColorText(new BitmapQueryFactoryImpl(mContext), null, "");
     }
 
     ImageLoader.with(mContext).load(item.img).centerCrop().defaultPlaceholder().into(viewHolder.image);
