@@ -103,6 +103,8 @@ class BrandFlashAdapter(
 
         if (!TextUtils.isEmpty(item.title)) {
             holder.titleText.setColorText(BitmapQueryFactoryImpl(mContext), null as String?, item.title)
+        } else {
+            holder.titleText.setColorText(BitmapQueryFactoryImpl(mContext), null as String?, "")
         }
 
         ImageLoader.with(mContext).load(item.img).defaultPlaceholder().crossFade().into(holder.productImage)
@@ -111,9 +113,9 @@ class BrandFlashAdapter(
         if (item.mShopKeeperPrice > 0) {
             holder.priceText.setPrice(item.mShopKeeperPrice)
             holder.shopkeeperIconContainer.visibility = View.VISIBLE
+            // Clears icons left over from a recycled holder before adding this item's icons.
+            holder.shopkeeperIconContainer.removeAllViews()
             if (item.mShopkeeperIcons != null && item.mShopkeeperIcons.size > 0) {
-                // Clears icons left over from a recycled holder before adding this item's icons.
-                holder.shopkeeperIconContainer.removeAllViews()
                 for (icon in item.mShopkeeperIcons) {
                     val imageView = ImageView(mContext)
                     val params1 = LinearLayout.LayoutParams(
