@@ -614,14 +614,15 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
                 uploadVideo(thumbView, helper, index, listener);
             }
             @Override
-            public void onError(int errorCode) {
+            public void onProgress(int errorCode) {
+                thumbView.setLoadingProgressState(false);
                 thumbView.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(errorCode);
                 DToast.showToast(mContext, errorMsg);
             }
 
             @Override
-            public void onProgress(int result) {
+            public void onError(int result) {
 
             }
         });
