@@ -40,7 +40,7 @@ public class GuessYouLikeHolder extends Holder<RecomListRequsetModel> {
     LinearLayout mLlContent;
 
     private Runnable exposureTask;
-    private int lastExposedPosition = 0;
+    private int lastExposedPosition = -1;
     //是否已上报过Visibility，只针对当前页面内报一次
     private boolean exposed;
 
@@ -93,7 +93,7 @@ public class GuessYouLikeHolder extends Holder<RecomListRequsetModel> {
                     }
 
                     StringBuilder itemIds = new StringBuilder();
-                    for (int index = lastExposedPosition; index <= lastVisibleItemPosition; index++) {
+                    for (int index = lastExposedPosition + 1; index <= lastVisibleItemPosition; index++) {
                         itemIds.append(((RecomItemModel) adapter.getItem(index)).iid + "|"
                                 + ((RecomItemModel) adapter.getItem(index)).itemTrackData + ",");
                     }
