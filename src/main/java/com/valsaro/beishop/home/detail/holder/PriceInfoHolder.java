@@ -427,12 +427,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             for (String tag : tags) {
                 sb.append(tag).append(" ");
             }
-            // replaceFirst takes a regular expression, so "." matches any one character and the
-            // first character of the joined text is dropped. Tags "ab" and "cd" join to "ab cd",
-            // which becomes "b cd"; a single tag "a" ends up as an empty string.
-            final String result = sb.toString().trim().replaceFirst(".", "");
-            // If the dropped character was followed by a space, as with a one-letter first tag,
-            // that leading space goes too: "a cd" becomes " cd", then "cd".
+            final String result = sb.toString().trim().replaceFirst("^\\.", "");
             if (result.startsWith(" ")) {
                 String purposeResult = result.replaceFirst(" ", "");
                 tvTip.setText(purposeResult);
