@@ -453,11 +453,11 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
             mTvPriceMin.setVisibility(View.GONE);
         }
         tvPrice.setText(BdUtils.appendPrice("", price));
+        // Old icons are cleared first so that switching SKUs repeatedly does not stack icons.
+        // When the price block below is added, the "¥" and the shopkeeper price follow the
+        // icons inside the same container.
+        mShopkeeperIcon.removeAllViews();
         if (sku.mShopKeeperIcon != null && sku.mShopKeeperIcon.size() > 0) {
-            // Old icons are cleared first so that switching SKUs repeatedly does not stack icons.
-            // When the price block below is added, the "¥" and the shopkeeper price follow the
-            // icons inside the same container.
-            mShopkeeperIcon.removeAllViews();
             for (IconPromotion ic : sku.mShopKeeperIcon) {
                 ImageView view = new ImageView(AppGlobals.getApplication());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -685,7 +685,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
             // colour.
             int color = -1;
             try {
-                color = Color.parseColor(txtInfo.color);
+                color = TextUtils.isEmpty(txtInfo.color) ? -1 : Color.parseColor(txtInfo.color);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -715,7 +715,11 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
                     tvTipsTag.setVisibility(View.VISIBLE);
                     tvTipsTag.setText(tag.text);
                     if (!TextUtils.isEmpty(tag.color)) {
-                        tvTipsTag.setTextColor(Color.parseColor(tag.color));
+                        try {
+                            tvTipsTag.setTextColor(Color.parseColor(tag.color));
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Without a URL, the title icon is hidden and only the text tag is shown.
                     if (!TextUtils.isEmpty(tag.url)) {
