@@ -60,9 +60,10 @@ public class NewProductSuperProductAdapter extends PagerAdapter {
 
                 @Override
                 public void notifyDataSetChanged() {
-                    super.notifyDataSetChanged();
-                    // The counter is set after the parent has already notified, so it covers up to
-                    // getCount() later getItemPosition calls.
+                    // The counter is set before the parent notifies, so it covers up to getCount()
+                    // getItemPosition calls during this refresh.
                     pendingRefreshCount = getCount();
+                    super.notifyDataSetChanged();
+                    pendingRefreshCount = 0;
     }
 }
