@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.detail.holder.picturetext.BasePictureTextHolder;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -26,6 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -50,6 +55,23 @@ public class PdtDetailScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "Linen summer dress");
 
         assertTrue(texts.toString(), texts.contains("Linen summer dress"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.valsaro.beishop.home.detail.holder.picturetext", shadows = PdtDetailScreenTest.NoEgl.class)
+    public void theProductsPictureTextShowsBelowIt() {
+        server.answer("/item/detail/v1-324.html", "{\"success\":true,\"iid\":324,\"title\":\"Linen summer dress\","
+                + "\"detail\":[{\"type\":\"text\",\"text\":{\"content\":\"Pure linen, machine washable\"}}]}");
+        server.answer("beidian.item.stock.get", "{\"status\":1}");
+        server.answer("beidian.item.detail.dynamic", "{}");
+
+        PdtDetailActivity screen = Screen.open("minebex://bd/product/detail?iid=324", PdtDetailActivity.class);
+        Screen.textsOnceShown(screen, "Linen summer dress");
+        RecyclerView detail = screen.findViewById(R.id.recyclerview_detail);
+        detail.scrollToPosition(1);
+        List<String> texts = Screen.textsOnceShown(screen, "Pure linen, machine washable");
+
+        assertTrue(texts.toString(), texts.contains("Pure linen, machine washable"));
     }
 
     @Test
@@ -165,6 +187,15 @@ public class PdtDetailScreenTest {
 
         back.performClick();
         assertTrue(!layer.isShown() && gallery.isShown());
+    }
+
+    /** The JVM has no EGL: the picture-text holders' texture size query finds no config, as a device without one does. */
+    @Implements(BasePictureTextHolder.class)
+    public static class NoEgl {
+        @Implementation
+        protected static int queryMaxTextureSize() {
+            return 0;
+        }
     }
 
     /** Presses the shown view with the text. */
