@@ -358,6 +358,10 @@ public class UploadImageView extends FrameLayout {
         // The state is applied before the fields. Only Done reloads the picture, and it loads from
         // the url, not the local filePath.
         setState(ii.state);
+        if (status != UploadStatus.Hidden) {
+            setClickable(true);
+            setVisibility(View.VISIBLE);
+        }
         this.filePath = ii.filePath;
         this.uri = ii.url;
         if (status == UploadStatus.Done) {
