@@ -364,6 +364,10 @@ public class UploadImageView extends FrameLayout {
     public void restore(ImageInfo info) {
         LogUtils.d("dev", "restore image" + info);
         setState(info.state);
+        if (state != UploadStatus.Hidden) {
+            setClickable(true);
+            setVisibility(VISIBLE);
+        }
         filePath = info.filePath;
         uri = info.url;
         if (state == UploadStatus.Done) {
