@@ -77,13 +77,17 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
         okView = (TextView) findViewById(R.id.tv_select_ok);
         okView.setOnClickListener(this);
 
-        // outputFile is restored so a camera result that arrives after recreation can still find
-        // the shot.
+        // The selection and outputFile are restored, so a camera result that arrives after
+        // recreation can still find the shot.
         if (savedInstanceState != null) {
             titleView.setText(savedInstanceState.getString("title"));
             String path = savedInstanceState.getString("outputFile");
             if (!TextUtils.isEmpty(path)) {
                 outputFile = new File(path);
+            }
+            ArrayList<String> savedSelect = savedInstanceState.getStringArrayList("mCurrentSelect");
+            if (savedSelect != null) {
+                selectedPaths = savedSelect;
             }
         }
         updateOkButton();
@@ -106,8 +110,8 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
             } else {
                 PicPermissionHelper.showAlbumListWithCheck(this, true);
             }
-            de.greenrobot.event.EventBus.getDefault().register(this);
         }
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void showBucket(Bundle bundle) {
