@@ -1,9 +1,11 @@
 package com.valsaro.beishop.home.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,6 +111,45 @@ public class SelectPicScreenTest {
 
         assertEquals("Screenshots", title.getText().toString());
         assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/s.png"), shownPictures(page));
+    }
+
+    @Test
+    public void picturesChosenBeforeAndAfterTheScreenTurnsAreAllSent() {
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPicActivity.class)
+                .putExtra("pick_extra_max_select_count", 9)
+                .putExtra("pick_extra_has_select_count", 0);
+        ActivityController<SelectPicActivity> controller = Robolectric.buildActivity(SelectPicActivity.class, intent).setup();
+        try {
+            ViewGroup page = controller.get().findViewById(R.id.ll_main);
+            ApiServer.runUntil(() -> shownPictures(page).size() == 3);
+            choose(page, 1); // s.png; position 0 is the camera
+
+            controller.recreate();
+            ShadowLooper.idleMainLooper();
+            SelectPicActivity picker = controller.get();
+            ViewGroup turned = picker.findViewById(R.id.ll_main);
+            ApiServer.runUntil(() -> shownPictures(turned).size() == 3);
+            choose(turned, 2); // b.jpg
+            picker.findViewById(R.id.tv_select_ok).performClick();
+
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            Intent result = shadowOf(picker).getResultIntent();
+            assertNotNull(result);
+            assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/s.png", "/sdcard/DCIM/b.jpg"),
+                    result.getStringArrayListExtra("pick_extra_out_array"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Taps the check box of the grid item at the position. */
+    private static void choose(ViewGroup page, int position) {
+        GridView grid = page.findViewById(R.id.gridview);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_select).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Paths of the pictures the grid on the page shows, or none while no grid is shown. */
