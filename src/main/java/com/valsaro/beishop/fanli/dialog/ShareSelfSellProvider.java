@@ -573,7 +573,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                     try {
                         // Converts the typed amount to the model's units, e.g. "12.5" becomes
                         // 1250. Text that will not parse leaves the previous value.
-                        selectedPrice = Math.max(minPrice, Math.min(maxPrice, (int) (Float.parseFloat(inputText) * 100)));
+                        selectedPrice = Math.max(minPrice, Math.min(maxPrice, Math.round(Float.parseFloat(inputText) * 100)));
                     } catch (Exception e) {
                     }
 
@@ -595,7 +595,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                         // whenever minPrice is above 0.
                         int num = 0;
                         try {
-                            num = (int) (Float.parseFloat(inputText) * 100);
+                            num = Math.round(Float.parseFloat(inputText) * 100);
                         } catch (Exception e) {
                         }
                         // An out-of-range value is replaced by the bound formatted by
