@@ -135,8 +135,8 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
     }
 
     /**
-     * Holds every price option row. A tap on a row changes the model's selected flags and then
-     * calls bind again, so the views are always redrawn from the model.
+     * Holds every price option row. A tap on a row changes the model's selected flags and then,
+     * unless the row was already selected, calls bind again, so the views are redrawn from the model.
      */
     public class ShareSelfSellHolder extends RecyclerView.ViewHolder {
         private Context context;
@@ -384,8 +384,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
 
         //点击自定义售价
         private void onCustomPriceClick(View view) {
+            boolean wasSelected = priceMode == MODE_CUSTOM;
             priceMode = MODE_CUSTOM;
             selectCustomPrice();
+            if (wasSelected) {
+                focusAndShowKeyboard(selfSellInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
@@ -436,8 +441,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
 
         //点击加价
         private void onMarkupClick(View view) {
+            boolean wasSelected = priceMode == MODE_MARKUP;
             priceMode = MODE_MARKUP;
             selectMarkupPrice();
+            if (wasSelected) {
+                focusAndShowKeyboard(addPriceInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
@@ -486,8 +496,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
 
         //点击减价
         private void onMarkdownClick(View view) {
+            boolean wasSelected = priceMode == MODE_MARKDOWN;
             priceMode = MODE_MARKDOWN;
             selectMarkdownPrice();
+            if (wasSelected) {
+                focusAndShowKeyboard(markdownInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
