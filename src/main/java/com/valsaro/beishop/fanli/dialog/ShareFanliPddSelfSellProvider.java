@@ -698,11 +698,11 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
                 // 分为单位
                 inputText = s.toString();
                 try {
-                    // Prices are held in cents, so "12.5" gives 1250, and the int cast drops any
-                    // remaining fraction. selectedPrice changes on every keystroke, before the
+                    // Prices are held in cents, so "12.5" gives 1250, rounded to the nearest cent.
+                    // selectedPrice changes on every keystroke, before the
                     // debounced range check. Text that fails to parse leaves the previous value in
                     // place.
-                    selectedPrice = (int) (Float.parseFloat(inputText) * 100);
+                    selectedPrice = Math.round(Float.parseFloat(inputText) * 100);
                 } catch (Exception e) {
                     // do noting
                 }
@@ -727,7 +727,7 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
                     try {
                         int price = 0;
                         try {
-                            price = (int) (Float.parseFloat(inputText) * 100);
+                            price = Math.round(Float.parseFloat(inputText) * 100);
                         } catch (Exception e) {
                         }
                         // Out-of-range input is replaced with the bound instead of being priced.
