@@ -699,10 +699,10 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
                 inputText = s.toString();
                 try {
                     // Prices are held in cents, so "12.5" gives 1250, rounded to the nearest cent.
-                    // selectedPrice changes on every keystroke, before the
-                    // debounced range check. Text that fails to parse leaves the previous value in
-                    // place.
-                    selectedPrice = Math.round(Float.parseFloat(inputText) * 100);
+                    // selectedPrice changes on every keystroke, kept within [minPrice, maxPrice]
+                    // before the debounced range check. Text that fails to parse leaves the previous
+                    // value in place.
+                    selectedPrice = Math.max(minPrice, Math.min(maxPrice, Math.round(Float.parseFloat(inputText) * 100)));
                 } catch (Exception e) {
                     // do noting
                 }
