@@ -620,7 +620,7 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
                     // Custom mode prices against the suggested price. With earnings 500, suggested
                     // 3000 and custom 3500, the result is 500 + (3500 - 3000) = 1000. Markup adds
                     // the entered amount and markdown subtracts it, all in cents.
-                    zhuan = sell.title.earnings + (price - sell.suggestPrice.price);
+                    zhuan = sell.suggestPrice != null ? sell.title.earnings + (price - sell.suggestPrice.price) : sell.title.earnings;
                 } else if (priceMode == ShareFanliPddSelfSellProvider.MODE_MARKUP) {
                     zhuan = sell.title.earnings + price;
                 } else if (priceMode == ShareFanliPddSelfSellProvider.MODE_MARKDOWN) {
