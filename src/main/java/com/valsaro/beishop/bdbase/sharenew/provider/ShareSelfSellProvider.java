@@ -671,9 +671,10 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                         // 记录输入，不立即触发检查，延迟校验
                         inputText = s.toString();
                         try {
-                            // priceCents follows each keystroke before validation. Example: "12.5"
-                            // becomes 1250, rounded to the nearest cent.
-                            priceCents = Math.round(Float.parseFloat(inputText) * 100);
+                            // priceCents follows each keystroke before validation, kept within
+                            // minPrice..maxPrice. Example: "12.5" becomes 1250, rounded to the
+                            // nearest cent.
+                            priceCents = Math.max(minPrice, Math.min(maxPrice, Math.round(Float.parseFloat(inputText) * 100)));
                         } catch (Exception e) {
                             // 无法解析的输入忽略
                         }
