@@ -186,9 +186,9 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
         }
 
         /**
-         * Every row click calls this again after changing the selection flags, so it must be able
-         * to rebuild all views from the model alone. With a null model it returns early and leaves
-         * the views as they were.
+         * A click on a row not yet selected calls this again after changing the selection flags,
+         * so it must be able to rebuild all views from the model alone. With a null model it
+         * returns early and leaves the views as they were.
          */
         public void bind(Context context, ShareTemplateSelfSell model, int position) {
             this.context = context;
@@ -361,8 +361,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
         }
 
         private void onCustomPriceClick(View view) {
+            boolean wasSelected = priceMode == ABSOLUTE_MODE;
             priceMode = ABSOLUTE_MODE;
             selectCustomPrice();
+            if (wasSelected) {
+                focusAndShowKeyboard(selfSellInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
@@ -405,8 +410,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
         }
 
         private void onMarkupClick(View view) {
+            boolean wasSelected = priceMode == MARKUP_MODE;
             priceMode = MARKUP_MODE;
             selectMarkup();
+            if (wasSelected) {
+                focusAndShowKeyboard(markupInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
@@ -449,8 +459,13 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
         }
 
         private void onMarkdownClick(View view) {
+            boolean wasSelected = priceMode == MARKDOWN_MODE;
             priceMode = MARKDOWN_MODE;
             selectMarkdown();
+            if (wasSelected) {
+                focusAndShowKeyboard(markdownInput);
+                return;
+            }
             bind(context, sell, position);
         }
 
