@@ -371,7 +371,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onError(int progress) {
             }
 
             // index is the position captured when the row was bound.
@@ -388,7 +388,8 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
             }
 
             @Override
-            public void onError(int error) {
+            public void onProgress(int error) {
+                thumb.setLoadingProgressState(false);
                 thumb.setImageFailureState(true);
                 String errorMsg = VideoErrorCodes.getErrorMessage(error);
                 DToast.showToast(mContext,errorMsg);
