@@ -100,16 +100,8 @@ public class PosterShareScreenTest {
 
     @Test
     public void aChannelBoardWithoutTabPlatformsStillOpens() {
-        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":904,\"post_info\":{\"subject\":\"Silk in June\",\"content\":\"A tie\","
-                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
-                + "\"share_board\":{\"view_contents\":[{\"template\":\"channel\",\"channel\":{\"share_platforms\":["
-                + "{\"platform\":\"copy\",\"btn_title\":\"复制链接\"}]}}]}}");
-        SignedIn.as("s-1");
-
-        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=904", PostDetailActivity.class);
-        Screen.textsOnceShown(screen, "Silk in June");
-        screen.findViewById(R.id.iv_menu).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = shareBoardOf(904, "Silk in June", "{\"template\":\"channel\",\"channel\":{\"share_platforms\":["
+                + "{\"platform\":\"copy\",\"btn_title\":\"复制链接\"}]}}");
         ApiServer.runUntil(() -> sheet.findViewById(com.valsaro.beishop.bdbase.R.id.pager_tabs) != null);
 
         assertTrue(sheet.isShowing() && sheet.findViewById(com.valsaro.beishop.bdbase.R.id.pager_tabs) != null);
@@ -117,17 +109,9 @@ public class PosterShareScreenTest {
 
     @Test
     public void aTypedCustomPriceCountsEveryCentOfTheEarnings() {
-        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":905,\"post_info\":{\"subject\":\"Cotton in April\",\"content\":\"A cap\","
-                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
-                + "\"share_board\":{\"view_contents\":[{\"template\":\"self_sell\",\"self_sell\":{\"title\":{\"text\":\"Your price\",\"earnings\":200},"
+        Dialog sheet = shareBoardOf(905, "Cotton in April", "{\"template\":\"self_sell\",\"self_sell\":{\"title\":{\"text\":\"Your price\",\"earnings\":200},"
                 + "\"suggest_price\":{\"price\":1000,\"selected\":false},"
-                + "\"custom_price\":{\"hint_price\":\"1-100\",\"min_price\":100,\"max_price\":10000,\"selected\":true}}}]}}");
-        SignedIn.as("s-1");
-
-        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=905", PostDetailActivity.class);
-        Screen.textsOnceShown(screen, "Cotton in April");
-        screen.findViewById(R.id.iv_menu).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+                + "\"custom_price\":{\"hint_price\":\"1-100\",\"min_price\":100,\"max_price\":10000,\"selected\":true}}}");
         ApiServer.runUntil(() -> sheet.findViewById(com.valsaro.beishop.bdbase.R.id.et_self_sell) != null);
         EditText price = sheet.findViewById(com.valsaro.beishop.bdbase.R.id.et_self_sell);
         TextView earnings = sheet.findViewById(com.valsaro.beishop.bdbase.R.id.tv_earnings);
@@ -136,5 +120,18 @@ public class PosterShareScreenTest {
         ApiServer.runUntil(() -> expected.equals(earnings.getText().toString()));
 
         assertEquals(expected, earnings.getText().toString());
+    }
+
+    /** Opens the post, whose share board holds the one template given, and presses its share menu; returns the board. */
+    private Dialog shareBoardOf(int postId, String subject, String template) {
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":" + postId + ",\"post_info\":{\"subject\":\"" + subject + "\",\"content\":\"A tie\","
+                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"share_board\":{\"view_contents\":[" + template + "]}}");
+        SignedIn.as("s-1");
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=" + postId, PostDetailActivity.class);
+        Screen.textsOnceShown(screen, subject);
+        screen.findViewById(R.id.iv_menu).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 }
