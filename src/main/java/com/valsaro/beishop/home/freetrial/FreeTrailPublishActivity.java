@@ -608,7 +608,9 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             }
 
             @Override
-            public void onError(Exception e) { }
+            public void onError(Exception e) {
+                DToast.showToast(FreeTrailPublishActivity.this, "发布失败");
+            }
 
             public void handleResult(final CommonData data) {
                 if(data == null) {
@@ -778,11 +780,10 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (editText.getText().toString().length() > maxLength) {
-                // Replacing the text from here fires this watcher again, so each pass drops one
-                // trailing character until the length fits: with maxLength 200, a paste that
-                // leaves 203 characters runs three nested passes and keeps the first 200. The
-                // cursor is then put at the end.
-                editText.setText(editText.getText().toString().substring(0, editText.getText().toString().length() - 1));
+                // Replacing the text from here fires this watcher again, but the cut text already
+                // fits: with maxLength 200, a paste that leaves 203 characters keeps the first
+                // 200 in one pass. The cursor is then put at the end.
+                editText.setText(editText.getText().toString().substring(0, maxLength));
                 editText.setSelection(editText.getText().toString().length());
             }
         }
