@@ -86,7 +86,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
             }
 
             // Only product cells take the fixed width. The see-more cell keeps its layout width.
-            if (getItem(i).type == TYPE_PRODUCT) {
+            if (getDataItemViewType(i) == TYPE_PRODUCT) {
                 vh.itemView.getLayoutParams().width = itemWidth;
             }
         }
