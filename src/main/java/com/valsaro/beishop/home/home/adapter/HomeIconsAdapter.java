@@ -60,7 +60,11 @@ public class HomeIconsAdapter extends BaseRecyclerViewAdapter<Ads> {
                 if (!colorValue.startsWith("#"))
                     colorValue = "#" + colorValue;
                 if (colorValue.length() == 7 || colorValue.length() == 9) {
-                    functionHolder.titleView.setTextColor(Color.parseColor(colorValue));
+                    try {
+                        functionHolder.titleView.setTextColor(Color.parseColor(colorValue));
+                    } catch (IllegalArgumentException e) {
+                        functionHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_555555));
+                    }
                 } else
                     functionHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_555555));
 
