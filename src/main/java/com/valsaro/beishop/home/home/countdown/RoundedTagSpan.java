@@ -34,7 +34,7 @@ public class RoundedTagSpan extends ReplacementSpan {
 
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // The background width is fixed at 56 px, independent of the width that getSize reports.
-        RectF rect = new RectF(x, top, x + 56, fontMetrics.bottom - fontMetrics.top);
+        RectF rect = new RectF(x, top, x + 56, top + fontMetrics.bottom - fontMetrics.top);
         // The paint is shared with the text layout, so its color is set right before each draw
         // call.
         paint.setColor(backgroundColor);
