@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -57,7 +58,7 @@ class BubbleTipsPopup(
         }
         // e.g. 1920px screen with 240dp = 720px at 3x density: offsetY = -(960 - 720) = -240.
         val offsetY = -(DisplayUtils.getScreenHeight(context) / 2 - BdUtils.dp2px(OFFSET_DP.toFloat()))
-        showAtLocation(anchor, 1, 0, offsetY)
+        showAtLocation(anchor, Gravity.CENTER, 0, offsetY)
         // dismiss the bubble automatically after the delay
         dismissTimer = Observable.timer(DISMISS_DELAY_SECONDS, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
