@@ -138,6 +138,7 @@ public class HomeConcernFragment extends BdBaseFragment {
         // followed list loads again from the top.
         ptrConcern.setOnRefreshListener(refreshView -> {
             mRecommendPage = 1;
+            lastConcernListMaxPos = 0;
             mAdapter.clear();
             recommendCanLoadMore = false;
             isConcernListCompleted = false;
