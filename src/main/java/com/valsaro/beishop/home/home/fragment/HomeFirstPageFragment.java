@@ -1053,7 +1053,8 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
             return Math.abs(firstVisiableChildView.getTop());
         } else {
             int itemHeight = firstVisiableChildView.getHeight();
-            return (mHeaderViewContainer.getHeight() + (position - 1) * itemHeight) - firstVisiableChildView.getTop();
+            int rowsAbove = mLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, mLayoutManager.getSpanCount()) - 1;
+            return (mHeaderViewContainer.getHeight() + rowsAbove * itemHeight) - firstVisiableChildView.getTop();
         }
     }
 
@@ -1635,6 +1636,10 @@ public class HomeFirstPageFragment extends FrameFragment implements OnListShareB
     private void loadCapsuleAdsUnderBanner(AdEvent event) {
         if (event.adList != null && !event.adList.isEmpty()) {
             final Ads ads = event.adList.get(0);
+            if (ads == null) {
+                mHotspotCapsuleAds.setVisibility(View.GONE);
+                return;
+            }
             mHotspotCapsuleAds.getLayoutParams().height = DisplayUtils.getScaledHeight(ads.width, ads.height);
             if (!TextUtils.isEmpty(ads.webpUrl) && ImageLoader.webpEnabled) {
                 com.bumptech.glide.Glide.with(getActivity()).load(ads.webpUrl).into(mHotspotCapsuleAds);
