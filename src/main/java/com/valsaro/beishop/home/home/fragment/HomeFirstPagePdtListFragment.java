@@ -94,6 +94,9 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initView() {
@@ -198,14 +201,14 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
     }
 
     private void showProducts(List<HomeProductModel> pdtList, int iid) {
-        // timeSlotId and hasMore are reset even when the new list is empty.
+        // timeSlotId, hasMore, pageIndex and the list are reset even when the new list is empty.
         timeSlotId = iid;
         hasMore = true;
+        pageIndex = 1;
+        adapter.getData().clear();
 
         if (null != pdtList && !pdtList.isEmpty()) {
-            // The list restarts at page 1 only when the event carries products.
-            pageIndex = 1;
-            adapter.getData().clear();
+            // The list restarts at page 1 with the event's products.
             adapter.getData().addAll(pdtList);
             adapter.notifyDataSetChanged();
             try {
@@ -215,6 +218,7 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
             }
             mEmptyView.setVisibility(View.GONE);
         } else {
+            adapter.notifyDataSetChanged();
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.resetAsEmpty(null, -1, null);
         }
@@ -230,7 +234,9 @@ public class HomeFirstPagePdtListFragment extends BdBaseFragment implements OnLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().isRegistered(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void trackPage(HomePdtList result) {
