@@ -14,6 +14,7 @@ public class GetConcernListRequest extends BaseApiRequest<HomeConcernList>{
     }
 
     public GetConcernListRequest(int pageSize){
+        this();
         mUrlParams.put("page_size", pageSize);
     }
 
