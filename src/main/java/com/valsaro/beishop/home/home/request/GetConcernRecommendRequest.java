@@ -14,6 +14,7 @@ public class GetConcernRecommendRequest extends BaseApiRequest<HomeConcernList>{
     }
 
     public GetConcernRecommendRequest(int pageSize){
+        this();
         mUrlParams.put("page_size", pageSize);
     }
 
