@@ -207,7 +207,7 @@ public class CountDownView extends LinearLayout {
     private boolean isExpired() {
         // Uses a strict greater-than, so the tick at exactly endTime still shows 00:00:00 and
         // schedules another tick.
-        return System.currentTimeMillis() / 1000 > endTime;
+        return DateUtils2.currentTimeMillis() / 1000 > endTime;
     }
 
     public void setOnFinishListener(OnFinishListener onFinishListener) {
