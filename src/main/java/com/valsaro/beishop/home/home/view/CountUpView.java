@@ -140,7 +140,7 @@ public class CountUpView extends LinearLayout {
         // detached is not lost.
         if (isTimerValid(mAmount, mTimeList, mEndTime) && !isManualUpdate) {
             restartCounting();
-        } else {
+        } else if (!mTimeList.isEmpty()) {
             getRefreshHandler().removeMessages(1);
             getRefreshHandler().sendEmptyMessageDelayed(1, REFRESH_INTERVAL_MS);
         }
@@ -340,8 +340,10 @@ public class CountUpView extends LinearLayout {
     }
 
     public void setCount(int count) {
-        // Cancels any pending refresh tick. Callers that keep counting must reschedule afterwards.
-        getRefreshHandler().removeMessages(1);
+        // In auto mode, cancels any pending refresh tick. Callers that keep counting must reschedule afterwards.
+        if (!isManualUpdate) {
+            getRefreshHandler().removeMessages(1);
+        }
 
         if (count < 0) {
             return;
