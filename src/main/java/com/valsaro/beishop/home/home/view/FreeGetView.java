@@ -82,6 +82,7 @@ public class FreeGetView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // left data
         mLeftTitle.setText(leftData.title);
@@ -89,7 +90,7 @@ public class FreeGetView extends FrameLayout {
             mLeftDesc.setText(leftData.saleInfo.desc);
             // Only "#"-prefixed strings reach Color.parseColor, which reads #RRGGBB or #AARRGGBB.
             // Otherwise the current text color is kept.
-            if (!TextUtils.isEmpty(leftData.saleInfo.color) && leftData.saleInfo.color.startsWith("#")) {
+            if (isParsableColor(leftData.saleInfo.color)) {
                 int colorInt = Color.parseColor(leftData.saleInfo.color);
                 mLeftDesc.setTextColor(colorInt);
             }
@@ -101,11 +102,11 @@ public class FreeGetView extends FrameLayout {
                 ImageLoader.with(getContext()).load(product.img).defaultPlaceholder().into(mLeftImage);
             }
             mLeftPrice.setText(product.desc);
-            if (!TextUtils.isEmpty(product.color) && product.color.startsWith("#")) {
+            if (isParsableColor(product.color)) {
                 int colorInt = Color.parseColor(product.color);
                 mLeftPrice.setTextColor(colorInt);
             }
-            if (!TextUtils.isEmpty(product.backgroundColor) && product.backgroundColor.startsWith("#")) {
+            if (isParsableColor(product.backgroundColor)) {
                 int colorInt = Color.parseColor(product.backgroundColor);
                 // A new rounded background is built per bind, because the color comes from the
                 // data.
@@ -127,7 +128,7 @@ public class FreeGetView extends FrameLayout {
         mRightTitle.setText(rightData.title);
         if (rightData.saleInfo != null) {
             mRightDesc.setText(rightData.saleInfo.desc);
-            if (!TextUtils.isEmpty(rightData.saleInfo.color) && rightData.saleInfo.color.startsWith("#")) {
+            if (isParsableColor(rightData.saleInfo.color)) {
                 int colorInt = Color.parseColor(rightData.saleInfo.color);
                 mRightDesc.setTextColor(colorInt);
             }
@@ -139,11 +140,11 @@ public class FreeGetView extends FrameLayout {
                 ImageLoader.with(getContext()).load(product.img).defaultPlaceholder().into(mRightImage);
             }
             mRightPrice.setText(product.desc);
-            if (!TextUtils.isEmpty(product.color) && product.color.startsWith("#")) {
+            if (isParsableColor(product.color)) {
                 int colorInt = Color.parseColor(product.color);
                 mRightPrice.setTextColor(colorInt);
             }
-            if (!TextUtils.isEmpty(product.backgroundColor) && product.backgroundColor.startsWith("#")) {
+            if (isParsableColor(product.backgroundColor)) {
                 int colorInt = Color.parseColor(product.backgroundColor);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(colorInt);
@@ -157,5 +158,17 @@ public class FreeGetView extends FrameLayout {
                 RouterUtils.tryOpenRoute(getContext(), rightData.target);
             }
         });
+    }
+
+    private static boolean isParsableColor(String color) {
+        if (TextUtils.isEmpty(color) || !color.startsWith("#")) {
+            return false;
+        }
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }
