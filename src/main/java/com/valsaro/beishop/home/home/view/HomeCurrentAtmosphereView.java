@@ -68,6 +68,11 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements NoLeakHand
      */
     private boolean pageVisible = true;
 
+    /**
+     * 记录自动滚动循环是否在运行
+     */
+    private boolean scrollLoopRunning = false;
+
 
     public HomeCurrentAtmosphereView(Context context) {
         this(context, null);
@@ -99,7 +104,10 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements NoLeakHand
 
     public void updateView(final BdCurrentAtmosphereModel atmosphereModel) {
         adapter.setAtmospheres(atmosphereModel.mAtmospheres);
-        handler.sendEmptyMessageAtTime(MSG_SCROLL, SCROLL_DELAY_MS);
+        if (!scrollLoopRunning) {
+            scrollLoopRunning = true;
+            handler.sendEmptyMessageAtTime(MSG_SCROLL, SCROLL_DELAY_MS);
+        }
 
         FrameLayout.LayoutParams lParams = (LayoutParams) rightContainer.getLayoutParams();
         double displayWidth = DisplayUtils.getScreenWidth(context);
@@ -145,7 +153,10 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements NoLeakHand
     public void onPageAppear() {
         pageVisible = true;
         // Restarts the loop that onStop ended while the page was hidden.
-        handler.sendEmptyMessage(MSG_SCROLL);
+        if (!scrollLoopRunning) {
+            scrollLoopRunning = true;
+            handler.sendEmptyMessage(MSG_SCROLL);
+        }
     }
 
     /**
@@ -185,6 +196,7 @@ public class HomeCurrentAtmosphereView extends FrameLayout implements NoLeakHand
                             // While the page is hidden the loop ends here, and only onPageAppear
                             // starts it again.
                             if (!pageVisible) {
+                                scrollLoopRunning = false;
                                 return;
                             }
                             handler.sendEmptyMessage(MSG_SCROLL);
