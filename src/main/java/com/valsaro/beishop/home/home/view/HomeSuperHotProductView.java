@@ -79,6 +79,8 @@ public class HomeSuperHotProductView extends LinearLayout {
         if (!TextUtils.isEmpty(model.mDiscountText)) {
             discountText.setText(model.mDiscountText);
             discountText.setVisibility(VISIBLE);
+        } else {
+            discountText.setVisibility(GONE);
         }
         loadPromotionIcon(model.mIconPromotions, productTag);
 
