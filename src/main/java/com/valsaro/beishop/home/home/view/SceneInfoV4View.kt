@@ -233,6 +233,7 @@ class SceneInfoV4View: LinearLayout {
             findViewById<LinearLayout>(R.id.rl_right_item).visibility = View.INVISIBLE
         } else {
             leftItemLayout.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.rl_right_item).visibility = View.VISIBLE
             leftItemLayout.let { ll ->
                 leftBlock.items.getOrNull(0)?.let {
                     firstItemImage.loadImage(it.img)
@@ -563,6 +564,7 @@ class SceneInfoV4View: LinearLayout {
         imageScaleX.duration = animDuration.toLong()
         imageScaleY.duration = animDuration.toLong()
         AnimatorSet().apply {
+            bubbleAnimator = this
             // An interpolator set on the AnimatorSet is applied to both child animators.
             interpolator = LinearInterpolator()
             playTogether(imageScaleX, imageScaleY)
@@ -599,6 +601,20 @@ class SceneInfoV4View: LinearLayout {
     private val animScales = floatArrayOf(1.0f, 1.0f, 1.0f)
     private val bubbleIconSize = 15
     private var animationStarted: Boolean = false
+    private var bubbleAnimator: AnimatorSet? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animationStarted) {
+            bubbleAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        bubbleAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun onPause() {
         countDownView.onPause()
     }
