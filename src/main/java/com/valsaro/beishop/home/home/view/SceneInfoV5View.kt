@@ -128,6 +128,18 @@ class SceneInfoV5View @JvmOverloads constructor(
     fun cancel() {
         findViewById<CountingTimerView?>(R.id.count_down_view_right_top)?.cancel()
         findViewById<CountingTimerView?>(R.id.count_down_view_right_bottom)?.cancel()
+        scaleAnimators.forEach { it.cancel() }
+        scaleAnimators.clear()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scaleAnimators.forEach { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scaleAnimators.forEach { it.cancel() }
     }
 
     private fun bindLeftBlock(block: SceneInfoV5Model.BlockInfo?) {
@@ -179,7 +191,7 @@ class SceneInfoV5View @JvmOverloads constructor(
             }
             // Only the first item is used for the left block.
             block.mItems?.let {
-                it[0]?.let {
+                it.getOrNull(0)?.let {
                     //商品图
                     if (it.mImg.isNullOrEmpty()) {
                         findViewById<ImageView>(R.id.iv_left_img).visibility = GONE
@@ -204,13 +216,15 @@ class SceneInfoV5View @JvmOverloads constructor(
     }
 
     private fun bindRightBlocks(blocks: MutableList<SceneInfoV5Model.BlockInfo>?) {
+        scaleAnimators.forEach { it.cancel() }
+        scaleAnimators.clear()
         // get(0) and get(1) throw when the list is shorter. Each block has its own try, so a
         // one-entry list still binds the top block. The click listener is set before binding, so
         // it stays even if binding throws.
         try {
             findViewById<ConstraintLayout?>(R.id.cl_right_top_block)?.setOnClickListener {
-                RouterUtils.tryOpenRoute(context, blocks?.get(0)?.mTarget)
-                trackClick("首页豆腐块_右上_点击", blocks?.get(0)?.mTitle)
+                RouterUtils.tryOpenRoute(context, blocks?.getOrNull(0)?.mTarget)
+                trackClick("首页豆腐块_右上_点击", blocks?.getOrNull(0)?.mTitle)
             }
             bindRightBlock(
                 bgView = findViewById<RoundedImageView>(R.id.iv_right_top_bg),
@@ -225,8 +239,8 @@ class SceneInfoV5View @JvmOverloads constructor(
         }
         try {
             findViewById<ConstraintLayout?>(R.id.cl_right_bottom_block)?.setOnClickListener {
-                RouterUtils.tryOpenRoute(context, blocks?.get(1)?.mTarget)
-                trackClick("首页豆腐块_右下_点击", blocks?.get(1)?.mTitle)
+                RouterUtils.tryOpenRoute(context, blocks?.getOrNull(1)?.mTarget)
+                trackClick("首页豆腐块_右下_点击", blocks?.getOrNull(1)?.mTitle)
             }
             bindRightBlock(
                 bgView = findViewById<RoundedImageView>(R.id.iv_right_bottom_bg),
@@ -413,6 +427,7 @@ class SceneInfoV5View @JvmOverloads constructor(
     private val bubbleDrawables = intArrayOf(R.drawable.img_home_live_bubble1, R.drawable.img_home_live_bubble2, R.drawable.img_home_live_bubble3, R.drawable.img_home_live_bubble4)
     private val iconSize: Int = 15
     private val DURATION = 600
+    private val scaleAnimators = mutableListOf<AnimatorSet>()
 
     /**
      * Every scale value is 1.0, so the view never changes size. The endlessly repeating 600 ms
@@ -433,6 +448,7 @@ class SceneInfoV5View @JvmOverloads constructor(
         animatorSet.interpolator = linearInterpolator
         animatorSet.playTogether(scaleX, scaleY)
         scaleX.addListener(HeartAnimatorListener(liveLayout))
+        scaleAnimators.add(animatorSet)
         animatorSet.start()
     }
 
