@@ -48,7 +48,7 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
     }
 
     /**
-     * spanCount is fixed here and read later in bindItem for the item width. Types 3 and 4 share
+     * spanCount is set here and again in bindItem, which reads it for the item width. Types 3 and 4 share
      * the three-item layout and differ only in span.
      */
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
@@ -112,6 +112,7 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
             if (viewType == 2 && promTag == null) {
                 promTag = itemView.findViewById(R.id.tv_tofu_prom)
             }
+            spanCount = if (viewType == 3 || viewType == 4) viewType else 2
             // Items split the screen width evenly, e.g. 1080px / 4 = 270px each.
             itemView.layoutParams.width = (BdUtils.getScreenWidth(mContext) / spanCount)
             bindPromo(model)
@@ -131,6 +132,8 @@ class TofuBlockViewAdapter(context: Context, data: List<TofuBlockItemModel>?, ty
         private fun bindPromo(model: TofuBlockItemModel?) {
             val pdtInfo = model?.pdtInfo
             if (pdtInfo == null || pdtInfo.isEmpty()) {
+                ivImg.setImageDrawable(null)
+                promTag?.visibility = View.GONE
                 return
             }
 
