@@ -119,10 +119,11 @@ public class MekeupTodayView extends LinearLayout {
     }
 
     /**
-     * The adapter keeps this list reference without copying it, so model.mItems must not be null
-     * or getItemCount fails.
+     * The adapter copies this list, so model.mItems must not be null or the copy fails.
      */
     public void updateView(BrandAdModel model, String tabName) {
+        mMaxPosition = 0;
+        mLastReportedPosition = 0;
         mAdapter.setItems(model.mItems);
         ImageLoader.with(mContext).load(model.mTitleIcon)
                 .defaultPlaceholder()
@@ -219,12 +220,12 @@ public class MekeupTodayView extends LinearLayout {
         }
 
         /**
-         * clear() runs on the previously held list before the reference is swapped for the new
-         * one.
+         * clear() runs on the previously held list before the reference is swapped for a copy of
+         * the new one.
          */
         void setItems(List<BrandAdModel.Item> items) {
             mItems.clear();
-            mItems = items;
+            mItems = new ArrayList<>(items);
             notifyDataSetChanged();
         }
 
