@@ -674,8 +674,12 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             // Only values starting with '#' are parsed. Anything else, like an empty value, falls
             // back to #666666.
             if (model.mSellerCountColor.startsWith("#")) {
-                sellCountView?.setTextColor(Color.parseColor(model.mSellerCountColor))
-                styled = true
+                try {
+                    sellCountView?.setTextColor(Color.parseColor(model.mSellerCountColor))
+                    styled = true
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                }
             }
         }
         if (!styled) {
