@@ -88,6 +88,7 @@ public class HomeSuperHotViewHolder extends ViewHolder {
             return;
         }
         HomeProductModel homeModel = (HomeProductModel) model;
+        itemView.setTag(null);
         if (homeModel.mSuperHotTuanInfo == null || homeModel.mProductList == null || homeModel.mProductList.isEmpty()) {
             setItemVisibility(false);
             return;
