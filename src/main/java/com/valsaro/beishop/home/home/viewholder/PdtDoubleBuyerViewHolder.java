@@ -126,10 +126,10 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
             promotionLayout.setData(model.iconPromotions);
             promotionLayout.setFontSize(PROMOTION_FONT_SIZE);
             promotionLayout.notifyDataSetChanged();
-            // This only lifts the layout out of GONE. INVISIBLE still takes up space, and a layout
-            // that is already VISIBLE is left as it is.
+            // This only lifts the layout out of GONE and makes it VISIBLE. A layout that is
+            // already VISIBLE is left as it is.
             if (promotionLayout.getVisibility() == View.GONE) {
-                promotionLayout.setVisibility(View.INVISIBLE);
+                promotionLayout.setVisibility(View.VISIBLE);
             }
             sellCountView.setVisibility(View.GONE);
         } else {
