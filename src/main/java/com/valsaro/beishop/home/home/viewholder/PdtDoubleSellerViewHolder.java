@@ -1,5 +1,6 @@
 package com.valsaro.beishop.home.home.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
     private HomeListAdapter adapter;
     private ImageView productImage;
     private ImageView saleOutImage;
+    private Drawable saleOutDrawable;
     private ImageView promotionImage;
     private TextView titleView;
     private RelativeLayout seckillLayout;
@@ -165,6 +167,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
         this.adapter = adapter;
         this.productImage = (ImageView) itemView.findViewById(R.id.iv_product_img);
         this.saleOutImage = (ImageView) itemView.findViewById(R.id.iv_sale_out);
+        this.saleOutDrawable = saleOutImage.getDrawable();
         this.promotionImage = (ImageView) itemView.findViewById(R.id.iv_promotion);
         this.titleView = (TextView) itemView.findViewById(R.id.tv_title);
         this.seckillLayout = (RelativeLayout) itemView.findViewById(R.id.rl_seckill);
@@ -210,6 +213,7 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
         // 标签
         setIconPromotions(model.mIconPromotions, promotionImage);
         // 售罄
+        saleOutImage.setImageDrawable(saleOutDrawable);
         saleOutImage.setVisibility(model.mStock <= 0 ? View.VISIBLE : View.GONE);
         // 秒杀
         setupSeckill(model);
