@@ -290,8 +290,8 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         }
     }
     /**
-     * A positive shopkeeper price replaces the sell count with the VIP price. Because this runs
-     * after the other binders, its sell count visibility is the final one in both branches.
+     * A positive shopkeeper price replaces the sell count with the VIP price. Otherwise the sell
+     * count keeps the visibility the earlier binders gave it.
      */
     private void bindShopkeeperPrice(HomeProductModel model) {
         if (model.mShopKeeperPrice > 0) {
@@ -314,7 +314,6 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
                 shopkeeperPriceContainer.setBackground(backgroundDrawable);
             }
         } else {
-            sellCountView.setVisibility(View.VISIBLE);
             shopkeeperPriceContainer.setVisibility(View.GONE);
         }
     }
