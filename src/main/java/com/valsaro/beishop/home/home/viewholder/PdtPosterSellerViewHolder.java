@@ -788,13 +788,13 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                         }
 
                         public void handleResult(CommonData commonData) {
-                            // The local state flips on every onSuccess. The "上架" click is tracked
+                            // The local state flips only when commonData.success is set. The "上架" click is tracked
                             // only when commonData.success is set.
-                            if (model.mOnShelf == 1) {
+                            if (commonData.success && model.mOnShelf == 1) {
                                 //当前是上架,就变为下架
                                 model.mOnShelf = 0;
                                 adapter.trackClickWithPosition("bd/mart/home", "下架", model.mIId, position);
-                            } else {
+                            } else if (commonData.success) {
                                 model.mOnShelf = 1;
                                 if (commonData.success)
                                     adapter.trackClickWithPosition("bd/mart/home", "上架", model.mIId, position);
