@@ -53,6 +53,9 @@ public class SubTypeItemLiveView extends LinearLayout {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (liveInfo == null) {
+                    return;
+                }
                 RouterUtils.tryOpenRoute(context, liveInfo.mTarget);
                 trackEvent("event_click");
             }
