@@ -42,14 +42,15 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Each message holds hour, minute and second text. After showing it, the next tick is
-            // scheduled one second later unless the module is paused.
-            if (msg.obj != null && msg.obj instanceof String[]) {
+            // scheduled one second later unless the module is paused or the countdown has ended.
+            if (msg.arg1 == chainId && tvHour != null && msg.obj != null && msg.obj instanceof String[]) {
                 String[] text = (String[]) msg.obj;
 
                 tvHour.setText(text[0]);
                 tvMinute.setText(text[1]);
                 tvSecond.setText(text[2]);
-                if (!paused) {
+                boolean finished = "00".equals(text[0]) && "00".equals(text[1]) && "00".equals(text[2]);
+                if (!paused && !finished) {
                     handler.postDelayed(tickRunnable, TICK_INTERVAL_MS);
                 }
             }
@@ -58,6 +59,8 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
     };
 
     private long endTime;
+
+    private int chainId;
 
     /**
      * Each tick starts a new worker thread that reads the time and posts the result back to the
@@ -94,10 +97,13 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
         tvSencondTitle.setText(data.mText);
         // mTimeBase is in seconds. Converting it to ms here matches System.currentTimeMillis().
         endTime = data.mTimeBase * 1000L;
+        handler.removeCallbacks(tickRunnable);
+        chainId++;
         startCountDown(endTime);
     }
 
     private void startCountDown(final long endTime) {
+        final int id = chainId;
         new Thread() {
             @Override
             public void run() {
@@ -107,6 +113,7 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
                 String[] countdown = formatCountDown(System.currentTimeMillis() + resp * 1000, endTime);
                 Message msg = Message.obtain();
                 msg.obj = countdown;
+                msg.arg1 = id;
                 handler.sendMessage(msg);
             }
         }.start();
@@ -125,7 +132,7 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
         long day, hour, min;
         day = remain / (24 * 3600 * 1000);
         remain = remain % (24 * 3600 * 1000);
-        hour = remain / (3600 * 1000);
+        hour = day * 24 + remain / (3600 * 1000);
         remain = remain % (3600 * 1000);
         min = remain / (60 * 1000);
         remain = remain % (60 * 1000);
@@ -166,6 +173,8 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
     public void resume() {
         if (handler != null) {
             paused = false;
+            handler.removeCallbacks(tickRunnable);
+            chainId++;
             startCountDown(endTime);
         }
     }
