@@ -204,14 +204,16 @@ public class NewProductEvaluationModule extends BaseModule<HomeNewProductModel.R
                 if (!TextUtils.isEmpty(item.mCommunityData.mAvatar)) {
                     ImageLoader.with(context).load(item.mCommunityData.mAvatar).into(cvHead);
                 }
-                // Title, post-block visibility and background change only when the title is
-                // non-empty. With community data but no title, these views are not touched here.
+                // The title shows only when non-empty. The post block and background are set
+                // whenever there is community data.
                 if (!TextUtils.isEmpty(item.mCommunityData.mEvaluationTitle)) {
                     tvPostTitle.setText(item.mCommunityData.mEvaluationTitle);
                     tvPostTitle.setVisibility(View.VISIBLE);
-                    llCommunityData.setVisibility(View.VISIBLE);
-                    llProductCotainer.setBackgroundResource(R.drawable.shape_bg_gray_rect);
+                } else {
+                    tvPostTitle.setVisibility(View.GONE);
                 }
+                llCommunityData.setVisibility(View.VISIBLE);
+                llProductCotainer.setBackgroundResource(R.drawable.shape_bg_gray_rect);
             } else {
                 // Without community data the post block is hidden and the product block takes the
                 // background with its own corners.
