@@ -69,14 +69,16 @@ class NewProductFreshAdapter(
         }
         holder.getTagTitle()?.text = item?.priceTitle
         // Both parts joined as "startTimeDesc | first tag". Only the first promotion tag is used,
-        // and an empty non-null list throws.
-        if (!item?.startTimeDesc.isNullOrEmpty() && item?.promotionTags != null) {
+        // and an empty list counts as no tags.
+        if (!item?.startTimeDesc.isNullOrEmpty() && !item?.promotionTags.isNullOrEmpty()) {
             holder.getPromotionTag()
-                ?.text = item.startTimeDesc + " | " + item.promotionTags?.get(0)
+                ?.text = item?.startTimeDesc + " | " + item?.promotionTags?.get(0)
         } else if (!item?.startTimeDesc.isNullOrEmpty()) {
             holder.getPromotionTag()?.text = item?.startTimeDesc.toString()
-        } else if (item?.promotionTags != null) {
-            holder.getPromotionTag()?.text = item.promotionTags?.get(0)
+        } else if (!item?.promotionTags.isNullOrEmpty()) {
+            holder.getPromotionTag()?.text = item?.promotionTags?.get(0)
+        } else {
+            holder.getPromotionTag()?.text = ""
         }
         holder.getTitleView()?.text = item?.title
         holder.getDescView()?.text = item?.desc
