@@ -136,13 +136,16 @@ public class NewProductTodayModule extends BaseModule<List<HomeNewProductModel.I
             }
             holder.tvMoneyToday.setText(DisplayUtils.formatPrice(item.mTodayPrice, PRICE_SCALE));
             // The earn label and amount appear only for the BdLoginState login type; their text is
-            // set only when mCommission is present.
+            // set from mCommission when present and cleared otherwise.
             if (BdLoginState.isBdLoginType()) {
                 holder.tvEarn.setVisibility(View.VISIBLE);
                 holder.tvMoneyEarn.setVisibility(View.VISIBLE);
                 if (item.mCommission != null) {
                     holder.tvEarn.setText(item.mCommission.mDesc);
                     holder.tvMoneyEarn.setText(DisplayUtils.formatPrice(item.mCommission.mValue, PRICE_SCALE));
+                } else {
+                    holder.tvEarn.setText(null);
+                    holder.tvMoneyEarn.setText(null);
                 }
             } else {
                 holder.tvEarn.setVisibility(View.GONE);
