@@ -57,8 +57,9 @@ public final class ConcernListModule extends BaseModule<HomeProductModel> {
     public void requestList() {
         // setAdapter and setRequestListener must both be called before a request completes: the
         // response uses adapter and onComplete uses requestListener without a null check.
+        final int requestPage = page;
         GetConcernListRequest request = new GetConcernListRequest();
-        request.setPage(page);
+        request.setPage(requestPage);
         request.setRequestListener(new ApiRequestListener<HomeConcernList>() {
             @Override
             public void onSuccess(HomeConcernList data) {
@@ -67,9 +68,8 @@ public final class ConcernListModule extends BaseModule<HomeProductModel> {
 
             @Override
             public void onComplete() {
-                // page is 2 only when the first page has just succeeded; a failed first request
-                // leaves page at 1 and takes the load-more branch.
-                if (page == 2) {//首页，带一页
+                // requestPage is the page this request asked for, whether it succeeded or failed.
+                if (requestPage == 1) {//首页，带一页
                     requestListener.onRefreshDone();
                     requestListener.onListLoaded();
                 } else {
@@ -95,7 +95,9 @@ public final class ConcernListModule extends BaseModule<HomeProductModel> {
                         // itemCount sums items over every loaded page and is reset only by
                         // refresh.
                         itemCount += data.mHomeConcernList.size();//叠加
-                        adapter.replaceAll(data.mHomeConcernList);
+                        for (HomeConcernModel model : data.mHomeConcernList) {
+                            adapter.addModel(model);
+                        }
                     }
                     // The middle title row is added only once some items exist, and it takes one
                     // extra span.
