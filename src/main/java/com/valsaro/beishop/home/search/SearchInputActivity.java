@@ -307,9 +307,11 @@ public class SearchInputActivity extends BdBaseActivity {
             public void afterTextChanged(Editable edit) {
                 suggestAdapter.reset();
                 suggestAdapter.notifyDataSetChanged();
-                // The channel is read from commons at searchOption on every change, so commons
-                // must be non-empty and searchOption must be a valid index here.
-                searchType = commons.get(searchOption).name_en;
+                // The channel is read from commons at searchOption on every change when commons
+                // has entries; otherwise the channel set at start is kept.
+                if (commons != null && !commons.isEmpty()) {
+                    searchType = commons.get(searchOption).name_en;
+                }
                 // The "user" channel gets no suggestions, so the list stays cleared while typing.
                 if (TextUtils.equals("user", searchType)) {
                     return;
@@ -336,7 +338,9 @@ public class SearchInputActivity extends BdBaseActivity {
                 // The box text is trimmed here, so the redirect lookup, the red-envelope match and
                 // the search all use the trimmed keyword; whitespace-only input counts as empty.
                 String edit = searchEditText.getText().toString().trim();
-                searchType = commons.get(searchOption).name_en;
+                if (commons != null && !commons.isEmpty()) {
+                    searchType = commons.get(searchOption).name_en;
+                }
                 if (!TextUtils.isEmpty(edit) || !TextUtils.isEmpty(keyword)) {
                     // A cached redirect wins over every other path and leaves this page open; the
                     // lookup uses the typed text before the keyword extra is substituted.
@@ -415,7 +419,9 @@ public class SearchInputActivity extends BdBaseActivity {
         historyLabelLayout.setLableOnClick(new SearchCommonLableLayout.LableClick() {
             @Override
             public void onLabelClick(Object object) {
-                searchType = commons.get(searchOption).name_en;
+                if (commons != null && !commons.isEmpty()) {
+                    searchType = commons.get(searchOption).name_en;
+                }
                 // 点中最近搜索中的历史词
                 SearchSuggestItem item = (SearchSuggestItem) object;
                 if (TextUtils.isEmpty(item.mKey)) {
@@ -440,7 +446,9 @@ public class SearchInputActivity extends BdBaseActivity {
             public void onLabelClick(Object object) {
                 SearchHotLabelItem item = (SearchHotLabelItem) object;
                 item.source = getIntent().getStringExtra("source");
-                searchType = commons.get(searchOption).name_en;
+                if (commons != null && !commons.isEmpty()) {
+                    searchType = commons.get(searchOption).name_en;
+                }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("router", "bd/search/home");
                 map.put("keyword", item.title);
