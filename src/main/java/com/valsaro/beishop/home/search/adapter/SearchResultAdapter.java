@@ -94,9 +94,10 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
         RecyclerView.ViewHolder viewHolder;
+        SearchResultFragment searchFragment = fragment instanceof SearchResultFragment ? (SearchResultFragment) fragment : null;
         if (type == TYPE_NEW_PRODUCT) {
             View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.bd_search_new_product_holder_layout, viewGroup, false);
-            viewHolder = new SearchResultNewProductViewHolder(view, (SearchResultFragment) fragment);
+            viewHolder = new SearchResultNewProductViewHolder(view, searchFragment);
         } else {
             String listStyle;
             // A fragment that is not a SearchResultFragment always gets the single-column style.
@@ -110,18 +111,18 @@ public class SearchResultAdapter extends PageRecyclerViewAdapter<SearchResultIte
             if(BdLoginState.isBdOrLoggedOut()) {
                 if(TextUtils.equals(listStyle, "per_line_one")) {
                     View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.home_search_result_list_item_normal, viewGroup, false);
-                    viewHolder = new SearchResultSellerViewHolder(view, (SearchResultFragment) fragment, this, highlightEnabled);
+                    viewHolder = new SearchResultSellerViewHolder(view, searchFragment, this, highlightEnabled);
                 } else {
                     View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.search_list_item_double_seller, viewGroup, false);
-                    viewHolder = new SearchResultDoubleSellerViewHolder(view, (SearchResultFragment) fragment, this, highlightEnabled, keyword);
+                    viewHolder = new SearchResultDoubleSellerViewHolder(view, searchFragment, this, highlightEnabled, keyword);
                 }
             } else {
                 if(TextUtils.equals(listStyle, "per_line_one")) {
                     View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.home_search_result_list_item_normal_buyer, viewGroup, false);
-                    viewHolder = new SearchResultBuyerViewHolder(view, (SearchResultFragment) fragment, highlightEnabled);
+                    viewHolder = new SearchResultBuyerViewHolder(view, searchFragment, highlightEnabled);
                 } else {
                     View view = LayoutInflater.from(AppGlobals.getApplication()).inflate(R.layout.search_list_item_double_buyer, viewGroup, false);
-                    viewHolder = new SearchResultDoubleBuyerViewHolder(view, (SearchResultFragment) fragment, highlightEnabled, keyword);
+                    viewHolder = new SearchResultDoubleBuyerViewHolder(view, searchFragment, highlightEnabled, keyword);
                 }
             }
         }
