@@ -288,7 +288,6 @@ public class SearchResultBuyerViewHolder extends BaseSearchResultViewHolder {
                     return;
                 }
             }
-            HBRouter.open(AppGlobals.getApplication(), BdUtils.buildSchemeUrl("bd/product/detail") + "?iid=" + item.mIId);
             HBRouter.open(AppGlobals.getApplication(),
                     String.format("%s?iid=%d&seller_count=%s",
                             BdUtils.buildSchemeUrl("bd/product/detail"),
