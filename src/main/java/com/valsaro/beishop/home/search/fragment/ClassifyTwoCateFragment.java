@@ -72,9 +72,10 @@ public class ClassifyTwoCateFragment extends BaseFragment {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            // For example, firstVisibleItem 2 with 4 visible gives 5. Positions include any header
-            // view the list has.
-            int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
+            // For example, firstVisibleItem 2 with 4 visible gives 5. Header views are subtracted,
+            // so positions index the categories.
+            int lastVisibleItem = firstVisibleItem + visibleItemCount - 1
+                    - (view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0);
             // A new deepest item starts a fresh maximum, so a taller rect from a shallower item is
             // not kept.
             if (lastVisibleItem > mLastItemPos) {
@@ -148,6 +149,9 @@ public class ClassifyTwoCateFragment extends BaseFragment {
         // setIOverScrollUpdateListener must be called before the view is created; otherwise null
         // is handed to the decorator.
         OverScrollDecoratorHelper.setUpOverScroll(listViewCataTwo).setOverScrollUpdateListener(mIOverScrollUpdateListener);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -227,6 +231,7 @@ public class ClassifyTwoCateFragment extends BaseFragment {
             EventBus.getDefault().unregister(this);
         }
         adsList.clear();
+        mAdsLoopView = null;
     }
 
     @Override
