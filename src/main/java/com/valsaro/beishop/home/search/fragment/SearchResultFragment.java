@@ -870,7 +870,6 @@ public class SearchResultFragment extends BdBaseFragment implements OnListShareB
     protected void onRefresh(boolean isSortRefresh) {
         if (mGetSearchItemRequest != null && !mGetSearchItemRequest.isFinished) {
             mGetSearchItemRequest.finish();
-            return;
         }
         // 请求数据
 
