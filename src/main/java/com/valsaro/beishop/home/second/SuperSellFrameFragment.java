@@ -49,6 +49,7 @@ public class SuperSellFrameFragment extends BdBaseFragment {
         View view = inflater.inflate(R.layout.super_sell_frame_fragment, container, false);
         mTabStrip = view.findViewById(R.id.super_sell_tab_strip);
         mViewPager = view.findViewById(R.id.super_sell_view_pager);
+        mTabs.clear();
         SuperSellCategoryTabModel home = new SuperSellCategoryTabModel();
         home.nameEn = HOME_CATEGORY;
         mTabs.add(home);
