@@ -254,6 +254,11 @@ class SuperSellHomeFragment : BdBaseFragment() {
 
                 override fun onError(e: Exception?) {
                     e?.printStackTrace()
+                    mPtrRecyclerView.onRefreshComplete()
+                    if (page > 1) {
+                        mAdapter.onLoadMoreCompleted()
+                        mCurrentPage = page - 1
+                    }
                     // Retrying from the failure view always restarts at page 1 with the current
                     // slot.
                     emptyView.resetAsFailed { view -> refreshData() }
@@ -402,7 +407,8 @@ class SuperSellHomeFragment : BdBaseFragment() {
                 isGoToPdt = false
             } else {
                 mCurTimeSlotId = 0
-                loadData(1)
+                mCurrentPage = 1
+                loadData(mCurrentPage)
             }
         }
     }
@@ -440,7 +446,10 @@ class SuperSellHomeFragment : BdBaseFragment() {
         mTimeSlotTabStrip.updateTabWidth()
         mStickyTimeSlotTabStrip.updateTabWidth()
 
-        val selectedTab = getCurrentTimeSlotIndex()
+        if (mTimeSlotList.isEmpty()) {
+            return
+        }
+        val selectedTab = getCurrentTimeSlotIndex().coerceAtLeast(0)
         mTimeSlotTabStrip.selectTab(selectedTab)
         // After a page-1 response the selected tab becomes the source of the slot id. Later pages
         // and the share request therefore use the slot that was marked selected.
