@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus
 class SuperSellPageFragment : BdBaseFragment() {
 
     companion object {
-        const val PARAM_CATEGORY = "category_key"
+        const val PARAM_CATEGORY = "cat"
 
         fun newInstance(categoryKey: Int): SuperSellPageFragment {
             val fragement = SuperSellPageFragment()
@@ -64,9 +64,9 @@ class SuperSellPageFragment : BdBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            // "cat_name" must be present because initView asserts categoryName non-null for the
-            // adapter's tab name.
-            categoryKey = arguments?.getInt("cat", 0)
+            // "cat_name" may be absent; initView then uses an empty string for the adapter's
+            // tab name.
+            categoryKey = arguments?.getInt(PARAM_CATEGORY, 0)
             categoryName = arguments?.getString("cat_name")
         }
     }
@@ -117,7 +117,7 @@ class SuperSellPageFragment : BdBaseFragment() {
         })
         mAdapter = SuperSellPageListAdapter(activity!!, null)
         mAdapter.setCompletedFooterListener(EndFooterListener())
-        mAdapter.tabName = categoryName!!
+        mAdapter.tabName = categoryName ?: ""
         mAdapter.setOnLoadMoreHelper(object : AutoLoadMoreListView.OnLoadMoreHelper {
             override fun canLoadMore(): Boolean {
                 return mCanLoadMore
@@ -174,6 +174,12 @@ class SuperSellPageFragment : BdBaseFragment() {
 
                     override fun onError(e: Exception?) {
                         e?.printStackTrace()
+                        if (mCurrentPage == 1) {
+                            mPtrRecyclerView.onRefreshComplete()
+                            emptyView.visibility = View.VISIBLE
+                        } else {
+                            mAdapter.onLoadMoreCompleted()
+                        }
                         // The failed state's click handler restarts from page 1.
                         emptyView.resetAsFailed(View.OnClickListener {
                             mCurrentPage = 1
