@@ -21,8 +21,8 @@ import com.valsaro.beishop.bdbase.NotificationSettingsHelper
 import com.valsaro.beishop.home.R
 
 /**
- * Title, description and icon live only in fields; they are set by show(manager, title, desc,
- * icon) and are not saved in the arguments bundle.
+ * Title, description and icon live in fields; they are set by show(manager, title, desc,
+ * icon), kept in the saved instance state and are not saved in the arguments bundle.
  */
 class OpenNotifyDialog : BaseDialogFragment() {
     private val TAG_OPEN_NOTIFY_DIALOG = "open_notify_dialog"
@@ -46,8 +46,22 @@ class OpenNotifyDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        savedInstanceState?.getString("title")?.let {
+            mTitle = it
+            mDesc = savedInstanceState.getString("desc") ?: ""
+            mIcon = savedInstanceState.getString("icon") ?: ""
+        }
         mContentView = inflater.inflate(R.layout.dialog_open_notify, container, false)
         return mContentView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mTitle.isInitialized && ::mDesc.isInitialized && ::mIcon.isInitialized) {
+            outState.putString("title", mTitle)
+            outState.putString("desc", mDesc)
+            outState.putString("icon", mIcon)
+        }
     }
 
     override fun onStart() {
