@@ -65,7 +65,9 @@ public class IdInfoListFragment extends BaseFragment {
             mData.addAll(certificateList.mCertificateList);
             isEditMode = false;
             mAdapter.setEditMode(isEditMode);
-            getActivity().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
             if (mData == null || mData.size() == 0) {
                 showEmpty();
             }
@@ -161,7 +163,9 @@ public class IdInfoListFragment extends BaseFragment {
         public void onComplete() {
             dismissLoadingDialog();
             mAdapter.notifyDataSetChanged();
-            getActivity().invalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().invalidateOptionsMenu();
+            }
             if (mData.isEmpty()) {
                 showEmpty();
             }
