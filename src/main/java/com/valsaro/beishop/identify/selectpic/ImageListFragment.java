@@ -101,6 +101,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         buckets.addAll(byId.values());
         mAdapter.setItems(buckets);
         if (getArguments() != null && getArguments().getBoolean("jumpAlbum", false)) {
+            getArguments().putBoolean("jumpAlbum", false);
             openGridFragment(all.id, all.name);
         }
     }
