@@ -160,9 +160,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent() != null && getIntent().getBooleanExtra("logout", false)) {
+        if (intent != null && intent.getBooleanExtra("logout", false)) {
             // With logout set, the dialog is shown only when the visitor flag is absent or false.
-            if (!getIntent().getBooleanExtra("visitor", false)) { // 退出登录
+            if (!intent.getBooleanExtra("visitor", false)) { // 退出登录
                 if (!BdUtils.isActivityDestroyed(this) && logoutDialog != null) {
                     logoutDialog.dismiss();
                 }
@@ -279,6 +279,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (logoutDialog != null) {
+            logoutDialog.dismiss();
+            logoutDialog = null;
+        }
     }
 
     @Override
