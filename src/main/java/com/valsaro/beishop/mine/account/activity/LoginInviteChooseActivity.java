@@ -98,6 +98,10 @@ public class LoginInviteChooseActivity extends BdBaseActivity {
                 trackClick("确认绑定按钮点击");
                 // Binds the seller at selectedIndex, which is either the intent default or the
                 // last tapped tile.
+                if (sellerList == null || selectedIndex < 0 || selectedIndex >= sellerList.size()
+                        || selectedIndex >= inviteContainer.getChildCount()) {
+                    return;
+                }
                 requestInviteConfirmInfo(sellerList.get(selectedIndex).offerUid);
             }
         });
