@@ -389,8 +389,6 @@ public class LoginPhoneActivity extends BdBaseActivity implements View.OnClickLi
         eventMap.put("router","bd/user/phone_login");
         eventMap.put("uid", uid);
         eventMap.put("log_type", "手机号登录");
-        // Passes response.data under the key "sesson".
-        eventMap.put("sesson", sesson);
         AnalyseTracker.getInstance().trackEvent("login", eventMap);
     }
 
