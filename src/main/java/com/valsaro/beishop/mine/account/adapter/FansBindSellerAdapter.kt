@@ -24,9 +24,8 @@ class FansBindSellerAdapter(context: Context, mItems: List<InviteInfo.RecomSelle
     }
 
     init {
-        // Preselects the first seller. A null list leaves the selection null, and an empty
-        // non-null list throws IndexOutOfBoundsException.
-        selectedOfferUid = items?.get(0)?.offerUid
+        // Preselects the first seller. A null or empty list leaves the selection null.
+        selectedOfferUid = items?.firstOrNull()?.offerUid
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FansBindSellerViewHolder {
