@@ -825,8 +825,8 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
 
             }
 
-            // A null model only shows the hint and leaves editAddress alone. A failed model still
-            // falls through after its toast. Null data replaces editAddress with a blank Address
+            // A null model only shows the hint and leaves editAddress alone. A failed model stops
+            // after its toast. Null data replaces editAddress with a blank Address
             // and clears the detail field, which drops any region picked earlier. The fillAddress
             // call below also resets originalPhone.
             private void handleRecognition(AddressRecognitionModel model) {
@@ -840,6 +840,7 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
                     } else {
                         ToastUtils.show(model.message);
                     }
+                    return;
                 }
                 if (model.data == null) {
                     editAddress = new Address();
