@@ -252,6 +252,7 @@ public class AddressSelectorDialog extends AppCompatDialog {
      */
     public void showForAddress(Address data) {
         addressPending = true;
+        autoAdvance = true;
         int parentId = 1;
         currentLevel = NO_LEVEL;
 
