@@ -89,6 +89,7 @@ public class CollectionBrandFragment extends BaseFragment {
                 if(success && mAdapter.getItems().isEmpty()){
                     brandEmptyView.resetAsEmpty("暂无收藏的品牌", "", "", null);
                 }
+                mPtrRecyclerView.onRefreshComplete();
                 mAdapter.onLoadMoreCompleted();
             }
 
@@ -118,6 +119,7 @@ public class CollectionBrandFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 // Retry asks again for mCurrentPage, which the failed request did not advance.
+                mPtrRecyclerView.onRefreshComplete();
                 brandEmptyView.setVisibility(View.VISIBLE);
                 mRecycleView.setVisibility(View.GONE);
                 brandEmptyView.resetAsFailed(new View.OnClickListener() {
