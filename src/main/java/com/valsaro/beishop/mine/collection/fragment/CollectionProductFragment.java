@@ -476,7 +476,7 @@ public class CollectionProductFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbind nulls the bound views. Later callbacks that touch them must check for null first.
+        mGetCollectionProductPresenter.detach();
         unbinder.unbind();
     }
 

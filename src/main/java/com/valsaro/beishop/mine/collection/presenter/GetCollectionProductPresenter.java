@@ -34,6 +34,10 @@ public class GetCollectionProductPresenter {
         this.callback = callback;
     }
 
+    public void detach() {
+        callback = null;
+    }
+
     private GetCollectionListRequest request;
     private int page;
     private boolean hasMore = true;
