@@ -94,7 +94,7 @@ public class GetCollectionProductPresenter {
 
         public void handleResult(CollectionProductList collectionProductList) {
             if (callback == null) return;
-            if(collectionProductList != null && !collectionProductList.mSuccess) {
+            if(collectionProductList == null || !collectionProductList.mSuccess) {
                 onError(new Exception());
                 return;
             }
