@@ -114,7 +114,8 @@ public class GetGuessULikePresenter {
                 // Missing items end paging and still deliver an empty list along with the title.
                 hasMore = false;
                 List<RecommendItemInfo> list = new ArrayList<RecommendItemInfo>();
-                callback.onGuessLoaded("", result.recomTitle, list, result.pageNum == TYPE_FIRST_PAGE);
+                callback.onGuessLoaded("", result != null ? result.recomTitle : "", list,
+                        result != null ? result.pageNum == TYPE_FIRST_PAGE : page == TYPE_FIRST_PAGE);
             }
         }
     }
