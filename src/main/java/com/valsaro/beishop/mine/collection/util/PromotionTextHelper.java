@@ -100,6 +100,7 @@ public class PromotionTextHelper {
 
                         @Override
                         public void onLoadFailed(View loadTarget, String tag, String failMsg) {
+                            textView.setText(spannableString);
                         }
 
                         @Override
@@ -153,7 +154,7 @@ public class PromotionTextHelper {
         tagView.setEllipsize(TextUtils.TruncateAt.END);
         tagView.setTextColor(parseColor(context, title.textColor));
         // The font value is halved first. Example: font 24 gives 12.
-        tagView.setTextSize(BdUtils.sp2px((float) (title.font * 1.0 / 2)));
+        tagView.setTextSize((float) (title.font * 1.0 / 2));
         tagView.setGravity(Gravity.CENTER);
         tagView.setIncludeFontPadding(false);
         GradientDrawable drawable = new GradientDrawable();
