@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 /**
  * Estimates a RecyclerView's vertical scroll offset by adding up the remembered heights of the
@@ -36,7 +36,7 @@ public class ScrollOffsetHelper {
      */
     public ScrollOffsetHelper(RecyclerView recyclerView) {
         recyclerRef = new WeakReference<>(recyclerView);
-        itemHeights = new WeakHashMap<>();
+        itemHeights = new HashMap<>();
         lastFirstPosition = 0;
         layoutManager = (LinearLayoutManager) recyclerRef.get().getLayoutManager();
     }
@@ -53,8 +53,7 @@ public class ScrollOffsetHelper {
         }
         int scrollY = 0;
         for (int i = 0; i < titleIndex; i++) {
-            scrollY += i < itemHeights.size()
-                    && itemHeights.get(i) != null
+            scrollY += itemHeights.get(i) != null
                     ? itemHeights.get(i) : 0;
         }
         return scrollY;
