@@ -74,6 +74,8 @@ public class ProductHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.vip_price_commission_view)
     VipPriceCommissionView mVipPriceCommissionView; //VIP和佣金
 
+    private CollectionItem mItem;
+
     public ProductHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
@@ -84,6 +86,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
      * and position are captured as passed at this bind.
      */
     public void bind(final Context context, final CollectionItem item, OnProductItemLongClickListener listener, int position) {
+        mItem = item;
         //图片
         ImageLoader.with(context)
                 .load(item.img)
@@ -240,6 +243,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
      * success.
      */
     private void requestReplenish(String productId, String itemId, final View v) {
+        final CollectionItem requested = mItem;
         ProductReplenishRequest request = new ProductReplenishRequest();
         request.setProductId(DisplayUtils.parseInt(productId))
                 .setIid(DisplayUtils.parseInt(itemId))
@@ -254,9 +258,12 @@ public class ProductHolder extends RecyclerView.ViewHolder {
                         if (data == null) {
                             return;
                         }
-                        // Only a CheckedTextView is marked checked. The item's hasReplenish field
-                        // is not changed here.
-                        if(v instanceof CheckedTextView) {
+                        // The requested item's hasReplenish field is set. Only a CheckedTextView
+                        // still showing that item is marked checked.
+                        if (requested != null) {
+                            requested.hasReplenish = true;
+                        }
+                        if(v instanceof CheckedTextView && mItem == requested) {
                             ((CheckedTextView)v).setChecked(true);
                         }
                         // The toast is shown only when the server sends a non-empty message.
