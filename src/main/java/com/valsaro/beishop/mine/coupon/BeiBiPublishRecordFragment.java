@@ -41,6 +41,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
     @Override
     protected ViewTemple generateViewTemple() {
         return new PageRecycleView<Object, BeiBiShareRecordShareModel>() {
+            private int mRequestedPage;
 
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -53,6 +54,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
                 // which page is fetched.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(2);
                 request.setPage(mCurrentPage);
+                mRequestedPage = mCurrentPage;
                 return request;
             }
 
@@ -92,7 +94,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {
+                        if (mRequestedPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
