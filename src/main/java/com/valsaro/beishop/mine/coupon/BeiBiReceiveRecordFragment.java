@@ -30,6 +30,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
     private TextView mTvShareCount;
     private TextView mTvCouponDesc;
     private BeiBiShareRecordAdapter mAdapter;
+    private boolean mFirstPageRequest;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(1);
                 // 页码取自当前页字段
                 request.setPage(mCurrentPage).setPageSize(20);
+                mFirstPageRequest = mCurrentPage == 1;
                 return request;
             }
 
@@ -92,7 +94,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {
+                        if (mFirstPageRequest) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
