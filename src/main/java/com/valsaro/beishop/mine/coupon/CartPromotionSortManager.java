@@ -88,7 +88,7 @@ public class CartPromotionSortManager implements View.OnClickListener {
                 break;
             case 2:
             case 3:
-                priceTab.performClick();
+                priceLayout.performClick();
                 break;
             default:
                 break;
