@@ -93,11 +93,15 @@ public class CouponNewFragment extends FrameFragment {
                     // This stays false when onSuccess gets null, so an empty list then shows the
                     // network failure page.
                     private boolean success = false;
+                    // True once onSuccess has advanced mCurrentPage for the current request.
+                    private boolean advanced = false;
 
                     @Override
                     public void onComplete() {
                         // Page 1 ends the pull-to-refresh. Later pages end the load-more footer.
-                        if(mCurrentPage == 1){
+                        int requestedPage = advanced ? mCurrentPage - 1 : mCurrentPage;
+                        advanced = false;
+                        if(requestedPage == 1){
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         }else{
                             mPageAdapter.onLoadMoreCompleted();
@@ -173,6 +177,7 @@ public class CouponNewFragment extends FrameFragment {
                         // mCurrentPage advances only after a non-null result. A null result leaves it
                         // unchanged, so any next request asks for the same page again.
                         mCurrentPage++;
+                        advanced = true;
                         mPageAdapter.getData().addAll(events.getList());
                         mPageAdapter.notifyDataSetChanged();
                     }
