@@ -68,12 +68,15 @@ public class CouponNewRecordFragment extends FrameFragment {
     @Override
     protected ViewTemple generateViewTemple() {
         return new PageRecycleView<Object, BeiBiShareRecordShareModel>() {
+            private int mRequestPage = 1;
+
             @Override
             protected Request<BeiBiShareRecordShareModel> createPageRequest(int page) {
                 // The page comes from mPage, not the parameter. handleShareRecords advances mPage
                 // after each non-empty response.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(shareType);
                 request.setPage(mCurrentPage);
+                mRequestPage = mCurrentPage;
                 return request;
             }
 
@@ -103,7 +106,7 @@ public class CouponNewRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1) {
+                        if (mRequestPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
