@@ -113,6 +113,7 @@ public class CouponProductListActivity extends BdBaseActivity {
             if (data.mPage == 1) {
                 // 如果是首页就执行清理刷新
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
             }
             if (data.items == null || data.items.isEmpty()) {
                 // 没有商品
