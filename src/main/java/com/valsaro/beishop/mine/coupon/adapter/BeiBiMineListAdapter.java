@@ -90,9 +90,11 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         BdUtils.setTextOrHide(mineViewHolder.priceDescView, coupon.bdCouponCondition);
         mineViewHolder.titleView.setText(coupon.title);
         mineViewHolder.pastDueView.setText(coupon.mTimeDesc);
-        // The category is only written when present.
+        // The category is written when present and cleared otherwise, so a recycled row keeps no earlier text.
         if(!TextUtils.isEmpty(coupon.bdCouponCategory)){
             mineViewHolder.useDescView.setText(coupon.bdCouponCategory);
+        } else {
+            mineViewHolder.useDescView.setText("");
         }
 
         if (TextUtils.isEmpty(coupon.mRelatedImg)) {
