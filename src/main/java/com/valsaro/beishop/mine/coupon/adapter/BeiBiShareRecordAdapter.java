@@ -46,7 +46,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
     private ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(Color.parseColor("#8f8f8f"));
     private SpannableStringBuilder textBuilder = new SpannableStringBuilder();
     /**
-     * Set in onCreateItemViewHolder and read when a row is tapped.
+     * Set in onCreateItemViewHolder.
      */
     private String trackName;
 
@@ -126,7 +126,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
             public void onClick(View v) {
                 Map trackerParams = new HashMap<>();
                 trackerParams.put("beibi_id", item.couponId);
-                EventTracker.getInstance().trackEvent(mContext, trackName, trackerParams);
+                EventTracker.getInstance().trackEvent(mContext, "APP贝币分享记录_发出的贝币明细点击", trackerParams);
 
                 // Without a target the tap passes clickToast to b_2.a; otherwise the target is
                 // opened as a route.
@@ -202,7 +202,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
             public void onClick(View v) {
                 Map trackerParams = new HashMap<>();
                 trackerParams.put("beibi_id", item.couponId);
-                EventTracker.getInstance().trackEvent(mContext, trackName, trackerParams);
+                EventTracker.getInstance().trackEvent(mContext, "APP贝币分享纪录_收到的贝币明细点击", trackerParams);
 
                 if(TextUtils.isEmpty(item.target)){
                     com.dovar.dtoast.DToast.showToast(mContext, item.clickToast);
