@@ -212,6 +212,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
                     // hidden.
                     descCheckContainer.setVisibility(View.GONE);
                     arrow.setVisibility(View.VISIBLE);
+                    expandPack.setVisibility(View.VISIBLE);
                 }
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
@@ -252,6 +253,7 @@ public class BeibiPayListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
          * and no icon.
          */
         public void showUnavailableItems(List<CouponProductInfo> productInfos) {
+            itemImgsContainer.removeAllViews();
             itemImgsContainer.setVisibility(View.VISIBLE);
             for (int i = 0; i < productInfos.size(); i++) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dp2px(25.0F), DisplayUtils.dp2px(25.0F));
