@@ -98,6 +98,8 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
         if (!TextUtils.isEmpty(coupon.bdCouponCategory)) {
             viewHolder.tvCouponCategory.setVisibility(View.VISIBLE);
             viewHolder.tvCouponCategory.setText(coupon.bdCouponCategory);
+        } else {
+            viewHolder.tvCouponCategory.setVisibility(View.GONE);
         }
 
 
@@ -109,6 +111,8 @@ public class CouponListAdapter extends PageRecyclerViewAdapter<Coupon> {
         if (!TextUtils.isEmpty(coupon.bdCouponCondition)) {
             viewHolder.tvPriceDesc.setVisibility(View.VISIBLE);
             viewHolder.tvPriceDesc.setText(coupon.bdCouponCondition);
+        } else {
+            viewHolder.tvPriceDesc.setVisibility(View.GONE);
         }
         // Statuses other than 0, 1 and 2 leave the container background unchanged.
         setItemBackground(viewHolder, status);
