@@ -152,7 +152,10 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             viewHolder.tvPastDue.setText(coupon.mTimeDesc);
         } else {
             if (!TextUtils.isEmpty(coupon.bdCouponCategory)) {
+                viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
                 viewHolder.tvSubTitle.setText(coupon.bdCouponCategory);
+            } else {
+                viewHolder.tvSubTitle.setVisibility(View.GONE);
             }
             viewHolder.tvSwitchDetail.setVisibility(View.GONE);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -207,6 +210,8 @@ public class CouponNewListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
         if (!TextUtils.isEmpty(coupon.bdCouponCondition)) {
             viewHolder.tvPriceDesc.setVisibility(View.VISIBLE);
             viewHolder.tvPriceDesc.setText(coupon.bdCouponCondition);
+        } else {
+            viewHolder.tvPriceDesc.setVisibility(View.GONE);
         }
 
         // Must run after the type branch above: it hides share for every status other than 0 and
