@@ -151,6 +151,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
             viewHolder.priceBg.setSelected(item.shareStatus == 1);
         } else {
             viewHolder.pastDue.setText(item.timeText);
+            viewHolder.itemView.setOnClickListener(null);
             if (item.canBeShared) {
                 viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setText(item.bottomText);//分享按钮里面的文字
