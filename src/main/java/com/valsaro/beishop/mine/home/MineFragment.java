@@ -1503,7 +1503,9 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         }
         // The recommend title shows only while there is at least one item.
         if(recommendItemInfos.size() > 0){
-            tvRecommend.setText(result.mTitle);
+            if (result != null) {
+                tvRecommend.setText(result.mTitle);
+            }
             llRecommend.setVisibility(View.VISIBLE);
         }else{
             llRecommend.setVisibility(View.GONE);
