@@ -153,12 +153,16 @@ public class MinePresenter extends BasePresenter {
     public void resetAndRefresh() {
         pageIndex = PAGE_START;
         hasMore = true;
+        if (recommendRequest != null && !recommendRequest.isFinish()) {
+            recommendRequest.finish();
+        }
+        recommendRequest = null;
         requestRecommend();
     }
 
     public void requestRecommend() {
         // If a request is running, it is finished and nothing is sent in this call. A
-        // resetAndRefresh during a request therefore resets pageIndex but sends no request.
+        // resetAndRefresh finishes any running request itself, so it always sends a new one.
         if (recommendRequest != null && !recommendRequest.isFinish()) {
             recommendRequest.finish();
             return;
