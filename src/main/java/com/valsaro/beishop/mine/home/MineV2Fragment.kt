@@ -198,6 +198,7 @@ class MineV2Fragment : BdBaseFragment(), MineV2Presenter.IView {
      * that moment.
      */
     fun onEventMainThread(event: AdEvent) {
+        if (view == null) return
         when (event.type) {
             242 -> {
                 // A null or empty ad list hides the container, so ads left from an earlier event
