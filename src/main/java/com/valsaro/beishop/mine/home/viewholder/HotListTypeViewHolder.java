@@ -183,6 +183,9 @@ public class HotListTypeViewHolder extends RecyclerView.ViewHolder {
         StringBuilder idBuilder = new StringBuilder();
 
         for (MineRecommendItemInfo.HotListInfo.HotListItemsBean bean : items) {
+            if (bean == null) {
+                continue;
+            }
             idBuilder.append(bean.mItemId);
             idBuilder.append("|");
             idBuilder.append(bean.mItemTrackData);
