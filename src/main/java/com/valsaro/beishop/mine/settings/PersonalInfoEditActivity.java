@@ -80,7 +80,7 @@ public class PersonalInfoEditActivity extends BdBaseActivity {
         } else if (editType == 18) {
             title = "我的微信号";
             hint = "输入微信号";
-            mEtInfo.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEtInfo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         mEtInfo.setHint(hint);
