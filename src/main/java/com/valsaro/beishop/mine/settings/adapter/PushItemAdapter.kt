@@ -60,6 +60,7 @@ class PushItemAdapter(
             holder.descView?.visibility = View.VISIBLE
             holder.checkBox?.visibility = View.GONE
             holder.descView?.text = model?.desc
+            holder.itemView.setOnClickListener(null)
         } else {
             holder.descView?.visibility = View.GONE
             holder.checkBox?.visibility = View.VISIBLE
