@@ -24,6 +24,9 @@ public class CashActivity extends AbstractPickCashActivity {
     public Fragment getFragment() {
         Fragment fragment = null;
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         if (bundle != null) {
             String routerTarget = bundle.getString("router_target");
             // Every target other than apply, including the account route, starts on the main
