@@ -233,7 +233,9 @@ public class CashApplyFragment extends BdBaseFragment {
      * dialog instead of FindPassActivity.
      */
     public void onEventMainThread(ScrollEvent event) {
-        mCheckResult.hasPaySecret = true;
+        if (mCheckResult != null) {
+            mCheckResult.hasPaySecret = true;
+        }
     }
 
     /**
@@ -267,7 +269,8 @@ public class CashApplyFragment extends BdBaseFragment {
 
             @Override
             public void onError(Exception e) {
-
+                if (getActivity() == null) return;
+                DToast.showToast(getContext(), "请重试");
             }
         });
         addRequestToQueue(request);
@@ -306,6 +309,7 @@ public class CashApplyFragment extends BdBaseFragment {
         request.setRequestListener(new ApiRequestListener<CashApplyVerifyModel>() {
             @Override
             public void onSuccess(CashApplyVerifyModel model) {
+                if (getActivity() == null) return;
                 if (!TextUtils.isEmpty(model.message)) {
                     mTvTipRight.setText(model.message);
                     mTvTipRight.setTextColor(getResources().getColor(R.color.color_8f8f8f));
@@ -317,7 +321,7 @@ public class CashApplyFragment extends BdBaseFragment {
                     // Success turns the tip grey. A failure without a popup colours it with the
                     // accent colour instead.
                     mTvTipRight.setTextColor(getResources().getColor(R.color.color_8f8f8f));
-                    if (mCheckResult.hasPaySecret) {
+                    if (mCheckResult != null && mCheckResult.hasPaySecret) {
                         showBalancePasswordDialog();
                     } else {
                         // Without a payment password, the user goes to FindPassActivity with the
