@@ -146,6 +146,8 @@ public class MyVipListActivity extends BdFrameActivity {
             @Override
             protected ApiRequestListener<VipListInfo> generateRequestListener() {
                 return new ApiRequestListener() {
+                    private boolean mPageAdvanced;
+
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((VipListInfo) result);
@@ -153,9 +155,11 @@ public class MyVipListActivity extends BdFrameActivity {
 
                     @Override
                     public void onComplete() {
-                        // This reads mCurrentPage after handleResult, which has already
-                        // incremented it when a non-empty list arrived.
-                        if (mCurrentPage == 1) {
+                        // handleResult has already incremented mCurrentPage when a non-empty list
+                        // arrived, so the requested page is taken from before that step.
+                        int requestPage = mPageAdvanced ? mCurrentPage - 1 : mCurrentPage;
+                        mPageAdvanced = false;
+                        if (requestPage == 1) {
                             MyVipListActivity.this.mRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -193,6 +197,7 @@ public class MyVipListActivity extends BdFrameActivity {
                         if (result.mVipList != null && !result.mVipList.isEmpty()) {
                             mHasMore = result.mHasMore;
                             mCurrentPage++;
+                            mPageAdvanced = true;
                             mPageAdapter.append(result.mVipList);
                             judgeCanLoadMore(result);
                         } else {
