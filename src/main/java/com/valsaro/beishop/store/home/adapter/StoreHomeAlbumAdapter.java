@@ -91,6 +91,7 @@ public class StoreHomeAlbumAdapter extends PageRecyclerViewAdapter<StoreHomeMode
     @Override
     public int getDataItemViewType(int position) {
         final StoreHomeModelV2.MultiMomentInfo multiMomentInfo = mData.get(position);
+        if (multiMomentInfo == null) return 0;
         // The constant is on the left, so a null type falls through to 0 and an empty row.
         if (MOMENT_TYPE.equals(multiMomentInfo.type)) {
             return TYPE_MOMENT;
