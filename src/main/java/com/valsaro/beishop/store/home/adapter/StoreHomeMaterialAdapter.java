@@ -145,8 +145,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
             materialHolder.shareNumView.setText(model.shareNumDesc);
             materialHolder.shareTimeView.setText(model.mShareTime);
             // Type 1 shows the image grid. Type 2 shows the video only when both the cover and the
-            // video URL are non-empty. Any other case leaves both containers as the recycled
-            // holder had them.
+            // video URL are non-empty. Any other case hides both containers.
             if (model.type == 1) { //图片
                 materialHolder.imagesView.setVisibility(View.VISIBLE);
                 materialHolder.videoLayout.setVisibility(View.GONE);
@@ -189,6 +188,9 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                         RouterUtils.routeUrl(mContext, "minebex://bb/base/video_player", bundle);
                     }
                 });
+            } else {
+                materialHolder.imagesView.setVisibility(View.GONE);
+                materialHolder.videoLayout.setVisibility(View.GONE);
             }
 
             materialHolder.priceLayout.setOnClickListener(new View.OnClickListener() {
