@@ -122,12 +122,13 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
         if (mData == null) return;
         // The loop does not stop at a match, so if several items share the iid, the last one is
         // removed.
-        int target = 0;
+        int target = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i) != null && mData.get(i).getIid() == sid) {
                 target = i;
             }
         }
+        if (target < 0) return;
         mData.remove(target);
         if (mData.isEmpty()) {
             // Posted before the refresh, and only when this removal empties the list.
