@@ -36,7 +36,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter {
     public final static int STATUS_DONE = 3;
 
     /**
-     * jumpType 2 goes to onFinishClick and jumpType 1 opens the URL. Any other value sets no new
+     * jumpType 2 goes to onFinishClick and jumpType 1 opens the URL. Any other value clears the
      * listener.
      */
     private final static int TYPE_LINK = 2;
@@ -176,13 +176,15 @@ public class TodayMissionAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * A jumpType other than 1 or 2 leaves whatever listener the recycled view already had.
+         * A jumpType other than 1 or 2 clears the listener the recycled view already had.
          */
         void setClickAction(int jumpType, String url, int position, String title, int id) {
             if (jumpType == DEFAULT_TYPE) {
                 statusView.setOnClickListener((view) -> openLinkAndTrack(url, position, title, id, view));
             } else if (jumpType == TYPE_LINK) {
                 statusView.setOnClickListener((view) -> onFinishClick(position, title, id, view));
+            } else {
+                statusView.setOnClickListener(null);
             }
 
         }
