@@ -105,12 +105,13 @@ public class CountDownModule {
     }
 
     /**
-     * Only the finished flag changes. The tick already queued still delivers once and then
-     * schedules nothing more.
+     * Sets the finished flag and drops the queued tick and pending results, so nothing more is
+     * scheduled.
      */
     public void cancel(){
         if(handler != null){
             finished = true;
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -127,6 +128,7 @@ public class CountDownModule {
     }
 
     public void start2(long endTime,Callbak callbak){
+        handler.removeCallbacksAndMessages(null);
         this.finished = false;
         this.endTime = endTime;
         callbackRef = new SoftReference<Callbak>(callbak);
