@@ -576,8 +576,8 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMore() {
-                // The page number rises before the request is made, even when pageRequest drops
-                // it.
+                // The page number rises before the request is made; pageRequest takes it back
+                // when it drops the request.
                 mCurrentPage++;
                 pageRequest(mCurrentPage);
             }
@@ -610,6 +610,8 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
     private void pageRequest(int page) {
         // A page request is dropped while any home request is still running.
         if (mStoreHomeGetRequest != null && !mStoreHomeGetRequest.isFinish()) {
+            mCurrentPage--;
+            mAdapter.onLoadMoreCompleted();
             return;
         }
         mStoreHomeGetRequest = new StoreHomeGetRequest()
@@ -644,7 +646,8 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Exception e) {
-
+                mCurrentPage--;
+                mAdapter.onLoadMoreCompleted();
             }
 
         });
@@ -660,9 +663,11 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         // Shares mStoreHomeGetRequest with pageRequest, so a refresh is skipped while any page
         // request is still running; ads are still requested below.
         if (mStoreHomeGetRequest == null || mStoreHomeGetRequest.isFinish()) {
-            // The paging cursor restarts here, but minMaterialId and minMomentId are only replaced
-            // when this response arrives.
-            mCurrentPage = 1;
+            // When the list is replaced the paging cursor restarts here, but minMaterialId and
+            // minMomentId are only replaced when this response arrives.
+            if (updateList) {
+                mCurrentPage = 1;
+            }
             mStoreHomeGetRequest = new StoreHomeGetRequest();
             mStoreHomeGetRequest.setRequestListener(new ApiRequestListener<StoreHomeModelV2>() {
                 @Override
@@ -691,13 +696,15 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
                     }
                     mAdapter.setChannel(result.target);
                     mAdapter.setSelected(true);
-                    mCanLoadMore = result.momentInfo.hasMore;
-                    minMaterialId = result.momentInfo.minMaterialId;
-                    minMomentId = result.momentInfo.minMomentId;
+                    if (updateList) {
+                        mCanLoadMore = result.momentInfo.hasMore;
+                        minMaterialId = result.momentInfo.minMaterialId;
+                        minMomentId = result.momentInfo.minMomentId;
+                    }
                     mNoticeView.updateView(result.momentInfo);
                     getPublishBtnTarget(result.momentInfo.momentTitle);
-                    // With updateList false, the header, notice and paging state refresh while the
-                    // rows on screen are kept.
+                    // With updateList false, the header and notice refresh while the rows on
+                    // screen and the paging state are kept.
                     if (!updateList) {
                         return;
                     }
@@ -718,6 +725,8 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
 
             });
             addRequestToQueue(mStoreHomeGetRequest);
+        } else if (mPtrRecyclerView != null) {
+            mPtrRecyclerView.onRefreshComplete();
         }
         if (adsRequest) {
             loadAds();
