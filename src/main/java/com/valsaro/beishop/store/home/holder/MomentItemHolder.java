@@ -885,7 +885,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                 linearLayout.addView(likeIc);
                 linearLayout.addView(textView);
                 linearLayout.setOnClickListener(v -> onLikeClick(button, textView, likeIc, v));
-                return null;
+                return linearLayout;
             case TYPE_CODE:
                 textView.setTextColor(Color.parseColor("#F0331D"));
                 textView.setBackgroundResource(R.drawable.bg_brand_name);
