@@ -29,7 +29,7 @@ class MaterialPickDialog(context: Context, var buttonInfo: StoreHomeModelV2.Butt
         // A target whose path contains "create_material" is handled in the app using its query
         // parameters. Any other target is opened as a route instead.
         findViewById<TextView>(R.id.tv_add_image)?.setOnClickListener {
-            val uri = Uri.parse(buttonInfo?.target)
+            val uri = Uri.parse(buttonInfo?.target ?: "")
             if (uri.path?.contains("create_material") ?: false) {
                 val url = uri.getQueryParameter("url")
                 // If "count" is missing or not a number, this stays at 9.
@@ -45,7 +45,7 @@ class MaterialPickDialog(context: Context, var buttonInfo: StoreHomeModelV2.Butt
             dismiss()
         }
         findViewById<TextView>(R.id.tv_add_video)?.setOnClickListener {
-            val uri = Uri.parse(buttonInfo?.target)
+            val uri = Uri.parse(buttonInfo?.target ?: "")
             if (uri.path?.contains("create_material") ?: false) {
                 val url = uri.getQueryParameter("url")
                 var min = 8
