@@ -32,7 +32,12 @@ class MomentLayout @JvmOverloads constructor(context: Context?, attrs: Attribute
             // rawX/rawY and getLocationOnScreen are both screen coordinates, with edges counted
             // inside. The set keeps insertion order, so the earliest-added match wins.
             if (isPointInView(it, x!!, y!!)) {
-                it.onTouchEvent(event)
+                val location = intArrayOf(0, 0)
+                it.getLocationOnScreen(location)
+                val childEvent = MotionEvent.obtain(event!!)
+                childEvent.setLocation(event.rawX - location[0], event.rawY - location[1])
+                it.onTouchEvent(childEvent)
+                childEvent.recycle()
                 return true
             }
         }
