@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class ProductManagerHeaderModule extends BaseModule<StoreHomeModelV2.Prod
     private TextView noneProductTitle;
     private TextView noneProductSubtitle;
     private View noneProductBg;
+    private final ViewTreeObserver.OnGlobalLayoutListener noneProductBgSyncListener = () -> syncNoneProductBgWidth();
 
     public ProductManagerHeaderModule(Context context, ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
@@ -105,7 +107,8 @@ public class ProductManagerHeaderModule extends BaseModule<StoreHomeModelV2.Prod
                         noneProductTitle.setText(data.recomTitle);
                         // The title's width is known only after layout, so the background is
                         // resized in a layout callback.
-                        noneProductTitle.getViewTreeObserver().addOnGlobalLayoutListener(() -> syncNoneProductBgWidth());
+                        noneProductTitle.getViewTreeObserver().removeOnGlobalLayoutListener(noneProductBgSyncListener);
+                        noneProductTitle.getViewTreeObserver().addOnGlobalLayoutListener(noneProductBgSyncListener);
                         if (!TextUtils.isEmpty(data.recomSubtitle)) {
                             noneProductSubtitle.setText(data.recomSubtitle);
                         }
