@@ -22,7 +22,9 @@ import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.home.model.StoreHomeModelV2;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,6 +35,7 @@ public class RewardCenterModule extends BaseModule<StoreHomeModelV2.RewardCenter
     private TextView titleView;
     private TextView subtitleView;
     private LinearLayout rewardsLayout;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     public RewardCenterModule(Context context, ViewGroup container, int layoutId) {
         super(context, container, layoutId);
@@ -77,6 +80,10 @@ public class RewardCenterModule extends BaseModule<StoreHomeModelV2.RewardCenter
 
         // Rows are cleared on every bind, so binding again rebuilds the list instead of appending
         // duplicates.
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
         rewardsLayout.removeAllViews();
         if (data.rewardList != null && !data.rewardList.isEmpty()) {
             for (int i = 0; i < data.rewardList.size(); i++) {
@@ -158,6 +165,7 @@ public class RewardCenterModule extends BaseModule<StoreHomeModelV2.RewardCenter
                     tvCountDownDesc.setText("已结束");
                 }
             };
+            countDownTimers.add(countDownTimer);
             WeakReference<CountDownTimer> reference = new WeakReference<>(countDownTimer);
             if (reference.get() != null) {
                 reference.get().start();
