@@ -92,6 +92,7 @@ public class StoreFansManageView extends LinearLayout {
         }
 
         fansData = data;
+        setVisibility(VISIBLE);
         titleView.setText(data.title);
 
         if (fansData.fansAvatars != null && fansData.fansAvatars.size() > 0) {
