@@ -132,7 +132,7 @@ public class BeiShopPhotoProcessActivity extends BdBaseActivity {
 		if (targetWidth == 0) {
 			throw new IllegalArgumentException("width请传入正确的值");
 		}
-		if (targetHeight / targetWidth > viewHeight / screenWidth) {
+		if ((long) targetHeight * screenWidth > (long) viewHeight * targetWidth) {
 			//因为是按宽度适应屏幕，所以高度溢出屏幕的不支持
 			throw new IllegalArgumentException("处理不了竖长的图，别闹~");
 		}
