@@ -157,26 +157,36 @@ public class StoreManageActivity extends BdBaseActivity implements PageRecycleCo
         outState.putString("shop_id", String.valueOf(shopId));
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(StoreManageActivity.this);
+        super.onDestroy();
+    }
+
     // Applies edits posted after the edit page saves. The ShareDetails getters map as follows: id
     // is the shop name, title is the description, desc is the avatar URL and img is the banner
-    // URL. Empty fields leave the current value. mShopInfo is updated too, so reopening the editor
-    // shows the new values.
+    // URL. Empty fields leave the current value. mShopInfo, once loaded, is updated too, so
+    // reopening the editor shows the new values.
     public void onEventMainThread(ShareDetails shareDetails) {
         if (shareDetails != null) {
             if (!TextUtils.isEmpty(shareDetails.getId())) {
                 mCollapsingToolbarLayout.setTitle(shareDetails.getId());
-                mShopInfo.mShopName = shareDetails.getId();
+                if (mShopInfo != null)
+                    mShopInfo.mShopName = shareDetails.getId();
             }
             if (!TextUtils.isEmpty(shareDetails.getTitle())) {
                 mTvDesc.setText(shareDetails.getTitle());
-                mShopInfo.mShopDesc = shareDetails.getTitle();
+                if (mShopInfo != null)
+                    mShopInfo.mShopDesc = shareDetails.getTitle();
             }
             if (!TextUtils.isEmpty(shareDetails.getDesc())) {
                 ImageLoader.with(this).load(shareDetails.getDesc()).dontAnimate().into(mIvAvatar);
-                mShopInfo.mShopAvatar = shareDetails.getDesc();
+                if (mShopInfo != null)
+                    mShopInfo.mShopAvatar = shareDetails.getDesc();
             }
             if (!TextUtils.isEmpty(shareDetails.getImg())) {
-                mShopInfo.mShopBanner = shareDetails.getImg();
+                if (mShopInfo != null)
+                    mShopInfo.mShopBanner = shareDetails.getImg();
                 ImageLoader.with(this).load(shareDetails.getImg()).into(mIvTopbarBg);
             }
             // A non-empty link hides the guide, as handleResult does when a shop card is present.
