@@ -88,9 +88,9 @@ public class StoreBrandItemHolder extends RecyclerHolder<ProductListResult.Brand
                 }
             }
         });
-        // The product adapter is created only on the first bind that has products. Later binds
-        // keep the existing adapter and its list.
-        if (adapter == null && brand.items != null && brand.items.size() > 0) {
+        // A new product adapter is created on every bind that has products, so a recycled row
+        // shows the bound brand's list.
+        if (brand.items != null && brand.items.size() > 0) {
             final int count = brand.items.size();
             // first and last products get the wider edge padding
             for (int i = 0; i < count; i++) {
@@ -104,6 +104,9 @@ public class StoreBrandItemHolder extends RecyclerHolder<ProductListResult.Brand
             // Products get half the row position in integer division, e.g. 5 becomes 2.
             adapter = new StoreBrandProductAdapter(getContext(), brand.items, brand.brandId, position / 2);
             mRecyclerView.setAdapter(adapter);
+        } else {
+            adapter = null;
+            mRecyclerView.setAdapter(null);
         }
     }
 
