@@ -64,6 +64,9 @@ public class StoreBrandProductHolder extends RecyclerHolder<ProductListModel> {
         if (product.mCommissionInfo != null) {
             mTvCommissionDesc.setText(product.mCommissionInfo.mDesc);
             mTvCommission.setText(BdUtils.formatPrice(product.mCommissionInfo.mValue));
+        } else {
+            mTvCommissionDesc.setText("");
+            mTvCommission.setText("");
         }
         // Left and right padding come from the model, which the brand row sets up. The top and
         // bottom padding are kept as they are.
