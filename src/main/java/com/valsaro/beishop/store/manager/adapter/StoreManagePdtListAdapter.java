@@ -2,6 +2,7 @@ package com.valsaro.beishop.store.manager.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,8 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
         TextView priceView;
         TextView commissionDescView;
         TextView earnView;
+        ColorStateList commissionDescDefaultColors;
+        ColorStateList earnDefaultColors;
         ImageView promotionIcon;
         TextView shareTextView;
         TextView setTopTextView;
@@ -88,6 +91,8 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
             saleCountView = (TextView) view.findViewById(R.id.tv_sale_count);
             commissionDescView = (TextView) view.findViewById(R.id.tv_commission_desc);
             earnView = (TextView) view.findViewById(R.id.tv_earn);
+            commissionDescDefaultColors = commissionDescView.getTextColors();
+            earnDefaultColors = earnView.getTextColors();
             priceView = (TextView) view.findViewById(R.id.tv_price);
             shareTextView = (TextView) view.findViewById(R.id.tv_share);
             shelfOperateTextView = (TextView) view.findViewById(R.id.tv_shelf_operate);
@@ -142,15 +147,20 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
                 productItemHolder.priceView.setText(BdUtils.formatPrice(model.price));
                 if (model.mCommissionInfo != null) {
                     try {
-                        // Color.parseColor throws on a null or unparseable string. The exception
-                        // is swallowed, so the text colours stay as they were before this bind.
+                        // Color.parseColor throws on a null or unparseable string. The text
+                        // colours then fall back to the layout's defaults.
                         int color = Color.parseColor(model.mCommissionColor);
                         productItemHolder.commissionDescView.setTextColor(color);
                         productItemHolder.earnView.setTextColor(color);
                     } catch (Exception e) {
+                        productItemHolder.commissionDescView.setTextColor(productItemHolder.commissionDescDefaultColors);
+                        productItemHolder.earnView.setTextColor(productItemHolder.earnDefaultColors);
                     }
                     productItemHolder.commissionDescView.setText(model.mCommissionInfo.mDesc);
                     productItemHolder.earnView.setText(BdUtils.buildPriceSpanWithSize("", model.mCommissionInfo.mValue, 16.0f));
+                } else {
+                    productItemHolder.commissionDescView.setText(null);
+                    productItemHolder.earnView.setText(null);
                 }
                 bindIconPromotion(model.mIconPromotions, productItemHolder.promotionIcon);
                 productItemHolder.shareContainer.setTag(model);
@@ -337,10 +347,10 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
 
                 @Override
                 public void onSuccess(Action action, Object o) {
-                    // The position is the adapter index stored in the tag at the last bind.
-                    // notifyDataSetChanged rebinds every row, which refreshes the stored indices
-                    // of the rows that shifted up.
-                    mData.remove(position);
+                    // The model itself is removed, since the list may have changed since the
+                    // tap. notifyDataSetChanged rebinds every row, which refreshes the stored
+                    // indices of the rows that shifted up.
+                    mData.remove(model);
                     notifyDataSetChanged();
                 }
 
@@ -367,6 +377,7 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
             return;
         }
 
+        final Object target = mData.get(position);
         setTopRequest = new ShopProductSetTopRequest(iid, true);
         setTopRequest.setRequestListener(new ApiRequestListener() {
             @Override
@@ -387,7 +398,10 @@ public class StoreManagePdtListAdapter extends PageRecyclerViewAdapter<Object> i
             private void handleSetTop(CommonData data) {
                 DToast.showToast(mContext, data.message);
                 if (data.success) {
-                    moveToTop(position);
+                    int index = mData.indexOf(target);
+                    if (index >= 0) {
+                        moveToTop(index);
+                    }
                 }
             }
         });
