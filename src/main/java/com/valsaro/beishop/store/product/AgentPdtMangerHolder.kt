@@ -232,13 +232,12 @@ class AgentPdtMangerHolder : RecyclerHolder<ProductManagerModel?> {
             tipView.visibility = View.VISIBLE
             tipView.text = productManagerModel.priceChangeText
         }
-        // Statuses 1, 2 and 3 show the delete button; any other status leaves its visibility as it
-        // was.
+        // Statuses 1, 2 and 3 show the delete button; any other status hides it.
         when (productManagerModel.productStatus) {
             2 -> deleteContainer.visibility = View.VISIBLE
             3 -> deleteContainer.visibility = View.VISIBLE
             1 -> deleteContainer.visibility = View.VISIBLE
-            else -> {}
+            else -> deleteContainer.visibility = View.GONE
         }
     }
 
