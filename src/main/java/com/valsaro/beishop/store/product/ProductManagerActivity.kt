@@ -204,10 +204,9 @@ class ProductManagerActivity : BdBaseActivity() {
         if (needsInitialSelect) {
             val extras = intent.extras
             // Both extras are numeric strings: "tag" picks the pager page and "tab" picks the
-            // switch position. A missing value gives 0, and a non-numeric one throws
-            // NumberFormatException.
-            val tagVal = extras?.getString("tag")?.toInt() ?: 0
-            val tabVal = extras?.getString("tab")?.toInt() ?: 0
+            // switch position. A missing or non-numeric value gives 0.
+            val tagVal = extras?.getString("tag")?.toIntOrNull() ?: 0
+            val tabVal = extras?.getString("tab")?.toIntOrNull() ?: 0
             mSwitchBtn.setCheckedView(tabVal)
             mViewPager.currentItem = tagVal
         }
