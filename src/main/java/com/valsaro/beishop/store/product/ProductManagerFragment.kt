@@ -119,6 +119,11 @@ class ProductManagerFragment : BdBaseFragment() {
 
                         override fun onError(e: Exception?) {
                             handleException(e)
+                            if (mCurrentPage == 1) {
+                                pullToRefreshRecycler.onRefreshComplete()
+                            } else {
+                                mAdapter.onLoadMoreCompleted()
+                            }
                             // Retrying from the failure view requests page 1.
                             emptyView.resetAsFailed(View.OnClickListener {
                                 emptyView.resetAsFetching()
@@ -141,6 +146,11 @@ class ProductManagerFragment : BdBaseFragment() {
 
                         override fun onError(e: Exception?) {
                             handleException(e)
+                            if (mCurrentPage == 1) {
+                                pullToRefreshRecycler.onRefreshComplete()
+                            } else {
+                                mAdapter.onLoadMoreCompleted()
+                            }
                             emptyView.resetAsFailed(View.OnClickListener {
                                 emptyView.resetAsFetching()
                                 loadData(1)
@@ -162,6 +172,11 @@ class ProductManagerFragment : BdBaseFragment() {
 
                         override fun onError(e: Exception?) {
                             handleException(e)
+                            if (mCurrentPage == 1) {
+                                pullToRefreshRecycler.onRefreshComplete()
+                            } else {
+                                mAdapter.onLoadMoreCompleted()
+                            }
                             emptyView.resetAsFailed(View.OnClickListener {
                                 emptyView.resetAsFetching()
                                 loadData(1)
