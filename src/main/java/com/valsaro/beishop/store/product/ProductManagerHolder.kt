@@ -178,6 +178,8 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
 
         // Runs only when commission info is present. If mCommissionColor fails to parse, the
         // exception is swallowed and both views keep whatever text color they already had.
+        tvCommissionDesc.text = ""
+        tvEarn.text = ""
         productManagerModel.mCommissionInfo?.let {
             //佣金色值
             try {
@@ -271,6 +273,7 @@ class ProductManagerHolder : RecyclerHolder<ProductManagerModel> {
         //tag 方式 上架
         containerBtnShelfUp.tag = productManagerModel
         containerBtnShelfUp.setTag(R.id.tag_first, position);
+        tvShelfUp.text = "上架"
         containerBtnShelfUp.setOnClickListener {
             // Acts only while the label reads "上架". After a successful shelf-up it becomes "已上架",
             // so further taps on this holder do nothing.
