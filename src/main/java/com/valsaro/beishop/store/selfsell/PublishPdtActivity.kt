@@ -430,6 +430,7 @@ class PublishPdtActivity : BdBaseActivity() {
             }
 
             override fun onError(e: Exception?) {
+                HandlerExceptionUtils.handleException(e)
             }
 
             override fun onComplete() {
