@@ -131,10 +131,11 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
     }
 
     /**
-     * A new ImageUploadHelper is built on every bind. Its callbacks write results at the position
+     * A new ImageUploadHelper is built on every bind. Its callbacks write results to the item
      * captured at bind time.
      */
     private void bindNormalViewHolder(final NormalViewHolder holder, final int position) {
+        final BdPublishImgInfo boundItem = mData.get(position);
         final ImageUploadHelper helper = new ImageUploadHelper(mContext, new ImageUploadHelper.UploadListener() {
             @Override
             public void onUploadStart() {
@@ -143,12 +144,9 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
             @Override
             public void onUploadSuccess(String localPath, String url) {
                 holder.thumbView.setLoadingProgressState(false);
-                // The bounds check stops a callback arriving after a removal from indexing past
-                // uploadedImages. The URL is written to both lists at the same index.
-                if (position < uploadedImages.size()) {
-                    mData.get(position).setUrl(url);
-                    uploadedImages.get(position).setUrl(url);
-                }
+                // The URL is written to the item captured at bind time, which both lists share,
+                // so a removal before the callback arrives does not shift it onto another item.
+                boundItem.setUrl(url);
             }
 
             @Override
@@ -428,6 +426,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
 
             @Override
             public void onProgress(int error) {
+                thumbView.setLoadingProgressState(false);
                 thumbView.setImageFailureState(true);
                 String msg = VideoErrorCodes.getErrorMessage(error);
                 DToast.showToast(mContext, msg);
