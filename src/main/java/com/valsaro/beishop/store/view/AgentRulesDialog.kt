@@ -21,6 +21,7 @@ import com.valsaro.beishop.store.selfsell.model.PurchaseCountModel
  */
 class AgentRulesDialog : BdBaseDialogFragment() {
     private val TAG_INFO = "agent_rules_dialog"
+    private val KEY_DATA = "agent_rules_data"
     private lateinit var mContentView: View
     private lateinit var mData: String
 
@@ -34,6 +35,7 @@ class AgentRulesDialog : BdBaseDialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        savedInstanceState?.getString(KEY_DATA)?.let { mData = it }
         mContentView = layoutInflater!!.inflate(R.layout.bd_agent_rules_dialog_layout, container, false)
         return mContentView
     }
@@ -87,6 +89,7 @@ class AgentRulesDialog : BdBaseDialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        if (::mData.isInitialized) outState.putString(KEY_DATA, mData)
     }
 
     override fun show(fragmentManager: FragmentManager, data: String?) {
