@@ -156,9 +156,11 @@ public class WellChosenHomeFragment extends FrameFragment {
             @Override
             protected ApiRequestListener<WellChosenPdtList> generateRequestListener() {
                 return new ApiRequestListener<WellChosenPdtList>() {
+                    private boolean mFirstPageLoaded;
 
                     @Override
                     public void onSuccess(WellChosenPdtList wellChosenPdtList) {
+                        mFirstPageLoaded = mCurrentPage == 1;
                         handleSuccess(wellChosenPdtList);
                     }
 
@@ -171,11 +173,12 @@ public class WellChosenHomeFragment extends FrameFragment {
                     public void onComplete() {
                         // Page 1 is the pull-to-refresh load, so it ends the refresh indicator.
                         // Any other page ends the adapter's load-more footer.
-                        if (mCurrentPage == 1) {
+                        if (mCurrentPage == 1 || mFirstPageLoaded) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
                         }
+                        mFirstPageLoaded = false;
                     }
 
                     public void handleSuccess(WellChosenPdtList result) {
@@ -200,7 +203,7 @@ public class WellChosenHomeFragment extends FrameFragment {
 
                                 WellChosenProductModel empty = new WellChosenProductModel();
                                 empty.isEmptyViewType = true;
-                                result.getList().add(empty);
+                                mAdapter.getData().add(empty);
                             } else {
                                 // The next page number only moves forward when rows arrived;
                                 // paging continues on the server's hasMore flag.
@@ -208,7 +211,9 @@ public class WellChosenHomeFragment extends FrameFragment {
                                 mCurrentPage++;
                             }
                             //更新商品数据
-                            mAdapter.getData().addAll(result.getList());
+                            if (result.getList() != null) {
+                                mAdapter.getData().addAll(result.getList());
+                            }
                             mAdapter.notifyDataSetChanged();
                         }
                     }
