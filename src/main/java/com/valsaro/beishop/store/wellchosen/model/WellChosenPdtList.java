@@ -41,8 +41,12 @@ public class WellChosenPdtList extends BdPageModel<WellChosenProductModel> {
 		// Built once, poster products first, then shop products; stays cached afterwards. If both
 		// are empty, the merge reruns on each call.
 		if (mAllPdtList.isEmpty()) {
-			mAllPdtList.addAll(mPosterPdtList);
-			mAllPdtList.addAll(mNormalPdtList);
+			if (mPosterPdtList != null) {
+				mAllPdtList.addAll(mPosterPdtList);
+			}
+			if (mNormalPdtList != null) {
+				mAllPdtList.addAll(mNormalPdtList);
+			}
 		}
 		return mAllPdtList;
 	}
