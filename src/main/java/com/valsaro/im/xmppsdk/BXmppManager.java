@@ -129,7 +129,7 @@ public final class BXmppManager {
                     .setHostAddressByNameOrIp(serverName)
                     .setPort(port)
                     .setUsernameAndPassword(user, credential == null ? "" : credential)
-                    .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                     .setSendPresence(true);
             if (!TextUtils.isEmpty(res)) {
                 builder.setResource(res);
