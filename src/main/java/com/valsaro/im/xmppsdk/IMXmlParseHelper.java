@@ -137,7 +137,36 @@ public final class IMXmlParseHelper {
      */
     private static Element decodedRoot(Message message) throws Exception {
         String xml = message.toXML(null).toString();
-        return parseDocument(amp(xmlDecode(xml))).getDocumentElement();
+        Element root = parseDocument(amp(xml)).getDocumentElement();
+        expandEscaped(root);
+        return root;
+    }
+
+    private static void expandEscaped(Element element) {
+        NodeList children = element.getChildNodes();
+        boolean hasElement = false;
+        for (int i = 0; i < children.getLength(); i++) {
+            if (children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+                hasElement = true;
+                expandEscaped((Element) children.item(i));
+            }
+        }
+        String text = element.getTextContent();
+        if (hasElement || text == null || !text.trim().startsWith("<")) {
+            return;
+        }
+        try {
+            NodeList parsed = parseDocument("<r>" + amp(text) + "</r>").getDocumentElement().getChildNodes();
+            while (element.getFirstChild() != null) {
+                element.removeChild(element.getFirstChild());
+            }
+            Document doc = element.getOwnerDocument();
+            for (int i = 0; i < parsed.getLength(); i++) {
+                element.appendChild(doc.importNode(parsed.item(i), true));
+            }
+        } catch (Exception e) {
+            // not XML: plain text
+        }
     }
 
     private static boolean isStanzaChild(String name) {
