@@ -109,9 +109,10 @@ public final class AdsCacheManager {
         }
     }
 
-    /** Drops the ads held in memory (the account changed). */
+    /** Drops the cached ads, in memory and on disk (the account changed). */
     public static void reset() {
         AdsCache.clearMemory();
+        AdsCache.clearDisk();
     }
 
     /** Forgets every position's entry. */
