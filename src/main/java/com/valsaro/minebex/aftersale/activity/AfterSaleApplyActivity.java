@@ -677,12 +677,14 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
             }
             refundPriceType = 0;
             secondaryStatus = 0;
-            // If parsing fails, both amounts stay 0 and the exception is only printed.
+            // If parsing fails, the exception is printed and submission stops with a toast.
             try {
                 refundPriceType = DisplayUtils.parseCents(refundFeeStr.trim());
                 secondaryStatus = DisplayUtils.parseCents(beibiFeeStr.trim());
             } catch (Throwable e) {
                 e.printStackTrace();
+                showToast("请输入正确的金额");
+                return;
             }
             // 如果超过了总金额，提示输入的数量不正确
             if (refundPriceType > presenter.calculateRefundAmount()) {
@@ -743,7 +745,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
      */
     private void showShipmentStatusDialog() {
         final ServiceTypeData serviceTypeData = presenter.serviceTypeData;
-        if (serviceTypeData == null) {
+        if (serviceTypeData == null || serviceTypeData.productStatusDatas == null) {
             return;
         }
         final List<ProductStatusData> productStatuses = serviceTypeData.productStatusDatas;
@@ -1194,6 +1196,7 @@ public class AfterSaleApplyActivity extends BdBaseActivity implements View.OnCli
                 break;
             }
         }
+        if (recomendType == null) return;
         presenter.serviceTypeData = recomendType;
         presenter.refundType = recomendType.id;
         refundTypeText.setText(recomendType.name);
