@@ -79,8 +79,8 @@ public class AfterSaleApplyPresenter {
         eventType = intent.getStringExtra("eventType");
         orderId = intent.getStringExtra("oid");
         orderItemId = intent.getStringExtra("oiid");
-        // Defaults to 0 when the extra is absent. The refund detail overrides it below.
-        refundType = intent.getIntExtra("serviceTypeCode", 0);
+        // Defaults to -1 (unselected) when the extra is absent. The refund detail overrides it below.
+        refundType = intent.getIntExtra("serviceTypeCode", -1);
         if (intent.hasExtra("RefundDetailBizData")) {
             hasRefundDetail = true;
             refundDetailBizData = JsonUtils.fromJson(intent.getStringExtra("RefundDetailBizData"),
