@@ -2,6 +2,7 @@ package com.valsaro.minebex.aftersale.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -187,7 +188,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
     }
 
     public void onEventMainThread(CommonEvents.WebUrlEvent event) {
-        HBRouter.open(this, String.format("minebex://bb/base/webview?url=%s", event.url));
+        HBRouter.open(this, String.format("minebex://bb/base/webview?url=%s", Uri.encode(event.url)));
     }
 
     public void onEventMainThread(CommonEvents.ImagePreviewEvent event) {
