@@ -66,6 +66,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
     private String contact;
     private String tel;
     private String companyCode;
+    private boolean otherSelected;
     private String shipmentId;
     /**
      * 快递公司选择器布局
@@ -274,7 +275,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
         // A selected code is required. The "other" code also requires a typed company name, which
         // then becomes companyCode.
         if (!TextUtils.isEmpty(companyCode)) {
-            if ("other".equals(companyCode)) {
+            if ("other".equals(companyCode) || otherSelected) {
                 String company = companyNameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(company)) {
                     DToast.showToast(this, "请填写快递公司名称");
@@ -401,6 +402,7 @@ public class AfterSaleShipmentActivity extends BdBaseActivity {
                         // Remembered so reopening the dialog preselects the last choice.
                         selectedIndex = which;
                         companyCode = companies.get(which).mCompany;
+                        otherSelected = "other".equals(companyCode);
                         // 选择“其他”时显示编辑框并清空，由用户填写公司名称
                         if ("other".equals(companyCode)) {
                             editCompanyLayout.setVisibility(View.VISIBLE);
