@@ -446,24 +446,28 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         request.setBizId(bizId).setSenderAddress(senderAddress).setSenderAid(addressId).setWeight(weight).
                 setReceiveTimeRange(pickUpStartTime, pickUpEndTime).setSenderName(senderName).setFreePayRadio(freePayAgreed).
                 setRequestListener(new ApiRequestListener<CommonData>() {
-                    // This runs after success or error alike. The submitted event is posted and
-                    // the page closes in both cases, and the server message is shown only on
-                    // success.
+                    // onComplete runs after success or error alike. The submitted event is posted
+                    // and the page closes only when the server reports success; its message is
+                    // shown on any answer.
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
-                        EventBus.getDefault().post(new CommonEvents.ReturnOrderSubmittedEvent());
-                        finish();
                     }
 
                     @Override
                     public void onSuccess(CommonData result) {
                         showResultMessage(result);
+                        if (result != null && result.success) {
+                            EventBus.getDefault().post(new CommonEvents.ReturnOrderSubmittedEvent());
+                            finish();
+                        }
                     }
 
                     @Override
                     public void onError(Exception e) {
-
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                            DToast.showToast(AppGlobals.getApplication(), e.getMessage());
+                        }
                     }
 
                     public void showResultMessage(CommonData result) {
