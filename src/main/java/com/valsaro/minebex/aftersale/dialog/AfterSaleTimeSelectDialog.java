@@ -164,7 +164,7 @@ public class AfterSaleTimeSelectDialog implements View.OnClickListener {
             AfterSaleDateSelectModel.AfterSaleDateSelectData dateData = result.result.get(0);
             if (dateData != null) {
                 dateData.isSelected = true;
-                if (dateData.dateTime != null && dateData.dateTime.get(0) != null) {
+                if (dateData.dateTime != null && !dateData.dateTime.isEmpty() && dateData.dateTime.get(0) != null) {
                     dateData.dateTime.get(0).isTimeNoteSelected = true;
                 }
                 timeNotesAdapter.setNotes(result.result.get(0).dateTime);
