@@ -46,17 +46,21 @@ public class RefundDetailParser implements IDataParser<RefundDetail, CellLists> 
             JsonObject jFooter = jData.getAsJsonObject("footer");
             if (jFooter != null) {
                 ItemCell itemCell = RefundCellFactory.create(jFooter);
-                cellLists.footerCells.add(itemCell);
+                if (itemCell != null) {
+                    cellLists.footerCells.add(itemCell);
+                }
             }
 
-            // Every object entry of "header" goes into cells in array order. Unlike bodys, no biz
+            // Every object entry of "header" the factory can build goes into cells in array order. Unlike bodys, no biz
             // data is attached here.
             JsonArray headers = jData.getAsJsonArray("header");
             if (headers != null) {// 把`headers`里面的全部放入cells中，无论有多少个
                 for (JsonElement eachHeaderElem : headers) {
                     if (eachHeaderElem.isJsonObject()) {
                         ItemCell itemCell = RefundCellFactory.create(eachHeaderElem.getAsJsonObject());
-                        cellLists.cells.add(itemCell);
+                        if (itemCell != null) {
+                            cellLists.cells.add(itemCell);
+                        }
                     }
                 }
             }
