@@ -72,6 +72,10 @@ public class AsInfoImgView extends LinearLayout implements BaseView {
         if (cell instanceof AsInfoImgCell) {
             this.cell = (AsInfoImgCell) cell;
             this.cell.getImages().iterator();
+            for (ImageView imageView : imageViews) {
+                imageView.setVisibility(GONE);
+                imageView.setOnClickListener(null);
+            }
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < this.cell.getImages().size(); i++) {
                 // The index is copied into a final local because the click listener captures it.
