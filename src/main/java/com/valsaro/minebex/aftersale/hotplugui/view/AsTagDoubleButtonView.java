@@ -96,6 +96,9 @@ public class AsTagDoubleButtonView extends LinearLayout implements BaseView {
         String left_action = cell.getLeftAction();
         String right_action = cell.getRightAction();
 
+        firstButton.setOnClickListener(null);
+        secondButton.setOnClickListener(null);
+
         // Each side is checked on its own, so both buttons may carry the same action. The three
         // action values differ, so each button gets at most one listener per bind.
         if (TARGET_ACTION.equals(left_action)) {
