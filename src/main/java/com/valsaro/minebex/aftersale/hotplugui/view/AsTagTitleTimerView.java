@@ -56,7 +56,7 @@ public class AsTagTitleTimerView implements BaseView {
                     //还没到结束日期
                     if (timer == null) {
                         //timer 没有 初始化
-                        timer = new CountDownTimer(time, 30 * 1000) {
+                        timer = new CountDownTimer(left, 30 * 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 //每隔30秒计时执行一次
@@ -97,6 +97,9 @@ public class AsTagTitleTimerView implements BaseView {
                     hourView.setText("0");
                     minuteView.setText("0");
                     //timer置null
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = null;
                 }
             }
