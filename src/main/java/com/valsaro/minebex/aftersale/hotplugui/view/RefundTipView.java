@@ -2,6 +2,7 @@ package com.valsaro.minebex.aftersale.hotplugui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -29,6 +30,8 @@ import de.greenrobot.event.EventBus;
  */
 public class RefundTipView extends LinearLayout implements BaseView {
     LeftTimeCountDownTask mRefreshLeftTimeTask;
+    long mCountDownEndTime;
+    boolean mCountDownPaused;
     RefundTipCell mTipCell;
     TextView mTvTips;
 
@@ -82,6 +85,11 @@ public class RefundTipView extends LinearLayout implements BaseView {
             if (leftTime > 0) {
                 startCountDown(leftTime);
             } else {
+                if (mRefreshLeftTimeTask != null) {
+                    mRefreshLeftTimeTask.cancel();
+                }
+                mCountDownEndTime = 0;
+                mCountDownPaused = false;
                 mTvTips.setText(Html.fromHtml(mTipCell.getTitle()));
             }
             // LinkMovementMethod makes links inside the HTML title respond to taps.
@@ -97,7 +105,33 @@ public class RefundTipView extends LinearLayout implements BaseView {
         }
         // leftTime is in seconds. For example, 90 becomes 90000 ms with a tick every 1000 ms.
         mRefreshLeftTimeTask = new LeftTimeCountDownTask(leftTime * 1000, 1000);
+        mCountDownEndTime = SystemClock.elapsedRealtime() + leftTime * 1000;
+        mCountDownPaused = false;
         mRefreshLeftTimeTask.start ();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mRefreshLeftTimeTask != null && mCountDownEndTime > 0) {
+            mRefreshLeftTimeTask.cancel();
+            mCountDownPaused = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCountDownPaused && mRefreshLeftTimeTask != null) {
+            mCountDownPaused = false;
+            long remaining = mCountDownEndTime - SystemClock.elapsedRealtime();
+            if (remaining > 0) {
+                mRefreshLeftTimeTask = new LeftTimeCountDownTask(remaining, 1000);
+                mRefreshLeftTimeTask.start();
+            } else {
+                mRefreshLeftTimeTask.onFinish();
+            }
+        }
     }
 
     @Override
@@ -123,6 +157,7 @@ public class RefundTipView extends LinearLayout implements BaseView {
         public void onFinish() {
             // When the timer ends, the plain title is shown and a CountDownFinishEvent is posted
             // on the default EventBus.
+            mCountDownEndTime = 0;
             mTvTips.setText(Html.fromHtml(mTipCell.getTitle()));
             EventBus.getDefault().post(new CommonEvents.CountDownFinishEvent());
         }
