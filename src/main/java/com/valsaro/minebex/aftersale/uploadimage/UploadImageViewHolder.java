@@ -334,6 +334,9 @@ public class UploadImageViewHolder {
                 UploadImageView iv2 = imageViews.get(i - 1);
                 iv2.setState(iv1.getState());
                 if (iv1.getState() == UploadStatus.Hidden) {
+                    if (i == index + 1) {
+                        iv2.setState(UploadStatus.Ready);
+                    }
                     break;
                 }
                 if (iv1.getState() != UploadStatus.Ready) {
