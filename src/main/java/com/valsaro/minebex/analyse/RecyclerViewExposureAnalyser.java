@@ -67,6 +67,20 @@ public class RecyclerViewExposureAnalyser implements PageLifeCycleListener {
                     }
                 }
             });
+        } else if (target instanceof AbsListView) {
+            AbsListView.OnScrollListener listener = new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                        collectVisible();
+                    }
+                }
+
+                @Override
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                }
+            };
+            ((AbsListView) target).setOnScrollListener(listener);
         }
     }
 
