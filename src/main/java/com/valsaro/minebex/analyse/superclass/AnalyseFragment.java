@@ -174,6 +174,6 @@ public class AnalyseFragment extends Fragment {
 
     /** Whether this fragment's page is showing (resumed and visible to the user). */
     public boolean isPageVisible() {
-        return mPageStarted;
+        return mPageShown;
     }
 }
