@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,8 +120,7 @@ public final class ViewBindHelper {
         try {
             JsonElement tree = data instanceof String ? GSON.fromJson((String) data, JsonElement.class) : GSON.toJsonTree(data);
             if (tree != null && tree.isJsonObject()) {
-                return GSON.fromJson(tree, new TypeToken<HashMap<String, Object>>() {
-                }.getType());
+                return valuesOf(tree.getAsJsonObject());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -139,12 +137,30 @@ public final class ViewBindHelper {
             JsonObject object = tree.getAsJsonObject();
             JsonElement nezha = object.has("ne_zha") ? object.get("ne_zha") : object.get("nezha");
             if (nezha != null && nezha.isJsonObject()) {
-                return GSON.fromJson(nezha, new TypeToken<HashMap<String, Object>>() {
-                }.getType());
+                return valuesOf(nezha.getAsJsonObject());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** The object's values as Gson reads them, but a whole number stays a long (12, not 12.0). */
+    private static Map<String, Object> valuesOf(JsonObject object) {
+        Map<String, Object> map = new HashMap<>();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            map.put(entry.getKey(), value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()
+                    ? numberOf(value.getAsString()) : GSON.fromJson(value, Object.class));
+        }
+        return map;
+    }
+
+    private static Number numberOf(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return Double.parseDouble(text);
+        }
     }
 }
