@@ -84,6 +84,7 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
             selectedPositions.add(i)
         }
 
+        mListener?.action?.invoke(selectedPositions.size)
         mRecyclerView?.scrollToPosition(start)
     }
 
