@@ -54,6 +54,7 @@ class ImageAdapter(context: Context, imageList: List<Bitmap>, minItem: Int) : Re
         // Only the trailing images get the extra bottom margin. With 8 images and a minItem of 2,
         // indices 6 and 7 get it. With 7 images, only index 6 gets it. When size ≤ minItem, none
         // do.
+        (imageLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
         if (size > minItem) {
             var isShowMin = if (size % 2 == 0) {
                 i >= (size - minItem)
