@@ -125,12 +125,17 @@ class MultiPosterDialog(context: Context) : Dialog(context, R.style.dialog_dim),
 
 
         (activity as? BaseActivity)?.showLoadingDialog()
-        posterBitmaps?.forEach {
-            BdUtils.saveBitmap(context, it)
-        }
+        val bitmaps = posterBitmaps
+        Thread {
+            bitmaps?.forEach {
+                BdUtils.saveBitmap(context, it)
+            }
 
-        activity.dismissLoadingDialog()
-        dismiss()
-        DToast.showToast(activity, "成功保存到相册");
+            activity.runOnUiThread {
+                activity.dismissLoadingDialog()
+                dismiss()
+                DToast.showToast(activity, "成功保存到相册");
+            }
+        }.start()
     }
 }
