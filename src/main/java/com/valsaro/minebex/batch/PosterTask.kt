@@ -66,7 +66,7 @@ class PosterTask(maxCount: Int) {
             return
         }
 
-        if (posterData == null) {
+        if (posterData == null || posterData.isEmpty()) {
             return
         }
 
