@@ -356,7 +356,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             }
             // The hide-mode icon is shown only for the Bd login type and never in the balance
             // view.
-            if (BdLoginState.isBdLoginType() && statusType != 10) {
+            if (fromCreate && BdLoginState.isBdLoginType() && statusType != 10) {
                 //topbar右上角添加切换小店隐藏模式图标
                 final ImageView shopView = new ImageView(this);
                 shopView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_shop_look));
@@ -380,8 +380,8 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
     }
 
     public void updateTabCounts(HashMap<String, Integer> map) {
-        // The balance view has no tab strip, so counts are ignored.
-        if (statusType == 10) {
+        // The income views have no tab strip, so counts are ignored.
+        if (statusType >= 10) {
             return;
         }
         // The new map replaces the old one completely. The strip is refreshed so it reads
