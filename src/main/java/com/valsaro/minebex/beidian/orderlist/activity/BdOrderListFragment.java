@@ -322,7 +322,9 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         // uses it.
         indicatorType = event.indicatorType;
         if (event.needRefresh) {
-            showLoadingDialog();
+            if (isCurrentTab()) {
+                showLoadingDialog();
+            }
             mPresenter.loadOrderList(1, mHideMode, indicatorType);
         }
     }
@@ -420,7 +422,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
         });
         // If the host's hide mode differs from the one in the arguments, the host value wins and
         // the list reloads.
-        if (!isCurrentHideMode()) {
+        if (mFragmentListener != null && !isCurrentHideMode()) {
             mHideMode = mFragmentListener.getHideMode();
             mPresenter.loadOrderList(1, mHideMode, indicatorType);
         }
