@@ -287,7 +287,7 @@ public class BdOrderListPresenter {
             }
 
             // currentPage is still FIRST_PAGE here only when the first page did not advance.
-            if (currentPage == FIRST_PAGE && items.size() == 0) {// 如果第一页就是空列表
+            if (currentPage == FIRST_PAGE && (items == null || items.size() == 0)) {// 如果第一页就是空列表
                 isEmptyResult = true;
                 if ("platform".equals(orderSource)) {
                     shouldLoadRecommend = true;
