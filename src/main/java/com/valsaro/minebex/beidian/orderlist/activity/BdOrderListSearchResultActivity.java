@@ -209,7 +209,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
                     page++;
                 }
 
-                if (isFirstPage && items.size() == 0) {// 如果第一页就是空列表
+                if (isFirstPage && (items == null || items.isEmpty())) {// 如果第一页就是空列表
                     isEmptyResult = true;
                 } else {
                     isEmptyResult = false;
