@@ -108,7 +108,7 @@ public class UserInfoItem extends MineBexBaseModel implements Parcelable {
         // The list is created here, so it is never null after unparceling, even if null was
         // written.
         mMomentList = new ArrayList<SimpleMommentItem>();
-        in.readList(mMomentList, List.class.getClassLoader());
+        in.readList(mMomentList, SimpleMommentItem.class.getClassLoader());
         mInvitionCode = in.readString();
         mVerifyType = in.readInt();
         mVerifyText = in.readString();
