@@ -153,12 +153,12 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
             }
 
             BdLoginState.setLoginType(result.userLoginType);
-            // An empty list clears the data but keeps the page counters and header visibility as
-            // they were.
+            // An empty first page clears the data but keeps the page counters and header visibility
+            // as they were.
             if (result.getList() == null || result.getList().isEmpty()) {
-                adapter.getData().clear();
+                if (nextPage == 1) adapter.getData().clear();
             } else {
-                adapter.getData().clear();
+                if (nextPage == 1) adapter.getData().clear();
                 adapter.append(result.getList());
                 currentPage = result.mPage;
                 // nextPage is the server's page plus one. For example, mPage 3 makes the next
