@@ -153,6 +153,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
             // counters alone, so the next load asks for the same page again.
             if (result.mPage == 1) {
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             }
             // Counters move only when items arrive. Page 2 with items sets currentPage 2 and
             // nextPage 3.
@@ -199,6 +200,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
         @Override
         public void onError(Exception e) {
             handleException(e);
+            pendingHeaderRefresh = false;
             // A failure with nothing listed turns the page into the failed view, whose retry
             // starts again at page 1. Items already listed stay, and the empty view is hidden.
             if (adapter.getData().isEmpty()) {
@@ -481,6 +483,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull to refresh restarts from page 1 and keeps the current sort.
                 nextPage = 1;
+                pendingHeaderRefresh = false;
                 loadFirstPage();
             }
         });
@@ -510,6 +513,7 @@ public class BdCartPromotionSaleActivity extends BdBaseActivity implements AddCa
                 if (!sortType.equals(sort)) { recyclerView.scrollTo(0, 0); }
                 sortType = sort;
                 nextPage = 1;
+                pendingHeaderRefresh = false;
                 showLoadingDialog();
                 loadFirstPage();
             }
