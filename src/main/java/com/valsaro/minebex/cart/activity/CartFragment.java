@@ -1091,10 +1091,14 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     @Override
     public void updateUI(RecommendData recommendData, boolean isRefill) {
         if (isRefill) {
-            mRecommendListShowListener.onDataLoaded(true, recommendData.pageTrackData, recommendData.items);
+            if (null != mRecommendListShowListener) {
+                mRecommendListShowListener.onDataLoaded(true, recommendData.pageTrackData, recommendData.items);
+            }
             mCartWrapperAdapter.replaceRecommend(recommendData);
         } else {
-            mRecommendListShowListener.onDataLoaded(false, recommendData.pageTrackData, recommendData.items);
+            if (null != mRecommendListShowListener) {
+                mRecommendListShowListener.onDataLoaded(false, recommendData.pageTrackData, recommendData.items);
+            }
             mCartWrapperAdapter.appendRecommend(recommendData);
         }
         int cellsCount = mPresenter.getCellCount();
@@ -1115,6 +1119,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // The "no more" footer appears only when paging has ended and at least one recommendation
         // exists; otherwise it is removed.
         if (!mPresenter.hasMore && mCartWrapperAdapter.getRecommendCount() != 0) {
+            mCartListView.removeFooterView(mVRecommendFooter);
             mCartListView.addFooterView(mVRecommendFooter);
         } else {
             mCartListView.removeFooterView(mVRecommendFooter);
