@@ -352,7 +352,7 @@ public class CartPresenter
 
                         // With no product cells left, the host leaves edit mode. The cast requires
                         // callbackView to be a CartFragment.
-                        if(getProductCellCount ==0)
+                        if(getProductCellCount ==0 && callbackView != null)
                         {
                             ((CartFragment)callbackView).setEditMode(EditMode.NORMAL);
                         }
