@@ -60,7 +60,8 @@ public class CartPromotionSortManager implements View.OnClickListener {
                 break;
             case "price_asc":
             case "price_desc":
-                priceSortView.performClick();
+                priceSortOrder = "price_asc".equals(sortKey) ? "price_desc" : "price_asc";
+                priceSortLayout.performClick();
                 break;
         }
     }
