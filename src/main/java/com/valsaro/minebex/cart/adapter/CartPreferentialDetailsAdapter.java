@@ -154,7 +154,7 @@ public class CartPreferentialDetailsAdapter extends RecyclerView.Adapter {
             dialog.show();
         }
 
-        private static void onEmptyClick(View view) {
+        private void onEmptyClick(View view) {
             //do nothing
         }
     }
