@@ -42,7 +42,9 @@ public class CartDataParser implements IDataParser<CartModel, CellLists> {
                 JsonObject headObj = head.getAsJsonObject();
                 if (headObj != null) {
                     ItemCell cell = CartCellFactory.createCell(headObj);
-                    result.cells.add(cell);
+                    if (cell != null) {
+                        result.cells.add(cell);
+                    }
                 }
             }
         }
