@@ -27,6 +27,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context
     private lateinit var mIvDoubleCommission: ImageView
     private lateinit var mTvDoubleCommission: TextView
     private var commissionCell: CartDoubleCommissionCell? = null
+    private var mCountDown: CommissionCountDown? = null
 
     private val secondsPerHour = 3600
     /**
@@ -60,16 +61,19 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context
                     mIvDoubleCommission.layoutParams = layoutParams
                 }
             }
+            mCountDown?.cancel()
+            mCountDown = null
             cell.mEndTime?.run {
                 if (this > 0) {
                     //转换为毫秒
                     val expireTime = DateUtils2.getRemainingSeconds(this) * 1000L
-                    CommissionCountDown(
+                    mCountDown = CommissionCountDown(
                         expireTime,
                         mTvDoubleCommission,
                         cell.mTitle,
                         cell.mDesc
-                    ).start()
+                    )
+                    mCountDown?.start()
                 } else {
                     // An end time of zero or less shows only the title, with no countdown.
                     mTvDoubleCommission.setTextOrGone(cell.mTitle)
@@ -77,7 +81,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context
             }
             // mBgColorStr carries no '#'; parseColor needs #RRGGBB or #AARRGGBB and throws on
             // anything else.
-            mRootContainer.setBackgroundColor(Color.parseColor(String.format("#%s", commissionCell?.mBgColorStr)))
+            mRootContainer.setBackgroundColor(Color.parseColor(String.format("#%s", commissionCell?.mBgColorStr?.run { padStart(if (length > 6) 8 else 6, '0') })))
             mRootContainer.setOnClickListener {
                 EventCenter.dispatch(context, cell.getClickEvent())
             }
