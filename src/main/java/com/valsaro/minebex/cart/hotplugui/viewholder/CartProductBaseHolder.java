@@ -61,13 +61,13 @@ public abstract class CartProductBaseHolder extends BaseHolder<ItemCell> {
                 }
             });
 
-            // Long press dispatches the cell's delete event. Returning false leaves the press
-            // unconsumed.
+            // Long press dispatches the cell's delete event. Returning true consumes the press
+            // so no click follows.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     BdEventCenter.dispatch(context, productCell.mDeleteEvent);
-                    return false;
+                    return true;
                 }
             });
             
