@@ -557,7 +557,13 @@ public class FreeTrailPublishImgAdapter extends BaseRecyclerViewAdapter<BdPublis
         VideoEditor mEditor = new VideoEditor();
         mEditor.setEditType(0);
         MediaMetadataRetriever photoMeta = new MediaMetadataRetriever();
-        photoMeta.setDataSource(videoPath);
+        try {
+            photoMeta.setDataSource(videoPath);
+        } catch (RuntimeException e) {
+            thumbView.setImageFailureState(true);
+            DToast.showToast(mContext, "读取视频失败");
+            return;
+        }
         String sourceDuration = photoMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String sourceWidth = photoMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String sourceHeight = photoMeta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
