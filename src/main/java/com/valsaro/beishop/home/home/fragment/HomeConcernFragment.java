@@ -196,7 +196,9 @@ public class HomeConcernFragment extends BdBaseFragment {
                     return;
                 }
                 mAdapter.setTitle(data.mPageTrackData);
-                mAdapter.replaceAll(data.mHomeConcernList);
+                for (HomeConcernModel model : data.mHomeConcernList) {
+                    mAdapter.addModel(model);
+                }
                 recommendCanLoadMore = data.mHasMore;
                 mRecommendPage += 1;
             }
