@@ -226,6 +226,9 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             if (item.mCommission != null) {
                 holder.tvEarn.setText(item.mCommission.mDesc);
                 holder.tvMoneyEarn.setText(BdUtils.appendPrice("", item.mCommission.mValue));
+            } else {
+                holder.tvEarn.setText(null);
+                holder.tvMoneyEarn.setText(null);
             }
         }
         // The buyer binding always makes the origin price visible.
