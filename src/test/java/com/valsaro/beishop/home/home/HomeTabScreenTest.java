@@ -61,4 +61,19 @@ public class HomeTabScreenTest {
         yuan.getLocationOnScreen(yuanAt);
         assertTrue("¥ ends at " + (tagAt[0] + tag.getWidth()) + ", 49 starts at " + yuanAt[0], tagAt[0] + tag.getWidth() <= yuanAt[0]);
     }
+
+    @Test
+    public void aFreshItemWithoutPromotionTagsShowsItsStartTime() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"上新\",\"name_en\":\"new_items\"}]}");
+        server.answer("beidian.airtemai.new.product.get", "{\"page\":1,\"has_more\":false,\"sub_new_product\":{\"sub_items\":["
+                + "{\"iid\":31,\"title\":\"Fresh milk\",\"price\":1900,\"start_time_desc\":\"10点开抢\",\"promotion_tags\":[]}]}}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Fresh milk");
+
+        assertTrue(Screen.texts(home).toString(), Screen.shown(home.getWindow().getDecorView(), "10点开抢"));
+    }
+
 }
