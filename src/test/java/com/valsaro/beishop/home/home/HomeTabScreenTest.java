@@ -76,4 +76,20 @@ public class HomeTabScreenTest {
         assertTrue(Screen.texts(home).toString(), Screen.shown(home.getWindow().getDecorView(), "10点开抢"));
     }
 
+    @Test
+    public void theFollowedBrandsStayWithTheRecommendedOnes() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"关注\",\"name_en\":\"brand_focus\"}]}");
+        server.answer("beidian.airtemai.brandfocus.list.get", "{\"success\":true,\"has_more\":false,"
+                + "\"items\":[{\"brand_id\":7,\"brand_name\":\"Followed brand\"}]}");
+        server.answer("beidian.airtemai.brandfocus.recom.get", "{\"success\":true,\"has_more\":false,"
+                + "\"items\":[{\"brand_id\":8,\"brand_name\":\"Recommended brand\"}]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Recommended brand");
+
+        View window = home.getWindow().getDecorView();
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Followed brand") && Screen.shown(window, "Recommended brand"));
+    }
 }
