@@ -51,4 +51,19 @@ public class FreeTrialPublishScreenTest {
         ApiServer.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReportThatFailsToGoOutSaysSo() {
+        server.answer("community.free.trial.report.pre.info", "{\"success\":true,\"iid\":\"321\"}");
+        SignedIn.as("session-7");
+        FreeTrailPublishActivity page = Screen.open("minebex://bd/discovery/trial_publish?activity_id=9", FreeTrailPublishActivity.class);
+
+        ((EditText) page.findViewById(R.id.et_material)).setText("锅很好用");
+        ((EditText) page.findViewById(R.id.et_free_trail)).setText("用了一周，锅很好用");
+        page.findViewById(R.id.tv_publish).performClick();
+
+        server.firstQueryFor("community.free.trial.report.add");
+        ApiServer.runUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+    }
 }
