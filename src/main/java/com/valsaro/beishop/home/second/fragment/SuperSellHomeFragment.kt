@@ -258,6 +258,8 @@ class SuperSellHomeFragment : BdBaseFragment() {
                     if (page > 1) {
                         mAdapter.onLoadMoreCompleted()
                         mCurrentPage = page - 1
+                    } else if (mAdapter.isEmpty) {
+                        emptyView.visibility = View.VISIBLE
                     }
                     // Retrying from the failure view always restarts at page 1 with the current
                     // slot.
