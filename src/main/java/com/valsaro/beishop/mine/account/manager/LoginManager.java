@@ -416,7 +416,6 @@ public class LoginManager {
 
     private static void trackLogin(Activity activity, String sessionId, String nick) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("sesson", sessionId);
         params.put("user", nick);
         AnalyseTracker.getInstance().trackEvent("login", params);
 
