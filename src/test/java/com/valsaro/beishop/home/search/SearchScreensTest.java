@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.testing.ApiServer;
@@ -116,6 +117,25 @@ public class SearchScreensTest {
 
         List<String> queries = server.queriesFor(SEARCH);
         assertTrue(queries.toString(), queries.get(queries.size() - 1).contains("sort=price_asc") && queries.get(queries.size() - 1).contains("keyword=shoes"));
+    }
+
+    @Test
+    public void aBuyerTappingAResultOpensItsDetailPageOnce() {
+        server.answer(SEARCH, "{\"page\":1,\"has_more\":false,\"items\":[{\"iid\":11,\"title\":\"Red canvas shoes\",\"price\":1990,\"img\":\"\"}]}");
+        SignedIn.as("s-1");
+        BdLoginState.loginType = 3;
+        SearchResultActivity screen = Screen.open("minebex://bd/search/result?requestKey=shoes", SearchResultActivity.class);
+        Screen.textsOnceShown(screen, "Red canvas shoes");
+
+        View row = Screen.find(screen.getWindow().getDecorView(), "Red canvas shoes");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("11", detail.getStringExtra("iid"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
