@@ -99,13 +99,14 @@ class ProductManagerAdapter(
     }
 
     override fun onItemRemoved(iid: Int) {
-        // Last item with the given iid; the first item when none matches
-        var index = 0
+        // Last item with the given iid; nothing when none matches
+        var index = -1
         mData.forEachIndexed { i, model ->
             if (model != null && model.iid == iid) {
                 index = i
             }
         }
+        if (index < 0) return
         mData.removeAt(index)
         notifyDataSetChanged()
         if (mData.size == 0)
