@@ -1,5 +1,6 @@
 package com.valsaro.beishop.store;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.beishop.store.product.ProductManagerActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProductManagerScreenTest {
     private static final String OFF_SHELF = "beidian.shop.own.product.off.shelf";
+    private static final String OWN_LIST = "beidian.shop.own.product.list";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -43,6 +46,32 @@ public class ProductManagerScreenTest {
 
         String query = server.firstQueryFor(OFF_SHELF);
         assertTrue(query, query.contains("iid=11"));
+    }
+
+    @Test
+    public void aFailedRefreshStopsItsSpinner() {
+        server.answer(OWN_LIST, "{\"success\":true,\"shop_product_items\":["
+                + "{\"iid\":11,\"title\":\"Canvas tote\",\"price\":1990,\"stock\":5,\"product_status\":1}]}");
+        SignedIn.as("s-1");
+        ProductManagerActivity screen = Screen.open("minebex://bd/shop/product_manager?tab=1", ProductManagerActivity.class);
+        Screen.textsOnceShown(screen, "Canvas tote");
+        View view = Screen.find(screen.getWindow().getDecorView(), "Canvas tote");
+        while (!(view instanceof PullToRefreshBase)) {
+            view = (View) view.getParent();
+        }
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) view;
+
+        server.answer(OWN_LIST, "{\"err_code\":\"500\",\"err_msg\":\"系统繁忙\"}");
+        Screen.pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        ApiServer.runUntil(() -> onSaleQueries() == 2 && !pull.isRefreshing());
+
+        assertTrue(server.queries.toString(), onSaleQueries() == 2);
+        assertFalse(pull.isRefreshing());
+    }
+
+    private long onSaleQueries() {
+        return server.queriesFor(OWN_LIST).stream().filter(query -> ("&" + query + "&").contains("&status=1&")).count();
     }
 
     /** Presses the first shown view with the text where a user's tap lands: on it or the nearest parent that listens. */
