@@ -1,5 +1,6 @@
 package com.valsaro.beishop.store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -51,5 +53,18 @@ public class PublishProductScreenTest {
         String query = server.firstQueryFor(PUBLISH);
         assertTrue(query, query.contains("title=Canvas tote") && query.contains("price=1990") && query.contains("stock=5")
                 && query.contains("tote.jpg") && query.contains("agent_status=0"));
+    }
+
+    @Test
+    public void aProductThatFailsToLoadTellsTheServersReason() {
+        server.answer("beidian.shop.own.product.modify", "{\"err_code\":\"500\",\"err_msg\":\"商品不存在\"}");
+        SignedIn.as("s-1");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "bd_user_shop_card", "card");
+        Screen.open("minebex://bd/product/publish?iid=11", PublishPdtActivity.class);
+        ApiServer.runUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        String query = server.firstQueryFor("beidian.shop.own.product.modify");
+        assertTrue(query, query.contains("iid=11"));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
     }
 }
