@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 /** The shop's order list (from my shop) shows its search icon, which opens the order search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderListScreenTest {
@@ -39,5 +41,16 @@ public class ShopOrderListScreenTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BdOrderListSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("my_shop", next.getStringExtra("from_type"));
+    }
+
+    @Test
+    public void theTotalIncomeListTakesOrderCountsAndShowsItsOrders() {
+        server.answer("beidian.trade.order.list", "{\"page\":1,\"has_more\":0,\"order_count\":{\"0\":1},\"groups\":[[{\"cell_type\":\"product\","
+                + "\"fields\":{\"title\":\"Linen shirt\",\"price\":\"￥19.90\",\"num\":\"x1\"}}]]}");
+        SignedIn.as("s-1");
+        BdOrderListActivity screen = Screen.open("minebex://bd/sale/order_list?status=total_income", BdOrderListActivity.class);
+
+        List<String> texts = Screen.textsOnceShown(screen, "Linen shirt");
+        assertTrue(texts.toString(), texts.contains("Linen shirt"));
     }
 }
