@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -56,6 +57,21 @@ public class BatchShareScreenTest {
         assertTrue(query, query.contains("content={\"iid\":[12],") && query.contains("share_scene=product_batch_share"));
         ApiServer.runUntil(() -> posters() != null); // a loading dialog shows first
         assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), posters() != null);
+    }
+
+    @Test
+    public void aPosterWhoseImageFailsToLoadSaysSo() {
+        server.answer(LIST, "{\"success\":true,\"data\":{\"has_more\":false,\"items\":[{\"iid\":12,\"title\":\"Wool socks\"}]}}");
+        server.answer(POSTERS, "{\"success\":true,\"poster_data\":{\"12\":{\"view_contents\":[{\"template\":\"image\",\"image\":"
+                + "{\"url\":\"" + System.getProperty("minebex.api.host") + "/img/gone.jpg\",\"width\":750,\"height\":750}}]}}}");
+        SignedIn.as("s-1");
+
+        BatchShareActivity screen = Screen.open("minebex://bd/share/all_product", BatchShareActivity.class);
+        Screen.textsOnceShown(screen, "Wool socks");
+        screen.findViewById(com.valsaro.minebex.compat.R.id.tv_save).performClick();
+        ApiServer.runUntil(() -> "生成海报图失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("生成海报图失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog posters() {
