@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -63,6 +64,20 @@ public class CartScreenTest {
         assertNotNull(checkout);
         assertEquals("com.valsaro.minebex.pay.PayNewActivity", checkout.getComponent().getClassName());
         assertEquals("11,12", checkout.getStringExtra("cart_ids"));
+    }
+
+    @Test
+    public void aDoubleCommissionHeaderShowsWithItsGreenBackground() {
+        server.answer(CART, ONE_SHOP_TWO_PRODUCTS.replace("{\"success\":true,", "{\"success\":true,\"headers\":[{\"cell_type\":\"double_commission\","
+                + "\"background_color\":65280,\"fields\":{\"title\":\"佣金翻倍卡\",\"desc\":\"\"}}],"));
+        SignedIn.as("s-1");
+
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "Linen shirt");
+
+        assertTrue(texts.toString(), texts.contains("佣金翻倍卡"));
+        View header = (View) Screen.find(screen.getWindow().getDecorView(), "佣金翻倍卡").getParent();
+        assertEquals(0xFF00FF00, ((ColorDrawable) header.getBackground()).getColor());
     }
 
     @Test
