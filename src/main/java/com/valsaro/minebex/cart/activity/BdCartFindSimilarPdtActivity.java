@@ -157,6 +157,7 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
             // as they were.
             if (result.getList() == null || result.getList().isEmpty()) {
                 if (nextPage == 1) adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             } else {
                 if (nextPage == 1) adapter.getData().clear();
                 adapter.append(result.getList());
