@@ -29,10 +29,10 @@ public class CartTipCell  extends ItemCell<Object>{
         mTitleTagData = JsonUtils.fromJson3(getJsonObjectFromFields("title_tag"), ActivityIconData.class);
         mRightActionData = JsonUtils.fromJson3(getJsonObjectFromFields("right_button_v2"), CtrlData.class);
         // A value of -1 counts as no colour and falls back to "FFFFFF". A set colour becomes
-        // unpadded lowercase hex, e.g. 0xFFFF8800 gives "ffff8800", with alpha. -1 is also opaque
-        // white, so both paths mean white.
+        // lowercase hex, e.g. 0xFFFF8800 gives "ffff8800", with alpha, and 0x00FF00 gives "00ff00".
+        // -1 is also opaque white, so both paths mean white.
         if (mBackgroundColor != -1) {
-            mBgColorStr = Integer.toHexString(mBackgroundColor);
+            mBgColorStr = String.format((mBackgroundColor >>> 24) != 0 ? "%08x" : "%06x", mBackgroundColor);
         }else {
             mBgColorStr = "FFFFFF";
         }
