@@ -328,7 +328,7 @@ public class CartProductHolder extends BaseHolder {
         // 0xFF0000 gives "#ff0000".
         if (cell.mColorInt > 0) {
             oriPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-            String colorStr = Integer.toHexString(cell.mColorInt);
+            String colorStr = String.format(cell.mColorInt > 0xFFFFFF ? "%08x" : "%06x", cell.mColorInt);
             oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorStr)));
         } else {
             if (cell.mOrigPriceOrProduceInfo.contains("<del>")) {
