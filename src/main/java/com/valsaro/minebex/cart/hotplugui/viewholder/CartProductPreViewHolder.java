@@ -480,7 +480,7 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
             if (productPreCell.mColorInt > 0) {
                 // Example: 0xFF3366 gives "ff3366", parsed as "#ff3366". Only positive ints are
                 // applied.
-                String colorString = Integer.toHexString(productPreCell.mColorInt);
+                String colorString = String.format(productPreCell.mColorInt > 0xFFFFFF ? "%08x" : "%06x", productPreCell.mColorInt);
                 oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorString)));
             }
         }
