@@ -2,7 +2,6 @@ package com.valsaro.beishop.mine.settings;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -414,11 +413,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
      * Track用户退出
      */
     private void trackLogout() {
-        Context context = AppGlobals.getApplication();
-        String sesson = PreferenceUtils.getString(context, "minebex_pref_session");
-
         Map<String, Object> args = new HashMap<>();
-        args.put("sesson", sesson);
         args.put("uid", AccountManager.getUser().mUId);
 
         AnalyseTracker.getInstance().track("logout", args);
