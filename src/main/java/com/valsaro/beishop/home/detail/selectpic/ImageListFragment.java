@@ -165,6 +165,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
 
     private void judgeAlbumId(Cursor data) {
         if (getArguments() != null && getArguments().getBoolean("jumpAlbum", false)) {
+            getArguments().putBoolean("jumpAlbum", false);
             if (data != null && data.getCount() > 0) {
                 data.moveToFirst();
                 openGridFragment(data.getString(0), data.getString(1));
