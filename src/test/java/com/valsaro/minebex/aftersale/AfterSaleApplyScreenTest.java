@@ -93,6 +93,21 @@ public class AfterSaleApplyScreenTest {
     }
 
     @Test
+    public void detailLeavesOutACellTypeItDoesNotKnow() {
+        server.answer("beidian.refund.detail.get", "{\"biz_data\":{\"orid\":88,\"oiid\":51},\"component\":{"
+                + "\"header\":[{\"cell_type\":\"as_tag_coupon_banner\",\"fields\":{\"title\":\"领券\"}},"
+                + "{\"cell_type\":\"as_product\",\"fields\":{\"title\":\"棉袜\",\"price\":\"¥19.90\"}}],"
+                + "\"bodys\":[{\"cell_type\":\"as_tag_title\",\"fields\":{\"title\":\"等待商家处理\"}}]}}");
+        SignedIn.as("s-1");
+
+        AfterSaleDetailActivity detail = Screen.open("minebex://bb/trade/refund_detail?rid=88", AfterSaleDetailActivity.class);
+        List<String> texts = Screen.textsOnceShown(detail, "等待商家处理");
+
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("棉袜", "¥19.90")));
+    }
+
+
+    @Test
     public void returnShipmentSendsTheChosenCompanyAndNumber() {
         server.answer("beidian.refund.shipment.company.get", "{\"shipment_company_list\":[{\"company\":\"sf\",\"company_name\":\"顺丰\"}]}");
         server.answer("beidian.refund.shipment.update", "{\"success\":true}");
