@@ -106,6 +106,20 @@ public class AfterSaleApplyScreenTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("棉袜", "¥19.90")));
     }
 
+    @Test
+    public void anEarlierApplicationOfATypeNoLongerOfferedStillOpensTheForm() {
+        server.answer("beidian.refund.reason.get", "{\"success\":true,\"data\":{\"has_refund\":1,"
+                + "\"order_refund\":{\"product_status\":\"1\",\"refund_type\":\"2\"},"
+                + "\"product_info\":{\"title\":\"棉袜\",\"num\":1,\"sub_total\":1990},"
+                + "\"service\":[{\"id\":1,\"name\":\"仅退款\",\"product_status\":[{\"id\":1,\"status\":\"未收到货\"}]}],"
+                + "\"reason\":{\"reason_1_1\":[{\"id\":7,\"text\":\"不想要了\"}]}}}");
+        SignedIn.as("s-1");
+
+        AfterSaleApplyActivity form = Screen.open("minebex://bb/trade/apply_refund?oid=o-5&oiid=51", AfterSaleApplyActivity.class);
+        ApiServer.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(Screen.texts(form).toString(), Screen.texts(form).contains("申请售后"));
+    }
 
     @Test
     public void returnShipmentSendsTheChosenCompanyAndNumber() {
