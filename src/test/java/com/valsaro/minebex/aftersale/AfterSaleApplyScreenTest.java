@@ -140,4 +140,27 @@ public class AfterSaleApplyScreenTest {
         ApiServer.runUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aCorrectedOtherCompanyNameIsSentOnTheNextTry() {
+        server.answer("beidian.refund.shipment.company.get", "{\"shipment_company_list\":[{\"company\":\"sf\",\"company_name\":\"顺丰\"},"
+                + "{\"company\":\"other\",\"company_name\":\"其他\"}]}");
+        server.answer("beidian.refund.shipment.update", "{\"success\":false,\"message\":\"单号与快递公司不符\"}");
+        SignedIn.as("s-1");
+
+        AfterSaleShipmentActivity screen = Screen.open("minebex://bb/trade/refound_shipment_back?orid=88&dealName=王五&tel=13800000000&address=杭州", AfterSaleShipmentActivity.class);
+        screen.findViewById(R.id.rl_shipment).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((EditText) screen.findViewById(R.id.et_company_name)).setText("YTO");
+        ((EditText) screen.findViewById(R.id.et_shipment_id)).setText("ZT123");
+        screen.findViewById(R.id.btn_shipment).performClick();
+        ApiServer.runUntil(() -> !server.queriesFor("beidian.refund.shipment.update").isEmpty());
+        ((EditText) screen.findViewById(R.id.et_company_name)).setText("ZTO");
+        screen.findViewById(R.id.btn_shipment).performClick();
+        ApiServer.runUntil(() -> server.queriesFor("beidian.refund.shipment.update").size() > 1);
+
+        String query = server.queriesFor("beidian.refund.shipment.update").get(1);
+        assertTrue(query, query.contains("company=ZTO"));
+    }
 }
