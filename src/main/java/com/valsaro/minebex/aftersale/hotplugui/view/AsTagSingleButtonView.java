@@ -72,6 +72,7 @@ public class AsTagSingleButtonView extends LinearLayout implements BaseView {
             payButton.setText(cell.getTitle());
             container.setBackgroundColor(CommonUtils.parseColor(cell.getBackColor()));
 
+            payButton.setOnClickListener(null);
             if (PAY_ACTION.equals(cell.getAction())) {
                 payButton.setOnClickListener(this::onPayClick);
             }
