@@ -63,8 +63,7 @@ public class AsOnlineServiceView extends LinearLayout implements BaseView {
             text1View.setText(this.cell.getText1());
             specialTextView.setText(this.cell.getSpecialText());
             text2View.setText(this.cell.getText2());
-            // With an empty url no click listener is attached by this bind, and the special text
-            // stays plain.
+            // With an empty url the special text gets no click listener, and it stays plain.
             if (!TextUtils.isEmpty(this.cell.getUrl())) {
                 specialTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -78,6 +77,8 @@ public class AsOnlineServiceView extends LinearLayout implements BaseView {
                         AdsHandlerChain.handleAds(ads, getContext());
                     }
                 });
+            } else {
+                specialTextView.setOnClickListener(null);
             }
         }
     }
