@@ -135,7 +135,7 @@ public final class IMXmlParseHelper {
     /**
      * The message as one document, with XML carried as escaped text decoded into elements.
      */
-    private static Element decodedRoot(Message message) throws Exception {
+    public static Element decodedRoot(Message message) throws Exception {
         String xml = message.toXML(null).toString();
         Element root = parseDocument(amp(xml)).getDocumentElement();
         expandEscaped(root);

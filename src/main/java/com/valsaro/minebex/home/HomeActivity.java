@@ -124,7 +124,6 @@ import com.valsaro.im.xmppsdk.exception.IMException;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.StringReader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,14 +131,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.jivesoftware.smack.packet.Message;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 @Router(bundleName = "Compat", login = false, value = {"bd/mart/home", "bd/shop/home", "bd/shop/recruit", "bd/home/tab_two", "bd/fanli/home", "bd/mart/home_old", "bb/trade/maincart", "bd/user/mine", "bd/mine/home"})
 public class HomeActivity extends BdBaseActivity implements View.OnClickListener, LifeCycleListener, HybridContextListener {
@@ -741,18 +734,8 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     public static String getHeadlineValue(Message msg, String name) throws IMException {
-        String xml = msg.toXML(null).toString();
-        xml = IMXmlParseHelper.xmlDecode(xml);
-        xml = IMXmlParseHelper.amp(xml);
-
-        StringReader xmlReader = new StringReader(xml);
-        InputSource xmlSource = new InputSource(xmlReader);
-        DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            Document root = documentBuilder.parse(xmlSource);
-            Element elroot = root.getDocumentElement();
-            NodeList push = elroot.getElementsByTagName(name);
+            NodeList push = IMXmlParseHelper.decodedRoot(msg).getElementsByTagName(name);
             if (push == null || push.getLength() <= 0) {
                 return "";
             }
@@ -761,8 +744,6 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
             throw new IMException("消息体解析出错或当前版本不支持该消息类型");
-        } finally {
-            xmlReader.close();
         }
     }
 
