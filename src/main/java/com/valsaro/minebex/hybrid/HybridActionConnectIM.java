@@ -27,18 +27,10 @@ import com.valsaro.im.xmppsdk.db.MessageDao;
 import com.valsaro.im.xmppsdk.exception.IMException;
 import com.valsaro.im.xmppsdk.util.DateUtils;
 
-import java.io.StringReader;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
-
 import org.jivesoftware.smack.packet.Message;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Subscribes the page to IM events for the host context and reports connect state, incoming
@@ -246,22 +238,8 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
     // Returns the text of the first element named key anywhere in the message, or "" when none
     // exists. Any parse failure is rethrown as IMException.
     public static String getMessageValueByKey(Message msg, String key) throws IMException {
-        String msgStr = IMXmlParseHelper.amp(IMXmlParseHelper.xmlDecode(msg.toXML(null).toString()));
-        StringReader read = new StringReader(msgStr);
-        InputSource source = new InputSource(read);
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            // 禁止 DOCTYPE，防止外部实体注入
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        } catch (ParserConfigurationException e) {
-            // 解析器不支持该特性时沿用默认配置
-        }
-        try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(source);
-            Element rootElement = doc.getDocumentElement();
-            NodeList nodes = rootElement
-                    .getElementsByTagName(key);
+            NodeList nodes = IMXmlParseHelper.decodedRoot(msg).getElementsByTagName(key);
             if (nodes != null && nodes.getLength() > 0) {
                 return nodes.item(0).getTextContent();
             }
@@ -269,9 +247,6 @@ public class HybridActionConnectIM implements HybridAction, LifeCycle.OnCloseLis
         } catch (Exception e) {
             e.printStackTrace();
             throw new IMException("消息体解析出错或当前版本不支持该消息类型");
-        } finally {
-            // 释放资源
-            read.close();
         }
     }
 }
