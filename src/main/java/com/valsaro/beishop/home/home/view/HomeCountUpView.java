@@ -209,7 +209,7 @@ public class HomeCountUpView extends LinearLayout {
                 getRefreshHandler().removeMessages(1);
                 getRefreshHandler().sendEmptyMessageDelayed(1, REFRESH_INTERVAL_MS);
             }
-        } else {
+        } else if (!timestamps.isEmpty()) {
             // A tick is queued even for an invalid timer. The handler reports onFinish once
             // endTime has passed.
             getRefreshHandler().removeMessages(1);
@@ -409,9 +409,11 @@ public class HomeCountUpView extends LinearLayout {
     }
 
     public void setCount(int count) {
-        // Any pending refresh tick is dropped, so an outside call halts the count-up until a tick
-        // is queued again.
-        getRefreshHandler().removeMessages(1);
+        // Unless deferred, any pending refresh tick is dropped, so an outside call halts the
+        // count-up until a tick is queued again.
+        if (!deferred) {
+            getRefreshHandler().removeMessages(1);
+        }
         if (count < 0) {
             return;
         }
