@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.home.viewholder;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,6 +51,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
     private ImageView productImage;
     private ImageView promotionImage;
     private ImageView saleOutImage;
+    private Drawable saleOutDrawable;
     private TextView titleView;
     private TextView sellCountView;
     private VariableSizePriceTextView priceView;
@@ -73,6 +75,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
         productImage = itemView.findViewById(R.id.iv_product_img);
         promotionImage = itemView.findViewById(R.id.iv_promotion);
         saleOutImage = itemView.findViewById(R.id.iv_sale_out);
+        saleOutDrawable = saleOutImage.getDrawable();
         titleView = itemView.findViewById(R.id.tv_title);
         sellCountView = itemView.findViewById(R.id.tv_sell_count);
         priceView = itemView.findViewById(R.id.tv_price);
@@ -140,6 +143,7 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
         // 角标
         setIconPromotions(model.mIconPromotions, promotionImage);
         // 售罄
+        saleOutImage.setImageDrawable(saleOutDrawable);
         saleOutImage.setVisibility(model.mStock <= 0 ? View.VISIBLE : View.GONE);
         // 秒杀
         setupSeckill(model);
