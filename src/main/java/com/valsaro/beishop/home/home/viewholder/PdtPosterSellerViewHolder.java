@@ -327,6 +327,7 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
         // Without a hot-sale item, any stock of 0 or below shows the sale-out image. With one,
         // only stock exactly 0 shows the super-hot overlay, and negative stock shows neither.
         if (model.mHotSaleItem == null) {
+            saleOutImage.setImageResource(R.drawable.img_shop_sale_out);
             saleOutImage.setVisibility(model.mStock <= 0 ? View.VISIBLE : View.GONE);
         } else {
             saleOutImage.setVisibility(View.GONE);
