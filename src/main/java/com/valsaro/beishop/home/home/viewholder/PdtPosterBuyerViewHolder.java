@@ -366,6 +366,7 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         // Ordinary items show the sale-out icon at stock <= 0. Hot-sale items hide it and only
         // show their own overlay at stock exactly 0.
         if (model.mHotSaleItem == null) {
+            saleOutIcon.setImageResource(R.drawable.img_shop_sale_out);
             saleOutIcon.setVisibility(model.mStock <= 0 ? View.VISIBLE : View.GONE);
             return;
         }
