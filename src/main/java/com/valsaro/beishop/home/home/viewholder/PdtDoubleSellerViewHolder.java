@@ -111,10 +111,10 @@ public class PdtDoubleSellerViewHolder extends ViewHolder {
                     // The model is flipped in place, and only after success. An error leaves
                     // mOnShelf unchanged.
                     public void handleSuccess(CommonData data) {
-                        if (model.mOnShelf == 1) {
+                        if (data.success && model.mOnShelf == 1) {
                             model.mOnShelf = 0;
                             PdtDoubleSellerViewHolder.this.adapter.trackClick("bd/mart/home", "下架", model.mIId);
-                        } else {
+                        } else if (data.success) {
                             model.mOnShelf = 1;
                             PdtDoubleSellerViewHolder.this.adapter.trackClick("bd/mart/home", "上架", model.mIId);
                         }
