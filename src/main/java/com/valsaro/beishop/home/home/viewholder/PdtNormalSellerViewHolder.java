@@ -340,10 +340,10 @@ public class PdtNormalSellerViewHolder extends ViewHolder {
 
                         private void handleShelfResult(CommonData result) {
                             // mOnShelf为1，表示原来已上架，点击后，说明用户要下架
-                            if (model.mOnShelf == 1) {
+                            if (result.success && model.mOnShelf == 1) {
                                 model.mOnShelf = 0;
                                 adapter.trackClickWithPosition("bd/mart/home", "下架", model.mIId, position);
-                            } else {
+                            } else if (result.success) {
                                 model.mOnShelf = 1;
                                 adapter.trackClickWithPosition("bd/mart/home", "上架", model.mIId, position);
                             }
