@@ -92,4 +92,20 @@ public class HomeTabScreenTest {
         View window = home.getWindow().getDecorView();
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Followed brand") && Screen.shown(window, "Recommended brand"));
     }
+
+    @Test
+    public void aShortHandSellCountColourStillShowsTheProduct() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":31,\"title\":\"Sun hat\",\"price\":3900,\"stock\":5,\"img\":\"\","
+                + "\"seller_count\":\"已售99件\",\"seller_count_color\":\"#FFF\"}]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Sun hat");
+
+        View window = home.getWindow().getDecorView();
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Sun hat") && Screen.shown(window, "已售99件"));
+    }
 }
