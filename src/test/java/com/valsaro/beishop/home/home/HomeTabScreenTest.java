@@ -108,4 +108,21 @@ public class HomeTabScreenTest {
         View window = home.getWindow().getDecorView();
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Sun hat") && Screen.shown(window, "已售99件"));
     }
+
+    @Test
+    public void aSceneBlockWithoutLeftItemsStillShowsItsRightBlocks() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":41,\"title\":\"Rain boots\",\"price\":5900,\"stock\":5,\"img\":\"\"}],"
+                + "\"scene_info_block_v5\":{\"left_block\":{\"items\":[]},"
+                + "\"right_block\":[{\"sub_title\":{\"name\":\"限时抢\"}},{\"sub_title\":{\"name\":\"新品\"}}]}}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Rain boots");
+
+        View window = home.getWindow().getDecorView();
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "限时抢") && Screen.shown(window, "新品"));
+    }
 }
