@@ -724,11 +724,11 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
     }
 
     /**
-     * The local shelf flag and the checkbox flip on every successful response. The 上架/下架 tracking
-     * event is sent only when result.success is true.
+     * The local shelf flag and the checkbox flip, and the 上架/下架 tracking event is sent, only when
+     * result.success is true.
      */
     private void handleAddRemoveResult(HomeNewProductModel.ItemsBean item, CheckedTextView checkedTextView, CommonData result) {
-        if (item.isOnShelf()) {
+        if (result.success && item.isOnShelf()) {
             item.mOnShelf = 0;
             if (checkedTextView != null) {
                 checkedTextView.setChecked(false);
@@ -739,7 +739,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                 params.put("iid", item.mIid);
                 EventTracker.getInstance().trackEvent("下架", params);
             }
-        } else {
+        } else if (result.success) {
             item.mOnShelf = 1;
             if (checkedTextView != null) {
                 checkedTextView.setChecked(true);
