@@ -89,10 +89,10 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
                         public void onSuccess(CommonData data) {
                             // The local state flips only after the server succeeds, and only
                             // between 1 and 0, so a product that started at 2 or 3 ends up at 1.
-                            if (product.mOnShelf == 1) {
+                            if (data.success && product.mOnShelf == 1) {
                                 product.mOnShelf = 0;
                                 trackEvent("下架", product.mIId);
-                            } else {
+                            } else if (data.success) {
                                 product.mOnShelf = 1;
                                 trackEvent("上架", product.mIId);
                             }
