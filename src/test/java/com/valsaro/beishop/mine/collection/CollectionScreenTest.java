@@ -1,12 +1,15 @@
 package com.valsaro.beishop.mine.collection;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.mine.collection.activity.CollectionHomeActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -15,7 +18,10 @@ import com.valsaro.minebex.testing.SignedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -54,5 +60,22 @@ public class CollectionScreenTest {
         assertTrue(query, query.contains("product_id=12"));
         ApiServer.runUntil(() -> !Screen.texts(screen).contains("Wool socks"));
         assertTrue(Screen.texts(screen).toString(), !Screen.texts(screen).contains("Wool socks"));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesDoesNotCrash() {
+        server.answer(LIST, "{\"success\":true,\"has_more\":true,\"favor_items\":["
+                + "{\"product_id\":\"11\",\"title\":\"Linen scarf\",\"stock\":\"5\",\"price\":1990}]}");
+        SignedIn.as("s-1");
+        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/base/user_favor");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        ActivityController<CollectionHomeActivity> controller = Robolectric.buildActivity(CollectionHomeActivity.class, intent).setup();
+        controller.pause().stop().destroy();
+        server.firstQueryFor(LIST);
+        long end = System.currentTimeMillis() + 1000;
+        ApiServer.runUntil(() -> System.currentTimeMillis() > end);
+
+        assertTrue(controller.get().isDestroyed());
     }
 }
