@@ -72,4 +72,19 @@ public class CouponListScreenTest {
 
         assertTrue(texts.toString(), texts.contains("网络不给力，请稍后重试"));
     }
+
+    @Test
+    public void aCouponsProductsPulledAgainShowTheEmptyPageWhenNoneAreLeft() {
+        server.answer("beidian.coupon.item.list", "{\"success\":true,\"page\":1,\"has_more\":false,\"items\":["
+                + "{\"iid\":11,\"title\":\"Linen scarf\",\"price\":1990,\"stock\":5}]}");
+        SignedIn.as("s-1");
+
+        CouponProductListActivity screen = Screen.open("minebex://bd/coupon/products", CouponProductListActivity.class);
+        Screen.textsOnceShown(screen, "Linen scarf");
+        server.answer("beidian.coupon.item.list", "{\"success\":true,\"page\":1,\"has_more\":false,\"items\":[]}");
+        Screen.pullDown(screen.findViewById(R.id.ptr_scroll_view_container));
+        List<String> texts = Screen.textsOnceShown(screen, "亲爱的，暂未找到商品");
+
+        assertTrue(texts.toString(), texts.contains("亲爱的，暂未找到商品") && !texts.contains("Linen scarf"));
+    }
 }
