@@ -392,8 +392,6 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                     // listener. The empty view is therefore only offered after at least one
                     // successful response.
                     private boolean hasData;
-                    // Set when the response just handled was the first page.
-                    private boolean firstPageLoaded;
 
                     @Override
                     public void onSuccess(DiscoveryHomeDTO data) {
@@ -402,8 +400,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mCurrentPage == 1 || firstPageLoaded) {
-                            firstPageLoaded = false;
+                        if (mRequestPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -429,7 +426,6 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                                 // Page 1 replaces the list. Only the first page shows the update
                                 // tip, posts the user and may post FirstPageLoadedEvent.
                                 mAdapter.clear();
-                                firstPageLoaded = true;
                                 showUpdateToast(data.updateCount);
                                 EventBus.getDefault().post(new UserHolder(data.user));
                                 if (!fromHomeRefresh) {

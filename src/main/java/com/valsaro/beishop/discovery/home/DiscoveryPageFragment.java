@@ -101,7 +101,6 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
     String tabName;
     int mIndex;
     int mCurPage;
-    int mRequestPage;
     View mHeaderView;
     View mViewSpace;
     View mLoopCardView;
@@ -256,7 +255,6 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                 // The page argument is not used. The request reads mCurrentPage, which handleResult
                 // advances after each valid response.
                 countRequest.setTab(tabType).setPage(mCurrentPage);
-                mRequestPage = mCurrentPage;
                 return countRequest;
             }
 

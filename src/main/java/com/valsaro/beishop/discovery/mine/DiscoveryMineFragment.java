@@ -154,10 +154,8 @@ public class DiscoveryMineFragment extends FrameFragment {
             // True once any response has been handled, reset on error; onComplete uses it to
             // decide whether to show the network error view.
             private boolean hasLoaded = false; //是否已经设置
-            private int mRequestPage = 1; //本次请求的页码
             @Override
             protected Request<MyDiscoveryListResult> createPageRequest(int page) {
-                mRequestPage = page;
                 GetMyDiscoveryListRequest request = new GetMyDiscoveryListRequest();
                 // target_uid is sent even when it is 0, for the user's own page.
                 request.setPage(page).setTargetUid(mTargetUid);

@@ -230,19 +230,14 @@ public class BrandStoreActivity extends BdFrameActivity implements OnListShareBu
             @Override
             protected ApiRequestListener<BrandStoreResult> generateRequestListener() {
                 return new ApiRequestListener<BrandStoreResult>() {
-                    private int loadedPage = -1;
-
                     @Override
                     public void onSuccess(BrandStoreResult result) {
-                        loadedPage = mCurrentPage;
                         handleResult(result);
                     }
 
                     @Override
                     public void onComplete() {
-                        int page = loadedPage != -1 ? loadedPage : mCurrentPage;
-                        loadedPage = -1;
-                        if (page == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
+                        if (mRequestPage == 1) {//第一页拉完数据之后，对下拉列表关闭触发状态
                             refreshView.onRefreshComplete();
                         } else {
                             adapter.onLoadMoreCompleted();

@@ -280,8 +280,6 @@ public class MyMaterialListFragment extends
             @Override
             protected ApiRequestListener<MyMaterialListResult> generateRequestListener() {
                 return new ApiRequestListener() {
-                    private boolean mPageAdvanced;
-
                     @Override
                     public void onSuccess(Object object) {
                         handleResult((MyMaterialListResult) object);
@@ -299,9 +297,7 @@ public class MyMaterialListFragment extends
                     public void onComplete() {
                         // Page 1 means a pull-to-refresh or the first load, so the refresh spinner
                         // is stopped. Any other page ends the adapter's load-more footer.
-                        int completedPage = mPageAdvanced ? mCurrentPage - 1 : mCurrentPage;
-                        mPageAdvanced = false;
-                        if (completedPage == 1) {
+                        if (mRequestPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -377,7 +373,6 @@ public class MyMaterialListFragment extends
                             if (result.getList() != null && !result.getList().isEmpty()) {
                                 mHasMore = result.hasMore;
                                 mCurrentPage++;
-                                mPageAdvanced = true;
                             } else { // 未获取到数据
                                 mHasMore = false;
                             }
@@ -433,6 +428,7 @@ public class MyMaterialListFragment extends
                                         .getItemCount() - 1) {
                                     Request req = createPageRequest(mCurrentPage);
                                     if (req != null) {
+                                        mRequestPage = mCurrentPage;
                                         req.setLoadingType(2);
                                         req.setRequestListener(mRequestListener);
                                         queueRequest((BaseApiRequest) req);

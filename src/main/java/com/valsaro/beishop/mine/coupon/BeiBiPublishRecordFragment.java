@@ -41,7 +41,6 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
     @Override
     protected ViewTemple generateViewTemple() {
         return new PageRecycleView<Object, BeiBiShareRecordShareModel>() {
-            private int mRequestedPage;
 
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -54,7 +53,6 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
                 // which page is fetched.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(2);
                 request.setPage(mCurrentPage);
-                mRequestedPage = mCurrentPage;
                 return request;
             }
 
@@ -94,7 +92,7 @@ public class BeiBiPublishRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mRequestedPage == 1) {
+                        if (mRequestPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();

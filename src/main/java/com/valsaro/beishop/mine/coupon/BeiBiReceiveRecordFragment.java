@@ -30,7 +30,6 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
     private TextView mTvShareCount;
     private TextView mTvCouponDesc;
     private BeiBiShareRecordAdapter mAdapter;
-    private boolean mFirstPageRequest;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -56,7 +55,6 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(1);
                 // 页码取自当前页字段
                 request.setPage(mCurrentPage).setPageSize(20);
-                mFirstPageRequest = mCurrentPage == 1;
                 return request;
             }
 
@@ -94,7 +92,7 @@ public class BeiBiReceiveRecordFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        if (mFirstPageRequest) {
+                        if (mRequestPage == 1) {
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();

@@ -93,15 +93,11 @@ public class CouponNewFragment extends FrameFragment {
                     // This stays false when onSuccess gets null, so an empty list then shows the
                     // network failure page.
                     private boolean success = false;
-                    // True once onSuccess has advanced mCurrentPage for the current request.
-                    private boolean advanced = false;
 
                     @Override
                     public void onComplete() {
                         // Page 1 ends the pull-to-refresh. Later pages end the load-more footer.
-                        int requestedPage = advanced ? mCurrentPage - 1 : mCurrentPage;
-                        advanced = false;
-                        if(requestedPage == 1){
+                        if(mRequestPage == 1){
                             mPullToRefreshRecyclerView.onRefreshComplete();
                         }else{
                             mPageAdapter.onLoadMoreCompleted();
@@ -177,7 +173,6 @@ public class CouponNewFragment extends FrameFragment {
                         // mCurrentPage advances only after a non-null result. A null result leaves it
                         // unchanged, so any next request asks for the same page again.
                         mCurrentPage++;
-                        advanced = true;
                         mPageAdapter.getData().addAll(events.getList());
                         mPageAdapter.notifyDataSetChanged();
                     }

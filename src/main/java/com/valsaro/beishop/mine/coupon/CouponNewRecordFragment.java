@@ -68,15 +68,12 @@ public class CouponNewRecordFragment extends FrameFragment {
     @Override
     protected ViewTemple generateViewTemple() {
         return new PageRecycleView<Object, BeiBiShareRecordShareModel>() {
-            private int mRequestPage = 1;
-
             @Override
             protected Request<BeiBiShareRecordShareModel> createPageRequest(int page) {
                 // The page comes from mPage, not the parameter. handleShareRecords advances mPage
                 // after each non-empty response.
                 BeiBiShareRecordListRequest request = new BeiBiShareRecordListRequest(shareType);
                 request.setPage(mCurrentPage);
-                mRequestPage = mCurrentPage;
                 return request;
             }
 

@@ -89,11 +89,8 @@ public class CouponShareRecordActivity extends FrameActivity {
             @Override
             protected ApiRequestListener<CouponShareListResult> generateRequestListener() {
                 return new ApiRequestListener() {
-                    private int loadedPage;
-
                     @Override
                     public void onSuccess(Object data) {
-                        loadedPage = mCurrentPage;
                         handleResult((CouponShareListResult) data);
                     }
 
@@ -101,9 +98,7 @@ public class CouponShareRecordActivity extends FrameActivity {
                     public void onComplete() {
                         // Page 1 is the initial load or a pull-to-refresh, so it ends the refresh
                         // indicator; later pages end the load-more footer.
-                        int page = loadedPage > 0 ? loadedPage : mCurrentPage;
-                        loadedPage = 0;
-                        if (page == 1) {
+                        if (mRequestPage == 1) {
                             pullToRefreshList.onRefreshComplete();
                         } else {
                             adapter.onLoadMoreCompleted();

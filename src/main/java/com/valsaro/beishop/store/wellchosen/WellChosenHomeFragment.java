@@ -156,11 +156,9 @@ public class WellChosenHomeFragment extends FrameFragment {
             @Override
             protected ApiRequestListener<WellChosenPdtList> generateRequestListener() {
                 return new ApiRequestListener<WellChosenPdtList>() {
-                    private boolean mFirstPageLoaded;
 
                     @Override
                     public void onSuccess(WellChosenPdtList wellChosenPdtList) {
-                        mFirstPageLoaded = mCurrentPage == 1;
                         handleSuccess(wellChosenPdtList);
                     }
 
@@ -173,12 +171,11 @@ public class WellChosenHomeFragment extends FrameFragment {
                     public void onComplete() {
                         // Page 1 is the pull-to-refresh load, so it ends the refresh indicator.
                         // Any other page ends the adapter's load-more footer.
-                        if (mCurrentPage == 1 || mFirstPageLoaded) {
+                        if (mRequestPage == 1) {
                             mPtrRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
                         }
-                        mFirstPageLoaded = false;
                     }
 
                     public void handleSuccess(WellChosenPdtList result) {

@@ -40,6 +40,8 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
 
     /** The page the next request asks for; 1 is the first page. */
     public int mCurrentPage = 1;
+    /** The page of the request sent last; its answer may already have moved mCurrentPage on. */
+    protected int mRequestPage = 1;
     /** Whether the last answer said more pages follow. */
     protected boolean mHasMore = true;
     /** Whether scrolling to the end asks for another page. */
@@ -127,6 +129,7 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
         if (request == null) {
             return;
         }
+        mRequestPage = mCurrentPage;
         if (mRequestListener == null) {
             mRequestListener = generateRequestListener();
         }

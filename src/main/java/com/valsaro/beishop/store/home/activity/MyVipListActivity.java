@@ -146,8 +146,6 @@ public class MyVipListActivity extends BdFrameActivity {
             @Override
             protected ApiRequestListener<VipListInfo> generateRequestListener() {
                 return new ApiRequestListener() {
-                    private boolean mPageAdvanced;
-
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((VipListInfo) result);
@@ -157,9 +155,7 @@ public class MyVipListActivity extends BdFrameActivity {
                     public void onComplete() {
                         // handleResult has already incremented mCurrentPage when a non-empty list
                         // arrived, so the requested page is taken from before that step.
-                        int requestPage = mPageAdvanced ? mCurrentPage - 1 : mCurrentPage;
-                        mPageAdvanced = false;
-                        if (requestPage == 1) {
+                        if (mRequestPage == 1) {
                             MyVipListActivity.this.mRecyclerView.onRefreshComplete();
                         } else {
                             mAdapter.onLoadMoreCompleted();
@@ -197,7 +193,6 @@ public class MyVipListActivity extends BdFrameActivity {
                         if (result.mVipList != null && !result.mVipList.isEmpty()) {
                             mHasMore = result.mHasMore;
                             mCurrentPage++;
-                            mPageAdvanced = true;
                             mPageAdapter.append(result.mVipList);
                             judgeCanLoadMore(result);
                         } else {
