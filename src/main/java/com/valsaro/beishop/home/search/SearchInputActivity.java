@@ -248,6 +248,13 @@ public class SearchInputActivity extends BdBaseActivity {
         loadHotWords(getSearchType());
     }
 
+    /** Reads the channel from commons at searchOption; without commons the channel set at start is kept. */
+    private void readSearchType() {
+        if (commons != null && !commons.isEmpty()) {
+            searchType = commons.get(searchOption).name_en;
+        }
+    }
+
     private void bindListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,11 +314,8 @@ public class SearchInputActivity extends BdBaseActivity {
             public void afterTextChanged(Editable edit) {
                 suggestAdapter.reset();
                 suggestAdapter.notifyDataSetChanged();
-                // The channel is read from commons at searchOption on every change when commons
-                // has entries; otherwise the channel set at start is kept.
-                if (commons != null && !commons.isEmpty()) {
-                    searchType = commons.get(searchOption).name_en;
-                }
+                // The channel is read again on every change.
+                readSearchType();
                 // The "user" channel gets no suggestions, so the list stays cleared while typing.
                 if (TextUtils.equals("user", searchType)) {
                     return;
@@ -338,9 +342,7 @@ public class SearchInputActivity extends BdBaseActivity {
                 // The box text is trimmed here, so the redirect lookup, the red-envelope match and
                 // the search all use the trimmed keyword; whitespace-only input counts as empty.
                 String edit = searchEditText.getText().toString().trim();
-                if (commons != null && !commons.isEmpty()) {
-                    searchType = commons.get(searchOption).name_en;
-                }
+                readSearchType();
                 if (!TextUtils.isEmpty(edit) || !TextUtils.isEmpty(keyword)) {
                     // A cached redirect wins over every other path and leaves this page open; the
                     // lookup uses the typed text before the keyword extra is substituted.
@@ -419,9 +421,7 @@ public class SearchInputActivity extends BdBaseActivity {
         historyLabelLayout.setLableOnClick(new SearchCommonLableLayout.LableClick() {
             @Override
             public void onLabelClick(Object object) {
-                if (commons != null && !commons.isEmpty()) {
-                    searchType = commons.get(searchOption).name_en;
-                }
+                readSearchType();
                 // 点中最近搜索中的历史词
                 SearchSuggestItem item = (SearchSuggestItem) object;
                 if (TextUtils.isEmpty(item.mKey)) {
@@ -446,9 +446,7 @@ public class SearchInputActivity extends BdBaseActivity {
             public void onLabelClick(Object object) {
                 SearchHotLabelItem item = (SearchHotLabelItem) object;
                 item.source = getIntent().getStringExtra("source");
-                if (commons != null && !commons.isEmpty()) {
-                    searchType = commons.get(searchOption).name_en;
-                }
+                readSearchType();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("router", "bd/search/home");
                 map.put("keyword", item.title);
