@@ -19,9 +19,9 @@ class CartDoubleCommissionCell(jsonObject: JsonObject) : ItemCell<Any>(jsonObjec
         mEndTime = getLongValueFromFields("endtime")
         mImg = JsonUtils.fromJson3(getJsonObjectFromFields("img"), BdImageCommonModel::class.java)
         // A value of -1 means no background was set, so white is used; otherwise hex digits
-        // without '#', e.g. 0xFFFF0000 gives ffff0000.
+        // without '#', e.g. 0xFFFF0000 gives ffff0000 and 0x00FF00 gives 00ff00.
         mBgColorStr = if (mBackgroundColor != -1) {
-            Integer.toHexString(mBackgroundColor)
+            String.format(if (mBackgroundColor ushr 24 != 0) "%08x" else "%06x", mBackgroundColor)
         } else {
             //默认白色背景
             "FFFFFF"

@@ -81,7 +81,7 @@ class CartDoubleCommissionViewHolder(context: Context) : BaseHolder<Any>(context
             }
             // mBgColorStr carries no '#'; parseColor needs #RRGGBB or #AARRGGBB and throws on
             // anything else.
-            mRootContainer.setBackgroundColor(Color.parseColor(String.format("#%s", commissionCell?.mBgColorStr?.run { padStart(if (length > 6) 8 else 6, '0') })))
+            mRootContainer.setBackgroundColor(Color.parseColor(String.format("#%s", commissionCell?.mBgColorStr)))
             mRootContainer.setOnClickListener {
                 EventCenter.dispatch(context, cell.getClickEvent())
             }
