@@ -162,6 +162,10 @@ public class CartShopViewHolder extends BaseHolder {
             } else {
                 dividerView.setVisibility(View.GONE);
             }
+        } else {
+            ViewUtils.setTextOrHide(timeLeftView, "");
+            timeLeftView.setOnClickListener(null);
+            dividerView.setVisibility(View.GONE);
         }
         // In EDIT_ALL the switch is hidden; otherwise it mirrors the shop's mode, checked for EDIT
         // and unchecked for NORMAL.
