@@ -82,6 +82,7 @@ public class CartTipHolder extends BaseHolder {
                 return false;
             }
             this.tipRootView.setVisibility(View.VISIBLE);
+            this.contentText.setVisibility(View.VISIBLE);
             // bindRightButton must run before bindContentClick. The content arrow is drawn only
             // while the right button is not visible, and bindRightButton decides that visibility.
             bindTitleTag();
