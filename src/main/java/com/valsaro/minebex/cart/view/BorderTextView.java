@@ -44,8 +44,10 @@ public class BorderTextView extends AppCompatTextView {
             String colorStr = typedArray.getString(R.styleable.BorderTextView_tv_border_color);
             // A colour without a leading '#' gets one, e.g. "ff4965" becomes "#ff4965".
             // Color.parseColor throws IllegalArgumentException on text it cannot parse.
-            if (!TextUtils.isEmpty(colorStr) && !colorStr.startsWith("#")) {
-                colorStr = "#" + colorStr;
+            if (!TextUtils.isEmpty(colorStr)) {
+                if (!colorStr.startsWith("#")) {
+                    colorStr = "#" + colorStr;
+                }
                 borderColor = Color.parseColor(colorStr);
             }
         } finally {
@@ -61,8 +63,10 @@ public class BorderTextView extends AppCompatTextView {
 
     public void setBorderColor(String color) {
 
-        if (!TextUtils.isEmpty(color) && !color.startsWith("#")) {
-            color = "#" + color;
+        if (!TextUtils.isEmpty(color)) {
+            if (!color.startsWith("#")) {
+                color = "#" + color;
+            }
             setBorderColor(Color.parseColor(color));
         }
     }
@@ -107,17 +111,11 @@ public class BorderTextView extends AppCompatTextView {
 
         if (bounds == null) {
 
-            bounds = new RectF(0, 0, getWidth(), getHeight());
+            bounds = new RectF();
         }
 
-        // 只在首次绘制时把边框向内收缩半个线宽
-        if (bounds.left == 0 && bounds.top == 0) {
-
-            bounds.left += half;
-            bounds.top += half;
-            bounds.right -= half;
-            bounds.bottom -= half;
-        }
+        // 每次绘制时按当前尺寸把边框向内收缩半个线宽
+        bounds.set(half, half, getWidth() - half, getHeight() - half);
 
         canvas.drawRoundRect(bounds, roundCorner, roundCorner, paint);
 
