@@ -118,7 +118,9 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
         if (v == selectAllLayout && footerCell.mCheckboxCtrlData != null) {
             BdEventCenter.dispatch(getContext(), footerCell.mCheckboxCtrlData.getAction());
             //重置优惠活动状态
-            preferentialListener.onFailed();
+            if (preferentialListener != null) {
+                preferentialListener.onFailed();
+            }
         } else if (v == gotoExchangeButton) {
             // The same button pays in NORMAL mode and deletes in EDIT_ALL mode. In any other mode
             // it dispatches nothing.
