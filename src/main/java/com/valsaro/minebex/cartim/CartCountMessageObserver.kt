@@ -42,7 +42,7 @@ class CartCountMessageObserver : BaseMsgObserver() {
                     // The payload carries &apos; where double quotes belong; putting them back
                     // lets Gson parse it. A missing "d" entry throws here.
                     val content = it["d"]!!.replace("&apos;", "\"")
-                    processCartCountMessage(content, message.stanzaId)
+                    processCartCountMessage(content, message.stanzaId ?: "")
                 }
             }
         }
