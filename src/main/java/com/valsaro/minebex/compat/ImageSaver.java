@@ -41,7 +41,7 @@ public class ImageSaver {
             origin = BitmapFactory.decodeFile(originPath, opts);
             degree = ImageUtils.getExifRotation(originPath);
         }
-        bmp = rotateBitmap(degree, origin);
+        bmp = origin == null ? null : rotateBitmap(degree, origin);
         saveAsJpeg(bmp, targetPath);
     }
 
