@@ -175,7 +175,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             }
         }
         try {
-            httpsClosed = PreferenceUtils.getBoolean(this, "web_close_https", false);
+            httpsClosed = httpsClosed || PreferenceUtils.getBoolean(this, "web_close_https", false);
         } catch (Exception e) {
         }
 
@@ -1347,6 +1347,8 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
             setCenterTitle(intentTitle);
             //切换title的logo icon
             removeCenterLogo();
+            url = intentUrl;
+            normalizeUrl();
             loadCurrentUrl();
         }
     }
