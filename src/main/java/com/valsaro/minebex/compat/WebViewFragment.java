@@ -648,7 +648,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
     //记录最后连续出现多少个空白页面情况
     private int mCountBlank;
 
-    // 针对 ssl error 的没将强制跳到 http 处理记录
+    // 针对 ssl error 的处理记录
     private String lastDownUrl = "";
 
     private class MyWebViewClient extends WebViewClient {
@@ -743,7 +743,7 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
         }
 
         /**
-         * 接收SSL证书错误,从https -> http
+         * 接收SSL证书错误
          */
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
@@ -856,7 +856,6 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
             if (!httpUrl.equals(lastDownUrl)) {
                 lastDownUrl = httpUrl;
                 mIsSSLError = false;
-                webView.loadUrl(httpUrl);
             }
         }
         if ("about:blank".equals(finishUrl)) {
