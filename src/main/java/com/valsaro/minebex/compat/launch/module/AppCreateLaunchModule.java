@@ -124,10 +124,10 @@ class AppCreateLaunchModule extends LaunchModule {
                 //注销成功后设置登录方式为默认值
                 PreferenceUtils.putInt(AppGlobals.getApplication(), "bd_login_type", 0);
                 // 退出直接跳转到首页
-                if (!getContext().getClass().getName()
+                if (getContext() != null && !getContext().getClass().getName()
                         .equals("com.valsaro.beishop.mine.account.activity.LoginActivity")) {
-                    // The home redirect is skipped when the current activity is already the login
-                    // page. The Intent is started from that activity.
+                    // The home redirect is skipped when no activity is in front or the current activity
+                    // is already the login page. The Intent is started from that activity.
                     Intent intent = new Intent();
                     intent.setClass(AppGlobals.context, BdUtils.getActivityClass("bd/mart/home"));
                     intent.putExtra("logout", true);
