@@ -39,8 +39,8 @@ public class PlayerActivity extends BdBaseActivity {
         bundle.putBoolean(PlayerFragment.KEY_SHOW_DOWNLOAD, getIntent().getBooleanExtra(PlayerFragment.KEY_SHOW_DOWNLOAD, true));
         bundle.putBoolean(PlayerFragment.KEY_FULL_SCREEN_CLOSE, getIntent().getBooleanExtra(PlayerFragment.KEY_FULL_SCREEN_CLOSE, false));
         bundle.putInt(PlayerFragment.KEY_TYPE, HBRouter.getInt(getIntent().getExtras(), PlayerFragment.KEY_TYPE, 1));
-        bundle.putFloat(PlayerFragment.KEY_RATIO, getIntent().getExtras().getFloat(PlayerFragment.KEY_RATIO, 0.5625f));
-        bundle.putBoolean(PlayerFragment.KEY_FULL_SCREEN, getIntent().getExtras().getBoolean(PlayerFragment.KEY_FULL_SCREEN, false));
+        bundle.putFloat(PlayerFragment.KEY_RATIO, getIntent().getFloatExtra(PlayerFragment.KEY_RATIO, 0.5625f));
+        bundle.putBoolean(PlayerFragment.KEY_FULL_SCREEN, getIntent().getBooleanExtra(PlayerFragment.KEY_FULL_SCREEN, false));
         bundle.putBoolean(PlayerFragment.KEY_AUTO_PLAY, true);
         return PlayerFragment.newInstance(bundle);
     }
