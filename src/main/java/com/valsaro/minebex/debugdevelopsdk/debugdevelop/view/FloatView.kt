@@ -42,9 +42,9 @@ class FloatView : View {
                 val curRawX = event.rawX
                 val curRawY = event.rawY
                 if (isDragging == null) {
-                    // Squared distance is compared with the doubled slop as is: with a threshold
-                    // of 16, a move of just over 4 px starts a drag.
-                    if (Math.pow((curRawX - lastRawX).toDouble(), 2.0) + Math.pow((curRawY - lastRawY).toDouble(), 2.0) > touchSlop) {
+                    // Squared distance is compared with the squared doubled slop: with a threshold
+                    // of 16, a move of more than 16 px starts a drag.
+                    if (Math.pow((curRawX - lastRawX).toDouble(), 2.0) + Math.pow((curRawY - lastRawY).toDouble(), 2.0) > touchSlop * touchSlop) {
                         isDragging = true
                         // Reset so the slop distance is not applied as a jump on the first drag
                         // step.
