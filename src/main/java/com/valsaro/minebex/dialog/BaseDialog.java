@@ -58,7 +58,8 @@ public abstract class BaseDialog<T> {
         public void onClick(View v) {
             // An empty target is reported to the callback as "close" without any parsing.
             if (TextUtils.isEmpty(menuModel.mTarget)) {
-                callback.onTargetSelected("close");
+                if (callback != null)
+                    callback.onTargetSelected("close");
                 return;
             }
             Ads ads;
