@@ -130,7 +130,7 @@ public class OrderBagDialogHelper {
             }
 
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("router", "bb/trade/order_detail");
+            map.put("router", "bb/trade/pay_success");
             if (bag.rp_type == 1) {
                 map.put("e_name", "APP内支付完成页_满返券包弹窗_曝光");
             } else if (bag.rp_type == 2) {
