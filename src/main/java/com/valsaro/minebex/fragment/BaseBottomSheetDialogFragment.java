@@ -40,6 +40,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        clearRequest();
         if (mDismissListener != null)
             mDismissListener.onDismissed();
     }
