@@ -90,7 +90,7 @@ public class BaseWebFragment extends BaseFragment implements LifeCycleListener {
 
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 兼容https和http混合
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // https页面只加载http图片等被动资源，不加载http脚本
             }
             settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 %s/%s (Android)", MinebexConfig.appDisplayName, DeviceUtils.getChannel(getActivity())));
         } catch (Exception e) {
