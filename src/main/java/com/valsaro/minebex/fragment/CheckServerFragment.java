@@ -114,7 +114,7 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         protected void onPostExecute(Integer code) {
-            if (code == 0) {
+            if (code != 1) {
                 pb_refresh.setVisibility(View.GONE);
                 btn_refresh.setEnabled(true);
             } else if (code == 1) {
