@@ -141,8 +141,8 @@ public abstract class PageRecycleView<T, R> extends ViewTemple {
                 if (listener != null) {
                     listener.onSuccess(result);
                 }
-                if (mEmptyView != null && !mPageAdapter.isEmpty()) {
-                    mEmptyView.setVisibility(View.GONE);
+                if (mEmptyView != null) {
+                    mEmptyView.setVisibility(mPageAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 judgeCanLoadMore(result);
             }
