@@ -250,7 +250,7 @@ public final class FusingManager {
             } else {
                 String times = String.valueOf(crashTime);
                 if (length == 1) {
-                    times += SEPARATOR + crashTime;
+                    times = crashTimeArr[0] + SEPARATOR + crashTime;
                 }
                 saveCrashTime(context, times);
             }
