@@ -75,6 +75,9 @@ public class CellListAdapter extends BaseAdapter {
         } catch (Exception e) {
             HotPlugModels.ActionResult actionResult = new HotPlugModels.ActionResult(true);
             EventBus.getDefault().post(actionResult);
+            if (convertView == null) {
+                throw new IllegalStateException("Cannot build view for " + cell.getClass().getName(), e);
+            }
         }
         return convertView;
     }
