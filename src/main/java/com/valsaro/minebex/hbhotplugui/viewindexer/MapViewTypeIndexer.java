@@ -54,6 +54,9 @@ public class MapViewTypeIndexer implements ViewTypeIndexer {
         // Resets numbering, so later registrations start again from 0.
         viewTypeCount = 0;
         factoryMap.clear();
+        cellTypes.clear();
+        viewTypes.clear();
+        providers.clear();
     }
 
     @Override
