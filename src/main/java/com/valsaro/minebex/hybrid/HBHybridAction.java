@@ -71,9 +71,9 @@ public class HBHybridAction extends HBAbstractAction<JSONObject> {
                             map.put("data", null);
                         }
                         if (hbCallback != null) {
-                            // onResponse receives the raw result object, and onComplete always
-                            // follows it.
-                            hbCallback.onResponse(HBHybridAction.this, obj);
+                            // onResponse receives the raw result object, or the map holding the
+                            // error when there is no result, and onComplete always follows it.
+                            hbCallback.onResponse(HBHybridAction.this, (obj == null && error != null) ? map : obj);
                             hbCallback.onComplete();
                         }
                     }
