@@ -215,10 +215,13 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction,
     @Override
     public void doAction(JSONObject param, final WebView webView, Context context, final HybridActionCallback callback) {
         if (context instanceof Activity) {
-            mCallback = callback;
-            mContext = context;
             //处理列队处理
             interceptAction(context, callback);
+            if (mRootView.getTag(R.id.tag_snapshot) != callback) {
+                return;
+            }
+            mCallback = callback;
+            mContext = context;
             //初始化数据
             initData(param);
             if (context instanceof LifeCycleListener) {
@@ -416,7 +419,7 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction,
      */
     private void onRequestError(int errorCode, String errorMsg) {
         // hybrid回调
-        mCallback.actionDidFinish(new HybridActionError(2, errorMsg), null);
+        mCallback.actionDidFinish(new HybridActionError(errorCode, errorMsg), null);
         Log.d(LOG_TAG, errorMsg);
         onDestroy();
     }
@@ -597,10 +600,13 @@ public class HybridActionGenerateWeexSnapshot implements HybridAction,
         }
 
         protected void deliverResult(String base64){
-            // This goes through mErrorReport, which calls onRequestError, so cleanup still
-            // happens.
+            // This goes through onRequestError, so cleanup still happens.
             if (mWXSnapshotModel.needBase64() && TextUtils.isEmpty(base64)) {
-                mErrorReport.report(100, "base64为空");
+                onRequestError(100, "base64为空");
+                return;
+            }
+            if (!mWXSnapshotModel.needBase64() && TextUtils.isEmpty(filePath)) {
+                onRequestError(2, "图片获取失败");
                 return;
             }
 
