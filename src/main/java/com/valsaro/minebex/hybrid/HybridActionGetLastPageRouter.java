@@ -46,6 +46,8 @@ public class HybridActionGetLastPageRouter implements HybridAction {
         PageInfo pageInfo = AnalyseManager.getInstance().getLastPageInfo();
         if (pageInfo != null) {
             hybridActionCallback.actionDidFinish(null, pageInfo.routerName);
+        } else {
+            hybridActionCallback.actionDidFinish(null, null);
         }
     }
 
