@@ -58,7 +58,7 @@ public class HybridActionGlobalMessageRegister implements HybridAction {
                 return;
             }
 
-            // A missing "name" throws and is only logged, with no callback.
+            // A missing "name" throws and is answered with an error callback.
             String name = jsonObject.getString("name");
             Object callback;
             int callbackType, webMessageId;
@@ -85,6 +85,7 @@ public class HybridActionGlobalMessageRegister implements HybridAction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callError(hybridActionCallback);
         }
     }
 
