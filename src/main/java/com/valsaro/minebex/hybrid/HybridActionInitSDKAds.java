@@ -38,6 +38,7 @@ public class HybridActionInitSDKAds implements HybridAction {
             Boolean init = initMap.get(type);
             if(init != null && init){
                 callback.actionDidFinish(null, "success");
+                return;
             }
             if(TextUtils.equals(type,"csj") && data != null){
                 String appid = data.optString("app_id");
