@@ -678,7 +678,11 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 View feedAdView = LayoutInflater.from(context).inflate(R.layout.layout_csj_feed_ad, adView);
                 // 最底层
                 View adLayout = feedAdView.findViewById(R.id.ad_view);
-                adLayout.setBackgroundColor(Color.parseColor(background));
+                try {
+                    adLayout.setBackgroundColor(Color.parseColor(background));
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    adLayout.setBackgroundColor(Color.parseColor("#990676B3"));
+                }
                 TextView adTextView = feedAdView.findViewById(R.id.ad_text);
                 adTextView.setText(feedAd.getDescription());
                 // 图片
