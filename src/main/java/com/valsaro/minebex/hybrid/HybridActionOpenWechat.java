@@ -36,7 +36,6 @@ public class HybridActionOpenWechat implements HybridAction {
     public void doAction(JSONObject data, WebView webView, Context context, HybridActionCallback callback) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWeixinAppId());
         boolean result = api.openWXApp();
-        callback.actionDidFinish(null, result);
         if (result) {
             callback.actionDidFinish(null, true);
         } else {
