@@ -103,6 +103,9 @@ public class HybridActionPayPwd implements HybridAction, LifeCycle.OnActivityRes
                         //  已设置密码
                         showPswdDialog("");
                         break;
+                    default:
+                        startCallback(false, "");
+                        break;
                 }
                 break;
             case 2:
