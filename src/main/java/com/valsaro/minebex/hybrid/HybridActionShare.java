@@ -130,6 +130,8 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
             ((LifeCycleListener) context).addListener(this);
         }
         mCallback = callback;
+        isShareBitmap = false;
+        mBitmap = null;
         String title = mParams.optString("title");
         if (TextUtils.isEmpty(title)) {
             if (context instanceof WebViewActivity) {
@@ -469,6 +471,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
     private void loadBitmapForLocalUrl(JSONObject overrides, ShareBuilder.Builder builder, final int type, boolean is_wehcat) {
         JSONObject override = overrides.optJSONObject(mPlatForm);
         if (override == null) {
+            mCallback.actionDidFinish(HybridActionError.getFailedError(), "图片路径未命中");
             return;
         }
         String url = override.optString("local_url");
