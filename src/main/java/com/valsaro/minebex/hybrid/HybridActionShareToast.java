@@ -216,7 +216,7 @@ public class HybridActionShareToast implements HybridAction, LifeCycle.OnShareLi
                     break;
             }
         }
-        if (shareInfo.shareType == 6) {
+        if (shareInfo != null && shareInfo.shareType == 6) {
             // Type 6 is answered immediately with null data. Generating the image is the whole
             // action.
             callback.actionDidFinish(null, null);
