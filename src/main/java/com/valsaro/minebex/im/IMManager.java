@@ -335,7 +335,16 @@ public final class IMManager implements IMsgService {
                 } catch (Exception e) {
                     LogUtils.d(TAG, "im login failed: " + e.getMessage());
                 } finally {
-                    loginThread = null;
+                    boolean released;
+                    synchronized (IMManager.this) {
+                        released = loginThread == null;
+                        if (loginThread == Thread.currentThread()) {
+                            loginThread = null;
+                        }
+                    }
+                    if (released) {
+                        xmpp().disConnect();
+                    }
                 }
             }
         }, "im-login");
@@ -383,6 +392,7 @@ public final class IMManager implements IMsgService {
             tokenRequest = null;
             tokenRetries = 0;
             shieldUsers = null;
+            loginThread = null;
         }
         currentChat = null;
         xmpp().disConnect();
