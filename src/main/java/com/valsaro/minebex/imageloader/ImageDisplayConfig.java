@@ -348,19 +348,21 @@ public class ImageDisplayConfig extends ImageRequest {
     }
 
     private <T> RequestListener<T> requestListener(final View view) {
+        final ImageLoaderListener requestListener = listener;
+        final String url = urlText();
         return new RequestListener<T>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object m, Target<T> target, boolean isFirstResource) {
-                if (listener != null) {
-                    listener.onLoadFailed(view, urlText(), e != null ? e.getMessage() : "load failed");
+                if (requestListener != null) {
+                    requestListener.onLoadFailed(view, url, e != null ? e.getMessage() : "load failed");
                 }
                 return false;
             }
 
             @Override
             public boolean onResourceReady(T resource, Object m, Target<T> target, DataSource dataSource, boolean isFirstResource) {
-                if (listener != null) {
-                    listener.onLoadSuccessed(view, urlText(), resource);
+                if (requestListener != null) {
+                    requestListener.onLoadSuccessed(view, url, resource);
                 }
                 return false;
             }
@@ -438,21 +440,24 @@ public class ImageDisplayConfig extends ImageRequest {
     }
 
     private class ListenerTarget<T> extends CustomTarget<T> {
+        private final ImageLoaderListener targetListener = listener;
+        private final String url = urlText();
+
         ListenerTarget() {
             super(width, height);
         }
 
         @Override
         public void onResourceReady(@NonNull T resource, @Nullable Transition<? super T> transition) {
-            if (listener != null) {
-                listener.onLoadSuccessed(null, urlText(), resource);
+            if (targetListener != null) {
+                targetListener.onLoadSuccessed(null, url, resource);
             }
         }
 
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-            if (listener != null) {
-                listener.onLoadFailed(null, urlText(), "load failed");
+            if (targetListener != null) {
+                targetListener.onLoadFailed(null, url, "load failed");
             }
         }
 
