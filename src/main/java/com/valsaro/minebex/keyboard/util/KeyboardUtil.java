@@ -110,8 +110,8 @@ public class KeyboardUtil {
 
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles, so it hides a keyboard that is already shown.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // Shows the keyboard for the focused view; a keyboard already shown stays shown.
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideViewKeyboard(final View view) {
