@@ -62,8 +62,8 @@ public class Conditions {
     }
 
     public static boolean isIndexInRange(int index,int size){
-        // The upper bound is inclusive: for size 3, indexes 0 to 3 pass.
-        if(index<0||index>size){
+        // The upper bound is exclusive: for size 3, indexes 0 to 2 pass.
+        if(index<0||index>=size){
             LogUtils.e(TAG, "index out of bounds");
             return false;
         }
