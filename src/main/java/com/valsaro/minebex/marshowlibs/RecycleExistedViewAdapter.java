@@ -50,10 +50,10 @@ public abstract class RecycleExistedViewAdapter<T> {
         }
     }
     public void addData(List<T> data){
-        if (Conditions.isNotEmpty(this.data)) {
+        if (this.data != null) {
             this.data.addAll(data);
         } else {
-            // An empty list is replaced as well as a null one; a null argument throws from addAll.
+            // Only a null list is replaced; a null argument throws from addAll.
             this.data = new ArrayList<>();
             this.data.addAll(data);
         }
