@@ -55,10 +55,14 @@ public class GridDecorationHelper implements ItemDecorationHelper {
         }
 
         int totalCount = parent.getChildCount();
-        final int end = totalCount - 1;
-        // Column and row here come from the child index i, not from the adapter position.
+        final int end = parent.getAdapter().getItemCount() - 1;
+        // Column here comes from the child index i; row and view type come from the adapter position.
         for(int i = 0; i < totalCount; i++){
-            if (parent.getAdapter().getItemViewType(i) == adapterViewType &&
+            int position = parent.getChildAdapterPosition(parent.getChildAt(i));
+            if (position < 0) {
+                continue;
+            }
+            if (parent.getAdapter().getItemViewType(position) == adapterViewType &&
                     parent.getAdapter() instanceof PageRecyclerViewAdapter) {
                 // This returns instead of skipping, so children after the first matching one are
                 // not drawn in this pass.
@@ -94,12 +98,12 @@ public class GridDecorationHelper implements ItemDecorationHelper {
             float leftCopy = left - leftGap;
             float rightCopy = right + rightGap;
             // 只有第一行不绘制顶部间隔
-            if (i > spanCount - 1 || includeTop) {
+            if (position > spanCount - 1 || includeTop) {
                 /* 画上边的 */
                 c.drawRect(leftCopy, top - this.top, rightCopy, top, paint);
             }
             // 只有最后一行才画最底部分割线
-            if (i + spanCount > end && includeBottom) {
+            if (position + spanCount > end && includeBottom) {
                 /* 画下边的 */
                 c.drawRect(leftCopy, bottom, rightCopy, bottom + this.bottom, paint);
             }
