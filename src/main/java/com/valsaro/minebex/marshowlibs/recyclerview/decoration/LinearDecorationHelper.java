@@ -79,12 +79,12 @@ public class LinearDecorationHelper implements ItemDecorationHelper {
             // position.
             if(i == 0 && firstLeft != 0){
                 /* 第一项 */
-                canvas.drawRect(left - firstLeft, top + this.top, right + this.right, bottom + this.bottom, paint);
+                canvas.drawRect(left - firstLeft, top - this.top, right + this.right, bottom + this.bottom, paint);
             } else if (i == childCount - 1 && lastRight != 0) {
                 /* 最后一项 */
-                canvas.drawRect(left, top + this.top, right + lastRight, bottom + this.bottom, paint);
+                canvas.drawRect(left, top - this.top, right + lastRight, bottom + this.bottom, paint);
             } else {
-                canvas.drawRect(left, top  + this.top, right + this.right, bottom + this.bottom, paint);
+                canvas.drawRect(left, top  - this.top, right + this.right, bottom + this.bottom, paint);
             }
         }
 
