@@ -1313,7 +1313,11 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
       // first so that call can take the stored contact.
       if (!contactReady) {
         contactReady = true;
-        initChatWithContact();
+        if (contact != null) {
+          initChatWithContact();
+        } else {
+          setupChat();
+        }
       }
     }
 
@@ -1334,8 +1338,11 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     if (null != msg) {
       // If the message time cannot be converted, no request is made.
       timeStr = DateUtils.chatTimeToTime(msg.getMsgTime());
-      if (null != timeStr) {
+      if (null != timeStr && (historyRequest == null || historyRequest.isFinished)) {
         requestHistoryBeforeTime(peerUid, timeStr);
+      } else {
+        listView.onRefreshComplete();
+        return;
       }
     } else {
       requestHistoryBefore(peerUid, DateUtils2.getServerTime());
@@ -1417,7 +1424,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         if (!loadingOlder) {
           chatAdapter.loadHistory();
           messageListView.setSelection(chatAdapter.getCount());
-        } else {
+        } else if (!messages.isEmpty()) {
           loadLocalHistory(messages.get(messages.size() - 1));
         }
       }
