@@ -317,7 +317,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                         tempKey = R.id.chattagorder;
                         break;
                     case 9:
-                        tempKey = R.id.chattagproduct;
+                        tempKey = R.id.tv_jumptocs;
                         break;
                     default:
                         break;
@@ -717,7 +717,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                                                     ChatMessage.Direct direction) {
         try {
             //匹配灵活模版化文案，文案匹配规则 /{{}}
-            Pattern templatePattern = Pattern.compile("/\\{\\{.+\\}\\}");
+            Pattern templatePattern = Pattern.compile("/\\{\\{.+?\\}\\}");
             //正则构造Matcher
             Matcher templateMatcher = templatePattern.matcher(text);
             while (templateMatcher.find()) {
@@ -733,6 +733,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
                 int start = templateMatcher.start();
                 int end = templateMatcher.end();
                 text = text.replace(start, end, description);
+                templateMatcher.reset(text);
 
                 final ChatMessage.Direct direction1 = direction;
                 //设置为可点击
