@@ -325,6 +325,7 @@ public class CommonOrderFragment extends BaseFragment {
             if (msgList.mOrderList != null && msgList.mOrderList.size() == 0) {
                 mCanLoadMore = false;
             }
+            mAdapter.notifyDataSetChanged();
         }
 
         @Override
