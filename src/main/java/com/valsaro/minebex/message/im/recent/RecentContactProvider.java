@@ -26,18 +26,20 @@ public class RecentContactProvider extends IQProvider {
         int eventType = parser.getEventType();
         while (end == false) {
             if (eventType == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+                item = new RecentContactResult.ContactItem();
                 item.uid = parser.getAttributeValue("", "uid");
                 item.nick = parser.getAttributeValue("", "nick");
                 item.avatar = parser.getAttributeValue("", "img");
             } else if (eventType == XmlPullParser.START_TAG && "message".equals(parser.getName())) {
+                message = new RecentContactResult.ContactMessage();
                 message.id = parser.getAttributeValue("", "uid");
                 message.to = parser.getAttributeValue("", "to");
                 message.type = parser.getAttributeValue("", "type");
                 message.from = parser.getAttributeValue("", "from");
             } else if (eventType == XmlPullParser.START_TAG && "body".equals(parser.getName())) {
-                message.body = parser.getText();
+                message.body = parser.nextText();
             } else if (eventType == XmlPullParser.START_TAG && "time".equals(parser.getName())) {
-                message.time = parser.getText();
+                message.time = parser.nextText();
             } else if (eventType == XmlPullParser.END_TAG && "message".equals(parser.getName())) {
                 item.message = message;
             } else if (eventType == XmlPullParser.END_TAG && "item".equals(parser.getName())) {
