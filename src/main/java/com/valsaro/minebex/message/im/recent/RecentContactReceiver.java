@@ -119,6 +119,7 @@ public class RecentContactReceiver extends BaseBMIQReceiver<BaseSimpleIQ> {
             NodeList itemList = root.getChildNodes();
             if (itemList != null && itemList.getLength() > 0) {
                 for (int i = 0; i < itemList.getLength(); i++) {
+                    if (!(itemList.item(i) instanceof Element)) continue;
                     Element item = (Element) itemList.item(i);
                     if ("item".equals(item.getNodeName())) {
                         String uid = item.getAttribute("uid");
