@@ -43,6 +43,7 @@ public class RecentContactResult extends IQ {
 
     @Override
     protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+        xml.rightAngleBracket();
         for (ContactItem item: items){
             xml.append(item.toXml());
         }
@@ -78,10 +79,10 @@ public class RecentContactResult extends IQ {
             xml.attribute("type",message.type);
             xml.attribute("from",message.from);
             xml.rightAngleBracket();
-            xml.emptyElement("body");
-            xml.append(message.body);
+            xml.openElement("body");
+            xml.escape(message.body);
             xml.closeElement("body");
-            xml.emptyElement("time");
+            xml.openElement("time");
             xml.append(message.time);
             xml.closeElement("time");
             xml.closeElement("message");
