@@ -242,6 +242,7 @@ public class IMService extends IMBaseService {
     @Override
     public void onDestroy() {
         Log.d(TAG, "IMService onDestroy");
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(disconnectTask);
         disconnectIm();
         super.onDestroy();
@@ -377,8 +378,8 @@ public class IMService extends IMBaseService {
                     }  finally {
                         // Clearing the reference lets isConnecting report false again after either
                         // success or failure.
-                        if (connectThread != null) {
-                            synchronized (connectThread) {
+                        synchronized (IMService.this) {
+                            if (connectThread == Thread.currentThread()) {
                                 connectThread = null;
                             }
                         }
