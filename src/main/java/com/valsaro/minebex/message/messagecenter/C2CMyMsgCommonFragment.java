@@ -227,6 +227,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
             if (info.mNoticeList != null && info.mNoticeList.size() == 0) {
                 mCanLoadMore = false;
             }
+            mAdapter.notifyDataSetChanged();
         }
     };
 
