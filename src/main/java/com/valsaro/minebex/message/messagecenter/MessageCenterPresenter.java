@@ -29,6 +29,9 @@ public class MessageCenterPresenter extends BasePresenter {
     public void finishRequests() {
         page = 0;
         hasMore = true;
+        if (request != null) {
+            request.finish();
+        }
         loadRecommendList();
     }
 
@@ -69,7 +72,7 @@ public class MessageCenterPresenter extends BasePresenter {
                     // The first-page flag is read before page advances.
                     view.showRecommendList(info, page == 0);
                 }
-                hasMore = info.mHasMore;
+                hasMore = info != null && info.mHasMore;
                 // The next load asks for the page after the one returned.
                 page = request.pageNum + 1;
 
