@@ -121,7 +121,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if(viewType == TYPE_EMPTY){
-            return null;
+            return new RecyclerView.ViewHolder(new View(mContext)){};
         }else if(viewType == TYPE_ITEM){
             return new RecommendListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_message_center_item_recommend, parent,false));
         }else if(viewType == TYPE_TITLE){
