@@ -183,6 +183,7 @@ public class PlayCalendarView extends FrameLayout {
         if (data == null || data.size() <= 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             calendarContainer.setVisibility(VISIBLE);
             // 另一套RecycleViewAdapter
             calendarRecycler.setVisibility(GONE);
