@@ -244,7 +244,7 @@ public class SKU extends MineBexBaseModel {
      */
     public Stock getSingleStock(List<Value> selection) {
         List<Kind> kinds = getKinds();
-        if (selection.size() != kinds.size()) {
+        if (mRawStock == null || selection.size() != kinds.size()) {
             return null;
         }
         for (Map.Entry<String, Stock> entry : mRawStock.entrySet()) {
