@@ -113,7 +113,7 @@ public class CheckServerService extends Service {
         }
 
         protected void handleResult(Integer status) {
-            if (status == 0) {
+            if (status == 0 || status == -1) {
                 // 避免重复排队检查
                 if (!handler.hasMessages(MSG_CHECK)) {
                     handler.sendEmptyMessageDelayed(MSG_CHECK, 60 * 1000);
