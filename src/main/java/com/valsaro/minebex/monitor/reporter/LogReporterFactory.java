@@ -38,7 +38,7 @@ public class LogReporterFactory extends ReporterFactoryAdapter {
     private static final String LOG_TAG = "LogReporterFactory";
     private Context context;
 
-    private static final String REPORT_URL = "http://log.example/n3.gif";
+    private static final String REPORT_URL = "https://log.example/n3.gif";
     public static final String PRODUCT_NAME = "marvin3";
     private static final int BATCH_LIMIT = 20;
     private static final int RETRY_LIMIT = 25;
