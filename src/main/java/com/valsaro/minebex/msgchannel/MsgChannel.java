@@ -109,8 +109,9 @@ public final class MsgChannel {
         // only notify after the wait has begun, and the wakeup is not lost.
         synchronized (htttpQueryIQ) {
             try {
-                sendToXmpp(htttpQueryIQ);
-                htttpQueryIQ.wait(responseTimeout);  // 在这里等待respond唤醒
+                if (sendToXmpp(htttpQueryIQ)) {
+                    htttpQueryIQ.wait(responseTimeout);  // 在这里等待respond唤醒
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -166,15 +167,17 @@ public final class MsgChannel {
     /**
      * 发送xmpp请求
      */
-    private void sendToXmpp(HttpQueryIQ httpQueryIQ) {
+    private boolean sendToXmpp(HttpQueryIQ httpQueryIQ) {
         if (xmppManager != null && requestManager != null) {
             try {
                 requestManager.addRequest(httpQueryIQ);
             } catch (DemotionException e) {
                 e.printStackTrace();
                 httpQueryIQ.notifyAll();
+                return false;
             }
         }
+        return true;
     }
 
     /**
