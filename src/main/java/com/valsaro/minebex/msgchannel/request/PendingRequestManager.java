@@ -141,9 +141,14 @@ public final class PendingRequestManager implements StanzaReceiveListener {
     private void bindResponseToRequest2(HttpResponseIQ iq) {
         Log.i("IM", "=========== bindResponseToRequest() Thread:" + Thread.currentThread().getName() + "; iq:" + iq);
         if (iq != null&& iq.getRequestId() != null) {
-            ChannelMessagePair pair = pendingRequests.get(iq.getRequestId());
+            ChannelMessagePair pair;
+            synchronized (this) {
+                pair = pendingRequests.get(iq.getRequestId());
+                if (pair != null) {
+                    pair.setResponse(iq);
+                }
+            }
             if (pair != null) {
-                pair.setResponse(iq);
                 // 唤醒发送方
                 HttpQueryIQ originIQ = pair.getRequest();
                 if (originIQ != null) {
