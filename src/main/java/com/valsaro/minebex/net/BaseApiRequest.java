@@ -306,7 +306,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
      */
     protected void buildPostBody() {
         StringBuilder form = new StringBuilder();
-        String[] keys = mEntityParams.keySet().toArray(new String[0]);
+        String[] keys = mEntityParams == null ? new String[0] : mEntityParams.keySet().toArray(new String[0]);
         Arrays.sort(keys);
         for (String key : keys) {
             appendParam(form, key, mEntityParams.get(key));
@@ -328,7 +328,7 @@ public class BaseApiRequest<T> extends NetRequest implements com.valsaro.minebex
             key.append(config.getUserId()).append('|');
         }
         key.append(getUrl());
-        if (mRequestType != RequestType.GET) {
+        if (mRequestType != RequestType.GET && mEntityParams != null) {
             String[] keys = mEntityParams.keySet().toArray(new String[0]);
             Arrays.sort(keys);
             for (String k : keys) {
