@@ -48,6 +48,7 @@ public class NetClient {
      * Shared by all setters. Its settings are read only when initClient builds the client.
      */
     private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    private static Cache cache;
     private static boolean trustAllCerts = false;
     private static long connectTimeout = DEFAULT_TIMEOUT;
     private static long readTimeout = DEFAULT_TIMEOUT;
@@ -97,9 +98,11 @@ public class NetClient {
                             .writeTimeout(writeTimeout, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .followRedirects(true);
-                    clientBuilder.cache(
-                            new Cache(new File(context
-                                    .getExternalCacheDir(), "okhttp"), CACHE_SIZE));
+                    if (cache == null) {
+                        cache = new Cache(new File(context
+                                .getExternalCacheDir(), "okhttp"), CACHE_SIZE);
+                    }
+                    clientBuilder.cache(cache);
                     // Must run before the build so that the socket factory it sets goes into the
                     // client.
                     configureTrustAll();

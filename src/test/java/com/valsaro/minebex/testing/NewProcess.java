@@ -32,6 +32,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                 ReflectionHelpers.setStaticField(netClient, "appState", null);
                 ReflectionHelpers.setStaticField(netClient, "monitor", null);
                 ReflectionHelpers.setStaticField(netClient, "clientBuilder", new OkHttpClient.Builder());
+                ReflectionHelpers.setStaticField(netClient, "cache", null);
                 ReflectionHelpers.setStaticField(netClient, "trustAllCerts", false);
                 ReflectionHelpers.setStaticField(netClient, "connectTimeout", 30L);
                 ReflectionHelpers.setStaticField(netClient, "readTimeout", 30L);
