@@ -50,7 +50,6 @@ public class ResponseDispatcher {
          */
         public DeliverRunnable(NetRequest request, Response response, Exception error) {
             this.request = request;
-            this.response = response;
 
             if (response != null) {
                 try {
@@ -61,10 +60,12 @@ public class ResponseDispatcher {
                         this.body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
-                        this.body = this.response.body().string();
+                        this.body = response.body().string();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = e;
+                    response = null;
                 } catch (OutOfMemoryError e) {
                     // Running out of memory while reading becomes an ErrorTipException, which
                     // replaces any passed-in error.
@@ -72,6 +73,7 @@ public class ResponseDispatcher {
                     error = new ErrorTipException("您的手机内存不够啦，正在努力回收中...", e);
                 }
             }
+            this.response = response;
             this.error = error;
         }
 
