@@ -314,11 +314,14 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Stops the static countdown chain and the refund timer so neither keeps posting text or
-        // reloads after the fragment is gone.
+        // Stops the static countdown chain, the group timer and the refund timer so none keeps
+        // posting text or reloads after the fragment is gone.
         isCountDownStop = true;
         if (mRefundCountTimer != null) {
             mRefundCountTimer.cancel();
+        }
+        if (mFightCountTimer != null) {
+            mFightCountTimer.cancel();
         }
     }
 
@@ -592,6 +595,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     }
 
     private RefundCountDownTimer mRefundCountTimer;
+    private FightCountDownTimer mFightCountTimer;
 
     @Override
     public void updateFooterView(JsonObject jData) {
@@ -638,10 +642,16 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                 }
                 // The group timer gets the seconds left until gmt_end, e.g. 90 seconds left gives
                 // 90000 ms.
-                FightCountDownTimer timer = new FightCountDownTimer(DateUtils2.getRemainingSeconds(endTime) * 1000L, mGroupDesc, needNum);
-                timer.start();
+                if (mFightCountTimer != null) {
+                    mFightCountTimer.cancel();
+                }
+                mFightCountTimer = new FightCountDownTimer(DateUtils2.getRemainingSeconds(endTime) * 1000L, mGroupDesc, needNum);
+                mFightCountTimer.start();
                 isFight = true;
             } else if (applyTime > 0) {
+                if (mRefundCountTimer != null) {
+                    mRefundCountTimer.cancel();
+                }
                 mRefundCountTimer = new RefundCountDownTimer(applyTime * 1000, mGroupDesc);
                 mRefundCountTimer.start();
                 isFight = true;
@@ -711,6 +721,10 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
     }
 
     private void createFooterMoreButton(final List<JsonElement> buttons) {
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            mPopupWindow = null;
+        }
         TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_order_detail_footer_button, null).findViewById(R.id.btn);
         LinearLayout.LayoutParams 更多params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         更多params.setMargins(0, 0, DisplayUtils.dp2px(15f), 0);
@@ -796,8 +810,9 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
             // mGmtCountDown 1000 and a current time of 940000 ms give 60.
             int activeTime = (int) (ob.mGmtCountDown - DateUtils2.currentTimeMillis() / 1000L);
             if (ob.mGmtCountDown > 0 && activeTime > 0) {
-                // CountDownHandler reads the button's tag as an OrderButtonData, so any button
+                // CountDownHandler reads the button's tag as its title, so any button
                 // sent here must carry that tag.
+                tv.setTag(ob.text);
                 mCountDownHandler.sendMessage(Message.obtain(null, MSG_COUNT_DOWN, activeTime, 0, tv));
             }
         }
@@ -939,10 +954,12 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The popup is closed before the row's action is wired, so it does not stay on
+                    // The popup is closed before the row's action runs, so it does not stay on
                     // screen over the next screen or dialog.
                     popupWindow.dismiss();
-                    footerBtnClick(tv, ob);
+                    TextView actionView = new TextView(getActivity());
+                    footerBtnClick(actionView, ob);
+                    actionView.performClick();
                 }
             });
         }
@@ -1248,10 +1265,10 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
                     }
                     int activeTime = msg.arg1;
                     TextView tv = (TextView) msg.obj;
-                    OrderButtonData orderButtonData = (OrderButtonData) tv.getTag();
+                    String btnTitle = (String) tv.getTag();
                     // The value is decremented before display, so the first frame shows one second
                     // less than sent. The chain ends after showing 0, which formats as "付款".
-                    tv.setText(formatCountdown(orderButtonData.mBtnTitle, --activeTime));
+                    tv.setText(formatCountdown(btnTitle, --activeTime));
                     if (activeTime > 0) {
                         this.sendMessageDelayed(Message.obtain(null, MSG_COUNT_DOWN, activeTime, 0, tv), 1000);
                     }
