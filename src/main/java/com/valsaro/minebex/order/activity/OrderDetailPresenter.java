@@ -192,6 +192,7 @@ public class OrderDetailPresenter {
         if (orderDetailRequest != null && !orderDetailRequest.isFinished) {
             orderDetailRequest.finish();
         }
+        recommendOffset = FIRST_PAGE;
         orderDetailRequest = new GetOrderDetailNewRequest();
         orderDetailRequest.setOrderId(String.valueOf(orderId));
         orderDetailRequest.setRequestListener(orderDetailListener);
