@@ -99,8 +99,8 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
 		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		pagerTabs.setViewPager(viewPager);
 
-		// Only values 1 to 3 move the pager here; any other value leaves it on the first tab.
-		if (selectedTab > 0 && selectedTab <= 3) {
+		// Only values 1 to 4 move the pager here; any other value leaves it on the first tab.
+		if (selectedTab > 0 && selectedTab <= 4) {
 			viewPager.setCurrentItem(selectedTab);
 		}
 
