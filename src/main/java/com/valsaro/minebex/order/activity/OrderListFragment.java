@@ -267,6 +267,9 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
         // Header and footer are added before setAdapter, since older Android releases reject
         // addHeaderView once an adapter is set.
+        mAdsHeaderLayout = new LinearLayout(getContext());
+        mAdsHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+        showAd();
         mOrderListView.addHeaderView(mAdsHeaderLayout);
         mOrderListView.addFooterView(mFooterContainer);
         mOrderListView.setAdapter(mOrderListWrapperAdapter);
