@@ -195,7 +195,7 @@ public class OrderListPresenter {
 			// Empty means page 1 was not advanced and gave no cells. On page 1 with mHasMore 0 and
 			// no cells, isEmpty becomes true. With mHasMore 1, page becomes 2 and isEmpty stays
 			// false.
-			if (page == INITIAL_PAGE && cells.size() == 0) {
+			if (page == INITIAL_PAGE && (cells == null || cells.size() == 0)) {
 				isEmpty = true;
 			} else {
 				isEmpty = false;
@@ -205,7 +205,7 @@ public class OrderListPresenter {
 				callbackView.checkLoadMore(hasMore);
 			// A page with no cells that still reports more is followed at once by forceLoadMore so
 			// the list does not stall.
-			if (hasMore && cells.size() == 0 && callbackView != null) {
+			if (hasMore && (cells == null || cells.size() == 0) && callbackView != null) {
 				callbackView.forceLoadMore();
 			}
 
