@@ -194,7 +194,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
 				}
 
 				// Empty holds only when page 1 itself returned no cells.
-				if (clearExisting && cells.size() == 0) {
+				if (clearExisting && (cells == null || cells.size() == 0)) {
 					isEmpty = true;
 				} else {
 					isEmpty = false;
