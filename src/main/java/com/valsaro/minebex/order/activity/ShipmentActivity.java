@@ -318,6 +318,8 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 adsContainer.setVisibility(View.GONE);
 
             } else {
+                tipsContainer.removeAllViews();
+                tipsContainer.setVisibility(View.GONE);
                 loadTopBanners();
             }
 
@@ -963,6 +965,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
 
     private void bindSubscribe(final ShipmentSubscribeWechat subscribe) {
         if (subscribe != null) {
+            subscribeContainer.removeAllViews();
             if (subscribe.mShareLines != null && !subscribe.mShareLines.isEmpty()) {
                 for (ShipmentSubscribeWechat.Line line : subscribe.mShareLines) {
                     View lineView = LayoutInflater.from(this).inflate(R.layout.trade_shipment_subscribe_line, subscribeContainer, false);
@@ -1180,6 +1183,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                 // page_num 0 leads to page 1.
                 recommendPage = result.mPageNum + 1;
                 if (!hasMoreRecommend) {
+                    contentListView.removeFooterView(recommendFooter);
                     contentListView.addFooterView(recommendFooter);
                 } else {
                     contentListView.removeFooterView(recommendFooter);
