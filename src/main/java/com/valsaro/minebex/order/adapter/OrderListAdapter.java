@@ -85,7 +85,7 @@ public class OrderListAdapter extends BaseAdapter {
         // info.
         if (convertView == null) {
             createView = true;
-        } else if ((int) convertView.getTag(R.id.tag_order_view_type) != getItemViewType(position)) {
+        } else if (!Integer.valueOf(getItemViewType(position)).equals(convertView.getTag(R.id.tag_order_view_type))) {
             // recycled view has another type: report it and build a new one
             createView = true;
             ParamReporter.create().put("clientInfo", DeviceUtils.getClientInfo()).put("channel", DeviceUtils.getChannel(activity)).put("os", DeviceUtils.getOsInfo(activity)).report();
