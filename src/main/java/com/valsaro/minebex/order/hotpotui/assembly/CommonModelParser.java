@@ -33,7 +33,7 @@ public class CommonModelParser implements IDataParser<CommonModel, CellLists> {
      */
     private List<ItemCell> parseCells(JsonArray jsonArray) {
         if (jsonArray == null) {
-            return null;
+            return new ArrayList<>();
         }
         List<ItemCell> mList = new ArrayList<>();
         CellList cellList = new CellList();
