@@ -141,12 +141,12 @@ public class OrderProductItemCell extends ItemCell<Object> {
     }
 
     /**
-     * Reads the "size" object inside promotion_tags. Returns null when promotion_tags itself is
-     * absent.
+     * Reads the "size" object inside promotion_tags. Returns null when promotion_tags itself or
+     * its "size" object is absent.
      */
     public LabelsModel.SizeModel getPromotionSize() {
         JsonObject promotionTags = getJsonObjectFromFields("promotion_tags");
-        if (promotionTags != null) {
+        if (promotionTags != null && promotionTags.has("size") && promotionTags.get("size").isJsonObject()) {
             return JsonUtils.fromJson3(promotionTags.get("size").getAsJsonObject(), LabelsModel.SizeModel.class);
         }
         return null;
