@@ -72,6 +72,7 @@ public class OrderCompensationViewHolder extends BaseHolder {
                 // GONE also removes the button from layout, so it takes up no space.
                 actionButton.setVisibility(View.GONE);
             } else{
+                actionButton.setVisibility(View.VISIBLE);
                 actionButton.setText(leftBtnText);
                 // A tap on the button dispatches an event built from getRightBtnAction when
                 // tapped, not the cell's click event.
