@@ -152,8 +152,14 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         ss.setSpan(boldSpan, rightStart, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan colorRedSpan = new ForegroundColorSpan(Color.parseColor(color));
-        ss.setSpan(colorRedSpan, rightStart, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(color)) {
+            try {
+                ForegroundColorSpan colorRedSpan = new ForegroundColorSpan(Color.parseColor(color));
+                ss.setSpan(colorRedSpan, rightStart, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (IllegalArgumentException ignored) {
+                // An unparseable color leaves the amount in the default text color.
+            }
+        }
 
         return ss;
     }
