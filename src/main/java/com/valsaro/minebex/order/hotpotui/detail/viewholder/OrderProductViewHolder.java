@@ -247,7 +247,7 @@ public class OrderProductViewHolder extends BaseHolder {
                 if (productCell != null && productCell.getLeftButton() != null) {
                     if (productCell.getLeftButton().getAsJsonObject("action") != null
                             && productCell.getLeftButton().getAsJsonObject("action").getAsJsonObject("parameters") != null
-                            && productCell.getLeftButton().getAsJsonObject("action").getAsJsonObject("parameters").get("target").getAsString() != null) {
+                            && productCell.getLeftButton().getAsJsonObject("action").getAsJsonObject("parameters").get("target") != null) {
                         RouterUtils.tryOpenRoute(context, productCell.getLeftButton().getAsJsonObject("action").getAsJsonObject("parameters").get("target").getAsString());
                     }
                 }
