@@ -73,15 +73,16 @@ public class OrderStatusViewHolder extends BaseHolder {
      * status image without a drawable.
      */
     private int getStatusImageRes() {
+        // Cancel the previous timer first. Otherwise two timers would keep writing to the same
+        // text views after a rebind.
+        if (timer != null) {
+            timer.cancel();
+        }
         // An empty time1 or "0" means no countdown. In that case the container's visibility is
         // left as it is.
         if (!TextUtils.isEmpty(cell.getTime1()) && !TextUtils.equals(cell.getTime1(), "0")) {
             countContainer.setVisibility(View.VISIBLE);
-            // Cancel the previous timer first. Otherwise two timers would keep writing to the same
-            // text views after a rebind.
-            if (timer != null) {
-                timer.cancel();
-            }
+            countDownText.setVisibility(View.VISIBLE);
             // time1 plus the configured pay duration marks the deadline. The negated
             // getSecondsSince result is scaled to milliseconds, so a result of -90 gives 90000 ms.
             // A zero or positive result gives a non-positive duration, and CountDownTimer then
