@@ -273,11 +273,12 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
         view.setLayoutParams(layoutParams);
         view.setBackgroundResource(0);
         view.setText("更多");
+        moreButtonPopup = null;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Built on the first click, then reused for the life of this holder with the list
-                // captured at that time.
+                // Built on the first click, then reused until the holder is bound again, with the
+                // list captured at that time.
                 if (moreButtonPopup == null) {
                     moreButtonPopup = createMorePopup(buttonList);
                 }
