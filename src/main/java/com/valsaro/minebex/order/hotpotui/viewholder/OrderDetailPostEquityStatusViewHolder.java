@@ -70,6 +70,8 @@ public class OrderDetailPostEquityStatusViewHolder extends BaseHolder {
                         EventCenter.dispatch(context, clickEvent);
                     }
                 });
+            } else {
+                statusView.setOnClickListener(null);
             }
         }
         return false;
