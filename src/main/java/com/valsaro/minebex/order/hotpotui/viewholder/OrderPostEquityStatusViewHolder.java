@@ -69,6 +69,8 @@ public class OrderPostEquityStatusViewHolder extends BaseHolder {
                         EventCenter.dispatch(context, clickEvent);
                     }
                 });
+            } else {
+                statusView.setOnClickListener(null);
             }
         }
         return false;
