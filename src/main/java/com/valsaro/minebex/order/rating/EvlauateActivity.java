@@ -197,7 +197,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
     }
 
     public void showShareDialog() {
-        if (ratingData == null) {
+        if (ratingData == null || ratingData.shareorderitem == null) {
             com.dovar.dtoast.DToast.showToast(this, "分享失败");
             return;
         }
@@ -239,8 +239,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
         }
 
         // The share dialog is built only after the product image loads, so the snapshot of
-        // shareView includes the picture. shareorderitem is dereferenced here outside the earlier
-        // null check.
+        // shareView includes the picture. shareorderitem was checked at the top of this method.
         ImageLoader.with(EvlauateActivity.this).load(ratingData.shareorderitem.img).listener(new ImageLoaderListener() {
 
             @Override
@@ -262,10 +261,10 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
                     shareHeaderView = inflater.inflate(R.layout.activity_share_header, null);
 
                     TextView numsView = (TextView) shareHeaderView.findViewById(R.id.share_nums);
-                    // A null sharepoint would throw here. The span runs from index 2 to length
+                    // A null sharepoint hides the count. The span runs from index 2 to length
                     // minus 7, so the formatted resource must keep a two-character prefix and a
                     // seven-character suffix around the number.
-                    if (ratingData != null && !ratingData.sharepoint.equals("0")) {
+                    if (ratingData != null && ratingData.sharepoint != null && !ratingData.sharepoint.equals("0")) {
                         numsView.setVisibility(View.VISIBLE);
                         SpannableString ss = new SpannableString(getString(R.string.point_thanks_praise_numbs, ratingData.sharepoint));
                         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_fbea4d)), 2, ss.length() - 7, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -318,9 +317,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.InitS
 
     /**
      * Opens a cancelable loading dialog. It is closed by ShareSuccessEvent or by onResume.
-     * ratingData and shareorderitem must be non-null.
+     * Without ratingData or shareorderitem it shows a failure toast instead.
      */
     private void share() {
+        if (ratingData == null || ratingData.shareorderitem == null) {
+            com.dovar.dtoast.DToast.showToast(this, "分享失败");
+            return;
+        }
         showLoadingDialog("加载中",true);
         new ShareBuilder.Builder().setDesc(ratingData.shareorderitem.content)
                 .setLink(ratingData.shareurl)
