@@ -157,7 +157,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
      * The handler name follows the EventBus main-thread convention, so views can be changed here.
      */
     public void onEventMainThread(AdEvent adsEvent) {
-        if (adsEvent.type == MineBexAdsManager.AdsType.Rating.id) {
+        if (adsEvent.type == MineBexAdsManager.AdsType.Rating.id && adsImage != null) {
             loadAds();
         }
     }
