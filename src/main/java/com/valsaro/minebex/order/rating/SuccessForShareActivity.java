@@ -180,8 +180,8 @@ public class SuccessForShareActivity extends BdBaseActivity {
             // Each click renders shareView again into shareBitmap; onDestroy recycles whichever
             // bitmap is held last.
             shareBitmap = DisplayUtils.getViewBitmap(SuccessForShareActivity.this, shareView);
-            // imageLoaded is set only by a successful product image load, so sharing fails with a
-            // retry toast until that image is shown.
+            // imageLoaded is set by a successful product image load, or at once for a non-product,
+            // so sharing fails with a retry toast until the card is ready.
             if (shareBitmap != null && imageLoaded == true) {
                 shareToPlatform(platformType, detail, "http://m.shop.example/wego/moment-detail.html?mid=" + momentId, productImgUrl + ImageLoaderOptions.IMAGE_URL_SUFFIX, getResources().getString(R.string.app_wego_share_title), "", 0, shareBitmap);
             } else {
@@ -295,6 +295,8 @@ public class SuccessForShareActivity extends BdBaseActivity {
                     if(jsonObject.optBoolean("is_product")==true){
                         showPrice = jsonObject.optString("show_price");
                         imageUrl = jsonObject.optString("img");
+                    } else {
+                        imageLoaded = true;
                     }
                     onRefundReasonLoaded();
                 }else{
