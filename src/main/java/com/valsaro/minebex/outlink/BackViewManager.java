@@ -169,7 +169,7 @@ public class BackViewManager implements BackView.OnBackViewListener {
     public void onBackClick(Context context) {
         // An empty backUrl or a non-Activity context skips the launch; the click is tracked either
         // way.
-        if (!"".equals(backUrl) && context instanceof Activity) {
+        if (backUrl != null && !"".equals(backUrl) && context instanceof Activity) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(backUrl));
             context.startActivity(i);
         }
