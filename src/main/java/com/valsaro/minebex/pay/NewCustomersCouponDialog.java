@@ -2,6 +2,7 @@ package com.valsaro.minebex.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -497,6 +498,13 @@ public class NewCustomersCouponDialog extends DialogFragment implements NewCusto
     public void onPause() {
         super.onPause();
         isOnPause = true;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back press and outside touches close through the same path as the close button.
+        dismiss();
     }
 
     @Override
