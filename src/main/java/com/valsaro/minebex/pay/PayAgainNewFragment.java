@@ -230,6 +230,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayPresenter.IC
 
     @Override
     public void onReqError(Exception e) {
+        dismissLoadingDialog();
         ((BaseActivity) getActivity()).handleException(e);
         mAutoLoadMoreListView.onLoadMoreFailed();
     }
