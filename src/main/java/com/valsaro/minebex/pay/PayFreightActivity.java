@@ -65,6 +65,12 @@ public class PayFreightActivity extends BdBaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(PAY_FREIGHT_DATA_KEY, getIntent().getExtras());
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Hides any loading dialog still showing when the page is covered, such as by the
