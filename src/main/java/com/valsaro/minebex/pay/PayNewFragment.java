@@ -389,7 +389,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mFloatAddrBarUpdate != null)
                     mFloatAddrBarUpdate.invoke("show?", firstVisibleItem);
-                if (firstVisibleItem > 0 - mCartListView.getHeaderViewsCount()) {
+                if (firstVisibleItem > mCartListView.getHeaderViewsCount() - 1) {
                     mTipsContainer.setVisibility(View.VISIBLE);
                 } else {
                     mTipsContainer.setVisibility(View.GONE);
@@ -916,7 +916,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
                     mCartListView.scrollTo(0, 0);
                     return;
                 }
-                if (mActivity.getNeedCardStatus() == OVERSEA_STATUS_NEED_IMAGE || mActivity.getNeedCardStatus() == OVERSEA_STATUS_NEED_IMAGE) {
+                if (mActivity.getNeedCardStatus() == OVERSEA_STATUS_NEED_ID || mActivity.getNeedCardStatus() == OVERSEA_STATUS_NEED_IMAGE) {
                     if ((!TextUtils.isEmpty(mResultName)) && (!TextUtils.equals(mResultName, mCurAddress.mName))) {
                         showOverseaFailedDialog(getString(R.string.erro_oversea_unkown_name));
                     } else {
