@@ -546,7 +546,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
      * @param clockInfo
      */
     private void checkRemindStatus(final PayResult.ColokInfoModel clockInfo) {
-        updateRemindStatus(false);
+        updateRemindStatus(mBtnRemind.isSelected());
     }
 
     /**
@@ -1051,6 +1051,7 @@ public class PaySuccessNewFragment extends BaseFragment implements View.OnClickL
         // Blocks popups from here until the next onResume. The popup response may still arrive
         // after this point.
         mCanShowDialog = false;
+        outState.putAll(getArguments());
         outState.putInt("tid", mTradeId);
     }
 
