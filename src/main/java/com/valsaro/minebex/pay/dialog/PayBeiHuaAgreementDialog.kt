@@ -36,7 +36,7 @@ class PayBeiHuaAgreementDialog : BdBaseDialogFragment() {
     }
 
     /**
-     * Set only in show(); reading it before that throws UninitializedPropertyAccessException.
+     * Set in show() and restored after recreation; reading it before that throws UninitializedPropertyAccessException.
      */
     private lateinit var mData: String
     private lateinit var mAgreementDesc: String
@@ -49,6 +49,10 @@ class PayBeiHuaAgreementDialog : BdBaseDialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            mData = savedInstanceState.getString("agreement_data") ?: ""
+            mAgreementDesc = savedInstanceState.getString("agreement_desc") ?: ""
+        }
         mContentView = layoutInflater.inflate(R.layout.bd_pay_beihua_agreement_dialog, container, false)
         ivClose = mContentView.findViewById(R.id.iv_close)
         mTvTitle = mContentView.findViewById(R.id.tv_title)
@@ -78,7 +82,9 @@ class PayBeiHuaAgreementDialog : BdBaseDialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // 不保存状态
+        // 只保存协议数据
+        outState.putString("agreement_data", mData)
+        outState.putString("agreement_desc", mAgreementDesc)
     }
 
     fun initData() {
