@@ -29,7 +29,7 @@ class PopupAdsDialog(context: Context, var bdPopupAds: PayResult.BdPopupAds, var
         setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_order_double_commission, null, false))
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val promotionInfo = bdPopupAds.mBeidianCmsGroup.mPopInfo.cmsPromotionInfo
+        val promotionInfo = bdPopupAds.mBeidianCmsGroup.mPopInfo?.cmsPromotionInfo
         // When the info is null, the layout's default texts stay.
         promotionInfo?.let {
             findViewById<TextView>(R.id.tv_title).text = it.mPromotionCmsTitle
