@@ -112,7 +112,7 @@ class ShareSuccessDialog(context: Context, shareResult: OrderRedBagController.Sh
         val start: Int? = if (rawDesc == null || highlightText == null)
             null
         else
-            rawDesc.indexOf(highlightText, 0, false)
+            rawDesc.indexOf(highlightText, 0, false).takeIf { it >= 0 }
 
         // Span end is exclusive. For example, desc "查看详情去查看" with highlight "去查看" gives start 4
         // and end 7.
