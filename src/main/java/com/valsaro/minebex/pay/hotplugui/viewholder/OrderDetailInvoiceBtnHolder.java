@@ -61,6 +61,8 @@ public class OrderDetailInvoiceBtnHolder extends BaseHolder implements Permissio
         ViewHelper.setTextColorInt(descText, this.cell.getLeftTextColor());
         if (this.cell.getRightText() != null) {
             bindDownloadButton(this.cell.getRightText());
+        } else {
+            downloadButton.setVisibility(View.GONE);
         }
         return false;
     }
