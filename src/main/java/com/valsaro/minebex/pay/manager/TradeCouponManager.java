@@ -16,6 +16,7 @@ import com.valsaro.minebex.trade.request.GetTradeCouponStatusRequest;
 import com.valsaro.minebex.utils.LogUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -171,8 +172,8 @@ public class TradeCouponManager {
         params.put("sub_type", TextUtils.isEmpty(tradeInfo.mPaySubtype) ? "CB" : tradeInfo.mPaySubtype);
 
         // Amounts are stored in cents and sent with two decimals: 1999 becomes "19.99".
-        params.put("total_fee", String.format("%.2f", tradeInfo.mRealPayment / 100.0));
-        params.put("cash_balance_cost", String.format("%.2f", tradeInfo.mCashBalanceCost / 100.0));
+        params.put("total_fee", String.format(Locale.US, "%.2f", tradeInfo.mRealPayment / 100.0));
+        params.put("cash_balance_cost", String.format(Locale.US, "%.2f", tradeInfo.mCashBalanceCost / 100.0));
 
         params.put("ts", String.valueOf(tradeInfo.mTimestamp));
 
@@ -242,7 +243,7 @@ public class TradeCouponManager {
         // Fixed at "0" because this path runs only when mRealPayment is zero.
         params.put("total_fee", "0");
 
-        params.put("cash_balance_cost", String.format("%.2f", tradeInfo.mCashBalanceCost / 100.0));
+        params.put("cash_balance_cost", String.format(Locale.US, "%.2f", tradeInfo.mCashBalanceCost / 100.0));
 
         params.put("ts", String.valueOf(tradeInfo.mTimestamp));
 
