@@ -348,6 +348,8 @@ public class TradeNewManager {
         public void onComplete() {
         	// A shipping_deny or oversea_price_deny answer is not passed to the listener. Instead
         	// the confirm is sent again with the address check turned off.
+        	if(tradeListener == null)
+        		return;
         	if(tradeListener != null && result.status!= TradeNewManager.STATE_FOUR && result.status!=TradeNewManager.STATE_SIX)
         		tradeListener.onTradeResult(result);
         	else {
