@@ -46,7 +46,7 @@ public class PayPresenter{
             if (composer != null) {
                 items = composer.compose(items);
             }
-            if(sunItems != null){
+            if(sunItems != null && composer != null){
                 sideItems = composer.composeSide(sunItems);
             }
             if (view != null) {
@@ -54,8 +54,10 @@ public class PayPresenter{
             }
         }
         // Callbacks run in a fixed order: success first, then complete.
-        view.onReqSuccess();
-        view.onReqComplete();
+        if (view != null) {
+            view.onReqSuccess();
+            view.onReqComplete();
+        }
     }
 
     public interface ICallbackView{
