@@ -40,18 +40,20 @@ class DisCountItemAdapter(context: Context?, data: MutableList<DetailDialogBean.
 
 
         /**
-         * Title and coupon title are always set; the tip and icon only change when their data is
-         * present.
+         * Title and coupon title are always set; the tip is cleared and the icon hidden when their
+         * data is missing.
          */
         fun bindData(context: Context?, discountListModel: DetailDialogBean.InterestsListBean.DiscountItemBean, position: Int,isLast : Boolean) {
             tvTitle.text = discountListModel.title
             tvCouponTitle.text = discountListModel.couponTitle
+            tvDescTip.text = null
             discountListModel.descTip?.let {
                 tvDescTip.text = it.text
                 // The color must be a string Color.parseColor accepts, such as "#RRGGBB" or a
                 // named color.
                 tvDescTip.setTextColor(Color.parseColor(it.color))
             }
+            ivTitleIcon.visibility = View.GONE
             discountListModel.iconInfo?.let {
                 // The icon shows only with a positive width and height and a non-empty URL;
                 // otherwise it is hidden.
