@@ -29,7 +29,7 @@ class PayProductTitleFigureDialog : BdBaseDialogFragment() {
      * Only show(fragmentManager, data) sets this, and onStart reads it, so the dialog must be
      * shown through that overload.
      */
-    private lateinit var mData: String
+    private var mData: String = ""
 
     private lateinit var mContentView: View
     private lateinit var tvSure: TextView
