@@ -123,6 +123,9 @@ public class PdtLabelsView extends LinearLayout {
      * match, while "1e3" does not.
      */
     public static boolean isNumber(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
         Pattern pattern = Pattern.compile("^[+-]?\\d*\\.?\\d*$");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
