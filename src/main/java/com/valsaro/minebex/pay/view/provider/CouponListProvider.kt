@@ -67,6 +67,7 @@ class CouponListProvider :
                 // earlier bind.
                 itemView.visibility = View.VISIBLE
                 // Collapsed start, e.g. with 5 coupons only items 0 to 2 are shown.
+                displayedCoupons.clear()
                 if (it.size > 3) {
                     displayedCoupons.addAll(it.subList(0, 3))
                 } else {
