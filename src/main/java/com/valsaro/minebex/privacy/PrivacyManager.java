@@ -75,14 +75,14 @@ public final class PrivacyManager {
                             if (isActivityVisible) {
                                 PrivacyAlertDialog.showPrivacyDialog(activity, PrivacyManager.this.listener);
                             } else {
-                                finishPrivacyFlow(activity.getApplicationContext());
+                                finishPrivacyFlow(AppGlobals.getApplication());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             // A failure while showing the dialog is reported, and the flow still
                             // finishes, so SDK startup does not depend on the dialog.
                             ErrorTracker.getInstance().report(privacyDialogInitTag, e.getMessage());
-                            finishPrivacyFlow(activity.getApplicationContext());
+                            finishPrivacyFlow(AppGlobals.getApplication());
                         }
 
                     } else {
