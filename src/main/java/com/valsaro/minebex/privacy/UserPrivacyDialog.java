@@ -196,7 +196,7 @@ public class UserPrivacyDialog {
                 titleView.setText(TextUtils.isEmpty(pageInfo.title) ? "" : pageInfo.title);
                 contentView.setText(ss);
 
-                SpannableString sFooter = new SpannableString(pageInfo.footerContent);
+                SpannableString sFooter = new SpannableString(pageInfo.footerContent == null ? "" : pageInfo.footerContent);
                 // The footer reuses the body's linkTitle and link, so the same phrase links to the
                 // same target in both places.
                 if (!TextUtils.isEmpty(clickString) && pageInfo.footerContent != null && pageInfo.footerContent.contains(clickString)) {
