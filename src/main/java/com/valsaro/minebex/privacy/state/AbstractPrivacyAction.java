@@ -102,11 +102,16 @@ public abstract class AbstractPrivacyAction implements IPrivacyState {
     }
 
     /**
-     * Stores the loaded policy globally, then reruns execute so that checkOk sees it.
+     * Stores the loaded policy globally, then reruns execute if checkOk accepts it; otherwise the
+     * load counts as failed.
      */
     protected void onLoadCacheSuccess(PrivacyPolicy privacyPolicy) {
         PrivacyManager.getInstance().setPrivacyPolicy(privacyPolicy);
-        execute();
+        if (checkOk()) {
+            execute();
+        } else {
+            onLoadCacheFails();
+        }
     }
 
     /**
