@@ -40,6 +40,6 @@ public class PushHelper {
     }
 
     public static void registerAlias(Context context, String alias) {
-        Uranus.deleteTag(context, alias);
+        Uranus.setAlias(context, alias);
     }
 }
