@@ -141,7 +141,9 @@ public class PushNotifier implements IPushProcess {
             case 10:
                 intent.putExtra("aactivity", "home");
                 String target = model.target;
-                intent.putExtra("tab", Consts.HOME_TAB_INDEX_MAP.get(target).intValue());
+                if (target != null && Consts.HOME_TAB_INDEX_MAP.get(target) != null) {
+                    intent.putExtra("tab", Consts.HOME_TAB_INDEX_MAP.get(target).intValue());
+                }
                 break;
             case 8:
                 intent.putExtra("aactivity", "detail");
