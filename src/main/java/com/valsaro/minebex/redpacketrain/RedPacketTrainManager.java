@@ -109,6 +109,10 @@ public final class RedPacketTrainManager {
     }
 
     public void showPopup() {
+        if (AnalyseManager.getInstance().getCurrentPageInfo() == null) {
+            pending = true;
+            return;
+        }
         String router = AnalyseManager.getInstance().getCurrentPageInfo().routerName;
         String tabName = AnalyseManager.getInstance().getCurrentPageInfo().getChildPageName();
         if (!AppGlobals.isForeground()) {
