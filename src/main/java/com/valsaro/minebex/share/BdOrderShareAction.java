@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.minebex.android.hbrouter.action.HBAbstractAction;
 import com.minebex.android.hbrouter.annotations.Action;
@@ -34,7 +35,11 @@ public class BdOrderShareAction extends HBAbstractAction<Map<String, String>> {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = entry.getValue();
             if (value != null && (value.startsWith("{") || value.startsWith("["))) {
-                json.add(entry.getKey(), new JsonParser().parse(value));
+                try {
+                    json.add(entry.getKey(), new JsonParser().parse(value));
+                } catch (JsonParseException e) {
+                    json.addProperty(entry.getKey(), value);
+                }
             } else {
                 json.addProperty(entry.getKey(), value);
             }
