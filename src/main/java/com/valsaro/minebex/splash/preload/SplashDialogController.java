@@ -142,8 +142,6 @@ public class SplashDialogController {
     }
 
     private void preloadImages(final List<Ads> data) {
-        final boolean[] loads = new boolean[data.size()];
-
         if (data == null || data.isEmpty()) {
             DialogPriorityManager.getInstance().showNext();
             return;
@@ -157,10 +155,13 @@ public class SplashDialogController {
             return;
         }
 
+        final boolean[] loads = new boolean[showable.size()];
+
         for (int i = 0; i < showable.size(); i++) {
             final Ads ad = showable.get(i);
             // An ad with an empty image URL is skipped.
             if (TextUtils.isEmpty(ad.img)) {
+                loads[i] = true;
                 DialogPriorityManager.getInstance().showNext();
                 continue;
             }
@@ -198,7 +199,6 @@ public class SplashDialogController {
                             loads[index] = true;
                             for (boolean l : loads) {
                                 if (!l) {
-                                    DialogPriorityManager.getInstance().showNext();
                                     return;
                                 }
                             }
