@@ -100,18 +100,24 @@ public class TradeCouponAdapter extends ListBaseAdapter<Coupon> {
             holder.rightLayout = convertView.findViewById(R.id.rl_right);
             holder.categoryText = (TextView) convertView.findViewById(R.id.tv_app_category);
             holder.couponImage = (ImageView) convertView.findViewById(R.id.iv_coupon_img);
-            // receivedText, its visibility and the larger text sizes are set only when a row is
-            // first inflated for a TalentCoupon. The talent branches below read receivedText from
-            // whichever row is reused.
-            if (coupon instanceof TalentCoupon) {
-                holder.receivedText = (TextView) convertView.findViewById(R.id.tv_received);
-                holder.receivedText.setVisibility(View.VISIBLE);
-                holder.pointText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            }
+            holder.receivedText = (TextView) convertView.findViewById(R.id.tv_received);
+            holder.receivedVisibility = holder.receivedText.getVisibility();
+            holder.pointTextSize = holder.pointText.getTextSize();
+            holder.descTextSize = holder.descText.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (TradeCouponAdapter.ViewHolder2) convertView.getTag();
+        }
+        // receivedText, its visibility and the larger text sizes are set on every bind for a
+        // TalentCoupon. Other coupons get the values the row had when it was inflated.
+        if (coupon instanceof TalentCoupon) {
+            holder.receivedText.setVisibility(View.VISIBLE);
+            holder.pointText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        } else {
+            holder.receivedText.setVisibility(holder.receivedVisibility);
+            holder.pointText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.pointTextSize);
+            holder.descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.descTextSize);
         }
 
         boolean isTalentCoupon = coupon instanceof TalentCoupon;
@@ -256,6 +262,9 @@ public class TradeCouponAdapter extends ListBaseAdapter<Coupon> {
         public ImageView couponImage;
         public View rightLayout;
         public TextView receivedText;
+        public int receivedVisibility;
+        public float pointTextSize;
+        public float descTextSize;
     }
 
     public interface OnCouponClickListener {
