@@ -85,6 +85,7 @@ public class CouponPayThridMethodView extends LinearLayout {
      */
     public void showThridPayMethod(BankType bank, boolean isOneDayComboTrade) {
         payMethodGroup.clear();
+        removeAllViews();
         // Each radio button's tag is its pay code, so the tags set in the add*View methods must
         // match payTypeOf.
         payMethodGroup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
