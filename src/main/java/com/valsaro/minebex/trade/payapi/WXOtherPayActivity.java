@@ -122,7 +122,7 @@ public class WXOtherPayActivity extends BaseActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(prepay.page_data.share_info.url)) {
+                if (prepay.page_data != null && !TextUtils.isEmpty(prepay.page_data.share_info.url)) {
                     shareToPlatform(2, prepay.page_data.share_info.desc, prepay.page_data.share_info.url,
                             prepay.page_data.share_info.img, prepay.page_data.share_info.title, null, 0);
                 }
