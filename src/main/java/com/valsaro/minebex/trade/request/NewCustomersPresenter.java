@@ -150,6 +150,11 @@ public class NewCustomersPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (listener == null || listener.getHostActivity() == null) {
+                    return;
+                }
+                listener.getHostActivity().dismissLoadingDialog();
+                listener.dismiss();
             }
         });
         ApiBlockChecker.sendRequest(couponRequest);
