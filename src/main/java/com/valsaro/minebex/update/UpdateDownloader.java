@@ -323,10 +323,10 @@ public class UpdateDownloader implements Runnable {
                     contentLength = c.getContentLength();
                     in = c.getInputStream();
                     int progress = 0;
-                    while ((in != null) && (len1 = in.read(buffer)) != -1 && downloaded < contentLength) {
+                    while ((in != null) && (len1 = in.read(buffer)) != -1 && (contentLength < 0 || downloaded < contentLength)) {
                         f.write(buffer, 0, len1);
                         downloaded += len1;
-                        if ((progress == 0) || ((int) (downloaded * 100 / contentLength) - 1) > progress) {
+                        if (contentLength > 0 && ((progress == 0) || ((int) (downloaded * 100 / contentLength) - 1) > progress)) {
                             progress++;
                             notificationBuilder.setProgress(maxProgress, (int) (downloaded * 100 / contentLength), false)
                                     .setChannelId(defaultChannelId);
@@ -343,6 +343,8 @@ public class UpdateDownloader implements Runnable {
                     Message msg = new Message();
                     msg.what = msgTimeout;
                     handler.sendMessage(msg);
+                    file = null;
+                    FileStreamHelper.deleteFile(Consts.DOWNLOAD_DIR, tempFileName);
                 }
                 c.disconnect();
                 f.close();
