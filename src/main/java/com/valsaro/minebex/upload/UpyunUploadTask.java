@@ -436,6 +436,7 @@ public class UpyunUploadTask {
                 blockBytes = readBlock(index);
             } catch (UpYunException e) {
                 notifyError(e);
+                return;
             }
 
             HashMap<String, Object> params = new HashMap<>();
