@@ -183,6 +183,9 @@ public class TaskView extends RelativeLayout {
         @Override
         public void onReceivedError(WebView view, final WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if(webView.getVisibility() == VISIBLE){
                 DToast.showToast(context, "网络错误，开启游戏失败");
                 webView.loadUrl("");
@@ -255,7 +258,7 @@ public class TaskView extends RelativeLayout {
         try {
             String ua = webSettings.getUserAgentString();
             if (Build.VERSION.SDK_INT >= 21)
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webSettings.setUserAgentString(ua + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getVersionName(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
