@@ -88,7 +88,7 @@ public class CommonUtils {
     @Deprecated
     public static int dimenToPx(Context context, int dimenId) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (context.getResources().getDimensionPixelSize(dimenId) * scale + 0.5f);
+        return context.getResources().getDimensionPixelSize(dimenId);
     }
 
     public static int spToPx(Context context, float spValue) {
