@@ -102,7 +102,7 @@ public abstract class CountDownTimer {
                     message.what = CountDownTimer.MSG_TICK;
                     // Waiting exactly the remaining time makes the next message find millisLeft <=
                     // 0 and call onFinish.
-                    sendMessageDelayed(message, millisLeft);
+                    if (!cancelled) sendMessageDelayed(message, millisLeft);
 
                 } else {
                     long lastTickStart = SystemClock.elapsedRealtime();
