@@ -23,6 +23,25 @@ public class FragmentSwitcher {
 
     public FragmentSwitcher(FragmentActivity activity) {
         this.activity = activity;
+        manager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (current != null && !current.isAdded()) {
+                    current = visibleFragment();
+                }
+            }
+        });
+    }
+
+    private Fragment visibleFragment() {
+        int container = containerId();
+        Fragment visible = null;
+        for (Fragment shown : manager().getFragments()) {
+            if (shown.getId() == container && shown.isAdded() && !shown.isHidden()) {
+                visible = shown;
+            }
+        }
+        return visible;
     }
 
     /** A tabbed screen holds its fragments in its tab content view, one with an ll_main frame there, any other in its content. */
