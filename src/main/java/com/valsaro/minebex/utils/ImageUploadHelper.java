@@ -292,9 +292,10 @@ public class ImageUploadHelper<T extends UploadModel> implements IBitmapHandlerA
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, opts);
         bitmap = ExifRotationUtils.rotateBitmapByPath(AppGlobals.getCurrentActivity(), bitmap, imgPath);
         UploadTask uploadTask;
-        // Unlike the indexed variant, every call writes the same cache file, upload.jpg.
-        if (saveBitmap(bitmap, Consts.IMAGE_CACHE_DIR + "upload.jpg")) {
-            uploadTask = uploadTaskFactory.createTask(new UploadParams(bucket, opts.outWidth, opts.outHeight, jpgSuffix, Consts.IMAGE_CACHE_DIR + "upload.jpg", listener));
+        // Every call writes a cache file of its own, so pending uploads do not read another call's picture.
+        String cachePath = Consts.IMAGE_CACHE_DIR + System.nanoTime() + "_upload.jpg";
+        if (saveBitmap(bitmap, cachePath)) {
+            uploadTask = uploadTaskFactory.createTask(new UploadParams(bucket, opts.outWidth, opts.outHeight, jpgSuffix, cachePath, listener));
         } else {
             uploadTask = uploadTaskFactory.createTask(new UploadParams(bucket, opts.outWidth, opts.outHeight, jpgSuffix, imgPath, listener));
         }
