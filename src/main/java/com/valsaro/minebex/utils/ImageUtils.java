@@ -73,12 +73,6 @@ public class ImageUtils {
             return result;
         }
 
-        // An existing target is removed first because File.renameTo is platform dependent and may
-        // fail onto an existing file.
-        if (file.exists()) {
-            file.delete();
-        }
-
         final File parentFile = file.getParentFile();
 
         // A bare file name with no parent path returns false.
@@ -100,6 +94,11 @@ public class ImageUtils {
             if (result) {
                 // Only a successful compress is renamed to the target name; flush has already
                 // pushed the buffered bytes to the temp file.
+                // An existing target is removed just before the rename because File.renameTo is
+                // platform dependent and may fail onto an existing file.
+                if (file.exists()) {
+                    file.delete();
+                }
                 result = tmpFile.renameTo(file);
             }
         } catch (Exception e) {
