@@ -15,7 +15,7 @@ public class PayConfig {
     private static final int DEFAULT_LIMIT = 100;
     public String payWay;
     public List<String> payWayList;
-    private int limit;
+    private int limit = DEFAULT_LIMIT;
     public HashMap<String, String> payWayTexts;
     /**
      * Public fields can be assigned directly, which skips the instance checks in the setters.
@@ -73,8 +73,8 @@ public class PayConfig {
     }
 
     public int getLimit() {
-        // Once the singleton exists this returns the field, which stays 0 until setLimit runs.
-        // DEFAULT_LIMIT applies only while instance is null.
+        // Once the singleton exists this returns the field, which holds DEFAULT_LIMIT until
+        // setLimit runs. DEFAULT_LIMIT is also returned while instance is null.
         if (instance == null) {
             return DEFAULT_LIMIT;
         } else {
