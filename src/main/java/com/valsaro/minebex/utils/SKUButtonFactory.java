@@ -55,9 +55,12 @@ public abstract class SKUButtonFactory {
     }
 
     public static SKUButtonFactory getFactory(Object value) {
-        List<Object> values = new ArrayList<Object>();
-        values.add(value);
-        return getFactory(values);
+        for (SKUButtonFactory factory : factories) {
+            if (factory.match(value)) {
+                return factory;
+            }
+        }
+        return factories.get(factories.size() - 1);
     }
 
     /**
