@@ -29,6 +29,7 @@ public class TaskScheduler {
         return t;
     });
     private final Map<String, ScheduledFuture<?>> futures = new HashMap<>();
+    private final Map<String, ScheduledTask> tasks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private TaskScheduler() {
@@ -43,12 +44,14 @@ public class TaskScheduler {
     /** Stops the task of this tag; a run under way ends normally. */
     public synchronized void cancel(String tag) {
         ScheduledFuture<?> future = futures.remove(tag);
+        tasks.remove(tag);
         if (future != null) {
             future.cancel(false);
         }
     }
 
     private synchronized void post(final ScheduledTask task, long delay) {
+        tasks.put(task.tag, task);
         futures.put(task.tag, executor.schedule(new Runnable() {
             @Override
             public void run() {
@@ -71,14 +74,19 @@ public class TaskScheduler {
             task.runnable.run();
         } catch (RuntimeException e) {
             LogUtils.e("TaskScheduler " + task.tag + " failed", e);
-            post(task, task.retryDelay);
+            synchronized (this) {
+                if (tasks.get(task.tag) == task) {
+                    post(task, task.retryDelay);
+                }
+            }
             return;
         }
         synchronized (this) {
-            if (task.repeat && futures.containsKey(task.tag)) {
+            if (task.repeat && tasks.get(task.tag) == task) {
                 post(task, task.interval);
-            } else {
+            } else if (tasks.get(task.tag) == task) {
                 futures.remove(task.tag);
+                tasks.remove(task.tag);
             }
         }
     }
