@@ -23,7 +23,7 @@ public class ViewHelper {
         // rich_text wins over value. When rich_text is absent, value is read instead.
         if (jTextStyle.has("rich_text")) {
             setHtmlText(textView, jTextStyle.get("rich_text").getAsString());
-        } else {
+        } else if (jTextStyle.has("value")) {
             setPlainText(textView, jTextStyle.get("value").getAsString());
         }
         // highlighted takes precedence over color, so color is ignored whenever highlighted is
