@@ -2,6 +2,7 @@ package com.valsaro.minebex.utils;
 
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,14 +39,14 @@ public class WebViewReleaser {
         webView.setWebViewClient(null);
         webView.stopLoading();
 
-        // A detached WebView has no handler. It only gets its clients cleared and is not
-        // destroyed.
-        if (webView.getHandler() == null) {
-            return;
+        // A detached WebView has no handler. Its destroy is then posted to the main thread.
+        Handler handler = webView.getHandler();
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
         }
         // Posted to the front of the queue so destroy runs before other queued work on that
         // thread.
-        webView.getHandler().postAtFrontOfQueue(new Runnable() {
+        handler.postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
                 try {
