@@ -91,9 +91,17 @@ public class RestartAlarmStore {
                 if (!DateUtils2.isPast(model.mAlarmTime / 1000L)) {
                     AlarmUtils.scheduleNotification(model.mRequestCode, model.mNotifacation, model.mAlarmTime, model.mFlag, true);
                 } else {
-                    // Drops every stored entry with this request code, future ones included. The
+                    // Drops the past stored entries with this request code; future ones stay. The
                     // removal works on its own copy, so this loop is unaffected.
-                    removeConflictingAlarms(model);
+                    RestartAlarmList current = loadRestartList();
+                    Iterator<RestartAlarmModel> i = current.models.iterator();
+                    while (i.hasNext()) {
+                        RestartAlarmModel other = i.next();
+                        if (other.mRequestCode == model.mRequestCode && DateUtils2.isPast(other.mAlarmTime / 1000L)) {
+                            i.remove();
+                        }
+                    }
+                    saveRestartList(current);
                 }
             }
         }
