@@ -25,6 +25,7 @@ final class RemindStorage {
      * passed.
      */
     private static SharedPreferences getPreferences(Context context) {
+        sEventsKey = "remind_infos_" + AccountManager.getUser().mUId;
         if (sPreferences == null) {
             sPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
@@ -171,10 +172,9 @@ final class RemindStorage {
     private final static String PREFS_NAME = "remind_settings";
     private static SharedPreferences sPreferences;
     /**
-     * The key is built once, from the user id seen when the class loads, and kept for the life of
-     * the process.
+     * The key is rebuilt from the current user id each time the preferences are fetched.
      */
-    private static final String sEventsKey = "remind_infos_" + AccountManager.getUser().mUId;
+    private static String sEventsKey = "remind_infos_" + AccountManager.getUser().mUId;
 
     private static final long ONE_SECOND_MILLIS = 1000;
 }
