@@ -248,6 +248,10 @@ public class VideoView extends FrameLayout implements NoLeakHandler.MessageHandl
                 prepared = true;
 
                 if (soundOff) {
+                    AudioManager audioManager = (AudioManager) AppGlobals.getApplication().getSystemService(Context.AUDIO_SERVICE);
+                    int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    savedVolume = (float) currentVolume * 1.0f / maxVolume;
                     mediaPlayer.setVolume(0f, 0f);
                     soundSwitch.setImageResource(R.drawable.ic_pdt_video_sound_off);
                 }
