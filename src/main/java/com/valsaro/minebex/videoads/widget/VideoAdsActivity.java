@@ -42,6 +42,7 @@ public class VideoAdsActivity extends Activity {
     private View alertView;
     private boolean completed;
     private boolean finishedReported;
+    private boolean destroyed;
     private int playPosition;
 
     @Override
@@ -203,6 +204,9 @@ public class VideoAdsActivity extends Activity {
         if (listener != null) {
             listener.onRewardVerify(verified);
         }
+        if (destroyed && callbackId != null) {
+            VideoAdsManager.getInstance().removeListener(callbackId);
+        }
     }
 
     private void playFailed() {
@@ -235,6 +239,10 @@ public class VideoAdsActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (completed) {
+            VideoStatusListener listener = listener();
+            if (listener != null) {
+                listener.onAdClose();
+            }
             super.onBackPressed();
         }
     }
@@ -245,7 +253,8 @@ public class VideoAdsActivity extends Activity {
         if (videoView != null) {
             videoView.stopPlayback();
         }
-        if (callbackId != null) {
+        destroyed = true;
+        if (callbackId != null && (!completed || finishedReported)) {
             VideoAdsManager.getInstance().removeListener(callbackId);
         }
     }
