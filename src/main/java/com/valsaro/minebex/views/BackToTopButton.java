@@ -147,8 +147,8 @@ public class BackToTopButton extends FrameLayout {
     private void scrollListToTop() {
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(0);
-        } else if (list instanceof ListView) {
-            ((ListView) list).setSelection(0);
+        } else if (list instanceof AbsListView) {
+            ((AbsListView) list).setSelection(0);
         } else if (list instanceof ScrollView) {
             ((ScrollView) list).scrollTo(0, 0);
         }
