@@ -58,6 +58,10 @@ public class FloatAdImageView extends ImageView{
     }
 
     public void setFloatAds(Context context, List<Ads> ads){
+        // End listeners still read the current list, so stop a running animation before replacing it.
+        if (animatorSet!=null&&animatorSet.isRunning()) {
+            animatorSet.cancel();
+        }
 		this.context = context;
 		this.ads = ads;
 
