@@ -123,6 +123,7 @@ public class IconPromotionView extends RelativeLayout {
         }
         // The application context is used, so the width is the whole screen's, not this view's.
         final int screenWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
+        final List<IconPromotion> requestList = mIconList;
         //添加到View
         if (promotionList != null && promotionList.size() > 0) {
             for (int i = 0; i < promotionList.size(); i++) {
@@ -160,7 +161,7 @@ public class IconPromotionView extends RelativeLayout {
                             public void onLoadSuccessed(View view, String url, Object result) {
                                 // Nothing is added unless the loader returns a Bitmap. On failure
                                 // the icon never appears.
-                                if (result != null && result instanceof Bitmap) {
+                                if (result != null && result instanceof Bitmap && requestList == mIconList) {
                                     Bitmap bitmap = (Bitmap) result;
 
                                     int bitmapWidth = bitmap.getWidth();
@@ -228,7 +229,7 @@ public class IconPromotionView extends RelativeLayout {
             lp.addRule(ALIGN_PARENT_LEFT);
             lp.leftMargin = DisplayUtils.dp2px(horizontalSpacing);
         }
-        addView(iconView, index, lp);
+        addView(iconView, Math.min(index, getChildCount()), lp);
     }
 
     /**
