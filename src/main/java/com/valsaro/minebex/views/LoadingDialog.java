@@ -109,6 +109,10 @@ public class LoadingDialog extends Dialog{
         // Before onCreate messageView is null, and onCreate applies the stored message later. An
         // empty message keeps the old text and does not change visibility.
         if ( messageView != null && !TextUtils.isEmpty(message)) {
+            if (LoadingConfig.getInstance().showText) {
+                messageView.setVisibility(View.VISIBLE);
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LoadingConfig.getInstance().textSize);
+            }
             messageView.setText(this.message);
         }
     }
