@@ -422,8 +422,8 @@ public class UploadImageView extends FrameLayout {
             String uploadPath = Consts.IMAGE_DIR + "upload.jpg";
             int sourceType = UploadImageManager.getSourceType(requestCode);
 
-            // 来源类型为3时，图片地址取回调data中的uri
-            if (sourceType == 3) {
+            // 来源类型为2时，图片地址取回调data中的uri
+            if (sourceType == 2) {
                 isUri = true;
                 uploadPath = data.getDataString();
             }
