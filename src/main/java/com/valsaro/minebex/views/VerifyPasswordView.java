@@ -180,7 +180,7 @@ public class VerifyPasswordView extends LinearLayout {
 
         strokeWidth = DisplayUtils.dp2px(context, 0.5f);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerifyPasswordView);
-        passwordLength = ta.getInt(R.styleable.VerifyPasswordView_pass_word_length, mDefaultLength);
+        passwordLength = ta.getInt(R.styleable.VerifyPasswordView_pass_word_length, passwordLength);
         errorColor = ta.getColor(R.styleable.VerifyPasswordView_stroke_error_color, Color.parseColor("#FF2436"));
         normalColor = ta.getColor(R.styleable.VerifyPasswordView_stroke_normal_color, Color.parseColor("#33000000"));
         strokeWidth = ta.getDimensionPixelSize(R.styleable.VerifyPasswordView_stroke_width, strokeWidth);
@@ -394,12 +394,13 @@ public class VerifyPasswordView extends LinearLayout {
             }
         }else {//多个字符,直接重置，然后填充密码
             // Several characters replace the whole code. Only the first passwordLength are kept,
-            // and this path does not call notifyIfFull.
+            // and a complete code is reported through notifyIfFull.
             clearAll();
             for (int i = 0; i < text.length()&&i<passwordLength; i++) {
                 textViews.get(i).setText(maskChar);
                 mStringBuilder.append(text.charAt(i));
             }
+            notifyIfFull();
         }
 
     }
