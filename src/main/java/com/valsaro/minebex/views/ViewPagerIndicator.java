@@ -47,11 +47,12 @@ public class ViewPagerIndicator extends LinearLayout {
         if (count == 1) {
             return;
         }
+        selectedIndex = viewPager.getCurrentItem();
         for (int i = 0; i < count; i++) {
             ImageView img = new ImageView(getContext());
             img.setBackgroundResource(normalSelectorResId);
-            // Only the first dot starts enabled, matching selectedIndex = 0.
-            if (i == 0) {
+            // Only the dot of the pager's current page starts enabled, matching selectedIndex.
+            if (i == selectedIndex) {
                 img.setEnabled(true);
             } else {
                 img.setEnabled(false);
@@ -71,13 +72,17 @@ public class ViewPagerIndicator extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 View child = getChildAt(selectedIndex);
-                child.setEnabled(false);
-                // Setting the same layout params again requests a layout, so the state change is
-                // redrawn.
-                child.setLayoutParams(child.getLayoutParams());
+                if (child != null) {
+                    child.setEnabled(false);
+                    // Setting the same layout params again requests a layout, so the state change is
+                    // redrawn.
+                    child.setLayoutParams(child.getLayoutParams());
+                }
                 child = getChildAt(position);
-                child.setEnabled(true);
-                child.setLayoutParams(child.getLayoutParams());
+                if (child != null) {
+                    child.setEnabled(true);
+                    child.setLayoutParams(child.getLayoutParams());
+                }
                 selectedIndex = position;
             }
 
