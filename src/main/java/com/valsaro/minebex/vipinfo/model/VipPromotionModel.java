@@ -29,9 +29,10 @@ public class VipPromotionModel extends MineBexBaseModel implements Parcelable {
      * @param parcel
      */
     protected VipPromotionModel(Parcel parcel) {
-        // The read order must match writeToParcel: name, then key.
+        // The read order must match writeToParcel: name, key, then data.
         mTemplateName = parcel.readString();
         mTemplateKey = parcel.readString();
+        mTemplateData = parcel.readValue(VipPromotionModel.class.getClassLoader());
     }
 
     /**
@@ -44,6 +45,7 @@ public class VipPromotionModel extends MineBexBaseModel implements Parcelable {
         // Keep this order in step with the Parcel constructor.
         parcel.writeString(mTemplateName);
         parcel.writeString(mTemplateKey);
+        parcel.writeValue(mTemplateData);
     }
 
     @Override
