@@ -306,11 +306,15 @@ public  class WXDevActivity extends BaseWXNavBarControlActivity implements LifeC
             if (data != null && resultCode == RESULT_OK) {
                 String link = data.getStringExtra("pick_extra_out");
                 // The callback is delivered once and then cleared. On cancel or an empty link it
-                // stays set.
+                // receives null.
                 if (mUploadMessage != null && !TextUtils.isEmpty(link)) {
                     mUploadMessage.onReceiveValue(Uri.parse(link));
                     mUploadMessage = null;
                 }
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
             }
         }
     }
