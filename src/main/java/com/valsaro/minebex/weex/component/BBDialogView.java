@@ -74,4 +74,11 @@ public class BBDialogView extends WXComponent {
             mDialog.dismiss();
         }
     }
+
+    @Override
+    public void destroy() {
+        dismiss();
+        mDialog = null;
+        super.destroy();
+    }
 }
