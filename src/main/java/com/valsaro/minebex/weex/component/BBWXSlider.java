@@ -78,6 +78,7 @@ public class BBWXSlider extends WXComponent {
 
     public void destroy() {
         mHandler.removeCallbacks(mTurnPage);
+        super.destroy();
     }
 
     private class SliderAdapter extends PagerAdapter {
