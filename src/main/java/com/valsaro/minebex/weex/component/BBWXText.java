@@ -42,7 +42,11 @@ public class BBWXText extends WXComponent {
 
     public void setColor(String color) {
         if (mTextView != null && !TextUtils.isEmpty(color)) {
-            mTextView.setTextColor(Color.parseColor(color));
+            try {
+                mTextView.setTextColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                // Unsupported color format: keep the current color.
+            }
         }
     }
 
