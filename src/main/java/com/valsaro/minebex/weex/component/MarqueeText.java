@@ -39,7 +39,11 @@ public class MarqueeText extends WXComponent {
 
     public void setColor(String color) {
         if (mTextView != null && !TextUtils.isEmpty(color)) {
-            mTextView.setTextColor(android.graphics.Color.parseColor(color));
+            try {
+                mTextView.setTextColor(android.graphics.Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                // unsupported color format: keep the current text color
+            }
         }
     }
 }
