@@ -284,7 +284,8 @@ public class AdvancedTextView extends AppCompatTextView {
             Canvas canvas = new Canvas(bitmap);
 
             RectF shadowRect = new RectF(0, 0, width + 2 * ta.shadowSpread, height + 2 * ta.shadowSpread);
-            shadowRect.offset(ta.shadowBlur + 2 * ta.shadowOffsetX, ta.shadowBlur + 2 * ta.shadowOffsetY);
+            shadowRect.offset(ta.shadowBlur + Math.abs(ta.shadowOffsetX) + ta.shadowOffsetX,
+                    ta.shadowBlur + Math.abs(ta.shadowOffsetY) + ta.shadowOffsetY);
 
             Paint shadowPaint = new Paint();
             shadowPaint.setAntiAlias(true);
