@@ -35,7 +35,7 @@ public class OrderListParser implements IDataParser<OrderListModel, CellLists> {
      */
     public CellLists parseGroups(OrderListModel model, boolean isNeedFilterTopDivider) {
         CellLists cellLists = new CellLists();
-        if (model != null) {
+        if (model != null && model.mGroups != null) {
             JsonArray jsonElements = model.mGroups;
             for (int i = 0; i < jsonElements.size(); i++) {
                 JsonElement jsonElement = jsonElements.get(i);
