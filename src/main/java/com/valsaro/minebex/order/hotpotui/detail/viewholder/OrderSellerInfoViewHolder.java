@@ -73,8 +73,8 @@ public class OrderSellerInfoViewHolder extends BaseHolder {
                    ImageLoader.with(context).load(cell.getRightIcon()).into(rightIcon);
                }
 
-               // Without a click event no listener is set, so the container keeps any listener it
-               // already had.
+               // Without a click event the container's listener is cleared, so a recycled row does
+               // not open the chat of the cell it was bound to before.
                final ClickEvent clickEvent = cell.getClickEvent();
                if (clickEvent != null){
                    imcontainer.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +99,8 @@ public class OrderSellerInfoViewHolder extends BaseHolder {
                            ActivityLauncher2.startOrderChat(context, uid,nick,avatar,title,gmt_create,img,status,num,origin_fee,0);
                        }
                    });
+               } else {
+                   imcontainer.setOnClickListener(null);
                }
             }
         }
