@@ -97,6 +97,8 @@ public class OrderDetailCmsGroupViewHolder extends BaseHolder {
                     EventCenter.dispatch(context, clickEvent);
                 }
             });
+        } else {
+            ((View) friendsContainer.getParent()).setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(orderPowerModel.mRightTopText)) {
