@@ -53,6 +53,21 @@ public class OrderDetailScreenTest {
         Shown.assertShown(logistics, "运输中");
     }
 
+    @Test
+    public void aButtonWithAPayDeadlineCountsDown() {
+        long end = System.currentTimeMillis() / 1000 + 600;
+        OrderDetailNewActivity screen = openDetailWith("{\"text\":\"付款\",\"style\":\"highlight\",\"gmt_payed_end\":" + end + "}");
+        ApiServer.runUntil(() -> String.join("|", Screen.texts(screen)).contains("付款(09:5"));
+
+        assertTrue(Screen.texts(screen).toString(), String.join("|", Screen.texts(screen)).contains("付款(09:5"));
+    }
+
+    private OrderDetailNewActivity openDetailWith(String buttons) {
+        server.answer(DETAIL, "{\"groups\":[],\"ext_obj\":{\"footer\":{\"visible\":true,\"properties\":{\"buttons\":[" + buttons + "]}}}}");
+        SignedIn.as("s-1");
+        return Screen.open("minebex://bb/trade/order_detail?oid=101", OrderDetailNewActivity.class);
+    }
+
     private OrderDetailNewActivity openDetail() {
         server.answer(DETAIL, "{\"groups\":[],\"ext_obj\":{\"footer\":{\"visible\":true,\"properties\":{\"buttons\":["
                 + "{\"text\":\"查看物流\",\"style\":\"normal\",\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bb/trade/shippment_check?shipment_id=5&oid=101\"}}},"
