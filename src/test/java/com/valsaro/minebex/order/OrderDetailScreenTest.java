@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import com.valsaro.minebex.cart.Shown;
 import com.valsaro.minebex.order.activity.OrderDetailNewActivity;
@@ -60,6 +61,20 @@ public class OrderDetailScreenTest {
         ApiServer.runUntil(() -> String.join("|", Screen.texts(screen)).contains("付款(09:5"));
 
         assertTrue(Screen.texts(screen).toString(), String.join("|", Screen.texts(screen)).contains("付款(09:5"));
+    }
+
+    @Test
+    public void aButtonInTheMorePopupSendsItsRequest() {
+        server.answer(CONFIRM, "{\"success\":true,\"message\":\"ok\"}");
+        OrderDetailNewActivity screen = openDetailWith("{\"text\":\"确认收货\",\"style\":\"normal\",\"action\":{\"type\":\"post\",\"parameters\":{\"method\":\"" + CONFIRM + "\",\"oid\":\"101\"}}},"
+                + "{\"text\":\"删除订单\",\"style\":\"normal\"},{\"text\":\"再次购买\",\"style\":\"normal\"},{\"text\":\"联系卖家\",\"style\":\"normal\"}");
+        Screen.textsOnceShown(screen, "更多");
+        Shown.tap(Shown.assertShown(screen, "更多"));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Shown.tap(Screen.find(more.getContentView(), "确认收货"));
+
+        String confirm = server.firstQueryFor(CONFIRM);
+        assertTrue(confirm, confirm.startsWith("method=" + CONFIRM) && confirm.contains("oid=101"));
     }
 
     private OrderDetailNewActivity openDetailWith(String buttons) {
