@@ -39,6 +39,7 @@ import com.valsaro.minebex.utils.PayConfig;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -794,8 +795,8 @@ public class TradeNewManager {
         params.put("sub_type", TextUtils.isEmpty(tradeInfo.mPaySubtype) ? "CB" : tradeInfo.mPaySubtype);
         // Amounts are kept in fen and sent in yuan with two decimals. Example: 1999 becomes
         // "19.99".
-        params.put("total_fee", String.format("%.2f", tradeInfo.mRealPayment / 100.0));
-        params.put("cash_balance_cost", String.format("%.2f", tradeInfo.mCashBalanceCost / 100.0));
+        params.put("total_fee", String.format(Locale.US, "%.2f", tradeInfo.mRealPayment / 100.0));
+        params.put("cash_balance_cost", String.format(Locale.US, "%.2f", tradeInfo.mCashBalanceCost / 100.0));
 
         params.put("ts", String.valueOf(tradeInfo.mTimestamp));
         // 支付过期的时间
@@ -882,7 +883,7 @@ public class TradeNewManager {
                     tradeInfo.mPaySubtype);
             // Balance payment charges no third-party amount, so total_fee is fixed at "0".
             params.put("total_fee", "0");
-            params.put("cash_balance_cost", String.format("%.2f", tradeInfo.mCashBalanceCost / 100.0));
+            params.put("cash_balance_cost", String.format(Locale.US, "%.2f", tradeInfo.mCashBalanceCost / 100.0));
             params.put("ts", String.valueOf(tradeInfo.mTimestamp));
             if (!TextUtils.isEmpty(tradeInfo.mPswdToken)) {
                 params.put("token", tradeInfo.mPswdToken);
