@@ -21,11 +21,11 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
     private lateinit var mTvDesc: TextView
     private lateinit var mContentView: View
     /**
-     * Set only by show(fragmentManager, title, desc). initData reads them in onStart, so show the
-     * dialog through that overload, or reading them throws.
+     * Set only by show(fragmentManager, title, desc). initData reads them in onStart; they stay
+     * empty when the dialog is restored after recreation.
      */
-    private lateinit var mTitle: String
-    private lateinit var mDesc: String
+    private var mTitle: String = ""
+    private var mDesc: String = ""
 
     private val TAG_INFO = "pay_beihua_tip_dialog"
 
