@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
+
 /** Checkout, opened with the cart ids its callers pass, confirms those cart items, takes the chosen address into the order and pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayConfirmScreenTest {
@@ -101,5 +104,17 @@ public class PayConfirmScreenTest {
         Shown.assertShown(screen, "Linen shirt");
         Shown.assertShown(screen, "Wool scarf");
         assertTrue(server.firstQueryFor(PROCESS), server.firstQueryFor(PROCESS).contains("tid=9001"));
+    }
+
+    @Test
+    public void aTopTipShowsOnceWhileTheListIsAtItsTop() {
+        server.answer(CONFIRM, "{\"success\":true,\"headers\":[{\"cell_type\":\"pay_top_tip\",\"fields\":{\"title\":\"Ships in 3 days\"}}],"
+                + "\"groups\":[[" + product("Linen shirt") + "]],\"extends_obj\":{\"success\":true,\"payment\":1990,\"real_payment\":1990,\"pay_methods\":[\"alipay\"]}}");
+        SignedIn.as("s-1");
+
+        PayNewActivity screen = Screen.start(PayNewActivity.class, checkout("11,12"));
+        List<String> texts = Screen.textsOnceShown(screen, "Linen shirt");
+
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "Ships in 3 days"));
     }
 }
