@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -116,5 +117,23 @@ public class PayConfirmScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "Linen shirt");
 
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Ships in 3 days"));
+    }
+
+    @Test
+    public void anOrderHeldForTheBuyersIdIsNotSubmittedAgainWithoutIt() {
+        server.answer(CONFIRM, "{\"success\":true,\"groups\":[[" + product("Linen shirt") + "]],\"extends_obj\":{\"success\":true,"
+                + "\"is_hidden_address\":1,\"payment\":1990,\"real_payment\":1990,\"pay_methods\":[\"alipay\"]}}");
+        server.answer(CREATE, "{\"success\":false,\"data\":\"oversea_realname_authentication\",\"message\":\"请补充身份信息\"}");
+        SignedIn.as("s-1");
+
+        PayNewActivity screen = Screen.start(PayNewActivity.class, checkout("11,12"));
+        Screen.textsOnceShown(screen, "Linen shirt");
+        Shown.tap(Shown.assertShown(screen, "支付订单"));
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请补充身份信息") != null);
+        Shown.tap(Shown.assertShown(screen, "支付订单"));
+        ApiServer.runUntil(() -> server.queriesFor(CREATE).size() > 1);
+
+        assertEquals(1, server.queriesFor(CREATE).size());
     }
 }
