@@ -16,8 +16,10 @@ import com.valsaro.minebex.testing.SignedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -135,5 +137,23 @@ public class PayConfirmScreenTest {
         ApiServer.runUntil(() -> server.queriesFor(CREATE).size() > 1);
 
         assertEquals(1, server.queriesFor(CREATE).size());
+    }
+
+    @Test
+    public void thePaySuccessPageIsShownAgainAfterTheScreenTurns() {
+        server.answer("minebex.trade.status.get", "{\"success\":true,\"data\":\"DONE\"}");
+        SignedIn.as("s-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayNewActivity.class)
+                .putExtra("router_target", "bb/trade/pay_success").putExtra("tid", "9001");
+        ActivityController<PayNewActivity> controller = Robolectric.buildActivity(PayNewActivity.class, intent).setup();
+        try {
+            Screen.textsOnceShown(controller.get(), "返回首页");
+
+            controller.recreate();
+
+            assertTrue(Screen.textsOnceShown(controller.get(), "返回首页").contains("返回首页"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
