@@ -48,7 +48,7 @@ public class NetClient {
      * Shared by all setters. Its settings are read only when initClient builds the client.
      */
     private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-    private static Cache cache;
+    static Cache cache;
     private static boolean trustAllCerts = false;
     private static long connectTimeout = DEFAULT_TIMEOUT;
     private static long readTimeout = DEFAULT_TIMEOUT;

@@ -38,10 +38,12 @@ class RetryFreeClientHolder {
                             //close retry
                             .retryOnConnectionFailure(false)
                             .followRedirects(true);
-                    // Uses the same cache directory and size as NetClient's client.
-                    clientBuilder.cache(
-                            new Cache(new File(context
-                                    .getExternalCacheDir(), "okhttp"), NetClient.CACHE_SIZE));
+                    // Shares NetClient's cache: one Cache object per directory.
+                    if (NetClient.cache == null) {
+                        NetClient.cache = new Cache(new File(context
+                                .getExternalCacheDir(), "okhttp"), NetClient.CACHE_SIZE);
+                    }
+                    clientBuilder.cache(NetClient.cache);
                     client = clientBuilder.build();
                 }
             }
