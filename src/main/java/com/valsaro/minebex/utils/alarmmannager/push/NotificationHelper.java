@@ -194,8 +194,12 @@ public class NotificationHelper {
             case 10:
                 intent.putExtra("aactivity", "home");
                 String targets = model.target;
-                // target must be a key of Consts.HOME_TAB_INDEX_MAP.
-                intent.putExtra("tab", Consts.HOME_TAB_INDEX_MAP.get(targets).intValue());
+                // A target that is not a key of Consts.HOME_TAB_INDEX_MAP drops the push.
+                Integer tab = Consts.HOME_TAB_INDEX_MAP.get(targets);
+                if (tab == null) {
+                    return null;
+                }
+                intent.putExtra("tab", tab.intValue());
                 break;
             case 5:
                 intent.putExtra("aactivity", "brand");
