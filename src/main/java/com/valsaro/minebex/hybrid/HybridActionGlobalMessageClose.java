@@ -61,6 +61,7 @@ public class HybridActionGlobalMessageClose implements HybridAction {
             callResult(hybridActionCallback, success);
         } catch (Exception e) {
             e.printStackTrace();
+            callResult(hybridActionCallback, false);
         }
     }
 
