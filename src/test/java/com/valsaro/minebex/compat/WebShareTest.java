@@ -69,6 +69,16 @@ public class WebShareTest {
         assertEquals("https://m.shop.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void aWeixinShareWithoutItsOverrideRepliesFailure() {
+        share("{\"platforms\":[\"weixin\"],\"title\":\"今日好物\",\"url\":\"https://m.shop.example/s/1\","
+                + "\"platform_overrides\":{\"timeline\":{\"local_url\":\"/no/such.jpg\"}}}");
+        ApiServer.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, {\"code\":1,\"message\":\"failed\"})",
+                shadowOf(webView).getLastLoadedUrl());
+    }
+
     private void share(String data) {
         HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
         bridge.sendMessage("{\"id\":1,\"target\":\"share\",\"data\":" + data + "}");
