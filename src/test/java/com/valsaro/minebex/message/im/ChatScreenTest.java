@@ -82,4 +82,20 @@ public class ChatScreenTest {
             ConfigManager.updateConfig("{}");
         }
     }
+
+    @Test
+    public void aMessageWithTwoLinksShowsTheTextOfBoth() throws Exception {
+        server.answer("minebex.im.user.token.get", chatServer.tokenAnswer());
+        SignedIn.as("s-1");
+        XMPPTCPConnection peer = chatServer.signIn("4021", "p-4021");
+
+        ChatActivity chat = Screen.open(CHAT_URL, ChatActivity.class);
+        ChatServer.awaitAppSignedIn();
+        ChatServer.send(peer, "7", "<bd type='0'><txt type='2' value='minebex%3A%2F%2Fbd%2Forder%2Flist'>查看订单</txt>"
+                + "<txt type='1'>或</txt><txt type='2' value='minebex%3A%2F%2Fbd%2Fmessage%2Fhome'>联系客服</txt></bd>");
+        List<String> texts = Screen.textsOnceShown(chat, "查看订单或联系客服");
+
+        assertTrue(texts.toString(), texts.contains("查看订单或联系客服"));
+    }
+
 }
