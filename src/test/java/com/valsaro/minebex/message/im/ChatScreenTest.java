@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.compat.WebViewActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.message.ChatServer;
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatScreenTest {
     private static final String CHAT_URL = "minebex://bb/im/chat?nick=Mia&euid=" + Uri.encode(SecurityUtils.encrypt("4021"));
+    private static final String HISTORY = "minebex.im.history.msg.get";
     @Rule
     public final ApiServer server = new ApiServer();
     @Rule
@@ -98,4 +100,26 @@ public class ChatScreenTest {
         assertTrue(texts.toString(), texts.contains("查看订单或联系客服"));
     }
 
+    @Test
+    public void pullingForOlderMessagesWhenNoneOfThemCanBeReadKeepsTheChat() {
+        // another user, whose chat holds only the history below
+        String url = "minebex://bb/im/chat?nick=Leo&euid=" + Uri.encode(SecurityUtils.encrypt("4022"));
+        StringBuilder page = new StringBuilder("{\"history\":[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"xml\":\"<message id='h").append(i).append("' from='4022@127.0.0.1' to='7@127.0.0.1'")
+                    .append(" type='chat'><body><bd time='16000000").append(10 + i).append("'><txt>第").append(i).append("条</txt></bd></body></message>\"}");
+        }
+        server.answer(HISTORY, page.append("]}").toString());
+        SignedIn.as("s-1");
+        ChatActivity chat = Screen.open(url, ChatActivity.class);
+        Screen.textsOnceShown(chat, "第20条");
+        server.answer(HISTORY, "{\"history\":[{\"xml\":\"<message id='h0' from='4022@127.0.0.1' to='7@127.0.0.1' type='chat'/>\"}]}");
+
+        PullToRefreshBase<?> pull = chat.findViewById(R.id.listview);
+        pull.setRefreshing(false);
+        ApiServer.runUntil(() -> !pull.isRefreshing());
+
+        assertEquals(server.queries.toString(), 2, server.queriesFor(HISTORY).size());
+        assertTrue("the pull never ended", !pull.isRefreshing() && !chat.isFinishing());
+    }
 }
