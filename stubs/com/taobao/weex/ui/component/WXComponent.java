@@ -58,4 +58,8 @@ public class WXComponent {
     public void setLayoutHeight(float height) {
         layoutHeight = height;
     }
+
+    /** The engine calls it when the page is torn down; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }
