@@ -475,6 +475,8 @@ public class CartProductHolder extends BaseHolder {
                         BdEventCenter.dispatch(context, deleteAction.getClickEvent());
                     }
                 });
+            } else {
+                deleteView.setVisibility(View.GONE);
             }
         }
     }
@@ -486,11 +488,11 @@ public class CartProductHolder extends BaseHolder {
     }
 
     private void bindCheckbox() {
+        // The listener is removed before setChecked, so restoring the bound state does not
+        // dispatch a click event.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(cell.mIsSelected);
         if (cell.mCheckboxActionData != null) {
-            // The listener is removed before setChecked, so restoring the bound state does not
-            // dispatch a click event.
-            checkBox.setOnCheckedChangeListener(null);
-            checkBox.setChecked(cell.mIsSelected);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
