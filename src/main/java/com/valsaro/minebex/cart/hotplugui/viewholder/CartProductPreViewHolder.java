@@ -446,6 +446,8 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
                     BdEventCenter.dispatch(context, deleteData.getEvent());
                 }
             });
+        } else {
+            deleteView.setVisibility(View.GONE);
         }
     }
 
