@@ -103,12 +103,14 @@ public class CartShopViewHolder extends BaseHolder {
         // the checkbox event; it is attached again afterwards.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(shopCell.mIsSelected);
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                EventCenter.dispatch(context, shopCell.mCheckboxCtrlData.getEvent());
-            }
-        });
+        if (shopCell.mCheckboxCtrlData != null) {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    EventCenter.dispatch(context, shopCell.mCheckboxCtrlData.getEvent());
+                }
+            });
+        }
         bindLabels(shopCell.labelTags);
         // The more icon and click handler are set only with a click event, and cleared otherwise
         // so a recycled view keeps neither.
