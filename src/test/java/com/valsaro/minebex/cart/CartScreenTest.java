@@ -140,6 +140,30 @@ public class CartScreenTest {
         assertTrue(server.firstQueryFor("minebex.cart.delete"), server.firstQueryFor("minebex.cart.delete").contains("cart_id=11"));
     }
 
+    @Test
+    public void aRecycledRowOfAProductWithoutTickOrDeleteShowsNoDeleteAndItsTickSendsNothing() {
+        StringBuilder products = new StringBuilder();
+        for (int i = 11; i <= 18; i++) {
+            products.append(editable(String.valueOf(i), "Shirt " + i, 1)).append(",");
+        }
+        server.answer(CART, "{\"success\":true,\"valid_cart_count\":9,\"groups\":[["
+                + "{\"cell_type\":\"shop\",\"cell_id\":\"s1\",\"fields\":{\"left_title\":\"Lake Shop\"}}," + products
+                + "{\"cell_type\":\"product\",\"cell_id\":\"19\",\"action\":{\"type\":\"open\",\"parameters\":{\"target\":\"minebex://bb/product/detail\",\"iid\":\"119\"}},\"fields\":{\"title\":\"Silk tie\",\"price\":1990,"
+                + "\"stepper\":{\"value\":4,\"max_value\":5,\"cart_id\":\"19\"}}}]]}");
+        server.answer("minebex.cart.check", "{\"success\":true}");
+        SignedIn.as("s-1");
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        Screen.textsOnceShown(screen, "Shirt 11");
+        Shown.tap(screen.findViewById(R.id.cart_shop_tv_edit));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View tie = row(screen, "4");
+        Shown.tap(tie.findViewById(R.id.cart_product_checkbox));
+
+        assertEquals(View.GONE, tie.findViewById(R.id.cart_product_tv_delete).getVisibility());
+        assertTrue(server.queriesFor("minebex.cart.check").isEmpty());
+    }
+
     /** A product row with its tick, stepper (quantity n) and delete, each a request action. */
     private static String editable(String cartId, String title, int n) {
         String request = "{\"type\":\"post\",\"parameters\":{\"method\":\"minebex.cart.%s\",\"cart_id\":\"" + cartId + "\"%s}}";
