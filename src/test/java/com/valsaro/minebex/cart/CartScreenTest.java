@@ -186,6 +186,19 @@ public class CartScreenTest {
     }
 
     @Test
+    public void tickingAShopWithoutATickActionSendsNothing() {
+        server.answer(CART, ONE_SHOP_TWO_PRODUCTS);
+        SignedIn.as("s-1");
+        CartActivity screen = Screen.open("minebex://bb/trade/cart", CartActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt");
+
+        Shown.tap(screen.findViewById(R.id.cart_shop_check_box));
+
+        assertTrue(server.queriesFor("minebex.cart.check").isEmpty());
+        Shown.assertShown(screen, "Linen shirt");
+    }
+
+    @Test
     public void signedOutTheCartAsksForALoginAndSendsNoRequest() {
         SignedIn.out();
 
