@@ -79,6 +79,13 @@ public class WebShareTest {
                 shadowOf(webView).getLastLoadedUrl());
     }
 
+    @Test
+    public void aNewIntentLoadsItsOwnPage() {
+        page.onNewIntent(new Intent().putExtra("url", "https://m.shop.example/next.html"));
+
+        assertEquals("https://m.shop.example/next.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
     private void share(String data) {
         HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
         bridge.sendMessage("{\"id\":1,\"target\":\"share\",\"data\":" + data + "}");
