@@ -84,7 +84,7 @@ public class PrivacyWebViewActivity extends BaseWebNavBarControlActivity impleme
         String userAgentString;
         try {
             if (Build.VERSION.SDK_INT >= 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             userAgentString = webSettings.getUserAgentString();
             // Cuts off an existing Hybrid marker and everything after it, so re-running this does
