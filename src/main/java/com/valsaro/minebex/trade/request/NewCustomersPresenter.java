@@ -54,6 +54,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewCustomersPresenter {
@@ -687,9 +688,9 @@ public class NewCustomersPresenter {
                         .mPaySubtype);
         // Amounts are held in hundredths and sent with two decimals. For example, 1990 is sent as
         // "19.90" and 5 as "0.05".
-        params.put("total_fee", String.format("%.2f",
+        params.put("total_fee", String.format(Locale.US, "%.2f",
                 tradeInfo.mRealPayment / 100.0));
-        params.put("cash_balance_cost", String.format("%.2f",
+        params.put("cash_balance_cost", String.format(Locale.US, "%.2f",
                 tradeInfo.mCashBalanceCost / 100.0));
         // The timestamp comes from the create-trade response, so it is null if doPay runs before a
         // trade was created here.
