@@ -256,7 +256,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
         webView.addJavascriptInterface(new ShareJsBridge(), "minebex");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//支持混合模式
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//支持混合模式
             }
             String originalUA = webSettings.getUserAgentString();
             if (!TextUtils.isEmpty(originalUA) && originalUA.contains(" Hybrid/1.0.1 ")) {
