@@ -72,7 +72,7 @@ public class WebViewDialogActivity extends BdBaseActivity {
     private void configureSettings(WebSettings settings) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             String userAgentString = settings.getUserAgentString();
