@@ -49,7 +49,7 @@ public class ViewPagerIndicator extends LinearLayout {
                 return;
             }
 
-            indicatorText.setText("1/" + count);
+            indicatorText.setText((viewPager.getCurrentItem() + 1) + "/" + count);
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
