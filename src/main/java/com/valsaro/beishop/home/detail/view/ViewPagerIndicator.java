@@ -38,7 +38,7 @@ public class ViewPagerIndicator extends LinearLayout {
             final int count = viewPager.getAdapter().getCount();
             if(count==1) return;
 
-            indicatorText.setText("1/" + count);
+            indicatorText.setText((viewPager.getCurrentItem() + 1) + "/" + count);
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
