@@ -76,7 +76,7 @@ public class UpdateDownloader implements Runnable {
                     if (Build.VERSION.SDK_INT > 23) {
                         contentUri = DownloadFileProvider.getUriForFile(
                                 context, context.getPackageName() + ".download_file_provider", apkFile);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         contentUri = Uri.fromFile(apkFile);
@@ -116,7 +116,7 @@ public class UpdateDownloader implements Runnable {
                     contentUri = DownloadFileProvider.getUriForFile(
                             context,
                             context.getPackageName() + ".download_file_provider", downloadedFile);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     contentUri = Uri.fromFile(downloadedFile);
@@ -212,6 +212,7 @@ public class UpdateDownloader implements Runnable {
         if (download) {
             downloadedFile = downloadFile(downloadUrl);
             if (downloadedFile != null && downloadedFile.exists()) {
+                new File(Consts.DOWNLOAD_DIR).mkdirs();
                 boolean result = downloadedFile.renameTo(new File(Consts.DOWNLOAD_DIR + File.separator + fileName));
                 if (result) {
                     downloadedFile = new File(Consts.DOWNLOAD_DIR + File.separator + fileName);
