@@ -17,10 +17,14 @@ public class HexColors {
         return color;
     }
 
+    /**
+     * Zero-padded to 6 digits, or 8 when the alpha byte is set, as Color.parseColor needs:
+     * 0x00ff00 gives "#00ff00", 0xff333333 gives "#ff333333".
+     */
     public static String toHexColor(int d) {
         String color = "";
         try {
-            color = "#" + Integer.toHexString(d);
+            color = String.format((d >>> 24) != 0 ? "#%08x" : "#%06x", d);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,6 +29,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.RequestEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.SkuClickEvent;
 import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.util.HexColors;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -328,8 +329,7 @@ public class CartProductHolder extends BaseHolder {
         // 0xFF0000 gives "#ff0000".
         if (cell.mColorInt > 0) {
             oriPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-            String colorStr = String.format(cell.mColorInt > 0xFFFFFF ? "%08x" : "%06x", cell.mColorInt);
-            oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorStr)));
+            oriPriceView.setTextColor(Color.parseColor(HexColors.toHexColor(cell.mColorInt)));
         } else {
             if (cell.mOrigPriceOrProduceInfo.contains("<del>")) {
                 // setFlags replaces every paint flag. Each branch therefore sets or clears

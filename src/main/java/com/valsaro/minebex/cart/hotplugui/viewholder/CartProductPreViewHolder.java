@@ -29,6 +29,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.RequestEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.UnknownEvent;
 import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.util.HexColors;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.interfaces.ISKUModule;
 import com.valsaro.minebex.model.NumPickerCtrlData;
@@ -480,10 +481,8 @@ public class CartProductPreViewHolder extends CartProductBaseHolder {
         } else {
             oriPriceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             if (productPreCell.mColorInt > 0) {
-                // Example: 0xFF3366 gives "ff3366", parsed as "#ff3366". Only positive ints are
-                // applied.
-                String colorString = String.format(productPreCell.mColorInt > 0xFFFFFF ? "%08x" : "%06x", productPreCell.mColorInt);
-                oriPriceView.setTextColor(Color.parseColor(String.format("#%s", colorString)));
+                // Example: 0xFF3366 gives "#ff3366". Only positive ints are applied.
+                oriPriceView.setTextColor(Color.parseColor(HexColors.toHexColor(productPreCell.mColorInt)));
             }
         }
         ViewUtils.setHtmlTextOrHide(oriPriceView, productPreCell.mOrigPriceOrProduceInfo);

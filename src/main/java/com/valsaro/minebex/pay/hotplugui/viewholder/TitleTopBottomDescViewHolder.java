@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.base.BdBaseHolder;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
+import com.valsaro.minebex.hbhotplugui.util.HexColors;
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory;
 import com.valsaro.minebex.pay.hotplugui.cell.PayTitleTopBottomDescCell;
 
@@ -64,14 +65,14 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
                 // requested. Other values are written as hex, e.g. 0xFF333333 becomes "#ff333333".
                 // parseColor accepts only 6 or 8 hex digits here.
                 if (commonTextModel.mTextColor != 0) {
-                    titleView.setTextColor(Color.parseColor(String.format((commonTextModel.mTextColor >>> 24) == 0 ? "#%06x" : "#%08x", commonTextModel.mTextColor)));
+                    titleView.setTextColor(Color.parseColor(HexColors.toHexColor(commonTextModel.mTextColor)));
                 }
             }
             if (rightTopTextModel != null) {
                 rightTopView.setText(rightTopTextModel.mText);
                 if (rightTopTextModel.mTextColor != 0) {
                     // Same color rule as the title: 0 keeps the layout color.
-                    rightTopView.setTextColor(Color.parseColor(String.format((rightTopTextModel.mTextColor >>> 24) == 0 ? "#%06x" : "#%08x", rightTopTextModel.mTextColor)));
+                    rightTopView.setTextColor(Color.parseColor(HexColors.toHexColor(rightTopTextModel.mTextColor)));
                 }
             }
 
@@ -79,7 +80,7 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
                 rightBottomView.setText(rightBottomTextModel.mText);
                 if (rightBottomTextModel.mTextColor != 0) {
                     // Same color rule as the title: 0 keeps the layout color.
-                    rightBottomView.setTextColor(Color.parseColor(String.format((rightBottomTextModel.mTextColor >>> 24) == 0 ? "#%06x" : "#%08x", rightBottomTextModel.mTextColor)));
+                    rightBottomView.setTextColor(Color.parseColor(HexColors.toHexColor(rightBottomTextModel.mTextColor)));
                 }
             }
         }
