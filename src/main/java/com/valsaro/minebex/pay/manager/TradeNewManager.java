@@ -351,7 +351,7 @@ public class TradeNewManager {
         	// the confirm is sent again with the address check turned off.
         	if(tradeListener == null)
         		return;
-        	if(tradeListener != null && result.status!= TradeNewManager.STATE_FOUR && result.status!=TradeNewManager.STATE_SIX)
+        	if(result.status!= TradeNewManager.STATE_FOUR && result.status!=TradeNewManager.STATE_SIX)
         		tradeListener.onTradeResult(result);
         	else {
                 tradeInfo.mCheckAddress = false;
