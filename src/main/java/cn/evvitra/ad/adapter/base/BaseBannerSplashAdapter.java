@@ -2,14 +2,14 @@ package cn.evvitra.ad.adapter.base;
 
 import android.app.Activity;
 
-import show.vion.cn.vlion_ad_inter.EvvitraViewBaseUtils;
+import show.vion.cn.vlion_ad_inter.VlionViewBaseUtils;
 import show.vion.cn.vlion_ad_inter.javabean.MulAdData;
 import show.vion.cn.vlion_ad_inter.splash.SplashViewListener;
 
 /**
  * Base of the adapters that bring one network's banners and splash screens into the ad layer.
  */
-public abstract class BaseBannerSplashAdapter implements EvvitraViewBaseUtils {
+public abstract class BaseBannerSplashAdapter implements VlionViewBaseUtils {
 
     protected Activity activity;
     protected MulAdData.DataBean dataBean;

@@ -14,7 +14,7 @@ import show.vion.cn.vlion_ad_inter.vlionnative.NativeListener;
  * Each ad format has its own request method, and all return void, so results come back only
  * through the listener passed in.
  */
-public interface EvvitraViewBaseUtils {
+public interface VlionViewBaseUtils {
 
     /**
      * 自渲染
