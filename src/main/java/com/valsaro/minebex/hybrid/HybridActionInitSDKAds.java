@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import cn.evvitra.ad.core.ADManager;
+import cn.vlion.ad.core.ADManager;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.valsaro.android.hbhybrid.HybridAction;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.evvitra.ad.moudle.video.VideoManager;
+import cn.vlion.ad.moudle.video.VideoManager;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Evvitra ad SDK's rewarded video manager (cn.evvitra.ad.moudle.video.VideoManager).
+ * Stand-in for the Evvitra ad SDK's rewarded video manager (cn.vlion.ad.moudle.video.VideoManager).
  * The ad SDK is not part of this build: every video request reports that no ad was found, so no
  * video is ever ready or shown.
  */
-package cn.evvitra.ad.moudle.video;
+package cn.vlion.ad.moudle.video;
 
 import android.app.Activity;
 

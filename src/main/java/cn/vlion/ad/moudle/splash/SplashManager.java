@@ -1,4 +1,4 @@
-package cn.evvitra.ad.moudle.splash;
+package cn.vlion.ad.moudle.splash;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -1,4 +1,4 @@
-package cn.evvitra.ad.adapter.base;
+package cn.vlion.ad.adapter.base;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package cn.evvitra.ad.adapter.base;
+package cn.vlion.ad.adapter.base;
 
 /**
  * The chain of banner sources a banner adapter belongs to: a source that fails passes the request

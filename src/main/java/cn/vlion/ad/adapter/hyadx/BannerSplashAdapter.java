@@ -1,4 +1,4 @@
-package cn.evvitra.ad.adapter.hyadx;
+package cn.vlion.ad.adapter.hyadx;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.evvitra.ad.adapter.base.BaseBannerSplashAdapter;
-import cn.evvitra.ad.adapter.base.TrackingReporter;
-import cn.evvitra.ad.moudle.natives.TouchRecorder;
-import cn.evvitra.ad.moudle.splash.SplashManager;
-import cn.evvitra.ad.utils.LogUtils;
+import cn.vlion.ad.adapter.base.BaseBannerSplashAdapter;
+import cn.vlion.ad.adapter.base.TrackingReporter;
+import cn.vlion.ad.moudle.natives.TouchRecorder;
+import cn.vlion.ad.moudle.splash.SplashManager;
+import cn.vlion.ad.utils.LogUtils;
 
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
 import com.hytt.hyadxopensdk.hyadxopenad.HyAdXOpenBannerAd;

@@ -1,9 +1,9 @@
-package cn.evvitra.ad.adapter.base;
+package cn.vlion.ad.adapter.base;
 
 import android.text.TextUtils;
 
-import cn.evvitra.ad.moudle.natives.TouchRecorder;
-import cn.evvitra.ad.utils.LogUtils;
+import cn.vlion.ad.moudle.natives.TouchRecorder;
+import cn.vlion.ad.utils.LogUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,4 +1,4 @@
-package cn.evvitra.ad.utils;
+package cn.vlion.ad.utils;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package cn.evvitra.ad.core;
+package cn.vlion.ad.core;
 
 import android.app.Application;
 import android.text.TextUtils;

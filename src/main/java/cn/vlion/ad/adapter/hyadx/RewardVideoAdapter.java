@@ -1,11 +1,11 @@
-package cn.evvitra.ad.adapter.hyadx;
+package cn.vlion.ad.adapter.hyadx;
 
 import android.app.Activity;
 import android.view.View;
 
-import cn.evvitra.ad.adapter.base.BaseAdAdapter;
-import cn.evvitra.ad.adapter.base.TrackingReporter;
-import cn.evvitra.ad.utils.LogUtils;
+import cn.vlion.ad.adapter.base.BaseAdAdapter;
+import cn.vlion.ad.adapter.base.TrackingReporter;
+import cn.vlion.ad.utils.LogUtils;
 
 import com.hytt.hyadxopensdk.HyAdXOpenSdk;
 import com.hytt.hyadxopensdk.hyadxopenad.HyAdXOpenMotivateVideoAd;

@@ -1,4 +1,4 @@
-package cn.evvitra.ad.moudle.natives;
+package cn.vlion.ad.moudle.natives;
 
 import android.view.MotionEvent;
 
