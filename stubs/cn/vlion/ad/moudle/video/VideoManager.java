@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Evvitra ad SDK's rewarded video manager (cn.vlion.ad.moudle.video.VideoManager).
+ * Stand-in for the Vlion ad SDK's rewarded video manager (cn.vlion.ad.moudle.video.VideoManager).
  * The ad SDK is not part of this build: every video request reports that no ad was found, so no
  * video is ever ready or shown.
  */
@@ -24,7 +24,7 @@ public class VideoManager {
     }
 
     /** Reports at once that the slot has no ad. */
-    public void getEvviTraVideoView(Activity activity, String adId, VideoViewListener listener) {
+    public void getVLionVideoView(Activity activity, String adId, VideoViewListener listener) {
         if (listener != null) {
             listener.onRequestFailed(adId, -1, "no ad");
         }

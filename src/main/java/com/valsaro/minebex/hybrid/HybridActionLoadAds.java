@@ -94,7 +94,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
     private static final String TYPE_CSJ_FEED = "csj_feed";
     private static final String TYPE_GDT_VIDEO = "gdt_rewarded_video";
     private static final String TYPE_CSJ_BANNER = "csj_banner";
-    private static final String TYPE_EVVITRA_VIDEO = "evvitra_rewarded_video";
+    private static final String TYPE_VLION_VIDEO = "evvitra_rewarded_video";
 
     private HybridActionCallback mCallBack;
     private TTRewardVideoAd mAd;
@@ -148,7 +148,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                     } else {
                         mCallBack.actionDidFinish(HybridActionError.getInvalidParamError("code_id"), null);
                     }
-                } else if (TextUtils.equals(TYPE_EVVITRA_VIDEO, type)) {
+                } else if (TextUtils.equals(TYPE_VLION_VIDEO, type)) {
                     mAdsId = jsonObject.optString("tag_id");
                     mBizId = jsonObject.optString("biz_id");
                     if (!TextUtils.isEmpty(mAdsId)) {
@@ -156,7 +156,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                         if (context instanceof LifeCycleListener) {
                             ((LifeCycleListener) context).addListener(this);
                         }
-                        loadEvvitraRecordVideo(context);
+                        loadVlionRecordVideo(context);
                     } else {
                         mCallBack.actionDidFinish(HybridActionError.getInvalidParamError("tag_id"), null);
                     }
@@ -809,7 +809,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 }
 
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    loadEvvitraRecordVideoInternal();
+                    loadVlionRecordVideoInternal();
                 } else {
                     PermissionsHelper
                             .showPermissionDialog(activity, R.string.string_permission_external_storage);
@@ -827,9 +827,9 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
         VideoManager.getInstance().onResume();
     }
 
-    private void loadEvvitraRecordVideo(Context context) {
+    private void loadVlionRecordVideo(Context context) {
         if (PermissionUtils.hasSelfPermissions(context, PERMISSION_STORAGE)) {
-            loadEvvitraRecordVideoInternal();
+            loadVlionRecordVideoInternal();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context instanceof BaseActivity) {
@@ -841,7 +841,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
         }
     }
 
-    private void loadEvvitraRecordVideoInternal() {
+    private void loadVlionRecordVideoInternal() {
         if (mWeakContext == null || mWeakContext.get() == null) {
             callback(false, 0, "视频播放失败");
             return;
@@ -852,7 +852,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
             VideoManager.getInstance().setAdScalingModel(4097);
             VideoManager.getInstance().setImageAcceptedSize(DisplayUtils.getScreenWidth(activity), DisplayUtils.getScreenHeight(activity));
             // 视频拉取自定义
-            VideoManager.getInstance().getEvviTraVideoView(activity, mAdsId, new VideoViewListener() {
+            VideoManager.getInstance().getVLionVideoView(activity, mAdsId, new VideoViewListener() {
                 @Override
                 public void onLoadVideo(String s) {
                     activity.dismissLoadingDialog();
@@ -871,7 +871,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 @Override
                 public void onVideoPlayStart(String s) {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("type", TYPE_EVVITRA_VIDEO);
+                    param.put("type", TYPE_VLION_VIDEO);
                     param.put("e_name", "养猫赚钱_客户端激励性广告_页面");
                     BdUtils.trackEvent("float_start", param);
                 }
@@ -889,14 +889,14 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
                 @Override
                 public void onVideoClosed(String s) {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("type", TYPE_EVVITRA_VIDEO);
+                    param.put("type", TYPE_VLION_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_跳过/关闭", param);
                 }
 
                 @Override
                 public void onVideoClicked(String s) {
                     Map<String, Object> param = new HashMap<>();
-                    param.put("type", TYPE_EVVITRA_VIDEO);
+                    param.put("type", TYPE_VLION_VIDEO);
                     BdUtils.trackPageEvent("养猫赚钱_客户端激励性广告_页面_点击", param);
                     if (LogUtils.debugMode) {
                         LogUtils.d(TAG, "点击下载按钮");

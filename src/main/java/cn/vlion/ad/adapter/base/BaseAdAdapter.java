@@ -22,7 +22,7 @@ public abstract class BaseAdAdapter {
     protected VideoViewListener adCallback;
 
     /** Requests the video. */
-    public abstract void initEvvitraMulVideoView();
+    public abstract void initVlionMulVideoView();
 
     /** Plays the loaded video. */
     public abstract void onShow();

@@ -50,12 +50,12 @@ public class RewardVideoAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void initEvvitraMulVideoView() {
+    public void initVlionMulVideoView() {
         // 每次重新请求广告时，重置标志
         adLoaded = false;
         playStarted = false;
         playFinished = false;
-        LogUtils.log(tag, "initEvvitraMulVideoView" + prefix + appId);
+        LogUtils.log(tag, "initVlionMulVideoView" + prefix + appId);
         rewardVideoAd = new HyAdXOpenMotivateVideoAd(activity, slotId, new HyAdXOpenListener() {
             @Override
             public void onAdFill(int i, String s, View view) {
@@ -157,7 +157,7 @@ public class RewardVideoAdapter extends BaseAdAdapter {
     @Override
     public boolean isReady() {
 
-        // Stays true after playback until initEvvitraMulVideoView runs again.
+        // Stays true after playback until initVlionMulVideoView runs again.
         return adLoaded;
     }
 
