@@ -48,7 +48,7 @@ public class HybridActionInitSDKAds implements HybridAction {
                     initMap.put(type,true);
                     callback.actionDidFinish(null, "success");
                 }
-            }else if(TextUtils.equals(type,"evvitra") && data != null){
+            }else if(TextUtils.equals(type,"vlion") && data != null){
                 String appid = data.optString("app_id");
                 try {
                     ADManager.getInstance().init(AppGlobals.getApplication(), appid);

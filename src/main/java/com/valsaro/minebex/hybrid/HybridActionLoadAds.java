@@ -94,7 +94,7 @@ public class HybridActionLoadAds implements HybridAction, LifeCycle.OnDestroyLis
     private static final String TYPE_CSJ_FEED = "csj_feed";
     private static final String TYPE_GDT_VIDEO = "gdt_rewarded_video";
     private static final String TYPE_CSJ_BANNER = "csj_banner";
-    private static final String TYPE_VLION_VIDEO = "evvitra_rewarded_video";
+    private static final String TYPE_VLION_VIDEO = "vlion_rewarded_video";
 
     private HybridActionCallback mCallBack;
     private TTRewardVideoAd mAd;
