@@ -296,7 +296,7 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
                     break;
             }
 
-            ImageLoader.with((Context) mContext).load(mData.get(position)).centerCrop().defaultPlaceholder().into(mHolder.image);
+            ImageLoader.with(mContext).load(mData.get(position)).centerCrop().defaultPlaceholder().into(mHolder.image);
             mHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
