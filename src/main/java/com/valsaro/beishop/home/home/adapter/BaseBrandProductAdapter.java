@@ -138,7 +138,7 @@ public abstract class BaseBrandProductAdapter extends BaseRecyclerViewAdapter<Ho
                 ivMore.getLayoutParams().width = BdUtils.dp2px(90f);
                 ivMore.getLayoutParams().height = BdUtils.dp2px(108f);
             }
-            ImageLoader.with((Context) BaseBrandProductAdapter.this.mContext).load(data.mImg).into(ivMore);
+            ImageLoader.with(BaseBrandProductAdapter.this.mContext).load(data.mImg).into(ivMore);
 
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
