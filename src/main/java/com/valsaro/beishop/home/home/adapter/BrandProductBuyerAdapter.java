@@ -58,7 +58,7 @@ public class BrandProductBuyerAdapter extends BaseBrandProductAdapter {
                 return;
             }
 
-            ImageLoader.with((Context) BrandProductBuyerAdapter.this.mContext).load(data.mImg).into(sivPro);
+            ImageLoader.with(BrandProductBuyerAdapter.this.mContext).load(data.mImg).into(sivPro);
             // The price tip is hidden for Bd logins and shown for everyone else.
             tvPriceTip.setVisibility(BdLoginState.isBdLoginType() ? View.GONE : View.VISIBLE);
             BdUtils.loadIconPromotion(data.mShopkeeperIcons, ivShopKeeperTag);
