@@ -55,7 +55,7 @@ public class BrandProductSellerAdapter extends BaseBrandProductAdapter {
             if (bean == null){
                 return;
             }
-            ImageLoader.with((Context) BrandProductSellerAdapter.this.mContext).load(bean.mImg).into(sivPro);
+            ImageLoader.with(BrandProductSellerAdapter.this.mContext).load(bean.mImg).into(sivPro);
             tvPrice.setText(BdUtils.formatPrice(bean.mPrice));
 
             if (bean.mCommission!=null){
