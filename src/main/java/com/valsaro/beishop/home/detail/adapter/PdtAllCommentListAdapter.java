@@ -254,8 +254,8 @@ public class PdtAllCommentListAdapter extends PageRecyclerViewAdapter<RatingInfo
         int commentId;
         ICallback callback;
 
-        ImageGalleryAdapter(Context context, ArrayList<String> hh, int commentId, ICallback callback) {
-            super(context, hh);
+        ImageGalleryAdapter(Context context, ArrayList<String> images, int commentId, ICallback callback) {
+            super(context, images);
             this.commentId = commentId;
             this.callback = callback;
         }
