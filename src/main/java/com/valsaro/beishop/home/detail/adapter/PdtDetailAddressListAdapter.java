@@ -36,8 +36,8 @@ public class PdtDetailAddressListAdapter extends BaseRecyclerViewAdapter<Address
     private IChangeAddressListener listener;
     private int itemId;
 
-    public PdtDetailAddressListAdapter(Context context, List<Address> hh) {
-        super(context, hh);
+    public PdtDetailAddressListAdapter(Context context, List<Address> data) {
+        super(context, data);
     }
 
     public void setItemId(int itemId) {
