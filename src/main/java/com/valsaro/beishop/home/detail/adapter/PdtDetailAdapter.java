@@ -42,8 +42,8 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
 
-    public PdtDetailAdapter(Context context, List<Object> hh, String source) {
-        super(context, hh);
+    public PdtDetailAdapter(Context context, List<Object> data, String source) {
+        super(context, data);
         this.source = source;
         recommendPosition = -1;
     }
@@ -52,8 +52,8 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
      * This constructor leaves source null, and that null is what picture-text holders receive
      * through setItemId.
      */
-    public PdtDetailAdapter(Fragment f, List<Object> hh) {
-        super(f, hh);
+    public PdtDetailAdapter(Fragment f, List<Object> data) {
+        super(f, data);
     }
 
     public void setTag(String tag) {
@@ -188,9 +188,9 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public boolean addAll(Collection<? extends Object> hh) {
+    public boolean addAll(Collection<? extends Object> data) {
         recommendPosition = -1;
-        return super.addAll(hh);
+        return super.addAll(data);
     }
 
     public class InvalidViewHolder extends RecyclerView.ViewHolder {
