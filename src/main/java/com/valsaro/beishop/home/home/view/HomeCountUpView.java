@@ -296,7 +296,7 @@ public class HomeCountUpView extends LinearLayout {
         lastSpeedTime = DateUtils2.currentTimeMillis();
         // Units per millisecond: the gain over the next second divided by 1000, e.g. 693.1 now and
         // 693.4 one second later give 0.0003.
-        return (double) (val2 - count) / MILLIS_PER_SECOND;
+        return (val2 - count) / MILLIS_PER_SECOND;
     }
 
     /**
