@@ -24,7 +24,6 @@ import com.valsaro.beishop.bdbase.RouterUtils
 import com.valsaro.beishop.bdbase.extension.dp2px
 import com.valsaro.beishop.bdbase.extension.loadImgByUrl
 import com.valsaro.beishop.bdbase.extension.loadImgByUrlWithParams
-import com.valsaro.beishop.bdbase.model.CommissionModel
 import com.valsaro.beishop.bdbase.view.PromotionLayout
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView
 import com.valsaro.beishop.bdbase.view.VipPriceCommissionView
@@ -714,7 +713,7 @@ class HomeListItemViewHolder(itemView: View, val mAdapter: HomeListAdapter?) : V
             // 价格
             vipPriceCommissionView?.handlePrice(model.mShopKeeperPrice, model.mPrice, model.mPriceTag)
             // 佣金
-            vipPriceCommissionView?.handleCommission(model.mCommissionInfo as CommissionModel?)
+            vipPriceCommissionView?.handleCommission(model.mCommissionInfo)
             // 现价
             val priceColor = if (DateUtils2.isStarted(model.mGmtBegin)) R.color.color_1EAE44 else R.color.color_e31436
             vipPriceCommissionView?.priceTextView?.setTextColor(context.resources.getColor(priceColor))
