@@ -23,7 +23,6 @@ import com.valsaro.minebex.views.SquareImageView
 import com.valsaro.beishop.bdbase.BdLoginState
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.RouterUtils
-import com.valsaro.beishop.bdbase.model.CommissionModel
 import com.valsaro.beishop.bdbase.view.PromotionLayout
 import com.valsaro.beishop.bdbase.view.RoundCornerLayout
 import com.valsaro.beishop.bdbase.view.VariableSizePriceTextView
@@ -123,7 +122,7 @@ class SuperSellPageListAdapter(context: Context?, data: List<SuperSellProductMod
             viewHolder.vipPriceView.visibility = View.VISIBLE
             viewHolder.buyerPriceContainer.visibility = View.GONE
 
-            viewHolder.vipPriceView.handleCommission(model.mCommissionInfo as CommissionModel?)
+            viewHolder.vipPriceView.handleCommission(model.mCommissionInfo)
             viewHolder.vipPriceView.handlePrice(model.mShopKeeperPrice, model.mPrice)
             // The commission text is forced to 16dp after the price is set.
             viewHolder.vipPriceView.getCommissionValueView()?.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
