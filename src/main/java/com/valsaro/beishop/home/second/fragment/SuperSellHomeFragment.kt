@@ -23,7 +23,6 @@ import com.valsaro.android.hbhybrid.HybridActionCallback
 import com.valsaro.android.hbhybrid.HybridActionError
 import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.CompletedFooter
-import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.ad.AdEvent
 import com.valsaro.minebex.ad.AdsCacheManager
 import com.valsaro.minebex.analyse.annotations.PageTag
@@ -377,7 +376,7 @@ class SuperSellHomeFragment : BdBaseFragment() {
             mAdsView.visibility = View.GONE
             return
         }
-        val ads = event.mAds[0] as Ads
+        val ads = event.mAds[0]
         // The ad view's height is set from the ad's own width and height before any image is
         // loaded.
         mAdsView.layoutParams.height =
