@@ -94,7 +94,7 @@ public class  StoreGuideDialog {
         // The dialog is created after the items, so it is non-null by the time any delayed
         // runnable or click reaches it.
         dialog = new Dialog(context, R.style.dialog_dim);
-        dialog.setContentView(rootView, new ViewGroup.LayoutParams((int) DisplayUtils.getScreenWidth(context),
+        dialog.setContentView(rootView, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(context),
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // ADJUST_RESIZE lets the window shrink when the keyboard opens, so the store name field in
         // the last item can stay in view.
