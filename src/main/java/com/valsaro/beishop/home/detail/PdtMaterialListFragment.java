@@ -654,8 +654,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
      * Always returns a new, empty PdtDetail.
      */
     public PdtDetail getPdtDetail() {
-        PdtDetail detail = new PdtDetail();
-        return detail;
+        return new PdtDetail();
 
     }
 
