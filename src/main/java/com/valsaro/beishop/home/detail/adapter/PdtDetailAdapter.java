@@ -107,8 +107,7 @@ public class PdtDetailAdapter extends BaseRecyclerViewAdapter<Object> {
         BasePictureTextHolder pictureTextHolder = PictureTextHolderFactory.create(viewType);
         pictureTextHolder.setItemId(source);
         View view = pictureTextHolder.createView(LayoutInflater.from(mContext), parent);
-        PictureTextViewHolder holder = new PictureTextViewHolder(view, pictureTextHolder);
-        return holder;
+        return new PictureTextViewHolder(view, pictureTextHolder);
     }
 
     @Override
