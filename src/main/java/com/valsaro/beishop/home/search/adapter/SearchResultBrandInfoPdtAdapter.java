@@ -57,8 +57,7 @@ public class SearchResultBrandInfoPdtAdapter extends BaseRecyclerViewAdapter<Sea
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_result_brand_pdt_item, viewGroup, false);
-        BrandItemHolder holder = new BrandItemHolder(view);
-        return holder;
+        return new BrandItemHolder(view);
     }
 
     @Override
