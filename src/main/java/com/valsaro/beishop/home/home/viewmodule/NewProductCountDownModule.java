@@ -80,8 +80,7 @@ public class NewProductCountDownModule extends BaseModule<HomeNewProductModel.Re
     }
 
     public static NewProductCountDownModule create(Context context, ViewGroup container) {
-        NewProductCountDownModule module = new NewProductCountDownModule(context, container, R.layout.layout_module_new_product_countdown);
-        return module;
+        return new NewProductCountDownModule(context, container, R.layout.layout_module_new_product_countdown);
     }
 
 
