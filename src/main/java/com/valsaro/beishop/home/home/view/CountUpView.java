@@ -159,8 +159,8 @@ public class CountUpView extends LinearLayout {
     private boolean isTimerValid(double amount, List<Long> timeList, long countEndTime) {
         if (amount <= 0) return false;
         if (timeList == null || timeList.size() <= 0) return false;
-        if (DateUtils2.currentTimeMillis() / 1000 < timeList.get(0)) return false;
-        if (countEndTime < DateUtils2.currentTimeMillis() / 1000) return false;
+        if (DateUtils2.currentTimeMillis() / MS_PER_SECOND < timeList.get(0)) return false;
+        if (countEndTime < DateUtils2.currentTimeMillis() / MS_PER_SECOND) return false;
         return true;
     }
 
@@ -173,7 +173,7 @@ public class CountUpView extends LinearLayout {
         mCurrentCount = 0;
         mIndex = 0;
         mStopped = false;
-        long now = DateUtils2.currentTimeMillis() / 1000;
+        long now = DateUtils2.currentTimeMillis() / MS_PER_SECOND;
         int size = mTimeList.size();
         // Each fully passed segment [node i-1, node i] adds its full increment, and the curve
         // restarts at each node. mIndex ends at the last node before now.
@@ -224,7 +224,7 @@ public class CountUpView extends LinearLayout {
      * ahead gives 0.02 per ms.
      */
     private double getIncSpeed() {
-        double  st1 = computeCountAt(DateUtils2.currentTimeMillis() / 1000 + 1);
+        double  st1 = computeCountAt(DateUtils2.currentTimeMillis() / MS_PER_SECOND + 1);
         mLastSpeedTime = DateUtils2.currentTimeMillis();
         return (st1 - mCurrentCount) / MS_PER_SECOND;
     }
@@ -266,12 +266,12 @@ public class CountUpView extends LinearLayout {
 
                         // The curve's slope changes continuously, so speed is re-derived at least
                         // once a second to correct drift.
-                        if (DateUtils2.currentTimeMillis() - mLastSpeedTime > 1000) {
+                        if (DateUtils2.currentTimeMillis() - mLastSpeedTime > MS_PER_SECOND) {
                             mIncSpeed = getIncSpeed();
                         }
 
                         // Fires only on the tick whose interval spans mTargetTime.
-                        if (mLastFrameTime / 1000 < mTargetTime && now / 1000 >= mTargetTime && mFinishListener != null) {
+                        if (mLastFrameTime / MS_PER_SECOND < mTargetTime && now / MS_PER_SECOND >= mTargetTime && mFinishListener != null) {
                             mFinishListener.onTargetReached();
                         }
                         if (!isManualUpdate) {
@@ -304,7 +304,7 @@ public class CountUpView extends LinearLayout {
         }
         long nextTime = mTimeList.get(mIndex + 1);
         // Strictly after the next node, in whole seconds.
-        if (DateUtils2.currentTimeMillis() / 1000 > nextTime) {
+        if (DateUtils2.currentTimeMillis() / MS_PER_SECOND > nextTime) {
             mIndex++;
             return true;
         } else {
@@ -318,7 +318,7 @@ public class CountUpView extends LinearLayout {
      * @return boolean
      */
     private boolean isFinished() {
-        return DateUtils2.currentTimeMillis() / 1000 > mEndTime;
+        return DateUtils2.currentTimeMillis() / MS_PER_SECOND > mEndTime;
     }
 
     private void setCount(double count) {
