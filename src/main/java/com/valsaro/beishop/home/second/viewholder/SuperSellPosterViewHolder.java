@@ -178,7 +178,7 @@ public class SuperSellPosterViewHolder extends BaseSuperSellViewHolder {
         saleOut.setVisibility(visibility);
 
         // 窄屏时隐藏右按钮
-        if (BdUtils.getScreenWidth(mContext) < 640) {
+        if (BdUtils.getScreenWidth(mContext) < NARROW_SCREEN_WIDTH) {
             rightBtn.setVisibility(View.GONE);
             mask.setVisibility(View.VISIBLE);
         }
