@@ -72,7 +72,7 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
             // A product with mOnShelf == 1 sends action 2 (take down); any other value, including
             // 2 or 3, sends action 1 (put up).
             int action = 0;
-            if (product.mOnShelf == 1) {
+            if (product.mOnShelf == STATE_ON_SHELF) {
                 action = 2;
             } else {
                 action = 1;
@@ -89,11 +89,11 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
                         public void onSuccess(CommonData data) {
                             // The local state flips only after the server succeeds, and only
                             // between 1 and 0, so a product that started at 2 or 3 ends up at 1.
-                            if (data.success && product.mOnShelf == 1) {
+                            if (data.success && product.mOnShelf == STATE_ON_SHELF) {
                                 product.mOnShelf = 0;
                                 trackEvent("下架", product.mIId);
                             } else if (data.success) {
-                                product.mOnShelf = 1;
+                                product.mOnShelf = STATE_ON_SHELF;
                                 trackEvent("上架", product.mIId);
                             }
                             // Redraws every row so the shelf button text, colour and tracking
