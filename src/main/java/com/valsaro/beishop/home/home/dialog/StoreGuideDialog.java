@@ -88,7 +88,7 @@ public class  StoreGuideDialog {
             StoreGuideItemView item = createItem(j);
             rootLayout.addView(item);
             // Item j appears after j × 1200 ms. With three messages that is 0, 1200 and 2400 ms.
-            rootLayout.postDelayed(() -> startItemAnimation(item), j * 1200);
+            rootLayout.postDelayed(() -> startItemAnimation(item), j * itemStaggerMs);
             j++;
         }
         // The dialog is created after the items, so it is non-null by the time any delayed
@@ -238,10 +238,10 @@ public class  StoreGuideDialog {
             tv.setTextColor(itemContext.getResources().getColor(R.color.color_333333));
             // setTextSize(float) takes sp. The margins below are 12 dp sideways and 5 dp
             // vertically.
-            tv.setTextSize(13);
+            tv.setTextSize(textSizeSp);
             tv.setText(text);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DisplayUtils.dp2px(12), DisplayUtils.dp2px(5), DisplayUtils.dp2px(12), DisplayUtils.dp2px(5));
+            lp.setMargins(DisplayUtils.dp2px(paddingHorizontalDp), DisplayUtils.dp2px(paddingVerticalDp), DisplayUtils.dp2px(paddingHorizontalDp), DisplayUtils.dp2px(paddingVerticalDp));
             lp.gravity = Gravity.CENTER_VERTICAL;
             tv.setLayoutParams(lp);
             contentContainer.addView(tv);
@@ -337,8 +337,8 @@ public class  StoreGuideDialog {
             StoreGuideTextItem item = new StoreGuideTextItem(itemContext);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.weight = 1;
-            lp.leftMargin = DisplayUtils.dp2px(4.5f);
-            lp.rightMargin = DisplayUtils.dp2px(4.5f);
+            lp.leftMargin = DisplayUtils.dp2px(itemSideMarginDp);
+            lp.rightMargin = DisplayUtils.dp2px(itemSideMarginDp);
             item.setLayoutParams(lp);
             item.bindLine(info);
             return item;
