@@ -578,7 +578,7 @@ public class MyMaterialListFragment extends
         if (map == null) {
             map = new HashMap<>();
         }
-        if (map.size() >= 10) { // 最多保存10条
+        if (map.size() >= MAX_SAVED_PUBLISH_DATA_COUNT) { // 最多保存10条
             map = PdtMaterialSaveUtils.removeOldestEntry(map);
         }
         map.put(productId, generateModel(share_imgs));
