@@ -1315,7 +1315,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         isSecKill = dynamicNonStatic.specialItemType == 2;
 
         //动态数据中是否为红包商品
-        mIsRedPackage = (dynamicNonStatic.specialItemType == 5)
+        mIsRedPackage = (dynamicNonStatic.specialItemType == RED_PACKAGE_DETAIL)
                 && TextUtils.equals(RED_PACKAGE_NORMAL, getArguments().getString("product_detail_type"));
         mIsRedPackageSpecial = (dynamicNonStatic.specialItemType == RED_PACKAGE_DETAIL)
                 && TextUtils.equals(RED_PACKAGE_SPECIAL, getArguments().getString("product_detail_type"));
