@@ -174,7 +174,7 @@ public class PdtDetailBottomBarBuyer implements CollectionPresenter.OnCollection
                                     // setCompoundDrawables draws with the drawable's own bounds,
                                     // so bounds must be set first. 22dp gives a square icon above
                                     // the text.
-                                    drawable.setBounds(0, 0, BdUtils.dp2px(22.0F), BdUtils.dp2px(22.0F));
+                                    drawable.setBounds(0, 0, BdUtils.dp2px(iconSize), BdUtils.dp2px(iconSize));
                                     mTvShareBuyer.setCompoundDrawables(null, drawable, null, null);
                                 }
                             }
