@@ -96,7 +96,7 @@ public class ShareTextProvider extends MultiViewHolderProvider<ShareTextProvider
             }
 
             ivInfo.setVisibility(View.VISIBLE);
-            ImageLoader.with((Context) context)
+            ImageLoader.with(context)
                     .load(data.iconInfo.img)
                     .defaultPlaceholder()
                     .into(ivInfo);
