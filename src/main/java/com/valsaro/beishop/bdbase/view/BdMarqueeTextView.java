@@ -127,7 +127,7 @@ public class BdMarqueeTextView extends AppCompatTextView {
         int distance = measureTextWidth() - scrollPosition;
 
         // scrollSpeed is milliseconds per pixel. For example, 700px at speed 10 gives 7000ms.
-        final int duration = (int) (scrollSpeed * (distance));
+        final int duration = scrollSpeed * distance;
         if (firstScroll && firstDelay != 0) {
             // 仅第一次滚动且有延迟配置时有效
             pendingFirstScroll = new Runnable() {
