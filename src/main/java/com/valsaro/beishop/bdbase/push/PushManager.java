@@ -219,7 +219,7 @@ public class PushManager {
             params.put("desc", model.desc);
             params.put("push_id", model.mPushId);
             AnalyseTracker.getInstance().trackEvent("push_show", params);
-            ((AnalyseTracker) AnalyseTracker.getInstance()).flush();
+            AnalyseTracker.getInstance().flush();
         } catch (Exception e) {
         }
     }
