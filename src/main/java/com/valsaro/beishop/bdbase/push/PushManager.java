@@ -180,7 +180,7 @@ public class PushManager {
                     // The third argument is true only when the build is not in debug mode.
                     PushTokenRequest request = new PushTokenRequest(channelNames.get(type), token, !DeviceUtils.isDebug());
                     request.setApiMethod("beidian.push.token.update");
-                    CommonData data = (CommonData) request.execute();
+                    CommonData data = request.execute();
                     if (data.success) {
                         LogUtils.d(type + "push", "上报成功");
                         //验证成功后清理掉以前上报的token
