@@ -146,8 +146,7 @@ public class BdUtils {
                     if (TextUtils.isEmpty(sequence)) {
                         return "";
                     }
-                    String content = sequence.toString();
-                    return content;
+                    return sequence.toString();
                 } else {
                     return "";
                 }
@@ -315,8 +314,7 @@ public class BdUtils {
             priceFormatPattern.append("0");
         }
         DecimalFormat decimalFormat = new DecimalFormat(priceFormatPattern.toString());
-        String formatted = decimalFormat.format(price/100);
-        return formatted;
+        return decimalFormat.format(price/100);
     }
 
     /**
@@ -777,8 +775,7 @@ public class BdUtils {
         addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(),
                 addViewContent.getMeasuredHeight());
         addViewContent.buildDrawingCache();
-        Bitmap bitmap = addViewContent.getDrawingCache();
-        return bitmap;
+        return addViewContent.getDrawingCache();
     }
 
 
@@ -1607,8 +1604,7 @@ public class BdUtils {
         int second = time % 60;
         // time is in seconds. Example: 179 gives "02:59后再试". Minutes are not capped, so 3600 gives
         // "60:00". Negative input returns null.
-        String retStr = String.format("%02d:%02d后再试", minute, second);
-        return retStr;
+        return String.format("%02d:%02d后再试", minute, second);
     }
 
     /**
