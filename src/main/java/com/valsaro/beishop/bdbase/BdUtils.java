@@ -615,11 +615,10 @@ public class BdUtils {
                 stringBuffer);
 
         if (iconPromotion != null && !TextUtils.isEmpty(iconPromotion.mIcon)) {
-            final IconPromotion iconPromotion1 = iconPromotion;
-            final int width = iconPromotion1.mIconWidth;
-            final int height = iconPromotion1.mIconHeight;
+            final int width = iconPromotion.mIconWidth;
+            final int height = iconPromotion.mIconHeight;
 
-            ImageLoader.with(AppGlobals.getApplication()).load(iconPromotion1.mIcon).asBitmap().listener(new ImageLoaderListener() {
+            ImageLoader.with(AppGlobals.getApplication()).load(iconPromotion.mIcon).asBitmap().listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
 
