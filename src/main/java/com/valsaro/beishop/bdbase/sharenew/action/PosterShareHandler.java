@@ -216,7 +216,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 if (useNewWx)
                     ShareConfig.resetWeixinApi();
             }
-        }, 3000);
+        }, DELAY_MS);
     }
 
     /**
