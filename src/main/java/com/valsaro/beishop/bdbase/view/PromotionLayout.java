@@ -206,7 +206,7 @@ public class PromotionLayout extends LinearLayout {
             t.setBackgroundDrawable(null);
             t.setPadding(0, 0, 0, 0);
         } else {
-            t.setPadding(BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(1f), BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(1f));
+            t.setPadding(BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(DP_1), BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(DP_1));
             t.setBackground(vo.bgColor, vo.borderColor);
         }
 
@@ -290,7 +290,7 @@ public class PromotionLayout extends LinearLayout {
         // Padding is applied only when there is a background, so bare text has no inset.
         if (!TextUtils.isEmpty(vo.backgroundImg)) {
             t.setBackground(vo.backgroundImg);
-            t.setPadding(BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(1f), BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(1f));
+            t.setPadding(BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(DP_1), BdUtils.dp2px(DEFAULT_PADDING), BdUtils.dp2px(DP_1));
         } else {
             t.setBackgroundDrawable(null);
             t.setPadding(0, 0, 0, 0);
