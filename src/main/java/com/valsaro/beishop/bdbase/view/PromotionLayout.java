@@ -379,7 +379,7 @@ public class PromotionLayout extends LinearLayout {
                 // 12px), limit 300: tags of 120 and 150 reach 132 and 294, so both show. The total
                 // only grows, so once a tag fails the strict < check, every later tag is skipped
                 // too.
-                width += view.getMeasuredWidth() + DisplayUtils.dp2px(4f); // 透明边距
+                width += view.getMeasuredWidth() + DisplayUtils.dp2px(DEFAULT_PADDING); // 透明边距
                 //超限不展示
                 if (width < maxLimitSize && view.getParent() == null) {
                     addView(view);
