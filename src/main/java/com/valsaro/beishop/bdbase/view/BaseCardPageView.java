@@ -104,7 +104,7 @@ public abstract class BaseCardPageView<T> extends FrameLayout {
     /**
      * 上一次回调的选中位置
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = DEFAULT_SELECT_POSITION;
 
     /**
      * 联动效果观察者列表
