@@ -33,7 +33,7 @@ public abstract class BaseCardPageView<T> extends FrameLayout {
     protected static final int DEFAULT_SELECT_POSITION = -1;//默认select
     private static final int FLING_VELOCITY_DP = 400;
     private static final int INVALID_POINTER_ID = -1;
-    protected float maxScaleDegree = 0.1f;
+    protected float maxScaleDegree = DEFAULT_MAX_SCALE_DEGREE;
     private static final int MAX_PAGES_HINT = 3;
 
     private static final float DEFAULT_MAX_SCALE_DEGREE = 0.1f;//缩放最大值
