@@ -113,7 +113,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, NoLeakHandle
     private int currentPage = 0;
     // 是否启用page变更通知
     // 0代表第一个页面，-1代表非viewpager环境
-    private int activePage = -1;
+    private int activePage = NO_POSITION;
     // 记录当前视频路径（避免播放器没有prepare时取不到）
     private String videoPath;
 
