@@ -83,7 +83,7 @@ public class ScreenCapturePreviewDialog extends SharePosterDialog implements Vie
         // or a successful save.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setDimAmount(0.85f);
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class MaterialChooseDialog extends SharePosterDialog {
         // dialog.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setDimAmount(0.85f);
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);
     }
 
     /**

@@ -93,7 +93,7 @@ public class PosterShareDialog extends SharePosterDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // 设置弹框背景暗度
-        dialog.getWindow().setDimAmount(0.85f);
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);
     }
 
     private View.OnClickListener closeClickListener = new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class ProductQrPosterDialog extends SharePosterDialog {
         dialog.setContentView(layout, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setDimAmount(0.85f);
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);
     }
 
     @Override

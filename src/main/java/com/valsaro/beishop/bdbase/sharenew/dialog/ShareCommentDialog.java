@@ -172,7 +172,7 @@ public class ShareCommentDialog extends SharePosterDialog {
         // Cannot be cancelled. It closes only through the close icon, a share or a save.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setDimAmount(0.85f);
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class TrialPosterDialog extends SharePosterDialog {
         // wired to shareClickListener.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setDimAmount(0.85f);// 背景黑色透明度
+        dialog.getWindow().setDimAmount(DIM_AMOUNT);// 背景黑色透明度
     }
 
     @Override
