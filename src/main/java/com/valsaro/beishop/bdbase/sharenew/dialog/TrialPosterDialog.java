@@ -40,12 +40,9 @@ public class TrialPosterDialog extends SharePosterDialog {
     private Map<String, Object> analyseParams;
     private String clickEventName;
 
-    private SharePosterInfo posterInfo2;
-
     public TrialPosterDialog(Context context, Bitmap bitmap, SharePosterInfo posterInfo) {
         super(context, bitmap, posterInfo);
 
-        posterInfo2 = posterInfo;
         dialog = new Dialog(context, R.style.dialog_dim);
         this.bitmap = bitmap;
 
@@ -136,9 +133,9 @@ public class TrialPosterDialog extends SharePosterDialog {
                 Map<String, Object> data = new HashMap<>();
                 data.put("e_name", "试用商详页_分享弹窗曝光");
                 // activity_id is added only when extraData carries it.
-                if (posterInfo2.extraData != null) {
-                    if (posterInfo2.extraData.containsKey("activity_id")) {
-                        data.put("activity_id", stringifyParam(posterInfo2.extraData, "activity_id"));
+                if (posterInfo.extraData != null) {
+                    if (posterInfo.extraData.containsKey("activity_id")) {
+                        data.put("activity_id", stringifyParam(posterInfo.extraData, "activity_id"));
                     }
                 }
                 EventTracker.getInstance().trackTypedEvent("float_start", data);
@@ -173,19 +170,19 @@ public class TrialPosterDialog extends SharePosterDialog {
             } else if (v.getId() == R.id.ll_share_weixin) {
                 // The status update goes out before the share starts, whatever the share's
                 // outcome.
-                updateShareStatus(posterInfo2);
+                updateShareStatus(posterInfo);
                 Map weixinParams = null;
-                if(posterInfo2 != null && posterInfo2.getAnalyseMap() != null) {
-                    weixinParams = posterInfo2.getAnalyseMap().weixin;
+                if(posterInfo != null && posterInfo.getAnalyseMap() != null) {
+                    weixinParams = posterInfo.getAnalyseMap().weixin;
                 }
                 new ShareBuilder.Builder().setBitmap(bitmap).
                         build().share(BdUtils.getActivity(v.getContext()), "weixin", 0, weixinParams);
                 dismiss();
             } else if (v.getId() == R.id.ll_share_timeline) {
-                updateShareStatus(posterInfo2);
+                updateShareStatus(posterInfo);
                 Map timelineParams = null;
-                if(posterInfo2 != null && posterInfo2.getAnalyseMap() != null) {
-                    timelineParams = posterInfo2.getAnalyseMap().timeline;
+                if(posterInfo != null && posterInfo.getAnalyseMap() != null) {
+                    timelineParams = posterInfo.getAnalyseMap().timeline;
                 }
                 new ShareBuilder.Builder().setBitmap(bitmap)
                         .build().share(BdUtils.getActivity(v.getContext()), "timeline", 0, timelineParams);
