@@ -53,10 +53,10 @@ public class VipPriceSuperSellBuyerView extends RoundCornerLayout {
     //Price是否加粗
     private boolean priceBold;
     // 圆角设置
-    private float leftTopRadius2;
-    private float rightTopRadius2;
-    private float rightBottomRadius2;
-    private float leftBottomRadius2;
+    private float leftTopRadius;
+    private float rightTopRadius;
+    private float rightBottomRadius;
+    private float leftBottomRadius;
 
     //endregion
     public VipPriceSuperSellBuyerView(Context context) {
@@ -93,19 +93,19 @@ public class VipPriceSuperSellBuyerView extends RoundCornerLayout {
         //endregion
 
         // 获取圆角属性
-        leftTopRadius2 = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_left_top_radius, 0);
-        rightTopRadius2 = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_right_top_radius, 0);
-        rightBottomRadius2 = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_right_bottom_radius, 0);
-        leftBottomRadius2 = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_left_bottom_radius, 0);
+        leftTopRadius = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_left_top_radius, 0);
+        rightTopRadius = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_right_top_radius, 0);
+        rightBottomRadius = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_right_bottom_radius, 0);
+        leftBottomRadius = typedArray.getDimensionPixelSize(R.styleable.VipPriceSuperSellBuyerView_left_bottom_radius, 0);
         typedArray.recycle();
     }
 
     private void init() {
         // 设置圆角
-        setLeftTopRadius(leftTopRadius2);
-        setRightTopRadius(rightTopRadius2);
-        setLeftBottomRadius(leftBottomRadius2);
-        setRightBottomRadius(rightBottomRadius2);
+        setLeftTopRadius(leftTopRadius);
+        setRightTopRadius(rightTopRadius);
+        setLeftBottomRadius(leftBottomRadius);
+        setRightBottomRadius(rightBottomRadius);
 
         // view 初始化
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_vip_price_super_seller_buyer, this);
