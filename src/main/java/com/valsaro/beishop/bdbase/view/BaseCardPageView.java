@@ -25,7 +25,7 @@ public abstract class BaseCardPageView<T> extends FrameLayout {
         /**
          * 选中页回调
          */
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 
     private static final String TAG = "BaseCardPageView";
