@@ -54,7 +54,7 @@ public class PullZoomScrollView extends PullZoomRefreshBase<ScrollView> {
 
     public interface OverScrollListener {
         void onOverScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent);
-        void onScrollChanged3(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
         void onReleaseTouch();
     }
 
