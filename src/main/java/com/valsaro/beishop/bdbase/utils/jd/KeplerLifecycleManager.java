@@ -95,9 +95,9 @@ public class KeplerLifecycleManager implements Application.ActivityLifecycleCall
             if (activity instanceof AlibcWebViewActivity) {
                 // A fresh bundle is built so the listener can read STAGE_KEY without touching the
                 // activity's saved state.
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(STAGE_KEY, STAGE_CREATE);
-                lifecycle.onStageChanged(activity, bundle1);
+                Bundle stageBundle = new Bundle();
+                stageBundle.putString(STAGE_KEY, STAGE_CREATE);
+                lifecycle.onStageChanged(activity, stageBundle);
             }
         }
 
@@ -134,9 +134,9 @@ public class KeplerLifecycleManager implements Application.ActivityLifecycleCall
         if (getLifecycles().get(activity.getClass().getName()) != null) {
             ActivityLifecyle lifecycle = getLifecycles().get(activity.getClass().getName());
             if (activity instanceof AlibcWebViewActivity) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(STAGE_KEY, STAGE_DESTROY);
-                lifecycle.onStageChanged(activity, bundle1);
+                Bundle stageBundle = new Bundle();
+                stageBundle.putString(STAGE_KEY, STAGE_DESTROY);
+                lifecycle.onStageChanged(activity, stageBundle);
             }
         }
 
