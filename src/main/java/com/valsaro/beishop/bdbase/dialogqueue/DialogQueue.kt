@@ -207,9 +207,9 @@ class DialogQueue {
     private fun recordAdShown(ads: Ads) {
         val key = mSceneId + ads.e_name + SID_SUFFIX
         PreferenceUtils.putInt(AppGlobals.context, key, ads.sid)
-        val key2 = mSceneId + ads.e_name + TIME_SUFFIX
+        val timeKey = mSceneId + ads.e_name + TIME_SUFFIX
         // Stores the day start rather than now, so the check in isAdDue compares whole days.
-        PreferenceUtils.putLong(AppGlobals.context, key2, getTodayStartMillis())
+        PreferenceUtils.putLong(AppGlobals.context, timeKey, getTodayStartMillis())
     }
 
     private fun saveShownTime(model: DialogQueueModel?) {
