@@ -534,7 +534,7 @@ private int tabBackgroundResId;
             Log.d("tcxw", "right---->" + (getRight() - deltaX / 2));
             // The whole view is relaid by half the finger delta to give a drag resistance. A 40px
             // rightward move (delta -40) shifts it 20px right.
-            layout((int) (getLeft() - deltaX / 2), getTop(), (int) (getRight() - deltaX / 2), getBottom());
+            layout(getLeft() - deltaX / 2, getTop(), getRight() - deltaX / 2, getBottom());
         } else {
             originalRect.setEmpty();
         }
@@ -566,7 +566,7 @@ private int tabBackgroundResId;
         int scrollX = getScrollX();
         int right = getRight();
         // 0是顶端，后面那个是取出外层容器与内层容器的差值  
-        Log.d("tcxw", right + "  scrollX----->" + (int) (deltaX / 2));
+        Log.d("tcxw", right + "  scrollX----->" + (deltaX / 2));
 
         if (scrollX == 0 && getLeft() - (deltaX / 2) > 0) {
             //deltaX 如果大于0向左滑   
