@@ -1189,7 +1189,7 @@ public class MineFragment extends BdBaseFragment implements PullZoomRefreshBase.
         if (!TextUtils.isEmpty(result.toolTargetDesc)) {
             mTvVipAdsRight.setVisibility(View.VISIBLE);
             mTvVipAdsRight.setText(result.toolTargetDesc);
-            ((TextView) mTvVipAdsRight).setOnClickListener(new View.OnClickListener() {
+            mTvVipAdsRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener captures this update's result. Each later update with a
