@@ -323,9 +323,8 @@ public class OrdinaryIntroduceAdapter implements IProductDetailAdapter {
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("router", "bd/fanli/product_detail");
         eventMap.put("iid", productInfo.item_id);
-        PdtFanliDetailActivity currentA = activity;
-        if (currentA instanceof PdtFanliDetailActivity) {
-            ((PdtFanliDetailActivity) currentA).appendUtmParams(eventMap);
+        if (activity instanceof PdtFanliDetailActivity) {
+            activity.appendUtmParams(eventMap);
         }
         EventTracker.getInstance().trackEvent("优惠券领取", eventMap);
     }
