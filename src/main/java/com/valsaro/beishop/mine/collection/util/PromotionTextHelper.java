@@ -163,8 +163,7 @@ public class PromotionTextHelper {
         drawable.setColor(parseColor(context, title.bgColor));
         tagView.setBackgroundDrawable(drawable);
         tagView.setPadding(DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(0.0F), DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(0.0F));
-        BitmapDrawable tagDrawable = new BitmapDrawable(viewToBitmap(tagView));
-        return tagDrawable;
+        return new BitmapDrawable(viewToBitmap(tagView));
     }
 
 
@@ -177,7 +176,6 @@ public class PromotionTextHelper {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 }
