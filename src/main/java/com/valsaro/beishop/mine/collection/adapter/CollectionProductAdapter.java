@@ -155,8 +155,7 @@ public class CollectionProductAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     private TitleHolder.TitleItem createTitleItem(String text) {
-        TitleHolder.TitleItem it = new TitleHolder.TitleItem(text);
-        return it;
+        return new TitleHolder.TitleItem(text);
     }
 
     /**
