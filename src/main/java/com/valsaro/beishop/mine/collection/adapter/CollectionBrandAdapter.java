@@ -30,8 +30,7 @@ public class CollectionBrandAdapter extends PageRecyclerViewAdapter<CollectionBr
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_collection_brand_item, parent, false);
-        CollectionBrandViewHolder holder = new CollectionBrandViewHolder(itemView, context);
-        return holder;
+        return new CollectionBrandViewHolder(itemView, context);
     }
 
     @Override
