@@ -63,9 +63,8 @@ public class GuessULikeHolder extends RecyclerView.ViewHolder {
 
     private void trackClick(String name,String recomId){
         Map<String, Object> eventMap = new HashMap<>();
-        String eventName = name;
         eventMap.put("tab","商品");
-        eventMap.put("e_name", eventName);
+        eventMap.put("e_name", name);
         eventMap.put("item_id", recomId);
         EventTracker.getInstance().trackEvent("event_click", eventMap);
     }
