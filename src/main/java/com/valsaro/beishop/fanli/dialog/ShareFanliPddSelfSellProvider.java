@@ -85,13 +85,13 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
 
     public String getPriceModeName() {
         // The suggested mode has no name and maps to an empty string. The other modes map to the
-        // holder's E/F/G strings.
+        // holder's mode strings.
         if (this.priceMode == ShareFanliPddSelfSellProvider.MODE_CUSTOM) {
-            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.E;
+            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.ABSOLUTE_MODE;
         } else if (this.priceMode == ShareFanliPddSelfSellProvider.MODE_MARKUP) {
-            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.F;
+            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.MARKUP_MODE;
         } else if (this.priceMode == ShareFanliPddSelfSellProvider.MODE_MARKDOWN) {
-            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.G;
+            return ShareFanliPddSelfSellProvider.ShareSelfSellHolder.MARKDOWN_MODE;
         }
         return "";
     }
@@ -125,10 +125,10 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
      * flags and rebinds itself after every click on an option not yet selected.
      */
     public class ShareSelfSellHolder extends RecyclerView.ViewHolder {
-        private static final long I = 100L;
-        private static final String E = "absolute";
-        private static final String F = "markup";
-        private static final String G = "markdown";
+        private static final long FOCUS_DELAY_MS = 100L;
+        private static final String ABSOLUTE_MODE = "absolute";
+        private static final String MARKUP_MODE = "markup";
+        private static final String MARKDOWN_MODE = "markdown";
 
         private Context context;
 
@@ -595,7 +595,7 @@ public class ShareFanliPddSelfSellProvider extends MultiViewHolderProvider<Share
                             Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
                     editText.setSelection(editText.getText().toString().length());
                 }
-            }, I);
+            }, FOCUS_DELAY_MS);
         }
 
         private TextView.OnEditorActionListener editorActionListener = ShareSelfSellHolder::onEditorAction;
