@@ -172,7 +172,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
         private static final String ABSOLUTE_MODE = "absolute";
         private static final String MARKUP_MODE = "markup";
         private static final String MARKDOWN_MODE = "markdown";
-        private static final long DEBOUNCE_MS = 100L;
+        private static final long FOCUS_DELAY_MS = 100L;
         /**
          * One listener is shared by all three price inputs.
          */
@@ -770,7 +770,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
 
         //输入框激活键盘
         private void focusAndShowKeyboard(final EditText editText) {
-            // Posted DEBOUNCE_MS later so that focus is requested after the current rebind has
+            // Posted FOCUS_DELAY_MS later so that focus is requested after the current rebind has
             // finished. The keyboard is asked for only once the field has focus.
             editText.postDelayed(new Runnable() {
                 @Override
@@ -787,7 +787,7 @@ public class ShareSelfSellProvider extends MultiViewHolderProvider<ShareSelfSell
                     // Puts the cursor at the end of any existing text.
                     editText.setSelection(editText.getText().toString().length());
                 }
-            }, DEBOUNCE_MS);
+            }, FOCUS_DELAY_MS);
         }
     }
 }
