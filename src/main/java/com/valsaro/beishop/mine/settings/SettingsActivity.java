@@ -232,7 +232,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess5() {
+                public void onSuccess() {
                     loadSettingInfo();
                 }
             });

@@ -25,7 +25,7 @@ public final class ScreenshotSetting {
 
     /**
      * Asks for the opposite of model.status: 0 sends bizValue 1, anything else sends 0. The model
-     * is not changed here, and after onStart the listener only hears onSuccess5, when the server
+     * is not changed here, and after onStart the listener only hears onSuccess, when the server
      * reports success.
      */
     public static void switchScreenshotStatus(final SettingDatasModel model, final RequesterListener listener) {
@@ -51,7 +51,7 @@ public final class ScreenshotSetting {
 
             private void handleSuccess(SettingInfoSetModel result) {
                 if (result.success) {
-                    listener.onSuccess5();
+                    listener.onSuccess();
                 }
             }
 
@@ -88,7 +88,7 @@ public final class ScreenshotSetting {
 
         void onStart();
 
-        void onSuccess5();
+        void onSuccess();
 
     }
 }
