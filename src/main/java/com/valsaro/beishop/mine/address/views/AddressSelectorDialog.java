@@ -421,7 +421,7 @@ public class AddressSelectorDialog extends AppCompatDialog {
                 // Cleared only after a list is actually shown.
                 addressPending = false;
             } else {
-                // A failed response passes its message to b_2.a; a null response is ignored.
+                // A failed response passes its message to DToast; a null response is ignored.
                 if (data != null) {
                     DToast.showToast(getContext(), data.mMessage);
                 }

@@ -217,7 +217,7 @@ public class BeiBiMineListAdapter extends PageRecyclerViewAdapter<BdCoupon> {
             Coupon coupon = (Coupon) v.getTag();
 
             // Status 0 hands the coin back to the calling activity with RESULT_OK and
-            // activate=false, then closes it. Other statuses only pass coupon.tip to b_2.a when it
+            // activate=false, then closes it. Other statuses only pass coupon.tip to DToast when it
             // is present.
             if (status == 0) {
                 Intent data = new Intent();

@@ -128,7 +128,7 @@ public class BeiBiShareRecordAdapter extends PageRecyclerViewAdapter<Object> {
                 trackerParams.put("beibi_id", item.couponId);
                 EventTracker.getInstance().trackEvent(mContext, "APP贝币分享记录_发出的贝币明细点击", trackerParams);
 
-                // Without a target the tap passes clickToast to b_2.a; otherwise the target is
+                // Without a target the tap passes clickToast to DToast; otherwise the target is
                 // opened as a route.
                 if(TextUtils.isEmpty(item.target)){
                     com.dovar.dtoast.DToast.showToast(mContext, item.clickToast);

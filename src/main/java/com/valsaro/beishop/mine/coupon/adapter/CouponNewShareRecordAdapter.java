@@ -114,7 +114,7 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
                     Map<String, String> params = new HashMap<>();
                     params.put("beibi_id", String.valueOf(item.couponId));
                     EventTracker.getInstance().trackEvent(activity, analyticsEvent, params);
-                    // An empty target means no navigation; clickToast goes to b_2.a instead.
+                    // An empty target means no navigation; clickToast goes to DToast instead.
                     if (TextUtils.isEmpty(item.target)) {
                         com.dovar.dtoast.DToast.showToast(activity, item.clickToast);
                     } else {
