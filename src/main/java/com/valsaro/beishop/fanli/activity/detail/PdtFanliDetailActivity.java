@@ -108,8 +108,6 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     private static final float STEP_IMAGE_RATIO = 0.19733334f;
     private static final int STATE_NORMAL = 1;
     private static final int STATE_ABNORMAL = 2;
-    // onCreateContextMenu and onContextItemSelected use the literal 10086, which equals this
-    // value, so keep them in step.
     private static final int MENU_COPY_ID = 10086;
     FrameLayout centerContainer;
     ImageView newerIntroImage;
@@ -1571,14 +1569,14 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(1, 10086, 1, "复制");
+        menu.add(1, MENU_COPY_ID, 1, "复制");
     }
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The menu item added with 10086 only acts while nameText exists. super is called whatever
+        // The MENU_COPY_ID item only acts while nameText exists. super is called whatever
         // the item is.
-        if (this.nameText != null && item.getItemId() == 10086) {
+        if (this.nameText != null && item.getItemId() == MENU_COPY_ID) {
             String result = this.nameText.getText().toString();
             // Every "oval " in the title text is removed before copying.
             String result2 = result.replace("oval ", "");
