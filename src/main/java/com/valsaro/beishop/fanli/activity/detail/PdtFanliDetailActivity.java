@@ -272,11 +272,11 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         this.updateBgImage = (ImageView) header.findViewById(R.id.iv_update_bg);
         // These sections start hidden, and bindProductInfo shows them only when the response
         // carries their data.
-        this.updateLayout.setVisibility(8);
+        this.updateLayout.setVisibility(View.GONE);
         this.advantageList = (RecyclerView) header.findViewById(R.id.rvAdvantage);
         this.cashBackCardLayout = header.findViewById(R.id.rl_cash_back_card);
         this.cashBackCardImage = (ImageView) header.findViewById(R.id.iv_cash_back_card);
-        this.cashBackCardLayout.setVisibility(8);
+        this.cashBackCardLayout.setVisibility(View.GONE);
         this.picDetailList = (RecyclerView) header.findViewById(R.id.rvPicDetail);
         this.similarRecommendView = (SimilarRecommendView) header.findViewById(R.id.view_similar_recommend);
         this.picDetailList.setLayoutManager(new GridLayoutManager(this.mContext, 2));
@@ -309,10 +309,10 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 PdtFanliDetailActivity.this.moreImage.setRotation(clickCount * 180);
                 if (clickCount % 2 == 0) {
                     PdtFanliDetailActivity.this.showImgDetailText.setText("点击查看");
-                    PdtFanliDetailActivity.this.picDetailList.setVisibility(8);
+                    PdtFanliDetailActivity.this.picDetailList.setVisibility(View.GONE);
                 } else {
                     PdtFanliDetailActivity.this.showImgDetailText.setText("点击收起");
-                    PdtFanliDetailActivity.this.picDetailList.setVisibility(0);
+                    PdtFanliDetailActivity.this.picDetailList.setVisibility(View.VISIBLE);
                     // expanded is set only when expanding. Collapsing hides the list but leaves
                     // the flag set.
                     PdtFanliDetailActivity.this.imgDetailAdapter.expanded = true;
@@ -325,7 +325,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             }
         });
         this.productViewPager.setAdapter(this.adsAdapter);
-        this.indicator.setVisibility(8);
+        this.indicator.setVisibility(View.GONE);
     }
 
     // Fills the normal header and bottom bar from one detail response. data.shopInfo,
@@ -341,14 +341,14 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         // Long-press on the title opens the copy menu built in onCreateContextMenu.
         registerForContextMenu(this.nameText);
         if (TextUtils.isEmpty(product.subdivisionRankDesc)) {
-            this.bankLayout.setVisibility(8);
+            this.bankLayout.setVisibility(View.GONE);
         } else {
-            this.bankLayout.setVisibility(0);
+            this.bankLayout.setVisibility(View.VISIBLE);
             this.bankTypeText.setText(Html.fromHtml(product.subdivisionRankDesc));
             if (TextUtils.isEmpty(product.subdivisionRankTarget)) {
-                this.bankArrowImage.setVisibility(8);
+                this.bankArrowImage.setVisibility(View.GONE);
             } else {
-                this.bankArrowImage.setVisibility(0);
+                this.bankArrowImage.setVisibility(View.VISIBLE);
                 this.bankArrowImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -357,7 +357,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 });
             }
         }
-        this.shareBottomLayout.setVisibility(0);
+        this.shareBottomLayout.setVisibility(View.VISIBLE);
         this.shareSavePriceHintText.setText(product.shareButton.text);
         this.shareSavePriceText.setText("¥" + BdUtils.appendPrice("", product.shareButton.profit));
         // colorEnd is painted at the left edge and colorBegin at the right. Both must be strings
@@ -368,7 +368,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         // corners. The button is rounded by 80 px on its right side only.
         gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 80.0f, 80.0f, 80.0f, 80.0f, 0.0f, 0.0f});
         this.buyLayout.setBackgroundDrawable(gradientDrawable);
-        this.buyLayout.setVisibility(0);
+        this.buyLayout.setVisibility(View.VISIBLE);
         this.buySavePriceHintText.setText(product.buyButton.text);
         this.buySavePriceText.setText("¥" + BdUtils.appendPrice("", product.buyButton.profit));
         // A null image list keeps whatever the adapter already held.
@@ -378,9 +378,9 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         }
         // The indicator is shown only for two or more images. A single image or none hides it.
         if (this.adsAdapter.getCount() <= 1) {
-            this.indicator.setVisibility(8);
+            this.indicator.setVisibility(View.GONE);
         } else {
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
             this.indicator.setViewPager(this.productViewPager);
             this.indicator.refreshView();
         }
@@ -393,7 +393,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         int lastVersion = PreferenceUtils.getInt(this.mContext, "newer_purchase_version_code");
         if ((lastVersion == 0 || lastVersion != DeviceUtils.getVersionCode(this.mContext)) && data.guideInfo != null) {
             PreferenceUtils.putInt(this.mContext, "newer_purchase_version_code", DeviceUtils.getVersionCode(this.mContext));
-            this.newerIntroContainer.setVisibility(0);
+            this.newerIntroContainer.setVisibility(View.VISIBLE);
             ImageLoader.with(this.mContext).load(data.guideInfo.img).into(this.newerIntroImage);
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put("e_name", "商详新人引导");
@@ -403,9 +403,9 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         // The cash-back bubble wins over the purchase popover. The popover needs both an icon and
         // text, and otherwise the buy hint stays hidden.
         if (data.productInfo.profitPopover != null && !TextUtils.isEmpty(data.productInfo.profitPopover.bubbleText)) {
-            this.cashBackHintLayout.setVisibility(0);
-            this.cashBackHintBottomLayout.setVisibility(0);
-            this.cashBackHintText.setVisibility(0);
+            this.cashBackHintLayout.setVisibility(View.VISIBLE);
+            this.cashBackHintBottomLayout.setVisibility(View.VISIBLE);
+            this.cashBackHintText.setVisibility(View.VISIBLE);
             this.cashBackHintText.setText(Html.fromHtml(data.productInfo.profitPopover.bubbleText));
             Map<String, Object> eventParams2 = new HashMap<>();
             eventParams2.put("e_name", "返利+平台补贴气泡曝光");
@@ -416,14 +416,14 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         } else if (product.purchasePopover != null && !TextUtils.isEmpty(product.purchasePopover.icon) && !TextUtils.isEmpty(product.purchasePopover.text)) {
             ImageLoader.with(this.mContext).load(product.purchasePopover.icon).into(this.buyIconImage);
             this.buyHintText.setText(product.purchasePopover.text);
-            this.buyHintLayout.setVisibility(0);
+            this.buyHintLayout.setVisibility(View.VISIBLE);
         } else {
-            this.buyHintLayout.setVisibility(8);
+            this.buyHintLayout.setVisibility(View.GONE);
         }
         if (data.promotionInfo == null || TextUtils.isEmpty(data.promotionInfo.title)) {
-            this.promotionLayout.setVisibility(8);
+            this.promotionLayout.setVisibility(View.GONE);
         } else {
-            this.promotionLayout.setVisibility(0);
+            this.promotionLayout.setVisibility(View.VISIBLE);
             this.promotionDescText.setText(data.promotionInfo.title);
             this.promotionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -435,21 +435,21 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         String freeOrderGuidePicUrl = data.freeOrderGuidePicUrl;
         ProductDetailTem.ExtInfoBean extInfo = data.productDetail;
         if (extInfo != null && BdUtils.isNotEmpty(extInfo.detailImgList)) {
-            this.imgDetailLayout.setVisibility(0);
+            this.imgDetailLayout.setVisibility(View.VISIBLE);
             this.imgDetailAdapter.setData(new ArrayList<Object>(extInfo.detailImgList));
         } else {
-            this.imgDetailLayout.setVisibility(8);
+            this.imgDetailLayout.setVisibility(View.GONE);
         }
         if (extInfo != null && BdUtils.isNotEmpty(extInfo.shopScoreList)) {
-            this.shopEvaluationList.setVisibility(0);
+            this.shopEvaluationList.setVisibility(View.VISIBLE);
             ShopEvaluationAdapter adapter = new ShopEvaluationAdapter(this.mContext, extInfo.shopScoreList);
             this.shopEvaluationList.setLayoutManager(new GridLayoutManager(this.mContext, 3));
             this.shopEvaluationList.setAdapter(adapter);
         } else {
-            this.shopEvaluationList.setVisibility(8);
+            this.shopEvaluationList.setVisibility(View.GONE);
         }
         if (data.multipleCardInfo != null) {
-            this.cashBackCardLayout.setVisibility(0);
+            this.cashBackCardLayout.setVisibility(View.VISIBLE);
             GlideHelper.withContext(this.mContext).load(data.multipleCardInfo.banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.cashBackCardImage);
             this.cashBackCardImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -468,7 +468,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         }
         final ProductBean.UpgradeGuideInfo upgradeGuideInfo = data.productInfo.upgradeGuideInfo;
         if (upgradeGuideInfo != null) {
-            this.updateLayout.setVisibility(0);
+            this.updateLayout.setVisibility(View.VISIBLE);
             if (upgradeGuideInfo.icon != null && !TextUtils.isEmpty(upgradeGuideInfo.icon.url)) {
                 ImageLoader.with(this.mContext).load(upgradeGuideInfo.icon.url).dontAnimate().into(this.vipIconImage);
             }
@@ -490,9 +490,9 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             }
             if (!TextUtils.isEmpty(upgradeGuideInfo.bgImg)) {
                 ImageLoader.with(this.mContext).load(upgradeGuideInfo.bgImg).dontAnimate().into(this.updateBgImage);
-                this.updateBgImage.setVisibility(0);
+                this.updateBgImage.setVisibility(View.VISIBLE);
             } else {
-                this.updateBgImage.setVisibility(8);
+                this.updateBgImage.setVisibility(View.GONE);
             }
             this.upgradeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -511,16 +511,16 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             params2.put("item_id", product.item_id);
             EventTracker.getInstance().track("target_show", params2);
         } else {
-            this.updateLayout.setVisibility(8);
+            this.updateLayout.setVisibility(View.GONE);
         }
         final ProductDetailTem.AdvantageBean advantageInfo = product.advantageInfo;
         if (advantageInfo != null && BdUtils.isNotEmpty(advantageInfo.array)) {
-            this.advantageLayout.setVisibility(0);
+            this.advantageLayout.setVisibility(View.VISIBLE);
             this.advantageText.setText(advantageInfo.title);
             if (TextUtils.isEmpty(advantageInfo.target)) {
-                this.advantageArrow.setVisibility(8);
+                this.advantageArrow.setVisibility(View.GONE);
             } else {
-                this.advantageArrow.setVisibility(0);
+                this.advantageArrow.setVisibility(View.VISIBLE);
                 this.advantageLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -534,11 +534,11 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             this.advantageList.setLayoutManager(layoutManager);
             this.advantageList.setAdapter(adapter2);
         } else {
-            this.advantageLayout.setVisibility(8);
+            this.advantageLayout.setVisibility(View.GONE);
         }
         final ProductDetailTem.CashBonus cashBonus = data.cashBonus;
         if (cashBonus != null && !TextUtils.isEmpty(cashBonus.content)) {
-            this.cashBonusLayout.setVisibility(0);
+            this.cashBonusLayout.setVisibility(View.VISIBLE);
             this.cashBonusTitleText.setText(cashBonus.title);
             this.cashBonusContentText.setText(Html.fromHtml(cashBonus.content));
             this.cashBonusLayout.setOnClickListener(new View.OnClickListener() {
@@ -549,7 +549,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 }
             });
         } else {
-            this.cashBonusLayout.setVisibility(8);
+            this.cashBonusLayout.setVisibility(View.GONE);
         }
         ProductDetailTem.ProductCollectBean collectInfo = data.collectionInfo;
         if (collectInfo != null) {
@@ -576,16 +576,16 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 }
             });
         } else {
-            this.recommendLayout.setVisibility(8);
-            this.recommendDivider.setVisibility(8);
+            this.recommendLayout.setVisibility(View.GONE);
+            this.recommendDivider.setVisibility(View.GONE);
         }
         final ProductBelt productBelt = data.productBelt;
         // This is the last section of the method, so the early return skips nothing else.
         if (productBelt == null || TextUtils.isEmpty(productBelt.img)) {
-            this.productBeltImage.setVisibility(8);
+            this.productBeltImage.setVisibility(View.GONE);
             return;
         }
-        this.productBeltImage.setVisibility(0);
+        this.productBeltImage.setVisibility(View.VISIBLE);
         HashMap<String, Object> eventParams3 = new HashMap<>();
         eventParams3.put("e_name", "商祥大促腰封_曝光");
         eventParams3.put("item_id", this.itemId);
@@ -622,16 +622,16 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     }
 
     private void hideNewerGuide() {
-        this.newerIntroContainer.setVisibility(8);
-        this.cashBackHintLayout.setVisibility(8);
-        this.cashBackHintBottomLayout.setVisibility(8);
-        this.buyHintLayout.setVisibility(8);
+        this.newerIntroContainer.setVisibility(View.GONE);
+        this.cashBackHintLayout.setVisibility(View.GONE);
+        this.cashBackHintBottomLayout.setVisibility(View.GONE);
+        this.buyHintLayout.setVisibility(View.GONE);
     }
 
     // With the collect button hidden, the buy-and-share block gets a 12 dp left margin. With it
     // shown, the margin is 0. The other margins are kept.
     private void setCollectVisible(boolean b) {
-        this.collectLayout.setVisibility(b ? 0 : 8);
+        this.collectLayout.setVisibility(b ? View.VISIBLE : View.GONE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.buyAndShareLayout.getLayoutParams();
         if (b) {
             params.setMargins(0, params.topMargin, params.rightMargin, params.bottomMargin);
@@ -644,11 +644,11 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
 
     public void setDividingVisible(boolean b) {
         if (b) {
-            this.dividingLine.setVisibility(0);
-            this.shareBottomLayout.setVisibility(0);
+            this.dividingLine.setVisibility(View.VISIBLE);
+            this.shareBottomLayout.setVisibility(View.VISIBLE);
         } else {
-            this.dividingLine.setVisibility(8);
-            this.shareBottomLayout.setVisibility(8);
+            this.dividingLine.setVisibility(View.GONE);
+            this.shareBottomLayout.setVisibility(View.GONE);
         }
         // Whatever b is, the hint is centered horizontally (rule 14) and its right alignment (rule
         // 7) is removed.
@@ -770,9 +770,9 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             this.platformSource = "taobao";
         }
         if (TextUtils.equals("taobao", this.platformSource)) {
-            this.tklLayout.setVisibility(0);
+            this.tklLayout.setVisibility(View.VISIBLE);
         } else {
-            this.tklLayout.setVisibility(8);
+            this.tklLayout.setVisibility(View.GONE);
         }
         this.type = intent.getStringExtra("type");
         this.utmSource = intent.getStringExtra("utm_source");
@@ -840,7 +840,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
 
     private void showAd(final Ads ads) {
         if (ads != null) {
-            this.floatAdsImage.setVisibility(0);
+            this.floatAdsImage.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = this.floatAdsImage.getLayoutParams();
             layoutParams.width = BdUtils.halfToPx(ads.width);
             layoutParams.height = BdUtils.halfToPx(ads.height);
@@ -868,14 +868,14 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             return;
         }
         // A null ad hides the floating image, and no show event is sent.
-        this.floatAdsImage.setVisibility(8);
+        this.floatAdsImage.setVisibility(View.GONE);
     }
 
     private void applyAbnormalState(ProductDetailTem.ProductDetailTemData data) {
         addAbnormalHeader(data);
-        this.buyLayout.setVisibility(8);
-        this.shareBottomLayout.setVisibility(8);
-        this.bottomLayout.setVisibility(8);
+        this.buyLayout.setVisibility(View.GONE);
+        this.shareBottomLayout.setVisibility(View.GONE);
+        this.bottomLayout.setVisibility(View.GONE);
         setAlphaLevel(1.0f);
         // The rename only happens if getPageListener has already built similarTrackParams. If the
         // map is still null, nothing is written here, and getPageListener later fills in the
@@ -904,7 +904,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 // px and a 2000 px screen, the exposure fires once scrollOffset passes 1000.
                 PdtFanliDetailActivity.this.scrollOffset += dy;
                 // report the similar-recommend exposure once, when it scrolls into the screen
-                if (PdtFanliDetailActivity.this.similarRecommendView != null && PdtFanliDetailActivity.this.similarRecommendView.getVisibility() == 0 && !PdtFanliDetailActivity.this.hasReportedSimilarExposure && PdtFanliDetailActivity.this.scrollOffset > PdtFanliDetailActivity.this.similarRecommendView.getTop() - DisplayUtils.getScreenHeight(PdtFanliDetailActivity.this.mContext)) {
+                if (PdtFanliDetailActivity.this.similarRecommendView != null && PdtFanliDetailActivity.this.similarRecommendView.getVisibility() == View.VISIBLE && !PdtFanliDetailActivity.this.hasReportedSimilarExposure && PdtFanliDetailActivity.this.scrollOffset > PdtFanliDetailActivity.this.similarRecommendView.getTop() - DisplayUtils.getScreenHeight(PdtFanliDetailActivity.this.mContext)) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("e_name", "相似推荐_模块曝光");
                     params.put("router", "bd/fanli/product_detail");
@@ -918,12 +918,12 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         setupDetailAdapter(data);
         BdUtils.setTextWithIcon(this.shopNameText, data.shopInfo.shopName, data.shopInfo.shopPlatformIcon, 32, 32);
         if (data.shopInfo.shopScoreList != null) {
-            this.shopEvaluationList.setVisibility(0);
+            this.shopEvaluationList.setVisibility(View.VISIBLE);
             ShopEvaluationAdapter adapter = new ShopEvaluationAdapter(this.mContext, data.shopInfo.shopScoreList);
             this.shopEvaluationList.setLayoutManager(new GridLayoutManager(this.mContext, 3));
             this.shopEvaluationList.setAdapter(adapter);
         } else {
-            this.shopEvaluationList.setVisibility(8);
+            this.shopEvaluationList.setVisibility(View.GONE);
         }
     }
 
@@ -1290,7 +1290,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                         // reads it to rename the similar-products exposure. It also changes which
                         // click event the list adapter sends.
                         PdtFanliDetailActivity.this.isAbnormalStatus = true;
-                        PdtFanliDetailActivity.this.emptyView.setVisibility(8);
+                        PdtFanliDetailActivity.this.emptyView.setVisibility(View.GONE);
                         PdtFanliDetailActivity.this.applyAbnormalState(tem.data);
                         // The abnormal path never calls addNormalHeader. Views created there, such
                         // as similarRecommendView and shopEvaluationList, stay null in this state.
@@ -1300,12 +1300,12 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) PdtFanliDetailActivity.this.pullToRefreshList.getLayoutParams();
                         lp.setMargins(0, 0, 0, 0);
                         PdtFanliDetailActivity.this.pullToRefreshList.setLayoutParams(lp);
-                        PdtFanliDetailActivity.this.bottomLayout.setVisibility(8);
+                        PdtFanliDetailActivity.this.bottomLayout.setVisibility(View.GONE);
                         return;
                     }
                     PdtFanliDetailActivity.this.showLoadFailed();
                 } else {
-                    PdtFanliDetailActivity.this.bottomLayout.setVisibility(0);
+                    PdtFanliDetailActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                     if (tem.success && tem.data != null && tem.data.productInfo != null) {
                         // showNormalState sets the same bubble text again from the same data
                         // through bindProductInfo.
@@ -1317,7 +1317,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                             // case showShareDialog does nothing.
                             PdtFanliDetailActivity.this.shareInfo = tem.data.productInfo.shareBoard;
                         }
-                        PdtFanliDetailActivity.this.emptyView.setVisibility(8);
+                        PdtFanliDetailActivity.this.emptyView.setVisibility(View.GONE);
                         PdtFanliDetailActivity.this.showNormalState(tem.data);
                         PdtFanliDetailActivity.this.loadSimilarProducts(1);
                         PdtFanliDetailActivity.this.showAd(tem.data.itemDetailAd);
@@ -1381,10 +1381,10 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
                 } else if (response.success && response.data != null) {
                     PdtFanliDetailActivity.this.bindHotProducts(response);
                     if (PdtFanliDetailActivity.this.similarRecommendView != null && response.data.items != null && response.data.items.size() > 0) {
-                        PdtFanliDetailActivity.this.similarRecommendView.setVisibility(0);
+                        PdtFanliDetailActivity.this.similarRecommendView.setVisibility(View.VISIBLE);
                         PdtFanliDetailActivity.this.similarRecommendView.updateView(response.data.items, response.data.similarProductListSize, response.data.hasMoreSimilar, response.data.moreSimilarTarget);
                     } else if (PdtFanliDetailActivity.this.similarRecommendView != null) {
-                        PdtFanliDetailActivity.this.similarRecommendView.setVisibility(8);
+                        PdtFanliDetailActivity.this.similarRecommendView.setVisibility(View.GONE);
                     }
                 }
             }
