@@ -530,7 +530,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
             }
             RebateAdvantageAdapter adapter2 = new RebateAdvantageAdapter(this.mContext, advantageInfo.array);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.mContext);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.advantageList.setLayoutManager(layoutManager);
             this.advantageList.setAdapter(adapter2);
         } else {
