@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -187,17 +188,17 @@ public abstract class BaseBeigouActivity extends BaseActivity implements LifeCyc
             return;
         }
         // Created once and reused; clearing the action bar title keeps only the centered view
-        // visible. Size unit 1 is dip, style 1 is bold, and -2/-1 are WRAP_CONTENT/MATCH_PARENT.
+        // visible.
         if (mTitleView == null) {
             mTitleView = new TextView(mContext);
             mTitleView.setTypeface(FontUtils.getTypeface(this.getResources()));
             mTitleView.setTextAppearance(mContext, R.style.Fonts_Cn_NaviBar1);
-            mTitleView.setTextSize(1, 16);
-            mTitleView.setTypeface(Typeface.defaultFromStyle(1));
+            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            mTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mTitleView.setGravity(Gravity.CENTER);
             mTitleView.setSingleLine();
             mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-            Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
+            Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             mToolBar.addView(mTitleView, params);
             mActionBar.setTitle(null);
