@@ -221,7 +221,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_pdt_abnormal_header, null);
         TextView tvDesc = (TextView) headerView.findViewById(R.id.tvDesc);
         ImageView ivPic = (ImageView) headerView.findViewById(R.id.ivPic);
-        this.headerContainer.addView(headerView, new ViewGroup.LayoutParams(-1, -2));
+        this.headerContainer.addView(headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.with(this.mContext).load(data.productStatus.img).into(ivPic);
         tvDesc.setText(data.productStatus.desc);
     }
@@ -229,7 +229,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
     private void addNormalHeader() {
         View header = LayoutInflater.from(this).inflate(R.layout.item_pdt_normal_header, null);
         this.shopEvaluationList = (RecyclerView) header.findViewById(R.id.rvShopEvaluation);
-        this.headerContainer.addView(header, new ViewGroup.LayoutParams(-1, -2));
+        this.headerContainer.addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.shopNameText = (TextView) header.findViewById(R.id.tvShopName);
         this.indicator = (ViewPagerIndicator) header.findViewById(R.id.indicator);
         this.productViewPager = (ParallaxViewPager) header.findViewById(R.id.product_detail_viewpager);
@@ -735,7 +735,7 @@ public class PdtFanliDetailActivity extends BaseBeigouActivity implements LifeCy
         this.headerContainer = new FrameLayout(this.mContext);
         // The header box is a full-width (-1), wrap-height (-2) FrameLayout. Both header variants
         // are added into it later.
-        this.headerContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.headerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.normalAdapter.addHeaderView(this.headerContainer);
         this.normalAdapter.setOnItemClickListener(new PdtDetailAdapter.OnItemClickListener() {
             @Override
