@@ -46,8 +46,8 @@ public class CouponShareDialog extends Dialog implements View.OnClickListener {
 
     public CouponShareDialog initView() {
         contentView = getLayoutInflater().inflate(R.layout.layout_coupon_share_dialog, null);
-        // -1 is MATCH_PARENT on both axes, so the content fills the window.
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT on both axes, so the content fills the window.
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         everlastingContainer = contentView.findViewById(R.id.container_everlasting);
         limitContainer = contentView.findViewById(R.id.container_limit);
