@@ -461,8 +461,7 @@ class FanliHomeFragment : FanliBaseFragment<FanliHomeModel>() {
     fun onEventMainThread(event: AdEvent) {
         when (event.type) {
             263 ->{
-                val b1 = event.mAds
-                showAds(b1)
+                showAds(event.mAds)
             }
             261 ->{
                 shortcutModule?.renderShortcuts(event.mAds)
