@@ -641,7 +641,7 @@ class DevelopmentActivity : BdBaseActivity() {
                     )
                 }
                 runnables?.get(0)?.run()
-                (ValsaroAnalyzer.getInstance() as ValsaroAnalyzer).addListener(
+                ValsaroAnalyzer.getInstance().addListener(
                     LogFloatAnalyzerListener(
                         this
                     )
