@@ -99,7 +99,7 @@ class FanliHomeTabFragment : FanliBaseFragment<FanliHomeModel>() {
     private fun initRecyclerView() {
         // Pull-to-refresh is off; paging is driven only by the adapter's load-more callback.
         mPtrRecyclerView!!.mode = PullToRefreshBase.Mode.DISABLED
-        mRecyclerView = mPtrRecyclerView!!.refreshableView as RecyclerView
+        mRecyclerView = mPtrRecyclerView!!.refreshableView
         val manager = GridLayoutManager(activity, 2)
         manager.spanSizeLookup = FanliGridSpanSizeLookup(mRecyclerView)
         mRecyclerView?.layoutManager = manager
