@@ -458,13 +458,13 @@ public class AddressItemActivity extends BdBaseActivity implements View.OnClickL
         dialog.show();
     }
 
-    private void onConfirmCancel(BaseDialog d1, View view1) {
-        d1.dismiss();
+    private void onConfirmCancel(BaseDialog dialog, View view1) {
+        dialog.dismiss();
         trackEvent("新增地址_二次弹窗_取消点击");
     }
 
-    private void onConfirmOk(BaseDialog d1, Address address, View view1) {
-        d1.dismiss();
+    private void onConfirmOk(BaseDialog dialog, Address address, View view1) {
+        dialog.dismiss();
         trackEvent("新增地址_二次弹窗_确认点击");
         // originalAddress is null only on the new-address path. Recognition changes editAddress,
         // not this field, so it stays on the add path.
