@@ -38,7 +38,7 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
     /**
      * Log tag only; it differs from the class name.
      */
-    private static final String TAG2 = "PicturePreviewActivity";
+    private static final String TAG = "PicturePreviewActivity";
 
     private AdViewPager viewPager;
     private TextView saveButton;
@@ -69,7 +69,7 @@ public class PictureFanliPreviewActivity extends BaseBeigouActivity {
         List<String> bigImages = getIntent().getStringArrayListExtra("urls");
         int index = getIntent().getIntExtra("index", 0);
         if (bigImages == null || bigImages.size() <= 0 || index < 0 || index >= bigImages.size()) {
-            Log.w(TAG2, "onCreate: invalid params");
+            Log.w(TAG, "onCreate: invalid params");
             finish();
             return;
         }
