@@ -301,7 +301,7 @@ public class CollectionProductFragment extends BaseFragment {
         }
 
         @Override
-        public void onGuessLoaded(String integer, String title, List<RecommendItemInfo> items, boolean isFirstRequest) {
+        public void onGuessLoaded(String pageTrackData, String title, List<RecommendItemInfo> items, boolean isFirstRequest) {
             mCollectionProductAdapter.addRecommendItems(title, items, isFirstRequest);
             mCollectionProductAdapter.onLoadMoreCompleted();
         }
