@@ -40,10 +40,10 @@ public class CollectionHomeActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_collection_home);
         // Needs the layout from setContentView already in place.
-        onRefundReasonLoaded();
+        initView();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
