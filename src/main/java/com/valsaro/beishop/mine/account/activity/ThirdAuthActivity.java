@@ -71,12 +71,12 @@ public class ThirdAuthActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_login_third_auth);
         setSwipeBackEnable(false);
-        onRefundReasonLoaded();
+        initView();
 
         loadUserInfo();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         topBar = findViewById(R.id.top_bar);
 
         topBar.setOnClickListener(new HBTopbar.OnClickListener() {
