@@ -76,12 +76,12 @@ public class BalancePayDirectlySetActivity extends BdBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        onRefundReasonLoaded();
+        loadSwitchStatus();
     }
 
     // Loads both switch states and their texts; the loading dialog is dismissed on completion and
     // on error.
-    private void onRefundReasonLoaded() {
+    private void loadSwitchStatus() {
         showLoadingDialog();
         statusRequest = new BalancePayPswdStatusCheckRequest();
         statusRequest.setRequestListener(new ApiRequestListener<BalancePayPswdStatusCheckRequest.PswdStatusCheckData>() {
