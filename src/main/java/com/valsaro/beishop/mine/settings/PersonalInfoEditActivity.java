@@ -23,7 +23,7 @@ import com.valsaro.beishop.mine.R;
 import com.valsaro.beishop.mine.settings.request.PersonalInfoUpdateRequest;
 
 /**
- * The second route must match the string checked in onRefundReasonLoaded, because opening through
+ * The second route must match the string checked in initView, because opening through
  * it forces WeChat id mode.
  */
 @Router(bundleName = "Mine", value = {
@@ -50,11 +50,11 @@ public class PersonalInfoEditActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.activity_personal_info_edit_nickname);
-        onRefundReasonLoaded();
+        initView();
     }
 
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         Intent intent = getIntent();
         // 17: nickname, 18: WeChat id
         editType = intent.getIntExtra("edit_type_key", 17);
