@@ -39,10 +39,10 @@ public class PersonalProfileActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.activity_personal_info_profile);
-        onRefundReasonLoaded();
+        initView();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         ((TextView)mHbTopBar.getTopbarView(Layout.MIDDLE, 1)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // The save handler is attached before the user-info early returns, so saving works even
         // without a cached profile.
