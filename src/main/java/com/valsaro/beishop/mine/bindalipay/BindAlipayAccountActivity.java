@@ -73,7 +73,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
     }
 
     //切换到支付宝绑定验证页
-    public void onRefundReasonLoaded() {
+    public void showVerifyPage() {
         if (mArguments != null) {
             mArguments.putString("analyse_target", "bd/alipay/bind");
         }
@@ -107,7 +107,7 @@ public class BindAlipayAccountActivity extends BdBaseActivity {
 
     //解绑结果页关闭后,回到支付宝绑定验证页
     public void onEventMainThread(AlipayAccountEvent event) {
-        onRefundReasonLoaded();
+        showVerifyPage();
     }
 
     @Override

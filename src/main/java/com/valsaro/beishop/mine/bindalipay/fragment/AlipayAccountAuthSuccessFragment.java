@@ -63,7 +63,7 @@ public class AlipayAccountAuthSuccessFragment extends BaseFragment {
                 // Changing works only inside BindAlipayAccountActivity; under any other host the
                 // click does nothing.
                 if (getActivity() instanceof BindAlipayAccountActivity) {
-                    ((BindAlipayAccountActivity) getActivity()).onRefundReasonLoaded();
+                    ((BindAlipayAccountActivity) getActivity()).showVerifyPage();
                 }
             }
         });
