@@ -59,7 +59,7 @@ public class CouponBrandActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_coupon_common);
         // Uses the title bar views, so it has to run after setContentView.
-        onRefundReasonLoaded();
+        initTitleBar();
         tabStrip = (PagerSlidingPictureTabStrip) findViewById(R.id.sliding_tab_strip);
         viewPager = (ViewPagerAnalyzer) findViewById(R.id.vp_coupon);
         viewPager.setThisViewPageAdapterBeforePageReady(true);
@@ -68,7 +68,7 @@ public class CouponBrandActivity extends BdBaseActivity {
         tabStrip.setViewPager(viewPager);
     }
 
-    private void onRefundReasonLoaded() {
+    private void initTitleBar() {
         // Falls back to 我的现金券 when the configured title is empty.
         mTvTitle.setText(TextUtils.isEmpty(MineConfig.getCbTitle())?"我的现金券":MineConfig.getCbTitle());
         mIvBackIcon.setOnClickListener(new View.OnClickListener() {
