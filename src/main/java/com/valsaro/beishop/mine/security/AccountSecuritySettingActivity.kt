@@ -80,7 +80,7 @@ class AccountSecuritySettingActivity : BdBaseActivity() {
             }
 
             override fun onError(e: Exception) {
-                onRefundReasonLoaded()
+                showLoadFailed()
             }
 
             fun bindSettings(result: SettingModel) {
@@ -115,7 +115,7 @@ class AccountSecuritySettingActivity : BdBaseActivity() {
         addRequestToQueue(securityRequest)
     }
 
-    fun onRefundReasonLoaded() {
+    fun showLoadFailed() {
         val view = emptyView?:return
         view.resetAsFailed(object : View.OnClickListener {
             override fun onClick(v: View) {
