@@ -183,7 +183,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
     }
 
     @Override
-    public void onRefundReasonLoaded() {
+    public void dismissLoading() {
         dismissLoadingDialog();
     }
 

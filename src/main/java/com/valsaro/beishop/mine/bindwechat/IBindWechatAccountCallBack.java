@@ -7,7 +7,7 @@ import com.valsaro.beishop.mine.bindwechat.model.WechatBindData;
  */
 public interface IBindWechatAccountCallBack {
 
-    void onRefundReasonLoaded();
+    void dismissLoading();
 
     void onBindResult(WechatBindData bindResult);
 

@@ -34,12 +34,12 @@ public class WechatBindHelper {
                 bindWithCode(resp.code);
             } else if (resp.errCode == -5) {
                 ToastUtils.show(R.string.mine_login_not_support);
-                callback.onRefundReasonLoaded();
+                callback.dismissLoading();
             } else if (resp.errCode == -2) {
                 ToastUtils.show(R.string.mine_cancel_weixin_login);
-                callback.onRefundReasonLoaded();
+                callback.dismissLoading();
             } else {
-                callback.onRefundReasonLoaded();
+                callback.dismissLoading();
             }
         }
     }
@@ -69,7 +69,7 @@ public class WechatBindHelper {
         public void onComplete() {
             super.onComplete();
             if (callback != null) {
-                callback.onRefundReasonLoaded();
+                callback.dismissLoading();
             }
         }
 
