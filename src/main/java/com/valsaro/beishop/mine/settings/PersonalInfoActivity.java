@@ -204,9 +204,9 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
                 return;
             }
             setAvatarImageType(v);
-            // Calls onRefundReasonLoaded once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
+            // Calls showPicturePickDialog once WRITE_EXTERNAL_STORAGE is granted. Otherwise the
             // @OnPermissionDenied or @OnNeverAskAgain handler runs.
-            PersonalInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
+            PersonalInfoActivityPermissionsDispatcher.showPicturePickDialogWithPermissionCheck(this);
         } else if (v == mRlIntroduce) {
             BdUtils.trackClickEvent(new Object[]{"e_name", "个人资料_简介编辑点击"});
             Class clazz = BdUtils.getActivityClass("bd/user/bd/user/personal_info_introduction_edit");
@@ -294,7 +294,7 @@ public class PersonalInfoActivity extends BdBaseActivity implements View.OnClick
     // Shows the album/camera chooser once storage permission is granted. The camera choice asks
     // for CAMERA permission separately.
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void onRefundReasonLoaded() {
+    void showPicturePickDialog() {
         final PersonalInfoPicturePickDialog dialog = new PersonalInfoPicturePickDialog(this).inflateContent();
         dialog.setAlbumClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ final class PersonalInfoPermissions {
    */
   static void showWithStoragePermissionCheck(@NonNull PersonalInfoActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_WRITE_STORAGE)) {
-      target.onRefundReasonLoaded();
+      target.showPicturePickDialog();
     } else {
       ActivityCompat.requestPermissions(target, PERMISSION_WRITE_STORAGE, REQUEST_WRITE_STORAGE);
     }
@@ -63,7 +63,7 @@ final class PersonalInfoPermissions {
         break;
       case REQUEST_WRITE_STORAGE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.onRefundReasonLoaded();
+          target.showPicturePickDialog();
         } else {
           if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_WRITE_STORAGE)) {
             target.onWriteStorageNeverAskAgain();
