@@ -508,7 +508,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
         photoPickDialog.setCameraClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommitIdentityInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(CommitIdentityInfoActivity.this);
+                CommitIdentityInfoActivityPermissionsDispatcher.openCameraWithPermissionCheck(CommitIdentityInfoActivity.this);
                 photoPickDialog.dismiss();
             }
         });
@@ -738,7 +738,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
 
 
     @NeedsPermission("android.permission.CAMERA")
-    void onRefundReasonLoaded() {
+    void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri outputUri = CommonFileProvider.getUriForFile(this, new File(Consts.IMAGE_CACHE_DIR, "avatar.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);

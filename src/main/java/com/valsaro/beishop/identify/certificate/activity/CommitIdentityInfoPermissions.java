@@ -16,12 +16,12 @@ final class CommitIdentityInfoPermissions {
     }
 
     /**
-     * If the permission is already granted, onRefundReasonLoaded runs at once. Otherwise the
+     * If the permission is already granted, openCamera runs at once. Otherwise the
      * system is asked, and the answer arrives through onCameraPermissionResult.
      */
     static void requestCameraWithCheck(@NonNull CommitIdentityInfoActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_CAMERA)) {
-            target.onRefundReasonLoaded();
+            target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS_CAMERA, REQUEST_CAMERA);
         }
@@ -34,7 +34,7 @@ final class CommitIdentityInfoPermissions {
     static void onCameraPermissionResult(@NonNull CommitIdentityInfoActivity target, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CAMERA) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                target.onRefundReasonLoaded();
+                target.openCamera();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS_CAMERA)) {
                 target.onCameraNeverAskAgain();
             } else {
