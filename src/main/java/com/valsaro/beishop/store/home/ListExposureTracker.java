@@ -259,7 +259,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         Object listIds = adapter.getExposureItems(startPosition, endPosition, exposedItems);
 
         if (listIds != null) {
-            boolean enableSHOW_LIST_RANGE = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
+            boolean enableSHOW_LIST_RANGE = AnalyseTracker.getInstance().getDumpListener() != null;
             if (enableSHOW_LIST_RANGE) {
                 trackData.put("_dump_position", String.format("%d~%d", startPosition, endPosition));
             }
@@ -314,7 +314,7 @@ public class ListExposureTracker implements PageLifeCycleListener {
         Object listIds = buildExposureList(Math.max(0, startPosition * pageSize - (pageSize - 1)), endPosition * pageSize, trackData);
 
         if (listIds != null) {
-            boolean enableSHOW_LIST_RANGE = ((AnalyseTracker) AnalyseTracker.getInstance()).getDumpListener() != null;
+            boolean enableSHOW_LIST_RANGE = AnalyseTracker.getInstance().getDumpListener() != null;
             if (enableSHOW_LIST_RANGE) {
                 trackData.put("_dump_position", String.format("%d~%d", startPosition, endPosition));
             }
