@@ -124,7 +124,7 @@ public class TodayMissionModule extends BaseModule<StoreHomeModelV2.ModuleInfoBe
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Every row is inset 40dp on the left. Icons and the dashed line are centred in this
             // gutter at 20dp.
-            outRect.set((int) DisplayUtils.dp2px(BOUNDARY), 0, 0, 0);
+            outRect.set(DisplayUtils.dp2px(BOUNDARY), 0, 0, 0);
         }
 
         @Override
@@ -152,8 +152,8 @@ public class TodayMissionModule extends BaseModule<StoreHomeModelV2.ModuleInfoBe
                 }
                 Path path = new Path();
                 // 移到起点
-                path.moveTo((int) DisplayUtils.dp2px(BOUNDARY / 2), startY / 2);
-                path.lineTo((int) DisplayUtils.dp2px(BOUNDARY / 2), outHeight - endY / 2);
+                path.moveTo(DisplayUtils.dp2px(BOUNDARY / 2), startY / 2);
+                path.lineTo(DisplayUtils.dp2px(BOUNDARY / 2), outHeight - endY / 2);
                 path.close();
                 // Dashes are 2dp long with 3dp gaps, and the pattern starts 1px in.
                 DashPathEffect pathEffect = new DashPathEffect(new float[]{DisplayUtils.dp2px(LINE_PATH_EFFECT_DP), DisplayUtils.dp2px(LINE_PATH_EFFECT_LINE_GAP_DP),}, 1f);
@@ -177,7 +177,7 @@ public class TodayMissionModule extends BaseModule<StoreHomeModelV2.ModuleInfoBe
                 int dividerLeft = DisplayUtils.dp2px(BOUNDARY);
                 int dividerTop = child.getBottom();
                 int dividerRight = child.getRight();
-                int dividerBottom = dividerTop + (int) DisplayUtils.dp2px(LINE_HEIGHT_DP);
+                int dividerBottom = dividerTop + DisplayUtils.dp2px(LINE_HEIGHT_DP);
                 //画下画横线
                 c.drawLine(dividerLeft, dividerTop, dividerRight, dividerBottom, mLinePaint);
             }
@@ -193,9 +193,9 @@ public class TodayMissionModule extends BaseModule<StoreHomeModelV2.ModuleInfoBe
             //图标居中
             int taskHeight = DisplayUtils.px2dp(context, child.getHeight());
             int right = DisplayUtils.dp2px(BOUNDARY - iconWidthDP) / 2;
-            int centerPint = (int) DisplayUtils.dp2px(taskHeight + iconWidthDP - LINE_HEIGHT_DP) / 2;
+            int centerPint = DisplayUtils.dp2px(taskHeight + iconWidthDP - LINE_HEIGHT_DP) / 2;
             int top = child.getBottom() - centerPint;
-            return new Rect(right, top, (int) (right + DisplayUtils.dp2px(iconWidthDP)), (int) (top + DisplayUtils.dp2px(iconWidthDP)));
+            return new Rect(right, top, right + DisplayUtils.dp2px(iconWidthDP), top + DisplayUtils.dp2px(iconWidthDP));
         }
     }
 }
