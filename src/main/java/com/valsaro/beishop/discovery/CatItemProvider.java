@@ -208,7 +208,7 @@ public class CatItemProvider extends MultiViewHolderProvider<CatItemProvider.Vie
                             int maxHeight = DisplayUtils.dp2px(39f);
                             if (height > maxHeight) {
                                 width = (int) (maxHeight * (width * 1f / height));
-                                height = (int) maxHeight;
+                                height = maxHeight;
                             }
 
                             lp.width = width;
