@@ -534,7 +534,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
         if (videoInfo != null) {
             // The inline player height keeps the video ratio at full screen width, e.g. 1080 *
             // 1280 / 720 = 1920.
-            videoPlayerHeight = (int) ((BdUtils.getScreenWidth(mContext) * videoInfo.height) / videoInfo.width);
+            videoPlayerHeight = (BdUtils.getScreenWidth(mContext) * videoInfo.height) / videoInfo.width;
             imageLayerModule.hideActionButtons();// 有视频图片层隐藏操作按钮
         }
 
