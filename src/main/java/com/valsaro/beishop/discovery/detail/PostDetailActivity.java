@@ -598,9 +598,9 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                         return;
                     }
                     int height = mFollowNotifyView.getHeight();
-                    float offset12 = DisplayUtils.dp2px(66f) + ActivityStateUtils.getStatusBarHeight(PostDetailActivity.this);
+                    float offset = DisplayUtils.dp2px(66f) + ActivityStateUtils.getStatusBarHeight(PostDetailActivity.this);
                     followAnimator = ObjectAnimator.ofFloat(mFollowNotifyView, "translationY",
-                            new float[]{offset12, 0});
+                            new float[]{offset, 0});
                     followAnimator.setDuration(300);
                     followAnimator.setInterpolator(new LinearInterpolator());
                     followAnimator.start();
