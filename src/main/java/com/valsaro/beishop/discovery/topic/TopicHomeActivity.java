@@ -52,7 +52,6 @@ import com.valsaro.beishop.discovery.R2;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.NamedFlag;
-import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.publish.holder.IntHolder;
 import com.valsaro.beishop.discovery.topic.event.TopBarStateEvent;
 import com.valsaro.beishop.discovery.topic.fragment.TopicPostFragment;
@@ -380,9 +379,8 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
             }
             bindTopicInfo(result);
 
-            // No feed items, or a first item of type "empty", hides both publish buttons. The
-            // first list element is cast to FeedItem.
-            if (CollectionUtils.isEmpty(result.getList()) || TextUtils.equals(((DiscoveryHomeDTO.FeedItem) result.getList().get(0)).type, "empty")) {
+            // No feed items, or a first item of type "empty", hides both publish buttons.
+            if (CollectionUtils.isEmpty(result.getList()) || TextUtils.equals(result.getList().get(0).type, "empty")) {
                 mTvPublishBtn.setVisibility(View.GONE);
                 mTvPublishBtn2.setVisibility(View.GONE);
             } else {
