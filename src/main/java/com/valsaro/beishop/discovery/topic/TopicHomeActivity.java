@@ -461,7 +461,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
             toastView.measure(0, 0);
             int width = toastView.getMeasuredWidth();
             int screenWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
-            int startX = (int) (screenWidth / 2 - width / 2);
+            int startX = screenWidth / 2 - width / 2;
             // Anchored 18dp below the tab strip and dismissed after 3 seconds.
             toastPopup.showAsDropDown(weakReferenceTabStrip.get(), startX, DisplayUtils.dp2px(18.0F));
             toastView.postDelayed(dismissToastTask, 3000);
