@@ -271,7 +271,7 @@ public class CommentListActivity extends BdBaseActivity implements PageRecycleCo
 
             int size = adapter.getData().size();
             for (int i = 0 ; i < size; i++) {
-                Comment comment = (Comment) adapter.getData().get(i);
+                Comment comment = adapter.getData().get(i);
                 if (comment.mCommentId == state.position) {
                     if (state.flagged) {
                         // The count and the like flag change together, so the item shows a
