@@ -426,7 +426,7 @@ public class DiscoveryMineFragment extends FrameFragment {
                         mHasMore = result.hasMore;
                         mCurPage = mCurrentPage;
 
-                        ((RecyclerView) mPullToRefreshRecyclerView.getRefreshableView()).setLayoutManager(mLayoutManager);
+                        mPullToRefreshRecyclerView.getRefreshableView().setLayoutManager(mLayoutManager);
                         List<PostItemModel> models = new ArrayList<>();
                         List<PostItemModel> list = result.getList();
                         if (mCurrentPage == 1) {
