@@ -13,8 +13,8 @@ public class BeidianTypes {
     public static final SparseArrayCompat<String> typeNames = new SparseArrayCompat<>();
 
     static {
-        typeNames.put(41,"beidian_41s");
-        typeNames.put(211,"beidian_211s");
-        typeNames.put(210,"beidian_210s");
+        typeNames.put(TYPE_41,"beidian_41s");
+        typeNames.put(TYPE_211,"beidian_211s");
+        typeNames.put(TYPE_210,"beidian_210s");
     }
 }
