@@ -295,8 +295,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
         descView.post(new Runnable() {
             @Override
             public void run() {
-                int limitLineCount = 10;
-                if (descView.getLineCount() <= limitLineCount) {
+                if (descView.getLineCount() <= DESC_LINE_LIMIT) {
                     expandView.setVisibility(View.GONE);
                 } else {
                     if (!momentModel.hasExpand) {
@@ -461,8 +460,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
      * 点击文字的展开/收起
      */
     private void toggleExpand(MomentModel momentModel, View v) {
-        int limitLineCount = 10;
-        if (descView.getLineCount() <= limitLineCount) {
+        if (descView.getLineCount() <= DESC_LINE_LIMIT) {
             return;
         }
         if (!momentModel.hasExpand) {
