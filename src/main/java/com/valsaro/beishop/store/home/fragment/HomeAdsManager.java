@@ -187,7 +187,7 @@ public class HomeAdsManager {
                 }
                 RequestOptions options = new RequestOptions();
                 options = RequestOptions.bitmapTransform(
-                        new RoundedCorners(DisplayUtils.dp2px(6.0F)));
+                        new RoundedCorners(DisplayUtils.dp2px(CORNER_RADIUS_DP)));
                 if (ads.img.endsWith(".gif")) {
                     Glide.with(act).asGif().load(ads.img)
                             .apply(options).into(imageView);
