@@ -52,7 +52,7 @@ class ShortcutBubblePopup(private val context: Context, private val text: String
             val triangleView = contentView?.findViewById<ImageView>(R.id.iv_bubble_triangle)
             var layoutParams = triangleView?.layoutParams as LinearLayout.LayoutParams?
             layoutParams?.gravity = Gravity.START
-            layoutParams?.marginStart = BdUtils.dp2px(40f)
+            layoutParams?.marginStart = BdUtils.dp2px(ARROW_MARGIN_DP)
             triangleView?.layoutParams = layoutParams
         }
     }
