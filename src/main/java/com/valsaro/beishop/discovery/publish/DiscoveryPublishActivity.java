@@ -95,7 +95,7 @@ import java.util.HashMap;
 @PageTag("发现发布页")
 @Router(bundleName = "Discovery", value = {"bd/discovery/publish"})
 public class DiscoveryPublishActivity extends BdBaseActivity {
-    // Enforced on publish. The title watcher uses the literal 30, so both must change together.
+    // Enforced on publish and by the title watcher.
     private static final int MAX_TITLE_LENGTH = 30;
     private static final int GRID_SPAN_COUNT = 4;
     private static final String PREF_KEY_GUIDE_SHOWN = "key_discovery_publish_guide";
@@ -448,12 +448,11 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Calling setText inside onTextChanged re-enters this watcher. On the second pass
-                // the length is exactly 30, so it does not loop. The limit here is a literal that
-                // must stay equal to MAX_TITLE_LENGTH.
-                if (titleEdit.getText().toString().length() > 30) {
-                    titleEdit.setText(titleEdit.getText().toString().substring(0, 30));
+                // the length is exactly 30, so it does not loop.
+                if (titleEdit.getText().toString().length() > MAX_TITLE_LENGTH) {
+                    titleEdit.setText(titleEdit.getText().toString().substring(0, MAX_TITLE_LENGTH));
                     titleEdit.setSelection(titleEdit.getText().toString().length());
-                    BdUtils.showInputLimitToast(30);
+                    BdUtils.showInputLimitToast(MAX_TITLE_LENGTH);
                 }
                 int length = titleEdit.getText().toString().length();
                 titleCount.setText(length + "/30");
