@@ -517,8 +517,8 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // rises one pixel per pixel scrolled and caps at 0. Example at density 3 (-132px) with
         // threshold 192: scrollY 192 gives -132, 258 gives -66, and 324 or more gives 0.
         int systemAlpha = (int) (scrollY - scrollThreshold);
-        int min1 = -DisplayUtils.dp2px(44.0F);
-        int max = Math.max(min1, systemAlpha + min1);
+        int minMargin = -DisplayUtils.dp2px(44.0F);
+        int max = Math.max(minMargin, systemAlpha + minMargin);
         int min = Math.min(0, max);
         // Re-lays out only when the margin actually changes.
         if (((ViewGroup.MarginLayoutParams) mTvTopBarTopicName.getLayoutParams()).bottomMargin != min) {
