@@ -516,9 +516,9 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         // The title's bottom margin stays at -44dp until scrollY passes the threshold. It then
         // rises one pixel per pixel scrolled and caps at 0. Example at density 3 (-132px) with
         // threshold 192: scrollY 192 gives -132, 258 gives -66, and 324 or more gives 0.
-        int systemAlpha = (int) (scrollY - scrollThreshold);
+        int pastThreshold = (int) (scrollY - scrollThreshold);
         int minMargin = -DisplayUtils.dp2px(44.0F);
-        int max = Math.max(minMargin, systemAlpha + minMargin);
+        int max = Math.max(minMargin, pastThreshold + minMargin);
         int min = Math.min(0, max);
         // Re-lays out only when the margin actually changes.
         if (((ViewGroup.MarginLayoutParams) mTvTopBarTopicName.getLayoutParams()).bottomMargin != min) {
