@@ -240,8 +240,7 @@ public class HomeAdsManager {
             List<Ads> list = JsonUtils.fromJson(adsArray.toString(), new TypeToken<List<Ads>>() {
             }.getType());
             if (list != null && !list.isEmpty()) {
-                Ads ad = list.get(0);
-                return ad;
+                return list.get(0);
             }
         } catch (Throwable tr) {
             tr.printStackTrace();
