@@ -50,8 +50,7 @@ public class StoreHomeYanXuanAdapter extends PageRecyclerViewAdapter<StoreHomePd
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_store_home_list_item, parent, false);
-        StoreHomeYanXuanHolder holder = new StoreHomeYanXuanHolder(view, this);
-        return holder;
+        return new StoreHomeYanXuanHolder(view, this);
     }
 
     @Override
