@@ -323,8 +323,7 @@ public class TotalProfitActivity extends BdBaseActivity implements View.OnClickL
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_channel_item, parent, false);
-            ChannelViewHolder holder = new ChannelViewHolder(view);
-            return holder;
+            return new ChannelViewHolder(view);
         }
 
         @Override
