@@ -295,8 +295,7 @@ public class PostDetailResult extends BaseModel {
          * here.
          */
         public PublishProductSelectedEvent toSelectedEvent() {
-            PublishProductSelectedEvent selectedEvent = new PublishProductSelectedEvent(iid, productId, img, title, price, null);
-            return selectedEvent;
+            return new PublishProductSelectedEvent(iid, productId, img, title, price, null);
         }
     }
 
