@@ -146,8 +146,7 @@ public class GalleryHolder extends RecyclerHolder<PostDetailResult> {
 
         // The image is scaled to screen width. A 750x1000 image on a 1080px screen gives 1000 *
         // 1080 / 750 = 1440.
-        int height = (int) (image.height * (1.0f * DisplayUtils.getScreenWidth(getContext()) / image.width));
-        return height;
+        return (int) (image.height * (1.0f * DisplayUtils.getScreenWidth(getContext()) / image.width));
     }
 
     /**
