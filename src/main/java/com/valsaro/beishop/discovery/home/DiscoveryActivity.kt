@@ -121,8 +121,7 @@ class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
     }
 
     private fun readClassName(listener: LifeCycle): String {
-        val classFullName = listener.javaClass.name
-        return classFullName
+        return listener.javaClass.name
     }
 
     override fun removeListener(listener: LifeCycle?) {
