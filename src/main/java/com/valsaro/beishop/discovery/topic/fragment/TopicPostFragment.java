@@ -233,8 +233,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
 
                     @Override
                     public View createFooterView(Context context, ViewGroup parent) {
-                        View footView = LayoutInflater.from(context).inflate(R.layout.disc_post_footer, parent, false);
-                        return footView;
+                        return LayoutInflater.from(context).inflate(R.layout.disc_post_footer, parent, false);
                     }
 
                     @Override
