@@ -751,8 +751,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
      * 23:59 and a load at 00:01 the next day count as different days, so the sections return.
      */
     public boolean isOneDay(long beginTime, long nowTime) {
-        String beginStr = timeStampToDate(nowTime);
-        String nowStr = timeStampToDate(beginTime);
+        String beginStr = timeStampToDate(beginTime);
+        String nowStr = timeStampToDate(nowTime);
         boolean isOneDay = TextUtils.equals(beginStr, nowStr);
         return isOneDay;
     }
