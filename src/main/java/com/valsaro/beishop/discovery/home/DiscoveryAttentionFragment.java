@@ -753,8 +753,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     public boolean isOneDay(long beginTime, long nowTime) {
         String beginStr = timeStampToDate(beginTime);
         String nowStr = timeStampToDate(nowTime);
-        boolean isOneDay = TextUtils.equals(beginStr, nowStr);
-        return isOneDay;
+        return TextUtils.equals(beginStr, nowStr);
     }
 
     /**
