@@ -759,12 +759,12 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     /**
      * 时间戳转换成日期格式字符串
      *
-     * @param seconds 精确到毫秒的时间戳
+     * @param millis 精确到毫秒的时间戳
      * @return yyyy-MM-dd 格式的日期字符串
      */
-    private String timeStampToDate(long seconds) {
+    private String timeStampToDate(long millis) {
         String timeString = "";
-        Date date = new Date(seconds);
+        Date date = new Date(millis);
         // A new formatter is created per call. It uses the default locale and time zone, and the
         // input is a millisecond timestamp.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
