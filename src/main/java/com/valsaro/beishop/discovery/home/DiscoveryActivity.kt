@@ -113,7 +113,7 @@ class DiscoveryActivity : BdBaseActivity(), LifeCycleListener {
                     return
                 for (listener in listeners!!.values) {
                     if (listener is LifeCycle.OnShareListener) {
-                        (listener as LifeCycle.OnShareListener).shareSuccess(true)
+                        listener.shareSuccess(true)
                     }
                 }
             }
