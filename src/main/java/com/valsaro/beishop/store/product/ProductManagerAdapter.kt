@@ -52,9 +52,9 @@ class ProductManagerAdapter(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_store_home_footer, parent, false)
             )
-            TYPE_SELF_SELL -> SelfSellPdtMangerHolder(parent, this, activity) as RecyclerHolder<ProductManagerModel>
+            TYPE_SELF_SELL -> SelfSellPdtMangerHolder(parent, this, activity)
             TYPE_AGENT -> AgentPdtMangerHolder(parent, this, activity) as RecyclerHolder<ProductManagerModel>
-            else -> ProductManagerHolder(parent, this, activity = activity) as RecyclerHolder<ProductManagerModel>
+            else -> ProductManagerHolder(parent, this, activity = activity)
         }
     }
 
