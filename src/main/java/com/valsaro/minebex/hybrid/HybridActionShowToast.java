@@ -24,7 +24,7 @@ import org.json.JSONObject;
 @HyResultDefine(resp = {})
 public class HybridActionShowToast implements HybridAction {
     // params must not be null. A non-empty title is required, otherwise an invalid "title" error
-    // is returned. A true "long" value selects b_2.c, anything else b_2.a.
+    // is returned. A true "long" value selects DToast.showLong, anything else DToast.showToast.
     @Override
     public void doAction(JSONObject params, WebView webview, Context context, HybridActionCallback callback) {
         String text = params.optString("title");

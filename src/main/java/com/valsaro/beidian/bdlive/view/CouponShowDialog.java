@@ -203,7 +203,7 @@ public class CouponShowDialog extends Dialog {
                 }
                 // On success this dialog closes and a new CouponResultDialog shows the outcome.
                 // Otherwise the server message, or the fixed fallback when it is empty, goes to
-                // b_2.a.
+                // DToast.showToast.
                 if (resultInfo.success) {
                     Activity activity = BdUtils.getActivity(context);
                     if (activity == null || BdUtils.isActivityDestroyed(activity)) {

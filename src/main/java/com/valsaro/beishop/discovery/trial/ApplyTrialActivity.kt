@@ -49,7 +49,7 @@ class ApplyTrialActivity : BdBaseActivity() {
     var iid: Int = 0
 
     /**
-     * Passed to b_2.a when a required rule is unchecked; a server toastText replaces it.
+     * Passed to DToast.showToast when a required rule is unchecked; a server toastText replaces it.
      */
     var ruleHint: String? = "此商品需要您同意接受替补才可以申请试用"
     // 规则是否需要被同意

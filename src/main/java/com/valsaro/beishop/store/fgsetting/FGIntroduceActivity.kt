@@ -127,7 +127,7 @@ class FGIntroduceActivity : BdBaseActivity() {
             override fun onSuccess(result: FGOpenResult?) {
                 result ?: return
                 // On success the settings page opens, FGOpenedEvent is posted and this page
-                // finishes. result.message is still passed to b_2.a in both cases.
+                // finishes. result.message is still passed to DToast.showToast in both cases.
                 if(result.success){
                     RouterUtils.tryOpenRoute(this@FGIntroduceActivity, "${HBRouter.URL_SCHEME}://bd/friend_group/setting?source=1")
                     EventBus.getDefault().post(FGOpenedEvent())

@@ -378,7 +378,7 @@ public class ShowCouponFragment extends BaseFragment {
 
         public void handleCheckResult(CommonData data) {
             // On success the list reloads from page 1 so the activated coupon shows, and the input
-            // is cleared. On failure the server's message is passed to b_2.a.
+            // is cleared. On failure the server's message is passed to DToast.showToast.
             if (data.success) {
                 getCoupon();
                 DToast.showToast(getActivity(), "激活成功");

@@ -158,7 +158,7 @@ public class TradeCouponAdapter extends ListBaseAdapter<Coupon> {
             holder.rightLayout.setBackgroundResource(R.drawable.trade_coupons_grey);
             // Unusable rows still forward taps to the listener. For plain coupons that are neither
             // used nor expired, this listener is replaced below by one that passes the tip to
-            // b_2.a.
+            // DToast.showToast.
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

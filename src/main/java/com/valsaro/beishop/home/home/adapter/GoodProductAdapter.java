@@ -645,7 +645,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
 
     /**
      * Errors are only printed. A successful result with a non-empty message passes that message to
-     * b_2.a.
+     * DToast.showToast.
      */
     private void requestReplenish(int productId, int iid) {
         ProductReplenishRequest request = new ProductReplenishRequest();

@@ -252,7 +252,7 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
 
     /**
      * Success only hides the follow button; brandInContainer, concerned and mIsConcerned are not
-     * changed here. data.message goes to b_2.a whether or not the follow succeeded.
+     * changed here. data.message goes to DToast.showToast whether or not the follow succeeded.
      */
     private void followBrand(int brandId, int uid) {
         ConcernFollowRequest request = new ConcernFollowRequest(brandId, uid);

@@ -126,7 +126,7 @@ public class OrderAddressHolder extends BaseHolder {
      */
     private void copyText(final String copyText, View view){
         // Passes the text to CommonUtils.delegateOpen with the label "收货信息", then shows "复制成功"
-        // through b_2.a.
+        // through DToast.showToast.
         CommonUtils.delegateOpen(context,copyText,"收货信息");
         DToast.showToast(context,"复制成功");
     }
