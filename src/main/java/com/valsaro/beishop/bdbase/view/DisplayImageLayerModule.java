@@ -274,7 +274,7 @@ public class DisplayImageLayerModule {
      * When both the old and the new index are 0, the counter and bar are set here directly,
      * because asking ViewPager for the page it already shows does not call onPageSelected.
      */
-    public void show4(List<String> images,int currentIndex,boolean isBigPic){
+    public void show(List<String> images,int currentIndex,boolean isBigPic){
         if(this.currentIndex==0&& currentIndex==0){
             positionText.setText("1/"+images.size());
             if ( isBigPic){

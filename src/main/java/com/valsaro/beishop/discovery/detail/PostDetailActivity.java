@@ -878,7 +878,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
         imageLayerModule.setWatermarks(getWaterMarks());
         // The gallery adapter must be a GalleryAdapter, and the layer opens on the video module's
         // current page.
-        imageLayerModule.show4(((GalleryHolder.GalleryAdapter) viewPager.getAdapter()).getImageUrls(), videoModule.getCurrentPage(), hasVideo());
+        imageLayerModule.show(((GalleryHolder.GalleryAdapter) viewPager.getAdapter()).getImageUrls(), videoModule.getCurrentPage(), hasVideo());
         // The top bar is hidden while the layer shows and made visible again in hideImageLayer.
         for (ViewStubHolder holder : this.holderManager.getHolders()) {
             if (holder instanceof PostDetailTopBarHolder) {

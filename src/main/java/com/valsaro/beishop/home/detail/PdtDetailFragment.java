@@ -532,7 +532,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // The video view moves into the full-screen image layer; showPdt moves it back into the
         // gallery area.
         mVideoModule.attachToContainer(mDisplayImageLayer.getVideoWrapper(), true);
-        mDisplayImageLayer.show4(((AdsAdapter) mDefaultImgViewPager.getAdapter()).getLargeImageUrls(),
+        mDisplayImageLayer.show(((AdsAdapter) mDefaultImgViewPager.getAdapter()).getLargeImageUrls(),
                 mVideoModule.getCurrentPage(), isVideoAvailable());
 
         if (getActivity() != null && getActivity() instanceof PdtDetailActivity) {

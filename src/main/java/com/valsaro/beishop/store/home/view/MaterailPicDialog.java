@@ -73,7 +73,7 @@ public class MaterailPicDialog extends BaseDialogFragment implements DisplayImag
         position = getArguments().getInt("position");
 
         if (previewController != null) {
-            previewController.show4(picList, position, false);
+            previewController.show(picList, position, false);
             if (BdLoginState.isThirdPartyType()) {
                 previewController.hideActionButtons();
             }

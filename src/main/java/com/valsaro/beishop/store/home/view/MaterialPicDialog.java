@@ -128,7 +128,7 @@ public class MaterialPicDialog extends BaseDialogFragment implements DisplayImag
         if (mDisplayImageLayer == null) {
             return;
         }
-        mDisplayImageLayer.show4(images, index, false);
+        mDisplayImageLayer.show(images, index, false);
         if (BdLoginState.isThirdPartyType()) {
             mDisplayImageLayer.hideActionButtons();
         }
