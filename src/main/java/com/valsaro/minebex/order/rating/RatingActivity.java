@@ -377,7 +377,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     private ApiRequestListener<OrderDetail> orderDetailListener = new ApiRequestListener<OrderDetail>() {
         @Override
         public void onSuccess(OrderDetail orderDetail) {
-            handleOrderDetail((OrderDetail) orderDetail);
+            handleOrderDetail(orderDetail);
 
         }
 
@@ -817,7 +817,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     private ApiRequestListener<RatingData> addRatingListener = new SimpleListener<RatingData>() {
         @Override
         public void onSuccess(RatingData ratingData) {
-            handleRatingResult((RatingData) ratingData);
+            handleRatingResult(ratingData);
         }
 
         @Override
