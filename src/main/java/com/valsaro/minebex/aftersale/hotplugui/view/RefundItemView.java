@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.aftersale.hotplugui.cell.RefundItemCell;
-import com.valsaro.minebex.aftersale.model.RefundDetail2;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.BaseView;
@@ -76,11 +75,10 @@ public class RefundItemView extends RelativeLayout implements BaseView {
         // Cells of any other type are ignored, and the previous product stays on screen.
         if (cell instanceof RefundItemCell) {
             this.cell = (RefundItemCell) cell;
-            // mBizData is cast to RefundDetail2 without a type check, so the cell must carry a
-            // RefundDetail2. Without an orderItem nothing is rebound.
-            if (this.cell.mBizData != null && ((RefundDetail2) this.cell.mBizData).orderItem != null) {
+            // Without an orderItem nothing is rebound.
+            if (this.cell.mBizData != null && this.cell.mBizData.orderItem != null) {
 
-                Product product = ((RefundDetail2) this.cell.mBizData).orderItem;
+                Product product = this.cell.mBizData.orderItem;
 
                 ImageLoader.with(getContext()).load(product.mImage).defaultPlaceholder().into(productIcon);
 
