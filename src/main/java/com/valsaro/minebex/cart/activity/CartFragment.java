@@ -634,7 +634,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         mBackToTopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ListView) mAutoLoadMoreListView.getRefreshableView()).setSelection(0);
+                mAutoLoadMoreListView.getRefreshableView().setSelection(0);
             }
         });
 
