@@ -295,8 +295,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
     //无数据状态下，默认空白界面，mEmptyView
     private void changeEmptyViewBtnStyle(View container) {
-        ((View) DisplayUtils.findView(container, R.id.btn_empty)).setBackgroundResource(R.drawable.cart_empty_btn_bg);
-        ((View) DisplayUtils.findView(container, R.id.btn_empty)).setMinimumHeight(DisplayUtils.dp2px(36));
+        DisplayUtils.findView(container, R.id.btn_empty).setBackgroundResource(R.drawable.cart_empty_btn_bg);
+        DisplayUtils.findView(container, R.id.btn_empty).setMinimumHeight(DisplayUtils.dp2px(36));
     }
 
     @Override
