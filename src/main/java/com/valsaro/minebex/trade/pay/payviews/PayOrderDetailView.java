@@ -137,7 +137,7 @@ public class PayOrderDetailView extends LinearLayout {
             TextView tvPackage = (TextView) view.findViewById(R.id.tv_order_family_desc);
             TextView tvNumDesc = (TextView) view.findViewById(R.id.tv_order_family_num_desc);
             TextView tvNum = (TextView) view.findViewById(R.id.tv_order_family_num);
-            View tvDivider = (View) DisplayUtils.findView(view, R.id.tv_order_family_divider);
+            View tvDivider = DisplayUtils.findView(view, R.id.tv_order_family_divider);
             RelativeLayout llTime = (RelativeLayout) view.findViewById(R.id.ll_order_family_time);
             TextView tvTimeLabel = (TextView) view.findViewById(R.id.tv_order_family_time_tip);
             TextView tvTime = (TextView) view.findViewById(R.id.tv_order_family_time);
