@@ -104,7 +104,7 @@ public class WXOtherPayActivity extends BaseActivity {
             return;
         }
         DecimalFormat format = new DecimalFormat("0.00");
-        String priceStr = format.format((float) price / 100);
+        String priceStr = format.format(price / 100);
         if (priceStr.contains(".") && priceStr.length() > priceStr.indexOf(".")) {
             TextView weixinPriceBig = (TextView) findViewById(R.id.tv_weixin_otherpay_price_big);
             weixinPriceBig.setText(priceStr.substring(0, priceStr.indexOf(".")));
