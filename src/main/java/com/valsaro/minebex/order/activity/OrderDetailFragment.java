@@ -133,7 +133,7 @@ import pl.droidsonroids.gif.GifImageView;
 @PageTag(value = "订单详情", source = true)
 public class OrderDetailFragment extends BaseFragment implements OrderDetailPresenter.ICallbackView {
     private static final int MSG_COUNT_DOWN = 1000;
-    private static final int ONE_DAY = 216000;
+    private static final int MAX_COUNTDOWN_SECONDS = 216000;
     private static final int ONE_HOUR = 60 * 60;//1小时
     private static final String SHOW_ORDER_SHARE_GUIDE = "show_order_share_guide";
     private static final int DELAY_TIME = 3000;
@@ -1277,12 +1277,12 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
         }
 
         /**
-         * From ONE_HOUR up to but not including ONE_DAY the text reads H:MM:SS, e.g. 3725 gives
+         * From ONE_HOUR up to but not including MAX_COUNTDOWN_SECONDS the text reads H:MM:SS, e.g. 3725 gives
          * "(01:02:05)". Between 1 and 3599 it reads MM:SS, e.g. 125 gives "(02:05)". Zero,
-         * negative values and values at or above ONE_DAY fall through to "付款".
+         * negative values and values at or above MAX_COUNTDOWN_SECONDS fall through to "付款".
          */
         private String formatCountdown(String title, long remainTime) {
-            if (remainTime >= 60 * 60 && remainTime < ONE_DAY) {
+            if (remainTime >= 60 * 60 && remainTime < MAX_COUNTDOWN_SECONDS) {
                 return String.format("%s(%02d:%02d:%02d)", title, remainTime / 3600, (remainTime % 3600) / 60, remainTime % 60);
             } else if (remainTime > 0 && remainTime < ONE_HOUR) {
                 return String.format("%s(%02d:%02d)", title, remainTime / 60, remainTime % 60);
