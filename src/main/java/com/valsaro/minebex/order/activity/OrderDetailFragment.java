@@ -1282,8 +1282,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailPres
          * negative values and values at or above MAX_COUNTDOWN_SECONDS fall through to "付款".
          */
         private String formatCountdown(String title, long remainTime) {
-            if (remainTime >= 60 * 60 && remainTime < MAX_COUNTDOWN_SECONDS) {
-                return String.format("%s(%02d:%02d:%02d)", title, remainTime / 3600, (remainTime % 3600) / 60, remainTime % 60);
+            if (remainTime >= ONE_HOUR && remainTime < MAX_COUNTDOWN_SECONDS) {
+                return String.format("%s(%02d:%02d:%02d)", title, remainTime / ONE_HOUR, (remainTime % ONE_HOUR) / 60, remainTime % 60);
             } else if (remainTime > 0 && remainTime < ONE_HOUR) {
                 return String.format("%s(%02d:%02d)", title, remainTime / 60, remainTime % 60);
             } else {
