@@ -592,10 +592,10 @@ public class CartProductHolder extends BaseHolder {
         public void onTick(long millisInFuture) {
             // For example, 3,725,000 ms is 3725 s, shown as "距结束01:02:05". Hours are not capped at
             // 24, so 90000 s shows "25:00:00".
-            long ms = millisInFuture / (long) 1000;
-            int hh = (int) (ms / 3600); // 小时
-            int mm = (int) (ms % 3600 / 60); // 分钟
-            int ss = (int) (ms % 3600 % 60); // 秒
+            long seconds = millisInFuture / (long) 1000;
+            int hh = (int) (seconds / 3600); // 小时
+            int mm = (int) (seconds % 3600 / 60); // 分钟
+            int ss = (int) (seconds % 3600 % 60); // 秒
             StringBuffer sb = new StringBuffer("距结束")
                     .append(String.format(Locale.CHINA, "%02d", hh))
                     .append(":")
