@@ -392,8 +392,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.order_layout_item_address, parent, false);
-            AddressViewHolder viewHolder = new AddressViewHolder(itemView);
-            return viewHolder;
+            return new AddressViewHolder(itemView);
         }
 
 
