@@ -26,8 +26,7 @@ public class OrderDetailCmsGroupCell extends ItemCell<Object> {
      */
     public OrderPowerModel getOrderPowerModel() {
         try {
-            OrderPowerModel orderPowerModel = JsonUtils.fromJson3(jsonObject.getAsJsonObject("properties"), OrderPowerModel.class);
-            return orderPowerModel;
+            return JsonUtils.fromJson3(jsonObject.getAsJsonObject("properties"), OrderPowerModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
