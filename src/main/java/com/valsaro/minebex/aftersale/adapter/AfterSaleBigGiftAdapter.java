@@ -85,8 +85,7 @@ public class AfterSaleBigGiftAdapter extends PageRecyclerViewAdapter<AfterSaleBi
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.aftersale_big_gift_item_layout, null);
-        AfterSaleBigGiftHolder giftHolder = new AfterSaleBigGiftHolder(context, view, itemCheckedListener);
-        return giftHolder;
+        return new AfterSaleBigGiftHolder(context, view, itemCheckedListener);
     }
 
     /**
