@@ -22,8 +22,7 @@ public class TenpayBankList extends MineBexBaseModel implements Parcelable {
     public static final Parcelable.Creator<TenpayBankList> CREATOR = new Parcelable.Creator<TenpayBankList>() {
         public TenpayBankList createFromParcel(Parcel in) {
             String json = in.readString();
-            TenpayBankList model = JsonUtils.fromJson(json, TenpayBankList.class);
-            return model;
+            return JsonUtils.fromJson(json, TenpayBankList.class);
         }
 
         public TenpayBankList[] newArray(int size) {
