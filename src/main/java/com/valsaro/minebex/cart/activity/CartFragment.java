@@ -43,7 +43,6 @@ import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 import com.valsaro.minebex.event.CartRefreshEvent;
 import com.valsaro.minebex.cart.clamp.BoundedPullListA;
-import com.valsaro.minebex.cart.clamp.BoundedPullListB;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartCellComposer;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartDataParser;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartViewTypeIndexerInitiator;
@@ -131,7 +130,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
     private EmptyView mEmptyView;
 
     private BoundedPullListA mProductListShowListener;// 通用的购物车商品list record自动记录
-    private BoundedPullListB mRecommendListShowListener;// 推荐商品list record自动记录
+    private BoundedPullListA mRecommendListShowListener;// 推荐商品list record自动记录
     private CartPreferentialDetailsView cartPreferential;
 
     //Toast
@@ -1179,7 +1178,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         list.add(mProductListShowListener);
 
         if (mRecommendListShowListener == null) {
-            mRecommendListShowListener = new BoundedPullListB(mAutoLoadMoreListView, "2");
+            mRecommendListShowListener = new BoundedPullListA(mAutoLoadMoreListView, "2");
             Map<String, Object> arg = new HashMap<>();
             arg.put("e_name", "推荐商品_曝光");
             mRecommendListShowListener.setExtraParams(arg);
