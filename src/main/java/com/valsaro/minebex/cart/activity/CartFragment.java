@@ -42,7 +42,7 @@ import com.valsaro.minebex.analyse.PageLifeCycleListener;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
 import com.valsaro.minebex.event.CartRefreshEvent;
-import com.valsaro.minebex.cart.clamp.BoundedPullListA;
+import com.valsaro.minebex.cart.clamp.BoundedListShowTracker;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartCellComposer;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartDataParser;
 import com.valsaro.minebex.cart.hotplugui.assembly.CartViewTypeIndexerInitiator;
@@ -129,8 +129,8 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
 
     private EmptyView mEmptyView;
 
-    private BoundedPullListA mProductListShowListener;// 通用的购物车商品list record自动记录
-    private BoundedPullListA mRecommendListShowListener;// 推荐商品list record自动记录
+    private BoundedListShowTracker mProductListShowListener;// 通用的购物车商品list record自动记录
+    private BoundedListShowTracker mRecommendListShowListener;// 推荐商品list record自动记录
     private CartPreferentialDetailsView cartPreferential;
 
     //Toast
@@ -1170,7 +1170,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         // 购物车商品与推荐商品的曝光记录
         List<PageLifeCycleListener> list = new ArrayList<>();
         if (mProductListShowListener == null){
-            mProductListShowListener = new BoundedPullListA(mAutoLoadMoreListView, "1");
+            mProductListShowListener = new BoundedListShowTracker(mAutoLoadMoreListView, "1");
             Map<String, Object> arg = new HashMap<>();
             arg.put("e_name", "购物车_商品_曝光");
             mProductListShowListener.setExtraParams(arg);
@@ -1178,7 +1178,7 @@ public class CartFragment extends BaseFragment implements CartPresenter.ICallbac
         list.add(mProductListShowListener);
 
         if (mRecommendListShowListener == null) {
-            mRecommendListShowListener = new BoundedPullListA(mAutoLoadMoreListView, "2");
+            mRecommendListShowListener = new BoundedListShowTracker(mAutoLoadMoreListView, "2");
             Map<String, Object> arg = new HashMap<>();
             arg.put("e_name", "推荐商品_曝光");
             mRecommendListShowListener.setExtraParams(arg);

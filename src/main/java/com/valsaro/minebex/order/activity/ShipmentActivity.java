@@ -44,7 +44,7 @@ import com.valsaro.minebex.analyse.PageLifeCycleListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
-import com.valsaro.minebex.cart.clamp.BoundedPullListA;
+import com.valsaro.minebex.cart.clamp.BoundedListShowTracker;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.dialog.WeChatPromotionDialog;
 import com.valsaro.minebex.event.ScrollToTopEvent;
@@ -187,7 +187,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
     // Comma-separated ids of the order items, or null when there are none.
     private String itemIds;
 
-    private BoundedPullListA exposureTracker;
+    private BoundedListShowTracker exposureTracker;
 
     //动态广告位
     GetNewAdsRequest newAdsRequest;
@@ -1243,7 +1243,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
         if (exposureTracker == null) {
             // Created once and reused by later calls. bindRecommend and the page getter use this
             // same instance.
-            exposureTracker = new BoundedPullListA(loadMoreListView, "2");
+            exposureTracker = new BoundedListShowTracker(loadMoreListView, "2");
             Map<String, Object> source = new HashMap<>();
             source.put("e_name", "推荐商品_曝光");
             source.put("router", "bb/trade/shippment_check");

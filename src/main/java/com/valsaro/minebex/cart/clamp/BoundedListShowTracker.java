@@ -7,10 +7,10 @@ import com.valsaro.minebex.analyse.ListShowTracker;
  * Clamps visible positions into [lowerBound, upperBound]. Both bounds stay 0 until setBounds is
  * called, so until then every position clamps to 0.
  */
-public class BoundedPullListA extends ListShowTracker {
+public class BoundedListShowTracker extends ListShowTracker {
     private int lowerBound;
     private int upperBound;
-    public BoundedPullListA(PullToRefreshListView listView, String pageName) {
+    public BoundedListShowTracker(PullToRefreshListView listView, String pageName) {
         super(listView, pageName);
     }
 
