@@ -295,9 +295,9 @@ public class AfterSaleSkuDialog extends DialogFragment {
         // 当前行内，其他若选中，则设为未选中，目前每一个值id只有一个view与之对应，因此可用集合contains进行判断操作
         List<View> currentRowSKUList = null;
         // The tapped view is expected to belong to one of the rows.
-        for (ArrayList<View> rowSKUList2 : btnPropertyList) {
-            if (rowSKUList2.contains(v)) {
-                currentRowSKUList = rowSKUList2;
+        for (ArrayList<View> rowSKUList : btnPropertyList) {
+            if (rowSKUList.contains(v)) {
+                currentRowSKUList = rowSKUList;
                 break;
             }
         }
@@ -318,22 +318,22 @@ public class AfterSaleSkuDialog extends DialogFragment {
         // 1. 所有选中的SKU
         List<SKU.Value> selectedValues = new ArrayList<>(DEFAULT_LIST_SIZE);
         for (List<View> list : btnPropertyList) {
-            for (View btn3 : list) {
-                if (btn3.isSelected()) {
-                    selectedValues.add((SKU.Value) btn3.getTag());
+            for (View btn : list) {
+                if (btn.isSelected()) {
+                    selectedValues.add((SKU.Value) btn.getTag());
                     break;
                 }
             }
         }
 
         // 2. 每一行的其余属性组合
-        for (ArrayList<View> i : btnPropertyList) {// 第i行
+        for (ArrayList<View> rowSKUList : btnPropertyList) {// 第i行
             // Drops this row's own selection, so each button is tested against the choices made in
             // the other rows only. Example: with {red, M} chosen, the colour row tests {M, red},
             // {M, blue} and so on.
             List<SKU.Value> valuesList = new ArrayList<>(selectedValues);// 历史值
             {
-                for (View view : i) {
+                for (View view : rowSKUList) {
                     if (valuesList.contains(view.getTag())) {
                         valuesList.remove(view.getTag());// 当前行不比较的值,剩余均为除当前行外的值
                         break;
@@ -342,22 +342,22 @@ public class AfterSaleSkuDialog extends DialogFragment {
             }
 
             // 3. 每一个按钮与其余行的已选值组合，检查库存
-            for (View btn1 : i) {
-                List<SKU.Value> values1 = new ArrayList<>(valuesList);
-                values1.add((SKU.Value) btn1.getTag());
+            for (View btn : rowSKUList) {
+                List<SKU.Value> values = new ArrayList<>(valuesList);
+                values.add((SKU.Value) btn.getTag());
 
                 // A zero-stock combination disables the button. Any other stock switches it back
                 // on, so buttons recover when other rows change.
-                if (mSKU.getStock(values1) == 0) {
-                    if (btn1.isSelected()) {
-                        selectedValues.remove(btn1);// 组合后剩余值
+                if (mSKU.getStock(values) == 0) {
+                    if (btn.isSelected()) {
+                        selectedValues.remove(btn);// 组合后剩余值
                     }
 
-                    btn1.setActivated(false);// 移除商品库存为0的按钮
+                    btn.setActivated(false);// 移除商品库存为0的按钮
                 } else {
-                    if (!btn1.isActivated()) {
-                        ((TextView) btn1).getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-                        btn1.setActivated(true);
+                    if (!btn.isActivated()) {
+                        ((TextView) btn).getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+                        btn.setActivated(true);
                     }
                 }
             }
