@@ -60,9 +60,9 @@ public class RefundAlertAdapter extends BaseAdapter {
 
         RefundAlertModel refundAlertModel = refundAlerts.get(position);
         // Recycled rows already carry the holder set when they were first inflated.
-        ViewHolder2 holder2 = (ViewHolder2) convertView.getTag();
-        holder2.titleView.setText(refundAlertModel.title);
-        holder2.descView.setText(refundAlertModel.desc);
+        ViewHolder2 holder = (ViewHolder2) convertView.getTag();
+        holder.titleView.setText(refundAlertModel.title);
+        holder.descView.setText(refundAlertModel.desc);
 
         return convertView;
     }
