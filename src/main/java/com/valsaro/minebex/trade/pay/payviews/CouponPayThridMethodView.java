@@ -297,24 +297,24 @@ public class CouponPayThridMethodView extends LinearLayout {
         // Because a parent is passed, the inflated row is attached, and the returned view is the
         // group itself. findViewById therefore searches every row added so far, so each row layout
         // needs ids of its own.
-        View v2 = View.inflate(getContext(), R.layout.coupon_layout_pay_method_alipay, group);
-        final RadioButton radioButton2
-                = (RadioButton) v2.findViewById(R.id.cb_pay_with_alipay_client);
-        v2.findViewById(R.id.rl_pay_with_alipay_client)
+        View alipayView = View.inflate(getContext(), R.layout.coupon_layout_pay_method_alipay, group);
+        final RadioButton alipayBox
+                = (RadioButton) alipayView.findViewById(R.id.cb_pay_with_alipay_client);
+        alipayView.findViewById(R.id.rl_pay_with_alipay_client)
                 .setOnClickListener(
                         new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                radioButton2.setChecked(true);
+                                alipayBox.setChecked(true);
                             }
                         });
         // The tag is read by the group listener to set thridPayType.
-        radioButton2.setTag(2);
+        alipayBox.setTag(2);
         if (2 == type) {
-            radioButton2.setChecked(true);
+            alipayBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton2);
+        payMethodGroup.addButton(alipayBox);
     }
 
     private void addMoreButton(final ViewGroup group, final List<String> payways) {
@@ -337,48 +337,48 @@ public class CouponPayThridMethodView extends LinearLayout {
     }
 
     private void addTenpayBankView(final ViewGroup group, int type, String promoText) {
-        View tv3 = View.inflate(getContext(), R.layout.layout_pay_method_tenpay_bank, group);
-        final RadioButton radioButton5 = (RadioButton)
-                tv3.findViewById(R.id.cb_pay_with_tenpay_bank);
-        tv3.findViewById(R.id.rl_pay_with_tenpay_bank)
+        View tenpayBankView = View.inflate(getContext(), R.layout.layout_pay_method_tenpay_bank, group);
+        final RadioButton tenpayBankBox = (RadioButton)
+                tenpayBankView.findViewById(R.id.cb_pay_with_tenpay_bank);
+        tenpayBankView.findViewById(R.id.rl_pay_with_tenpay_bank)
                 .setOnClickListener(
                         new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                radioButton5.setChecked(true);
+                                tenpayBankBox.setChecked(true);
                                 // The row click asks for a bank only when none is chosen or its
                                 // type is "0". The change button below always asks.
                                 if ((selectedBank == null
                                         || TextUtils.equals(selectedBank.mBankType, "0"))
-                                        && radioButton5.isEnabled() && bankSelectListener != null) {
+                                        && tenpayBankBox.isEnabled() && bankSelectListener != null) {
                                     bankSelectListener.onBankSelected();
                                 }
                             }
                         });
 
-        TextView promoTv = (TextView) tv3.findViewById(R.id.tv_pay_with_promotion_tenpay_bank);
+        TextView promoTv = (TextView) tenpayBankView.findViewById(R.id.tv_pay_with_promotion_tenpay_bank);
         if (TextUtils.isEmpty(promoText)) {
             promoTv.setVisibility(View.GONE);
         } else {
             promoTv.setVisibility(View.VISIBLE);
             promoTv.setText(promoText);
         }
-        radioButton5.setTag(5);
+        tenpayBankBox.setTag(5);
         if (5 == type) {
-            radioButton5.setChecked(true);
+            tenpayBankBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton5);
+        payMethodGroup.addButton(tenpayBankBox);
 
         // Kept so setBankType can update the bank name after this row exists.
-        bankNameView = (TextView) tv3.findViewById(R.id.tv_pay_with_tenpay_bank_name);
-        changeBankButton = (Button) tv3.findViewById(R.id.btn_change_bank);
+        bankNameView = (TextView) tenpayBankView.findViewById(R.id.tv_pay_with_tenpay_bank_name);
+        changeBankButton = (Button) tenpayBankView.findViewById(R.id.btn_change_bank);
         changeBankButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                radioButton5.setChecked(true);
-                if (radioButton5.isEnabled() && bankSelectListener != null) {
+                tenpayBankBox.setChecked(true);
+                if (tenpayBankBox.isEnabled() && bankSelectListener != null) {
                     bankSelectListener.onBankSelected();
                 }
             }
@@ -393,7 +393,7 @@ public class CouponPayThridMethodView extends LinearLayout {
 
     private void addAlipayWebBankView(final ViewGroup group, int type, String promoText) {
         View ali = View.inflate(getContext(), R.layout.layout_pay_method_alipay_web_bank, group);
-        final RadioButton radioButton7
+        final RadioButton alipayWebBankBox
                 = (RadioButton) ali.findViewById(R.id.cb_pay_with_alipay_web_bank);
         ali.findViewById(R.id.rl_pay_with_alipay_web_bank)
                 .setOnClickListener(
@@ -401,7 +401,7 @@ public class CouponPayThridMethodView extends LinearLayout {
 
                             @Override
                             public void onClick(View v) {
-                                radioButton7.setChecked(true);
+                                alipayWebBankBox.setChecked(true);
                             }
                         });
         TextView promoTv = (TextView) ali.findViewById(R.id.tv_pay_with_promotion_alipay_web_bank);
@@ -411,84 +411,84 @@ public class CouponPayThridMethodView extends LinearLayout {
             promoTv.setVisibility(View.VISIBLE);
             promoTv.setText(promoText);
         }
-        radioButton7.setTag(7);
+        alipayWebBankBox.setTag(7);
         if (7 == type) {
-            radioButton7.setChecked(true);
+            alipayWebBankBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton7);
+        payMethodGroup.addButton(alipayWebBankBox);
     }
 
     private void addAlipayWapView(final ViewGroup group, int type, String promoText) {
-        View v6 = View.inflate(getContext(), R.layout.layout_pay_method_alipay_wap, group);
-        final RadioButton radioButton6
-                = (RadioButton) v6.findViewById(R.id.cb_pay_with_alipay_wap_client);
-        v6.findViewById(R.id.rl_pay_with_alipay_wap_client)
+        View alipayWapView = View.inflate(getContext(), R.layout.layout_pay_method_alipay_wap, group);
+        final RadioButton alipayWapBox
+                = (RadioButton) alipayWapView.findViewById(R.id.cb_pay_with_alipay_wap_client);
+        alipayWapView.findViewById(R.id.rl_pay_with_alipay_wap_client)
                 .setOnClickListener(
                         new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                radioButton6.setChecked(true);
+                                alipayWapBox.setChecked(true);
                             }
                         });
-        TextView promoTv = (TextView) v6.findViewById(R.id.tv_pay_with_promotion_alipay_wap);
+        TextView promoTv = (TextView) alipayWapView.findViewById(R.id.tv_pay_with_promotion_alipay_wap);
         if (TextUtils.isEmpty(promoText)) {
             promoTv.setVisibility(View.GONE);
         } else {
             promoTv.setVisibility(View.VISIBLE);
             promoTv.setText(promoText);
         }
-        radioButton6.setTag(6);
+        alipayWapBox.setTag(6);
         if (6 == type) {
-            radioButton6.setChecked(true);
+            alipayWapBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton6);
+        payMethodGroup.addButton(alipayWapBox);
     }
 
     private void addWeixinView(final ViewGroup group, int type, String promoText, String findPayDesc) {
-        View v3 = View.inflate(getContext(), R.layout.coupon_layout_pay_method_weixin, group);
-        final RadioButton radioButton3 =
-                (RadioButton) v3.findViewById(R.id.cb_pay_with_wechat);
-        v3.findViewById(R.id.rl_pay_with_wechat)
+        View weixinView = View.inflate(getContext(), R.layout.coupon_layout_pay_method_weixin, group);
+        final RadioButton weixinBox =
+                (RadioButton) weixinView.findViewById(R.id.cb_pay_with_wechat);
+        weixinView.findViewById(R.id.rl_pay_with_wechat)
                 .setOnClickListener(
                         new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                radioButton3.setChecked(true);
+                                weixinBox.setChecked(true);
                             }
                         });
-        radioButton3.setTag(3);
+        weixinBox.setTag(3);
         if (3 == type) {
-            radioButton3.setChecked(true);
+            weixinBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton3);
+        payMethodGroup.addButton(weixinBox);
     }
 
     private void addTenpayView(final ViewGroup group, int type, String promoText) {
-        View tv2 = View.inflate(getContext(), R.layout.layout_pay_method_tenpay, group);
-        final RadioButton radioButton4 = (RadioButton) tv2.findViewById(R.id.cb_pay_with_tenpay);
-        tv2.findViewById(R.id.rl_pay_with_tenpay)
+        View tenpayView = View.inflate(getContext(), R.layout.layout_pay_method_tenpay, group);
+        final RadioButton tenpayBox = (RadioButton) tenpayView.findViewById(R.id.cb_pay_with_tenpay);
+        tenpayView.findViewById(R.id.rl_pay_with_tenpay)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                radioButton4.setChecked(true);
+                                tenpayBox.setChecked(true);
                             }
                         });
 
-        TextView promoTv = (TextView) tv2.findViewById(R.id.tv_pay_with_promotion_tenpay);
+        TextView promoTv = (TextView) tenpayView.findViewById(R.id.tv_pay_with_promotion_tenpay);
         if (TextUtils.isEmpty(promoText)) {
             promoTv.setVisibility(View.GONE);
         } else {
             promoTv.setVisibility(View.VISIBLE);
             promoTv.setText(promoText);
         }
-        radioButton4.setTag(4);
+        tenpayBox.setTag(4);
         if (4 == type) {
-            radioButton4.setChecked(true);
+            tenpayBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton4);
+        payMethodGroup.addButton(tenpayBox);
     }
 
     private void addWeixinOtherView(final ViewGroup group, int type, String promo) {
@@ -498,20 +498,20 @@ public class CouponPayThridMethodView extends LinearLayout {
                 R.id.tv_pay_with_weixin_other_client_sub_tips);
         // An empty promo falls back to fixed text, so this line always shows something.
         promoTv.setText(TextUtils.isEmpty(promo) ? "帮你付款才是真爱" : promo);
-        final RadioButton radioButton8 =
+        final RadioButton weixinOtherBox =
                 (RadioButton) weixinOther.findViewById(R.id.cb_pay_with_weixin_other_client);
         weixinOther.findViewById(R.id.rl_pay_with_weixin_other)
                 .setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                radioButton8.setChecked(true);
+                                weixinOtherBox.setChecked(true);
                             }
                         });
-        radioButton8.setTag(8);
+        weixinOtherBox.setTag(8);
         if (8 == type) {
-            radioButton8.setChecked(true);
+            weixinOtherBox.setChecked(true);
         }
-        payMethodGroup.addButton(radioButton8);
+        payMethodGroup.addButton(weixinOtherBox);
     }
 }
