@@ -330,17 +330,17 @@ public class UploadImageViewHolder {
         if (index != imageViews.size() - 1) {
 
             for (int i = index + 1; i < imageViews.size(); i++) {
-                UploadImageView iv1 = imageViews.get(i);
-                UploadImageView iv2 = imageViews.get(i - 1);
-                iv2.setState(iv1.getState());
-                if (iv1.getState() == UploadStatus.Hidden) {
+                UploadImageView current = imageViews.get(i);
+                UploadImageView previous = imageViews.get(i - 1);
+                previous.setState(current.getState());
+                if (current.getState() == UploadStatus.Hidden) {
                     if (i == index + 1) {
-                        iv2.setState(UploadStatus.Ready);
+                        previous.setState(UploadStatus.Ready);
                     }
                     break;
                 }
-                if (iv1.getState() != UploadStatus.Ready) {
-                    iv2.setImage(iv1);
+                if (current.getState() != UploadStatus.Ready) {
+                    previous.setImage(current);
                 }
             }
 
