@@ -123,11 +123,11 @@ public class OrderStatusViewHolder extends BaseHolder {
         private SoftReference<TextView> tipRef;
         private int mode;
 
-        public StatusCountDownTimer(TextView textView, long millisInFuture, int mode, TextView textView2) {
+        public StatusCountDownTimer(TextView textView, long millisInFuture, int mode, TextView tipView) {
             // Ticks once every 1000 ms.
             super(millisInFuture, 1000L);
             this.textRef = new SoftReference<>(textView);
-            this.tipRef = new SoftReference<>(textView2);
+            this.tipRef = new SoftReference<>(tipView);
             this.mode = mode;
         }
 
