@@ -298,10 +298,10 @@ public class OrderActionHolder extends BaseHolder  implements OrderListActivity.
                     moreButtonPopup.dismiss();
                 }
                 // Tracked on both open and dismiss clicks.
-                Map<String, Object> params1 = new HashMap<>();
-                CommonUtils.addRouterParam(params1);
-                params1.put("tab", ViewPagerAnalyzer.sTab);
-                AnalyseTracker.getInstance().trackEvent("更多按钮", params1);
+                Map<String, Object> params = new HashMap<>();
+                CommonUtils.addRouterParam(params);
+                params.put("tab", ViewPagerAnalyzer.sTab);
+                AnalyseTracker.getInstance().trackEvent("更多按钮", params);
             }
         });
         btnContainer.addView(view);
