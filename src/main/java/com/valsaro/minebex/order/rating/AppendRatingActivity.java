@@ -384,8 +384,8 @@ public class AppendRatingActivity extends BaseSwipeBackActivity implements Simpl
         if (UploadImageViewHolder.extractSourceType(requestCode) == 2) {
             Intent intent = TradeRouter.imageCheckIntent(this);
             intent.putExtra("url_key_for_data", data.getDataString());
-            int requestCode2 = UploadImageViewHolder.encodeRequestCode(UploadImageViewHolder.extractRequestCode(requestCode), 3, UploadImageViewHolder.extractIndex(requestCode));
-            ActivityLauncher2.startActivityForResult(this, intent, requestCode2);
+            int checkRequestCode = UploadImageViewHolder.encodeRequestCode(UploadImageViewHolder.extractRequestCode(requestCode), 3, UploadImageViewHolder.extractIndex(requestCode));
+            ActivityLauncher2.startActivityForResult(this, intent, checkRequestCode);
             return;
         }
 
