@@ -113,9 +113,9 @@ public class AlipayPayApi extends AbstractPayApi {
             mPayListener.onPayFailed("支付宝支付失败");
             return;
         }
-        if (data.data.pay_type == 3) {
+        if (data.data.pay_type == PAY_TYPE_PAID) {
             mPayListener.onPaySuccess("success");
-        } else if (data.data.pay_type == 2) {
+        } else if (data.data.pay_type == PAY_TYPE_SIGN_URL) {
             try {
                 Uri uri = Uri.parse(data.data.signUrl);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
