@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 class ListDividerDecoration extends RecyclerView.ItemDecoration {
     /**
-     * These match LinearLayoutManager orientation values, which is why the code compares
-     * orientation with 1 directly.
+     * These match LinearLayoutManager orientation values.
      */
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
@@ -79,7 +78,7 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 // Built lazily here and in getItemOffsets, whichever the RecyclerView calls first.
                 createDefaultDrawable(orientation);
             }
-            if (orientation == 1) {
+            if (orientation == VERTICAL) {
                 this.drawVertical(c, parent);
             } else {
                 this.drawHorizontal(c, parent);
@@ -153,7 +152,7 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
         if (drawable == null) {
             createDefaultDrawable(orientation);
         }
-        if (orientation == 1) {
+        if (orientation == VERTICAL) {
             // Every item reserves room below it (vertical) or to its right (horizontal), equal to
             // the divider's intrinsic size.
             outRect.set(0, 0, 0, this.drawable.getIntrinsicHeight());
@@ -170,7 +169,7 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
         if (drawable == null && color != 0 && dividerSize != 0) {
             ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
             shapeDrawable.getPaint().setColor(color);
-            if (orientation == 1) {
+            if (orientation == VERTICAL) {
                 shapeDrawable.setIntrinsicHeight(dividerSize);
             } else {
                 shapeDrawable.setIntrinsicWidth(dividerSize);
