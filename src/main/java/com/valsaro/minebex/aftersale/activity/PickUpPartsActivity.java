@@ -202,10 +202,9 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         } else if (id == R.id.ll_pick_up_address_container) {
             onAddressClick();
         } else if (id == R.id.iv_minus) {
-            // 0 and 1 are TYPE_MINUS and TYPE_PLUS.
-            changeWeight(0);
+            changeWeight(TYPE_MINUS);
         } else if (id == R.id.iv_plus) {
-            changeWeight(1);
+            changeWeight(TYPE_PLUS);
         } else if (id == R.id.btn_submit) {
             trackSubmitClick();
             submitOrder();
