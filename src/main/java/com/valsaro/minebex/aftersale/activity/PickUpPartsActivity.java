@@ -411,7 +411,7 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         // choosing leaves both times at 0, and submitOrder then refuses.
         pickUpStartTime = 0;
         pickUpEndTime = 0;
-        new AfterSaleTimeSelectDialog(mContext, bizId, 1).setOnTimeSelectListener((startTime, endTime, startEndStr) -> onTimeSelected(startTime, endTime, startEndStr));
+        new AfterSaleTimeSelectDialog(mContext, bizId, AfterSaleTimeSelectDialog.TYPE_PRE_SALE_PICKUP).setOnTimeSelectListener((startTime, endTime, startEndStr) -> onTimeSelected(startTime, endTime, startEndStr));
     }
 
     private void onTimeSelected(long startTime, long endTime, String startEndStr) {
