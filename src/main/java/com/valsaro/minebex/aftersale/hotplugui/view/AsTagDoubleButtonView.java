@@ -170,7 +170,7 @@ public class AsTagDoubleButtonView extends LinearLayout implements BaseView {
         // The chosen start and end times go straight into the time change request together with
         // the bound bizId.
         AfterSaleTimeSelectDialog dialog = new AfterSaleTimeSelectDialog(context,
-                bizId, 0);
+                bizId, AfterSaleTimeSelectDialog.TYPE_AFTER_SALE);
         dialog.setOnTimeSelectListener((start_time, end_time, timeText) -> {
             submitTimeChange(start_time, end_time, timeText);
         });
