@@ -136,8 +136,8 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
         public CharSequence getPageTitle(int position) {
-            // Position 0 matches TAB_DEBIT. Any other position is the credit tab.
-            if (position == 0) {
+            // Any other position is the credit tab.
+            if (position == TAB_DEBIT) {
                 return getString(R.string.c_label_deposit_card);
             } else {
                 return getString(R.string.c_label_credit_card);
