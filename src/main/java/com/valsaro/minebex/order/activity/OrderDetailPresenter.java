@@ -159,7 +159,7 @@ public class OrderDetailPresenter {
                     RecommendData recommendData = new RecommendData();
                     recommendData.setResult(result);
                     if (callbackView != null) {
-                        callbackView.updateRecommondBody(recommendData, recommendOffset == 0);
+                        callbackView.updateRecommondBody(recommendData, recommendOffset == FIRST_PAGE);
                     }
                     hasMore = result.hasMore;
                     // The next page is one past the page just received. For example, a page 0
