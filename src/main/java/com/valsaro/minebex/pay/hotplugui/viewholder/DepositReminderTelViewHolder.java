@@ -39,7 +39,7 @@ public class DepositReminderTelViewHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public DepositReminderTelViewHolder(Context context) {

@@ -49,7 +49,7 @@ public class DepositRetainageHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     protected boolean bindCell(ItemCell cell) {

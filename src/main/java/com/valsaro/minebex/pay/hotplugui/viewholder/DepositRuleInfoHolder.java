@@ -63,7 +63,7 @@ public class DepositRuleInfoHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     protected boolean bindCell(ItemCell cell) {

@@ -60,8 +60,7 @@ public class FansWelfareHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell) data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     @Override

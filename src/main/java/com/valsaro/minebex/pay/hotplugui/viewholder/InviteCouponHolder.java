@@ -57,8 +57,7 @@ public class InviteCouponHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell) data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     @Override

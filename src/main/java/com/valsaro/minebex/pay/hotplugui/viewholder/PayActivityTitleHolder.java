@@ -44,7 +44,7 @@ public class PayActivityTitleHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     protected boolean bindCell(ItemCell cell) {

@@ -74,7 +74,7 @@ public class PayCompileRedCouponHolder extends BdBaseHolder {
      */
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     /**

@@ -96,7 +96,7 @@ public class PayExpenseNormalPayHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public static class Factory implements IVHFactory {

@@ -38,7 +38,7 @@ public class PayIdNumberHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public PayIdNumberHolder(Context context) {

@@ -32,7 +32,7 @@ public class PayIdNumberImgHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public PayIdNumberImgHolder(Context context) {

@@ -27,7 +27,7 @@ public class PayLineHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public PayLineHolder(Context context) {

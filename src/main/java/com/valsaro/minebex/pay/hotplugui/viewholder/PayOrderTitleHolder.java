@@ -54,9 +54,8 @@ public class PayOrderTitleHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        // Data that is not an ItemCell throws ClassCastException here. Null reaches bindCell and
-        // is ignored.
-        return bindCell((ItemCell) data);
+        // Null reaches bindCell and is ignored.
+        return bindCell(data);
     }
 
     public static class Factory implements IVHFactory {

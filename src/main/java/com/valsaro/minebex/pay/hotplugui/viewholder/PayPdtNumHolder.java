@@ -70,7 +70,7 @@ public class PayPdtNumHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     private void bindControls() {

@@ -68,7 +68,7 @@ public class PayPresellRefundHintHolder extends BdBaseHolder {
 
 	@Override
 	protected boolean bindDataInternal(ItemCell data) {
-		return bindCell((ItemCell) data);
+		return bindCell(data);
 	}
 	
 	public static class Factory implements IVHFactory {

@@ -136,7 +136,7 @@ public class PayProductInfoHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     /**

@@ -50,8 +50,7 @@ public class PointHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell) data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ProductMailViewHolder extends BdBaseHolder {
 
 	@Override
 	protected boolean bindDataInternal(ItemCell data) {
-		return bindCell((ItemCell) data);
+		return bindCell(data);
 	}
 
 	public ProductMailViewHolder(Context context) {

@@ -29,7 +29,7 @@ public class ProductMessageViewHolder extends BdBaseHolder {
 
 	@Override
 	protected boolean bindDataInternal(ItemCell data) {
-		return bindCell((ItemCell) data);
+		return bindCell(data);
 	}
 
 	public ProductMessageViewHolder(Context context) {

@@ -37,8 +37,7 @@ public class ThirdPayMethodHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell) data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     public ThirdPayMethodHolder(Context context) {

@@ -25,7 +25,7 @@ public class TitleTopBottomDescViewHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public TitleTopBottomDescViewHolder(Context context) {

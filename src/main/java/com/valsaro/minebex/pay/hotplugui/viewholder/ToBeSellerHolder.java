@@ -52,8 +52,7 @@ public class ToBeSellerHolder extends BdBaseHolder{
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell) data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     @Override

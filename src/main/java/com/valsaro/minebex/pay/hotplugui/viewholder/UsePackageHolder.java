@@ -48,8 +48,7 @@ public class UsePackageHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        ItemCell cell = (ItemCell)data;
-        return bindCell(cell);
+        return bindCell(data);
     }
 
     @Override

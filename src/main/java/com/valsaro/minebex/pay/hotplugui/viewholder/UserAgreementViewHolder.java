@@ -29,7 +29,7 @@ public class UserAgreementViewHolder extends BdBaseHolder {
 
     @Override
     protected boolean bindDataInternal(ItemCell data) {
-        return bindCell((ItemCell) data);
+        return bindCell(data);
     }
 
     public UserAgreementViewHolder(Context context) {
