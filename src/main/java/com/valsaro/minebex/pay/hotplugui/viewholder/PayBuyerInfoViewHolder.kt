@@ -33,7 +33,7 @@ class PayBuyerInfoViewHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var viewLineTop: View
 
     override fun bindDataInternal(obj: ItemCell<*>?): Boolean {
-        return bindCell(obj as ItemCell<*>?)
+        return bindCell(obj)
     }
 
     override fun makeViewInternal(parent: ViewGroup?): View {

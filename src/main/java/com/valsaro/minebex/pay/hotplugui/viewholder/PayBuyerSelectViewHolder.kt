@@ -29,7 +29,7 @@ class PayBuyerSelectViewHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var rlContainer: RelativeLayout
 
     override fun bindDataInternal(obj: ItemCell<*>?): Boolean {
-        return bindCell(obj as ItemCell<*>?)
+        return bindCell(obj)
     }
 
     override fun getCellBackGround(): View {

@@ -33,9 +33,8 @@ class PayCardUsedTipsHolder : BdBaseHolder {
     constructor(context: Context) : super(context)
 
     override fun bindDataInternal(o: ItemCell<*>?): Boolean {
-        // Null passes the cast and binds nothing. A non-null value that is not an ItemCell throws
-        // ClassCastException.
-        return bindCardUsedTips(o as ItemCell<*>?)
+        // Null binds nothing.
+        return bindCardUsedTips(o)
     }
 
     override fun getCellBackGround(): View {

@@ -39,9 +39,8 @@ class PayDoubleCommissionHolder(context: Context) : BdBaseHolder(context) {
     private lateinit var tvDesc: TextView
 
     override fun bindDataInternal(data: ItemCell<*>?): Boolean {
-        // A non-null value that is not an ItemCell throws ClassCastException here. Null passes
-        // through and binds nothing.
-        return bindCell(data as ItemCell<*>?)
+        // Null binds nothing.
+        return bindCell(data)
     }
 
     override fun getCellBackGround(): View {
