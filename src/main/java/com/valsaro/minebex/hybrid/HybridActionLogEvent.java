@@ -21,7 +21,6 @@ import com.valsaro.minebex.weex.BdWXDevActivity;
 import com.valsaro.beishop.bdbase.BdUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -44,7 +43,7 @@ public class HybridActionLogEvent implements HybridAction {
             return;
         }
         HashMap<String, Object> paramsMap = new HashMap<>();
-        paramsMap.putAll((Map) JsonMapConverter.toMap(paramsObject.toString()));
+        paramsMap.putAll(JsonMapConverter.toMap(paramsObject.toString()));
 
         // H5页面打点没有传router，需要归类到当前native界面，native界面打点需要再native界面自己加上对应的router
         if (paramsMap.get("router") == null ||
