@@ -129,8 +129,7 @@ class VipDiscountHolder(context: Context) : BaseHolder<Any>(context) {
             // zone.
             val beginTime = SimpleDateFormat("yyyyMMdd").parse(beginTimeStr)
             // Inclusive: the begin moment itself counts as started.
-            val currentTimeAfterBeginTime = System.currentTimeMillis() >= beginTime.time
-            return currentTimeAfterBeginTime
+            return System.currentTimeMillis() >= beginTime.time
         } catch (e: ParseException) {
             //ignore
         }
