@@ -152,8 +152,7 @@ public class HybridActionShowKeyboard implements HybridAction {
         int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         if (id != 0) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            int statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-            return statusBarHeight;
+            return context.getResources().getDimensionPixelSize(resourceId);
         } else {
             return 0;
         }
