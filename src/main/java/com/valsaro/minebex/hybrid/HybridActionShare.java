@@ -499,8 +499,7 @@ public class HybridActionShare implements HybridAction, LifeCycle.OnShareListene
         options.inSampleSize = calculateInSampleSize(options, 80, 80);
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     //计算压缩参数
