@@ -154,8 +154,7 @@ public class HybridActionInstallApk implements HybridAction,LifeCycle.OnActivity
         if (!file.exists()) {
             file.mkdirs();
         }
-        String filePath = file.getAbsolutePath() + File.separator + apkName;
-        return filePath;
+        return file.getAbsolutePath() + File.separator + apkName;
     }
 
     private boolean isApkInstalled(String pkgName) {
