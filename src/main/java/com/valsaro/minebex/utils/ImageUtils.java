@@ -45,8 +45,7 @@ public class ImageUtils {
         m.postRotate(degrees);
         // Filtering is on, and the output takes the rotated bounds, so 90 or 270 degrees swaps
         // width and height.
-        b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-        return b;
+        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
     }
 
     /**
@@ -143,8 +142,7 @@ public class ImageUtils {
      * decode with inJustDecodeBounds.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int inSampleSize = computeSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
-        return inSampleSize;
+        return computeSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
     }
 
     /**
