@@ -123,8 +123,7 @@ public class UserLocationManager {
         SharedPreferences sharedPreferences = AppGlobals.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String oldModel = sharedPreferences.getString(LOCATION_KEY, "");
         //模型转化
-        UserLocationModel model = JsonUtils.fromJson(oldModel, UserLocationModel.class);
-        return model;
+        return JsonUtils.fromJson(oldModel, UserLocationModel.class);
     }
 
     private static void saveCityModel(String name, int code) {
