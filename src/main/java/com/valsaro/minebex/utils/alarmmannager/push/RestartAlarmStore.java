@@ -41,8 +41,7 @@ public class RestartAlarmStore {
     public static RestartAlarmList loadRestartList() {
         String string = getPrefs().getString(PREFS_KEY_ALARMS, "");
         if (!TextUtils.isEmpty(string)) {
-            RestartAlarmList list = JsonUtils.fromJson(string, RestartAlarmList.class);
-            return list;
+            return JsonUtils.fromJson(string, RestartAlarmList.class);
         } else {
             return new RestartAlarmList();
         }
