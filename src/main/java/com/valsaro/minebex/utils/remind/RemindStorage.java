@@ -41,8 +41,7 @@ final class RemindStorage {
         if (TextUtils.isEmpty(json)) {
             return new RemindEvents();
         }
-        RemindEvents events = JsonUtils.fromJson(json, RemindEvents.class);
-        return events;
+        return JsonUtils.fromJson(json, RemindEvents.class);
     }
 
     /**
