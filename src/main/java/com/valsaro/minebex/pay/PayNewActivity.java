@@ -386,7 +386,7 @@ public class PayNewActivity extends BdBaseActivity implements TradeNewManager.Tr
                 }
                 payCreatedTrade(data);
                 break;
-            case TradeNewManager.STATE_FIVE:
+            case TradeNewManager.STATE_WAIT_RETRY:
                 // "WAIT:n" asks to create again after n seconds.
                 int seconds = 1;
                 try {
@@ -422,7 +422,7 @@ public class PayNewActivity extends BdBaseActivity implements TradeNewManager.Tr
                 if (!TextUtils.isEmpty(message)) {
                     showErrorDialog("提示", message);
                 }
-                if (result.status == TradeNewManager.STATE_FOUR || result.status == TradeNewManager.STATE_SIX) {
+                if (result.status == TradeNewManager.STATE_SHIPPING_DENY || result.status == TradeNewManager.STATE_OVERSEA_PRICE_DENY) {
                     // The address or price was refused: confirm again so the page shows why.
                     startPayFlow();
                 }

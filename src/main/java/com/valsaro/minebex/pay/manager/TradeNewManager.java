@@ -102,11 +102,11 @@ public class TradeNewManager {
     // 接口请求的错误码
     public static final int STATE_ERROR_CODE = -2;
     // 物流超区不予发货
-    public static final int STATE_FOUR = 4;
+    public static final int STATE_SHIPPING_DENY = 4;
     // 需要等待后重试
-    public static final int STATE_FIVE = 5;
+    public static final int STATE_WAIT_RETRY = 5;
     // 跨境订单价格限制
-    public static final int STATE_SIX = 6;
+    public static final int STATE_OVERSEA_PRICE_DENY = 6;
     public static final int PAY_TYPE_NONE = 0;
     public static final int PAY_TYPE_FIRST = 1;
     public static final int PAY_TYPE_SECOND = 2;
@@ -351,7 +351,7 @@ public class TradeNewManager {
         	// the confirm is sent again with the address check turned off.
         	if(tradeListener == null)
         		return;
-        	if(result.status!= TradeNewManager.STATE_FOUR && result.status!=TradeNewManager.STATE_SIX)
+        	if(result.status!= TradeNewManager.STATE_SHIPPING_DENY && result.status!=TradeNewManager.STATE_OVERSEA_PRICE_DENY)
         		tradeListener.onTradeResult(result);
         	else {
                 tradeInfo.mCheckAddress = false;
@@ -391,11 +391,11 @@ public class TradeNewManager {
                 result.payListModel = confirmResult;
             }
             else if(confirmResult.mExtendsObj != null && TextUtils.equals(confirmResult.mExtendsObj.data, "shipping_deny")){
-            	result.status = STATE_FOUR;
+            	result.status = STATE_SHIPPING_DENY;
             	result.data = confirmResult.mExtendsObj;
             }
             else if(confirmResult.mExtendsObj != null && TextUtils.equals(confirmResult.mExtendsObj.data, "oversea_price_deny")){
-            	result.status = STATE_SIX;
+            	result.status = STATE_OVERSEA_PRICE_DENY;
             	result.data = confirmResult.mExtendsObj;
             }
             else {
@@ -584,16 +584,16 @@ public class TradeNewManager {
                 result.data = createResult;
             }
             else if(TextUtils.equals(createResult.data, "shipping_deny")){
-                result.status = STATE_FOUR;
+                result.status = STATE_SHIPPING_DENY;
                 result.data = createResult;
             }
             else if(TextUtils.equals(createResult.data, "oversea_price_deny")) {
-                result.status = STATE_SIX;
+                result.status = STATE_OVERSEA_PRICE_DENY;
                 result.data = createResult;
             }
             else if(!TextUtils.isEmpty(createResult.data) && createResult.data.startsWith("WAIT:")) {
                 tradeInfo.mRetryTime++;
-                result.status = STATE_FIVE;
+                result.status = STATE_WAIT_RETRY;
                 result.data = createResult;
             }
             else if(TextUtils.equals(createResult.data, "oversea_realname_notice")) {
