@@ -251,7 +251,7 @@ public class PayNewActivity extends BdBaseActivity implements TradeNewManager.Tr
             case 2: // 更新订单
                 onCreateResult(result);
                 break;
-            case TradeNewManager.STATE_THREE: // 第三方支付
+            case TradeNewManager.INDEX_THIRD_PARTY_PAY: // 第三方支付
                 dismissLoadingDialog();
                 if (result.status == TradeNewManager.STATE_SUCCESS) {
                     payStatusHelper.showPayingState();

@@ -120,7 +120,7 @@ public class TradeNewManager {
     public static final int STATE_ZERO = 0;
     public static final int STATE_ONE = 1;
     public static final int STATE_TWO = 2;
-    public static final int STATE_THREE = 3;
+    public static final int INDEX_THIRD_PARTY_PAY = 3;
     public static final int STATE_SEVEN = 7;
     public static final int STATE_EIGHT = 8;
     public static final int STATE_NINE = 9;
@@ -1048,7 +1048,7 @@ public class TradeNewManager {
     /**
      * A success from the third-party SDK is not taken as final. It starts polling the trade
      * status, and the real success arrives later from statusListener. Both outcomes are reported
-     * with index STATE_THREE.
+     * with index INDEX_THIRD_PARTY_PAY.
      */
     private AbstractPayApi.PayListener payListener = new AbstractPayApi.PayListener() {
         @Override
@@ -1056,7 +1056,7 @@ public class TradeNewManager {
             // 启动定时器轮询订单支付结果
             startStatusTimer();
             PayModelWrapper<String> payResult = new PayModelWrapper<String>();
-            payResult.index = STATE_THREE;
+            payResult.index = INDEX_THIRD_PARTY_PAY;
             payResult.status = STATE_SUCCESS;
             if (tradeListener != null) {
                 tradeListener.onTradeResult(payResult);
@@ -1066,7 +1066,7 @@ public class TradeNewManager {
         @Override
         public void onPayFailed(String result) {
             PayModelWrapper<String> payResult = new PayModelWrapper<String>();
-            payResult.index = STATE_THREE;
+            payResult.index = INDEX_THIRD_PARTY_PAY;
             payResult.status = STATE_FAILED;
             payResult.message = result;
             if (tradeListener != null) {
