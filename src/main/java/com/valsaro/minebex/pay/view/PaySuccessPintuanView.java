@@ -120,11 +120,11 @@ public class PaySuccessPintuanView extends FrameLayout {
                 if (TextUtils.equals(model.mPaySuccessBtnInfos.get(i).mColor, "white")) {
                     evenName = "查看拼团按钮点击";
                     button.setTextColor(txtColor);
-                    mUtil = new ShapeBackgroundUtil.Builder(button).cornerRadius(DisplayUtils.dp2px(5)).strokeWidth(ShapeBackgroundUtil.DEFAULT_STROKE_WIDTH).strokeColor(R.color.color_333333).solidColor(R.color.white).build();
+                    mUtil = new ShapeBackgroundUtil.Builder(button).cornerRadius(DisplayUtils.dp2px(BUTTON_CORNER_RADIUS)).strokeWidth(ShapeBackgroundUtil.DEFAULT_STROKE_WIDTH).strokeColor(R.color.color_333333).solidColor(R.color.white).build();
                 } else {
                     evenName = "喊人参团按钮点击";
                     button.setTextColor(txtColor_2);
-                    mUtil = new ShapeBackgroundUtil.Builder(button).cornerRadius(DisplayUtils.dp2px(5)).strokeWidth(ShapeBackgroundUtil.DEFAULT_STROKE_WIDTH).strokeColor(R.color.color_E31436).solidColor(R.color.color_E31436).build();
+                    mUtil = new ShapeBackgroundUtil.Builder(button).cornerRadius(DisplayUtils.dp2px(BUTTON_CORNER_RADIUS)).strokeWidth(ShapeBackgroundUtil.DEFAULT_STROKE_WIDTH).strokeColor(R.color.color_E31436).solidColor(R.color.color_E31436).build();
                 }
                 mUtil.apply();
 
