@@ -143,7 +143,7 @@ final class RemindScheduler {
         AlarmUtils.cancelUnpaidAlarm(notifyId);
         // Seconds are turned into a delay in milliseconds from now. An alarm time 100 s ahead
         // gives 100000.
-        long time2 = time * 1000 - DateUtils2.currentTimeMillis();
+        long time2 = time * MILLIS_PER_SECOND - DateUtils2.currentTimeMillis();
         AlarmUtils.setNotificationAlarm(notifyId, not, time2);
     }
 
