@@ -83,10 +83,10 @@ public final class CosSignUtils {
         for (int i = 0, j = 0; j < len; i++) {
         	int f = hexCharToDigit(hexChars[j], j);
         	j++;
-        	f = f << 4;
+        	f = f << NIBBLE_BITS;
         	f = f | hexCharToDigit(hexChars[j], j);
         	j++;
-        	out[i] = (byte) (f & 0xff);
+        	out[i] = (byte) (f & BYTE_MASK);
         }
 
         return out;
@@ -139,8 +139,8 @@ public final class CosSignUtils {
         int i = 0;
 
         for (int j = 0; i < len; i++) {
-            out[j++] = digits[(0xF0 & bytes[i]) >>> 4];
-            out[j++] = digits[0x0F & bytes[i]];
+            out[j++] = digits[(HIGH_NIBBLE_MASK & bytes[i]) >>> NIBBLE_BITS];
+            out[j++] = digits[LOW_NIBBLE_MASK & bytes[i]];
         }
 
         return out;
