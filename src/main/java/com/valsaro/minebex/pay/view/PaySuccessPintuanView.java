@@ -154,15 +154,15 @@ public class PaySuccessPintuanView extends FrameLayout {
             buttonContainer.setVisibility(GONE);
         }
 
-        OrderCheckInfo model_2 = result.mOrderCheckInfo;
+        OrderCheckInfo orderCheckInfo = result.mOrderCheckInfo;
         // The contact block appears only when name, phone and address are all non-empty.
-        if (!isUserInfoComplete(model_2)) {
+        if (!isUserInfoComplete(orderCheckInfo)) {
             userInfoContainer.setVisibility(GONE);
         } else {
             userInfoContainer.setVisibility(VISIBLE);
-            userNameView.setText(model_2.mUserName);
-            phoneNumView.setText(model_2.mPhoneNum);
-            addressView.setText(model_2.mAddressInfo);
+            userNameView.setText(orderCheckInfo.mUserName);
+            phoneNumView.setText(orderCheckInfo.mPhoneNum);
+            addressView.setText(orderCheckInfo.mAddressInfo);
         }
     }
 
