@@ -166,7 +166,7 @@ public class TradeNewManager {
         this.numsAdjust = numsAdjust;
     }
 
-    public int getMaxProductNumber2() {
+    public int getMaxProductNumber() {
         return maxProductNumber;
     }
 
