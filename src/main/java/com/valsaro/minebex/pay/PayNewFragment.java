@@ -270,9 +270,9 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
         View addrContainer = findViewById(R.id.addr_container);
         TextView addrText = (TextView) DisplayUtils.findView(addrContainer, R.id.addr_text);
         mFloatAddrBarUpdate = new ClosureMethod() {
-            // Starts at the same value as CURRENT_COUNT, so the bar stays hidden for any list
+            // Starts at CURRENT_COUNT, so the bar stays hidden for any list
             // position until "refresh_ui" has run with an address.
-            int count = 2306867;
+            int count = CURRENT_COUNT;
             @Override
             public Object[] invoke(Object... params) {
                 int event;
