@@ -227,7 +227,7 @@ public class NoticeAdapter extends ListBaseAdapter<NoticeItem> {
                 // sent.
                 if (!AccountManager.isLogin()) {
                     ToastUtils.show("请先登录");
-                    Intent intent = ActivityLauncher.getLoginIntent((Context) mContext);
+                    Intent intent = ActivityLauncher.getLoginIntent(mContext);
                     ActivityLauncher2.startActivity(mContext, intent);
                 } else {
                     // A nonzero mIsFollow means the sender is already followed. That state and the
