@@ -313,7 +313,7 @@ public class IMService extends IMBaseService {
             if (!TextUtils.isEmpty(mToken)) {
                 if (ipToken.mImIps != null && ipToken.mImIps.size() > 0) {
                     int length = ipToken.mImIps.size();
-                    int index = (int) new Random().nextInt(length);
+                    int index = new Random().nextInt(length);
                     imIp = ipToken.mImIps.get(index);
                 }
                 // If uid, device id or host is empty, the cached token is dropped so the next call
@@ -799,7 +799,7 @@ public class IMService extends IMBaseService {
                 String mToken = ipToken.mToken.mToken;//im token
                 if (ipToken.mImIps != null && ipToken.mImIps.size() > 0) {//im host
                     int length = ipToken.mImIps.size();
-                    int index = (int) new Random().nextInt(length);
+                    int index = new Random().nextInt(length);
                     imIp = ipToken.mImIps.get(index);
                 }
                 doLogin(uid, mToken, gtToken, token, imIp);
