@@ -343,7 +343,7 @@ public class AdvancedTextView extends AppCompatTextView {
             float textWidth = getPaint().measureText(getText().toString());
 
             int viewWidth = getWidth();
-            int drawablePadding = (int) getCompoundDrawablePadding();
+            int drawablePadding = getCompoundDrawablePadding();
 
             if (leftDrawable != null) {
                 textWidth += drawablePadding + leftDrawable.getIntrinsicWidth();
