@@ -147,7 +147,7 @@ public class PlayCalendarView extends FrameLayout {
         // px, giving today 399, tomorrow and last 281 each with a 22 px left margin. The fractions
         // sum to 1 (0.396 + 2 × 0.279 + 2 × 0.023), so the row spans the width, with truncation
         // leaving a few pixels.
-        int layoutWidth = BdUtils.getScreenWidth(getContext()) - BdUtils.dp2px((float) SIDE_PADDING_DP);
+        int layoutWidth = BdUtils.getScreenWidth(getContext()) - BdUtils.dp2px(SIDE_PADDING_DP);
 
         LinearLayout.LayoutParams paramsToday = (LinearLayout.LayoutParams) todayLayout.getLayoutParams();
         paramsToday.width = (int) (layoutWidth * 0.39601138f);
