@@ -26,7 +26,7 @@ public class RequestParams {
     }
 
     public String get(String key) {
-        return (String) this.params.get(key);
+        return this.params.get(key);
     }
 
     public void remove(String key) {
@@ -45,7 +45,7 @@ public class RequestParams {
 
         for (Object aKey : key) {
             buffer.append(aKey);
-            buffer.append((String) this.params.get(aKey));
+            buffer.append(this.params.get(aKey));
         }
         return buffer.toString();
     }
