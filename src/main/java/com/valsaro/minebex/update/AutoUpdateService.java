@@ -38,8 +38,7 @@ public class AutoUpdateService extends Service {
     }
 
     public static Intent createIntent() {
-        Intent intent = new Intent(ACTION_NAME);
-        return intent;
+        return new Intent(ACTION_NAME);
     }
 
     @Override
