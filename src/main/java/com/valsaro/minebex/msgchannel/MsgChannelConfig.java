@@ -23,8 +23,7 @@ public final class MsgChannelConfig {
 
     public static boolean isEnabled() {
         // The switch is on when the preference has never been written.
-        boolean switchOn = PreferenceUtils.getBoolean(AppGlobals.getApplication(), switchKey, true);
-        return switchOn;
+        return PreferenceUtils.getBoolean(AppGlobals.getApplication(), switchKey, true);
     }
 
     public static void setEnabled(boolean enabled) {
