@@ -395,8 +395,7 @@ public class PlayerFragment extends Fragment implements PermissionListener {
 
         public static String getCameraDirectory() {
             File dcimFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            String cameraPath = dcimFile.getAbsolutePath() + "/Camera";
-            return cameraPath;
+            return dcimFile.getAbsolutePath() + "/Camera";
         }
     }
 
