@@ -40,8 +40,7 @@ public class EncryptedJsonSerializer implements JsonSerializer {
     @Override
     public String encrypt(String reportContent) {
         LogUtils.d("XLogReporter", "reportContent:" + reportContent);
-        String ret = encryptDes(reportContent, Consts.LOG_ENCRYPT_KEY);
-        return ret;
+        return encryptDes(reportContent, Consts.LOG_ENCRYPT_KEY);
     }
 
     public String encryptDes(String encryptString, String encryptKey) {
