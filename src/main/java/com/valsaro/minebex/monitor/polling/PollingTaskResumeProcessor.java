@@ -19,8 +19,7 @@ public class PollingTaskResumeProcessor extends AbstractTaskResumeProcessor {
     private static final String pollingTaskName = DnsCacheManager.class.getSimpleName() + "_polling_task";
 
     public static PollingTaskResumeProcessor create() {
-        PollingTaskResumeProcessor processor = new PollingTaskResumeProcessor();
-        return processor;
+        return new PollingTaskResumeProcessor();
     }
 
     @Override
