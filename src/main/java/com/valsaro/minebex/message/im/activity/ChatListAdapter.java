@@ -1046,8 +1046,7 @@ public class ChatListAdapter extends ListBaseAdapter<ChatItem> {
      * @return tipView
      */
     public View createTipView() {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.c2c_view_im_chat_listview_tip, null);
-        return view;
+        return LayoutInflater.from(mActivity).inflate(R.layout.c2c_view_im_chat_listview_tip, null);
     }
 
     /**
