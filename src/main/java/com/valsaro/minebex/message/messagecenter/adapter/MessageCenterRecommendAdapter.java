@@ -112,8 +112,7 @@ public class MessageCenterRecommendAdapter extends PageRecyclerViewAdapter<Objec
         ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int spanSize = getItemViewType(position) == TYPE_ITEM ? 1 : 2;
-                return spanSize;
+                return getItemViewType(position) == TYPE_ITEM ? 1 : 2;
             }
         });
     }
