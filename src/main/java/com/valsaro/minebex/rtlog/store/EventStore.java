@@ -148,8 +148,7 @@ public class EventStore {
                 return 0;
             }
             cursor.moveToFirst();
-            int ret = cursor.getInt(0);
-            return ret;
+            return cursor.getInt(0);
         } catch (Exception e) {
             // Any failure reads as zero, the same as an empty table.
             return 0;
