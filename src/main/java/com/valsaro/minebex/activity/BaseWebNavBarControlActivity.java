@@ -282,9 +282,8 @@ public abstract class BaseWebNavBarControlActivity extends WebBaseActivity imple
 
                 @Override
                 public void onLoadSuccessed(View view, String loadedUrl, Object resource) {
-                    Object obj = resource;
-                    if (obj instanceof Bitmap) {
-                        Bitmap bitmap = (Bitmap) obj;
+                    if (resource instanceof Bitmap) {
+                        Bitmap bitmap = (Bitmap) resource;
                         topBar.setRightIcon(bitmap, new HBTopbar.OnClickListener() {
                             @Override
                             public void onTopbarClick(View itemView) {
