@@ -840,9 +840,9 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             } else if (TextUtils.equals("bd/mart/home_old", target)) {
                 switchTab(TAB_HOME, null);
             } else if (TextUtils.equals("bb/base/webview", target)) {
-                switchTab(7, null);
+                switchTab(INDEX_BRAND, null);
             } else if (TextUtils.equals("bb/base/webview", target)) {
-                switchTab(8, null);
+                switchTab(INDEX_MESSAGE, null);
             }
         } else {
             String tabStr = intent.getStringExtra("tab");
