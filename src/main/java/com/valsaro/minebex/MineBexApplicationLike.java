@@ -65,6 +65,6 @@ public class MineBexApplicationLike extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        LaunchPoster.runModule(1, null);
+        LaunchPoster.runModule(LaunchPoster.MODE_IMMEDIATE, null);
     }
 }

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_splash);
         fragmentNavigator = new FragmentSwitcher(this);
-        LaunchPoster.runModule(2, null);
+        LaunchPoster.runModule(LaunchPoster.MODE_DELAYED, null);
         AnalyseReportFactory.launchInfo.splashCreateTime = System.currentTimeMillis();
         fragmentStarted = false;
         // Below API 23, or on the one device matched by needsSamsungWorkaround, the splash starts

@@ -139,7 +139,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     void gotoNext() {
-        LaunchPoster.runModule(8, getActivity());
+        LaunchPoster.runModule(LaunchPoster.MODE_BACKGROUND, getActivity());
 
         if (getActivity() == null) {
             return;
