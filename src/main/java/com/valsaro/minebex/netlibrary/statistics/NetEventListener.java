@@ -375,9 +375,9 @@ public class NetEventListener extends EventListener {
      * other status is always reported.
      */
     private boolean shouldReport(CallRecord record) {
-        return !(record.netStatus == 10
-                || record.netStatus == 11
-                || record.netStatus == 12)
+        return !(record.netStatus == NetworkStatus.STATUS_NO_NETWORK
+                || record.netStatus == NetworkStatus.STATUS_CONNECTING
+                || record.netStatus == NetworkStatus.STATUS_FAILING)
                 || NetworkStatus.getInstance().canReportAbnormal();
     }
 }
