@@ -74,10 +74,10 @@ public class NoticeItem extends MineBexBaseModel {
    */
   public String getMessage() {
     StringBuilder sb = new StringBuilder("");
-    // Codes 1 to 5 are matched as literals; 1 and 4 equal ACTION_TYPE_LIKE and
+    // Codes 1 to 5 are matched, 1 and 4 by their names ACTION_TYPE_LIKE and
     // ACTION_TYPE_CONCERNED. An unmatched code returns an empty string, and a null mContent is
     // appended as the text "null".
-    if (mAction == 1) {
+    if (mAction == ACTION_TYPE_LIKE) {
       sb.append("喜欢了");
     } else if (mAction == 2) {
       sb.append("评论了：");
@@ -85,7 +85,7 @@ public class NoticeItem extends MineBexBaseModel {
     } else if (mAction == 3) {
       sb.append("回复了：");
       sb.append("“").append(mContent).append("”");
-    } else if (mAction == 4) {
+    } else if (mAction == ACTION_TYPE_CONCERNED) {
       sb.append("关注了你");
     } else if (mAction == 5) {
       sb.append("@你：").append(mContent);
