@@ -17,9 +17,9 @@ class GetBatchPosterDataRequest : BaseApiRequest<BatchPosterData>() {
         return this
     }
 
-    fun setUpShelf(z: Boolean): GetBatchPosterDataRequest {
+    fun setUpShelf(upShelf: Boolean): GetBatchPosterDataRequest {
         // Sent as a Boolean, not as a string.
-        mUrlParams["up_shelf"] = z
+        mUrlParams["up_shelf"] = upShelf
         return this
     }
 
