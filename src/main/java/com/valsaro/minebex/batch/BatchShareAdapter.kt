@@ -130,7 +130,7 @@ class BatchShareAdapter(context: Context?, data: List<BatchItem>?) : PageRecycle
         /**
          * 传入需要选择的商品数量
          */
-        var action: ((z: Int) -> Unit)? = null
+        var action: ((selectedCount: Int) -> Unit)? = null
         fun setActionListener(action: (Int) -> Unit) {
             this.action = action
         }
