@@ -992,13 +992,13 @@ public class WebViewFragment extends BdBaseFragment implements LifeCycleListener
                         return;
                     }
                     try {
-                        JSONObject jsonObject3 = new JSONObject(jsonString);
-                        String title = jsonObject3.getString("title");
-                        String desc = jsonObject3.getString("desc");
-                        String image = jsonObject3.getString("image");
-                        String url = jsonObject3.getString("url");
-                        String platform = jsonObject3.optString("platform");
-                        String callback = jsonObject3.optString("callback");
+                        JSONObject shareJson = new JSONObject(jsonString);
+                        String title = shareJson.getString("title");
+                        String desc = shareJson.getString("desc");
+                        String image = shareJson.getString("image");
+                        String url = shareJson.getString("url");
+                        String platform = shareJson.optString("platform");
+                        String callback = shareJson.optString("callback");
                         // 获取到数据后，从待处理消息中移除
                         mNLHandler.removeMessages(WHAT_FETCH_SHARE_CONTENT);
 
