@@ -106,8 +106,7 @@ public abstract class WebBaseActivity extends BaseSwipeBackActivity {
                             String rootValue = args.getString(root);
                             // 仅当root为空时，从url中获取，以root为准
                             if (TextUtils.isEmpty(rootValue)) {
-                                String temp = uri.getQueryParameter(key);
-                                args.putString(root, temp);
+                                args.putString(root, uri.getQueryParameter(key));
                             }
                         }
                     }
