@@ -45,7 +45,7 @@ public final class MsgChannel {
     private BXmppManager xmppManager;
 
     private MsgChannel() {
-        init2();
+        init();
     }
 
     /**
@@ -68,7 +68,7 @@ public final class MsgChannel {
      * Runs its setup only while xmppManager is null, so calling it again is harmless. The timeout
      * is read once here, so later MsgChannelConfig changes do not reach an existing instance.
      */
-    public void init2() {
+    public void init() {
         if (xmppManager == null) {
             Log.d("IM", "bXmppManager == null  MsgChannel init()");
             xmppManager = BXmppManager.getInstance(appContext);
