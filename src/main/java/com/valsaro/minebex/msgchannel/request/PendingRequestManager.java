@@ -132,13 +132,13 @@ public final class PendingRequestManager implements StanzaReceiveListener {
     private void handleResponse() {
         Log.i("IM", "=========== handleResonseIQ() Thread:" + Thread.currentThread().getName());
         try {
-            bindResponseToRequest2((HttpResponseIQ) responseQueue.take());
+            bindResponseToRequest((HttpResponseIQ) responseQueue.take());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
     }
 
-    private void bindResponseToRequest2(HttpResponseIQ iq) {
+    private void bindResponseToRequest(HttpResponseIQ iq) {
         Log.i("IM", "=========== bindResponseToRequest() Thread:" + Thread.currentThread().getName() + "; iq:" + iq);
         if (iq != null&& iq.getRequestId() != null) {
             ChannelMessagePair pair;
