@@ -49,7 +49,7 @@ public class GridDecorationHelper implements ItemDecorationHelper {
         }
         // A result of -1 means the layout manager is neither a grid nor a staggered grid, so
         // nothing is decorated.
-        int spanCount = getSpanCount3(parent);
+        int spanCount = getSpanCount(parent);
         if (spanCount < 0) {
             return;
         }
@@ -113,7 +113,7 @@ public class GridDecorationHelper implements ItemDecorationHelper {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount3(parent);
+        int spanCount = getSpanCount(parent);
         if (spanCount < 0) {
             return;
         }
@@ -156,7 +156,7 @@ public class GridDecorationHelper implements ItemDecorationHelper {
 
     }
 
-    private int getSpanCount3(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             return ((GridLayoutManager) manager).getSpanCount();
