@@ -439,8 +439,8 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         }
         if (2 == UranusState.getPushType() &&
                 Build.VERSION.SDK_INT >= 26){
-            createNotificationChannel2("bd_message_notify","通知消息", NotificationManager.IMPORTANCE_HIGH);
-            createNotificationChannel2("bd_message_sell","营销消息", NotificationManager.IMPORTANCE_DEFAULT);
+            createNotificationChannel("bd_message_notify","通知消息", NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel("bd_message_sell","营销消息", NotificationManager.IMPORTANCE_DEFAULT);
         }
         initCartIm();
         // 统计启动时间
@@ -448,7 +448,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String channelID, String channelNAME, int level) {
+    private void createNotificationChannel(String channelID, String channelNAME, int level) {
         NotificationChannel channel = new NotificationChannel(channelID, channelNAME, level);
         NotificationManager manager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
