@@ -47,7 +47,7 @@ public final class MsgChannelMonitor extends BroadcastReceiver {
      */
     public MsgChannelMonitor(PendingRequestManager client, Context context) {
         this.client = client;
-        registerReceiver2(context);
+        registerReceiver(context);
     }
 
 
@@ -63,7 +63,7 @@ public final class MsgChannelMonitor extends BroadcastReceiver {
         }
     }
 
-    private void registerReceiver2(Context context){
+    private void registerReceiver(Context context){
         Log.d("IM", "---------------- ++++++++++++++++ ============== registerBroadCastReceiver:");
         IntentFilter filter = new IntentFilter();
         filter.addAction("IM_authenticated");
