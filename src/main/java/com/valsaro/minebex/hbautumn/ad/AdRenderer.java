@@ -32,7 +32,7 @@ public class AdRenderer {
         }
         // The fallback inflates a fresh view on every call and never reuses contentView.
         TemplateAdHolder viewHolder = new TemplateAdHolder(parent.getContext());
-        View view = viewHolder.inflate2(parent);
+        View view = viewHolder.inflate(parent);
         viewHolder.bindAds(engine, model, ads);
 
         return view;
@@ -51,7 +51,7 @@ public class AdRenderer {
             this.context = context;
         }
 
-        public View inflate2(ViewGroup parent) {
+        public View inflate(ViewGroup parent) {
             view = LayoutInflater.from(context).inflate(R.layout.autumn_ad_view, parent, false);
             placeholder = view.findViewById(R.id.view_placeholder);
             return view;
@@ -67,7 +67,7 @@ public class AdRenderer {
             // receive.
             map.put("ad_contents", ads);
             JsonObject json = engine.buildJson(map, model.mAdTemplateName);
-            // placeholder is set only by inflate2, so inflate2 must run before bindAds.
+            // placeholder is set only by inflate, so inflate must run before bindAds.
             engine.inflateView(placeholder, json, model.mAdTemplateName);
         }
 
