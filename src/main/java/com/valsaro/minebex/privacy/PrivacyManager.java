@@ -138,7 +138,7 @@ public final class PrivacyManager {
             }
 
             @Override
-            public void onSuccess2(PrivacyBean response) {
+            public void onSuccess(PrivacyBean response) {
                 if (response.getData() != null) {
                     //隐私政策更新处理
                     PrivacyPolicy privacyPolicyNew = response.getData();
@@ -224,7 +224,7 @@ public final class PrivacyManager {
             }
 
             @Override
-            public void onError2(Exception e) {
+            public void onError(Exception e) {
 
             }
 

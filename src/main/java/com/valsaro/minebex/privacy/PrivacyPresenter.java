@@ -30,9 +30,9 @@ public class PrivacyPresenter {
     public interface IPrivacyView {
         void onStart();
 
-        void onSuccess2(PrivacyBean response);
+        void onSuccess(PrivacyBean response);
 
-        void onError2(Exception e);
+        void onError(Exception e);
 
         void onFinish();
     }
@@ -55,12 +55,12 @@ public class PrivacyPresenter {
                 handleSuccess(result);
             }
 
-            // onFinish follows every response. onSuccess2 is called only when the body is non-null
+            // onFinish follows every response. onSuccess is called only when the body is non-null
             // and reports success, so a failed body ends with onFinish alone.
             public void handleSuccess(PrivacyBean response) {
                 if (response != null && response.isSuccess()) {
                     if (privacyView != null) {
-                        privacyView.onSuccess2(response);
+                        privacyView.onSuccess(response);
                     }
                 }
                 if (privacyView != null) {
@@ -77,7 +77,7 @@ public class PrivacyPresenter {
             public void onError(Exception e) {
                 // Both calls are skipped when no view is given, as on the success path.
                 if (privacyView != null) {
-                    privacyView.onError2(e);
+                    privacyView.onError(e);
                     privacyView.onFinish();
                 }
             }
