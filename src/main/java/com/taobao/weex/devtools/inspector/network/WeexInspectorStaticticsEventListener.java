@@ -696,9 +696,9 @@ public class WeexInspectorStaticticsEventListener extends EventListener {
     private boolean isReportNoNetErr(CallRecord track) {
         // && binds tighter than ||. Report when the status is none of 10, 11 or 12, or whenever
         // shouldReportError() is true.
-        return track.netStatus != 10
-                && track.netStatus != 11
-                && track.netStatus != 12
+        return track.netStatus != NetworkStatus.STATUS_NO_NETWORK
+                && track.netStatus != NetworkStatus.STATUS_CONNECTING
+                && track.netStatus != NetworkStatus.STATUS_FAILING
                 || NetworkStatus.getInstance().canReportAbnormal();
     }
 
