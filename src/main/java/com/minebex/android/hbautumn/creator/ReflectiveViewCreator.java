@@ -40,8 +40,7 @@ public class ReflectiveViewCreator<T extends View & IAutumnBaseView> extends Vie
             nodeBean.remove("aClass");
             String tag = nodeBean.get("tag").getAsString();
             IViewCreator creator = ViewCreatorRegistry.getInstance().getCreator(tag);
-            View view = creator.createView(container, nodeBean, autumnViewBinder);
-            return view;
+            return creator.createView(container, nodeBean, autumnViewBinder);
         }
     }
 
