@@ -173,11 +173,11 @@ public class BeautyPanel extends FrameLayout implements View.OnClickListener, Se
         beautyParams = new BeautyParams();
         if (beautyKit != null) {
             beautyKit.setFilterBitmap(beautyParams.filter, beautyParams.filterStrength);
-            beautyKit.setFilterStrength2(beautyParams.eyeScaleLevel);
-            beautyKit.setBeautyStyle2(beautyParams.beautyStyle);
-            beautyKit.setBeautyLevel2(beautyParams.beautyLevel);
+            beautyKit.setFilterStrength(beautyParams.eyeScaleLevel);
+            beautyKit.setBeautyStyle(beautyParams.beautyStyle);
+            beautyKit.setBeautyLevel(beautyParams.beautyLevel);
             beautyKit.setWhiteLevel(beautyParams.whitenessLevel);
-            beautyKit.setRuddyLevel2(beautyParams.ruddyLevel);
+            beautyKit.setRuddyLevel(beautyParams.ruddyLevel);
         }
     }
 
@@ -278,8 +278,8 @@ public class BeautyPanel extends FrameLayout implements View.OnClickListener, Se
         beautyParams.beautyStyle = style;
         beautyParams.beautyLevel = value;
         if (beautyKit != null) {
-            beautyKit.setBeautyStyle2(style);
-            beautyKit.setBeautyLevel2(value);
+            beautyKit.setBeautyStyle(style);
+            beautyKit.setBeautyLevel(value);
         }
     }
 
@@ -363,22 +363,22 @@ public class BeautyPanel extends FrameLayout implements View.OnClickListener, Se
                     beautyParams.beautyStyle = BEAUTYPARAM_BEAUTY_STYLE_SMOOTH;
                     beautyParams.beautyLevel = progress;
                     if (beautyKit != null) {
-                        beautyKit.setBeautyStyle2(BEAUTYPARAM_BEAUTY_STYLE_SMOOTH);
-                        beautyKit.setBeautyLevel2(progress);
+                        beautyKit.setBeautyStyle(BEAUTYPARAM_BEAUTY_STYLE_SMOOTH);
+                        beautyKit.setBeautyLevel(progress);
                     }
                 } else if (name.equals(getResources().getString(R.string.beauty_pannel_style_natural))) {
                     beautyParams.beautyStyle = BEAUTYPARAM_BEAUTY_STYLE_NATURAL;
                     beautyParams.beautyLevel = progress;
                     if (beautyKit != null) {
-                        beautyKit.setBeautyStyle2(BEAUTYPARAM_BEAUTY_STYLE_NATURAL);
-                        beautyKit.setBeautyLevel2(progress);
+                        beautyKit.setBeautyStyle(BEAUTYPARAM_BEAUTY_STYLE_NATURAL);
+                        beautyKit.setBeautyLevel(progress);
                     }
                 } else if (name.equals(getResources().getString(R.string.beauty_pannel_style_pitu))) {
                     beautyParams.beautyStyle = BEAUTYPARAM_BEAUTY_STYLE_HAZY;
                     beautyParams.beautyLevel = progress;
                     if (beautyKit != null) {
-                        beautyKit.setBeautyStyle2(BEAUTYPARAM_BEAUTY_STYLE_HAZY);
-                        beautyKit.setBeautyLevel2(progress);
+                        beautyKit.setBeautyStyle(BEAUTYPARAM_BEAUTY_STYLE_HAZY);
+                        beautyKit.setBeautyLevel(progress);
                     }
                 } else if (name.equals(getResources().getString(R.string.beauty_pannel_white))) {
                     beautyParams.whitenessLevel = progress;
@@ -388,14 +388,14 @@ public class BeautyPanel extends FrameLayout implements View.OnClickListener, Se
                 } else if (name.equals(getResources().getString(R.string.beauty_pannel_ruddy))) {
                     beautyParams.ruddyLevel = progress;
                     if (beautyKit != null) {
-                        beautyKit.setRuddyLevel2(progress);
+                        beautyKit.setRuddyLevel(progress);
                     }
                 }
             } else if (pickerType == ITEM_TYPE_FILTER) {
                 // Filter strength from the slider is sent to the kit but not recorded in
                 // beautyParams.
                 if (beautyKit != null) {
-                    beautyKit.setFilterStrength2(progress);
+                    beautyKit.setFilterStrength(progress);
                 }
             }
         }

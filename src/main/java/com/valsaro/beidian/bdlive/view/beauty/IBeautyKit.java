@@ -11,17 +11,17 @@ public interface IBeautyKit {
     void setFilterBitmap(Bitmap b, int index);
 
     // 设置滤镜强度
-    void setFilterStrength2(float strength);
+    void setFilterStrength(float strength);
 
     // 设置美颜风格
-    void setBeautyStyle2(int beautyStyle);
+    void setBeautyStyle(int beautyStyle);
 
     // 设置美颜级别
-    void setBeautyLevel2(int beautyLevel);
+    void setBeautyLevel(int beautyLevel);
 
     // 设置美白级别
     void setWhiteLevel(int whiteLevel);
 
     // 设置红润级别
-    void setRuddyLevel2(int ruddyLevel);
+    void setRuddyLevel(int ruddyLevel);
 }

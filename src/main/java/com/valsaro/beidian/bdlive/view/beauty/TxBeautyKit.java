@@ -21,21 +21,21 @@ public class TxBeautyKit implements IBeautyKit {
     }
 
     @Override
-    public void setFilterStrength2(float strength) {
+    public void setFilterStrength(float strength) {
         if (pusher != null){
             pusher.getBeautyManager().setFilterStrength(strength / 10);
         }
     }
 
     @Override
-    public void setBeautyStyle2(int style) {
+    public void setBeautyStyle(int style) {
         if (pusher != null){
             pusher.getBeautyManager().setBeautyStyle(style);
         }
     }
 
     @Override
-    public void setBeautyLevel2(int level) {
+    public void setBeautyLevel(int level) {
         if (pusher != null){
             pusher.getBeautyManager().setBeautyLevel(level);
         }
@@ -49,7 +49,7 @@ public class TxBeautyKit implements IBeautyKit {
     }
 
     @Override
-    public void setRuddyLevel2(int level) {
+    public void setRuddyLevel(int level) {
         if (pusher != null){
             pusher.getBeautyManager().setRuddyLevel(level);
         }
