@@ -404,7 +404,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
         Log.i(TAG, "收到群文本消息: " + senderName + "：" + message);
         //显示信息
         BaseLiveChatCustomMessage chatCustomMessage = new BaseLiveChatCustomMessage();
-        chatCustomMessage.cmd = 3;
+        chatCustomMessage.cmd = BaseLiveChatCustomMessage.TYPE_PAILN_TEXT;
         chatCustomMessage.msg = message;
         chatCustomMessage.userName = senderName;
         mChatView.addMessageToChatList(chatCustomMessage);
@@ -420,19 +420,19 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
             JsonObject jObject = new JsonParser().parse(message).getAsJsonObject();
             int cmd = jObject.get("cmd").getAsInt();
             switch (cmd) {
-                case 2:
+                case BaseLiveChatCustomMessage.TYPE_NOTICE:
                     // The notice view receives the raw JSON string, not a parsed object.
                     mNoticeView.updateInfo(message);
                     break;
-                case 3:// 聊天信息
-                case 16:
+                case BaseLiveChatCustomMessage.TYPE_PAILN_TEXT:// 聊天信息
+                case BaseLiveChatCustomMessage.TYPE_TEXT_NEW:
                     BaseLiveChatCustomMessage chatCustomMessage = new Gson().fromJson(message,
                             BaseLiveChatCustomMessage.class);
                     if (chatCustomMessage != null) {
                         mChatView.addMessageToChatList(chatCustomMessage);
                     }
                     break;
-                case 4:// 进入房间
+                case BaseLiveChatCustomMessage.TYPE_ENTER_LIVE:// 进入房间
                     LiveChatEnterMessage chatEnterMessage = new Gson().fromJson(message,
                             LiveChatEnterMessage.class);
                     if (chatEnterMessage != null) {
@@ -445,7 +445,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
                         mChatView.showEnterRoomByListNick(nickArray);
                     }
                     break;
-                case 6:// 点赞数消息
+                case BaseLiveChatCustomMessage.TYPE_LIKE:// 点赞数消息
                     LiveChatLikeMessage likeMessage = new Gson().fromJson(message,
                             LiveChatLikeMessage.class);
                     // The like count only ever grows: zero or lower totals, for example from
@@ -456,18 +456,18 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
                     }
 
                     break;
-                case 14:
+                case BaseLiveChatCustomMessage.TYPE_PDT_INTRODUCE:
                     ProductIntroduceMessage message1 = new Gson().fromJson(message, ProductIntroduceMessage.class);
                     mBottomView.showPdtIntroducingView(message1);
                     break;
-                case 15:
+                case BaseLiveChatCustomMessage.TYPE_PDT_LIST_REFRESH:
                     if (mBottomView != null) {
                         mBottomView.refreshPdtData();
                     }
 
                     break;
 
-                case 9:
+                case BaseLiveChatCustomMessage.TYPE_PRODUCT_TOP:
                     break;
             }
         } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
