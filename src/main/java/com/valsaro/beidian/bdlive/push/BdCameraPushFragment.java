@@ -457,8 +457,8 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
 
                     break;
                 case BaseLiveChatCustomMessage.TYPE_PDT_INTRODUCE:
-                    ProductIntroduceMessage message1 = new Gson().fromJson(message, ProductIntroduceMessage.class);
-                    mBottomView.showPdtIntroducingView(message1);
+                    ProductIntroduceMessage introduceMessage = new Gson().fromJson(message, ProductIntroduceMessage.class);
+                    mBottomView.showPdtIntroducingView(introduceMessage);
                     break;
                 case BaseLiveChatCustomMessage.TYPE_PDT_LIST_REFRESH:
                     if (mBottomView != null) {
