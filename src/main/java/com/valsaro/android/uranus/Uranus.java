@@ -198,13 +198,13 @@ public class Uranus {
         // is registered; otherwise Xinge is used if it has a handler, else Getui. Example: mobile
         // type 2 with no OPPO and no Xinge handler gives CHANNEL_GETUI.
         int mobileType = UranusState.getMobileType();
-        if (mobileType == 1 && isHandlerRegistered(CHANNEL_XIAOMI)) {
+        if (mobileType == UranusState.MOBILE_XIAOMI && isHandlerRegistered(CHANNEL_XIAOMI)) {
             channel = CHANNEL_XIAOMI;
-        } else if (mobileType == 2 && isHandlerRegistered(CHANNEL_OPPO)) {
+        } else if (mobileType == UranusState.MOBILE_OPPO && isHandlerRegistered(CHANNEL_OPPO)) {
             channel = CHANNEL_OPPO;
-        } else if (mobileType == 7 && isHandlerRegistered(CHANNEL_HUAWEI)) {
+        } else if (mobileType == UranusState.MOBILE_HUAWEI && isHandlerRegistered(CHANNEL_HUAWEI)) {
             channel = CHANNEL_HUAWEI;
-        } else if (mobileType == 5 && isHandlerRegistered(CHANNEL_VIVO)) {
+        } else if (mobileType == UranusState.MOBILE_VIVO && isHandlerRegistered(CHANNEL_VIVO)) {
             channel = CHANNEL_VIVO;
         } else if (isHandlerRegistered(CHANNEL_XINGE)) {
             channel = CHANNEL_XINGE;
