@@ -30,14 +30,14 @@ public class WXMiniprogramEntryActivity extends BdBaseActivity {
         // 0: release, 1: test, 2: preview
         switch (type){
             case TYPE_TEST:
-                launchMiniProgramReq.miniprogramType = 1;
+                launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
                 break;
             case TYPE_PREVIEW:
-                launchMiniProgramReq.miniprogramType = 2;
+                launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
                 break;
             case TYPE_RELEASE:
             default:
-                launchMiniProgramReq.miniprogramType = 0;
+                launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 break;
 
         }
