@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Method getInstanceM = WXPayApiCls.getMethod("getInstance");
             Method successM = WXPayApiCls.getMethod("onPaySuccess", String.class);
             Method failedM = WXPayApiCls.getMethod("onPayFailed", String.class);
-            if (resp.errCode != 0){
+            if (resp.errCode != BaseResp.ErrCode.ERR_OK){
                 failedM.invoke(getInstanceM.invoke(null), "支付失败");
             }else {
                 successM.invoke(getInstanceM.invoke(null), "支付成功");
