@@ -233,7 +233,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
         if (mTvFollow == null) {
             return;
         }
-        if (mFollowStatus == 1) {
+        if (mFollowStatus == LiveRoomInfo.NOT_FOLLOWED) {
             mTvFollow.setVisibility(View.VISIBLE);
         } else {
             mTvFollow.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
             return;
         }
         if (mAddCartPdtNum <= 0) {
-            if (mFollowStatus == 1) {
+            if (mFollowStatus == LiveRoomInfo.NOT_FOLLOWED) {
                 showExitFollowDialog();
             } else {
                 getActivity().finish();
@@ -418,7 +418,7 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
                             return;
                         }
                         alertDialog.dismiss();
-                        if (mFollowStatus == 1) {
+                        if (mFollowStatus == LiveRoomInfo.NOT_FOLLOWED) {
                             showExitFollowDialog();
                         }else {
                             getActivity().finish();
