@@ -145,7 +145,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
      * @param request    检索外部过滤项
      * @param configItem 配置内容
      */
-    public IConfigItem parseItem(PopLayer.SearchFilterState request, String configItem, Activity topActivity) {
+    public IConfigItem parseItem(PopLayer.PopRequest request, String configItem, Activity topActivity) {
         // A parse error is logged and treated as no item. The checks run in this order, so
         // isActive, which may schedule a delay, only runs for items that already passed the URL
         // and business checks.
@@ -188,18 +188,18 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
         popLayer.dismissCurrent();
 
         // An activity class name is a type 2 request.
-        PopLayer.SearchFilterState searchFilterState = new PopLayer.SearchFilterState(
+        PopLayer.PopRequest request = new PopLayer.PopRequest(
                 topActivity.getClass().getName(),
                 null != topActivity.getIntent() ? topActivity.getIntent().getDataString() : null,
                 2
         );
-        matchItem(searchFilterState, topActivity);
+        matchItem(request, topActivity);
     }
 
     /**
      * 单独查询某个页面跳转是否需要弹框
      */
-    public IConfigItem matchItem(PopLayer.SearchFilterState request, Activity topActivity) {
+    public IConfigItem matchItem(PopLayer.PopRequest request, Activity topActivity) {
 
         // A null or empty pop queue means nothing can match.
         if (isPopQueueEmpty()) {
@@ -215,7 +215,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
     /**
      * 去掉URL中的参数部分，poplayer://开头的URL类型为1，否则为2
      */
-    private PopLayer.SearchFilterState normalizeRequest(PopLayer.SearchFilterState request) {
+    private PopLayer.PopRequest normalizeRequest(PopLayer.PopRequest request) {
         String path = null;
 
         boolean isWithout = request.url.indexOf("?") == -1;
@@ -226,7 +226,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
         boolean isSameType = (isPoplayerScheme ? 1 : 2) == request.type;
 
         return (isWithout && isSameType) ? request :
-                new PopLayer.SearchFilterState(path, request.data, isPoplayerScheme ? 1 : 2);
+                new PopLayer.PopRequest(path, request.data, isPoplayerScheme ? 1 : 2);
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
      * items can no longer be chosen, though items before it still can. Every matching dynamic item
      * notifies the listener.
      */
-    private IConfigItem findItem(PopLayer.SearchFilterState request, List<ConfigItemType> configItems, Activity topActivity, PopLayer popLayer) {
+    private IConfigItem findItem(PopLayer.PopRequest request, List<ConfigItemType> configItems, Activity topActivity, PopLayer popLayer) {
 
         IConfigItem tempItem = null;
         boolean hasDynamicItem = false;
@@ -269,7 +269,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
     /**
      * 判断是否是动态接口
      */
-    private boolean isDynamicItem(PopLayer.SearchFilterState request, IConfigItem item, Activity topActivity) {
+    private boolean isDynamicItem(PopLayer.PopRequest request, IConfigItem item, Activity topActivity) {
         if ("dynamic".equalsIgnoreCase(item.getType())) {
             return true;
         } else {
@@ -280,7 +280,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
     /**
      * 判断是否在生效时间范围内触发
      */
-    private boolean isActive(PopLayer.SearchFilterState request, IConfigItem item) {
+    private boolean isActive(PopLayer.PopRequest request, IConfigItem item) {
 
         if (item.isAlways()) {
             return true;
@@ -314,7 +314,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
      * Matching needs exact string equality with getUrl or an entry of getUrls; there is no prefix
      * or query matching.
      */
-    private boolean matchesUrl(PopLayer.SearchFilterState request, IConfigItem item) {
+    private boolean matchesUrl(PopLayer.PopRequest request, IConfigItem item) {
         if (request.url.equals(item.getUrl())) {
             return true;
         }
@@ -333,7 +333,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
         return false;
     }
 
-    public abstract boolean acceptItem(PopLayer.SearchFilterState request, IConfigItem item, Activity topActivity, PopLayer popLayer);
+    public abstract boolean acceptItem(PopLayer.PopRequest request, IConfigItem item, Activity topActivity, PopLayer popLayer);
 
     public void onItemMatched(Activity activity, IConfigItem item, PenetrateWebViewContainer
             penetrateContainer) {
@@ -375,7 +375,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
      * 请求动态接口接口
      */
     public interface OnNeedGetDynamicConfigListener {
-        void onNeedDynamicConfig(PopLayer.SearchFilterState request, IConfigItem configItem, Activity topActivity);
+        void onNeedDynamicConfig(PopLayer.PopRequest request, IConfigItem configItem, Activity topActivity);
     }
 
     private OnNeedGetDynamicConfigListener dynamicConfigListener;

@@ -24,12 +24,12 @@ import java.util.List;
 public class PopLayer {
 
     /** What is being matched: a url (type 1, "poplayer://" events) or a page (type 2). */
-    public static class SearchFilterState {
+    public static class PopRequest {
         public final String url;
         public final String data;
         public final int type;
 
-        public SearchFilterState(String url, String data, int type) {
+        public PopRequest(String url, String data, int type) {
             this.url = url;
             this.data = data;
             this.type = type;
@@ -75,7 +75,7 @@ public class PopLayer {
 
     /** Told when a scheduled configuration becomes active for a request. */
     public interface OnDelayListener {
-        void onDelayReached(SearchFilterState request);
+        void onDelayReached(PopRequest request);
     }
 
     public PopLayer(Application application, String name) {
@@ -151,7 +151,7 @@ public class PopLayer {
     }
 
     /** Asks for the request to be matched again after delay ms. */
-    public void scheduleDelay(final SearchFilterState request, long delay) {
+    public void scheduleDelay(final PopRequest request, long delay) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
