@@ -206,10 +206,7 @@ public abstract class AConfigManager<ConfigItemType extends IConfigItem> {
             return null;
         }
 
-        IConfigItem matched = null;
-
-        matched = findItem(normalizeRequest(request), configItems, topActivity, popLayer);
-        return matched;
+        return findItem(normalizeRequest(request), configItems, topActivity, popLayer);
     }
 
     /**
