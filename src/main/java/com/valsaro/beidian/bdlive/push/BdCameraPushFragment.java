@@ -261,7 +261,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
     private void startPusher() {
         // Status 3 blocks a start. mLiveStatus comes from the room info, or is set to 2 by the
         // push-success event.
-        if (mLiveStatus == 3) {
+        if (mLiveStatus == LiveRoomInfo.LiveStatus.ENDED) {
             ToastUtils.show("已结束的场次无法开播");
             return;
         }
@@ -503,7 +503,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
             Log.i(TAG, "推流成功");
             //直播标识已经开启
             isPushBegin = true;
-            mLiveStatus = 2;
+            mLiveStatus = LiveRoomInfo.LiveStatus.LIVING;
             // mBeginTime comes from the arguments and is 0 when "begin_time" was not passed.
             mStatusView.updateInfo(mLiveStatus, mBeginTime);
             mBottomView.updateStatus(mLiveStatus);
@@ -642,7 +642,7 @@ public class BdCameraPushFragment extends BdBaseFragment implements View.OnClick
     private void releaseAtOnce() {
         // The close request is sent only while the live is running (status 2). It is sent without
         // waiting for a result, and the page finishes right after.
-        if (mLiveStatus == 2) {
+        if (mLiveStatus == LiveRoomInfo.LiveStatus.LIVING) {
             NetClient.executeAsync(new LiveCloseRequest(mLiveId));
         }
     }
