@@ -3,6 +3,7 @@ package com.valsaro.beidian.bdlive;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -186,11 +187,11 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
                 @Override
                 public void onNetworkChanged(int netType) {
                     //WIFI
-                    if (netType == 1) {
+                    if (netType == ConnectivityManager.TYPE_WIFI) {
                         isWifiPlay = true;
                     }
                     //从WIFI切换到移动网络
-                    if (netType == 0 && isWifiPlay) {
+                    if (netType == ConnectivityManager.TYPE_MOBILE && isWifiPlay) {
                         isWifiPlay = false;
                         showWarnToast();
                     }
