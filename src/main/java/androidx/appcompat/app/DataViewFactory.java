@@ -54,7 +54,7 @@ class DataViewFactory  {
      */
     static View createCustomView(final Window window, final View parent, final String name,
                                  final Context context, final AttributeSet attrs) {
-        final boolean isPre21 = Build.VERSION.SDK_INT < 21;
+        final boolean isPre21 = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
         // Context inheritance applies only below API 21, and only for a parent inside the layout
         // being inflated. A null parent never inherits.
