@@ -191,7 +191,7 @@ public class HBConfigManager {
         // persist config
         getOrCreate(configString);
         PrefsUtils.putString(AppGlobals.getApplication(), PREFS_NAME, "minebex_pref_config_dynamic", configString);
-        EventBus.getDefault().postSticky(new SearchFilterState());
+        EventBus.getDefault().postSticky(new HBConfigUpdatedEvent());
     }
 
     public static synchronized HBConfigManager getInstance() {

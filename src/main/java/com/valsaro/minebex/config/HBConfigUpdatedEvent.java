@@ -4,5 +4,5 @@ package com.valsaro.minebex.config;
  * Posted (sticky) on the EventBus after the app's configuration was replaced, so lists that
  * depend on it reload.
  */
-public class SearchFilterState {
+public class HBConfigUpdatedEvent {
 }
