@@ -156,7 +156,7 @@ public class WeChatPromotionDialog extends DimDialogFragment implements View.OnC
         // Every click dismisses first, so the close icon needs no branch of its own.
         dismissAllowingStateLoss();
 
-        // The alert uses the current activity from SearchFilterState rather than this fragment's
+        // The alert uses the current activity from ActivityTracker rather than this fragment's
         // activity, because the fragment has just been dismissed.
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (CommonUtils.isActivityDead(activity) || mPopupModel == null) {
