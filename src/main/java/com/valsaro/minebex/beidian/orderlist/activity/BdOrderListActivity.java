@@ -504,7 +504,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
             if (tabCounts != null) {
                 // The count is looked up by the key for the tab's status type. A missing or zero
                 // count shows the plain title; 3 gives 待收货(3).
-                Integer i = tabCounts.get(SearchFilterState.getStatusValue((int) tabs.get(position).first));
+                Integer i = tabCounts.get(OrderTabStatus.getStatusValue((int) tabs.get(position).first));
                 if (i != null) {
                     count = i;
                 }

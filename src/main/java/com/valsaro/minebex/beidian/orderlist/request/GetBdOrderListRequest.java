@@ -1,6 +1,6 @@
 package com.valsaro.minebex.beidian.orderlist.request;
 
-import com.valsaro.minebex.beidian.orderlist.activity.SearchFilterState;
+import com.valsaro.minebex.beidian.orderlist.activity.OrderTabStatus;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.order.model.OrderListModel;
 
@@ -59,9 +59,9 @@ public class GetBdOrderListRequest extends PageRequest<OrderListModel> {
         } else if (indicator == 5) {
             mUrlParams.put("type", "order");
         }
-        // "status" is written only when SearchFilterState gives a non-null value for the
+        // "status" is written only when OrderTabStatus gives a non-null value for the
         // indicator.
-        String value = SearchFilterState.getStatusValue(indicator);
+        String value = OrderTabStatus.getStatusValue(indicator);
         if (value != null) {
             mUrlParams.put("status", value);
         }

@@ -3,9 +3,9 @@ package com.valsaro.minebex.beidian.orderlist.activity;
 /**
  * The order status each tab of the order list filters by, as the order list API names it.
  */
-public final class SearchFilterState {
+public final class OrderTabStatus {
 
-    private SearchFilterState() {
+    private OrderTabStatus() {
     }
 
     /**
