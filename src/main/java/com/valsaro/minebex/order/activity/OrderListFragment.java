@@ -39,7 +39,7 @@ import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.order.adapter.DelegateTradeAdapter;
 import com.valsaro.minebex.order.adapter.OrderListAdapter;
-import com.valsaro.minebex.order.event.SearchFilterState;
+import com.valsaro.minebex.order.event.TradeOperateEvent;
 import com.valsaro.minebex.order.hotpotui.assembly.CellDividerComposer;
 import com.valsaro.minebex.order.hotpotui.assembly.OrderCellFactory;
 import com.valsaro.minebex.order.hotpotui.assembly.OrderListParser;
@@ -516,10 +516,10 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         mPresenter.loadOrders(1);
     }
 
-    public void onEventMainThread(SearchFilterState event) {
+    public void onEventMainThread(TradeOperateEvent event) {
         if (isCurrentTab()) {
             // The trade ID is kept in a field for the cancel dialog's confirm callback. Another
-            // SearchFilterState arriving before confirmation replaces it.
+            // TradeOperateEvent arriving before confirmation replaces it.
             curOperatedTradeID = event.getTradeId();
             initReasons();
         }
