@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
             showStage(STEP_SPLASH, null);
         }
         recordLaunchTime();
-        if (UranusState.getMobileType() == 7) {
+        if (UranusState.getMobileType() == UranusState.MOBILE_HUAWEI) {
             clearBadge();
         }
         ConfigManager configManager = ConfigManager.getInstance();

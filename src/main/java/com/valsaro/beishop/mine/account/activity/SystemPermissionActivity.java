@@ -264,7 +264,7 @@ public class SystemPermissionActivity extends SecureActivity {
 
 
     private boolean isCustomRom(){
-        if(UranusState.getMobileType() == 5 || UranusState.getMobileType() == 2){
+        if(UranusState.getMobileType() == UranusState.MOBILE_VIVO || UranusState.getMobileType() == UranusState.MOBILE_OPPO){
             return true;
         }else{
             return false;
