@@ -33,7 +33,7 @@ public class BdCameraPushActivity extends BdBaseActivity {
         startPermissionCheck(new PermissionListener() {
             @Override
             public void execute() {
-                onRefundReasonLoaded();
+                showPushFragment();
             }
 
             @Override
@@ -48,7 +48,7 @@ public class BdCameraPushActivity extends BdBaseActivity {
         }, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    void onRefundReasonLoaded() {
+    void showPushFragment() {
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
         // This is a fresh Bundle of fragment arguments, not restored state.
         Bundle savedInstanceState = new Bundle();
