@@ -239,7 +239,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
     /**
      * 清除上一次请求对象
      */
-    private void onRefundReasonLoaded() {
+    private void clearRequests() {
         // Finishes every tracked request and empties the map; called only from cancelRequests.
         for (BaseApiRequest request : requests.values()) {
             request.finish();
@@ -267,7 +267,7 @@ public class BdBaseActivity extends BaseSwipeBackActivity implements HybridCommo
     }
 
     public void cancelRequests() {
-        onRefundReasonLoaded();
+        clearRequests();
     }
 
     /**
