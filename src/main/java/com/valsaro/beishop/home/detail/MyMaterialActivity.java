@@ -52,13 +52,13 @@ public class MyMaterialActivity extends BdBaseActivity implements View.OnClickLi
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_my_material);
-        onRefundReasonLoaded();
+        initView();
     }
 
     /**
      * 初始化视图并显示列表
      */
-    private void onRefundReasonLoaded() {
+    private void initView() {
         fragmentSwitcher = new FragmentSwitcher(this);
         topBar = (HBTopbar) findViewById(R.id.hb_topbar);
         topBar.setTitle("我的素材");
