@@ -236,7 +236,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         mViewPager.setConsumable(consumable);
     }
 
-    public void onRefundReasonLoaded() {
+    public void updateBottomContainerVisibility() {
         // The outer bottom container is shown only for third-party users and removed from layout
         // for everyone else.
         if (BdLoginState.isThirdPartyType()) {
@@ -582,7 +582,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
 
     public void hideBottomContainer() {
         // INVISIBLE keeps the container's space in the layout, unlike the GONE used in
-        // onRefundReasonLoaded.
+        // updateBottomContainerVisibility.
         if (BdLoginState.isThirdPartyType() && mFlBottomContainerOutside != null) {
             mFlBottomContainerOutside.setVisibility(View.INVISIBLE);
         }

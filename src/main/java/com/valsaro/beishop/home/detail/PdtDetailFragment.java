@@ -1273,7 +1273,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         // Registered on each successful detail load.
         registerScrollListener();
         if (getActivity() instanceof PdtDetailActivity) {
-            ((PdtDetailActivity) getActivity()).onRefundReasonLoaded();
+            ((PdtDetailActivity) getActivity()).updateBottomContainerVisibility();
         }
     }
 
