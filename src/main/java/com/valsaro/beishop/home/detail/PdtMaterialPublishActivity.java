@@ -286,7 +286,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
         }
         // Loads the promote configuration for mIid. Its response drives the tip texts, the product
         // card and the image and video rules.
-        onRefundReasonLoaded();
+        loadPromote();
     }
 
 
@@ -300,7 +300,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
 
     // Skips sending while an earlier request is unfinished, so repeated calls never put two
     // requests in flight.
-    public void onRefundReasonLoaded() {
+    public void loadPromote() {
         if (mPromoteRequest != null && !mPromoteRequest.isFinished) {
             return;
         }
