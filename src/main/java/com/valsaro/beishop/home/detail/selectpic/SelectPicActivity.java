@@ -269,7 +269,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
             }
         } else if (i == R.id.tv_select_ok) {
             sendClickEvent("添加图片区块_确定点击");
-            onRefundReasonLoaded();
+            confirmSelection();
         }
     }
 
@@ -283,7 +283,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     // Confirm path, shared by the button and by a finished camera capture.
-    public void onRefundReasonLoaded() {
+    public void confirmSelection() {
         // In multi-select, equal counts end the page with no result set, before the empty check.
         if (isMultiSelect() && hasSelectCount == maxSelectCount) {
             finish();
@@ -588,7 +588,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
                     return;
                 // A finished capture is added to the selection and confirmed at once.
                 selectedPaths.add(captureFile.getAbsolutePath());
-                onRefundReasonLoaded();
+                confirmSelection();
                 break;
             case REQUEST_CODE_CROP:
                 if (isMultiSelect()) {
