@@ -78,7 +78,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
      * True only when the caller passed a transition name; every shared-element step below depends
      * on it.
      */
-    private boolean onRefundReasonLoaded() {
+    private boolean hasTransitionName() {
         return !TextUtils.isEmpty(transitionName);
     }
 
@@ -93,7 +93,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
         transitionName = getIntent().getStringExtra(KEY_TRANSITION_ITEM);
         // The window feature must be requested before super.onCreate and setContentView. The enter
         // transition stays postponed until the current page gets the transition name.
-        if (onRefundReasonLoaded() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (hasTransitionName() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             Fade fade = new Fade();
             fade.excludeTarget(android.R.id.navigationBarBackground, true);
@@ -358,7 +358,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
 
             // Only the page opened first gets the shared name. The postponed enter transition
             // resumes 200 ms later, even if the image has not loaded yet.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && onRefundReasonLoaded() && position == currentIndex) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasTransitionName() && position == currentIndex) {
                 imageView.setTransitionName(transitionName);
 
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -498,7 +498,7 @@ public class DisplayImageActivity extends BdBaseActivity implements PermissionLi
      * transition targets exactly one view.
      */
     private void finishWithTransition() {
-        if (onRefundReasonLoaded() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (hasTransitionName() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             int currentItem = viewPager.getCurrentItem();
             for (Map.Entry<Integer, WeakReference<ImageView>> entry : pageViews.entrySet()) {
