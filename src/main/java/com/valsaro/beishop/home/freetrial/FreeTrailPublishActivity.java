@@ -100,7 +100,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
         setContentView(R.layout.layout_activity_free_trail_publsih);
         // The views must be bound before loadPublishInfo and the draft check, because both write
         // into them.
-        onRefundReasonLoaded();
+        initView();
 
         Intent bundle = getIntent();
         activityId = bundle.getStringExtra("activity_id");
@@ -114,7 +114,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
         }
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         itemImageView = (SquareRoundedImageView) findViewById(R.id.iv_item);
         ratingBar = (RatingBar) findViewById(R.id.rb_seller);
         materialEditText = (EditText) findViewById(R.id.et_material);
@@ -330,7 +330,7 @@ public class FreeTrailPublishActivity extends BdBaseActivity {
             }
 
             // Long press never starts a drag here. Drags start only through startDrag on this
-            // helper, which is why the helper is handed to the adapter in onRefundReasonLoaded.
+            // helper, which is why the helper is handed to the adapter in initView.
             @Override
             public boolean isLongPressDragEnabled() {
                 return false;
