@@ -55,12 +55,12 @@ public class SearchHomeActivity extends BdBaseActivity implements SearchClassify
         fragmentHelper = new FragmentSwitcher(this);
         // Binds the views and shows the category fragment. It must run before bindSearchInput,
         // which uses the searchEditText assigned here.
-        onRefundReasonLoaded();
+        initView();
         // 初始化搜索输入框
         bindSearchInput();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         topBar = findViewById(R.id.top_bar);
         searchEditText = findViewById(R.id.et_search_key);
         backButton = findViewById(R.id.iv_back);
