@@ -129,7 +129,7 @@ import com.valsaro.beishop.home.detail.request.PdtDetailCouponListInfo;
 import com.valsaro.beishop.home.detail.request.PdtDetailDynamicInfo;
 import com.valsaro.beishop.home.detail.request.RecommondListRequet;
 import com.valsaro.beishop.home.detail.request.ServiceExtBean;
-import com.valsaro.beishop.home.detail.state.CountBox;
+import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
 import com.valsaro.beishop.home.detail.state.DetailFiller;
 import com.valsaro.beishop.home.detail.state.DetailSentinel;
 import com.valsaro.beishop.home.detail.state.SkuQuantity;
@@ -1807,13 +1807,13 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
 
     /**
-     * The CountBox count is taken as the new address id, and the whole page reloads for it.
+     * The AddressChangedEvent's address id is taken as the new one, and the whole page reloads for it.
      */
-    public void onEventMainThread(CountBox v) {
+    public void onEventMainThread(AddressChangedEvent v) {
         if (v == null) {
             return;
         }
-        mAddressId = v.count;
+        mAddressId = v.addressId;
         fullRefreshPage();
     }
 

@@ -32,7 +32,7 @@ import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.R2;
 import com.valsaro.beishop.home.detail.adapter.PdtDetailAddressListAdapter;
-import com.valsaro.beishop.home.detail.state.CountBox;
+import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -238,7 +238,7 @@ public class PdtDetailAddressListDialog extends BottomSheetDialog implements Vie
             }
             // Posts only when the user changed the selection.
             if (adapter.isChanged()) {
-                EventBus.getDefault().post(new CountBox(adapter.getSelectedId()));
+                EventBus.getDefault().post(new AddressChangedEvent(adapter.getSelectedId()));
             }
         } else if (v == mViewAddAddress) {
             HBRouter.open(context, BdUtils.buildSchemeUrl("bb/user/add_delivery_address"));
