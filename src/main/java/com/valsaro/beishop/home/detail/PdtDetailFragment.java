@@ -130,7 +130,7 @@ import com.valsaro.beishop.home.detail.request.PdtDetailDynamicInfo;
 import com.valsaro.beishop.home.detail.request.RecommondListRequet;
 import com.valsaro.beishop.home.detail.request.ServiceExtBean;
 import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
-import com.valsaro.beishop.home.detail.state.DetailFiller;
+import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.DetailSentinel;
 import com.valsaro.beishop.home.detail.state.SkuQuantity;
 import com.valsaro.beishop.home.detail.state.StatusCode;
@@ -2873,7 +2873,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         }
     }
 
-    public void onEventMainThread(DetailFiller filler) {
+    public void onEventMainThread(ShowShareDialogEvent filler) {
         if (filler == null) {
             return;
         }

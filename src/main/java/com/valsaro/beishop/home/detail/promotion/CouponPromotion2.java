@@ -33,7 +33,7 @@ import com.valsaro.beishop.home.detail.model.PromotionWpCouponModel;
 import com.valsaro.beishop.home.detail.model.PromotionsModel;
 import com.valsaro.beishop.home.detail.promotion.model.PromotionDataWrapper;
 import com.valsaro.beishop.home.detail.request.CouponApplyRequest;
-import com.valsaro.beishop.home.detail.state.DetailFiller;
+import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.TaggedIndex;
 import com.valsaro.beishop.home.detail.view.BeihuaInfoDialog;
 import com.valsaro.beishop.home.home.model.CouponApplyResult;
@@ -170,10 +170,10 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                     EventTracker.getInstance().trackClick("领券", null);
                 } else if ("new_fans_activity".equals(promotion.promotionType)) {
                     EventTracker.getInstance().trackClick("商详页-粉丝福利券入口-点击", null);
-                    EventBus.getDefault().post(new DetailFiller());
+                    EventBus.getDefault().post(new ShowShareDialogEvent());
                 } else if ("beilei_act_activity".equals(promotion.promotionType)) {
                     EventTracker.getInstance().trackClick("商详_活动入口点击", null);
-                    EventBus.getDefault().post(new DetailFiller());
+                    EventBus.getDefault().post(new ShowShareDialogEvent());
                 } //判断是否是北花促销
                 else if ("beihua_promotion".equals(promotion.promotionType)) {
                     // A non-empty ruleUrl wins over the dialog. The click is tracked by beihuaType

@@ -53,7 +53,7 @@ import com.valsaro.beishop.home.detail.PdtDetailActivity;
 import com.valsaro.beishop.home.detail.model.BeiShopAddCartResult;
 import com.valsaro.beishop.home.detail.request.AddProductCartRequest;
 import com.valsaro.beishop.home.detail.request.PdtDetail;
-import com.valsaro.beishop.home.detail.state.DetailFiller;
+import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.SkuQuantity;
 import com.valsaro.beishop.home.detail.view.DisplayImageActivity;
 import com.valsaro.beishop.home.detail.view.SKUBtnsLayoutV2;
@@ -1631,7 +1631,7 @@ public class SKUBtnsObserver implements Observer {
      */
     private void onDialogAction(BeiShopAddCartResult.ButtonInfo info) {
         if (info.shareProduct) {
-            EventBus.getDefault().post(new DetailFiller());
+            EventBus.getDefault().post(new ShowShareDialogEvent());
         } else if (!TextUtils.isEmpty(info.target)) {
             RouterUtils.tryOpenRoute(activity, info.target);
         }
