@@ -131,7 +131,7 @@ import com.valsaro.beishop.home.detail.request.RecommondListRequet;
 import com.valsaro.beishop.home.detail.request.ServiceExtBean;
 import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
 import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
-import com.valsaro.beishop.home.detail.state.DetailSentinel;
+import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.state.SkuQuantity;
 import com.valsaro.beishop.home.detail.state.StatusCode;
 import com.valsaro.beishop.home.detail.state.TaggedIndex;
@@ -2881,7 +2881,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         showShareDialog();
     }
 
-    public void onEventMainThread(DetailSentinel filler) {
+    public void onEventMainThread(ShowServiceDialogEvent filler) {
         if (filler == null) {
             return;
         }

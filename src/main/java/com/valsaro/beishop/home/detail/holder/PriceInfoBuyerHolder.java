@@ -51,7 +51,7 @@ import com.valsaro.beishop.home.detail.request.PdtDetailDynamicTagInfo;
 import com.valsaro.beishop.home.detail.request.PdtDetailTxtInfo;
 import com.valsaro.beishop.home.detail.request.PdtOverseaInfo;
 import com.valsaro.beishop.home.detail.request.ServiceExtBean;
-import com.valsaro.beishop.home.detail.state.DetailSentinel;
+import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.view.DoubleCommissionView;
 import com.valsaro.beishop.home.detail.view.OverseaTaxInfoDialog;
 import com.valsaro.beishop.home.detail.view.PointBannerView;
@@ -278,7 +278,7 @@ public class PriceInfoBuyerHolder extends Holder<PdtDetail> implements Collectio
         containerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new DetailSentinel());
+                EventBus.getDefault().post(new ShowServiceDialogEvent());
             }
         });
         //预售标签 海淘的优先

@@ -51,7 +51,7 @@ import com.valsaro.beishop.home.detail.request.PdtDetailDynamicTagInfo;
 import com.valsaro.beishop.home.detail.request.PdtDetailTxtInfo;
 import com.valsaro.beishop.home.detail.request.PdtOverseaInfo;
 import com.valsaro.beishop.home.detail.request.ServiceExtBean;
-import com.valsaro.beishop.home.detail.state.DetailSentinel;
+import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.view.DoubleCommissionView;
 import com.valsaro.beishop.home.detail.view.OverseaTaxInfoDialog;
 import com.valsaro.beishop.home.detail.view.PointBannerView;
@@ -325,7 +325,7 @@ public class PriceInfoHolder extends Holder<PdtDetail> implements CollectionPres
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().onClick("服务", null);
-                EventBus.getDefault().post(new DetailSentinel());
+                EventBus.getDefault().post(new ShowServiceDialogEvent());
 
             }
         });
