@@ -54,7 +54,7 @@ import com.valsaro.beishop.home.detail.request.DeleteMyMaterialRequest;
 import com.valsaro.beishop.home.detail.request.GetMyMaterialByProductRequest;
 import com.valsaro.beishop.home.detail.request.GetMyMaterialListRequest;
 import com.valsaro.beishop.home.detail.selectpic.SelectPicActivity;
-import com.valsaro.beishop.home.detail.state.DetailPlaceholder;
+import com.valsaro.beishop.home.detail.state.MaterialPublishedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -704,9 +704,9 @@ public class MyMaterialListFragment extends
     }
 
     /**
-     * Any placeholder event reloads both the list and the ads.
+     * Any MaterialPublishedEvent reloads both the list and the ads.
      */
-    public void onEventMainThread(DetailPlaceholder placeholder) {
+    public void onEventMainThread(MaterialPublishedEvent placeholder) {
         if (placeholder != null) {
             pageRequest();
             loadAds();

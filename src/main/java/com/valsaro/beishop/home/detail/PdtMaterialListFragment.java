@@ -53,7 +53,7 @@ import com.valsaro.beishop.bdbase.utils.WaterMark;
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
-import com.valsaro.beishop.home.detail.state.DetailPlaceholder;
+import com.valsaro.beishop.home.detail.state.MaterialPublishedEvent;
 import com.valsaro.beishop.home.detail.state.PositionEvent;
 import com.valsaro.beishop.home.detail.state.ValueBox;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
@@ -582,9 +582,9 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
     }
 
     /**
-     * The count is refreshed on every DetailPlaceholder event, and only for logged-in users.
+     * The count is refreshed on every MaterialPublishedEvent, and only for logged-in users.
      */
-    public void onEventMainThread(DetailPlaceholder event) {
+    public void onEventMainThread(MaterialPublishedEvent event) {
         if (event != null) {
             // 刷新我的素材数量
             requestMyMaterialCount();

@@ -56,7 +56,7 @@ import com.valsaro.beishop.home.detail.model.PdtMaterialPublishModel;
 import com.valsaro.beishop.home.detail.request.MaterialItemAddRequest;
 import com.valsaro.beishop.home.detail.request.MaterialItemEditRequest;
 import com.valsaro.beishop.home.detail.request.MaterialPromoteGetRequest;
-import com.valsaro.beishop.home.detail.state.DetailPlaceholder;
+import com.valsaro.beishop.home.detail.state.MaterialPublishedEvent;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
@@ -664,14 +664,14 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
             }
 
             // The server message is shown on success and failure alike. Only success clears the
-            // draft, posts the placeholder event, opens the material list and finishes.
+            // draft, posts the MaterialPublishedEvent, opens the material list and finishes.
             public void handleResult(MaterialItemAddResult data) {
                 dismissLoadingDialog();
                 com.dovar.dtoast.DToast.showToast(PdtMaterialPublishActivity.this, data.message);
                 if (data.success) {
                     //删除草稿
                     PdtMaterialSaveUtils.removeSavedModel(productId);
-                    EventBus.getDefault().post(new DetailPlaceholder());
+                    EventBus.getDefault().post(new MaterialPublishedEvent());
                     RouterUtils.tryOpenRoute(mContext, "beidian://bd/material/my_material");//打开我的素材页面
                     finish();
                 }
@@ -760,7 +760,7 @@ public class PdtMaterialPublishActivity extends BdBaseActivity {
                 if (data.success) {
                     //删除草稿
                     PdtMaterialSaveUtils.removeSavedModel(productId);
-                    EventBus.getDefault().post(new DetailPlaceholder());
+                    EventBus.getDefault().post(new MaterialPublishedEvent());
                     finish();
                 }
             }

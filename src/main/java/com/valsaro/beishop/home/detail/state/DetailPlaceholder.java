@@ -1,6 +1,0 @@
-package com.valsaro.beishop.home.detail.state;
-
-/**
- * Empty class with no fields or methods, so instances hold no state.
- */
-public class DetailPlaceholder {}
