@@ -54,7 +54,7 @@ import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
 import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.state.MaterialPublishedEvent;
-import com.valsaro.beishop.home.detail.state.PositionEvent;
+import com.valsaro.beishop.home.detail.state.ScrollToMaterialEvent;
 import com.valsaro.beishop.home.detail.state.ValueBox;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
 import com.valsaro.beishop.home.detail.model.MyMaterialCountModel;
@@ -591,13 +591,13 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
         }
     }
 
-    public void onEventMainThread(PositionEvent event) {
+    public void onEventMainThread(ScrollToMaterialEvent event) {
         mAnchorPosition = event.getPosition();
-        EventBus.getDefault().removeStickyEvent(PositionEvent.class);
+        EventBus.getDefault().removeStickyEvent(ScrollToMaterialEvent.class);
     }
 
     /**
-     * Jumps once to the position received from PositionEvent. The anchor is cleared after a
+     * Jumps once to the position received from ScrollToMaterialEvent. The anchor is cleared after a
      * successful scroll, so later page loads and tab switches leave the list where the user put
      * it. A negative value means there is no pending anchor.
      */

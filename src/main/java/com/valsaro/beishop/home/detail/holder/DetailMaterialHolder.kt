@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.minebex.common.analyse.AnalyseTracker
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.detail.model.PdtMaterialListResult
-import com.valsaro.beishop.home.detail.state.PositionEvent
+import com.valsaro.beishop.home.detail.state.ScrollToMaterialEvent
 import com.valsaro.beishop.home.detail.view.IntHolder
 import de.greenrobot.event.EventBus
 
@@ -34,7 +34,7 @@ class DetailMaterialHolder : Holder<PdtMaterialListResult>() {
             EventBus.getDefault().post(IntHolder(1))
         } else {
             EventBus.getDefault().post(IntHolder(1))
-            EventBus.getDefault().postSticky(PositionEvent(index))
+            EventBus.getDefault().postSticky(ScrollToMaterialEvent(index))
         }
     }
 
