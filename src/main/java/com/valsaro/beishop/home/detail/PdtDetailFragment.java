@@ -132,7 +132,7 @@ import com.valsaro.beishop.home.detail.request.ServiceExtBean;
 import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
 import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
-import com.valsaro.beishop.home.detail.state.SkuQuantity;
+import com.valsaro.beishop.home.detail.state.AddToObmEvent;
 import com.valsaro.beishop.home.detail.state.StatusCode;
 import com.valsaro.beishop.home.detail.state.TaggedIndex;
 import com.valsaro.beishop.home.detail.state.ValueBox;
@@ -2055,7 +2055,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         getSKUHolder().showSkuDialog(true, true, false, mHideAddCart, mAddressId);
     }
 
-    public void onEventMainThread(SkuQuantity quantity) {
+    public void onEventMainThread(AddToObmEvent quantity) {
         mPresenter.addToObm(quantity.getSkuId(), quantity.getNum());
     }
 

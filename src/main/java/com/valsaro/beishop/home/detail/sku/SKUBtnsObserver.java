@@ -54,7 +54,7 @@ import com.valsaro.beishop.home.detail.model.BeiShopAddCartResult;
 import com.valsaro.beishop.home.detail.request.AddProductCartRequest;
 import com.valsaro.beishop.home.detail.request.PdtDetail;
 import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
-import com.valsaro.beishop.home.detail.state.SkuQuantity;
+import com.valsaro.beishop.home.detail.state.AddToObmEvent;
 import com.valsaro.beishop.home.detail.view.DisplayImageActivity;
 import com.valsaro.beishop.home.detail.view.SKUBtnsLayoutV2;
 
@@ -1143,7 +1143,7 @@ public class SKUBtnsObserver implements Observer {
             }
 
             // When mDonotdAddToCart is set, no request is made and the listener receives the sku
-            // directly. In expandable mode the sku id and quantity go out as a SkuQuantity instead
+            // directly. In expandable mode the sku id and quantity go out as an AddToObmEvent instead
             // of a request.
             if (detail.mDonotdAddToCart) {
                 if (addToCartListener != null) {
@@ -1151,7 +1151,7 @@ public class SKUBtnsObserver implements Observer {
                 }
             } else {
                 if (expandable) {
-                    EventBus.getDefault().post(new SkuQuantity(currentStock.mId, purchaseOptions.quantity));
+                    EventBus.getDefault().post(new AddToObmEvent(currentStock.mId, purchaseOptions.quantity));
                 } else {
                     requestAddToCart(options);
                 }
