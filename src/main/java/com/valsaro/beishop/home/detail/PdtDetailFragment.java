@@ -133,7 +133,7 @@ import com.valsaro.beishop.home.detail.state.AddressChangedEvent;
 import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.state.AddToObmEvent;
-import com.valsaro.beishop.home.detail.state.StatusCode;
+import com.valsaro.beishop.home.detail.state.CountdownFinishedEvent;
 import com.valsaro.beishop.home.detail.state.TaggedIndex;
 import com.valsaro.beishop.home.detail.state.ValueBox;
 import com.valsaro.beishop.home.detail.view.CommonCouponListDialog;
@@ -2327,8 +2327,8 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
             return;
         }
 
-        if (object instanceof StatusCode) {
-            StatusCode statusCode = (StatusCode) object;
+        if (object instanceof CountdownFinishedEvent) {
+            CountdownFinishedEvent statusCode = (CountdownFinishedEvent) object;
 
             // Status 1 moves the begin time to now and status 2 moves the end time using
             // currentTimeOffset(1). Status 0 changes nothing. Any other value re-renders with the

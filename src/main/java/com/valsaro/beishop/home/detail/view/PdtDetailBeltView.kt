@@ -28,7 +28,7 @@ import com.valsaro.beishop.home.detail.listener.IExecutor
 import com.valsaro.beishop.home.detail.model.PromAtmoModel
 import com.valsaro.beishop.home.detail.request.PdtDetail
 import com.valsaro.beishop.home.detail.request.PdtDetailDynamicInfo
-import com.valsaro.beishop.home.detail.state.StatusCode
+import com.valsaro.beishop.home.detail.state.CountdownFinishedEvent
 import com.valsaro.beishop.home.home.view.PdtTotalCountView
 import com.valsaro.beishop.home.promotion.BitmapWidthAdjuster
 
@@ -163,8 +163,8 @@ class PdtDetailBeltView : LinearLayout {
                 vCountdownDescView?.setTextColor(realTextColor)
                 vCountdownView?.setTextColor(realTextColor)
                 vCountdownDescView?.text = "距开始仅剩"
-                // Type 1 reports StatusCode(1) to the executor when the start countdown finishes.
-                // Type 2 reports StatusCode(2) at the end time.
+                // Type 1 reports CountdownFinishedEvent(1) to the executor when the start countdown finishes.
+                // Type 2 reports CountdownFinishedEvent(2) at the end time.
                 startCountDown(vCountdownView, startTime, 1, false)
             } else if (!DateUtils2.isPast(endTime)) {// 距离结束
                 vCountdownDescView?.visibility = View.VISIBLE
@@ -582,7 +582,7 @@ class PdtDetailBeltView : LinearLayout {
         // still takes effect.
         countDownText.setOnFinishListener(object : CountDownText.OnFinishListener {
             override fun onFinish() {
-                executor?.onExecute(StatusCode(type))
+                executor?.onExecute(CountdownFinishedEvent(type))
             }
         })
         countDownText.show(time)

@@ -1,15 +1,15 @@
 package com.valsaro.beishop.home.detail.state;
 
 /**
- * The value is set only in the constructor and has no setter, so it never changes.
+ * Handed to the executor when a countdown of the product belt ends; the value is its type (1 start, 2 end).
  */
-public class StatusCode {
+public class CountdownFinishedEvent {
     private int value;
     public static final int MODE_NONE = 0;
     public static final int MODE_ONE = 1;
     public static final int MODE_TWO = 2;
 
-    public StatusCode(int value){
+    public CountdownFinishedEvent(int value){
         this.value = value;
     }
 
