@@ -134,7 +134,7 @@ import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
 import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.state.AddToObmEvent;
 import com.valsaro.beishop.home.detail.state.CountdownFinishedEvent;
-import com.valsaro.beishop.home.detail.state.TaggedIndex;
+import com.valsaro.beishop.home.detail.state.ShowCouponDialogEvent;
 import com.valsaro.beishop.home.detail.state.ValueBox;
 import com.valsaro.beishop.home.detail.view.CommonCouponListDialog;
 import com.valsaro.beishop.home.detail.view.CommonCouponListDialogFragment;
@@ -2862,7 +2862,7 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
         }
     };
 
-    public void onEventMainThread(TaggedIndex index) {
+    public void onEventMainThread(ShowCouponDialogEvent index) {
         if (index == null) {
             return;
         }

@@ -15,7 +15,7 @@ import com.valsaro.beishop.home.MartConfig
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.detail.model.PdtToastModel
 import com.valsaro.beishop.home.detail.model.PromotionsModel
-import com.valsaro.beishop.home.detail.state.TaggedIndex
+import com.valsaro.beishop.home.detail.state.ShowCouponDialogEvent
 import de.greenrobot.event.EventBus
 import java.util.HashMap
 
@@ -40,7 +40,7 @@ class PromotionHelperBanner constructor(
     private var exposed = false
 
     init {
-        // Logged-out users are sent to the login route. Only logged-in clicks hand TaggedIndex(1)
+        // Logged-out users are sent to the login route. Only logged-in clicks hand ShowCouponDialogEvent(1)
         // to EventBus and are tracked.
         banner?.setOnClickListener {
             when {
@@ -48,7 +48,7 @@ class PromotionHelperBanner constructor(
                     HBRouter.open(context, "beibeiaction://beidian/ask_login")
                 }
                 else -> {
-                    EventBus.getDefault().post(TaggedIndex(1))
+                    EventBus.getDefault().post(ShowCouponDialogEvent(1))
                     sendTrackEvent(
                         "event_click",
                         "商详_底部优惠助手悬浮点击"

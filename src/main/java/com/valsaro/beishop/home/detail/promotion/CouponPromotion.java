@@ -29,7 +29,7 @@ import com.valsaro.beishop.home.detail.model.PromotionIconsModel;
 import com.valsaro.beishop.home.detail.model.PromotionWpCouponModel;
 import com.valsaro.beishop.home.detail.model.PromotionsModel;
 import com.valsaro.beishop.home.detail.promotion.model.PromotionDataWrapper;
-import com.valsaro.beishop.home.detail.state.TaggedIndex;
+import com.valsaro.beishop.home.detail.state.ShowCouponDialogEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -166,9 +166,9 @@ public class CouponPromotion extends PromotionDataWrapper {
                 data.put("e_name", "商详_优惠入口点击");
                 data.put("item_id", itemId);
                 EventTracker.getInstance().trackEvent("event_click", data);
-                // Posts TaggedIndex(1) on the bus returned by EventBus.getDefault(), after the click event
+                // Posts ShowCouponDialogEvent(1) on the bus returned by EventBus.getDefault(), after the click event
                 // has been tracked.
-                EventBus.getDefault().post(new TaggedIndex(1));
+                EventBus.getDefault().post(new ShowCouponDialogEvent(1));
                 EventTracker.getInstance().trackClick("领券", null);
             }
         });

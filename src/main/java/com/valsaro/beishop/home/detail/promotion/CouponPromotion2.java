@@ -34,7 +34,7 @@ import com.valsaro.beishop.home.detail.model.PromotionsModel;
 import com.valsaro.beishop.home.detail.promotion.model.PromotionDataWrapper;
 import com.valsaro.beishop.home.detail.request.CouponApplyRequest;
 import com.valsaro.beishop.home.detail.state.ShowShareDialogEvent;
-import com.valsaro.beishop.home.detail.state.TaggedIndex;
+import com.valsaro.beishop.home.detail.state.ShowCouponDialogEvent;
 import com.valsaro.beishop.home.detail.view.BeihuaInfoDialog;
 import com.valsaro.beishop.home.home.model.CouponApplyResult;
 
@@ -166,7 +166,7 @@ public class CouponPromotion2 extends PromotionDataWrapper {
                     return;
                 }
                 if ("promotion_item_coupon".equals(promotion.promotionType)) {
-                    EventBus.getDefault().post(new TaggedIndex(1));
+                    EventBus.getDefault().post(new ShowCouponDialogEvent(1));
                     EventTracker.getInstance().trackClick("领券", null);
                 } else if ("new_fans_activity".equals(promotion.promotionType)) {
                     EventTracker.getInstance().trackClick("商详页-粉丝福利券入口-点击", null);

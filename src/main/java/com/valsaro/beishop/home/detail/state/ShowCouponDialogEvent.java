@@ -1,15 +1,15 @@
 package com.valsaro.beishop.home.detail.state;
 
 /**
- * The index is fixed at construction, and the tag stays null until setTag is called.
+ * Posted by the coupon entries of the product page; index 1 has the page open its coupon list dialog.
  */
-public class TaggedIndex {
+public class ShowCouponDialogEvent {
     private int index;
     private Object tag;
     public static final int KIND_ONE = 1;
     public static final int KIND_TWO = 2;
 
-    public TaggedIndex(int index){this.index = index;}
+    public ShowCouponDialogEvent(int index){this.index = index;}
 
     public int getIndex(){
         return this.index;
