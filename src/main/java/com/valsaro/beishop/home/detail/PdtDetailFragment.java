@@ -135,7 +135,7 @@ import com.valsaro.beishop.home.detail.state.ShowServiceDialogEvent;
 import com.valsaro.beishop.home.detail.state.AddToObmEvent;
 import com.valsaro.beishop.home.detail.state.CountdownFinishedEvent;
 import com.valsaro.beishop.home.detail.state.ShowCouponDialogEvent;
-import com.valsaro.beishop.home.detail.state.ValueBox;
+import com.valsaro.beishop.home.detail.state.PdtDetailReloadEvent;
 import com.valsaro.beishop.home.detail.view.CommonCouponListDialog;
 import com.valsaro.beishop.home.detail.view.CommonCouponListDialogFragment;
 import com.valsaro.beishop.home.detail.view.PdtLiveEntranceView;
@@ -1820,12 +1820,12 @@ public class PdtDetailFragment extends BdBaseFragment implements PermissionListe
 
     /**
      * Cancels outstanding requests first so answers for the old address or iid cannot land after
-     * the new ones. The iid is then posted as a ValueBox before the detail is requested again.
+     * the new ones. The iid is then posted as a PdtDetailReloadEvent before the detail is requested again.
      */
     private void fullRefreshPage() {
         mPresenter.cancelRequests();
         showLoadingDialog();
-        EventBus.getDefault().post(new ValueBox(mIid));
+        EventBus.getDefault().post(new PdtDetailReloadEvent(mIid));
         request();
     }
 

@@ -55,7 +55,7 @@ import com.valsaro.beishop.bdbase.view.WrapLinearLayoutManager;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.detail.state.MaterialPublishedEvent;
 import com.valsaro.beishop.home.detail.state.ScrollToMaterialEvent;
-import com.valsaro.beishop.home.detail.state.ValueBox;
+import com.valsaro.beishop.home.detail.state.PdtDetailReloadEvent;
 import com.valsaro.beishop.home.detail.adapter.CommentImageAdapter;
 import com.valsaro.beishop.home.detail.model.MyMaterialCountModel;
 import com.valsaro.beishop.home.detail.model.PdtMaterialListResult;
@@ -253,7 +253,7 @@ public class PdtMaterialListFragment extends FrameFragment implements PdtDisplay
     /**
      * Switches the list to another item id and reloads from page 1.
      */
-    public void onEventMainThread(ValueBox event) {
+    public void onEventMainThread(PdtDetailReloadEvent event) {
         this.iid = String.valueOf(event.value);
         pageRequest();
     }
