@@ -43,7 +43,7 @@ import com.valsaro.beishop.bdbase.sharenew.model.SharePlatform;
 import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
 import com.valsaro.beishop.home.R;
-import com.valsaro.beishop.home.events.CategoryFlags;
+import com.valsaro.beishop.home.events.TofuBlockRefreshEvent;
 import com.valsaro.beishop.home.events.CategoryItem;
 import com.valsaro.beishop.home.home.ads.AdsViewBinder;
 import com.valsaro.beishop.home.home.adapter.CatIconsAdapter;
@@ -702,7 +702,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
         ImageLoaderKtKt.loadIconPromotion(mIvTitleIcon, info);
     }
 
-    public void onEventMainThread(CategoryFlags event) {
+    public void onEventMainThread(TofuBlockRefreshEvent event) {
         if (mTofuBlockView != null && mTofuBlockView.getVisibility() == View.VISIBLE) {
             mTofuBlockView.refresh();
         }
