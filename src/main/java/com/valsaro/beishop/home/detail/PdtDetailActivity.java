@@ -55,7 +55,7 @@ import com.valsaro.beishop.home.detail.model.JumpCommentListEvent;
 import com.valsaro.beishop.home.detail.model.PdtDetailPageTabStartEvent;
 import com.valsaro.beishop.home.detail.model.ShowMaterialGuide;
 import com.valsaro.beishop.home.detail.request.PdtDetail;
-import com.valsaro.beishop.home.detail.view.IntHolder;
+import com.valsaro.beishop.home.detail.view.SelectDetailTabEvent;
 import com.valsaro.beishop.home.detail.view.PdtDetailViewPager;
 
 import de.greenrobot.event.EventBus;
@@ -871,7 +871,7 @@ public class PdtDetailActivity extends BdBaseActivity implements LifeCycleListen
         super.onDestroy();
     }
 
-    public void onEventMainThread(IntHolder integer) {
+    public void onEventMainThread(SelectDetailTabEvent integer) {
         selectTab(integer.value);
     }
 

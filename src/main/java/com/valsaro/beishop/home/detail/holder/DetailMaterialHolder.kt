@@ -12,7 +12,7 @@ import com.minebex.common.analyse.AnalyseTracker
 import com.valsaro.beishop.home.R
 import com.valsaro.beishop.home.detail.model.PdtMaterialListResult
 import com.valsaro.beishop.home.detail.state.ScrollToMaterialEvent
-import com.valsaro.beishop.home.detail.view.IntHolder
+import com.valsaro.beishop.home.detail.view.SelectDetailTabEvent
 import de.greenrobot.event.EventBus
 
 /**
@@ -31,9 +31,9 @@ class DetailMaterialHolder : Holder<PdtMaterialListResult>() {
     // -1 means the title was clicked, otherwise the index of the clicked material
     val onItemClick: (Int) -> Unit = { index: Int ->
         if (index == -1) {
-            EventBus.getDefault().post(IntHolder(1))
+            EventBus.getDefault().post(SelectDetailTabEvent(1))
         } else {
-            EventBus.getDefault().post(IntHolder(1))
+            EventBus.getDefault().post(SelectDetailTabEvent(1))
             EventBus.getDefault().postSticky(ScrollToMaterialEvent(index))
         }
     }

@@ -1,9 +1,9 @@
 package com.valsaro.beishop.home.detail.view;
 
-public class IntHolder {
+public class SelectDetailTabEvent {
     public int value;
 
-    public IntHolder(int value) {
+    public SelectDetailTabEvent(int value) {
         this.value = value;
     }
 }
