@@ -41,7 +41,7 @@ import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.search.adapter.SearchSuggestAdapter;
-import com.valsaro.beishop.home.search.model.IntHolder;
+import com.valsaro.beishop.home.search.model.SearchChannelSelectedEvent;
 import com.valsaro.beishop.home.search.model.SearchHotLabelItem;
 import com.valsaro.beishop.home.search.model.SearchHotLabelList;
 import com.valsaro.beishop.home.search.model.SearchRedEnvelopes;
@@ -534,7 +534,7 @@ public class SearchInputActivity extends BdBaseActivity {
 
     // EventBus delivers this on the main thread. The value indexes commons, and only the hot words
     // are reloaded; searchOption is left unchanged.
-    public void onEventMainThread(IntHolder holder) {
+    public void onEventMainThread(SearchChannelSelectedEvent holder) {
         int index = holder.getValue();
         String key = commons.get(index).name;
         channelName = commons.get(index).name_en;

@@ -1,12 +1,12 @@
 package com.valsaro.beishop.home.search.model;
 
 /**
- * Wraps one int; there is no setter, so the value is fixed at construction.
+ * Carries the index of a search channel, for which SearchInputActivity reloads the hot words.
  */
-public class IntHolder {
+public class SearchChannelSelectedEvent {
     private int value;
 
-    public IntHolder(int value)
+    public SearchChannelSelectedEvent(int value)
     {
         this.value = value;
     }
