@@ -99,7 +99,7 @@ import com.valsaro.beishop.bdbase.event.AtmosphereEvent;
 import com.valsaro.beishop.bdbase.event.BannerEvent;
 import com.valsaro.beishop.bdbase.event.CountEvent;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
-import com.valsaro.beishop.bdbase.event.EventPayload;
+import com.valsaro.beishop.bdbase.event.RedPacketRainEvent;
 import com.valsaro.beishop.bdbase.event.IntentEvent;
 import com.valsaro.beishop.bdbase.event.LogoutEvent;
 import com.valsaro.beishop.bdbase.event.MessageEvent;
@@ -1654,7 +1654,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
         RedPacketTrainManager.requestRedPacket(this, event.getActivityId(), 0L);
     }
 
-    public void onEventMainThread(EventPayload event) {
+    public void onEventMainThread(RedPacketRainEvent event) {
         if (event == null) return;
         if ("dialog_show".equals(event.getEventType())) {
             RedPacketTrainManager.getInstance().suppressed = true;

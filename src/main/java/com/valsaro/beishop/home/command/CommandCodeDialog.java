@@ -17,7 +17,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.DialogPriorityManager;
 import com.valsaro.beishop.bdbase.RouterUtils;
-import com.valsaro.beishop.bdbase.event.EventPayload;
+import com.valsaro.beishop.bdbase.event.RedPacketRainEvent;
 import com.valsaro.beishop.home.R;
 
 import de.greenrobot.event.EventBus;
@@ -155,7 +155,7 @@ public class CommandCodeDialog {
                 commandDialog.dismiss();
                 DialogPriorityManager.getInstance().showNext();
                 //红包雨通知弹窗消失
-                EventBus.getDefault().post(new EventPayload(null, null, "dialog_dismiss"));
+                EventBus.getDefault().post(new RedPacketRainEvent(null, null, "dialog_dismiss"));
             }
         });
 
@@ -173,7 +173,7 @@ public class CommandCodeDialog {
                 // on; this dialog does not route itself.
                 if (data.mButtons != null && !data.mButtons.isEmpty() && !TextUtils.isEmpty(data.mButtons.get(0).mTarget)) {
                     //口令红包雨  跳转
-                    EventBus.getDefault().post(new EventPayload(context, data.mButtons.get(0).mTarget, "rain_start"));
+                    EventBus.getDefault().post(new RedPacketRainEvent(context, data.mButtons.get(0).mTarget, "rain_start"));
 
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("target", data.mButtons.get(0).mTarget);
@@ -191,7 +191,7 @@ public class CommandCodeDialog {
         commandDialog.show();
 
         //口令红包雨通知弹窗开始显示
-        EventBus.getDefault().post(new EventPayload(null, null, "dialog_show"));
+        EventBus.getDefault().post(new RedPacketRainEvent(null, null, "dialog_show"));
     }
 
 

@@ -3,9 +3,9 @@ package com.valsaro.beishop.bdbase.event
 import android.content.Context
 
 /**
- * Every field is nullable, so receivers must handle a missing context, target or type.
+ * Posted by the red packet rain command dialog when it shows, is dismissed or starts the rain (eventType).
  */
-class EventPayload(val context: Context?, val target: String?, val eventType: String?) {
+class RedPacketRainEvent(val context: Context?, val target: String?, val eventType: String?) {
 
     companion object {
 
