@@ -97,7 +97,7 @@ import com.valsaro.beishop.bdbase.event.ActivityEvent;
 import com.valsaro.beishop.bdbase.event.AddressEvent2;
 import com.valsaro.beishop.bdbase.event.AtmosphereEvent;
 import com.valsaro.beishop.bdbase.event.BannerEvent;
-import com.valsaro.beishop.bdbase.event.CountEvent;
+import com.valsaro.beishop.bdbase.event.TabChangedEvent;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
 import com.valsaro.beishop.bdbase.event.RedPacketRainEvent;
 import com.valsaro.beishop.bdbase.event.IntentEvent;
@@ -1183,7 +1183,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             if (selectedTab == index) {
                 EventBus.getDefault().post(new DialogEvent(selectedTab));
             } else {
-                EventBus.getDefault().post(new CountEvent(index));
+                EventBus.getDefault().post(new TabChangedEvent(index));
             }
             selectedTab = index;
             EventBus.getDefault().post(new BannerEvent());

@@ -57,7 +57,7 @@ import com.valsaro.beishop.bdbase.PermissionCheckListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.anchor.AnchorManager;
-import com.valsaro.beishop.bdbase.event.CountEvent;
+import com.valsaro.beishop.bdbase.event.TabChangedEvent;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
 import com.valsaro.beishop.bdbase.event.LogoutEvent;
 import com.valsaro.beishop.bdbase.event.MessageEvent;
@@ -336,10 +336,10 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(CountEvent event) {
-        // isStoreTabSelected is true only when the event count is exactly 2; a null event clears
+    public void onEventMainThread(TabChangedEvent event) {
+        // isStoreTabSelected is true only when the event's tab index is exactly 2; a null event clears
         // it.
-        isStoreTabSelected = event != null && event.getCount() == 2;
+        isStoreTabSelected = event != null && event.getTabIndex() == 2;
         // Before the first resume the initial request from onViewCreated is still the latest, so
         // no reload here.
         if (isAdded() && !isFirstResume) {
