@@ -83,7 +83,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.HybridCommonListener;
 import com.valsaro.beishop.bdbase.PermissionListener;
 import com.valsaro.beishop.bdbase.event.LoginEvent;
-import com.valsaro.beishop.bdbase.event.ValueHolder;
+import com.valsaro.beishop.bdbase.event.WebViewJsEvent;
 import com.valsaro.beishop.bdbase.save.BaseSaveFileHelper;
 import com.valsaro.beishop.bdbase.save.ProductImageSaveHelper;
 
@@ -1497,7 +1497,7 @@ public class WebViewActivity extends BDBaseWebviewActivity implements LifeCycleL
         }
     }
 
-    public void onEventMainThread(ValueHolder holder) {
+    public void onEventMainThread(WebViewJsEvent holder) {
         if (holder != null && !TextUtils.isEmpty(holder.getValue())) {
             webView.loadUrl("javascript:" + holder.getValue());
         }

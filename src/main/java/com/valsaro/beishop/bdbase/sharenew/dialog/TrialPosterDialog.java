@@ -21,7 +21,7 @@ import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.R;
-import com.valsaro.beishop.bdbase.event.ValueHolder;
+import com.valsaro.beishop.bdbase.event.WebViewJsEvent;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 import com.valsaro.beishop.bdbase.sharenew.request.UpdateShareStatusRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -229,11 +229,11 @@ public class TrialPosterDialog extends SharePosterDialog {
 
                 @Override
                 public void onSuccess(CommonData result) {
-                    // On success, a ValueHolder carrying "refreshDetail()" is posted on the
+                    // On success, a WebViewJsEvent carrying "refreshDetail()" is posted on the
                     // EventBus for subscribers matching that value.
                     if (request != null && result.success) {
                         EventBus.getDefault().post(new
-                                ValueHolder().setValue("refreshDetail()"));
+                                WebViewJsEvent().setValue("refreshDetail()"));
                     }
                 }
 

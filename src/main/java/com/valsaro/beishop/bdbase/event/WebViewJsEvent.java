@@ -1,13 +1,13 @@
 package com.valsaro.beishop.bdbase.event;
 
-public class ValueHolder {
+public class WebViewJsEvent {
 
     private String value;
 
     /**
-     * Returns this so calls can chain, e.g. new ValueHolder().setValue(s).
+     * Returns this so calls can chain, e.g. new WebViewJsEvent().setValue(s).
      */
-    public ValueHolder setValue(String value) {
+    public WebViewJsEvent setValue(String value) {
         this.value = value;
         return this;
     }
