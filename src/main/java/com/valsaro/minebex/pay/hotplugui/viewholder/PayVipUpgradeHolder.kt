@@ -23,7 +23,7 @@ import com.valsaro.minebex.hbhotplugui.model2.HotPlugModels
 import com.valsaro.minebex.hbhotplugui.viewholder.IVHFactory
 import com.valsaro.minebex.model.CommonData
 import com.valsaro.minebex.pay.NewCustomersCouponDialog
-import com.valsaro.minebex.pay.holder.IntHolder
+import com.valsaro.minebex.pay.holder.VipUpgradeCheckEvent
 import com.valsaro.minebex.pay.hotplugui.cell.PayVipUpgradeCell
 import com.valsaro.minebex.pay.view.PayVipUpgradeDialog
 import com.valsaro.beishop.bdbase.BdUtils
@@ -148,10 +148,10 @@ class PayVipUpgradeHolder(context: Context) : BdBaseHolder(context) {
                 BdUtils.trackEvent("event_click", map)
                 if (this.cell.isSelectVip == 1) {
                     rbSelect?.isSelected = false
-                    EventBus.getDefault().post(IntHolder(0))
+                    EventBus.getDefault().post(VipUpgradeCheckEvent(0))
                 } else {
                     rbSelect?.isSelected = true
-                    EventBus.getDefault().post(IntHolder(1))
+                    EventBus.getDefault().post(VipUpgradeCheckEvent(1))
                 }
             }
         }
