@@ -28,7 +28,7 @@ import com.valsaro.minebex.corebusiness.R
 import com.valsaro.minebex.fragment.BaseDialogFragment
 import com.valsaro.minebex.net.ApiRequestListener
 import com.valsaro.minebex.order.adapter.RealBuyerSelectAdapter
-import com.valsaro.minebex.pay.holder.StringHolder
+import com.valsaro.minebex.pay.holder.RealBuyersSelectedEvent
 import com.valsaro.minebex.pay.model.BdTradeOftenUseBuyerBean
 import com.valsaro.minebex.pay.model.TradeBuyerInfo
 import com.valsaro.minebex.pay.request.GetOrderBuyerInfoRequest
@@ -135,7 +135,7 @@ class RealBuyerSelectDialog : BaseDialogFragment() {
                     }
 
                 EventBus.getDefault().post(
-                    StringHolder(
+                    RealBuyersSelectedEvent(
                         if (buyerBuilder.isNotEmpty()) buyerBuilder.substring(0, buyerBuilder.length - 1) else ""
                     )
                 )

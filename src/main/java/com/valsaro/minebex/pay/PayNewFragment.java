@@ -63,7 +63,7 @@ import com.valsaro.minebex.pay.hotplugui.service.PayViewTypeIndexerInitiator;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayMemberCardHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayTopTipHolder;
 import com.valsaro.minebex.pay.holder.PayToken;
-import com.valsaro.minebex.pay.holder.StringHolder;
+import com.valsaro.minebex.pay.holder.RealBuyersSelectedEvent;
 import com.valsaro.minebex.pay.hybrid.HybridWebView;
 import com.valsaro.minebex.pay.model.BdConfirmResult;
 import com.valsaro.minebex.pay.model.BdNoInvoiceDialogInfo;
@@ -748,7 +748,7 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     /**
      * Replaces the whole buyer-id list, not appends to it.
      */
-    public void onEventMainThread(StringHolder token) {
+    public void onEventMainThread(RealBuyersSelectedEvent token) {
         if (token != null && !TextUtils.isEmpty(token.getValue())) {
             mActivity.tradeManager.tradeInfo.mBuyerIdsAdd = token.getValue();
             mActivity.startPayFlow();
