@@ -36,7 +36,7 @@ import com.valsaro.beishop.discovery.comment.request.CommentListRequest;
 import com.valsaro.beishop.discovery.comment.widget.CommentView;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.TextCountUtils;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -264,23 +264,23 @@ public class CommentListActivity extends BdBaseActivity implements PageRecycleCo
         }
     }
 
-    public void onEventMainThread(PositionState state) {
-        // Only count 2 events touch comment likes, and state.position holds a comment id here, not
+    public void onEventMainThread(LikeStatusChangedEvent state) {
+        // Only bizType 2 events touch comment likes, and state.targetId holds a comment id here, not
         // a list index.
-        if (state.count == 2) {
+        if (state.bizType == 2) {
 
             int size = adapter.getData().size();
             for (int i = 0 ; i < size; i++) {
                 Comment comment = adapter.getData().get(i);
-                if (comment.mCommentId == state.position) {
-                    if (state.flagged) {
+                if (comment.mCommentId == state.targetId) {
+                    if (state.liked) {
                         // The count and the like flag change together, so the item shows a
                         // consistent state.
                         comment.mLikeCount = TextCountUtils.incrementCount(comment.mLikeCount);
                     } else {
                         comment.mLikeCount = TextCountUtils.decrementCount(comment.mLikeCount);
                     }
-                    comment.setIsLike(state.flagged);
+                    comment.setIsLike(state.liked);
                     // The like_status payload lets the adapter update only the like part of the
                     // item.
                     adapter.notifyItemChanged(i,"like_status");

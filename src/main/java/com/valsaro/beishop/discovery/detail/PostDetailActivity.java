@@ -75,7 +75,7 @@ import com.valsaro.beishop.discovery.detail.support.IntValue;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.follow.FollowStatusEvent;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.publish.DiscoveryPublishActivity;
 import com.valsaro.beishop.discovery.publish.holder.IntHolder;
 import com.valsaro.beishop.discovery.publish.model.DiscoveryPublishModel;
@@ -474,20 +474,20 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
     }
 
-    public void onEventMainThread(PositionState event) {
-        // count 2 routes the like state to the list item at event.position. count 1 routes it to
-        // the bottom bar. Any other count is ignored.
-        if (event.count == 2) {
+    public void onEventMainThread(LikeStatusChangedEvent event) {
+        // bizType 2 routes the like state to the list item at event.targetId. bizType 1 routes it to
+        // the bottom bar. Any other bizType is ignored.
+        if (event.bizType == 2) {
             for (ViewStubHolder holder : holderManager.getHolders()) {
                 if (holder instanceof PostDetailRecyclerHolder) {
-                    ((PostDetailRecyclerHolder) holder).updateLikeStatus(event.position, event.flagged);
+                    ((PostDetailRecyclerHolder) holder).updateLikeStatus(event.targetId, event.liked);
                 }
             }
         }
-        if (event.count == 1) {
+        if (event.bizType == 1) {
             for (ViewStubHolder holder : holderManager.getHolders()) {
                 if (holder instanceof PostDetailBottomBarHolder) {
-                    ((PostDetailBottomBarHolder) holder).setLikeActive(event.flagged);
+                    ((PostDetailBottomBarHolder) holder).setLikeActive(event.liked);
                 }
             }
         }

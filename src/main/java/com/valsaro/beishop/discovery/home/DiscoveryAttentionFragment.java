@@ -41,7 +41,7 @@ import com.valsaro.beishop.discovery.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.TitleItemProvider;
 import com.valsaro.beishop.discovery.comment.event.CommentRef;
 import com.valsaro.beishop.discovery.home.event.FirstPageLoadedEvent;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
 import com.valsaro.beishop.discovery.home.event.ToggleState;
 import com.valsaro.beishop.discovery.home.event.UserHolder;
@@ -561,9 +561,9 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     /**
      * 关注贴子点赞
      */
-    public void onEventMainThread(PositionState mPositionState) {
+    public void onEventMainThread(LikeStatusChangedEvent mLikeStatusChangedEvent) {
         // 关注区域点赞
-        if (mPositionState.position != 0) {
+        if (mLikeStatusChangedEvent.targetId != 0) {
             DiscoveryResult.UserInfo user = null;
             // Nothing happens when no user is logged in.
             if (AccountManager.getUser() != null) {
@@ -585,8 +585,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                     // Stops at the first post whose id matches.
                     if (item instanceof DiscoveryHomeDTO.FeedItem) {
                         DiscoveryHomeDTO.FeedItem feedItem = (DiscoveryHomeDTO.FeedItem) item;
-                        if (feedItem.post != null && feedItem.post.postId == mPositionState.position) {
-                            updateAttentionItemLike(mPositionState.flagged, feedItem.post, user);
+                        if (feedItem.post != null && feedItem.post.postId == mLikeStatusChangedEvent.targetId) {
+                            updateAttentionItemLike(mLikeStatusChangedEvent.liked, feedItem.post, user);
                             return;
                         }
                     }

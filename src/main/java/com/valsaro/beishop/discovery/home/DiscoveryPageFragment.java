@@ -47,7 +47,7 @@ import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.CountValue;
 import com.valsaro.beishop.discovery.home.event.FlagValue;
 import com.valsaro.beishop.discovery.home.event.PageResumeEvent;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.SameTabRefreshEvent;
 import com.valsaro.beishop.discovery.home.event.ToggleState;
 import com.valsaro.beishop.discovery.home.event.UnReadPointMap;
@@ -643,9 +643,9 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
         return mViewHolder != null ? mViewHolder.itemView : null;
     }
 
-    public void onEventMainThread(PositionState state) {
-        if (state.count == 1) {
-            updateLikeStatus(state.position, state.flagged);
+    public void onEventMainThread(LikeStatusChangedEvent state) {
+        if (state.bizType == 1) {
+            updateLikeStatus(state.targetId, state.liked);
         }
     }
 

@@ -37,7 +37,7 @@ import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.support.IntValue;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.follow.FollowButton;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.FinishPageEvent;
 import com.valsaro.beishop.discovery.home.adapter.DiscoveryPostAdapter;
 import com.valsaro.beishop.discovery.home.model.PostItemModel;
@@ -140,10 +140,10 @@ public class DiscoveryMineFragment extends FrameFragment {
      *
      * @param event
      */
-    public void onEventMainThread(PositionState event) {
-        // Only events with count 1 change the like state here; any other count is ignored.
-        if (event.count == 1) {
-            mAdapter.updateLikeState(event.position, event.flagged);
+    public void onEventMainThread(LikeStatusChangedEvent event) {
+        // Only events with bizType 1 change the like state here; any other bizType is ignored.
+        if (event.bizType == 1) {
+            mAdapter.updateLikeState(event.targetId, event.liked);
         }
     }
 

@@ -24,7 +24,7 @@ import com.valsaro.beishop.discovery.comment.CommentListActivity;
 import com.valsaro.beishop.discovery.detail.PostDetailActivity;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.TextCountUtils;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.model.LikeResult;
 import com.valsaro.beishop.discovery.home.request.CancelLikeRequest;
 import com.valsaro.beishop.discovery.home.request.FavorLikeRequest;
@@ -43,7 +43,7 @@ import java.util.Map;
 public class LikeTextView extends TextView {
 
     /**
-     * Sent as the business type with both like and cancel requests and carried into PositionState;
+     * Sent as the business type with both like and cancel requests and carried into LikeStatusChangedEvent;
      * defaults to 1.
      */
     private int bizType = 1;
@@ -174,7 +174,7 @@ public class LikeTextView extends TextView {
 
                 if (result.success) {
                     liked = true;
-                    EventBus.getDefault().post(new PositionState(bizType, targetId, true));
+                    EventBus.getDefault().post(new LikeStatusChangedEvent(bizType, targetId, true));
                 } else {
                     DToast.showToast(getContext(), result.msg);
                     // The undo runs only while the request is still marked in progress.
@@ -235,7 +235,7 @@ public class LikeTextView extends TextView {
 
                 if (result.success) {
                     liked = false;
-                    EventBus.getDefault().post(new PositionState(bizType, targetId, false));
+                    EventBus.getDefault().post(new LikeStatusChangedEvent(bizType, targetId, false));
                 } else {
                     DToast.showToast(getContext(), result.msg);
                     if (cancelInProgress) {

@@ -38,7 +38,7 @@ import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.detail.support.IntValue;
 import com.valsaro.beishop.discovery.home.event.NamedFlag;
-import com.valsaro.beishop.discovery.home.event.PositionState;
+import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.publish.holder.IntHolder;
 import com.valsaro.beishop.discovery.topic.RefreshAction;
@@ -368,10 +368,10 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         };
     }
 
-    public void onEventMainThread(PositionState state) {
-        // Only events with count 1 change the like state. The position field carries a post id.
-        if (state.count == 1) {
-            updateLikeStatus(state.position, state.flagged);
+    public void onEventMainThread(LikeStatusChangedEvent state) {
+        // Only events with bizType 1 change the like state. The targetId field carries a post id.
+        if (state.bizType == 1) {
+            updateLikeStatus(state.targetId, state.liked);
         }
     }
 
