@@ -44,7 +44,7 @@ import com.valsaro.beishop.discovery.TopicItemProvider;
 import com.valsaro.beishop.discovery.TrialItemProvider;
 import com.valsaro.beishop.discovery.detail.support.IntValue;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
-import com.valsaro.beishop.discovery.home.event.CountValue;
+import com.valsaro.beishop.discovery.home.event.TabTypeChangedEvent;
 import com.valsaro.beishop.discovery.home.event.FlagValue;
 import com.valsaro.beishop.discovery.home.event.PageResumeEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
@@ -603,11 +603,11 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
         }
     }
 
-    public void onEventMainThread(CountValue value) {
+    public void onEventMainThread(TabTypeChangedEvent value) {
         if (value == null) {
             return;
         }
-        int count = value.count;
+        int count = value.tabType;
         // count is treated as a tab type. Data is fetched again only when it differs from the
         // current tabType, with mIsDataInitiated cleared first, as in onActivityCreated.
         if (tabType != count) {
