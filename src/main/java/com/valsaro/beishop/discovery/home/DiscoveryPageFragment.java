@@ -45,7 +45,7 @@ import com.valsaro.beishop.discovery.TrialItemProvider;
 import com.valsaro.beishop.discovery.detail.support.IntValue;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.TabTypeChangedEvent;
-import com.valsaro.beishop.discovery.home.event.FlagValue;
+import com.valsaro.beishop.discovery.home.event.StickyHeaderVisibilityEvent;
 import com.valsaro.beishop.discovery.home.event.PageResumeEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.SameTabRefreshEvent;
@@ -402,13 +402,13 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                         if (mLastPosition > firstPosition) {
                             if (mViewHolder != null && mViewHolder.itemView.getVisibility() == View.VISIBLE) {
                                 mViewHolder.itemView.setVisibility(View.GONE);
-                                EventBus.getDefault().post(new FlagValue(false));
+                                EventBus.getDefault().post(new StickyHeaderVisibilityEvent(false));
                             }
                         } else {
                             if (mViewHolder != null && mViewHolder.itemView.getVisibility() == View.GONE) {
                                 mViewHolder.itemView.setVisibility(View.VISIBLE);
                                 mAdapter.onBindViewHolder(mViewHolder, mLastPosition);
-                                EventBus.getDefault().post(new FlagValue(true));
+                                EventBus.getDefault().post(new StickyHeaderVisibilityEvent(true));
                             }
                         }
                         RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(firstPosition);
@@ -437,7 +437,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                             // The copy is bound to the sticky row's position, so it shows the same
                             // data as the row it covers.
                             mAdapter.onBindViewHolder(mViewHolder, mLastPosition);
-                            EventBus.getDefault().post(new FlagValue(true));
+                            EventBus.getDefault().post(new StickyHeaderVisibilityEvent(true));
                         }
                     }
                 });
