@@ -51,7 +51,7 @@ import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
-import com.valsaro.beishop.discovery.home.event.NamedFlag;
+import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
 import com.valsaro.beishop.discovery.publish.holder.IntHolder;
 import com.valsaro.beishop.discovery.topic.event.TopBarStateEvent;
 import com.valsaro.beishop.discovery.topic.fragment.TopicPostFragment;
@@ -420,10 +420,10 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
 
     }
 
-    public void onEventMainThread(NamedFlag flag) {
-        // Enabled shows the flag's name as a toast; disabled dismisses any toast that is showing.
+    public void onEventMainThread(UpdateToastEvent flag) {
+        // Enabled shows the event's text as a toast; disabled dismisses any toast that is showing.
         if (flag.enabled) {
-            showToast(flag.name);
+            showToast(flag.text);
         } else {
             onRefundReasonLoaded();
         }

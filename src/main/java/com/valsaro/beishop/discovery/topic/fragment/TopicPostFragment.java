@@ -37,7 +37,7 @@ import com.valsaro.beishop.discovery.PostItemProvider;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.detail.support.IntValue;
-import com.valsaro.beishop.discovery.home.event.NamedFlag;
+import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.publish.holder.IntHolder;
@@ -304,7 +304,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                             // The first page replaces the whole list.
                             mAdapter.clear();
                             if (!TextUtils.isEmpty(result.mUpdateCountStr)) {
-                                EventBus.getDefault().post(new NamedFlag(result.mUpdateCountStr, true));
+                                EventBus.getDefault().post(new UpdateToastEvent(result.mUpdateCountStr, true));
                             }
 
                             // An empty first page is shown as one "empty" item carrying the topic
