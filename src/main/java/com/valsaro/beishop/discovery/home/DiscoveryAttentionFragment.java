@@ -43,7 +43,7 @@ import com.valsaro.beishop.discovery.comment.event.CommentRef;
 import com.valsaro.beishop.discovery.home.event.FirstPageLoadedEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
-import com.valsaro.beishop.discovery.home.event.ToggleState;
+import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.UserHolder;
 import com.valsaro.beishop.discovery.home.event.VisibilityState;
 import com.valsaro.beishop.discovery.home.event.VisibleFlag;
@@ -359,11 +359,11 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // A dy of 0 posts nothing. The sign chooses which ToggleState is posted.
+                        // A dy of 0 posts nothing. The sign chooses which FeedScrollDirectionEvent is posted.
                         if (dy > 0) {
-                            EventBus.getDefault().post(new ToggleState(true));
+                            EventBus.getDefault().post(new FeedScrollDirectionEvent(true));
                         } else if (dy < 0) {
-                            EventBus.getDefault().post(new ToggleState(false));
+                            EventBus.getDefault().post(new FeedScrollDirectionEvent(false));
                         }
                         if (mTvTip != null && mTvTip.getVisibility() == View.VISIBLE) {
                             if (dy != 0) {

@@ -49,7 +49,7 @@ import com.valsaro.beishop.discovery.home.event.StickyHeaderVisibilityEvent;
 import com.valsaro.beishop.discovery.home.event.PageResumeEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.SameTabRefreshEvent;
-import com.valsaro.beishop.discovery.home.event.ToggleState;
+import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.UnReadPointMap;
 import com.valsaro.beishop.discovery.home.event.UserHolder;
 import com.valsaro.beishop.discovery.home.event.VisibilityState;
@@ -363,9 +363,9 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         // Positive dy means the content moved up. A zero dy posts nothing.
                         if (dy > 0) {
-                            EventBus.getDefault().post(new ToggleState(true));
+                            EventBus.getDefault().post(new FeedScrollDirectionEvent(true));
                         } else if (dy < 0) {
-                            EventBus.getDefault().post(new ToggleState(false));
+                            EventBus.getDefault().post(new FeedScrollDirectionEvent(false));
                         }
                         // The tip is shifted only while it is visible.
                         if (mTvTip != null
