@@ -44,7 +44,7 @@ import com.valsaro.beishop.discovery.home.event.FirstPageLoadedEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
 import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
-import com.valsaro.beishop.discovery.home.event.UserHolder;
+import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
 import com.valsaro.beishop.discovery.home.event.VisibilityState;
 import com.valsaro.beishop.discovery.home.event.VisibleFlag;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
@@ -427,7 +427,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                                 // tip, posts the user and may post FirstPageLoadedEvent.
                                 mAdapter.clear();
                                 showUpdateToast(data.updateCount);
-                                EventBus.getDefault().post(new UserHolder(data.user));
+                                EventBus.getDefault().post(new DiscoveryUserInfoEvent(data.user));
                                 if (!fromHomeRefresh) {
                                     EventBus.getDefault().post(new FirstPageLoadedEvent());
                                 }

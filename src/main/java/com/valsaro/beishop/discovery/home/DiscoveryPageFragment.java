@@ -51,7 +51,7 @@ import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.SameTabRefreshEvent;
 import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.UnReadPointMap;
-import com.valsaro.beishop.discovery.home.event.UserHolder;
+import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
 import com.valsaro.beishop.discovery.home.event.VisibilityState;
 import com.valsaro.beishop.discovery.home.event.VisibleFlag;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
@@ -501,7 +501,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                             // present, is always item 0, ahead of the feed items.
                             mAdapter.clear();
                             showUpdateToast(model.updateCount);
-                            EventBus.getDefault().post(new UserHolder(model.user));
+                            EventBus.getDefault().post(new DiscoveryUserInfoEvent(model.user));
                             if (oldTab != currentTab || fromHomeRefresh) {
                                 fromHomeRefresh = false;
                             } else {

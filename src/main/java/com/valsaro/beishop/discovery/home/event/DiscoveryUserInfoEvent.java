@@ -3,12 +3,12 @@ package com.valsaro.beishop.discovery.home.event;
 import com.valsaro.beishop.discovery.home.model.DiscoveryResult;
 
 /**
- * Wraps user info exactly as passed; null userInfo is accepted.
+ * Posted with the user info that a discovery feed's first page brings; it may be null.
  */
-public class UserHolder {
+public class DiscoveryUserInfoEvent {
     public DiscoveryResult.UserInfo userInfo;
 
-    public UserHolder(DiscoveryResult.UserInfo userInfo) {
+    public DiscoveryUserInfoEvent(DiscoveryResult.UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 }
