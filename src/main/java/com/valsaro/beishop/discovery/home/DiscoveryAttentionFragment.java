@@ -45,7 +45,7 @@ import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
 import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
-import com.valsaro.beishop.discovery.home.event.VisibilityState;
+import com.valsaro.beishop.discovery.home.event.BackToTopVisibilityEvent;
 import com.valsaro.beishop.discovery.home.event.VisibleFlag;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.home.model.DiscoveryResult;
@@ -140,7 +140,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        EventBus.getDefault().post(new VisibilityState(false, mIndex, false));
+        EventBus.getDefault().post(new BackToTopVisibilityEvent(false, mIndex, false));
         // Set before fetchData runs. mIsDataInitiated is also cleared in onDestroyView.
         mIsViewInitiated = true;
         mIsDataInitiated = false;
@@ -208,12 +208,12 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                 back_top.setOnShowListener(new BackToTopButton.OnShowListener() {
                     @Override
                     public void onShow() {
-                        EventBus.getDefault().post(new VisibilityState(true, mIndex, true));
+                        EventBus.getDefault().post(new BackToTopVisibilityEvent(true, mIndex, true));
                     }
 
                     @Override
                     public void onHide() {
-                        EventBus.getDefault().post(new VisibilityState(false, mIndex, true));
+                        EventBus.getDefault().post(new BackToTopVisibilityEvent(false, mIndex, true));
                     }
                 });
 

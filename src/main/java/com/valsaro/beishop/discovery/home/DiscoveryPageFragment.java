@@ -52,7 +52,7 @@ import com.valsaro.beishop.discovery.home.event.SameTabRefreshEvent;
 import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.UnReadPointMap;
 import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
-import com.valsaro.beishop.discovery.home.event.VisibilityState;
+import com.valsaro.beishop.discovery.home.event.BackToTopVisibilityEvent;
 import com.valsaro.beishop.discovery.home.event.VisibleFlag;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO.FeedItem;
@@ -151,7 +151,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
             EventBus.getDefault().register(this);
         }
         // At creation the page posts that it is not showing the back-to-top button.
-        EventBus.getDefault().post(new VisibilityState(false, mIndex, false));
+        EventBus.getDefault().post(new BackToTopVisibilityEvent(false, mIndex, false));
         mIsViewInitiated = true;
         mIsDataInitiated = false;
         fetchData();
@@ -221,12 +221,12 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                     public void onShow() {
                         // The back-to-top button's visibility is forwarded with this page's index
                         // so listeners can tell pages apart.
-                        EventBus.getDefault().post(new VisibilityState(true, mIndex, true));
+                        EventBus.getDefault().post(new BackToTopVisibilityEvent(true, mIndex, true));
                     }
 
                     @Override
                     public void onHide() {
-                        EventBus.getDefault().post(new VisibilityState(false, mIndex, true));
+                        EventBus.getDefault().post(new BackToTopVisibilityEvent(false, mIndex, true));
                     }
                 });
                 mPtrRecyclerView = mPullToRefreshRecyclerView;
