@@ -46,7 +46,7 @@ import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
 import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
 import com.valsaro.beishop.discovery.home.event.BackToTopVisibilityEvent;
-import com.valsaro.beishop.discovery.home.event.VisibleFlag;
+import com.valsaro.beishop.discovery.home.event.FeedLoadErrorEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.home.model.DiscoveryResult;
 import com.valsaro.beishop.discovery.home.request.GetHomeResultRequest;
@@ -475,7 +475,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new VisibleFlag(false));
+                        EventBus.getDefault().post(new FeedLoadErrorEvent(false));
                     }
                 };
             }

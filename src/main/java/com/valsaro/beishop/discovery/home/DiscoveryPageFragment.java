@@ -53,7 +53,7 @@ import com.valsaro.beishop.discovery.home.event.FeedScrollDirectionEvent;
 import com.valsaro.beishop.discovery.home.event.UnReadPointMap;
 import com.valsaro.beishop.discovery.home.event.DiscoveryUserInfoEvent;
 import com.valsaro.beishop.discovery.home.event.BackToTopVisibilityEvent;
-import com.valsaro.beishop.discovery.home.event.VisibleFlag;
+import com.valsaro.beishop.discovery.home.event.FeedLoadErrorEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO.FeedItem;
 import com.valsaro.beishop.discovery.home.model.UnReadPointListResult;
@@ -586,7 +586,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
                     public void onError(Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
-                        EventBus.getDefault().post(new VisibleFlag(false));
+                        EventBus.getDefault().post(new FeedLoadErrorEvent(false));
                     }
                 };
             }
