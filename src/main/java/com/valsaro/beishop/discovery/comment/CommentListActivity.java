@@ -29,7 +29,7 @@ import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;
 import com.valsaro.beishop.discovery.comment.adapter.CommentListAdapter;
-import com.valsaro.beishop.discovery.comment.event.CommentRef;
+import com.valsaro.beishop.discovery.comment.event.CommentAddedEvent;
 import com.valsaro.beishop.discovery.comment.model.Comment;
 import com.valsaro.beishop.discovery.comment.model.CommentListResult;
 import com.valsaro.beishop.discovery.comment.request.CommentListRequest;
@@ -247,7 +247,7 @@ public class CommentListActivity extends BdBaseActivity implements PageRecycleCo
         mCommentView.setParentComment(comment);
     }
 
-    public void onEventMainThread(CommentRef event) {
+    public void onEventMainThread(CommentAddedEvent event) {
         if (event.comment != null) {
             // This is the first comment on an empty list, so the input that onEmpty hid is shown
             // again.

@@ -58,7 +58,7 @@ import com.valsaro.beishop.bdbase.view.video.VideoModule;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.R2;
 import com.valsaro.beishop.discovery.comment.adapter.CommentListAdapter;
-import com.valsaro.beishop.discovery.comment.event.CommentRef;
+import com.valsaro.beishop.discovery.comment.event.CommentAddedEvent;
 import com.valsaro.beishop.discovery.comment.model.Comment;
 import com.valsaro.beishop.discovery.comment.widget.CommentView;
 import com.valsaro.beishop.discovery.detail.holder.GalleryHolder;
@@ -427,7 +427,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
     // Comment events without a comment are ignored. Otherwise the new comment goes into the list
     // and the bottom bar recounts.
-    public void onEventMainThread(CommentRef event) {
+    public void onEventMainThread(CommentAddedEvent event) {
         if (event.comment == null) {
             return;
         }

@@ -39,7 +39,7 @@ import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.RecommendItemProvider;
 import com.valsaro.beishop.discovery.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.TitleItemProvider;
-import com.valsaro.beishop.discovery.comment.event.CommentRef;
+import com.valsaro.beishop.discovery.comment.event.CommentAddedEvent;
 import com.valsaro.beishop.discovery.home.event.FirstPageLoadedEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
@@ -532,8 +532,8 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     }
 
     //评论添加
-    public void onEventMainThread(CommentRef commentRef) {
-        if (commentRef.comment == null) {
+    public void onEventMainThread(CommentAddedEvent commentAddedEvent) {
+        if (commentAddedEvent.comment == null) {
             return;
         }
         if (mAdapter == null || com.valsaro.beishop.discovery.detail.utils.CollectionUtils.isEmpty(mAdapter.getItems())) {
@@ -545,12 +545,12 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             Object item = mAdapter.getItems().get(i);
             if (item instanceof DiscoveryHomeDTO.FeedItem) {
                 DiscoveryHomeDTO.FeedItem feedItem = (DiscoveryHomeDTO.FeedItem) item;
-                // Here position carries the post id. Only the first matching post is updated.
-                if (feedItem.post != null && feedItem.post.postId == commentRef.position) {
+                // Only the first matching post is updated.
+                if (feedItem.post != null && feedItem.post.postId == commentAddedEvent.postId) {
                     // commentCount must be a decimal string, for example "12" becomes "13". A
                     // non-numeric value throws NumberFormatException.
                     feedItem.post.commentCount = String.valueOf(Integer.parseInt(feedItem.post.commentCount) + 1);
-                    feedItem.post.commentLists.add(0, commentRef.comment);
+                    feedItem.post.commentLists.add(0, commentAddedEvent.comment);
                     mAdapter.notifyDataSetChanged();
                     return;
                 }

@@ -17,7 +17,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.keyboard.InputPanel;
 import com.valsaro.beishop.discovery.R;
-import com.valsaro.beishop.discovery.comment.event.CommentRef;
+import com.valsaro.beishop.discovery.comment.event.CommentAddedEvent;
 import com.valsaro.beishop.discovery.comment.model.Comment;
 import com.valsaro.beishop.discovery.comment.model.CommentAddResult;
 import com.valsaro.beishop.discovery.comment.request.CommentAddRequest;
@@ -134,11 +134,10 @@ public class CommentView extends InputPanel {
                     );
 
                     if (result.mComment != null) {
-                        CommentRef commentRef = new CommentRef(result.mComment);
-                        // The event's position field carries the post id, not a list index.
-                        commentRef.position = postId;
+                        CommentAddedEvent commentAddedEvent = new CommentAddedEvent(result.mComment);
+                        commentAddedEvent.postId = postId;
 
-                        EventBus.getDefault().post(commentRef);
+                        EventBus.getDefault().post(commentAddedEvent);
                     }
 
                     // Input and reply target are cleared only on success. On a failed result the
