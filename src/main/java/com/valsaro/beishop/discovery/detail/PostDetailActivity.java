@@ -71,7 +71,7 @@ import com.valsaro.beishop.discovery.detail.model.PostDetailResult;
 import com.valsaro.beishop.discovery.detail.notify.FollowNotifyView;
 import com.valsaro.beishop.discovery.detail.request.DiscoveryAddShareRequest;
 import com.valsaro.beishop.discovery.detail.request.DiscoveryDeletePostRequest;
-import com.valsaro.beishop.discovery.detail.support.IntValue;
+import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.follow.FollowStatusEvent;
@@ -773,7 +773,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                 if (result.mSuccess) {
                     // Broadcasts the deleted post id, then closes this page unless it is already
                     // finishing.
-                    EventBus.getDefault().post(new IntValue(postId));
+                    EventBus.getDefault().post(new PostDeletedEvent(postId));
                     if (!ActivityStateUtils.isActivityFinished(PostDetailActivity.this)) {
                         finish();
                     }

@@ -506,10 +506,10 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     }
 
     //移除对应帖子
-    public void onEventMainThread(com.valsaro.beishop.discovery.detail.support.IntValue intValue) {
+    public void onEventMainThread(com.valsaro.beishop.discovery.detail.support.PostDeletedEvent postDeletedEvent) {
         // Non-positive post ids are ignored.
         if (mAdapter == null || com.valsaro.beishop.discovery.detail.utils.CollectionUtils.isEmpty(mAdapter.getItems())
-                || intValue.value <= 0) {
+                || postDeletedEvent.value <= 0) {
             return;
         }
 
@@ -521,7 +521,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             Object item = mAdapter.getItems().get(i);
             if (item instanceof DiscoveryHomeDTO.FeedItem) {
                 DiscoveryHomeDTO.FeedItem feedItem = (DiscoveryHomeDTO.FeedItem) item;
-                if (feedItem.post != null && feedItem.post.postId == intValue.value) {
+                if (feedItem.post != null && feedItem.post.postId == postDeletedEvent.value) {
                     index = i;
                 }
             }

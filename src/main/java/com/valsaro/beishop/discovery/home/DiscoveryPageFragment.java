@@ -42,7 +42,7 @@ import com.valsaro.beishop.discovery.PostItemProvider;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.TopicItemProvider;
 import com.valsaro.beishop.discovery.TrialItemProvider;
-import com.valsaro.beishop.discovery.detail.support.IntValue;
+import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.TabTypeChangedEvent;
 import com.valsaro.beishop.discovery.home.event.StickyHeaderVisibilityEvent;
@@ -649,7 +649,7 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
         }
     }
 
-    public void onEventMainThread(IntValue value) {
+    public void onEventMainThread(PostDeletedEvent value) {
         if (mAdapter == null || CollectionUtils.isEmpty(mAdapter.getItems())) {
             return;
         }

@@ -34,7 +34,7 @@ import com.valsaro.beishop.bdbase.event.UserInfoUpdateEvent;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.view.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.R;
-import com.valsaro.beishop.discovery.detail.support.IntValue;
+import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.follow.FollowButton;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
@@ -518,7 +518,7 @@ public class DiscoveryMineFragment extends FrameFragment {
      *
      * @param removePositon 需要删除帖子的postId
      */
-    public void onEventMainThread(IntValue removePositon) {
+    public void onEventMainThread(PostDeletedEvent removePositon) {
         // Removes the post with this postId; ids of 0 or less and an empty list are ignored. If
         // ids repeat, only the last match is removed.
         if (mAdapter != null && !CollectionUtils.isEmpty(mAdapter.getData())) {

@@ -36,7 +36,7 @@ import com.valsaro.beishop.bdbase.view.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.PostItemProvider;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
-import com.valsaro.beishop.discovery.detail.support.IntValue;
+import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
@@ -375,7 +375,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         }
     }
 
-    public void onEventMainThread(IntValue event) {
+    public void onEventMainThread(PostDeletedEvent event) {
         if (mAdapter != null) {
             // event.value is a post id; values of 0 or less remove nothing. If several items
             // match, the last one is removed.
