@@ -77,7 +77,7 @@ import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.follow.FollowStatusEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.publish.DiscoveryPublishActivity;
-import com.valsaro.beishop.discovery.publish.holder.IntHolder;
+import com.valsaro.beishop.discovery.publish.holder.PostSavedEvent;
 import com.valsaro.beishop.discovery.publish.model.DiscoveryPublishModel;
 
 import de.greenrobot.event.EventBus;
@@ -499,7 +499,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
         }
     }
 
-    public void onEventMainThread(IntHolder entity) {
+    public void onEventMainThread(PostSavedEvent entity) {
         // Only events carrying this page's post id re-run the presenter, the same call the empty
         // view makes when fetching starts.
         if (entity.value == postId) {

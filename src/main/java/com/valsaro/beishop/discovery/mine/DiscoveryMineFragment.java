@@ -41,7 +41,7 @@ import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.FinishPageEvent;
 import com.valsaro.beishop.discovery.home.adapter.DiscoveryPostAdapter;
 import com.valsaro.beishop.discovery.home.model.PostItemModel;
-import com.valsaro.beishop.discovery.publish.holder.IntHolder;
+import com.valsaro.beishop.discovery.publish.holder.PostSavedEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -546,8 +546,8 @@ public class DiscoveryMineFragment extends FrameFragment {
     }
 
     //重新请求数据
-    public void onEventMainThread(IntHolder event) {
-        // Any IntHolder event triggers a fresh request.
+    public void onEventMainThread(PostSavedEvent event) {
+        // Any PostSavedEvent triggers a fresh request.
         pageRequest();
     }
 }

@@ -69,7 +69,7 @@ import com.valsaro.beishop.discovery.detail.request.EditPostRequest;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.DiscoveryRefreshEvent;
 import com.valsaro.beishop.discovery.publish.adapter.PublishImgAdapter;
-import com.valsaro.beishop.discovery.publish.holder.IntHolder;
+import com.valsaro.beishop.discovery.publish.holder.PostSavedEvent;
 import com.valsaro.beishop.discovery.publish.model.DiscoveryPublishModel;
 import com.valsaro.beishop.discovery.publish.model.PdtDetail;
 import com.valsaro.beishop.discovery.publish.model.PublishItemAddResult;
@@ -973,13 +973,13 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
                         }
                     }
                     // The saved draft is cleared only after a successful publish. Edit mode skips
-                    // the refresh event, but IntHolder with result.data is sent in both modes.
+                    // the refresh event, but PostSavedEvent with result.data is sent in both modes.
                     finish();
                     PreferenceUtils.remove(DiscoveryPublishActivity.this, PREF_KEY_SAVE_DATA);
                     if (!editMode) {
                         EventBus.getDefault().post(new DiscoveryRefreshEvent());
                     }
-                    EventBus.getDefault().post(new IntHolder(result.data));
+                    EventBus.getDefault().post(new PostSavedEvent(result.data));
                 } else {
                     DToast.showToast(DiscoveryPublishActivity.this, result.message);
                     resetPublishState();

@@ -52,7 +52,7 @@ import com.valsaro.beishop.discovery.R2;
 import com.valsaro.beishop.discovery.detail.utils.ActivityStateUtils;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
 import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
-import com.valsaro.beishop.discovery.publish.holder.IntHolder;
+import com.valsaro.beishop.discovery.publish.holder.PostSavedEvent;
 import com.valsaro.beishop.discovery.topic.event.TopBarStateEvent;
 import com.valsaro.beishop.discovery.topic.fragment.TopicPostFragment;
 import com.valsaro.beishop.discovery.topic.model.TopicHomeResult;
@@ -412,7 +412,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         }
     }
 
-    public void onEventMainThread(IntHolder holder) {
+    public void onEventMainThread(PostSavedEvent holder) {
         // Switches to the second tab (最新).
         if (mViewPager.getCurrentItem() != 1) {
             mViewPager.setCurrentItem(1);

@@ -40,7 +40,7 @@ import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.model.DiscoveryHomeDTO;
-import com.valsaro.beishop.discovery.publish.holder.IntHolder;
+import com.valsaro.beishop.discovery.publish.holder.PostSavedEvent;
 import com.valsaro.beishop.discovery.topic.RefreshAction;
 import com.valsaro.beishop.discovery.topic.event.TopBarStateEvent;
 import com.valsaro.beishop.discovery.topic.hoder.TopicEmptyProvider;
@@ -401,7 +401,7 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         }
     }
 
-    public void onEventMainThread(IntHolder event) {
+    public void onEventMainThread(PostSavedEvent event) {
         // A reload also scrolls back to the first item.
         pageRequest();
         mRecycleView.scrollToPosition(0);
