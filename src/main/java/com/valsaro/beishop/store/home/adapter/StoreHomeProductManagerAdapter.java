@@ -17,7 +17,7 @@ import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.event.DialogEvent;
 import com.valsaro.beishop.store.R;
-import com.valsaro.beishop.store.home.util.IndexFlag;
+import com.valsaro.beishop.store.home.util.ProductListEmptiedEvent;
 import com.valsaro.beishop.store.product.ProductManagerHolder;
 import com.valsaro.beishop.store.product.ProductManagerModel;
 
@@ -132,7 +132,7 @@ public class StoreHomeProductManagerAdapter extends PageRecyclerViewAdapter<Prod
         mData.remove(target);
         if (mData.isEmpty()) {
             // Posted before the refresh, and only when this removal empties the list.
-            EventBus.getDefault().post(new IndexFlag(target, true));
+            EventBus.getDefault().post(new ProductListEmptiedEvent(target, true));
         }
         notifyDataSetChanged();
     }

@@ -1,15 +1,15 @@
 package com.valsaro.beishop.store.home.util;
 
 /**
- * Immutable pair of an index and an on/off flag; both values are fixed at construction.
+ * Posted when removing a product empties the store home product list, with the removed index.
  */
-public class IndexFlag {
+public class ProductListEmptiedEvent {
     // 索引
     private int index;
     // 是否开启
     private boolean enabled;
 
-    public IndexFlag(int index, boolean enabled) {
+    public ProductListEmptiedEvent(int index, boolean enabled) {
         this.index = index;
         this.enabled = enabled;
     }
