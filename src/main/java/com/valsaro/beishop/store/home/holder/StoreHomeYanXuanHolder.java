@@ -26,7 +26,7 @@ import com.valsaro.beishop.bdbase.model.CommissionModel;
 import com.valsaro.beishop.bdbase.request.ProductAddRemoveRequest;
 import com.valsaro.beishop.bdbase.view.PromotionLayout;
 import com.valsaro.beishop.store.R;
-import com.valsaro.beishop.store.home.util.SharePlaceholder;
+import com.valsaro.beishop.store.home.util.YanXuanItemClickEvent;
 import com.valsaro.beishop.store.home.adapter.StoreHomeYanXuanAdapter;
 import com.valsaro.beishop.store.home.model.StoreHomePdtItem;
 
@@ -183,9 +183,9 @@ public class StoreHomeYanXuanHolder extends RecyclerView.ViewHolder {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A SharePlaceholder event is posted on every item click, before tracking or
+            // A YanXuanItemClickEvent is posted on every item click, before tracking or
             // navigation.
-            EventBus.getDefault().post(new SharePlaceholder());
+            EventBus.getDefault().post(new YanXuanItemClickEvent());
             final StoreHomePdtItem item = (StoreHomePdtItem) v.getTag();
             int position = -1;
             if (v.getTag(R.id.tag_first) instanceof Integer) {
