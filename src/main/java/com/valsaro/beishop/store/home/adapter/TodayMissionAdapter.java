@@ -17,7 +17,7 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.home.model.StoreHomeModelV2;
-import com.valsaro.beishop.store.home.util.EmptyStub;
+import com.valsaro.beishop.store.home.util.ShareShopEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -195,7 +195,7 @@ public class TodayMissionAdapter extends RecyclerView.Adapter {
         }
 
         private void onFinishClick(int position, String title, int id, View view) {
-            EventBus.getDefault().post(new EmptyStub());
+            EventBus.getDefault().post(new ShareShopEvent());
             trackClick(position, title, id);
         }
 

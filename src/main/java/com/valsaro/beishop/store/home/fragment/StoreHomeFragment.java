@@ -77,7 +77,7 @@ import com.valsaro.beishop.store.home.model.StoreHomeRefreshModel;
 import com.valsaro.beishop.store.home.model.WeexShareInfo;
 import com.valsaro.beishop.store.home.request.ShopShareInfoGetRequest;
 import com.valsaro.beishop.store.home.request.StoreHomeGetRequest;
-import com.valsaro.beishop.store.home.util.EmptyStub;
+import com.valsaro.beishop.store.home.util.ShareShopEvent;
 import com.valsaro.beishop.store.home.util.PublishPickEvent;
 import com.valsaro.beishop.store.home.util.ShareDetails;
 import com.valsaro.beishop.store.home.view.AdsDialog;
@@ -968,7 +968,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(final EmptyStub stub) {
+    public void onEventMainThread(final ShareShopEvent stub) {
         shareShopByWeexWithPermissionCheck();
     }
 

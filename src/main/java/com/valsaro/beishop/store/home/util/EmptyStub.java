@@ -1,7 +1,0 @@
-package com.valsaro.beishop.store.home.util;
-
-/**
- * Declares no members, so instances carry no state.
- */
-public class EmptyStub {
-}
