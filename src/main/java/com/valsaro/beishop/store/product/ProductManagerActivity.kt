@@ -164,7 +164,7 @@ class ProductManagerActivity : BdBaseActivity() {
                 // 根据产品类型上报不同的事件
                 when (productScope) {
                     "self" -> {
-                        EventBus.getDefault().post(ProductManagerMarker())
+                        EventBus.getDefault().post(ProductListReloadEvent())
 
                         val args = KeyToValueMap()
                         AnalyseManager.getInstance().getCurrentPageInfo()?.let {

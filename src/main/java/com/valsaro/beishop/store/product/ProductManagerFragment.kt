@@ -299,9 +299,9 @@ class ProductManagerFragment : BdBaseFragment() {
         mAdapter.setFooterHidden(mCanLoadMore)
     }
 
-    // EventBus calls onEventMainThread handlers on the main thread. A ProductManagerMarker event
+    // EventBus calls onEventMainThread handlers on the main thread. A ProductListReloadEvent
     // reloads the list from page 1.
-    fun onEventMainThread(event: ProductManagerMarker) {
+    fun onEventMainThread(event: ProductListReloadEvent) {
         mCurrentPage = 1
         loadData(mCurrentPage)
     }
