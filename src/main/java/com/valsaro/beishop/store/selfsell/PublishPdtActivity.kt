@@ -35,7 +35,7 @@ import com.valsaro.beishop.bdbase.model.BdPublishImgInfo
 import com.valsaro.beishop.bdbase.model.Image
 import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.selfsell.data.ItemIndex
-import com.valsaro.beishop.store.selfsell.data.ItemPosition
+import com.valsaro.beishop.store.selfsell.data.ImageRemovedEvent
 import com.valsaro.beishop.store.selfsell.data.SkuPriceStock
 import com.valsaro.beishop.store.selfsell.data.SkuUtils
 import com.valsaro.beishop.store.selfsell.choosephoto.PhotoItemTouchHelperCallback
@@ -333,7 +333,7 @@ class PublishPdtActivity : BdBaseActivity() {
         finish()
     }
 
-    fun onEventMainThread(event: ItemPosition) {
+    fun onEventMainThread(event: ImageRemovedEvent) {
         imgAdapter?.removeImage(event.position, null)
     }
 

@@ -35,7 +35,7 @@ import com.valsaro.minebex.views.TouchImageView;
 import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.store.R;
-import com.valsaro.beishop.store.selfsell.data.ItemPosition;
+import com.valsaro.beishop.store.selfsell.data.ImageRemovedEvent;
 import com.valsaro.beishop.store.selfsell.data.ItemIndex;
 
 import de.greenrobot.event.EventBus;
@@ -170,11 +170,11 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
     }
 
     private void removeImage(int position) {
-        // Out-of-range positions do nothing. ItemPosition gets the index as it was before removal,
+        // Out-of-range positions do nothing. ImageRemovedEvent gets the index as it was before removal,
         // even when the last image goes and the screen closes.
         if (position < images.size()) {
             images.remove(position);
-            EventBus.getDefault().post(new ItemPosition(position));
+            EventBus.getDefault().post(new ImageRemovedEvent(position));
             if (images.size() == 0) {
                 finish();
             } else {

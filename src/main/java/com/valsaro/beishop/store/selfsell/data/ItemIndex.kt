@@ -1,6 +1,6 @@
 package com.valsaro.beishop.store.selfsell.data
 
 /**
- * Holds one position Int; shaped like ItemPosition, but a separate type.
+ * Holds one position Int; shaped like ImageRemovedEvent, but a separate type.
  */
 class ItemIndex(val position: Int)
