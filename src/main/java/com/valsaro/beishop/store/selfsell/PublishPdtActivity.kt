@@ -34,7 +34,7 @@ import com.valsaro.beishop.bdbase.keyboard.KeyboardUtil
 import com.valsaro.beishop.bdbase.model.BdPublishImgInfo
 import com.valsaro.beishop.bdbase.model.Image
 import com.valsaro.beishop.store.R
-import com.valsaro.beishop.store.selfsell.data.ItemIndex
+import com.valsaro.beishop.store.selfsell.data.ImageSetAsMainEvent
 import com.valsaro.beishop.store.selfsell.data.ImageRemovedEvent
 import com.valsaro.beishop.store.selfsell.data.SkuPriceStock
 import com.valsaro.beishop.store.selfsell.data.SkuUtils
@@ -339,7 +339,7 @@ class PublishPdtActivity : BdBaseActivity() {
 
     // Adjacent swaps move the image at idx to the front and shift the earlier ones right by one.
     // For example, idx 3 turns [a,b,c,d] into [d,a,b,c].
-    fun onEventMainThread(event: ItemIndex) {
+    fun onEventMainThread(event: ImageSetAsMainEvent) {
         val idx = event.position
         var i = idx
         while (i >= 1) {

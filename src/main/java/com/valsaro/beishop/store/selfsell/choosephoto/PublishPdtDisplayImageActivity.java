@@ -36,7 +36,7 @@ import com.valsaro.beishop.bdbase.BdBaseActivity;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.store.R;
 import com.valsaro.beishop.store.selfsell.data.ImageRemovedEvent;
-import com.valsaro.beishop.store.selfsell.data.ItemIndex;
+import com.valsaro.beishop.store.selfsell.data.ImageSetAsMainEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -188,12 +188,12 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
 
     private void setImageAsMain(int position) {
         // Does nothing for the first image or a lone image. This is a move, not a swap: position 2
-        // in [A,B,C] gives [C,A,B], and ItemIndex gets the old position 2.
+        // in [A,B,C] gives [C,A,B], and ImageSetAsMainEvent gets the old position 2.
         if (position != 0 && images.size() > 1 && position < images.size()) {
             String temp = images.get(position);
             images.remove(position);
             images.add(0, temp);
-            EventBus.getDefault().post(new ItemIndex(position));
+            EventBus.getDefault().post(new ImageSetAsMainEvent(position));
             adapter.notifyDataSetChanged();
             updatePositionText();
         }
