@@ -68,7 +68,7 @@ import com.valsaro.beishop.bdbase.view.pullzoom.ListExposureTracker;
 import com.valsaro.beishop.bdbase.view.pullzoom.PullZoomRecyclerView;
 import com.valsaro.beishop.bdbase.view.pullzoom.PullZoomRefreshBase;
 import com.valsaro.beishop.store.R;
-import com.valsaro.beishop.store.fgsetting.common.Placeholder;
+import com.valsaro.beishop.store.fgsetting.common.StoreHomeReloadEvent;
 import com.valsaro.beishop.store.home.adapter.StoreHomeAlbumAdapter;
 import com.valsaro.beishop.store.home.model.MomentModel;
 import com.valsaro.beishop.store.home.model.ShopShareInfoGetModel;
@@ -367,7 +367,7 @@ public class StoreHomeFragment extends BdBaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(Placeholder event) {
+    public void onEventMainThread(StoreHomeReloadEvent event) {
         requestFirstPage(true);
     }
 

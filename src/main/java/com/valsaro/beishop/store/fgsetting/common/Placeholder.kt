@@ -1,7 +1,0 @@
-package com.valsaro.beishop.store.fgsetting.common
-
-/**
- * Empty class that holds no state and no behaviour.
- */
-class Placeholder {
-}
