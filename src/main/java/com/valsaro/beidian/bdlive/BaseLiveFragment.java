@@ -28,7 +28,7 @@ import com.valsaro.beidian.bdlive.model.AnchorInfo;
 import com.valsaro.beidian.bdlive.model.LiveRoomInfo;
 import com.valsaro.beidian.bdlive.request.AnchorFollowRequest;
 import com.valsaro.beidian.bdlive.state.BackPressedEvent;
-import com.valsaro.beidian.bdlive.state.ValueHolder;
+import com.valsaro.beidian.bdlive.state.AnchorFollowStatusEvent;
 import com.valsaro.beidian.bdlive.utils.NetworkBroadcastReceiver;
 import com.valsaro.beidian.bdlive.view.LiveAnchorInfoDialog;
 import com.valsaro.beidian.bdlive.view.LiveExitFollowDialog;
@@ -155,11 +155,11 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
     /**
      * 收到EventBus事件
      *
-     * @param valueHolder 参数
+     * @param anchorFollowStatusEvent 参数
      */
-    public void onEventMainThread(ValueHolder valueHolder) {
-        if (valueHolder != null) {
-            initFollowStatus(valueHolder.getValue());
+    public void onEventMainThread(AnchorFollowStatusEvent anchorFollowStatusEvent) {
+        if (anchorFollowStatusEvent != null) {
+            initFollowStatus(anchorFollowStatusEvent.getValue());
         }
     }
 
@@ -374,13 +374,13 @@ public abstract class BaseLiveFragment extends BdBaseFragment {
      * @param anchorInfo
      */
     public void handleFollowResult(AnchorInfo anchorInfo) {
-        // Only a successful result changes state. The posted ValueHolder also comes back to this
+        // Only a successful result changes state. The posted AnchorFollowStatusEvent also comes back to this
         // fragment's own onEventMainThread and re-applies the same status, while other subscribers
         // sync.
         if (anchorInfo != null && anchorInfo.success) {
             initFollowStatus(anchorInfo.followStatus);
             //通知关注状态变化
-            EventBus.getDefault().post(new ValueHolder(anchorInfo.followStatus));
+            EventBus.getDefault().post(new AnchorFollowStatusEvent(anchorInfo.followStatus));
         } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
             DToast.showToast(getActivity(), anchorInfo.message);
         }

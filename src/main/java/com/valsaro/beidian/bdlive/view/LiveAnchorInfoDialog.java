@@ -22,7 +22,7 @@ import com.valsaro.beidian.bdlive.model.AnchorInfo;
 import com.valsaro.beidian.bdlive.request.AnchorFollowRequest;
 import com.valsaro.beidian.bdlive.request.AnchorInfoRequest;
 import com.valsaro.beidian.bdlive.request.AnchorUnFollowRequest;
-import com.valsaro.beidian.bdlive.state.ValueHolder;
+import com.valsaro.beidian.bdlive.state.AnchorFollowStatusEvent;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.bdbase.RouterUtils;
 import com.valsaro.beishop.bdbase.view.CommonAlertDialog;
@@ -186,12 +186,12 @@ public class LiveAnchorInfoDialog extends BottomSheetDialog {
             public void onSuccess(AnchorInfo anchorInfo) {
                 if (anchorInfo != null && anchorInfo.success) {
                     // The button is switched at once from the response, and the full profile is
-                    // then reloaded so counts match. The status is wrapped in a ValueHolder and
+                    // then reloaded so counts match. The status is wrapped in an AnchorFollowStatusEvent and
                     // handed to EventBus.
                     updateFollowButton(anchorInfo.followStatus);
                     loadAnchorInfo();
-                    ValueHolder valueHolder = new ValueHolder(anchorInfo.followStatus);
-                    EventBus.getDefault().post(valueHolder);
+                    AnchorFollowStatusEvent anchorFollowStatusEvent = new AnchorFollowStatusEvent(anchorInfo.followStatus);
+                    EventBus.getDefault().post(anchorFollowStatusEvent);
                 } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
                     DToast.showToast(context, anchorInfo.message);
                 }
@@ -224,8 +224,8 @@ public class LiveAnchorInfoDialog extends BottomSheetDialog {
                     // to EventBus.
                     updateFollowButton(anchorInfo.followStatus);
                     loadAnchorInfo();
-                    ValueHolder valueHolder = new ValueHolder(anchorInfo.followStatus);
-                    EventBus.getDefault().post(valueHolder);
+                    AnchorFollowStatusEvent anchorFollowStatusEvent = new AnchorFollowStatusEvent(anchorInfo.followStatus);
+                    EventBus.getDefault().post(anchorFollowStatusEvent);
                 } else if (anchorInfo != null && !TextUtils.isEmpty(anchorInfo.message)) {
                     DToast.showToast(context, anchorInfo.message);
                 }

@@ -1,12 +1,12 @@
 package com.valsaro.beidian.bdlive.state;
 
 /**
- * Mutable box for one int; setValue overwrites it with no range check.
+ * Posted with the anchor's follow status after a follow or unfollow succeeds.
  */
-public class ValueHolder {
+public class AnchorFollowStatusEvent {
     private int value;
 
-    public ValueHolder(int value) {
+    public AnchorFollowStatusEvent(int value) {
         this.value = value;
     }
 
