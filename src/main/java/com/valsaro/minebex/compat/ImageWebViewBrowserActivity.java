@@ -106,7 +106,7 @@ public class ImageWebViewBrowserActivity extends BdBaseActivity {
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void onRefundReasonLoaded() {
+    void onSaveImageDenied() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage);
     }
 

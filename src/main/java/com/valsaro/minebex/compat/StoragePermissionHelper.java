@@ -32,7 +32,7 @@ final class StoragePermissionHelper {
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                 activity.onSaveImageNeverAskAgain();
             } else {
-                activity.onRefundReasonLoaded();
+                activity.onSaveImageDenied();
             }
 
             pendingRequest = null;
@@ -66,7 +66,7 @@ final class StoragePermissionHelper {
             if (target == null) {
                 return;
             }
-            target.onRefundReasonLoaded();
+            target.onSaveImageDenied();
         }
 
         private PermissionRequest(@NonNull ImageWebViewBrowserActivity activity, Bitmap bm) {
