@@ -35,10 +35,10 @@ public class CertificateDownloadActivity extends BdBaseActivity {
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.black));
         useToolBarHelper(false);
         setContentView(R.layout.activity_certificate_download);
-        onRefundReasonLoaded();
+        initView();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         // Tapping anywhere on the container outside the image closes the page.
         findViewById(R.id.rl_container).setOnClickListener(new View.OnClickListener() {
             @Override
