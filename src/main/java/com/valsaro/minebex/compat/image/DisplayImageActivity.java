@@ -76,7 +76,7 @@ public class DisplayImageActivity extends BdBaseActivity {
         // any content is set.
         transitionName = getIntent().getStringExtra(EXTRA_TRANSITION_ITEM);
         // A shared element enter transition is used only when a transition name was passed in
-        if (onRefundReasonLoaded()) {
+        if (hasTransitionName()) {
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
                 Fade fade = new Fade();
@@ -157,7 +157,7 @@ public class DisplayImageActivity extends BdBaseActivity {
 
     private void finishWithTransition() {
         // Without a transition name, or below API 21, the viewer closes with a plain finish().
-        if (!onRefundReasonLoaded() || Build.VERSION.SDK_INT < 21) {
+        if (!hasTransitionName() || Build.VERSION.SDK_INT < 21) {
             finish();
             return;
         }
@@ -176,7 +176,7 @@ public class DisplayImageActivity extends BdBaseActivity {
         supportFinishAfterTransition();
     }
 
-    private boolean onRefundReasonLoaded() {
+    private boolean hasTransitionName() {
         // True only when a non-empty transition name was passed in the intent.
         return !TextUtils.isEmpty(transitionName);
     }
@@ -228,7 +228,7 @@ public class DisplayImageActivity extends BdBaseActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 // Only the start page carries the name. The postponed transition resumes 200 ms
                 // after that page is created, whether or not its image has loaded.
-                if (onRefundReasonLoaded() && position == startIndex) {
+                if (hasTransitionName() && position == startIndex) {
                     touchImageView.setTransitionName(transitionName);
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
