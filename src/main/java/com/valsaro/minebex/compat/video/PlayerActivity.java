@@ -27,13 +27,13 @@ public class PlayerActivity extends BdBaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.video_player);
         if (fragment == null) {
-            fragment = onRefundReasonLoaded();
+            fragment = createPlayerFragment();
             fm.beginTransaction().add(R.id.video_player,
                     fragment, "video").commit();
         }
     }
 
-    protected Fragment onRefundReasonLoaded() {
+    protected Fragment createPlayerFragment() {
         Bundle bundle = new Bundle();
         bundle.putString(PlayerFragment.KEY_PATH, getIntent().getStringExtra(PlayerFragment.KEY_PATH));
         bundle.putBoolean(PlayerFragment.KEY_SHOW_DOWNLOAD, getIntent().getBooleanExtra(PlayerFragment.KEY_SHOW_DOWNLOAD, true));
