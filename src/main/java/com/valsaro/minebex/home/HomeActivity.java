@@ -651,7 +651,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             Bundle b = getIntent().getExtras();
             String refresh = b.getString("refresh");
             if (!TextUtils.isEmpty(refresh) && TextUtils.equals(refresh, "1")) {
-                onRefundReasonLoaded();
+                restartHome();
             }
             String activity = b.getString("aactivity");
             if (TextUtils.equals(activity, "detail") && b.getInt("iid", -1) != -1) {
@@ -1306,17 +1306,17 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             if (msg.equals("updatelogin")) {
                 BdLoginState.reloadLoginType();
                 loginPending = true;
-                onRefundReasonLoaded();
+                restartHome();
             }
         }
     }
 
     public void onEventMainThread(SearchEvent event) {
         if (event != null)
-            onRefundReasonLoaded();
+            restartHome();
     }
 
-    public void onRefundReasonLoaded() {
+    public void restartHome() {
         finish();
         Intent i = new Intent(this, HomeActivity.class);
         startActivity(i);
