@@ -725,7 +725,7 @@ public class C2CMessageCenterActivity extends BdBaseActivity implements MessageC
     }
 
     @Override
-    public void onRefundReasonLoaded() {
+    public void onLoadMoreCompleted() {
             recommendAdapter.onLoadMoreCompleted();
     }
 

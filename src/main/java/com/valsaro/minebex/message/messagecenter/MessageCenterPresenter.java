@@ -77,7 +77,7 @@ public class MessageCenterPresenter extends BasePresenter {
                 page = request.pageNum + 1;
 
                 if (view != null) {
-                    view.onRefundReasonLoaded();
+                    view.onLoadMoreCompleted();
                 }
             }
         });
@@ -88,7 +88,7 @@ public class MessageCenterPresenter extends BasePresenter {
     interface IView {
         void showRecommendList(RecommondListRequet.RecommondListInfo info, boolean lodFirstPage);
 
-        void onRefundReasonLoaded();
+        void onLoadMoreCompleted();
 
         void showError(Exception e);
 
