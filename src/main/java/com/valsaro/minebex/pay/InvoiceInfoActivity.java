@@ -110,13 +110,13 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
         // starts, so the layout is decided while the empty view shows fetching.
         setupTopBar();
         setupViews();
-        onRefundReasonLoaded();
+        loadInvoiceInfo();
     }
 
     // Loads the invoice info for this page. Each retry tap after a failure calls this method again
     // and starts a new request. onComplete does nothing, so the empty view is hidden only on
     // success.
-    private void onRefundReasonLoaded() {
+    private void loadInvoiceInfo() {
         mEmptyView.resetAsFetching();
         BdInvoiceInfoGetRequest getRequest = new BdInvoiceInfoGetRequest();
         getRequest.setRequestListener(new ApiRequestListener<BdInvoiceInfo>() {
@@ -130,7 +130,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
                 mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onRefundReasonLoaded();
+                        loadInvoiceInfo();
                     }
                 });
 
