@@ -133,7 +133,7 @@ public class PayCouponActivity extends BdBaseActivity {
 
     // A non-zero balance cost needs a verified pay password before paying. Without a password set,
     // the user is routed to set one and no payment starts.
-    public void onRefundReasonLoaded() {
+    public void startPayment() {
         //使用余额支付时需校验支付密码，未设置密码则跳转设置
         if (couponManager.tradeInfo.mCashBalanceCost != 0) {
             if (couponManager.tradeInfo.mHasPayPassword) {

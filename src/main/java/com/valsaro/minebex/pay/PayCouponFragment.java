@@ -261,7 +261,7 @@ public class PayCouponFragment extends BaseFragment implements View.OnClickListe
             // The biz id is checked again because a missing id earlier only showed a dialog and
             // did not block this button.
             if (!TextUtils.isEmpty(mActivity.couponManager.tradeInfo.mPayBizId)) {
-                mActivity.onRefundReasonLoaded();
+                mActivity.startPayment();
             } else {
                 mActivity.showErrorDialog("参数错误", "获取支付信息失败");
             }
