@@ -21,7 +21,7 @@ final class CameraPermissionHelper {
     static void requestCamera(@NonNull UploadWithCameraActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             // Already granted: go straight on without showing the system dialog.
-            target.onRefundReasonLoaded();
+            target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
         }
@@ -32,7 +32,7 @@ final class CameraPermissionHelper {
             case CAMERA_REQUEST_CODE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
 
-                    target.onRefundReasonLoaded();
+                    target.openCamera();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                     target.onCameraNeverAskAgain();
                 } else {

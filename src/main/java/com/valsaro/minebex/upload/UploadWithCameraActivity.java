@@ -101,13 +101,13 @@ public class UploadWithCameraActivity extends BdBaseActivity {
 
         uploadHelper = new ImageUploadHelper(this);
 
-        // Goes through the generated dispatcher so onRefundReasonLoaded runs only once CAMERA is
+        // Goes through the generated dispatcher so openCamera runs only once CAMERA is
         // granted. A denial, or "never ask again", shows the permission dialog instead.
-        UploadWithCameraActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
+        UploadWithCameraActivityPermissionsDispatcher.openCameraWithPermissionCheck(this);
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)
-    void onRefundReasonLoaded() {
+    void openCamera() {
         // The camera app writes into this file through EXTRA_OUTPUT, and the result intent carries
         // no path. The timestamp name keeps separate captures apart.
         outputFile = new File(Consts.CAPTURE_DIR, System.currentTimeMillis() + ".data");
