@@ -9,7 +9,7 @@ import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
 import com.valsaro.minebex.annotation.ParamsDefine;
-import com.valsaro.beishop.home.events.CategoryItem;
+import com.valsaro.beishop.home.events.HomeCategoryRefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ public class HybridActionBdRefreshHomeTab implements HybridAction {
     public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridActionCallback actionCallback) {
         if (jsonObject != null && jsonObject.has("")) {
             try {
-                EventBus.getDefault().post(new CategoryItem(jsonObject.getString("")));
+                EventBus.getDefault().post(new HomeCategoryRefreshEvent(jsonObject.getString("")));
                 if (actionCallback != null) {
                     actionCallback.actionDidFinish(null, null);
                 }

@@ -44,7 +44,7 @@ import com.valsaro.beishop.bdbase.sharenew.util.ShareUtils;
 import com.valsaro.beishop.bdbase.view.BdHotSpotImageView;
 import com.valsaro.beishop.home.R;
 import com.valsaro.beishop.home.events.TofuBlockRefreshEvent;
-import com.valsaro.beishop.home.events.CategoryItem;
+import com.valsaro.beishop.home.events.HomeCategoryRefreshEvent;
 import com.valsaro.beishop.home.home.ads.AdsViewBinder;
 import com.valsaro.beishop.home.home.adapter.CatIconsAdapter;
 import com.valsaro.beishop.home.home.adapter.HomeListAdapter;
@@ -525,7 +525,7 @@ public class HomePageFragment extends FrameFragment implements OnListShareButton
         }
     }
 
-    public void onEventMainThread(CategoryItem item) {
+    public void onEventMainThread(HomeCategoryRefreshEvent item) {
         // Only an event for this fragment's category reloads it.
         if (item != null && TextUtils.equals(mCat, item.getCat()))
             refreshData();
