@@ -27,7 +27,7 @@ import com.valsaro.minebex.corebusiness.R2;
 import com.valsaro.minebex.net.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.pay.dialog.InvoiceTaxInfoDialog;
-import com.valsaro.minebex.pay.holder.PayToken;
+import com.valsaro.minebex.pay.holder.InvoiceInfoSubmittedEvent;
 import com.valsaro.minebex.pay.model.BdInvoiceInfo;
 import com.valsaro.minebex.pay.model.InvoiceResumeInfo;
 import com.valsaro.minebex.pay.request.BdInvoiceInfoGetRequest;
@@ -256,7 +256,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
     private void submit() {
         if (mRadioBtnNoInvoice.isChecked()) {
             JSONObject invoiceJson = buildInvoiceJson(null, null, null, null);
-            EventBus.getDefault().post(new PayToken(invoiceJson.toString()));
+            EventBus.getDefault().post(new InvoiceInfoSubmittedEvent(invoiceJson.toString()));
             finish();
             return;
         }
@@ -290,7 +290,7 @@ public class InvoiceInfoActivity extends BdBaseActivity implements View.OnClickL
         // sent as typed even under a personal title.
         updateInvoiceInfo(compnayName, invoiceNumber, phoneNumber, mail);
         JSONObject invoiceJson = buildInvoiceJson(compnayName, invoiceNumber, phoneNumber, mail);
-        EventBus.getDefault().post(new PayToken(invoiceJson.toString()));
+        EventBus.getDefault().post(new InvoiceInfoSubmittedEvent(invoiceJson.toString()));
         finish();
     }
 

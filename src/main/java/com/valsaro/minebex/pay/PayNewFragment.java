@@ -62,7 +62,7 @@ import com.valsaro.minebex.pay.hotplugui.service.PayDataParser;
 import com.valsaro.minebex.pay.hotplugui.service.PayViewTypeIndexerInitiator;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayMemberCardHolder;
 import com.valsaro.minebex.pay.hotplugui.viewholder.PayTopTipHolder;
-import com.valsaro.minebex.pay.holder.PayToken;
+import com.valsaro.minebex.pay.holder.InvoiceInfoSubmittedEvent;
 import com.valsaro.minebex.pay.holder.RealBuyersSelectedEvent;
 import com.valsaro.minebex.pay.hybrid.HybridWebView;
 import com.valsaro.minebex.pay.model.BdConfirmResult;
@@ -738,9 +738,9 @@ public class PayNewFragment extends BaseFragment implements PayPresenter.ICallba
     /**
      * An empty token is ignored. Otherwise it replaces the invoice data and reloads.
      */
-    public void onEventMainThread(PayToken token) {
-        if (token != null && !TextUtils.isEmpty(token.getToken())) {
-            mActivity.tradeManager.tradeInfo.mInvoiceData = token.getToken();
+    public void onEventMainThread(InvoiceInfoSubmittedEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.getInvoiceJson())) {
+            mActivity.tradeManager.tradeInfo.mInvoiceData = event.getInvoiceJson();
             mActivity.startPayFlow();
         }
     }
