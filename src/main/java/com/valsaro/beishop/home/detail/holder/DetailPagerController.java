@@ -156,7 +156,7 @@ public class DetailPagerController {
             this.scrollView = scrollView;
             fragments = new ArrayList<>();
             // Slots are pre-filled so that set and get by position stay in range.
-            int count = getCount2();
+            int count = getFragmentCount();
             for (int i = 0; i < count; i++) {
                 fragments.add(new WeakReference<Fragment>(null));
             }
@@ -170,7 +170,7 @@ public class DetailPagerController {
         }
 
         @Override
-        public int getCount2() {
+        public int getFragmentCount() {
             return titles.length;
         }
 
@@ -239,7 +239,7 @@ public class DetailPagerController {
          * detail to every live page each time.
          */
         public void refreshPages() {
-            for (int i = 0; i < getCount2(); i++) {
+            for (int i = 0; i < getFragmentCount(); i++) {
                 Fragment fragment = fragments.get(i).get();
                 if (i == 0 && fragment != null) { // 图文详情
                     fillDescription(fragment);

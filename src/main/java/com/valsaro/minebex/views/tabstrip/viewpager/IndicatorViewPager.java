@@ -231,7 +231,7 @@ public class IndicatorViewPager {
 
             @Override
             public int getCount() {
-                return getCount2();
+                return getFragmentCount();
             }
 
         };
@@ -251,8 +251,8 @@ public class IndicatorViewPager {
                 @Override
                 public int getCount() {
                     // Checked first so an empty list reports zero pages even with looping on.
-                    // toRealPosition divides by getCount2 and would throw for zero.
-                    if (getCount2() == 0) {
+                    // toRealPosition divides by getFragmentCount and would throw for zero.
+                    if (getFragmentCount() == 0) {
                         return 0;
                     }
                     if (loopEnabled) {
@@ -260,7 +260,7 @@ public class IndicatorViewPager {
                         // with 4 fragments, page 10 becomes fragment 2.
                         return Integer.MAX_VALUE - 100;
                     } else {
-                        return getCount2();
+                        return getFragmentCount();
                     }
                 }
 
@@ -319,7 +319,7 @@ public class IndicatorViewPager {
 
         @Override
         int toRealPosition(int position) {
-            return position % getCount2();
+            return position % getFragmentCount();
         }
 
         /**
@@ -335,7 +335,7 @@ public class IndicatorViewPager {
         /**
          * @return 获取Fragment的个数
          */
-        public abstract int getCount2();
+        public abstract int getFragmentCount();
 
         public float getPageWidth2(int position) {
             return 1.0f;
@@ -359,7 +359,7 @@ public class IndicatorViewPager {
 
         abstract void setLoopEnabled(boolean enabled);
 
-        abstract int getCount2();
+        abstract int getFragmentCount();
     }
 
     public interface OnIndicatorPageChangeListener {
