@@ -271,7 +271,7 @@ public class IndicatorViewPager {
 
                 @Override
                 public float getPageWidth(int position) {
-                    return getPageWidth2(toRealPosition(position));
+                    return getFragmentPageWidth(toRealPosition(position));
                 }
 
                 @Override
@@ -337,7 +337,7 @@ public class IndicatorViewPager {
          */
         public abstract int getFragmentCount();
 
-        public float getPageWidth2(int position) {
+        public float getFragmentPageWidth(int position) {
             return 1.0f;
         }
 
