@@ -276,7 +276,7 @@ public class IndicatorViewPager {
 
                 @Override
                 public int getItemPosition(Object object) {
-                    return getItemPosition2(object);
+                    return getFragmentItemPosition(object);
                 }
 
             };
@@ -345,7 +345,7 @@ public class IndicatorViewPager {
          * The default POSITION_UNCHANGED keeps existing fragments on notifyDataChanged. Return
          * POSITION_NONE to have a page recreated.
          */
-        public int getItemPosition2(Object object) {
+        public int getFragmentItemPosition(Object object) {
             return PagerAdapter.POSITION_UNCHANGED;
         }
 
