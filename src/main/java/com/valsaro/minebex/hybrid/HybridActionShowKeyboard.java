@@ -97,12 +97,12 @@ public class HybridActionShowKeyboard implements HybridAction {
             commentView.closeKeyboardOutside(true);
             commentView.setOnKeyboardListener(new CommentView.OnKeyboardListener() {
                 @Override
-                public void onKeyboardShow2() {
+                public void onKeyboardShow() {
 
                 }
 
                 @Override
-                public void onKeyboardHide2() {
+                public void onKeyboardHide() {
                     // The view is removed on every hide, so each call to this action attaches a
                     // fresh CommentView.
                     viewGroup.removeView(commentView);

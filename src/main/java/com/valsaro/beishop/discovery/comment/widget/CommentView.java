@@ -163,7 +163,7 @@ public class CommentView extends InputPanel {
         super.onKeyboardShow();
 
         if (keyboardListener != null) {
-            keyboardListener.onKeyboardShow2();
+            keyboardListener.onKeyboardShow();
         }
     }
 
@@ -176,7 +176,7 @@ public class CommentView extends InputPanel {
         }
 
         if (keyboardListener != null) {
-            keyboardListener.onKeyboardHide2();
+            keyboardListener.onKeyboardHide();
         }
     }
 
@@ -221,8 +221,8 @@ public class CommentView extends InputPanel {
     }
 
     public interface OnKeyboardListener {
-        void onKeyboardShow2();
+        void onKeyboardShow();
 
-        void onKeyboardHide2();
+        void onKeyboardHide();
     }
 }
