@@ -127,7 +127,7 @@ public class CountDownModule {
         tick();
     }
 
-    public void start2(long endTime,Callbak callbak){
+    public void start(long endTime,Callbak callbak){
         handler.removeCallbacksAndMessages(null);
         this.finished = false;
         this.endTime = endTime;
