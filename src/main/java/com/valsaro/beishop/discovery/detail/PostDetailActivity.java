@@ -611,7 +611,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
 
     @Override
     public void showLoadError() {
-        showLoadError2();
+        resetEmptyViewAsFailed();
     }
 
     @Override
@@ -853,7 +853,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
     }
 
 
-    private void showLoadError2() {
+    private void resetEmptyViewAsFailed() {
         mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
