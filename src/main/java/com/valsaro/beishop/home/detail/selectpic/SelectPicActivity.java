@@ -502,7 +502,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onStoragePermissionDenied2() {
+    void onAlbumStoragePermissionDenied() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage, true);
     }
 

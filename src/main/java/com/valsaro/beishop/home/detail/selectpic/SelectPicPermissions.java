@@ -65,7 +65,7 @@ final class SelectPicPermissions {
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionNeverAskAgain2();
                 } else {
-                    target.onStoragePermissionDenied2();
+                    target.onAlbumStoragePermissionDenied();
                 }
                 // Cleared after every storage result, granted or not, so a stale request never
                 // runs later.
@@ -100,7 +100,7 @@ final class SelectPicPermissions {
         public void cancel() {
             SelectPicActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.onStoragePermissionDenied2();
+            activity.onAlbumStoragePermissionDenied();
         }
 
         @Override
