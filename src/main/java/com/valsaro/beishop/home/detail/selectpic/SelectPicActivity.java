@@ -507,7 +507,7 @@ public class SelectPicActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onStoragePermissionNeverAskAgain2() {
+    void onAlbumStoragePermissionNeverAskAgain() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage, true);
     }
 

@@ -63,7 +63,7 @@ final class SelectPicPermissions {
                         pendingRequest.grant();
                     }
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
-                    target.onStoragePermissionNeverAskAgain2();
+                    target.onAlbumStoragePermissionNeverAskAgain();
                 } else {
                     target.onAlbumStoragePermissionDenied();
                 }
