@@ -518,7 +518,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void onStoragePermissionDenied3() {
+    void onPicturePickStoragePermissionDenied() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage);
     }
 

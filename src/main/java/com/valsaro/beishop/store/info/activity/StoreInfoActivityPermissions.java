@@ -64,7 +64,7 @@ final class StoreInfoActivityPermissions {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_STORAGE)) {
                         activity.onStoragePermissionNeverAskAgain3();
                     } else {
-                        activity.onStoragePermissionDenied3();
+                        activity.onPicturePickStoragePermissionDenied();
                     }
                 }
                 break;
