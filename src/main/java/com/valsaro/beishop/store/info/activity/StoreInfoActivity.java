@@ -523,7 +523,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void onStoragePermissionNeverAskAgain3() {
+    void onPicturePickStoragePermissionNeverAskAgain() {
         PermissionsHelper.showPermissionDialog(this, R.string.string_permission_external_storage);
     }
 

@@ -62,7 +62,7 @@ final class StoreInfoActivityPermissions {
                     activity.onRefundReasonLoaded();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_STORAGE)) {
-                        activity.onStoragePermissionNeverAskAgain3();
+                        activity.onPicturePickStoragePermissionNeverAskAgain();
                     } else {
                         activity.onPicturePickStoragePermissionDenied();
                     }
