@@ -80,7 +80,7 @@ public class OverScrollableScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (overScrollListener != null) {
-            overScrollListener.onScrollChanged2(l, t, oldl, oldt);
+            overScrollListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -90,6 +90,6 @@ public class OverScrollableScrollView extends ScrollView {
 
         void onTouchUp();
 
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
