@@ -285,7 +285,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
         mNewProductGoodProductModule.setHeaderView(llContainerHeader);
         mNewProductGoodProductModule.setCallback(new NewProductGoodProductModule.Callback() {
             @Override
-            public boolean canLoadMore2() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 

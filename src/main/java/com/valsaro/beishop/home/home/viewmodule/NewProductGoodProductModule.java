@@ -25,7 +25,7 @@ public class NewProductGoodProductModule {
     private static final int SPAN_COUNT = 2;
 
     public interface Callback {
-        boolean canLoadMore2();
+        boolean canLoadMore();
 
         void onLoadMore2();
     }
@@ -59,7 +59,7 @@ public class NewProductGoodProductModule {
                 GridLayoutManager layoutManager = (GridLayoutManager) rv.getLayoutManager();
                 if (layoutManager != null
                         && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - LOAD_MORE_THRESHOLD
-                        && callback.canLoadMore2()) {
+                        && callback.canLoadMore()) {
                     callback.onLoadMore2();
                 }
             }
