@@ -290,7 +290,7 @@ public class HomeNewProductFragment extends BdBaseFragment {
             }
 
             @Override
-            public void onLoadMore2() {
+            public void onLoadMore() {
                 requestNewProductInfo(currentTabId, pageIndex);
             }
         });

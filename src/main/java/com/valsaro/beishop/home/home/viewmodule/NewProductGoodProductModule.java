@@ -27,7 +27,7 @@ public class NewProductGoodProductModule {
     public interface Callback {
         boolean canLoadMore();
 
-        void onLoadMore2();
+        void onLoadMore();
     }
 
     private final Activity activity;
@@ -60,7 +60,7 @@ public class NewProductGoodProductModule {
                 if (layoutManager != null
                         && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - LOAD_MORE_THRESHOLD
                         && callback.canLoadMore()) {
-                    callback.onLoadMore2();
+                    callback.onLoadMore();
                 }
             }
         });
