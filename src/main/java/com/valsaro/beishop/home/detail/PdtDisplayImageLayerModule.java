@@ -427,7 +427,7 @@ public class PdtDisplayImageLayerModule {
         this.hideBottomBar = hideBottomBar;
         // The list is set only while the adapter is empty. Later calls keep the first list and use
         // only loc and hideBottomBar.
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             adapter.setImages(imgUrls, hideBottomBar);
         }
         adapter.notifyDataSetChanged();
@@ -813,7 +813,7 @@ public class PdtDisplayImageLayerModule {
          * Reports whether the adapter holds no images yet. showImages uses this to decide whether
          * to set the list.
          */
-        public boolean isEmpty2() {
+        public boolean isEmpty() {
             return images.size() == 0;
         }
 
