@@ -11,7 +11,7 @@ abstract class FanliBaseModule<T> (private var context: Context?, parent: View){
 
     protected val itemView: View=parent.findViewById(getResId())
 
-    fun getContext2():Context?{
+    fun getContext():Context?{
         return context
     }
 

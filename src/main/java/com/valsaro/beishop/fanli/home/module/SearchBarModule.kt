@@ -56,7 +56,7 @@ class SearchBarModule(context: Context?,parent: View) : FanliBaseModule<FanliHom
         searchContainer.setOnClickListener {
             // 首页搜索）
             EventTracker.getInstance().track("返利首页_点击搜索框", null)
-            RouterUtils.tryOpenRoute(getContext2(), model.data.searchBar.target)
+            RouterUtils.tryOpenRoute(getContext(), model.data.searchBar.target)
         }
 
         if (TextUtils.isEmpty(model.data.subTitle)) {

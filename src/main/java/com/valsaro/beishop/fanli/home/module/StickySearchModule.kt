@@ -31,7 +31,7 @@ class StickySearchModule(context: Context?,parent: View) : FanliBaseModule<Fanli
             // 首页搜索）
             EventTracker.getInstance().track("返利首页_点击搜索框", null)
             // The route is read from the model captured at bind time, not from later binds.
-            RouterUtils.tryOpenRoute(getContext2(), model.data.searchBar.target)
+            RouterUtils.tryOpenRoute(getContext(), model.data.searchBar.target)
         }
 
         hintView.text = model.data.searchBar.txt
