@@ -365,7 +365,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
             return resultCode;
         }
 
-        public String getAuthCode2() {
+        public String getAuthCode() {
             return authCode;
         }
 
@@ -443,7 +443,7 @@ public class VerifyBindAlipayAccountFragment extends BdBaseFragment {
                         TextUtils.equals(result.getResultCode(), "200")) {
                     AlipayAccountBindRequest bindAlipay = new AlipayAccountBindRequest();
                     bindAlipay.setAlipayUserId(result.getAlipayOpenId());
-                    bindAlipay.setAuthCode(result.getAuthCode2());
+                    bindAlipay.setAuthCode(result.getAuthCode());
                     try {
                         bindRet = bindAlipay.execute();
                     } catch (Exception e) {
