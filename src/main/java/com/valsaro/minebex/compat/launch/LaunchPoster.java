@@ -34,7 +34,7 @@ public class LaunchPoster {
      * and queued on the handler. If the view has been collected, the task is dropped without
      * notice.
      */
-    public void post2(final Runnable task) {
+    public void postViaDecorView(final Runnable task) {
         if (decorView != null && decorView.get() != null && handler != null) {
             decorView.get().post(new Runnable() {
                 @Override
@@ -54,6 +54,6 @@ public class LaunchPoster {
     }
 
     public void runIdle() {
-        post2(LaunchModuleFactory.create(MODE_IDLE, activity));
+        postViaDecorView(LaunchModuleFactory.create(MODE_IDLE, activity));
     }
 }
