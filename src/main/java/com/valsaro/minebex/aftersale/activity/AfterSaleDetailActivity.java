@@ -117,7 +117,7 @@ public class AfterSaleDetailActivity extends BdBaseActivity implements AfterSale
     }
 
     @Override
-    public void onRefundReasonLoaded() {
+    public void showLoading() {
         // Called through the presenter's DetailListener.showLoading. It makes the empty view
         // visible in its fetching state.
         emptyView.setVisibility(View.VISIBLE);

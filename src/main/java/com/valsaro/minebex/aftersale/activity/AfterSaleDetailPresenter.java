@@ -170,7 +170,7 @@ public class AfterSaleDetailPresenter {
         }
 
         public void showLoading() {
-            view.onRefundReasonLoaded();
+            view.showLoading();
         }
 
         public void handleDetail(RefundDetail detail) {
@@ -233,7 +233,7 @@ public class AfterSaleDetailPresenter {
     }
 
     public interface IAfterSaleDetailView {
-        void onRefundReasonLoaded();
+        void showLoading();
 
         /**
          * 详情处理完毕时回调
