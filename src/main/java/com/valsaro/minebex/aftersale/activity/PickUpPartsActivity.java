@@ -101,14 +101,14 @@ public class PickUpPartsActivity extends BdBaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_pick_up_parts);
         setCenterTitle(getString(R.string.after_sale_pick_up_parts));
-        onRefundReasonLoaded();
+        initView();
 
         loadData();
     }
 
     // Looks up every view and attaches click handlers. onClick dispatches on these ids, so a view
     // added here also needs a branch there.
-    private void onRefundReasonLoaded() {
+    private void initView() {
         productImageView = findViewById(R.id.iv_product_img);
         productTitleView = findViewById(R.id.iv_product_title);
         priceView = findViewById(R.id.tv_product_price);
