@@ -615,7 +615,7 @@ public class BdOrderListActivity extends BdBaseActivity implements BdOrderListFr
      * 当前选中的tab位置
      */
     @Override
-    public int onRefundReasonLoaded() {
+    public int getCurrentTabIndex() {
         return viewPager.getCurrentItem();
     }
 

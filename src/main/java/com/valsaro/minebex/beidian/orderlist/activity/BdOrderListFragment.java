@@ -649,15 +649,15 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     public void onEventMainThread(HotPlugModels.EventPayload payLoad) {
         if (mFragmentListener == null) {
             // Every tab's fragment receives this payload, so only the tab whose index equals
-            // onRefundReasonLoaded() acts on the click. The other tabs return early, and a tab
-            // right next to it reloads page 1. Example: if onRefundReasonLoaded() returns 2, tabs
+            // getCurrentTabIndex() acts on the click. The other tabs return early, and a tab
+            // right next to it reloads page 1. Example: if getCurrentTabIndex() returns 2, tabs
             // at index 1 and 3 reload and tab 0 does nothing.
             return;
         }
         // 非当前tab发出的点击事件不做处理
         if (!isCurrentTab()) {
             // 如果是前后两个tab，强制刷新下走列表
-            if (Math.abs(mFragmentListener.onRefundReasonLoaded() - mFragmentListener.getTabIndexForType(mOrderType)) == 1) {
+            if (Math.abs(mFragmentListener.getCurrentTabIndex() - mFragmentListener.getTabIndexForType(mOrderType)) == 1) {
                 mPresenter.loadOrderList(1, mHideMode, indicatorType);
             }
 
@@ -710,7 +710,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
     }
 
     public interface OnFragmentListener {
-        int onRefundReasonLoaded();
+        int getCurrentTabIndex();
 
         int getTabIndexForType(int type);
 
@@ -851,7 +851,7 @@ public class BdOrderListFragment extends BaseFragment implements BdOrderListPres
      */
     private boolean isCurrentTab() {
         // False when no host listener is attached, so events are then ignored.
-        return mFragmentListener != null && mFragmentListener.onRefundReasonLoaded() == mFragmentListener.getTabIndexForType(this.mOrderType);
+        return mFragmentListener != null && mFragmentListener.getCurrentTabIndex() == mFragmentListener.getTabIndexForType(this.mOrderType);
     }
 
     /**

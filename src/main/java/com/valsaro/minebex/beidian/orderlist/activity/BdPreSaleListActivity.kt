@@ -37,7 +37,7 @@ class BdPreSaleListActivity : BdBaseActivity(), BdOrderListFragment.OnFragmentLi
     /**
      * Same 12 as the order_type argument passed to the fragment.
      */
-    override fun onRefundReasonLoaded(): Int {
+    override fun getCurrentTabIndex(): Int {
         return 12
     }
 
