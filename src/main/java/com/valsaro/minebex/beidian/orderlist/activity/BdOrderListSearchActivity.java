@@ -60,12 +60,12 @@ public class BdOrderListSearchActivity extends BdBaseActivity {
                 onBackPressed();
             }
         });
-        onRefundReasonLoaded();
+        loadSearchHistory();
     }
 
     // Loads the search history. The "[]" default gives an empty list when nothing is stored, and a
     // null parse result is replaced by an empty list, so historyList is never null.
-    private void onRefundReasonLoaded() {
+    private void loadSearchHistory() {
         // 读取搜索历史
         String history = PreferenceUtils.getString(this, HISTORY_KEY, "[]");
         historyList = new Gson().fromJson(history, new TypeToken<List<String>>() {
