@@ -169,7 +169,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
             public void onComplete() {
                 // Runs after success or failure. It pushes the accumulated cells to the adapter,
                 // then updates the footer and the empty view.
-                onRefundReasonLoaded();
+                showSearchResults();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class BdOrderListSearchResultActivity extends BdBaseActivity {
         addRequestToQueue(searchRequest);
     }
 
-    private void onRefundReasonLoaded() {
+    private void showSearchResults() {
         BaseAdapter adapter = this.adapter.getAdapter();
         // Cells are pushed only when the delegate wraps an OrderListAdapter.
         if (adapter instanceof OrderListAdapter) {
