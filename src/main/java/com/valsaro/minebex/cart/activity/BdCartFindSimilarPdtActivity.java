@@ -66,13 +66,13 @@ public class BdCartFindSimilarPdtActivity extends BdBaseActivity {
         useToolBarHelper(false);
         setContentView(R.layout.activity_cart_find_similar_list);
         // Must run before loadData below, because the first request sends iid.
-        onRefundReasonLoaded();
+        readIntentExtras();
         initViews();
         mEmptyView.resetAsFetching();
         loadData();
     }
 
-    private void onRefundReasonLoaded() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         String iidStr = intent.getStringExtra("iid");
         // iid stays 0 when the extra is missing, empty or contains any non-digit character.
