@@ -37,7 +37,7 @@ public class CartActivity extends BdBaseActivity {
         // This field is read only by loadAtmosphereBackground when no background URL is
         // configured. adjustTopBarHeight uses its own local height instead.
         statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        onRefundReasonLoaded();
+        initView();
         FragmentSwitcher fragmentSwitcher = new FragmentSwitcher(this);
         Bundle args = new Bundle();
         args.putString("analyse_target", "bb/trade/cart");
@@ -45,7 +45,7 @@ public class CartActivity extends BdBaseActivity {
         fragmentSwitcher.showFragment("com.valsaro.minebex.cart.activity.CartFragment", args);
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         mainLayout = findViewById(R.id.ll_main);
         topBarBg = (ImageView) findViewById(R.id.view_topbar_bg);
         adjustTopBarHeight();
