@@ -87,7 +87,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         orderId = getIntent().getStringExtra(EXTRA_OID);
         // Views, adapter and emptyView must exist before the loads start, because the listeners
         // write to them.
-        onRefundReasonLoaded();
+        initView();
         loadOrderAddress(orderId);
         loadAddressList();
     }
@@ -205,7 +205,7 @@ public class OrderAddressActivity extends BdBaseActivity{
         }
     };
 
-    public void onRefundReasonLoaded() {
+    public void initView() {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.resetAsFetching();
 
