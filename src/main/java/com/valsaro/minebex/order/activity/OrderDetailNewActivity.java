@@ -47,12 +47,12 @@ public class OrderDetailNewActivity extends BdBaseActivity {
         // Registration is guarded so a second registration of this instance is avoided.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        onRefundReasonLoaded();
+        showDetailFragment();
     }
 
     // Hosts OrderDetailFragment and hands it the intent's order id, chat flag and ship id, plus
     // "analyse_target" for tracking. It does nothing when there is no intent.
-    private void onRefundReasonLoaded() {
+    private void showDetailFragment() {
         if (getIntent() == null) {
             return;
         }
