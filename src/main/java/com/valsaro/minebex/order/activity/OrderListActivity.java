@@ -181,7 +181,7 @@ public class OrderListActivity extends BdBaseActivity implements OrderListFragme
 
 	// This relies on initTabs having set viewPager, which first happens in onResume.
 	@Override
-	public int onRefundReasonLoaded() {
+	public int getCurrentTabIndex() {
 		return viewPager.getCurrentItem();
 	}
 

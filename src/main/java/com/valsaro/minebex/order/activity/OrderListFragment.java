@@ -105,7 +105,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
     private DelegateTradeAdapter mOrderListWrapperAdapter;
 
     public interface OnFragmentListener {
-        int onRefundReasonLoaded();
+        int getCurrentTabIndex();
     }
 
     private Hongbao610Banner mController;
@@ -468,7 +468,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     /**
      * Every attached tab receives these events. Only the tab whose index equals
-     * onRefundReasonLoaded() acts on the result. A tab one index away reloads page 1, and any
+     * getCurrentTabIndex() acts on the result. A tab one index away reloads page 1, and any
      * other tab ignores the event.
      */
     public void onEventMainThread(HotPlugModels.EventPayload eventPayload) {
@@ -479,7 +479,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
         }
         if (!isCurrentTab()) {
             //如果是相邻的tab需要刷新
-            if (Math.abs(mFragmentListener.onRefundReasonLoaded() - mOrderType) == 1) {
+            if (Math.abs(mFragmentListener.getCurrentTabIndex() - mOrderType) == 1) {
                 mPresenter.loadOrders(1);
             }
             return;
@@ -528,7 +528,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
     public void onEventMainThread(OrderRefreshEvent event) {
         // The condition does not involve mOrderType, so when the current tab is 0 or 3, every
         // attached instance reloads and shows its loading dialog.
-        if (mFragmentListener != null && (mFragmentListener.onRefundReasonLoaded() == 3 || mFragmentListener.onRefundReasonLoaded() == 0)) {
+        if (mFragmentListener != null && (mFragmentListener.getCurrentTabIndex() == 3 || mFragmentListener.getCurrentTabIndex() == 0)) {
             doRefreshWithLoadingDlg();
         }
     }
@@ -625,7 +625,7 @@ public class OrderListFragment extends BaseFragment implements OrderListPresente
 
     private boolean isCurrentTab() {
         // Always false while detached, when the listener is null.
-        return mFragmentListener != null && mFragmentListener.onRefundReasonLoaded() == mOrderType;
+        return mFragmentListener != null && mFragmentListener.getCurrentTabIndex() == mOrderType;
     }
 
     @Override
