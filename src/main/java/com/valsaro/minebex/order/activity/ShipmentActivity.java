@@ -305,7 +305,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
                         noticeTextView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                onRefundReasonLoaded();
+                                pressShipment();
                             }
                         });
                     }
@@ -541,7 +541,7 @@ public class ShipmentActivity extends BdBaseActivity implements View.OnClickList
     private boolean tabsInitialized = false;
     private int currentTab = 0;
 
-    private void onRefundReasonLoaded() {
+    private void pressShipment() {
         // Presses the waybill of the currently selected tab and company.
         PressShipmentRequest request = new PressShipmentRequest(orderId, selectedCompany, outSid);
         request.setRequestListener(new ApiRequestListener<BaseModel>() {
