@@ -222,7 +222,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
 
     // Builds the off-screen c2c share card from the fields set in loadC2cDetail, so it must run
     // after they are assigned. The view has no parent and is only drawn into a bitmap on click.
-    public void onRefundReasonLoaded() {
+    public void initShareView() {
         shareView = LayoutInflater.from(SuccessForShareActivity.this).inflate(R.layout.c2c_share_image, null);
         final CustomImageView qrecode = (CustomImageView) shareView.findViewById(R.id.qrecode);
         TextView name = (TextView) shareView.findViewById(R.id.tv_name);
@@ -298,7 +298,7 @@ public class SuccessForShareActivity extends BdBaseActivity {
                     } else {
                         imageLoaded = true;
                     }
-                    onRefundReasonLoaded();
+                    initShareView();
                 }else{
                     // On failure the check icon and share row are hidden. The dialog cannot be
                     // cancelled, and its only button closes the page.
