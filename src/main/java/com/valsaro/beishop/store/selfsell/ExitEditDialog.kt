@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.valsaro.beishop.bdbase.BdUtils
 import com.valsaro.beishop.bdbase.dialog.BdBaseDialogFragment
 import com.valsaro.beishop.store.R
-import com.valsaro.beishop.store.selfsell.data.SkuUtils
+import com.valsaro.beishop.store.selfsell.data.ExitEditEvent
 
 import de.greenrobot.event.EventBus
 
@@ -64,8 +64,8 @@ class ExitEditDialog : BdBaseDialogFragment() {
 
     private fun initView() {
         mTvExit?.setOnClickListener {
-            // Exit hands a new SkuUtils to EventBus e before closing the dialog.
-            EventBus.getDefault().post(SkuUtils())
+            // Exit posts an ExitEditEvent before closing the dialog.
+            EventBus.getDefault().post(ExitEditEvent())
             dismiss()
         }
         mTvCancel?.setOnClickListener {

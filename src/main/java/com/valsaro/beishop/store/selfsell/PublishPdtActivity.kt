@@ -37,7 +37,7 @@ import com.valsaro.beishop.store.R
 import com.valsaro.beishop.store.selfsell.data.ImageSetAsMainEvent
 import com.valsaro.beishop.store.selfsell.data.ImageRemovedEvent
 import com.valsaro.beishop.store.selfsell.data.SkuPriceStock
-import com.valsaro.beishop.store.selfsell.data.SkuUtils
+import com.valsaro.beishop.store.selfsell.data.ExitEditEvent
 import com.valsaro.beishop.store.selfsell.choosephoto.PhotoItemTouchHelperCallback
 import com.valsaro.beishop.store.selfsell.choosephoto.PublishPdtImgAdapter
 import com.valsaro.beishop.store.selfsell.model.PdtPublishModel
@@ -328,7 +328,7 @@ class PublishPdtActivity : BdBaseActivity() {
     }
 
     // Keeps the current form as a draft and closes the page.
-    fun onEventMainThread(event: SkuUtils) {
+    fun onEventMainThread(event: ExitEditEvent) {
         saveDraft()
         finish()
     }
