@@ -81,7 +81,7 @@ public class PageRecycleController {
         }
         if (loadViewProvider != null) {
             this.pullToRefresh = loadViewProvider.getPullToRefresh();
-            this.emptyView = loadViewProvider.onRefundReasonLoaded();
+            this.emptyView = loadViewProvider.getEmptyView();
         }
         this.adapter = pageProvider.getPageAdapter();
         adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
@@ -223,6 +223,6 @@ public class PageRecycleController {
         /**
          * The returned view is used as the empty view.
          */
-        EmptyView onRefundReasonLoaded();
+        EmptyView getEmptyView();
     }
 }

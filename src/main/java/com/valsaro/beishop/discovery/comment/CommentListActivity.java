@@ -205,7 +205,7 @@ public class CommentListActivity extends BdBaseActivity implements PageRecycleCo
     }
 
     @Override
-    public EmptyView onRefundReasonLoaded() {
+    public EmptyView getEmptyView() {
         return mEmptyView;
     }
 

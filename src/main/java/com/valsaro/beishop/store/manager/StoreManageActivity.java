@@ -354,7 +354,7 @@ public class StoreManageActivity extends BdBaseActivity implements PageRecycleCo
     }
 
     @Override
-    public EmptyView onRefundReasonLoaded() {
+    public EmptyView getEmptyView() {
         return mEmptyView;
     }
 
