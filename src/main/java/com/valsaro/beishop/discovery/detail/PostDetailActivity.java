@@ -443,7 +443,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
     // Reports a share to the server after a platform is picked in the share dialog. The bottom bar
     // count rises only when the result reports success. Errors are ignored and the count stays
     // unchanged.
-    public void onRefundReasonLoaded() {
+    public void addShare() {
         DiscoveryAddShareRequest request = new DiscoveryAddShareRequest(postId);
         request.setRequestListener(new ApiRequestListener<AddShareResult>() {
             @Override
@@ -517,7 +517,7 @@ public class PostDetailActivity extends BdBaseActivity implements PermissionList
                 @Override
                 public void onPlatformClick(SharePlatform platform) {
                     ShareUtils.shareTo(PostDetailActivity.this, platform);
-                    onRefundReasonLoaded();
+                    addShare();
                 }
             }).show();
             if (videoModule != null) {
