@@ -1343,6 +1343,6 @@ public class DiscoveryPublishActivity extends BdBaseActivity {
         return "community_topic";
     }
 
-    public void onRefundReasonLoaded() {
+    public void onMediaChanged() {
     }
 }

@@ -476,7 +476,7 @@ public class PublishImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgInfo>
     private void notifyActivity() {
         // Only a DiscoveryPublishActivity host is notified.
         if (mContext instanceof DiscoveryPublishActivity) {
-            ((DiscoveryPublishActivity) mContext).onRefundReasonLoaded();
+            ((DiscoveryPublishActivity) mContext).onMediaChanged();
         }
     }
 
