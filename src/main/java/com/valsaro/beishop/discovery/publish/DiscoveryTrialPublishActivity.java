@@ -168,7 +168,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         initViews();
         // initViews must run first: it assigns publishTip, topicAdapter and the other views that
         // this method and restoreModel use.
-        onRefundReasonLoaded();
+        initTopbar();
         // 从恢复
         if (savedInstanceState != null) {
             DiscoveryPublishModel model = null;
@@ -225,7 +225,7 @@ public class DiscoveryTrialPublishActivity extends BdBaseActivity {
         showGuideDialog();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initTopbar() {
 
         topbar = (HBTopbar) findViewById(R.id.hb_topbar);
         TextView title = ((TextView) topbar.getTopbarView(Layout.MIDDLE, 1));
