@@ -425,7 +425,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         if (flag.enabled) {
             showToast(flag.text);
         } else {
-            onRefundReasonLoaded();
+            dismissToast();
         }
     }
 
@@ -443,7 +443,7 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
                 return;
             }
             // Dismisses and drops any popup still showing, so a fresh one is built below.
-            onRefundReasonLoaded();
+            dismissToast();
             if (toastView == null) {
                 toastView = LayoutInflater.from(AppGlobals.getApplication()).inflate(
                         R.layout.discovery_update_toast, null);
@@ -475,11 +475,11 @@ public class TopicHomeActivity extends BdBaseActivity implements RefreshAction<T
         @Override
         public void run() {
             toastView.removeCallbacks(dismissToastTask);
-            onRefundReasonLoaded();
+            dismissToast();
         }
     };
 
-    public void onRefundReasonLoaded() {
+    public void dismissToast() {
         try {
             // Skipped once the activity is finishing. The popup is nulled so the next toast
             // creates a new one.
