@@ -31,7 +31,7 @@ public abstract class AbstractPickCashActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         // The request starts before the layout. checkResult stays null until it succeeds, and
         // errors leave it null, so every go* method must handle null.
-        onRefundReasonLoaded();
+        loadCheckResult();
         // 初始化布局
         useToolBarHelper(false);
         setContentView(R.layout.activity_fragment_attach);
@@ -45,7 +45,7 @@ public abstract class AbstractPickCashActivity extends BdBaseActivity {
 
     protected abstract Fragment getFragment();
 
-    private void onRefundReasonLoaded() {
+    private void loadCheckResult() {
         StoreHomeWithdrawRequest request = new StoreHomeWithdrawRequest();
         request.setRequestListener(new ApiRequestListener() {
             @Override
@@ -100,14 +100,14 @@ public abstract class AbstractPickCashActivity extends BdBaseActivity {
             transaction.addToBackStack(null);
             transaction.replace(R.id.ll_main, fragment).commit();
         } else {
-            onRefundReasonLoaded();
+            loadCheckResult();
             DToast.showToast(this, "请稍后重试");
         }
     }
 
     protected void goApply(String alipay) {
         if (checkResult == null) {
-            onRefundReasonLoaded();
+            loadCheckResult();
             DToast.showToast(this, "请稍后重试");
             return;
         }
