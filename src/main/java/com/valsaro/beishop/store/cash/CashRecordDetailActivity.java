@@ -60,13 +60,13 @@ public class CashRecordDetailActivity extends BdBaseActivity implements View.OnC
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_cash_record_detail);
-        // Despite its name, this sets up the top bar, the list and the status views. It must run
+        // This sets up the top bar, the list and the status views. It must run
         // before loadDetail because the response handlers write into those views.
-        onRefundReasonLoaded();
+        initView();
         loadDetail();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         initTopBar();
         LinearLayoutManager layoutParams = new LinearLayoutManager(CashRecordDetailActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutParams);
