@@ -19,11 +19,11 @@ public class WithdrawRecordActivity extends BdBaseActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.activity_fragment_attach);
-        Fragment fragment = onRefundReasonLoaded();
+        Fragment fragment = createFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.ll_main, fragment).commit();
     }
 
-    public Fragment onRefundReasonLoaded() {
+    public Fragment createFragment() {
         WithdrawRecordFragment aiRefundFragment = new WithdrawRecordFragment();
         // Intent extras are forwarded to the fragment. An empty bundle replaces null, so the put
         // below always has a target.
