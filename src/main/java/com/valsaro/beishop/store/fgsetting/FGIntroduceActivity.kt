@@ -49,13 +49,13 @@ class FGIntroduceActivity : BdBaseActivity() {
         setCenterTitle(if(isOpen)R.string.friend_group_introduce_title_opened else R.string.friend_group_introduce_title)
         // Views and adapter must be bound before loadIntroduce, because its callbacks use these
         // lateinit fields.
-        onRefundReasonLoaded()
+        initView()
         loadIntroduce()
         // The introduction is marked as read when the page opens, whether or not loading succeeds.
         PreferenceUtils.putBoolean(this, "sp_key_read_introduce", true)
     }
 
-    fun onRefundReasonLoaded(){
+    fun initView(){
         recyclerView = findViewById(R.id.recycler)
         btnOpen = findViewById(R.id.btn_open)
         emptyView = findViewById(R.id.empty_view)
