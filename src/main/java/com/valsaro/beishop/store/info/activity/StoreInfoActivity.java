@@ -467,9 +467,9 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
             // it.
             setImgTypeFromView(v);
 
-            // Asks for WRITE_EXTERNAL_STORAGE, then runs onRefundReasonLoaded, which shows the
+            // Asks for WRITE_EXTERNAL_STORAGE, then runs showPicturePickDialog, which shows the
             // picker.
-            StoreInfoActivityPermissionsDispatcher.onRefundReasonLoadedWithPermissionCheck(this);
+            StoreInfoActivityPermissionsDispatcher.showPicturePickDialogWithPermissionCheck(this);
 
         } else if (v == mRlStoreType) {
             // The row does nothing unless mCanOpenStore is set. An empty target falls back to a
@@ -496,7 +496,7 @@ public class StoreInfoActivity extends BdBaseActivity implements View.OnClickLis
 
     // Shows the album/camera picker. The camera choice asks for CAMERA permission separately.
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void onRefundReasonLoaded() {
+    void showPicturePickDialog() {
         final StorePicturePickDialog pictureDialog = new StorePicturePickDialog(StoreInfoActivity.this).createContentView();
         pictureDialog.setAlbumClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ final class StoreInfoActivityPermissions {
      */
     static void storageTaskWithPermissionCheck(@NonNull final StoreInfoActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS_STORAGE)) {
-            activity.onRefundReasonLoaded();
+            activity.showPicturePickDialog();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_STORAGE);
         }
@@ -59,7 +59,7 @@ final class StoreInfoActivityPermissions {
                 break;
             case REQUEST_STORAGE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    activity.onRefundReasonLoaded();
+                    activity.showPicturePickDialog();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS_STORAGE)) {
                         activity.onPicturePickStoragePermissionNeverAskAgain();
