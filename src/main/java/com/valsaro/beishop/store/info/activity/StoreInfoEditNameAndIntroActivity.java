@@ -51,10 +51,10 @@ public class StoreInfoEditNameAndIntroActivity extends BdBaseActivity {
         // field.
         mEditType = getIntent().getIntExtra("type", 0);
 
-        onRefundReasonLoaded();
+        initView();
     }
 
-    private void onRefundReasonLoaded() {
+    private void initView() {
         String title = "";
         String hint = "";
         if (mEditType == StoreInfoActivity.EXTRA_REQUEST_EDIT_NAME) {
