@@ -168,7 +168,7 @@ class PublishPdtActivity : BdBaseActivity() {
                     scroll_view_container.post { scroll_view_container.scrollTo(0, 1073741823) }
                 }
                 // Re-run validation so the publish button style matches the new state.
-                onRefundReasonLoaded()
+                checkRequiredFields()
             }
         })
         rl_syn_album.setOnClickListener(object : View.OnClickListener {
@@ -288,7 +288,7 @@ class PublishPdtActivity : BdBaseActivity() {
                 // An empty pick leaves the current images unchanged.
                 if (publishImgList.size != 0) {
                     imgAdapter?.replaceWithUrls(PublishPdtImgAdapter.extractUrls(publishImgList))
-                    onRefundReasonLoaded()
+                    checkRequiredFields()
                 }
             }
         }
@@ -457,13 +457,13 @@ class PublishPdtActivity : BdBaseActivity() {
             et_agent?.setText(model.purchasePrice?.let { DisplayUtils.formatPrice(it, 100) })
             // Fetches the VIP price line right away for an already set purchase price.
             if ((model.purchasePrice ?: 0) > 0) fetchPriceRules()
-            onRefundReasonLoaded()
+            checkRequiredFields()
         } else {
             iv_switcher.isChecked = false
             rl_syn_album.visibility = View.GONE
             ll_agent_price?.visibility = View.GONE
             divider2?.visibility = View.GONE
-            onRefundReasonLoaded()
+            checkRequiredFields()
         }
         // The filled data is now on screen, so the cached draft is dropped.
         PreferenceUtils.putString(this, "publish_pdt_cache", "")
@@ -472,7 +472,7 @@ class PublishPdtActivity : BdBaseActivity() {
     private fun publishProduct() {
         val model = buildModel()
         // An empty string means the form is valid. Otherwise the text is the first missing field.
-        val reason = onRefundReasonLoaded()
+        val reason = checkRequiredFields()
         if (reason.isNotEmpty()) {
             com.dovar.dtoast.DToast.showToast(this, reason)
             return
@@ -522,7 +522,7 @@ class PublishPdtActivity : BdBaseActivity() {
     // Checks run in order: title, images, price, stock, then purchase price (only while the agent
     // row is shown). Only the first missing item is returned. As a side effect, it switches the
     // publish button between its enabled and disabled backgrounds.
-    fun onRefundReasonLoaded(): String {
+    fun checkRequiredFields(): String {
         var msg = ""
         val model = buildModel()
         if (model.title.isNullOrEmpty()) {

@@ -6,11 +6,11 @@ import android.text.TextWatcher
 //监听editText的变化，通知PublishPdtActivity
 class PublishPdtWatcher(private val activity: PublishPdtActivity?) : TextWatcher{
     /**
-     * Every edit, even one that empties the field, calls onRefundReasonLoaded on the activity, if
+     * Every edit, even one that empties the field, calls checkRequiredFields on the activity, if
      * one is set.
      */
     override fun afterTextChanged(s: Editable?) {
-        activity?.onRefundReasonLoaded()
+        activity?.checkRequiredFields()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

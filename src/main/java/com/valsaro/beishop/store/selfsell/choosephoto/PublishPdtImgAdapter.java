@@ -524,7 +524,7 @@ public class PublishPdtImgAdapter extends BaseRecyclerViewAdapter<BdPublishImgIn
     private void notifyActivityChanged() {
         if (mContext instanceof PublishPdtActivity) {
             PublishPdtActivity activity = (PublishPdtActivity) mContext;
-            activity.onRefundReasonLoaded();
+            activity.checkRequiredFields();
         }
     }
 
