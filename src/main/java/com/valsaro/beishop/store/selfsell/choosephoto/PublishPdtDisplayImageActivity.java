@@ -88,7 +88,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
     /**
      * True when a transition name was passed; every transition step below is gated on it.
      */
-    private boolean onRefundReasonLoaded() {
+    private boolean hasTransition() {
         return !TextUtils.isEmpty(transitionItem);
     }
 
@@ -98,7 +98,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
 
         // requestFeature has to run before setContentView; requesting a window feature after
         // content is added throws.
-        if (onRefundReasonLoaded() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (hasTransition() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             Fade fade = new Fade();
             fade.excludeTarget(android.R.id.navigationBarBackground, true);
@@ -310,7 +310,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
             // These conditions mirror the postponement in onCreate. Only the initial page carries
             // the shared name, and it starts the held transition after POST_DELAY_MILLIS (200 ms).
             // initialIndex must name an existing page, or the transition is never started.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && onRefundReasonLoaded() && position == initialIndex) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && hasTransition() && position == initialIndex) {
                 iv.setTransitionName(transitionItem);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -409,7 +409,7 @@ public class PublishPdtDisplayImageActivity extends BdBaseActivity {
     }
 
     private void finishWithTransition() {
-        if (onRefundReasonLoaded() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (hasTransition() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setBackgroundDrawable(new ColorDrawable(COLOR_BLACK));
 
             int currentItem = viewPager.getCurrentItem();
