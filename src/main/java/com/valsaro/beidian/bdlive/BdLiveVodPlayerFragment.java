@@ -314,7 +314,7 @@ public class BdLiveVodPlayerFragment extends BaseLiveFragment implements NoLeakH
                     }
 
                     @Override
-                    public void onGenerateStart() {
+                    public void onGenerateFailed() {
                         DToast.showToast(getActivity(), "分享失败");
                     }
                 });

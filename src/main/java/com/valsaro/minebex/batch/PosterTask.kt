@@ -83,7 +83,7 @@ class PosterTask(maxCount: Int) {
             if (cacheImage == null) {
                 PosterViewGenerator()
                     .generatePoster(activity, shareInfo, object : PosterGenerateListener {
-                        override fun onGenerateStart() {
+                        override fun onGenerateFailed() {
                             // mListenerSave is lateinit. Without setSaveListener, the result is
                             // dropped silently instead of throwing.
                             if (this@PosterTask::mListenerSave.isInitialized) {

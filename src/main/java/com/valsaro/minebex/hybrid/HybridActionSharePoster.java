@@ -123,7 +123,7 @@ public class HybridActionSharePoster implements HybridAction {
             }
 
             @Override
-            public void onGenerateStart() {
+            public void onGenerateFailed() {
                 callback.actionDidFinish(null, "分享失败");
             }
         });

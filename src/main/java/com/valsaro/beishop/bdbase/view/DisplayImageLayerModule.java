@@ -193,7 +193,7 @@ public class DisplayImageLayerModule {
                         }
 
                         @Override
-                        public void onGenerateStart() {
+                        public void onGenerateFailed() {
                             DToast.showToast(activity, "分享失败");
                         }
                     });

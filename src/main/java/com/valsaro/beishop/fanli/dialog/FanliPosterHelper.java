@@ -95,7 +95,7 @@ public class FanliPosterHelper {
 
             @Override
             public void onError(Exception e) {
-                listener.onGenerateStart();
+                listener.onGenerateFailed();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class FanliPosterHelper {
             public void handleShareInfo(SharePosterInfo info) {
                 PosterViewGenerator generator = new PosterViewGenerator();
                 if (info == null) {
-                    listener.onGenerateStart();
+                    listener.onGenerateFailed();
                     if (LogUtils.debugMode) {
                         DToast.showToast(activity, "数据为空");
                     }
@@ -126,7 +126,7 @@ public class FanliPosterHelper {
                         info.posterData = info.data.poster_data;
                         generator.generatePoster(activity, info, listener);
                     } catch (Exception e) {
-                        listener.onGenerateStart();
+                        listener.onGenerateFailed();
                         if (LogUtils.debugMode) {
                             DToast.showToast(activity, "数据异常，请稍后再试");
                         }

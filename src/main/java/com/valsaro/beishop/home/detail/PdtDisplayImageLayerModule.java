@@ -1213,7 +1213,7 @@ public class PdtDisplayImageLayerModule {
             }
 
             @Override
-            public void onGenerateStart() {
+            public void onGenerateFailed() {
                 DToast.showToast(activity, "分享失败");
             }
         });

@@ -63,7 +63,7 @@ public class BaseShareHandler implements BaseShareAction {
         if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "海报图生成失败");
                 }
 
@@ -125,7 +125,7 @@ public class BaseShareHandler implements BaseShareAction {
         if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "海报图生成失败");
                 }
 
@@ -201,7 +201,7 @@ public class BaseShareHandler implements BaseShareAction {
         if (platform.target != null && platform.target.params != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "复制失败");
                 }
 
@@ -238,7 +238,7 @@ public class BaseShareHandler implements BaseShareAction {
         if (platform.target != null) {
             SharePosterHelper.requestSharePoster(activity, platform.target, new PosterGenerateListener() {
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "海报图生成失败");
                 }
 

@@ -27,8 +27,8 @@ class PosterShareAction(var onShareToTimeLine: ((Bitmap?, SharePosterInfo?) -> U
                 onShareToWx?.invoke(bitmap, info)
             }
 
-            override fun onGenerateStart() {
-                // onGenerateStart passes nulls, so every handler must accept a null bitmap and
+            override fun onGenerateFailed() {
+                // onGenerateFailed passes nulls, so every handler must accept a null bitmap and
                 // info.
                 onShareToWx?.invoke(null, null)
             }
@@ -46,7 +46,7 @@ class PosterShareAction(var onShareToTimeLine: ((Bitmap?, SharePosterInfo?) -> U
                 onShareToTimeLine?.invoke(posterBitmap, info)
             }
 
-            override fun onGenerateStart() {
+            override fun onGenerateFailed() {
                 onShareToTimeLine?.invoke(null, null)
             }
         })
@@ -61,7 +61,7 @@ class PosterShareAction(var onShareToTimeLine: ((Bitmap?, SharePosterInfo?) -> U
                 onSaveImage?.invoke(bitmap, info)
             }
 
-            override fun onGenerateStart() {
+            override fun onGenerateFailed() {
                 onSaveImage?.invoke(null, null)
             }
         })
@@ -77,7 +77,7 @@ class PosterShareAction(var onShareToTimeLine: ((Bitmap?, SharePosterInfo?) -> U
                 onCopy?.invoke(info)
             }
 
-            override fun onGenerateStart() {
+            override fun onGenerateFailed() {
                 onCopy?.invoke(null)
             }
         })

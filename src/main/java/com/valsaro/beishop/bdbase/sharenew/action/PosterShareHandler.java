@@ -154,7 +154,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 }
 
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     // No share happens on this path.
                     DToast.showToast(activity, "海报图生成失败");
                 }
@@ -239,7 +239,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 }
 
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "分享失败");
                 }
             });
@@ -323,7 +323,7 @@ public class PosterShareHandler extends BaseShareHandler {
                 }
 
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     DToast.showToast(activity, "分享失败");
                 }
             });

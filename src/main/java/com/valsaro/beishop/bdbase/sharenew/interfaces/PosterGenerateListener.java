@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import com.valsaro.beishop.bdbase.sharenew.model.SharePosterInfo;
 
 /**
- * Generation callbacks: the start notice, then the finished bitmap with the info it was built
+ * Generation callbacks: the failure notice, or the finished bitmap with the info it was built
  * from.
  */
 public interface PosterGenerateListener {
     /**
-     * 开始生成海报
+     * 海报生成失败
      */
-    void onGenerateStart();
+    void onGenerateFailed();
 
     /**
      * 海报生成成功

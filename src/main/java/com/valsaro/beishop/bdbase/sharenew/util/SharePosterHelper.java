@@ -104,14 +104,14 @@ public class SharePosterHelper {
 
             @Override
             public void onError(Exception e) {
-                // A network error reports onGenerateStart, as a null result does.
-                listener.onGenerateStart();
+                // A network error reports onGenerateFailed, as a null result does.
+                listener.onGenerateFailed();
             }
 
             public void handleSharePosterInfo(final SharePosterInfo sharePosterInfo) {
                 PosterViewGenerator posterViewGenerator = new PosterViewGenerator();
                 if (sharePosterInfo == null) {
-                    listener.onGenerateStart();
+                    listener.onGenerateFailed();
                     if (LogUtils.debugMode) {
                         DToast.showToast(activity, "数据为空");
                     }
@@ -143,12 +143,12 @@ public class SharePosterHelper {
                 }
 
                 // Any exception from rendering is caught so a bad template cannot crash the host.
-                // The listener gets onGenerateStart instead.
+                // The listener gets onGenerateFailed instead.
                 try {
                     posterViewGenerator.generatePoster(activity, sharePosterInfo, listener);
                 } catch (Exception pe) {
                     pe.printStackTrace();
-                    listener.onGenerateStart();
+                    listener.onGenerateFailed();
                     if (LogUtils.debugMode) {
                         DToast.showToast(activity, "数据异常，请稍后再试");
                     }

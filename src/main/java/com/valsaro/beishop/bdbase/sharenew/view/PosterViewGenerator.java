@@ -55,7 +55,7 @@ public class PosterViewGenerator implements BasePosterViewGenerator {
     private ImageLoadTaskExecutor imageLoadTaskExecutor;
 
     /**
-     * This bridges the executor to the caller. Start is forwarded as-is, and finishing all tasks
+     * This bridges the executor to the caller. An error is reported as a failure, and finishing all tasks
      * triggers the capture.
      */
     private ImageLoadTaskExecutor.OnImageLoadListener onImageLoadListener = new ImageLoadTaskExecutor.OnImageLoadListener() {
@@ -66,14 +66,14 @@ public class PosterViewGenerator implements BasePosterViewGenerator {
 
         @Override
         public void onError() {
-            listener.onGenerateStart();
+            listener.onGenerateFailed();
         }
     };
 
     @Override
     public void generatePoster(Activity activity, SharePosterInfo posterInfo, PosterGenerateListener listener) {
         // A null posterInfo returns without any listener callback, so the caller gets neither
-        // start nor result.
+        // failure nor result.
         if (posterInfo == null) {
             return;
         }

@@ -674,7 +674,7 @@ public class BottomViewDelegate<T extends BottomView> implements BottomWidget<T>
                 }
 
                 @Override
-                public void onGenerateStart() {
+                public void onGenerateFailed() {
                     if (fragment == null) {
                         return;
                     }

@@ -374,7 +374,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                         }
 
                         @Override
-                        public void onGenerateStart() {
+                        public void onGenerateFailed() {
                             if (fragment != null) {
                                 FragmentActivity activity = fragment.getActivity();
                                 if (activity instanceof BaseActivity) {
@@ -437,7 +437,7 @@ public class BottomViewDelegateNew<T extends BottomView> implements BottomWidget
                         }
 
                         @Override
-                        public void onGenerateStart() {
+                        public void onGenerateFailed() {
                             if (fragment != null) {
                                 FragmentActivity activity = fragment.getActivity();
                                 if (activity instanceof BaseActivity) {

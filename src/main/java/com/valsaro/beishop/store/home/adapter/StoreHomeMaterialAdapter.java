@@ -243,7 +243,7 @@ public class StoreHomeMaterialAdapter extends BaseRecyclerViewAdapter<MineMateri
                             }
 
                             @Override
-                            public void onGenerateStart() {
+                            public void onGenerateFailed() {
                                 Toast.makeText(AppGlobals.getApplication(), "分享失败", Toast.LENGTH_LONG).show();
                             }
                         });

@@ -537,7 +537,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onGenerateStart() {
+                        public void onGenerateFailed() {
                         }
                     });
                 } else {
@@ -559,7 +559,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onGenerateStart() {
+                        public void onGenerateFailed() {
                         }
                     });
                     trackMaterialClick(actionButtonBean.title);
@@ -925,7 +925,7 @@ public class MomentItemHolder extends RecyclerView.ViewHolder {
                             }
 
                             @Override
-                            public void onGenerateStart() {
+                            public void onGenerateFailed() {
                             }
                         });
                         trackMaterialClick(button.title);
