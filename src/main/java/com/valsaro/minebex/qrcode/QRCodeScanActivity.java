@@ -36,6 +36,8 @@ import com.valsaro.zxing.CaptureActivity;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 
+import org.json.JSONObject;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -105,7 +107,7 @@ public class QRCodeScanActivity extends CaptureActivity {
             WXEnvironment.sRemoteDebugMode = true;
             WXSDKEngine.reload();
         } else if (!uri.isOpaque() && uri.getQueryParameterNames().contains("_wx_tpl")) {
-            BdUtils.openTarget(this, "https://m.shop.example/app/business_college.html?beibeiapp_info={\"target\":\"bb/base/weex\", \"url\": \"" + uri.getQueryParameter("_wx_tpl") + "\", \"fallback_url\":\"https://m.shop.example/app/business_college.html\"}");
+            BdUtils.openTarget(this, "https://m.shop.example/app/business_college.html?beibeiapp_info={\"target\":\"bb/base/weex\", \"url\": " + Uri.encode(JSONObject.quote(uri.getQueryParameter("_wx_tpl"))) + ", \"fallback_url\":\"https://m.shop.example/app/business_college.html\"}");
 
         } else {
             super.handleScanResult(result, barcode, scaleFactor);
