@@ -102,7 +102,7 @@ public class HybridActionApolloTest implements HybridAction, LifeCycle.OnCloseLi
             }
             NetRequest multiFileNetRequest = new NetRequest();
             multiFileNetRequest.type(NetRequest.RequestType.UPLOAD)
-                    .url("http://apollo.example/api/hybrid/uploadImage");
+                    .url("https://apollo.example/api/hybrid/uploadImage");
             multiFileNetRequest.addHeader("Content-Type", "application/x-www-form-urlencoded");
             multiFileNetRequest.addHeader("User-Agent", "" + DeviceUtils.getVersionName(AppGlobals.getApplication()));
             Map<String, Object> params = new HashMap<>();
