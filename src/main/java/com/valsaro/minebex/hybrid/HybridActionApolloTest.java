@@ -48,7 +48,7 @@ public class HybridActionApolloTest implements HybridAction, LifeCycle.OnCloseLi
         // 6.0申请权限
         if (context instanceof  Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+                if (!PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
                     ((Activity)context).requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
                 }
             }
