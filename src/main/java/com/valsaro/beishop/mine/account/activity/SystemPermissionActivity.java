@@ -92,7 +92,7 @@ public class SystemPermissionActivity extends SecureActivity {
         if (useCustomPermissionFlow){
             cameraStatusView.setText("");
         } else {
-            boolean cameraPermission = PermissionUtils.hasSelfPermissions(this, new String[]{});
+            boolean cameraPermission = PermissionUtils.hasSelfPermissions(this, new String[]{PERMISSION_CAMERA});
             if (cameraPermission) {
                 cameraStatusView.setText("");
             } else {
@@ -114,7 +114,7 @@ public class SystemPermissionActivity extends SecureActivity {
         if (useCustomPermissionFlow){
             photoStatusView.setText("");
         } else {
-            boolean photoPermission = PermissionUtils.hasSelfPermissions(this, new String[]{});
+            boolean photoPermission = PermissionUtils.hasSelfPermissions(this, new String[]{PERMISSION_WRITE_EXTERNAL_STORAGE});
             if (photoPermission) {
                 photoStatusView.setText("");
             } else {
@@ -139,8 +139,8 @@ public class SystemPermissionActivity extends SecureActivity {
         if (useCustomPermissionFlow){
             locationStatusView.setText("");
         } else {
-            locationPermission = PermissionUtils.hasSelfPermissions(this, new String[]{})
-                    || PermissionUtils.hasSelfPermissions(this, new String[]{});
+            locationPermission = PermissionUtils.hasSelfPermissions(this, new String[]{PERMISSION_ACCESS_FINE_LOCATION})
+                    || PermissionUtils.hasSelfPermissions(this, new String[]{PERMISSION_ACCESS_COARSE_LOCATION});
 
             if (locationPermission) {
                 locationStatusView.setText("");
