@@ -17,6 +17,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.utils.LogUtils;
 
 /**
  * Debug tools for Weex pages served by a dev server. A floating "Weex" button (on every screen
@@ -47,7 +48,7 @@ public class WeexDevServerTool {
             return false;
         }
         Uri uri = Uri.parse(url);
-        return uri.isHierarchical()
+        return LogUtils.debugMode && uri.isHierarchical()
                 && (!TextUtils.isEmpty(uri.getQueryParameter(PARAM_DEVTOOL)) || !TextUtils.isEmpty(uri.getQueryParameter(PARAM_TPL)));
     }
 
