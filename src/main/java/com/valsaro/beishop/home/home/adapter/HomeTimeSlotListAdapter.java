@@ -87,6 +87,9 @@ public class HomeTimeSlotListAdapter extends ListBaseAdapter {
 
                         @Override
                         public void onSuccess(CommonData data) {
+                            if (data == null) {
+                                return;
+                            }
                             // The local state flips only after the server succeeds, and only
                             // between 1 and 0, so a product that started at 2 or 3 ends up at 1.
                             if (data.success && product.mOnShelf == STATE_ON_SHELF) {

@@ -789,6 +789,9 @@ public class PdtPosterSellerViewHolder extends ViewHolder {
                         }
 
                         public void handleResult(CommonData commonData) {
+                            if (commonData == null) {
+                                return;
+                            }
                             // The local state flips only when commonData.success is set. The "上架" click is tracked
                             // only when commonData.success is set.
                             if (commonData.success && model.mOnShelf == 1) {
