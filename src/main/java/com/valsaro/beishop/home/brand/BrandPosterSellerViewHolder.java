@@ -229,10 +229,13 @@ public class BrandPosterSellerViewHolder extends ViewHolder {
                         public void handleSuccess(CommonData commonData) {
                             // The local shelf flag is flipped only on success. On error nothing
                             // changes and the toggle keeps its old look.
-                            if (product.mOnShelf == 1) {
+                            if (commonData == null) {
+                                return;
+                            }
+                            if (commonData.success && product.mOnShelf == 1) {
                                 product.mOnShelf = 0;
                                 adapter.trackClick("bd/mart/brand", "下架", product.mIId, position);
-                            } else {
+                            } else if (commonData.success) {
                                 product.mOnShelf = 1;
                                 adapter.trackClick("bd/mart/brand", "上架", product.mIId, position);
                             }
