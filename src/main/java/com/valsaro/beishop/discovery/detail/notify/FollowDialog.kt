@@ -151,7 +151,9 @@ class FollowDialog : DialogFragment() {
             // 改变关注状态
             if (result.mSuccess) {
                 hasFollowed = result.follow_status
-                setFollowStatus()
+                if (view != null) {
+                    setFollowStatus()
+                }
                 EventBus.getDefault().post(FollowStatusEvent(uid.toLong(), result.follow_status))
             }
             if (!TextUtils.isEmpty(result.mMessage)) {
