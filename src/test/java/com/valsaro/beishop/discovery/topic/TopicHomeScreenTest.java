@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.beishop.bdbase.multitype.core.MultiTypeAdapter;
+import com.valsaro.beishop.discovery.topic.fragment.TopicPostFragment;
 import com.valsaro.beishop.discovery.R;
+import com.valsaro.minebex.analyse.RecyclerViewExposureAnalyser;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -69,6 +73,25 @@ public class TopicHomeScreenTest {
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Linen shirt, three ways"));
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "Washing linen"));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aPulledFirstPageIsTrackedAsTheFirstPageAgain() {
+        server.answer(TOPIC, "{\"success\":true,\"topic_id\":33,\"topic_subject\":\"Linen summer\",\"has_more\":false,\"feed_items\":["
+                + post(61, "Linen shirt, three ways") + "]}");
+        SignedIn.as("s-1");
+
+        TopicHomeActivity screen = Screen.open("minebex://bd/discovery/topic?topic_id=33", TopicHomeActivity.class);
+        Screen.textsOnceShown(screen, "Linen shirt, three ways");
+        PullToRefreshBase<?> pull = screen.findViewById(R.id.pull_to_refresh_scroll_view);
+        Screen.pullDown(pull);
+        ApiServer.runUntil(() -> server.queriesFor(TOPIC).size() == 3 && !pull.isRefreshing());
+
+        TopicPostFragment tab = (TopicPostFragment) screen.getSupportFragmentManager().findFragmentByTag(DisplayUtils.makeFragmentName(R.id.viewpager, 0));
+        PullToRefreshRecyclerView list = tab.getView().findViewById(com.valsaro.minebex.basesdk.R.id.frame_ptr_recycler_view);
+        Object post = ((MultiTypeAdapter<?>) list.getRefreshableView().getAdapter()).getItems().get(0);
+        RecyclerViewExposureAnalyser tracker = (RecyclerViewExposureAnalyser) tab.getPageListener().get(0);
+        assertEquals(1, ((RecyclerViewExposureAnalyser.Page) tracker.getPage(post)).page);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -345,8 +345,8 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
                         // mCurrentPage advances only after the page-1 checks above, so those
                         // checks see the page just loaded.
                         mCanLoadMore = result.mHasMore;
-                        mCurrentPage++;
                         mCurPage = mCurrentPage;
+                        mCurrentPage++;
                         mAdapter.addModels(result.getList());
                         mAdapter.notifyDataSetChanged();
 
