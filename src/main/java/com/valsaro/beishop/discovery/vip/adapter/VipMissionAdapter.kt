@@ -261,10 +261,10 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
             } else {
                 todayProgressText.text = "今日进度"
             }
+            // Holders are recycled, so old progress views are removed before rebuilding, also when
+            // the new list is empty.
+            processContainer.removeAllViews()
             if (!item.todayProgress.isNullOrEmpty()) {
-                // Holders are recycled, so old progress views are removed before rebuilding. This
-                // happens only when the new list is non-empty.
-                processContainer.removeAllViews()
                 for ((i, data) in item.todayProgress.withIndex()) {
                     val view = LayoutInflater.from(mContext).inflate(R.layout.provider_vip_mission_start_process, null, false)
                     val process = view.findViewById(R.id.iv_process) as ImageView
@@ -284,9 +284,9 @@ class VipMissionAdapter(context: Context) : BaseRecyclerViewAdapter<MaterialTask
                 item.eventClick {to("e_name", "VIP福利社首页_发圈宝进行中_更多素材点击")}
                 RouterUtils.tryOpenRoute(mContext, item.moreMaterialButtonLink)
             }
+            // Clears circle views left by the previous binding of this recycled holder.
+            itemsContainer.removeAllViews()
             if (!item.materialCircleList.isNullOrEmpty()) {
-                // Clears circle views left by the previous binding of this recycled holder.
-                itemsContainer.removeAllViews()
                 for ((i, data) in item.materialCircleList.withIndex()) {
                     // showLine is false only for the last material, whose divider becomes
                     // INVISIBLE so the row keeps its height.
