@@ -12,6 +12,7 @@ import com.valsaro.minebex.home.HomeActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,5 +125,28 @@ public class HomeTabScreenTest {
 
         View window = home.getWindow().getDecorView();
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "限时抢") && Screen.shown(window, "新品"));
+    }
+
+    @Test
+    public void aShelfAnswerWithoutBodyLeavesTheNewProductOffTheShelf() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"上新\",\"name_en\":\"new_items\"}]}");
+        server.answer("beidian.airtemai.new.product.get", "{\"page\":1,\"has_more\":false,\"items\":["
+                + "{\"iid\":51,\"title\":\"Wool socks\",\"price\":1900,\"stock\":5,\"style_type\":7,\"on_shelf\":0}]}");
+        server.answer("beidian.shop.product.add", "null");
+        SignedIn.as("s-1");
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "bd_login_type", 2);
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Wool socks");
+        View window = home.getWindow().getDecorView();
+        // Taps while a request is pending are dropped; once the empty answer is in, a tap asks again.
+        ApiServer.runUntil(() -> {
+            Screen.find(window, "上架").performClick();
+            return server.queriesFor("beidian.shop.product.add").size() == 2;
+        });
+
+        assertEquals(2, server.queriesFor("beidian.shop.product.add").size());
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Wool socks") && Screen.shown(window, "上架"));
     }
 }

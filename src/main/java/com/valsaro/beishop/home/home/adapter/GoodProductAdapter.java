@@ -725,9 +725,12 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
 
     /**
      * The local shelf flag and the checkbox flip, and the 上架/下架 tracking event is sent, only when
-     * result.success is true.
+     * result.success is true. An answer without a body changes nothing.
      */
     private void handleAddRemoveResult(HomeNewProductModel.ItemsBean item, CheckedTextView checkedTextView, CommonData result) {
+        if (result == null) {
+            return;
+        }
         if (result.success && item.isOnShelf()) {
             item.mOnShelf = 0;
             if (checkedTextView != null) {
