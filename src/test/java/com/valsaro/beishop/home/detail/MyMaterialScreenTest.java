@@ -1,13 +1,21 @@
 package com.valsaro.beishop.home.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.beishop.home.R;
+import com.valsaro.beishop.home.detail.provider.MaterialVideoDialogHelper;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -15,7 +23,11 @@ import com.valsaro.minebex.testing.SignedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -60,5 +72,23 @@ public class MyMaterialScreenTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 
         assertTrue(Screen.textsOnceShown(screen, "第二条素材").toString(), Screen.texts(screen).contains("第二条素材"));
+    }
+
+    @Test
+    public void aMaterialVideoDialogKeepsItsVideoWhenTheScreenIsRecreated() {
+        SignedIn.as("s-1");
+        Application app = RuntimeEnvironment.getApplication();
+        HBRouter.open(app, "beidian://bd/material/my_material");
+        ActivityController<MyMaterialActivity> screen = Robolectric.buildActivity(MyMaterialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MaterialVideoDialogHelper.showVideoDialog(screen.get(), screen.get().getSupportFragmentManager(), "https://video.example/m.mp4");
+        ShadowLooper.idleMainLooper();
+
+        // As on a rotation: the screen and its dialog are made anew from their saved state.
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("material_full_screen_video_dialog");
+        VideoView video = dialog.getDialog().findViewById(R.id.video_view);
+        assertEquals("https://video.example/m.mp4", shadowOf(video).getVideoURIString());
+        screen.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.valsaro.beishop.home.detail.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -28,6 +27,7 @@ import com.valsaro.beishop.home.R;
  */
 public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     private static final String TAG = "material_full_screen_video_dialog";
+    private static final String KEY_VIDEO_URL = "video_url";
 
     private Context mContext;
     private String mVideoUrl;
@@ -40,15 +40,16 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     private MediaController mMediaCtrl;
 
     /**
-     * Instances come only from getInstance, which also applies the dialog style.
+     * Callers use getInstance, which also applies the dialog style; the system re-creates a shown
+     * dialog through this constructor after a rotation or process restore.
      */
-    @SuppressLint("ValidFragment")
-    private MaterialFullScreenVideoDialogFragment() {
+    public MaterialFullScreenVideoDialogFragment() {
 
     }
 
     /**
-     * The context and URL must both be set before show(). showVideo reads them on start.
+     * The context and URL must both be set before show(). showVideo reads them on start; the URL is
+     * also kept in the arguments, and a re-created dialog takes its activity as the context.
      */
     public MaterialFullScreenVideoDialogFragment setContext(Context mContext) {
         this.mContext = mContext;
@@ -57,6 +58,9 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
 
     public MaterialFullScreenVideoDialogFragment setVideoUrl(String videoUrl) {
         this.mVideoUrl = videoUrl;
+        Bundle args = new Bundle();
+        args.putString(KEY_VIDEO_URL, videoUrl);
+        setArguments(args);
         return this;
     }
 
@@ -122,6 +126,12 @@ public class MaterialFullScreenVideoDialogFragment extends DialogFragment {
     }
 
     private void showVideo() {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (mVideoUrl == null && getArguments() != null) {
+            mVideoUrl = getArguments().getString(KEY_VIDEO_URL);
+        }
         // A MediaController needs an Activity. Without one, nothing plays.
         Activity activity = mContext instanceof Activity ? (Activity) mContext : BdUtils.getActivity(mContext);
         if (activity == null) return;
