@@ -47,7 +47,7 @@ fun applyFixedGroupTypes(firstList: List<HomeProductModel>?, validList: List<Hom
         }
         // 判断前一个是否需要修改移除尾部标签
         var lastModel = firstList?.lastOrNull()
-        if (lastModel.isStyle5() && lastModel != null && lastModel.fixedGroupType == 6 && validList.last().isStyle5()) {
+        if (lastModel.isStyle5() && lastModel != null && lastModel.fixedGroupType == 6 && validList.first().isStyle5()) {
             lastModel.fixedGroupType = 5
         }
     }
