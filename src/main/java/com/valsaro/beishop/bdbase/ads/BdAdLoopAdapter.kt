@@ -13,7 +13,7 @@ import com.valsaro.minebex.imageloader.ImageLoader
 
 class BdAdLoopAdapter(context: Context, loopData: List<Ads>, viewPager: ViewPager)
     : BdBaseLoopAdapter(context, loopData, viewPager) {
-    override fun createItemView(imageUrl: String, position: Int): View {
+    override fun createItemView(imageUrl: String?, position: Int): View {
         val view = ImageView(context)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = ViewGroup.LayoutParams(

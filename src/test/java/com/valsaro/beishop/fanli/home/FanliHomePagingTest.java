@@ -117,6 +117,18 @@ public class FanliHomePagingTest {
     }
 
     @Test
+    public void aBannerAdWithoutAnImageIsStillShown() {
+        server.answer(HOME, page(1, 2, false));
+        server.answer(ADS, "{\"256\":[{\"rid\":1,\"width\":750,\"height\":300,\"target\":\"minebex://bd/user/my_coupon\"}]}");
+        SignedIn.as("session-7");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ViewPager pager = ((BdAdsHomeLoopView) home.findViewById(R.id.ads_loop_view)).getViewPager();
+        ApiServer.runUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+
+        assertEquals(1, pager.getChildCount());
+    }
+
+    @Test
     public void aHomeAnswerWithAnEmptyTimeSlotListStillShowsItsProducts() {
         server.answer(HOME, page(1, 2, false).replace("\"page\":1", "\"time_slots\":[],\"page\":1"));
         SignedIn.as("session-7");
