@@ -11,6 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.beidian.bdlive.push.BdCameraPushActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -31,6 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomScreenTest {
     private static final String ROOM = "community.live.detail.get";
+    private static final String ITEMS = "community.live.item.list";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -69,6 +73,38 @@ public class LiveRoomScreenTest {
     }
 
     @Test
+    public void theCartAsksForNoMorePagesOnceAnEmptyPageSaysThereAreNone() {
+        server.answer(ROOM, "{\"success\":true,\"live_status\":2,\"play_url\":\"rtmp://live.example/room/7\","
+                + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"view_count\":12}");
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            items.append(i > 1 ? "," : "").append("{\"iid\":").append(300 + i).append(",\"title\":\"Tote ").append(i)
+                    .append("\",\"price\":5900,\"stock\":8,\"product_number\":\"").append(i).append("\"}");
+        }
+        server.answer(ITEMS, "{\"success\":true,\"has_more\":true,\"page\":1,\"live_items\":[" + items + "]}");
+        SignedIn.as("s-1");
+
+        BdLivePlayerActivity room = Screen.open("beidian://bd/live/player?live_id=7", BdLivePlayerActivity.class);
+        Screen.textsOnceShown(room, "Mia");
+        room.findViewById(R.id.iv_cart).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tote 1"));
+        server.answer(ITEMS, "{\"success\":true,\"has_more\":false,\"page\":2,\"live_items\":[]}");
+
+        RecyclerView list = ((PullToRefreshRecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_pdt_list)).getRefreshableView();
+        ApiServer.runUntil(() -> {
+            list.scrollBy(0, 10_000);
+            return pageTwoQueries() > 0;
+        });
+        list.scrollBy(0, -100_000);
+        ApiServer.runUntil(() -> {
+            list.scrollBy(0, 10_000);
+            return pageTwoQueries() > 1;
+        });
+
+        assertEquals(server.queriesFor(ITEMS).toString(), 1, pageTwoQueries());
+    }
+
+    @Test
     public void aCameraPushThatTheStreamingSdkRefusesSaysSoAndKeepsItsStartButton() {
         server.answer("community.live.user.detail", "{\"success\":true,\"live_status\":1,\"live_notice\":\"Bags at noon\",\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"}}");
         SignedIn.as("s-1");
@@ -83,6 +119,10 @@ public class LiveRoomScreenTest {
 
         assertEquals("直播失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, start.getVisibility());
+    }
+
+    private long pageTwoQueries() {
+        return server.queriesFor(ITEMS).stream().filter(query -> ("&" + query + "&").contains("&page=2&")).count();
     }
 
     private static void online() {

@@ -216,8 +216,11 @@ public class LivePdtListDialog extends BottomSheetDialog {
     }
 
     private void appendPdtList(LivePdtListInfo items) {
-        // An empty page leaves currentPage and hasMore unchanged.
-        if (items == null || items.liveItemList.isEmpty()) {
+        // An empty page leaves currentPage unchanged, but its hasMore is still taken.
+        if (items == null || items.liveItemList == null || items.liveItemList.isEmpty()) {
+            if (items != null) {
+                setHasMore(items.hasMore);
+            }
             return;
         }
 
