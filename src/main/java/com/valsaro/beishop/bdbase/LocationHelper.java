@@ -45,11 +45,11 @@ public final class LocationHelper {
                                                  int requestCode, HBLocationUtils.HBLocationListener listener) {
         SharedPreferences sp = context.getSharedPreferences(EMPTY_STRING, Activity.MODE_PRIVATE);
         boolean hasLocationPermission = sp.getInt(versionKey + DeviceUtils.getVersionName(context) + 1, 0) != 0;
-        if (!hasLocationPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+        if (!hasLocationPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION})) {
             // 需要用户给与权限
             lastChoiceTimes.put(versionKey, System.currentTimeMillis());
             context.requestPermissions(new String[]{PERMISSION_FINE_LOCATION}, requestCode);
-        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{})) ||
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION})) ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             locate(context, listener);
         }
@@ -76,11 +76,11 @@ public final class LocationHelper {
                 countByWeekMax = true;
             }
         }
-        if (countByWeekMax && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+        if (countByWeekMax && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION})) {
             // 需要用户给与权限
             lastChoiceTimes.put(versionKey, System.currentTimeMillis());
             context.requestPermissions(new String[]{PERMISSION_FINE_LOCATION}, requestCode);
-        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{})) ||
+        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION})) ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             locate(context, listener);
         }
@@ -95,7 +95,7 @@ public final class LocationHelper {
         if (reqCode == requestCode) {
             //上报用户是否授予权限
             try {
-                boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{}) && PermissionUtils.verifyPermissions(grantResults);
+                boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION}) && PermissionUtils.verifyPermissions(grantResults);
                 reportChoice(versionKey, hasPermission ? 1 : 0);
                 //获得权限
                 if (hasPermission) {
@@ -117,7 +117,7 @@ public final class LocationHelper {
         if (reqCode == requestCode) {
             //上报用户是否授予权限
             try {
-                boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{}) && PermissionUtils.verifyPermissions(grantResults);
+                boolean hasPermission = PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION}) && PermissionUtils.verifyPermissions(grantResults);
                 reportChoice(versionKey, hasPermission ? 1 : 0);
                 //获得权限
                 if (hasPermission) {
@@ -148,7 +148,7 @@ public final class LocationHelper {
         long now = System.currentTimeMillis();
         long queueTime = now - lastLocateTime;
         if (queueTime > FIVE_MINUTES_MILLIS || !checkTime) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.hasSelfPermissions(context, new String[]{PERMISSION_FINE_LOCATION})) {
                 doLocate(context, listener);
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 doLocate(context, listener);
