@@ -76,7 +76,7 @@ public class MaterialShareDialog implements PermissionListener {
                     bitmap = null;
                 }
             } else if (view.getId() == R.id.tv_save_img) {
-                if (activity instanceof BaseActivity) {
+                if (activity instanceof BaseActivity && findActivity(view.getContext()) instanceof PermissionCheckListener) {
                     ((BaseActivity) activity).showLoadingDialog("");
                 }
                 Activity activity = findActivity(view.getContext());
@@ -133,11 +133,17 @@ public class MaterialShareDialog implements PermissionListener {
 
     @Override
     public void showDenied() {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissLoadingDialog();
+        }
         PermissionsHelper.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage);
     }
 
     @Override
     public void showNeverAsk() {
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissLoadingDialog();
+        }
         PermissionsHelper.showPermissionDialog(findActivity(dialog.getContext()), R.string.string_permission_external_storage);
     }
 
