@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.minebex.android.hbautumn.viewholder.AtmnViewHolder;
 import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -60,6 +62,20 @@ public class WebShareTest {
     }
 
     @Test
+    public void aListsItemSpacingSeparatesItsItems() {
+        share("{\"template_prepare\":true,\"url\":\"https://m.shop.example/s/1\",\"template\":{\"html\":\"<div class='card'><rv class='list'>"
+                + "{{#items}}<li li_type='a'><p>{{name}}</p></li>{{/items}}</rv></div>\",\"css\":{\".list\":{\"width\":\"300px\",\"height\":\"100px\",\"minimum-interitem-spacing\":\"10px\"}}},"
+                + "\"template_data\":{\"items\":[{\"name\":\"苹果\"},{\"name\":\"香蕉\"}]}}");
+        ApiServer.runUntil(() -> page.getShareBitmap() != null);
+
+        AtmnViewHolder holder = ReflectionHelpers.getField(page.shareHelper, "viewHolder");
+        RecyclerView list = list(holder.itemView);
+        assertEquals(2, list.getChildCount());
+        assertEquals(Math.round(10 * page.getResources().getDisplayMetrics().density),
+                list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(1)));
+    }
+
+    @Test
     public void aCopyShareRepliesToThePage() {
         share("{\"platforms\":[\"copy\"],\"title\":\"今日好物\",\"url\":\"https://m.shop.example/s/1\"}");
         ApiServer.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
@@ -89,6 +105,16 @@ public class WebShareTest {
     private void share(String data) {
         HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
         bridge.sendMessage("{\"id\":1,\"target\":\"share\",\"data\":" + data + "}");
+    }
+
+    private static RecyclerView list(View view) {
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
     }
 
     private static List<String> texts(View view, List<String> texts) {

@@ -56,10 +56,10 @@ public class FlexSpacingStyle {
             if (layoutManager.getFlexDirection() == FlexDirection.ROW) {
                 // Only one gap is given, so a single orientation and a single intrinsic dimension
                 // are set.
-                itemDecoration.setOrientation(1);
+                itemDecoration.setOrientation(2);
                 drawable.setIntrinsicWidth(DimensionConverter.toPx(context, minimuminteritemspacing));
             } else {
-                itemDecoration.setOrientation(2);
+                itemDecoration.setOrientation(1);
                 drawable.setIntrinsicHeight(DimensionConverter.toPx(context, minimuminteritemspacing));
             }
             drawable.getPaint().setColor(Color.TRANSPARENT);
@@ -70,10 +70,10 @@ public class FlexSpacingStyle {
             FlexboxItemDecoration itemDecoration = new FlexboxItemDecoration(context);
             ShapeDrawable drawable = new ShapeDrawable();
             if (layoutManager.getFlexDirection() == FlexDirection.ROW) {
-                itemDecoration.setOrientation(2);
+                itemDecoration.setOrientation(1);
                 drawable.setIntrinsicHeight(DimensionConverter.toPx(context, minimumlinespacing));
             } else {
-                itemDecoration.setOrientation(1);
+                itemDecoration.setOrientation(2);
                 drawable.setIntrinsicWidth(DimensionConverter.toPx(context, minimumlinespacing));
             }
             drawable.getPaint().setColor(Color.TRANSPARENT);
