@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.beishop.bdbase.BdUtils;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.PostDetailActivity;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A post's share board: its 保存图片 platform asks for the platform's poster and shows it with the buttons the answer's scene names;
@@ -66,6 +71,36 @@ public class PosterShareScreenTest {
         assertTrue(Screen.shown(poster, "分享好友") && Screen.shown(poster, "保存图片"));
         ImageView image = poster.findViewById(com.valsaro.beishop.bdbase.R.id.fl_content);
         assertTrue(image.getWidth() + "x" + image.getHeight(), image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    @Test
+    public void closingTheTrialPosterRecordsItsCloseEvent() {
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":906,\"post_info\":{\"subject\":\"Lace in March\",\"content\":\"A sample\","
+                + "\"like_cnt\":\"1\",\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":8,\"nick\":\"Ada\"},"
+                + "\"share_board\":{\"view_contents\":[{\"template\":\"platform\",\"platform\":{\"share_platforms\":["
+                + "{\"platform\":\"savephoto\",\"btn_title\":\"生成海报\",\"target\":{\"method\":\"" + POSTER + "\",\"http_type\":\"GET\",\"params\":{\"post_id\":\"906\"}}}]}}]}}");
+        server.answer(POSTER, "{\"success\":true,\"scene_id\":\"free_trial\",\"poster_data\":{\"view_contents\":[{\"template\":\"fight_group\","
+                + "\"fight_group\":{\"nick\":\"Ada\",\"title\":\"Lace sample\",\"price\":0,\"link\":\"http://m.shop.example/p/906\"}}]}}");
+        SignedIn.as("s-1");
+        List<String> events = new ArrayList<>();
+        AnalyseTracker.getInstance().addListener(events::add);
+
+        PostDetailActivity screen = Screen.open("minebex://bd/discovery/detail?post_id=906", PostDetailActivity.class);
+        Screen.textsOnceShown(screen, "Lace in March");
+        screen.findViewById(R.id.iv_menu).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报") != null);
+        View platform = Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生成海报");
+        while (!(platform.getParent() instanceof RecyclerView)) {
+            platform = (View) platform.getParent();
+        }
+        platform.performClick();
+        ApiServer.runUntil(() -> Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享海报给好友，邀请好友一起免费试用") != null);
+        Dialog poster = ShadowDialog.getLatestDialog();
+        poster.findViewById(com.valsaro.beishop.bdbase.R.id.iv_close).performClick();
+        ApiServer.runUntil(() -> !poster.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.contains("商品二维码图片_其他区域关闭")));
     }
 
     @Test

@@ -113,7 +113,7 @@ public class TrialPosterDialog extends SharePosterDialog {
         headView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         headView.setImageBitmap(bitmap);
 
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Recycles the poster and clears the field, so a second dismiss skips this.
