@@ -128,10 +128,11 @@ public class VariableSizePriceTextView extends LinearLayout {
      * @param priceTag 标志前缀
      */
     public void setPrice(int price, String priceTag) {
-        // Sizes and colors are reapplied on every call, which is when the size setters take
-        // effect. Bold flags are not reapplied here.
+        // Sizes, colors and bold flags are reapplied on every call, which is when the size and
+        // bold setters take effect.
         applyTextSizes();
         applyTextColors();
+        applyBold();
 
         // 1234 splits into 12 and 34 and shows ¥12.34. 1200 gives 12 and 0, the decimal view is
         // hidden, and it shows ¥12.
@@ -199,7 +200,7 @@ public class VariableSizePriceTextView extends LinearLayout {
 
 
     /**
-     * Only stored. The paints change in applyBold, which runs only from initView and setIsBold.
+     * Only stored. The paints change in applyBold, which runs from initView, setPrice and setIsBold.
      */
     public void setPriceTagIsBold(boolean priceTagIsBold) {
         this.tagBold = priceTagIsBold;
