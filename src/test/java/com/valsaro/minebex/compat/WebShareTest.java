@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +98,19 @@ public class WebShareTest {
 
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(1, {\"code\":1,\"message\":\"failed\"})",
                 shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void severalImagesThatWeChatCannotTakeSayTheShareFailed() throws IOException {
+        File image = new File(page.getExternalCacheDir(), "look.jpg");
+        new FileOutputStream(image).close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat here to open its share screen
+
+        share("{\"platforms\":[\"weixin\"],\"title\":\"今日好物\",\"multi_images\":[\"" + image.getPath() + "\"],\"multi_title\":\"今日好物\"}");
+        ApiServer.runUntil(() -> "分享失败请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("分享失败请重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -147,7 +147,8 @@ public class BdWxMultiImageShare {
       // This uses the platform registered under id 10 in PlatformFactory.
       Platform platform = PlatformFactory.getPlatform(10);
       if (platform != null) {
-        // The result listener only logs a "share" analytics event.
+        // The result listener logs a "share" analytics event and reports the result to this
+        // callback.
         platform.setOnShareListener(new Platform.OnShareListener() {
           @Override
           public void onShareResult(boolean success, String target, ShareInfo shareInfo, String extraCode) {
@@ -158,13 +159,15 @@ public class BdWxMultiImageShare {
             analyseArgs.put("title", shareInfo.title);
             analyseArgs.put("url", shareInfo.url);
             AnalyseTracker.getInstance().onEvent("share", analyseArgs);
+            if (success) {
+              onShareSuccess();
+            } else {
+              onShareFailed();
+            }
           }
         });
       }
       platform.share(context, shareInfo);
-      // onShareSuccess fires right after the hand-off, independent of the result reported to the
-      // listener.
-      onShareSuccess();
     }
   }
 }
