@@ -84,7 +84,7 @@ public class ProductQrPosterDialog extends SharePosterDialog {
         contentLayout.setImageBitmap(bitmap);
         // Runs on every dismiss, including after the close button and the WeChat share, so the
         // "other area close" event is sent each time and the bitmap is always recycled.
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (bitmap != null) {
