@@ -47,7 +47,7 @@ public class BeidaiApkInstaller {
                     //Android N 不能用 file:///xxx URI暴露文件。
                     //			 添加FLAG_GRANT_READ_URI_PERMISSION 给安装器临时获得读取权限
                     uri = DownloadFileProvider.getUriForFile(context, context.getPackageName() + ".download_file_provider", downloadFile);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     uri = Uri.fromFile(downloadFile);

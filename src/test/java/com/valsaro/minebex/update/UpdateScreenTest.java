@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.valsaro.android.update.UpdateDialogActivity;
 import com.valsaro.minebex.compat.R;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /** The update that a user confirms: its package is downloaded and the installer opens. */
@@ -53,6 +56,23 @@ public class UpdateScreenTest {
         ApiServer.runUntil(() -> failed.equals(shown()) || complete.equals(shown()));
         assertEquals(failed, shown());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A sandbox of its own: Consts fixes its folders when it first loads, under that test's storage, and the FileProvider serves only the running test's. */
+    @Test
+    @Config(instrumentedPackages = "com.valsaro.minebex.update")
+    public void aDownloadedLoanAppOpensItsInstaller() throws IOException {
+        File apk = new File(Consts.DOWNLOAD_DIR + "beidai.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        PackageInfo downloaded = new PackageInfo();
+        downloaded.packageName = "com.beirong.beidai";
+        downloaded.versionCode = 5;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), downloaded);
+
+        BeidaiApkInstaller.install("https://dl.example/beidai.apk");
+
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
     }
 
     /** The text of the update's notification. */
