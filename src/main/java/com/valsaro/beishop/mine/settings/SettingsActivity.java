@@ -506,7 +506,7 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
      */
     private void startQRScan() {
         mQRCodeHelper = new QRCodeHelper(this);
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasSelfPermissions(this, new String[0])) {
+        if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasSelfPermissions(this, new String[]{Manifest.permission.CAMERA})) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             //6.0 以下，或者已经获取过权限
