@@ -61,7 +61,7 @@ public class HybridActionBankCardOcr implements HybridAction, LifeCycle.OnActivi
 
     @TargetApi(Build.VERSION_CODES.M)
     private void startBankCardOcrWithCheckPermission(Context context) {
-        if (PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+        if (PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.CAMERA})) {
             startBankCardOcr(context);
         } else {
             if (context instanceof Activity) {
@@ -91,7 +91,7 @@ public class HybridActionBankCardOcr implements HybridAction, LifeCycle.OnActivi
             case REQUEST_CALL_CAMERA:
                 try {
                     if (AppGlobals.getApplication().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
-                        if (!PermissionUtils.hasSelfPermissions(context, new String[]{})) {
+                        if (!PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.CAMERA})) {
                             PermissionsHelper.showPermissionDialog((Activity) context,  R.string.string_permission_camera);
                             return;
                         }
