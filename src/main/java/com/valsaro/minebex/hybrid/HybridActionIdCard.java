@@ -128,7 +128,7 @@ public class HybridActionIdCard implements HybridAction, LifeCycle.OnActivityRes
 
     @TargetApi(23)
     private void startIdcardWithCheckPermission(Context nativeActivity) {
-        if (PermissionUtils.hasSelfPermissions(nativeActivity, new String[]{})) {
+        if (PermissionUtils.hasSelfPermissions(nativeActivity, new String[]{"android.permission.CAMERA"})) {
             startIdCardVerify(nativeActivity);
         } else {
             if (nativeActivity instanceof Activity) {
@@ -174,7 +174,7 @@ public class HybridActionIdCard implements HybridAction, LifeCycle.OnActivityRes
         if (requestCode == REQUEST_CALL_CAMERA) {
             try {
                 if (AppGlobals.getApplication().getApplicationInfo().targetSdkVersion < 23
-                        && !PermissionUtils.hasSelfPermissions(nativeActivity, new String[]{})) {
+                        && !PermissionUtils.hasSelfPermissions(nativeActivity, new String[]{"android.permission.CAMERA"})) {
                     PermissionsHelper.showPermissionDialog((Activity) nativeActivity, getStringRes());
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     startIdCardVerify(nativeActivity);
