@@ -117,7 +117,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
 
     @TargetApi(23)
     private void startLivenessWithCheckPermission(Context activity) {
-        if (PermissionUtils.hasSelfPermissions(activity, new String[]{})) {
+        if (PermissionUtils.hasSelfPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
             startLivenessVerify(activity);
         } else {
             if (activity instanceof Activity) {
@@ -143,7 +143,7 @@ public class HybridActionLiveness implements HybridAction, LifeCycle.OnActivityR
             if (requestCode == REQUEST_CALL_CAMERA) {
                 try {
                     if (AppGlobals.getApplication().getApplicationInfo().targetSdkVersion < 23
-                            && !PermissionUtils.hasSelfPermissions(activity, new String[]{})) {
+                            && !PermissionUtils.hasSelfPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
                         PermissionsHelper.showPermissionDialog((Activity) activity, getStringRes());
                         return;
                     }
