@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.beishop.bdbase.model.BdPublishImgInfo;
+import com.valsaro.beishop.store.selfsell.PriceAndStockDialog;
 import com.valsaro.beishop.store.selfsell.PublishPdtActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -18,8 +22,11 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,5 +73,26 @@ public class PublishProductScreenTest {
         String query = server.firstQueryFor("beidian.shop.own.product.modify");
         assertTrue(query, query.contains("iid=11"));
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPriceEditedInTheDialogStaysWhenTheAppComesBack() {
+        SignedIn.as("s-1");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "bd_user_shop_card", "card");
+        HBRouter.open(RuntimeEnvironment.getApplication(), "minebex://bd/product/publish");
+        ActivityController<PublishPdtActivity> screen = Robolectric.buildActivity(PublishPdtActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        PriceAndStockDialog.Companion.create(1, "19.9", "5").show(screen.get().getSupportFragmentManager(), "publish_pdt");
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("publish_pdt");
+        EditText price = dialog.getDialog().findViewById(R.id.et_price);
+        price.setText("25");
+
+        // As when the user leaves the app and comes back to it.
+        screen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("25", price.getText().toString());
+        screen.pause().stop().destroy();
     }
 }

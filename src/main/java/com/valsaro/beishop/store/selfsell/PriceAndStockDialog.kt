@@ -43,6 +43,7 @@ class PriceAndStockDialog : BdBaseDialogFragment() {
         mEtStock = rootView.findViewById(R.id.et_stock)
         mTvClose = rootView.findViewById(R.id.tv_close)
         mTvPriceSymbol = rootView.findViewById(R.id.tv_price_symbol)
+        initView()
 
         return rootView
     }
@@ -75,8 +76,6 @@ class PriceAndStockDialog : BdBaseDialogFragment() {
                     }
                 }
             }, 100)
-
-            initView()
         }
     }
 
