@@ -8,6 +8,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.im.immodel.IMIpToken;
 import com.valsaro.minebex.im.immodel.IMShieldUser;
 import com.valsaro.minebex.im.immodel.IMShieldUserList;
+import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.im.request.GetShieldUsersRequest;
 import com.valsaro.minebex.net.ApiBlockChecker;
 import com.valsaro.minebex.net.ApiRequestListener;
@@ -54,8 +55,8 @@ public class ImServiceHelper {
     }
 
     /**
-     * Does nothing when no account is signed in. Without a usable token it only counts a retry,
-     * and no request is sent from here.
+     * Does nothing when no account is signed in. Without a usable token it counts a retry and asks
+     * for a new token.
      */
     public void connect() throws IMException {
         if (AccountManager.isLogin()) {
@@ -188,7 +189,7 @@ public class ImServiceHelper {
     private void increaseRetry() {
 
         // Counting stops once retryCount passes 10. From 0 it reaches at most 11, and after that
-        // connecting is no longer set.
+        // connecting is no longer set and no token is asked for.
         if (retryCount > MAX_RETRY_COUNT) {
             return;
         }
@@ -196,6 +197,9 @@ public class ImServiceHelper {
         retryCount++;
         // While set, isConnecting blocks new login threads until the token listener clears it.
         connecting = true;
+        C2CGetIMIpTokenRequest request = new C2CGetIMIpTokenRequest();
+        request.setRequestListener(ipTokenListener);
+        ApiBlockChecker.sendRequest(request);
     }
 
     private void doLogin() throws IMException {
