@@ -204,7 +204,11 @@ public class WeexAndWebTabActivity extends BaseSwipeBackActivity implements Life
             tabViews.add(view);
             view.setOnClickListener(tabClickListener);
         }
-        selectTab(DisplayUtils.parseInt(getIntent().getStringExtra("index")));
+        // An index the tabs don't have opens the first tab; with no tabs none is selected.
+        int index = DisplayUtils.parseInt(getIntent().getStringExtra("index"));
+        if (!tabViews.isEmpty()) {
+            selectTab(index >= 0 && index < tabViews.size() ? index : 0);
+        }
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
