@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.cart.Shown;
+import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.Address;
+import com.valsaro.minebex.pay.dialog.BdPayBeihuaTipDialog;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -152,6 +157,25 @@ public class PayConfirmScreenTest {
             controller.recreate();
 
             assertTrue(Screen.textsOnceShown(controller.get(), "返回首页").contains("返回首页"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theBeihuaTipKeepsItsTextsAfterTheScreenTurns() {
+        server.answer(CONFIRM, "{\"success\":false,\"message\":\"Stock ran out\"}");
+        SignedIn.as("s-1");
+        ActivityController<PayNewActivity> controller = Robolectric.buildActivity(PayNewActivity.class, checkout("11")).setup();
+        try {
+            BdPayBeihuaTipDialog shown = BdPayBeihuaTipDialog.Companion.create();
+            shown.show(controller.get().getSupportFragmentManager(), "Cash back", "5% back on 3 terms");
+            ApiServer.runUntil(() -> shown.getView() != null);
+
+            controller.recreate();
+
+            Fragment tip = controller.get().getSupportFragmentManager().findFragmentByTag("pay_beihua_tip_dialog");
+            assertEquals("5% back on 3 terms", ((TextView) tip.getView().findViewById(R.id.tv_desc)).getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }

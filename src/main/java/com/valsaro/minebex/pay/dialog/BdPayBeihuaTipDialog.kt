@@ -21,8 +21,8 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
     private lateinit var mTvDesc: TextView
     private lateinit var mContentView: View
     /**
-     * Set only by show(fragmentManager, title, desc). initData reads them in onStart; they stay
-     * empty when the dialog is restored after recreation.
+     * Set by show(fragmentManager, title, desc), and from the saved state when the dialog is
+     * restored after recreation. initData reads them in onStart.
      */
     private var mTitle: String = ""
     private var mDesc: String = ""
@@ -39,11 +39,17 @@ class BdPayBeihuaTipDialog : BdBaseDialogFragment() {
 
         mTvTitle = mContentView.findViewById(R.id.tv_title)
         mTvDesc = mContentView.findViewById(R.id.tv_desc)
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title", "")
+            mDesc = savedInstanceState.getString("desc", "")
+        }
         return mContentView
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // Intentionally does not save any state
+        // Saves only the texts, which a restored dialog reads back in onCreateView
+        outState.putString("title", mTitle)
+        outState.putString("desc", mDesc)
     }
 
     override fun onStart() {
