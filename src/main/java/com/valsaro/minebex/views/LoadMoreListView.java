@@ -147,9 +147,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             mFootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnloadMoreHelper.onLoadMore();
                     LoadMoreListView.super.removeFooterView(mFootView);
                     LoadMoreListView.super.addFooterView(createFootView(LoadMode.AUTO), null, true);
+                    mOnloadMoreHelper.onLoadMore();
                 }
             });
         }
