@@ -87,7 +87,7 @@ public class UserLocationManager {
         }
 
         if (needNotify) {
-            saveCityModel(cityName, cityCode);
+            saveCityModel(this.cityName, this.cityCode);
         }
     }
 
