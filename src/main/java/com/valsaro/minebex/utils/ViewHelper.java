@@ -116,7 +116,7 @@ public class ViewHelper {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageLoader.with(context).load(url).defaultPlaceholder().defaultPlaceholder().into(imageView);
+        ImageLoader.with(context).load(url).defaultPlaceholder().centerCrop().into(imageView);
     }
 
     /**
