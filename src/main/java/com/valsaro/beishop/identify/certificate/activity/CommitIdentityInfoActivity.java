@@ -568,8 +568,8 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
             if (TextUtils.isEmpty(cardNum)) {
                 ToastUtils.show("身份证号码不能为空");
                 return false;
-            }  else if (!Pattern.matches("", cardNum)
-                    && !Pattern.matches("", cardNum)) {
+            }  else if (!Pattern.matches("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$", cardNum)
+                    && !Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X)$", cardNum)) {
                 ToastUtils.show("身份证号码格式不对");
                 return false;
             }
