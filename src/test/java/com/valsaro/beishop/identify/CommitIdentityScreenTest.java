@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 /** A new identity: both ID photos go to the upload host, then the name, number and photo urls to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,19 @@ public class CommitIdentityScreenTest {
 
         String query = server.firstQueryFor(VERIFY);
         assertTrue(query, query.contains("name=Lin Hua") && query.contains("imgs=https://img.example/a.jpg;https://img.example/a.jpg"));
+    }
+
+    @Test
+    public void submittingAgainAfterAFailedCommitSendsTheNewPhotos() throws IOException {
+        server.answer(PARAMS, uploaded("https://img.example/old.jpg")).answer(VERIFY, "{\"success\":false,\"message\":\"busy\"}");
+        CommitIdentityInfoActivity screen = submitNewIdentity();
+        ApiServer.runUntil(() -> ShadowToast.showedToast("busy"));
+
+        server.answer(PARAMS, uploaded("https://img.example/new.jpg"));
+        screen.findViewById(R.id.bt_cmt_info).performClick();
+        ApiServer.runUntil(() -> server.queriesFor(VERIFY).size() > 1);
+
+        List<String> commits = server.queriesFor(VERIFY);
+        assertTrue(commits.toString(), commits.get(1).contains("imgs=https://img.example/new.jpg;https://img.example/new.jpg"));
     }
 }

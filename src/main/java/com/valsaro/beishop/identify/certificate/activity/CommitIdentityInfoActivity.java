@@ -233,6 +233,7 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
 
         @Override
         public void onComplete() {
+            uploadedImages.clear();
             dismissLoadingDialog();
         }
     };
