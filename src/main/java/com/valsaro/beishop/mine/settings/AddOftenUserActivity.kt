@@ -80,7 +80,6 @@ class AddOftenUserActivity : BdBaseActivity() {
                 // 上一次提交尚未结束时，取消该请求
                 if (buyerRequest != null && !buyerRequest!!.isFinish()) {
                     buyerRequest!!.finish()
-                    return@setOnClickListener
                 }
                 buyerRequest = AddNewUseBuyerRequest()
                 // The name is trimmed before sending, but the ID number is sent exactly as typed.
