@@ -180,8 +180,9 @@ public class SearchResultActivity extends BdBaseActivity implements SearchResult
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The fields are re-read from the new intent. Here the text priority is title first, then
-        // keyWord.
+        // The new intent replaces the first one, whose extras the search field hands on. The
+        // fields are re-read from it. Here the text priority is title first, then keyWord.
+        setIntent(intent);
         readIntentParams(intent);
         searchEditText.setText(TextUtils.isEmpty(title) ? keyWord : title);
         // The old result fragment is removed before one is shown for the new extras.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +25,10 @@ import com.valsaro.minebex.testing.SignedIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -96,6 +99,24 @@ public class SearchScreensTest {
         assertTrue(queries.get(0), queries.get(0).contains("keyword=shoes") && queries.get(0).contains("cat_ids=5")
                 && queries.get(0).contains("page=1"));
         assertTrue(texts.toString(), texts.contains("shoes") && texts.contains("Red canvas shoes"));
+    }
+
+    @Test
+    public void theSearchFieldOfAResultScreenReopenedForAnotherSearchCarriesThatSearch() {
+        server.answer(SEARCH, "{\"page\":1,\"has_more\":false,\"items\":[]}");
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(first).putExtra("key_word", "shoes").putExtra("search_source", "分类页")).setup();
+        controller.newIntent(new Intent(first).putExtra("key_word", "hats").putExtra("search_source", "用户手动输入"));
+        SearchResultActivity screen = controller.get();
+
+        screen.findViewById(R.id.et_search_key).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+
+        Intent input = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        assertEquals("hats", input.getStringExtra("inputKey"));
+        assertEquals("hats", input.getStringExtra("key_word"));
+        assertEquals("用户手动输入", input.getStringExtra("search_source"));
     }
 
     @Test
