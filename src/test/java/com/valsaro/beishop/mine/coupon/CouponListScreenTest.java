@@ -3,6 +3,10 @@ package com.valsaro.beishop.mine.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
 import com.valsaro.beishop.mine.R;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
@@ -19,6 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CouponListScreenTest {
     private static final String COUPONS = "beidian.user.coupon.list";
+    private static final String RECORDS = "beidian.coupon.share.list";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -86,5 +91,26 @@ public class CouponListScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "亲爱的，暂未找到商品");
 
         assertTrue(texts.toString(), texts.contains("亲爱的，暂未找到商品") && !texts.contains("Linen scarf"));
+    }
+
+    @Test
+    public void aShareableBrandCouponPulledInPlaceOfAPlatformOneShowsNoneOfItsTitles() {
+        SignedIn.as("s-1");
+        CouponNewRecordActivity screen = Screen.open("minebex://bd/user/my_coupon_history", CouponNewRecordActivity.class);
+        View sent = null;
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            sent = tab.getArguments().getInt("share_type") == CouponNewRecordFragment.SHARE_TYPE_PUBLISH ? tab.getView() : sent;
+        }
+        View pull = sent.findViewById(R.id.frame_ptr_recycler_view);
+        server.answer(RECORDS, "{\"send_coupons\":[{\"coupon_id\":1,\"coupon_share_type\":\"platform\",\"title\":\"Platform coupon\","
+                + "\"bottom_subtitle\":\"Sent to 3\",\"bottom_title\":\"From the shop\",\"denominations\":500}]}");
+        Screen.pullDown(pull);
+        Screen.textsOnceShown(screen, "From the shop");
+        server.answer(RECORDS, "{\"send_coupons\":[{\"coupon_id\":2,\"coupon_share_type\":\"brand\",\"title\":\"Brand coupon\","
+                + "\"can_be_shared\":true,\"bottom_text\":\"Share now\",\"denominations\":300}]}");
+        Screen.pullDown(pull);
+        List<String> texts = Screen.textsOnceShown(screen, "Share now");
+
+        assertTrue(texts.toString(), texts.contains("Brand coupon") && !texts.contains("Sent to 3") && !texts.contains("From the shop"));
     }
 }

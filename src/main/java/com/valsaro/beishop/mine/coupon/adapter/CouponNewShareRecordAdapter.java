@@ -155,6 +155,10 @@ public class CouponNewShareRecordAdapter extends PageRecyclerViewAdapter<Object>
             if (item.canBeShared) {
                 viewHolder.shareButton.setVisibility(View.VISIBLE);
                 viewHolder.shareButton.setText(item.bottomText);//分享按钮里面的文字
+                // bottomText is on the button, so neither title below shows; a recycled holder
+                // may still show a platform row's.
+                viewHolder.subTitle.setVisibility(View.GONE);
+                viewHolder.bottomTitle.setVisibility(View.GONE);
             } else {
                 viewHolder.shareButton.setVisibility(View.INVISIBLE);
                 // Non-shareable rows drop the subtitle and show bottomText in bottomTitle instead
