@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.home.HomeActivity;
 import com.valsaro.minebex.testing.ApiServer;
@@ -20,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** Signed in, the home screen's 首页 tab shows the server's mart tabs and the first tab's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +103,34 @@ public class HomeTabScreenTest {
 
         View window = home.getWindow().getDecorView();
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Followed brand") && Screen.shown(window, "Recommended brand"));
+    }
+
+    @Test
+    public void aFollowedBrandScrolledToAfterItsTitleIconLoadedShowsTheIcon() throws IOException {
+        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder brands = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            brands.append(i > 1 ? "," : "").append("{\"brand_id\":").append(i).append(",\"brand_name\":\"Brand ").append(i)
+                    .append("\",\"brand_introduce\":\"Soft cotton\",\"title_icons\":[{\"icon\":\"").append(icon).append("\",\"icon_width\":20,\"icon_height\":20}]}");
+        }
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"关注\",\"name_en\":\"brand_focus\"}]}");
+        server.answer("beidian.airtemai.brandfocus.list.get", "{\"success\":true,\"has_more\":false,\"items\":[" + brands + "]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Brand 1");
+        TextView first = home.findViewById(com.valsaro.beishop.home.R.id.tv_brand_introduce);
+        ApiServer.runUntil(() -> first.getText() instanceof Spanned);
+
+        RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(com.valsaro.beishop.home.R.id.ptr_concern)).getRefreshableView();
+        list.scrollToPosition(12);
+        ShadowLooper.idleMainLooper();
+
+        CharSequence text = ((TextView) list.findViewHolderForAdapterPosition(12).itemView.findViewById(com.valsaro.beishop.home.R.id.tv_brand_introduce)).getText();
+        assertTrue(text.toString(), text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length == 1);
     }
 
     @Test

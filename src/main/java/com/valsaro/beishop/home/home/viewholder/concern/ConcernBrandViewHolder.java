@@ -106,8 +106,8 @@ public class ConcernBrandViewHolder extends BaseConcernViewHolder<HomeConcernMod
         introduceView.setMaxLines(2);
         brandNameView.setText(bindModel.mBrandName);
         brandDescView.setText(bindModel.mBrandDesc);
-        BdUtils.setTextWithPromotions(introduceView, bindModel.mBrandIntroduce, bindModel.mTitleIcons);
         introduceView.setText(bindModel.mBrandIntroduce);
+        BdUtils.setTextWithPromotions(introduceView, bindModel.mBrandIntroduce, bindModel.mTitleIcons);
         if (!TextUtils.isEmpty(bindModel.mBrandPromotion)) {
             promotionView.setText(bindModel.mBrandPromotion);
             promotionView.setVisibility(View.VISIBLE);
