@@ -69,12 +69,11 @@ public class BottomCropImageView extends AppCompatImageView {
                                        int frameRight, int frameBottom) {
         final boolean changed = super.setFrame(frameLeft, frameTop, frameRight, frameBottom);
 
-        // The matrix is recomputed when either this record or super reports a change. Only super's
-        // result is returned.
-        if (updateFrameBounds(frameLeft, frameTop, frameRight, frameBottom) || changed) {
-            if (crop != null) {
-                crop.update();
-            }
+        // The matrix is recomputed on every layout pass, even with unchanged bounds, as the
+        // drawable may have been set since. Only super's result is returned.
+        updateFrameBounds(frameLeft, frameTop, frameRight, frameBottom);
+        if (crop != null) {
+            crop.update();
         }
 
         return changed;
