@@ -44,14 +44,14 @@ public class DoubleCommissionView extends FrameLayout {
 
 
     /**
-     * One shared view is built from the first context passed in. The context given on any later
-     * call is ignored.
+     * One shared view is built from the application context of the first context passed in, so it
+     * keeps no screen alive. The context given on any later call is ignored.
      */
     public static DoubleCommissionView getInstance(Context context) {
         if (instance == null) {
             synchronized (DoubleCommissionView.class) {
                 if (instance == null) {
-                    instance = new DoubleCommissionView(context);
+                    instance = new DoubleCommissionView(context.getApplicationContext());
                 }
             }
         }
