@@ -42,6 +42,8 @@ public abstract class BdBaseLoopAdapter extends PagerAdapter {
 
     public void setAds(List<Ads> ads) {
         this.ads = ads;
+        // Cached views show the old list's ads at their positions.
+        viewCache.clear();
     }
 
     public int getPlaceholderRes() {
