@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
@@ -39,6 +40,7 @@ public class HybridActionLookupDN implements HybridAction {
             callback.actionDidFinish(null, TextUtils.isEmpty(ip)? "" : ip);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.actionDidFinish(HybridActionError.getInvalidParamError("domain"), null);
         }
     }
 
