@@ -172,7 +172,7 @@ class DevelopmentActivity : BdBaseActivity() {
         val hasPermission =
             android.os.Build.VERSION.SDK_INT < 23 || PermissionUtils.hasSelfPermissions(
                 this,
-                *arrayOf<String>()
+                Manifest.permission.CAMERA
             )
         if (!hasPermission) {
             requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)

@@ -1,8 +1,10 @@
 package com.valsaro.beishop.mine.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageInfo;
 
 import com.valsaro.beishop.mine.R;
@@ -14,8 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Build info, from the development screen: it shows the text of the app's build file. */
+/**
+ * The development screen: its build info shows the text of the app's build file, and its scan without the camera
+ * permission asks for it first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuildInfoScreenTest {
     @Rule
@@ -31,5 +37,15 @@ public class BuildInfoScreenTest {
         PackageInfo app = info.getPackageManager().getPackageInfo(info.getPackageName(), 0);
         assertTrue(text, text.contains(app.versionName) && text.contains(String.valueOf(app.getLongVersionCode())));
         assertTrue(Screen.texts(info).toString(), Screen.shown(info.getWindow().getDecorView(), text));
+    }
+
+    @Test
+    public void scanningWithoutTheCameraPermissionAsksForIt() {
+        DevelopmentActivity development = Screen.open("minebex://bb/user/development", DevelopmentActivity.class);
+
+        development.findViewById(R.id.ll_scan).performClick();
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(development).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked == null ? null : asked.requestedPermissions);
     }
 }
