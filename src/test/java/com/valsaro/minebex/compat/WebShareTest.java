@@ -81,6 +81,20 @@ public class WebShareTest {
     }
 
     @Test
+    public void aListsLineSpacingSeparatesItsLines() {
+        share("{\"template_prepare\":true,\"url\":\"https://m.shop.example/s/1\",\"template\":{\"html\":\"<div class='card'><rv class='list'>"
+                + "{{#items}}<li li_type='a' class='item'><p>{{name}}</p></li>{{/items}}</rv></div>\",\"css\":{\".list\":{\"width\":\"300px\",\"height\":\"100px\",\"minimum-line-spacing\":\"10px\"},"
+                + "\".item\":{\"width\":\"200px\"}}},\"template_data\":{\"items\":[{\"name\":\"苹果\"},{\"name\":\"香蕉\"}]}}");
+        ApiServer.runUntil(() -> page.getShareBitmap() != null);
+
+        AtmnViewHolder holder = ReflectionHelpers.getField(page.shareHelper, "viewHolder");
+        RecyclerView list = list(holder.itemView);
+        assertEquals(2, list.getChildCount());
+        assertEquals(Math.round(10 * page.getResources().getDisplayMetrics().density),
+                list.getLayoutManager().getTopDecorationHeight(list.getChildAt(1)));
+    }
+
+    @Test
     public void aCopyShareRepliesToThePage() {
         share("{\"platforms\":[\"copy\"],\"title\":\"今日好物\",\"url\":\"https://m.shop.example/s/1\"}");
         ApiServer.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
