@@ -99,7 +99,9 @@ public class PromotionLayout extends LinearLayout {
             public void bind(PromotionVO vo, RichIconPromotionRelativeLayout t) {
                 LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) t.getLayoutParams();
                 // Type picks how the tag is drawn; null or unknown types use applyDefault. Each
-                // branch resets whatever a reused view kept from its previous tag.
+                // branch resets whatever a reused view kept from its previous tag. The item is the
+                // view's tag, so an image that arrives after a later bind is dropped.
+                t.setTag(vo);
                 if (TextUtils.equals(vo.type, "image")) {
                     applyImage(vo, linearLayoutParams, t);
                 } else if (TextUtils.equals(vo.type, "mart_scene")){
@@ -236,8 +238,8 @@ public class PromotionLayout extends LinearLayout {
             linearLayoutParams.width = DisplayUtils.dp2px(vo.width / 2);
         }
         t.setLayoutParams(linearLayoutParams);
-        // The bitmap is set as the tag background when it arrives. A failed load or a non-Bitmap
-        // result changes nothing.
+        // The bitmap is set as the tag background when it arrives, unless the view was bound to
+        // another item meanwhile. A failed load or a non-Bitmap result changes nothing.
         ImageLoader.with(getContext()).load(vo.url).listener(new ImageLoaderListener() {
             @Override
             public void onLoadStarted(View view) {
@@ -246,7 +248,7 @@ public class PromotionLayout extends LinearLayout {
 
             @Override
             public void onLoadSuccessed(View view, String uri, Object loadedImage) {
-                if (loadedImage instanceof Bitmap) {
+                if (t.getTag() == vo && loadedImage instanceof Bitmap) {
                     Bitmap bitmap = (Bitmap) loadedImage;
                     Drawable drawable = new BitmapDrawable(bitmap);
                     t.setBackgroundDrawable(drawable);
@@ -517,13 +519,14 @@ public class PromotionLayout extends LinearLayout {
 
         /**
          * Empty url gives a transparent background. Otherwise the bitmap arrives later and
-         * replaces whatever background is set at that time.
+         * replaces whatever background is set at that time, unless the view's tag has changed.
          */
         public void setBackground(String imgUrl) {
             if (TextUtils.isEmpty(imgUrl)) {
                 setBackgroundColor(Color.TRANSPARENT);
                 return;
             }
+            final Object tag = getTag();
             ImageLoader.with(getContext()).load(imgUrl).listener(new ImageLoaderListener() {
                 @Override
                 public void onLoadStarted(View view) {
@@ -532,7 +535,7 @@ public class PromotionLayout extends LinearLayout {
 
                 @Override
                 public void onLoadSuccessed(View view, String uri, Object loadedImage) {
-                    if (loadedImage instanceof Bitmap) {
+                    if (getTag() == tag && loadedImage instanceof Bitmap) {
                         Bitmap bitmap = (Bitmap) loadedImage;
                         Drawable drawable = new BitmapDrawable(bitmap);
                         setBackgroundDrawable(drawable);
@@ -581,13 +584,15 @@ public class PromotionLayout extends LinearLayout {
         }
 
         /**
-         * The loaded icon is set as the ImageView's background, not its image.
+         * The loaded icon is set as the ImageView's background, not its image, unless the view's
+         * tag has changed meanwhile.
          */
         public void setSceneIcon(String iconUrl) {
             if (TextUtils.isEmpty(iconUrl)) {
                 ivTagIcon.setVisibility(View.GONE);
                 return;
             }
+            final Object tag = getTag();
             ivTagIcon.setVisibility(View.VISIBLE);
             ImageLoader.with(getContext()).load(iconUrl).listener(new ImageLoaderListener() {
                 @Override
@@ -597,7 +602,7 @@ public class PromotionLayout extends LinearLayout {
 
                 @Override
                 public void onLoadSuccessed(View view, String uri, Object loadedImage) {
-                    if (loadedImage instanceof Bitmap) {
+                    if (getTag() == tag && loadedImage instanceof Bitmap) {
                         Bitmap bitmap = (Bitmap) loadedImage;
                         Drawable drawable = new BitmapDrawable(bitmap);
                         ivTagIcon.setBackgroundDrawable(drawable);
