@@ -25,8 +25,8 @@ public final class ScreenshotSetting {
 
     /**
      * Asks for the opposite of model.status: 0 sends bizValue 1, anything else sends 0. The model
-     * is not changed here, and after onStart the listener only hears onSuccess, when the server
-     * reports success.
+     * is not changed here. After onStart the listener hears onSuccess whatever the answer, a
+     * failure included, so that the caller reloads the settings and ends its loading.
      */
     public static void switchScreenshotStatus(final SettingDatasModel model, final RequesterListener listener) {
 
@@ -52,12 +52,14 @@ public final class ScreenshotSetting {
             private void handleSuccess(SettingInfoSetModel result) {
                 if (result.success) {
                     listener.onSuccess();
+                } else {
+                    onError(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                listener.onSuccess();
             }
 
             @Override
