@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The login screen: a visitor goes on to the home page; a phone number and its code sign the user in. */
+/** The login screen: a visitor goes on to the home page; a phone number and its code sign the user in; a first login whose skipped invite is not confirmed goes to the invite page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     @Rule
@@ -75,8 +75,22 @@ public class LoginScreenTest {
         assertEquals(LoginActivity.class.getName(), Screen.restart().getComponent().getClassName());
     }
 
+    @Test
+    public void aFirstLoginWhoseSkippedInviteIsNotConfirmedOpensTheInvitePage() {
+        server.answer("beidian.auth.quick.app", "{\"success\":true,\"data\":\"s-139\",\"uid\":\"42\",\"user_login_type\":1,\"from_ad\":true}")
+                .answer("beidian.offer.info.get", "{\"success\":true,\"skip_offer_code\":true}")
+                .answer("beidian.offer.info.bind", "null");
+
+        assertEquals(HBRouter.getActivityName("minebex://bd/user/invite").getName(), loginByPhone().getComponent().getClassName());
+    }
+
     /** From the login page: 使用手机号登录, phone and code, 获取验证码, 登录; the screen it leads to, started. */
     private Activity signInByPhone() {
+        return Screen.start(HomeActivity.class, loginByPhone());
+    }
+
+    /** The same steps; the intent of the screen they lead to. */
+    private Intent loginByPhone() {
         LoginActivity login = Screen.open("minebex://bd/user/login", LoginActivity.class);
         login.findViewById(R.id.btn_use_phone_login).performClick();
         LoginPhoneActivity phone = Screen.start(LoginPhoneActivity.class, shadowOf(login).getNextStartedActivity());
@@ -89,6 +103,6 @@ public class LoginScreenTest {
         ApiServer.runUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
         Intent next = shadowOf(phone).getNextStartedActivity();
         assertNotNull(server.queries.toString(), next);
-        return Screen.start(HomeActivity.class, next);
+        return next;
     }
 }

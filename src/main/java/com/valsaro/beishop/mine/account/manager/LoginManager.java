@@ -363,19 +363,19 @@ public class LoginManager {
                 if (host == null) {
                     host = AppGlobals.getCurrentActivity();
                 }
-                if (confirm.success) {
+                if (confirm != null && confirm.success) {
                     BdLoginState.loginType = confirm.userLoginType;
-                    PreferenceUtils.put(host, "bd_login_type", confirm.userLoginType);
+                    PreferenceUtils.put(AppGlobals.getApplication(), "bd_login_type", confirm.userLoginType);
                     // 跳转首页
                     Bundle b;
-                    if (hostActivity.getIntent() != null && hostActivity.getIntent().getExtras()!=null) {
-                        b = hostActivity.getIntent().getExtras();
+                    if (host != null && host.getIntent() != null && host.getIntent().getExtras()!=null) {
+                        b = host.getIntent().getExtras();
                     } else {
                         b=new Bundle();
                     }
 					
                     b.putBoolean("logout",false);
-                    HBRouter.open(hostActivity, BdUtils.buildSchemeUrl("bd/mart/home"),b);
+                    HBRouter.open(host, BdUtils.buildSchemeUrl("bd/mart/home"),b);
                 } else {
                     HBRouter.open(host, BdUtils.buildSchemeUrl("bd/user/invite"));
                 }
