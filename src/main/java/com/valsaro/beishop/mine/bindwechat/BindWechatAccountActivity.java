@@ -123,11 +123,12 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
             @Override
             public void onClick(View view) {
                 // This is the same exit used by the back icon and a successful bind. From order
-                // detail it only posts a RefreshEvent. Otherwise it returns to account security
-                // settings, reusing the instance already in the back stack and clearing everything
-                // above it.
+                // detail it posts a RefreshEvent and leaves this page. Otherwise it returns to
+                // account security settings, reusing the instance already in the back stack and
+                // clearing everything above it.
                 if (fromOrderDetail) {
                     EventBus.getDefault().post(new RefreshEvent());
+                    finish();
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -146,6 +147,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
             public void onClick(View view) {
                 if (fromOrderDetail) {
                     EventBus.getDefault().post(new RefreshEvent());
+                    finish();
                 } else {
                     Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -172,6 +174,7 @@ public class BindWechatAccountActivity extends BdBaseActivity implements IBindWe
         if (data.isSuccess) {
             if (fromOrderDetail) {
                 EventBus.getDefault().post(new RefreshEvent());
+                finish();
             } else {
                 Intent intent = new Intent(BindWechatAccountActivity.this, AccountSecuritySettingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
