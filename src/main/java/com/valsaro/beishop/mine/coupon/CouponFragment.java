@@ -38,6 +38,7 @@ public class CouponFragment extends FrameFragment{
      */
     public static final String KEY_STATUS = "KEY_STATUS";
     int status; //优惠券状态
+    String type; //优惠券类型
     String emptyPageDesc;
     String emptyPageSubDesc;
     String emptyPageBtnText;
@@ -47,8 +48,9 @@ public class CouponFragment extends FrameFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments must be set before onCreate, or getArguments() returns null and this throws. A
-        // missing key reads as 0.
+        // missing status reads as 0, a missing type as brand coupons.
         status = getArguments().getInt(KEY_STATUS);
+        type = getArguments().getString("KEY_TYPE", CouponListRequest.BIZ_TYPE_BRAND_COUPON);
         EventBus.getDefault().register(this);
     }
 
@@ -66,9 +68,9 @@ public class CouponFragment extends FrameFragment{
             protected Request<CouponListResult> createPageRequest(int page) {
                 // bizType is static, so every CouponListResult sees this value, not just this
                 // request.
-                CouponListResult.bizType = "BRAND_COUPON";
+                CouponListResult.bizType = type;
                 // The page number is not passed, so every call asks for the same list.
-                return new CouponListRequest(status, "BRAND_COUPON");
+                return new CouponListRequest(status, type);
             }
 
             @Override

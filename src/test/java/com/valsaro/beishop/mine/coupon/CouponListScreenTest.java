@@ -3,6 +3,7 @@ package com.valsaro.beishop.mine.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,10 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The coupon routes open the user's coupons, whose unused tab asks for its coupons once and says when there are none or the server refuses; my coupons show theirs with no empty state. */
+/** The coupon routes open the user's coupons, whose unused tab asks for its coupons once and says when there are none or the server refuses; my coupons show theirs with no empty state; the coin list shows the user's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListScreenTest {
     private static final String COUPONS = "beidian.user.coupon.list";
@@ -112,5 +114,16 @@ public class CouponListScreenTest {
         List<String> texts = Screen.textsOnceShown(screen, "Share now");
 
         assertTrue(texts.toString(), texts.contains("Brand coupon") && !texts.contains("Sent to 3") && !texts.contains("From the shop"));
+    }
+
+    @Test
+    public void theCoinListShowsTheUsersCoupons() {
+        server.answer(COUPONS, "{\"success\":true,\"coupon_lists\":[{\"coupon_id\":1,\"title\":\"Shoes 10 off\"}]}");
+        SignedIn.as("s-1");
+
+        CouponMineActivity screen = Screen.start(CouponMineActivity.class, new Intent(RuntimeEnvironment.getApplication(), CouponMineActivity.class));
+        List<String> texts = Screen.textsOnceShown(screen, "Shoes 10 off");
+
+        assertTrue(texts.toString(), texts.contains("Shoes 10 off"));
     }
 }
