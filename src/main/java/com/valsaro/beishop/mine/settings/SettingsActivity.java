@@ -275,6 +275,8 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
                 if (result.success) {
                     loadSettingInfo();
                     EventBus.getDefault().post(new DialogEvent(1, false, false));
+                } else {
+                    onError(null);
                 }
             }
 
@@ -285,7 +287,8 @@ public class SettingsActivity extends BdBaseActivity implements View.OnClickList
 
             @Override
             public void onError(Exception e) {
-
+                // The reload ends the loading and shows the unchanged switch.
+                loadSettingInfo();
             }
         });
         ApiBlockChecker.sendRequest(request);

@@ -49,4 +49,18 @@ public class SettingsScanScreenTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aFailedRecommendSwitchEndsItsLoading() {
+        server.answer("beidian.setting.info.get", "{\"success\":true,\"setting_datas\":[[{\"key\":\"recommend\",\"title\":\"个性化推荐\",\"target\":\"\",\"status\":0}]]}");
+        SignedIn.as("s-1");
+        SettingsActivity screen = Screen.open("beidian://bd/user/setting", SettingsActivity.class);
+        Screen.textsOnceShown(screen, "个性化推荐");
+
+        Shown.tap(Shown.assertShown(screen, "个性化推荐"));
+        server.firstQueryFor("beidian.setting.info.set");
+        ApiServer.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
