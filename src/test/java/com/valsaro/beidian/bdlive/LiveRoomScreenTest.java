@@ -35,6 +35,7 @@ import java.util.List;
 public class LiveRoomScreenTest {
     private static final String ROOM = "community.live.detail.get";
     private static final String ITEMS = "community.live.item.list";
+    private static final String REPLAYS = "community.live.anchor.home.list";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -119,6 +120,39 @@ public class LiveRoomScreenTest {
 
         assertEquals("直播失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, start.getVisibility());
+    }
+
+    @Test
+    public void aReplayPageThatFailsIsAskedForAgainNotSkipped() {
+        server.answer(ROOM, "{\"success\":true,\"live_status\":3,\"play_url\":\"http://vod.example/7.mp4\","
+                + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"product_toast_info\":{\"pid\":5,\"show_more\":true}}");
+        StringBuilder feed = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            feed.append(i > 1 ? "," : "").append("{\"type\":\"live\",\"live\":{\"live_id\":").append(100 + i)
+                    .append(",\"title\":\"Vod ").append(i).append("\"}}");
+        }
+        server.answer(REPLAYS, "{\"success\":true,\"has_more\":true,\"page\":1,\"feed_items\":[" + feed + "]}");
+        SignedIn.as("s-1");
+        online();
+
+        BdLiveVodPlayerActivity replay = Screen.open("beidian://bd/live/player_vod?live_id=7", BdLiveVodPlayerActivity.class);
+        Screen.textsOnceShown(replay, "Mia");
+        replay.findViewById(R.id.iv_more).performClick();
+        ApiServer.runUntil(() -> ShadowDialog.getLatestDialog() != null && Screen.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vod 1"));
+        server.answer(REPLAYS, "{\"success\":false,\"message\":\"busy\"}");
+
+        RecyclerView list = ((PullToRefreshRecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_list)).getRefreshableView();
+        for (int asked = 2; asked <= 3; asked++) {
+            int wanted = asked;
+            list.scrollBy(0, -100_000);
+            ApiServer.runUntil(() -> {
+                list.scrollBy(0, 10_000);
+                return server.queriesFor(REPLAYS).size() >= wanted;
+            });
+        }
+
+        List<String> queries = server.queriesFor(REPLAYS);
+        assertTrue(queries.toString(), queries.size() >= 3 && ("&" + queries.get(2) + "&").contains("&page=2&"));
     }
 
     private long pageTwoQueries() {

@@ -33,8 +33,8 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
     private var request: CommunityLiveAnchorHomeListRequest? = null
 
     /**
-     * Number of the last requested page. Zero means nothing has been requested yet, which is what
-     * makes show() fetch.
+     * Number of the last loaded page. Zero means no page has loaded yet, which is what makes
+     * show() fetch.
      */
     private var pageIndex = 0
     private var hasMore = true
@@ -84,8 +84,8 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
         }.also {
             window?.attributes = it
         }
-        // loadPage raises pageIndex right away, so only the first show fetches. Reopening keeps
-        // the list already loaded.
+        // pageIndex is raised only when a page arrives, so a show fetches until one has. Reopening
+        // keeps the list already loaded.
         if (pageIndex == 0) {
             findViewById<EmptyView>(R.id.empty_view)?.resetAsFetching()
             loadPage()
@@ -101,11 +101,10 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
     }
 
     private fun loadPage() {
-        // Incremented before sending. After a refresh resets it to 0, page 1 is requested, and
-        // each load-more asks for the next page.
-        pageIndex++
+        // Asks for the page after the last loaded one, so a failed page is asked for again. After a
+        // refresh resets it to 0, page 1 is requested.
         request = CommunityLiveAnchorHomeListRequest(mLiveId, mPid).apply {
-            setPage(pageIndex)
+            setPage(pageIndex + 1)
             setRequestListener(object : ApiRequestListener<CommunityLiveAnchorHomeListModel> {
                 override fun onSuccess(result: CommunityLiveAnchorHomeListModel?) {
                     // A null or unsuccessful result leaves the list and paging state unchanged.
