@@ -155,6 +155,27 @@ public class LiveRoomScreenTest {
         assertTrue(queries.toString(), queries.size() >= 3 && ("&" + queries.get(2) + "&").contains("&page=2&"));
     }
 
+    @Test
+    public void replaysThatFailToLoadSaySoAndAreAskedForAgainOnReopening() {
+        server.answer(ROOM, "{\"success\":true,\"live_status\":3,\"play_url\":\"http://vod.example/7.mp4\","
+                + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"product_toast_info\":{\"pid\":5,\"show_more\":true}}");
+        SignedIn.as("s-1");
+        online();
+
+        BdLiveVodPlayerActivity replay = Screen.open("beidian://bd/live/player_vod?live_id=7", BdLiveVodPlayerActivity.class);
+        Screen.textsOnceShown(replay, "Mia");
+        replay.findViewById(R.id.iv_more).performClick();
+        Dialog replays = ShadowDialog.getLatestDialog();
+        ApiServer.runUntil(() -> Screen.shown(replays.getWindow().getDecorView(), "连接失败"));
+        assertTrue(Screen.shown(replays.getWindow().getDecorView(), "连接失败"));
+
+        replays.dismiss();
+        replay.findViewById(R.id.iv_more).performClick();
+        ApiServer.runUntil(() -> server.queriesFor(REPLAYS).size() >= 2);
+        List<String> queries = server.queriesFor(REPLAYS);
+        assertTrue(queries.toString(), queries.size() == 2 && ("&" + queries.get(1) + "&").contains("&page=1&"));
+    }
+
     private long pageTwoQueries() {
         return server.queriesFor(ITEMS).stream().filter(query -> ("&" + query + "&").contains("&page=2&")).count();
     }

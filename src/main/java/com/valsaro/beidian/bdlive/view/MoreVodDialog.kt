@@ -117,7 +117,16 @@ class MoreVodDialog(var mContext: Context, val mLiveId: String, val mPid: Int) :
                 }
 
                 override fun onComplete() {
-                    findViewById<EmptyView>(R.id.empty_view)?.visibility = View.GONE
+                    // While pageIndex is 0 (the first load or a refresh), a failed or unsuccessful
+                    // request leaves the empty view showing the failure, and a tap on it asks again.
+                    if (pageIndex == 0) {
+                        findViewById<EmptyView>(R.id.empty_view)?.resetAsFailed {
+                            findViewById<EmptyView>(R.id.empty_view)?.resetAsFetching()
+                            loadPage()
+                        }
+                    } else {
+                        findViewById<EmptyView>(R.id.empty_view)?.visibility = View.GONE
+                    }
                     findViewById<PullToRefreshRecyclerView>(R.id.rv_list)?.onRefreshComplete()
                     adapter.onLoadMoreCompleted()
                 }
