@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
+import com.dovar.dtoast.DToast
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.utils.CacheDirs
 import com.valsaro.beishop.bdbase.RouterUtils
@@ -111,6 +112,8 @@ class MomentPublisher(val context: Context){
                 }
 
                 override fun onUploadError(msg: String) {
+                    hideLoading()
+                    DToast.showToast(context, msg)
                 }
             }, "moment")
     }
