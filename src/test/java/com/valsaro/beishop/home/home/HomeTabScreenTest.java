@@ -8,16 +8,19 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.home.HomeActivity;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
+import com.valsaro.minebex.utils.DateUtils2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import org.junit.Rule;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /** Signed in, the home screen's 首页 tab shows the server's mart tabs and the first tab's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,5 +191,43 @@ public class HomeTabScreenTest {
 
         assertEquals(2, server.queriesFor("beidian.shop.product.add").size());
         assertTrue(Screen.texts(home).toString(), Screen.shown(window, "Wool socks") && Screen.shown(window, "上架"));
+    }
+
+    private static String hotspot(int height, long endTime) {
+        return "{\"21\":[{\"rid\":1,\"img\":\"x.png\",\"width\":750,\"height\":" + height
+                + ",\"sub_title\":\"{\\\"end_time\\\":" + endTime + "}\"}]}";
+    }
+
+    @Test
+    public void aHotspotRefreshedWithAPastEndTimeStopsItsCountdownAtZero() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":61,\"title\":\"Linen shirt\",\"price\":5900,\"stock\":5,\"img\":\"\"}]}");
+        server.answer("beidian.app.ads.get", hotspot(100, DateUtils2.getServerTime(2 * 24 * 3600)));
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Linen shirt");
+        ViewGroup countdown = home.findViewById(com.valsaro.beishop.home.R.id.ll_count_down);
+        View hotspot = home.findViewById(com.valsaro.beishop.home.R.id.iv_hotspot);
+        ApiServer.runUntil(() -> countdown.getVisibility() == View.VISIBLE && countdown.getChildCount() > 0);
+        int firstHeight = hotspot.getLayoutParams().height;
+
+        // The refresh's hotspot is taller, which shows when it has come.
+        server.answer("beidian.app.ads.get", hotspot(200, 1));
+        View pull = countdown;
+        while (!(pull instanceof PullToRefreshBase)) {
+            pull = (View) pull.getParent();
+        }
+        ((PullToRefreshBase<?>) pull).setRefreshing();
+        ApiServer.runUntil(() -> hotspot.getLayoutParams().height != firstHeight);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < countdown.getChildCount(); i++) {
+            shown.append(((TextView) countdown.getChildAt(i)).getText());
+        }
+        assertTrue(hotspot.getLayoutParams().height != firstHeight);
+        assertEquals("倒计时:00天00时00分00", shown.toString());
     }
 }

@@ -41,9 +41,11 @@ public class CountDownPanel {
         if (container.getChildCount() == 0) {
             buildViews();
         }
-        // If the end time has already passed, the panel stays visible with its previous values and
-        // no timer is started.
+        // If the end time has already passed, the panel stays visible, a timer of an earlier model
+        // is stopped, the boxes show 00 as at the end of a countdown, and no timer is started.
         if (remainingSeconds() < 0) {
+            cancelTimer();
+            resetValues();
             return;
         }
         // The old timer is cancelled first so that two timers never write to the same views.
