@@ -112,6 +112,11 @@ public class SearchHistoryStore {
                 SearchSuggestItem searchSuggestItem = history.get(i);
                 if (TextUtils.equals(searchSuggestItem.mKey, searchKey)) {
                     history.remove(i);
+                    // The list is newest first, so it is turned back to oldest first for storing.
+                    Collections.reverse(history);
+                    SearchSuggestResult historyStore = new SearchSuggestResult();
+                    historyStore.mSearchSuggestItems = history;
+                    PrefsUtils.putString(context, PREFS_NAME, HISTORY_KEY_PREFIX + channelType, historyStore.toJsonString());
                     break;
                 }
             }

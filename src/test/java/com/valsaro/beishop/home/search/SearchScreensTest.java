@@ -72,6 +72,22 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void aKeywordTheServerRedirectsLeavesTheHistory() {
+        server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"hot_labels\":[]}");
+        server.answer(SEARCH, "{\"page\":1,\"has_more\":false,\"redirect_url\":\"minebex://bd/search/main_category\",\"items\":[]}");
+        Activity page = openSearchPage();
+        ((EditText) page.findViewById(R.id.et_search_key)).setText("boots");
+        page.findViewById(R.id.tv_search).performClick();
+        assertEquals("boots", SearchHistoryStore.getSearchHistory(RuntimeEnvironment.getApplication()).get(0).mKey);
+
+        Activity results = Screen.start(SearchResultActivity.class, shadowOf(page).getNextStartedActivity());
+        ApiServer.runUntil(results::isFinishing);
+
+        assertTrue(results.isFinishing());
+        assertTrue(SearchHistoryStore.getSearchHistory(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
     public void anEmptySearchUsesTheServersHintOnceSignedIn() {
         server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"tip_type\":\"0\",\"hot_labels\":[]}");
         AccountManager.setLoggedIn(true);
