@@ -230,4 +230,36 @@ public class HomeTabScreenTest {
         assertTrue(hotspot.getLayoutParams().height != firstHeight);
         assertEquals("倒计时:00天00时00分00", shown.toString());
     }
+
+    @Test
+    public void aBuyersRecycledDoubleRowWithoutShopkeeperIconsShowsNoIcons() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            items.append(i > 1 ? "," : "").append("{\"iid\":").append(70 + i).append(",\"title\":\"Scarf ").append(i)
+                    .append("\",\"price\":2900,\"stock\":5,\"img\":\"\",\"style_type\":4,\"shopkeeper_price\":2500")
+                    .append(i <= 6 ? ",\"shopkeeper_icons\":[{\"icon\":\"\",\"icon_width\":20,\"icon_height\":20}]}" : "}");
+        }
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":[" + items + "]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Scarf 1");
+        View list = Screen.find(home.getWindow().getDecorView(), "Scarf 1");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+
+        // Scrolled by hand, the rows with icons leave the screen and their holders show the later rows.
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, 200);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(Screen.texts(home).toString(), Screen.shown(list, "Scarf 20"));
+        for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+            ViewGroup icons = ((RecyclerView) list).getChildAt(i).findViewById(com.valsaro.beishop.home.R.id.ll_promotion_container);
+            assertTrue(icons == null || icons.getChildCount() == 0);
+        }
+    }
 }

@@ -267,6 +267,8 @@ public class PdtDoubleBuyerViewHolder extends ViewHolder {
         if (model.mShopKeeperPrice > 0) { // 店长价
             originPriceView.setVisibility(View.GONE);
             shopKeeperPriceContainer.setVisibility(View.VISIBLE);
+            // Clears icons left over from a recycled holder before adding this item's icons.
+            promotionContainer.removeAllViews();
             if (model.mShopkeeperIcons != null && !model.mShopkeeperIcons.isEmpty()) {
                 BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, DisplayUtils.dp2px(CORNER_RADIUS_DP));
             }
