@@ -297,7 +297,9 @@ public class PdtPosterBuyerViewHolder extends ViewHolder {
         if (model.mShopKeeperPrice > 0) {
             sellCountView.setVisibility(View.GONE);
             shopkeeperPriceContainer.setVisibility(View.VISIBLE);
-            // Icons are added only for a non-empty list, spaced 2dp apart.
+            // Icons left over from a recycled holder are cleared; this item's are added only for a
+            // non-empty list, spaced 2dp apart.
+            promotionContainer.removeAllViews();
             if (model.mShopkeeperIcons != null && !model.mShopkeeperIcons.isEmpty()) {
                 int offset = DisplayUtils.dp2px(smallSpacingDp);
                 BdUtils.setIconPromotions(model.mShopkeeperIcons, promotionContainer, offset);
