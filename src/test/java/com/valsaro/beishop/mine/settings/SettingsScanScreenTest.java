@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings: the scan asks for the camera permission first; the screenshot switch ends its loading whatever the answer. */
+/** Settings: the scan asks for the camera permission first; the screenshot switch and the other switches end their loading whatever the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScanScreenTest {
     @Rule
@@ -38,26 +38,22 @@ public class SettingsScanScreenTest {
 
     @Test
     public void aFailedScreenshotSwitchEndsItsLoading() {
-        server.answer("beidian.setting.info.get", "{\"success\":true,\"setting_datas\":[[{\"key\":\"screenshot\",\"title\":\"截屏分享\",\"target\":\"\",\"status\":0}]]}");
-        SignedIn.as("s-1");
-        SettingsActivity screen = Screen.open("beidian://bd/user/setting", SettingsActivity.class);
-        Screen.textsOnceShown(screen, "截屏分享");
-
-        Shown.tap(Shown.assertShown(screen, "截屏分享"));
-        server.firstQueryFor("beidian.setting.info.set");
-        ApiServer.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertAFailedSwitchEndsItsLoading("screenshot", "截屏分享");
     }
 
     @Test
     public void aFailedRecommendSwitchEndsItsLoading() {
-        server.answer("beidian.setting.info.get", "{\"success\":true,\"setting_datas\":[[{\"key\":\"recommend\",\"title\":\"个性化推荐\",\"target\":\"\",\"status\":0}]]}");
+        assertAFailedSwitchEndsItsLoading("recommend", "个性化推荐");
+    }
+
+    /** Taps the switch of the one setting listed; the set request gets no answer. */
+    private void assertAFailedSwitchEndsItsLoading(String key, String title) {
+        server.answer("beidian.setting.info.get", "{\"success\":true,\"setting_datas\":[[{\"key\":\"" + key + "\",\"title\":\"" + title + "\",\"target\":\"\",\"status\":0}]]}");
         SignedIn.as("s-1");
         SettingsActivity screen = Screen.open("beidian://bd/user/setting", SettingsActivity.class);
-        Screen.textsOnceShown(screen, "个性化推荐");
+        Screen.textsOnceShown(screen, title);
 
-        Shown.tap(Shown.assertShown(screen, "个性化推荐"));
+        Shown.tap(Shown.assertShown(screen, title));
         server.firstQueryFor("beidian.setting.info.set");
         ApiServer.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
