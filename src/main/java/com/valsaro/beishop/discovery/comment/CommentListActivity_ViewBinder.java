@@ -11,6 +11,6 @@ public final class CommentListActivity_ViewBinder implements ViewBinder<CommentL
      */
     @Override
     public Unbinder bind(Finder finder, CommentListActivity target, Object source) {
-        return new CommentListActivity_ViewBinding<>(target, finder, source);
+        return new CommentListActivity_ViewBinding(target);
     }
 }
