@@ -1,5 +1,7 @@
 package com.valsaro.beishop.discovery.comment.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
@@ -10,6 +12,6 @@ public final class CommentHolder_ViewBinder implements butterknife.internal.View
      */
     @Override
     public Unbinder bind(Finder finder, CommentHolder target, Object source) {
-        return new CommentHolder_ViewBinding<>(target, finder, source);
+        return new CommentHolder_ViewBinding(target, (View) source);
     }
 }
