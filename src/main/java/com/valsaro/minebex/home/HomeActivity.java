@@ -816,6 +816,7 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             BdLoginState.loginType = 0;
             finish();
         } else {
+            setIntent(intent);
             routeByTarget(intent);
             handleLaunchIntent();
         }
