@@ -688,6 +688,9 @@ public class HomeActivity extends BdBaseActivity implements View.OnClickListener
             skipFirstStart = false; // skip first call to onStart
         } else {
             scheduleMessagePoll();
+            if (cartIm != null) {
+                cartIm.registerObserver();
+            }
         }
 
     }

@@ -2,31 +2,45 @@ package com.valsaro.minebex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.valsaro.minebex.compat.R;
 import com.valsaro.minebex.compat.WebViewActivity;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.message.ChatServer;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.SignedIn;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home screen while it stays open: links that reach it again. */
+/** The home screen while it stays open: links that reach it again, and the cart count the chat server pushes after the app comes back. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final ApiServer server = new ApiServer();
+    @Rule
+    public final ChatServer chatServer = new ChatServer().user("4021", "p-4021");
     private ActivityController<HomeActivity> home;
 
     @After
@@ -34,6 +48,7 @@ public class HomeScreenTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
+        ConfigManager.updateConfig("{}");
     }
 
     private HomeActivity open() {
@@ -57,5 +72,26 @@ public class HomeScreenTest {
         assertNotNull("the push opened nothing", page);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example.com/sale", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aCartCountPushedAfterTheAppCameBackShowsOnTheCartTab() throws Exception {
+        ConfigManager.updateConfig("{\"cart_count_use_im\":1}");
+        server.answer("minebex.im.user.token.get", chatServer.tokenAnswer());
+        SignedIn.as("s-1");
+        XMPPTCPConnection pusher = chatServer.signIn("4021", "p-4021");
+        HomeActivity screen = open();
+        ChatServer.awaitAppSignedIn();
+
+        home.pause().stop();
+        home.restart().resume();
+        Message push = new Message(JidCreate.from("7@" + ChatServer.HOST), Message.Type.headline);
+        push.addExtension(StandardExtensionElement.builder("cartcount", "minebex:push")
+                .addAttribute("d", "{\"uid\":7,\"timestamp\":1,\"body\":{\"cartCount\":\"3\"}}").build());
+        pusher.sendStanza(push);
+        TextView badge = screen.findViewById(R.id.tv_badge_cart);
+        ApiServer.runUntil(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
+
+        assertTrue(badge.getVisibility() + " " + badge.getText(), badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
     }
 }
