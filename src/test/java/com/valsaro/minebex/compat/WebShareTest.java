@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** A web page's share: the share image drawn from the page's template and data, and the page's reply after a share. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,24 @@ public class WebShareTest {
         ApiServer.runUntil(() -> "分享失败请重试".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("分享失败请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongScreenshotOfAPageThatFailsToLoadFailsOnce() {
+        share("{\"platforms\":[\"longcapture\"],\"url\":\"https://m.shop.example/s/1\","
+                + "\"page_url\":\"https://m.shop.example/long.html\",\"qcode_url\":\"https://m.shop.example/q/1\"}");
+        ApiServer.runUntil(() -> page.getSupportFragmentManager().findFragmentByTag(WebViewFragment.class.getName()) != null);
+        WebView longPage = ((WebViewFragment) page.getSupportFragmentManager().findFragmentByTag(WebViewFragment.class.getName())).getWebView();
+
+        // The WebView reports the failed load, then finishes with its error page.
+        shadowOf(longPage).getWebViewClient().onReceivedError(longPage, -2, "net::ERR_NAME_NOT_RESOLVED", "https://m.shop.example/long.html");
+        ApiServer.runUntil(() -> "生成长图失败".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(longPage).getWebViewClient().onPageFinished(longPage, "https://m.shop.example/long.html");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        assertEquals("生成长图失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -87,6 +87,8 @@ public class LongWebScreenShot implements NoLeakHandler.MessageHandler {
         Bundle bundle = new Bundle();
         bundle.putString("url", webUrl);
         webViewFragment.setArguments(bundle);
+        // WebViewFragment calls onPageLoadError as it starts loading, onPageLoadStart when the page
+        // has finished and onPageLoadFinish on a load error.
         webViewFragment.setPageLoadListener(new IPageLoadListener() {
             @Override
             public void onPageLoadStart() {
@@ -95,6 +97,8 @@ public class LongWebScreenShot implements NoLeakHandler.MessageHandler {
 
             @Override
             public void onPageLoadFinish() {
+                // A failed page still finishes loading; that finish must not start a capture.
+                webViewFragment.setPageLoadListener(null);
                 onCaptureFailed();
             }
 
