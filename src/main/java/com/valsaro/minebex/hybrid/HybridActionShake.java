@@ -1,5 +1,6 @@
 package com.valsaro.minebex.hybrid;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.android.hbhybrid.LifeCycle;
+import com.valsaro.android.hbhybrid.LifeCycleListener;
 import com.valsaro.minebex.annotation.HyDefine;
 import com.valsaro.minebex.annotation.HyParamDefine;
 import com.valsaro.minebex.annotation.HyResultDefine;
@@ -23,9 +26,10 @@ import org.json.JSONObject;
 @HyDefine(maintainer = "jordan.reed", log = "2015年12月17日", desc = "摇一摇")
 @HyParamDefine(param = {})
 @HyResultDefine(resp = {})
-public class HybridActionShake implements HybridAction {
+public class HybridActionShake implements HybridAction, LifeCycle.OnDestroyListener {
 
     protected boolean isPaused;
+    private SensorEventListener shakeListener;
 
     @Override
     public void doAction(JSONObject param, WebView webView, final Context context, final HybridActionCallback callback) {
@@ -33,7 +37,7 @@ public class HybridActionShake implements HybridAction {
         if (sm != null) {
             Sensor sensors = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             // If there is no sensor or registration fails, control falls through to the toast.
-            if (sensors != null && sm.registerListener(new SensorEventListener() {
+            if (sensors != null && sm.registerListener(shakeListener = new SensorEventListener() {
                 float lastX, lastY, lastZ;
                 long lastTime, lastShakeTime;
 
@@ -109,10 +113,23 @@ public class HybridActionShake implements HybridAction {
 
                 }
             }, sensors, SensorManager.SENSOR_DELAY_NORMAL)) {
+                // Without a shake the listener is unregistered when the page is destroyed.
+                if (context instanceof LifeCycleListener) {
+                    ((LifeCycleListener) context).addListener(this);
+                }
                 return;
             }
         }
         ToastUtils.show(R.string.not_found_sensor_listener);
+    }
+
+    @Override
+    public boolean onDestroy(Activity activity) {
+        SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        if (sm != null && shakeListener != null) {
+            sm.unregisterListener(shakeListener);
+        }
+        return true;
     }
 
 }
