@@ -26,10 +26,13 @@ fun <T : TextView> T.setTextOrGone(text: String?) {
 }
 
 /**
- * Null or empty leaves the colour unchanged.
+ * Null, empty or unparseable text leaves the colour unchanged.
  */
 fun <T : TextView> T.setTextColorSafe(text: String?) {
     if (text != null && text.isNotEmpty()) {
-        setTextColor(Color.parseColor(text))
+        try {
+            setTextColor(Color.parseColor(text))
+        } catch (e: IllegalArgumentException) {
+        }
     }
 }
