@@ -194,6 +194,9 @@ public class MessagePopupManager {
         // and printed.
         try {
             mCountDownHelper.cancel();
+            if (mViewHolder != null) {
+                mViewHolder.release();
+            }
             hidePopup();
         } catch (Exception e) {
             e.printStackTrace();

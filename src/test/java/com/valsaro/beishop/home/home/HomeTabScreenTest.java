@@ -1,7 +1,9 @@
 package com.valsaro.beishop.home.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,5 +264,31 @@ public class HomeTabScreenTest {
             ViewGroup icons = ((RecyclerView) list).getChildAt(i).findViewById(com.valsaro.beishop.home.R.id.ll_promotion_container);
             assertTrue(icons == null || icons.getChildCount() == 0);
         }
+    }
+
+    @Test
+    public void anUnpaidOrderPopupStopsItsCountdownOnceItCloses() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":81,\"title\":\"Tea towel\",\"price\":1900,\"stock\":5,\"img\":\"\"}]}");
+        server.answer("beidian.order.notpay.info.get", "{\"success\":true,\"data\":{\"type\":2,\"title\":\"Your order awaits payment\","
+                + "\"gmt_end\":" + DateUtils2.getServerTime(600) + "}}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_home).performClick();
+        ApiServer.runUntil(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && Screen.find(shown.getContentView(), "Your order awaits payment") != null;
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView seconds = popup.getContentView().findViewById(com.valsaro.beishop.bdbase.R.id.tv_countdown_second);
+
+        // The popup closes by itself a few seconds after it shows; its countdown stops with it.
+        ApiServer.runUntil(() -> !popup.isShowing());
+        String left = seconds.getText().toString();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertFalse(popup.isShowing());
+        assertEquals(left, seconds.getText().toString());
     }
 }

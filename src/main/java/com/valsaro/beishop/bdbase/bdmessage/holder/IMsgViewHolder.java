@@ -25,4 +25,10 @@ public interface IMsgViewHolder<T> {
     boolean isSwipeDismissible();
 
     View createView();
+
+    /**
+     * Called when the popup is dismissed; a holder stops here what its render started.
+     */
+    default void release() {
+    }
 }

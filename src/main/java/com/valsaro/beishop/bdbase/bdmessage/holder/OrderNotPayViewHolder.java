@@ -37,6 +37,7 @@ public class OrderNotPayViewHolder implements IMsgViewHolder {
     private TextView mSecondDescView;
 
     private OrderNotPayInfoResult.AlertInfo mAlertInfo;
+    private final CountDownHelper mCountDownHelper = new CountDownHelper();
 
     @Override
     public void handleClick(Object data) {
@@ -108,13 +109,18 @@ public class OrderNotPayViewHolder implements IMsgViewHolder {
 
     /**
      * Ticks every 100 ms for the one-decimal seconds. onFinish is empty, so expiry leaves the
-     * popup as it is.
+     * popup as it is. Starting again cancels the timer of an earlier render.
      */
     private void startCountDown(OrderNotPayInfoResult.AlertInfo info) {
-        new CountDownHelper()
+        mCountDownHelper
                 .setEndTime(info.gmtEnd)
                 .setListener(mCountDownListener)
                 .start(100L);
+    }
+
+    @Override
+    public void release() {
+        mCountDownHelper.cancel();
     }
 
     /**
