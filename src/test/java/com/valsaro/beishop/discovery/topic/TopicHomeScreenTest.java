@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.beishop.bdbase.multitype.core.MultiTypeAdapter;
+import com.valsaro.beishop.discovery.detail.PostDetailActivity;
 import com.valsaro.beishop.discovery.topic.fragment.TopicPostFragment;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.minebex.analyse.RecyclerViewExposureAnalyser;
@@ -92,6 +93,28 @@ public class TopicHomeScreenTest {
         Object post = ((MultiTypeAdapter<?>) list.getRefreshableView().getAdapter()).getItems().get(0);
         RecyclerViewExposureAnalyser tracker = (RecyclerViewExposureAnalyser) tab.getPageListener().get(0);
         assertEquals(1, ((RecyclerViewExposureAnalyser.Page) tracker.getPage(post)).page);
+    }
+
+    @Test
+    public void aPostWithoutLikesLikedOnItsPageShowsOneLikeInTheTopic() {
+        server.answer(TOPIC, "{\"success\":true,\"topic_id\":33,\"topic_subject\":\"Linen summer\",\"has_more\":false,\"feed_items\":["
+                + post(63, "Linen towels").replace("\"liked_cnt\":\"4\"", "\"liked_cnt\":\"\"") + "]}");
+        server.answer("community.post.detail.get", "{\"success\":true,\"post_id\":63,\"post_info\":{\"subject\":\"Linen towels\",\"like_cnt\":\"\","
+                + "\"comment_cnt\":\"0\",\"share_cnt\":\"0\",\"favorite_cnt\":\"0\"},\"user_info\":{\"uid\":7,\"nick\":\"Mia\"}}");
+        server.answer("community.like.add", "{\"success\":true}");
+        SignedIn.as("s-1");
+        TopicHomeActivity screen = Screen.open("minebex://bd/discovery/topic?topic_id=33", TopicHomeActivity.class);
+        Screen.textsOnceShown(screen, "Linen towels");
+        TextView likes = screen.findViewById(R.id.post_tv_favor_desc);
+
+        // The user opens the post, likes it there and comes back to the topic.
+        PostDetailActivity post = Screen.open("minebex://bd/discovery/detail?post_id=63", PostDetailActivity.class);
+        Screen.textsOnceShown(post, "Linen towels");
+        post.findViewById(R.id.fl_like_click_area).performClick();
+        server.firstQueryFor("community.like.add");
+        ApiServer.runUntil(() -> "1".contentEquals(likes.getText()));
+
+        assertEquals("1", likes.getText().toString());
     }
 
     private static void collect(View view, List<String> texts) {

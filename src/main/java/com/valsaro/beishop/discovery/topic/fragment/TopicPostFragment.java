@@ -36,6 +36,7 @@ import com.valsaro.beishop.bdbase.view.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.PostItemProvider;
 import com.valsaro.beishop.discovery.R;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
+import com.valsaro.beishop.discovery.detail.utils.TextCountUtils;
 import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.home.event.UpdateToastEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
@@ -412,15 +413,16 @@ public class TopicPostFragment extends FrameFragment implements RefreshAction<To
         int count = topicFeedItems.size();
         for (int i = 0; i < count; i++) {
             if (topicFeedItems.get(i).post != null) {
-                // Only the first post with this id is updated. likeCount is stored as text, so a
-                // non-numeric or empty count makes parseInt throw.
+                // Only the first post with this id is updated. likeCount is stored as text: a plain
+                // number goes up or down by one, an empty one counts as 0 and a shortened one
+                // ("1.2万") stays as it is.
                 if (topicFeedItems.get(i).post.postId == position) {
                     if (liked) {
                         topicFeedItems.get(i).post.liked = 1;
-                        topicFeedItems.get(i).post.likeCount = String.valueOf(Integer.parseInt(topicFeedItems.get(i).post.likeCount) + 1);
+                        topicFeedItems.get(i).post.likeCount = TextCountUtils.incrementCount(topicFeedItems.get(i).post.likeCount);
                     } else {
                         topicFeedItems.get(i).post.liked = 0;
-                        topicFeedItems.get(i).post.likeCount = String.valueOf(Integer.parseInt(topicFeedItems.get(i).post.likeCount) - 1);
+                        topicFeedItems.get(i).post.likeCount = TextCountUtils.decrementCount(topicFeedItems.get(i).post.likeCount);
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
