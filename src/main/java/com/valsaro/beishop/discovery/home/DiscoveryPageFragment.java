@@ -44,6 +44,7 @@ import com.valsaro.beishop.discovery.TopicItemProvider;
 import com.valsaro.beishop.discovery.TrialItemProvider;
 import com.valsaro.beishop.discovery.detail.support.PostDeletedEvent;
 import com.valsaro.beishop.discovery.detail.utils.CollectionUtils;
+import com.valsaro.beishop.discovery.detail.utils.TextCountUtils;
 import com.valsaro.beishop.discovery.home.event.TabTypeChangedEvent;
 import com.valsaro.beishop.discovery.home.event.StickyHeaderVisibilityEvent;
 import com.valsaro.beishop.discovery.home.event.PageResumeEvent;
@@ -682,12 +683,13 @@ public class DiscoveryPageFragment extends DiscoveryBaseFragment {
             if (TextUtils.equals(item.type, "post") && item.post.postId == postId) {
                 if (like) {
                     item.post.liked = 1;
-                    // likeCount is a decimal string, so it is parsed, changed by one and written
-                    // back. For example, "12" becomes "13" on a like and "11" on an unlike.
-                    item.post.likeCount = String.valueOf(Integer.parseInt(item.post.likeCount) + 1);
+                    // likeCount is text: a plain number changes by one, for example "12" becomes
+                    // "13" on a like and "11" on an unlike; an empty one counts as 0 and a
+                    // shortened one ("1.2万") stays as it is.
+                    item.post.likeCount = TextCountUtils.incrementCount(item.post.likeCount);
                 } else {
                     item.post.liked = 0;
-                    item.post.likeCount = String.valueOf(Integer.parseInt(item.post.likeCount) - 1);
+                    item.post.likeCount = TextCountUtils.decrementCount(item.post.likeCount);
                 }
                 mAdapter.notifyDataSetChanged();
             }
