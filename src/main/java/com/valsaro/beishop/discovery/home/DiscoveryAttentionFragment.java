@@ -40,6 +40,7 @@ import com.valsaro.beishop.discovery.RecommendItemProvider;
 import com.valsaro.beishop.discovery.StaggeredSpacesItemDecoration;
 import com.valsaro.beishop.discovery.TitleItemProvider;
 import com.valsaro.beishop.discovery.comment.event.CommentAddedEvent;
+import com.valsaro.beishop.discovery.detail.utils.TextCountUtils;
 import com.valsaro.beishop.discovery.home.event.FirstPageLoadedEvent;
 import com.valsaro.beishop.discovery.home.event.LikeStatusChangedEvent;
 import com.valsaro.beishop.discovery.home.event.ScrollToTopEvent;
@@ -598,12 +599,13 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
     /**
      * When isByMe is true, the like count goes up by one and the user is prepended. When false,
      * the count goes down by one (for example "5" to "4") and the first entry with the same uid is
-     * removed. The count drops even if no entry matches.
+     * removed. The count drops even if no entry matches. An empty count counts as 0, and a
+     * shortened one ("1.2万") stays as it is.
      */
     private void updateAttentionItemLike(boolean isByMe, DiscoveryHomeDTO.PostDTO post, DiscoveryResult.UserInfo user) {
         if (!isByMe) {
             post.liked = 0;
-            post.likeCount = String.valueOf(Integer.parseInt(post.likeCount) - 1);
+            post.likeCount = TextCountUtils.decrementCount(post.likeCount);
             Iterator<DiscoveryResult.UserInfo> it = post.likeUsers.iterator();
             while (it.hasNext()) {
                 if (it.next().uid == user.uid) {
@@ -613,7 +615,7 @@ public class DiscoveryAttentionFragment extends DiscoveryBaseFragment {
             }
         } else {
             post.liked = 1;
-            post.likeCount = String.valueOf(Integer.parseInt(post.likeCount) + 1);
+            post.likeCount = TextCountUtils.incrementCount(post.likeCount);
             post.likeUsers.add(0, user);
         }
         mAdapter.notifyDataSetChanged();
