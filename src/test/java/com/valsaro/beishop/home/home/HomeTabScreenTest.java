@@ -267,6 +267,30 @@ public class HomeTabScreenTest {
     }
 
     @Test
+    public void aRefreshedBrandWithoutCouponShowsNoDiscount() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"上新\",\"name_en\":\"new_items\"}]}");
+        server.answer("beidian.airtemai.new.product.get", "{\"page\":1,\"has_more\":false,\"items\":[{\"style_type\":9,"
+                + "\"brand_group_infos\":{\"brand_name\":\"Linen House\",\"coupon_info\":{\"text\":\"满200减30\"}}}]}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "满200减30");
+
+        // The refresh brings another brand, which has no coupon.
+        server.answer("beidian.airtemai.new.product.get", "{\"page\":1,\"has_more\":false,\"items\":[{\"style_type\":9,"
+                + "\"brand_group_infos\":{\"brand_name\":\"Wool Works\"}}]}");
+        View pull = Screen.find(home.getWindow().getDecorView(), "Linen House");
+        while (!(pull instanceof PullToRefreshBase)) {
+            pull = (View) pull.getParent();
+        }
+        ((PullToRefreshBase<?>) pull).setRefreshing();
+        Screen.textsOnceShown(home, "Wool Works");
+
+        assertTrue(Screen.texts(home).toString(), Screen.shown(home.getWindow().getDecorView(), "Wool Works")
+                && !Screen.texts(home).contains("满200减30"));
+    }
+
+    @Test
     public void anUnpaidOrderPopupStopsItsCountdownOnceItCloses() {
         server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
         server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["

@@ -489,7 +489,7 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
             holder.tvSecondTitle.setText(item.mBrandGroupInfos.mSellingPoints);
             // Every occurrence of each non-empty highlight word is colored with color_e31436. A
             // null coupon text is shown as empty, and with no highlight words the text is set
-            // plainly.
+            // plainly. Without coupon info the discount line is emptied.
             if (item.mBrandGroupInfos.mCouponInfo != null) {
                 String mText = item.mBrandGroupInfos.mCouponInfo.mText;
                 mText = mText == null ? "" : mText;
@@ -514,6 +514,8 @@ public class GoodProductAdapter extends BaseGoodProductAdapter {
                     }
                     holder.tvDiscount.setText(s);
                 }
+            } else {
+                holder.tvDiscount.setText("");
             }
         }
         holder.flBrandHeader.setOnClickListener(new View.OnClickListener() {
