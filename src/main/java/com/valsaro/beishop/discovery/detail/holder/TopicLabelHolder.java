@@ -31,9 +31,10 @@ public class TopicLabelHolder extends RecyclerHolder<PostDetailResult.TopicListH
             mLabelLayout.removeAllViews();
             return;
         }
-        // Labels are rebuilt only when the topic count differs from the child count. An equal
-        // count keeps the existing children and their listeners.
-        if (data.topics.size() != mLabelLayout.getChildCount()) {
+        // Labels are rebuilt when another topic list is bound or the topic count differs from the
+        // child count. Binding the same list again keeps the existing children and their
+        // listeners.
+        if (data.topics != mLabelLayout.getItems() || data.topics.size() != mLabelLayout.getChildCount()) {
             mLabelLayout.removeAllViews();
             mLabelLayout.setItems(data.topics);
             mLabelLayout.initView();
