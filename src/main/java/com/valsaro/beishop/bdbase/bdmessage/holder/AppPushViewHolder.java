@@ -47,6 +47,7 @@ public class AppPushViewHolder implements IMsgViewHolder {
     private TextView mSecondDescView;
 
     private AppPushData mPushData;
+    private final CountDownHelper mCountDownHelper = new CountDownHelper();
 
     @Override
     public void handleClick(Object data) {
@@ -121,8 +122,8 @@ public class AppPushViewHolder implements IMsgViewHolder {
             mRightIconView.setVisibility(View.GONE);
         }
 
-        // A gmtEnd of zero or less means no deadline: the timer row is hidden and no countdown
-        // starts.
+        // A gmtEnd of zero or less means no deadline: the timer row is hidden, no countdown
+        // starts and an earlier render's countdown stops.
         if (data.gmtEnd > 0) {
             mTimeContainer.setVisibility(View.VISIBLE);
 
@@ -143,17 +144,24 @@ public class AppPushViewHolder implements IMsgViewHolder {
 
         } else {
             mTimeContainer.setVisibility(View.GONE);
+            mCountDownHelper.cancel();
         }
     }
 
     /**
      * This timer only updates the digits. Its onFinish does nothing, so it never closes the popup.
+     * Starting again cancels the timer of an earlier render.
      */
     private void startCountDown(AppPushData data) {
-        new CountDownHelper()
+        mCountDownHelper
                 .setEndTime(data.gmtEnd)
                 .setListener(mCountDownListener)
                 .start(COUNTDOWN_INTERVAL_MS);
+    }
+
+    @Override
+    public void release() {
+        mCountDownHelper.cancel();
     }
 
     /**
