@@ -174,6 +174,24 @@ public class HomeTabScreenTest {
     }
 
     @Test
+    public void aSceneBlockWithAColourItCannotReadShowsAllItsTopics() {
+        server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"今日特卖\",\"name_en\":\"mart_home\"}]}");
+        server.answer("beidian.mart.home.v1", "{\"page\":1,\"has_more\":false,\"time_slots\":[],\"items\":["
+                + "{\"iid\":21,\"title\":\"Cotton romper\",\"price\":4900,\"stock\":5,\"img\":\"\"}],"
+                + "\"scene_info_block_v4\":{\"left_block\":{\"title\":\"好物\",\"items\":[{\"iid\":1,\"img\":\"\"},{\"iid\":2,\"img\":\"\"}]},"
+                + "\"right_block\":[{\"title\":{\"name\":\"第一\",\"color\":\"ff3333\"}},{\"title\":{\"name\":\"第二\"}},"
+                + "{\"title\":{\"name\":\"第三\"}},{\"title\":{\"name\":\"第四\"}}]}}");
+        SignedIn.as("s-1");
+        HomeActivity home = Screen.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+
+        home.findViewById(R.id.tab_home).performClick();
+        Screen.textsOnceShown(home, "Cotton romper");
+
+        View window = home.getWindow().getDecorView();
+        assertTrue(Screen.texts(home).toString(), Screen.shown(window, "第一") && Screen.shown(window, "第四"));
+    }
+
+    @Test
     public void aShelfAnswerWithoutBodyLeavesTheNewProductOffTheShelf() {
         server.answer("beidian.mart.home.tabs.get", "{\"data\":[{\"name\":\"上新\",\"name_en\":\"new_items\"}]}");
         server.answer("beidian.airtemai.new.product.get", "{\"page\":1,\"has_more\":false,\"items\":["
