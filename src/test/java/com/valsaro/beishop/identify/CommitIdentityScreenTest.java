@@ -1,7 +1,9 @@
 package com.valsaro.beishop.identify;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -27,6 +29,7 @@ import java.util.List;
 public class CommitIdentityScreenTest {
     private static final String PARAMS = "minebex.outer.txyun.param.get";
     private static final String VERIFY = "minebex.user.card.verify";
+    private static final String CARDS = "minebex.user.card.get";
     @Rule
     public final ApiServer server = new ApiServer();
 
@@ -74,5 +77,20 @@ public class CommitIdentityScreenTest {
 
         List<String> commits = server.queriesFor(VERIFY);
         assertTrue(commits.toString(), commits.get(1).contains("imgs=https://img.example/new.jpg;https://img.example/new.jpg"));
+    }
+
+    @Test
+    public void aCardListThatFailedToLoadLoadsAgainOnReload() {
+        SignedIn.as("s-1");
+        CommitIdentityInfoActivity screen = Screen.open("minebex://bb/user/edit_credential?=7", CommitIdentityInfoActivity.class);
+        List<String> texts = Screen.textsOnceShown(screen, "重新加载");
+        assertTrue(texts.toString(), texts.contains("重新加载"));
+
+        server.answer(CARDS, "{\"success\":true,\"certificate_list\":[]}");
+        Screen.find(screen.getWindow().getDecorView(), "重新加载").performClick();
+        ApiServer.runUntil(() -> screen.findViewById(R.id.ev_empty).getVisibility() == View.GONE);
+
+        assertEquals(View.GONE, screen.findViewById(R.id.ev_empty).getVisibility());
+        assertEquals(2, server.queriesFor(CARDS).size());
     }
 }

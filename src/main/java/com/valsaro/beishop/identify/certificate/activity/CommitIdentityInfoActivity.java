@@ -181,7 +181,13 @@ public class CommitIdentityInfoActivity extends BdBaseActivity implements View.O
 
         @Override
         public void onError(Exception e) {
-
+            handleException(e);
+            emptyView.resetAsFailed(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestCardNumber();
+                }
+            });
         }
 
         @Override
