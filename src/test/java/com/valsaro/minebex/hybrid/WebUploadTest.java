@@ -160,8 +160,10 @@ public class WebUploadTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         SelectPicActivity picker = Screen.start(SelectPicActivity.class, pick);
+        // The album list loads the media store off the main thread before it opens the grid.
+        ApiServer.runUntil(() -> picker.findViewById(R.id.gridview) != null
+                && ((GridView) picker.findViewById(R.id.gridview)).getChildCount() == 3);
         GridView grid = picker.findViewById(R.id.gridview);
-        ApiServer.runUntil(() -> grid.getChildCount() == 3);
         grid.getChildAt(1).findViewById(R.id.iv_select).performClick();
         grid.getChildAt(2).findViewById(R.id.iv_select).performClick();
         picker.findViewById(R.id.tv_select_ok).performClick();

@@ -40,6 +40,7 @@ class MomentPublisher(val context: Context){
                 }
 
                 override fun onUploadError(msg: String) {
+                    DToast.showToast(context, msg)
                 }
 
                 override fun onUploadFailed() {
