@@ -128,6 +128,7 @@ class MomentPublisher(val context: Context){
             override fun onUploadStart() {}
 
             override fun onUploadError(msg: String) {
+                DToast.showToast(context, msg)
             }
 
             override fun onUploadSuccess(filePath: String, url: String) {
