@@ -1,6 +1,7 @@
 package com.valsaro.beidian.bdlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,26 @@ public class LiveRoomScreenTest {
         });
 
         assertEquals(server.queriesFor(ITEMS).toString(), 1, pageTwoQueries());
+    }
+
+    @Test
+    public void pullingTheCartWhileItsProductsAreOnTheirWayShowsThemAndEndsThePull() {
+        server.answer(ROOM, "{\"success\":true,\"live_status\":2,\"play_url\":\"rtmp://live.example/room/7\","
+                + "\"anchor_info\":{\"uid\":\"a-1\",\"nick\":\"Mia\"},\"view_count\":12}");
+        server.answer(ITEMS, "{\"success\":true,\"has_more\":false,\"page\":1,\"live_items\":["
+                + "{\"iid\":302,\"title\":\"Linen scarf\",\"price\":2900,\"stock\":3,\"product_number\":\"1\"}]}");
+        SignedIn.as("s-1");
+
+        BdLivePlayerActivity room = Screen.open("beidian://bd/live/player?live_id=7", BdLivePlayerActivity.class);
+        Screen.textsOnceShown(room, "Mia");
+        room.findViewById(R.id.iv_cart).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        PullToRefreshRecyclerView pull = list.findViewById(R.id.recycler_pdt_list);
+        pull.setRefreshing(false);
+        ApiServer.runUntil(() -> Screen.shown(list.getWindow().getDecorView(), "Linen scarf") && !pull.isRefreshing());
+
+        assertTrue(server.queriesFor(ITEMS).toString(), Screen.shown(list.getWindow().getDecorView(), "Linen scarf"));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -143,8 +143,10 @@ public class LivePdtListDialog extends BottomSheetDialog {
 
         @Override
         public void onComplete() {
-            // Ends the pull-to-refresh spinner after either success or error.
+            // Ends the pull-to-refresh spinner after either success or error, and the load-more
+            // that a first-page load cancels (loadFirstPage), so the next page may be asked for.
             mPullToRecyclerView.onRefreshComplete();
+            adapter.onLoadMoreCompleted();
         }
 
         public void handleSuccess(LivePdtListInfo data) {
@@ -319,11 +321,10 @@ public class LivePdtListDialog extends BottomSheetDialog {
     }
 
     public void loadFirstPage() {
-        // A call made while a request is still running only finishes that request and returns;
-        // nothing new is sent until the next call.
+        // A call made while a request is still running finishes that request, whose answer is then
+        // dropped, and sends the first page again.
         if (request != null && !request.isFinished) {
             request.finish();
-            return;
         }
         mEmptyView.resetAsFetching();
         request = createRequest(1, 20);
