@@ -26,19 +26,20 @@ public class SearchHistoryStore {
     public static String channelType;
     private static final String PREFS_NAME = "search_settings";
     /**
-     * This is evaluated once at class load, so it keeps the uid of the user logged in at that
-     * moment.
+     * Built on each call, so it holds the uid of the user logged in now.
      */
-    private static final String HISTORY_KEY_PREFIX = "search_infos_v2_" + AccountManager.getUser().mUId;
+    private static String historyKeyPrefix() {
+        return "search_infos_v2_" + AccountManager.getUser().mUId;
+    }
 
     public static List<SearchSuggestItem> getSearchHistory(Context context) {
-        String key = HISTORY_KEY_PREFIX + channelType;
+        String key = historyKeyPrefix() + channelType;
         String historyStoreStr = PrefsUtils.getString(context, PREFS_NAME, key);
 
         // 读取并清除不带频道的旧历史记录
         if (TextUtils.isEmpty(historyStoreStr) && TextUtils.equals("all", channelType)) {
-            historyStoreStr = PrefsUtils.getString(context, PREFS_NAME, HISTORY_KEY_PREFIX);
-            PrefsUtils.remove(context, PREFS_NAME, HISTORY_KEY_PREFIX);
+            historyStoreStr = PrefsUtils.getString(context, PREFS_NAME, historyKeyPrefix());
+            PrefsUtils.remove(context, PREFS_NAME, historyKeyPrefix());
         }
 
         if (TextUtils.isEmpty(historyStoreStr)) {
@@ -63,7 +64,7 @@ public class SearchHistoryStore {
         newItem.mBids = item.mBids;
         newItem.mChannelType = channelType;
         SearchSuggestResult historyStore;
-        String key = HISTORY_KEY_PREFIX + channelType;
+        String key = historyKeyPrefix() + channelType;
         String historyStoreStr = PrefsUtils.getString(context, PREFS_NAME,key);
         if (TextUtils.isEmpty(historyStoreStr)) {
             historyStore = new SearchSuggestResult();
@@ -92,7 +93,7 @@ public class SearchHistoryStore {
     }
 
     public static void clearSearchHistory(Context context) {
-        String key = HISTORY_KEY_PREFIX + channelType;
+        String key = historyKeyPrefix() + channelType;
         PrefsUtils.remove(context, PREFS_NAME, key);
     }
 
@@ -116,7 +117,7 @@ public class SearchHistoryStore {
                     Collections.reverse(history);
                     SearchSuggestResult historyStore = new SearchSuggestResult();
                     historyStore.mSearchSuggestItems = history;
-                    PrefsUtils.putString(context, PREFS_NAME, HISTORY_KEY_PREFIX + channelType, historyStore.toJsonString());
+                    PrefsUtils.putString(context, PREFS_NAME, historyKeyPrefix() + channelType, historyStore.toJsonString());
                     break;
                 }
             }

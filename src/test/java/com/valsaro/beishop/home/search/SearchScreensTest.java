@@ -1,6 +1,7 @@
 package com.valsaro.beishop.home.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valsaro.beishop.bdbase.BdLoginState;
 import com.valsaro.beishop.home.R;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.testing.ApiServer;
 import com.valsaro.minebex.testing.Screen;
 import com.valsaro.minebex.testing.SignedIn;
@@ -85,6 +87,22 @@ public class SearchScreensTest {
 
         assertTrue(results.isFinishing());
         assertTrue(SearchHistoryStore.getSearchHistory(RuntimeEnvironment.getApplication()).isEmpty());
+    }
+
+    @Test
+    public void aUserSigningInAfterAnotherLogsOutSeesNoneOfTheirSearches() {
+        server.answer(HOT_WORDS, "{\"search_tip\":\"summer hats\",\"hot_labels\":[]}");
+        signInAs(41);
+        Activity page = openSearchPage();
+        ((EditText) page.findViewById(R.id.et_search_key)).setText("boots");
+        page.findViewById(R.id.tv_search).performClick();
+        AccountManager.logout();
+        signInAs(42);
+
+        Activity again = openSearchPage();
+        ApiServer.runUntil(() -> "summer hats".equals(String.valueOf(((EditText) again.findViewById(R.id.et_search_key)).getHint())));
+
+        assertFalse(Screen.texts(again).toString(), Screen.texts(again).contains("boots"));
     }
 
     @Test
@@ -194,6 +212,13 @@ public class SearchScreensTest {
         assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("6", started.getStringExtra("cat"));
         assertEquals("分类页", started.getStringExtra("search_source"));
+    }
+
+    private static void signInAs(int uid) {
+        SignedIn.as("s-" + uid);
+        MinebexUserInfo user = new MinebexUserInfo();
+        user.mUId = uid;
+        AccountManager.setUserInfo(user);
     }
 
     private static String category(String name, String subcategory, int catIds) {
