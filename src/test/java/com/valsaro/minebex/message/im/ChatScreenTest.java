@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Checkable;
 import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -98,6 +99,20 @@ public class ChatScreenTest {
         List<String> texts = Screen.textsOnceShown(chat, "查看订单或联系客服");
 
         assertTrue(texts.toString(), texts.contains("查看订单或联系客服"));
+    }
+
+    @Test
+    public void turningOnRejectNotifyTellsTheServerAndIsKeptForTheNextChat() {
+        server.answer("minebex.im.user.shield.operate", "{\"success\":true}");
+        SignedIn.as("s-1");
+        ChatActivity chat = Screen.open(CHAT_URL, ChatActivity.class);
+        chat.findViewById(R.id.btnOpenDrawer).performClick();
+        chat.findViewById(R.id.switch_reject_notify).performClick();
+
+        String query = server.firstQueryFor("minebex.im.user.shield.operate");
+        assertTrue(query, ("&" + query + "&").contains("&shield_uid=4021&") && ("&" + query + "&").contains("&type=1&"));
+        ChatActivity again = Screen.open(CHAT_URL, ChatActivity.class);
+        assertTrue(((Checkable) again.findViewById(R.id.switch_reject_notify)).isChecked());
     }
 
     @Test

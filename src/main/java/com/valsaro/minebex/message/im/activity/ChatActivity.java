@@ -52,6 +52,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.im.BaseMsgObserver;
 import com.valsaro.minebex.im.IMManager;
 import com.valsaro.minebex.im.IMShieldHelper;
+import com.valsaro.minebex.im.immodel.IMShieldUser;
 import com.valsaro.minebex.im.ImMessageHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.message.R;
@@ -789,6 +790,18 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     rejectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Setting the switch to the stored setting when the chat opens changes nothing; a toggle
+        // is kept, applied to notifications and sent to the server.
+        if (isChecked != IMShieldHelper.isNotifyRejected(ChatActivity.this, peerUid)) {
+          if (isChecked) {
+            IMShieldHelper.saveShieldUser(ChatActivity.this, new IMShieldUser(peerUid));
+            IMManager.getInstance().addShieldUser(new IMShieldUser(peerUid));
+          } else {
+            IMShieldHelper.deleteShieldUser(ChatActivity.this, new IMShieldUser(peerUid));
+            IMManager.getInstance().removeShieldUser(new IMShieldUser(peerUid));
+          }
+          setShieldUser(isChecked ? SetShieldUserRequest.SHIELD_ACTION_ADD : SetShieldUserRequest.SHIELD_ACTION_REMOVE);
+        }
         EventBus.getDefault().post(new ShieldListEvent(1));
       }
     });
